@@ -1,0 +1,180 @@
+package app.diag;
+
+import java.awt.Color;
+import java.awt.Dimension;
+import java.awt.Point;
+import java.awt.Polygon;
+import java.util.Vector;
+
+import javax.swing.JOptionPane;
+
+import org.tigris.gef.graph.presentation.NetEdge;
+import org.tigris.gef.presentation.FigPoly;
+import org.tigris.gef.presentation.FigRect;
+
+import app.valdatec.DividerTransfo;
+import app.valdatec.Projet;
+import app.valdatec.TransfoWindow;
+
+public class DividerFig extends NodeFig
+{
+
+	private int xPoints[];
+	private int yPoints[];
+
+	public DividerFig()
+	{
+		// Unset entries stay 0, giving a stem from (-15, 0) to the origin that fans out to (15,
+		// 12), (15, 0) and (15, -12).
+		xPoints = new int[8];
+		xPoints[0] = -15;
+		xPoints[2] = 15;
+		xPoints[4] = 15;
+		xPoints[6] = 15;
+		yPoints = new int[8];
+		yPoints[2] = 12;
+		yPoints[6] = -12;
+		// rightPort here is a 50x40 frame around the symbol, added before the body.
+		super.rightPort = new FigRect(-25, -20, 50, 40, Color.black, Color.white);
+		super.body = new FigPoly(Color.black, Color.white);
+		Polygon polygon = new Polygon(xPoints, yPoints, 8);
+		((FigPoly) super.body).setPolygon(polygon);
+		super.leftPort = new FigRect(-25, -4, 8, 8, Color.black, Color.blue);
+		super.topPort = new FigRect(17, -10, 8, 20, Color.black, Color.green);
+		super.label.setLocation(0, 22);
+		// No name label is shown, so positionPorts never places one.
+		removeFig(super.nameLabel);
+		addFig(super.rightPort);
+		addFig(super.body);
+		addFig(super.leftPort);
+		addFig(super.topPort);
+
+		Dimension dimension = new Dimension(52, 40);
+	}
+
+	public void positionPorts(boolean flag)
+	{
+		Point point = getLocation();
+		Dimension dimension = getSize();
+		int i = point.x + dimension.width / 2;
+		int j = (point.y + dimension.height / 2) - 6;
+		if (!flag)
+		{
+			super.flipped = false;
+			// The constructor's fork moved to (i, j); the flipped branch mirrors x around i, and
+			// the ports swap sides.
+			int ai[] = {
+				i - 15, i, i + 15, i, i + 15, i, i + 15, i
+			};
+			int ai1[] = {
+				j, j, j + 12, j, j, j, j - 12, j
+			};
+			Polygon polygon = new Polygon(ai, ai1, 8);
+			((FigPoly) super.body).setPolygon(polygon);
+			super.leftPort.setLocation(i - 25, j - 4);
+			super.topPort.setLocation(i + 17, j - 10);
+		} else
+		{
+			super.flipped = true;
+			int ai2[] = {
+				i + 15, i, i - 15, i, i - 15, i, i - 15, i
+			};
+			int ai3[] = {
+				j, j, j + 12, j, j, j, j - 12, j
+			};
+			Polygon polygon1 = new Polygon(ai2, ai3, 8);
+			((FigPoly) super.body).setPolygon(polygon1);
+			super.leftPort.setLocation(i + 17, j - 4);
+			super.topPort.setLocation(i - 25, j - 10);
+		}
+	}
+
+	public void setOwner(Object obj)
+	{
+		super.setOwner(obj);
+		if (!(obj instanceof DividerNode))
+			return;
+		DividerNode dividernode = (DividerNode) obj;
+		super.label.setText((new StringBuffer()).append(dividernode.getSerial()).toString());
+		bindPort(dividernode.inletPort, super.leftPort);
+		bindPort(dividernode.outletPort, super.topPort);
+	}
+
+	public void openEditor(boolean flag)
+	{
+		DividerNode dividernode = (DividerNode) getOwner();
+		Projet projet = DiagramState.project;
+		if (dividernode.validate(flag))
+		{
+			Vector vector = dividernode.inletPort.getEdges();
+			// The inlet port must have an edge here; with none, elementAt(0) throws.
+			NetEdge netedge = (NetEdge) vector.elementAt(0);
+			ValdatecPort thoptport = (ValdatecPort) netedge.getSourcePort();
+			ValdatecNode thoptnode = (ValdatecNode) thoptport.getParent();
+			DividerTransfo dividertransfo;
+			// Reuses a divider transfer with this node's name and kind, otherwise creates one
+			// bound to the upstream node's name.
+			if ((dividertransfo = (DividerTransfo) projet.findByNameAndKind(getNodeName(), NodeFig.messages.getString("diviseur"))) == null)
+				dividertransfo = new DividerTransfo(getNodeName(), projet, thoptnode.getName());
+			TransfoWindow transfowindow;
+			// The inlet is replaced only when the upstream node validates and resolves to a
+			// different window.
+			if (thoptnode.validate(flag) && (transfowindow = ((NodeFig) this).resolveTransfer(thoptnode, projet)) != dividertransfo.getInlet())
+				dividertransfo.setInlet(transfowindow);
+			Vector vector1 = dividernode.outletPort.getEdges();
+			// Each valid downstream node's window is added once; invalid ones are skipped, with a
+			// message only when flag is set.
+			for (int i = 0; i < vector1.size(); i++)
+			{
+				NetEdge netedge1 = (NetEdge) vector1.elementAt(i);
+				ValdatecPort thoptport2 = (ValdatecPort) netedge1.getDestPort();
+				ValdatecNode thoptnode2 = (ValdatecNode) thoptport2.getParent();
+				if (thoptnode2.validate(flag))
+				{
+					TransfoWindow transfowindow1 = ((NodeFig) this).resolveTransfer(thoptnode2, projet);
+					if (!dividertransfo.containsTransfo(transfowindow1))
+						dividertransfo.addTransfo(transfowindow1);
+					continue;
+				}
+				if (flag)
+				{
+					String s = (new StringBuffer(String.valueOf(NodeFig.messages.getString("comp_non_def")))).append(thoptnode2.getName()).toString();
+					JOptionPane.showMessageDialog(DiagramState.editor, s);
+				}
+			}
+
+			// retire les transfos qui ne sont plus reliées à une sortie
+			DividerTransfo dividertransfo3 = dividertransfo;
+			// Drops every held transfer whose window no longer matches, by node name, the
+			// destination of any current outlet edge.
+			Vector vector2 = dividertransfo.transfos;
+			for (int j = 0; j < vector2.size(); j++)
+			{
+				Object aobj[] = (Object[]) vector2.elementAt(j);
+				TransfoWindow transfowindow2 = (TransfoWindow) aobj[0];
+				boolean flag1 = false;
+				for (int k1 = 0; k1 < vector1.size(); k1++)
+				{
+					NetEdge netedge2 = (NetEdge) vector1.elementAt(k1);
+					ValdatecPort thoptport1 = (ValdatecPort) netedge2.getDestPort();
+					ValdatecNode thoptnode1 = (ValdatecNode) thoptport1.getParent();
+					TransfoWindow transfowindow3 = projet.findTransfoByName(thoptnode1.getName());
+					if (transfowindow3 == transfowindow2)
+						flag1 = true;
+				}
+
+				if (!flag1)
+					dividertransfo.removeTransfo(transfowindow2);
+			}
+
+			// The table and main panel refresh only after the list is final; flag then adds the
+			// window to the project.
+			dividertransfo.refreshTable();
+			projet.mainPanel.revalidate();
+			dividertransfo.setVisible(true);
+			if (flag)
+				dividertransfo.addToProject();
+		}
+	}
+
+}

@@ -1,0 +1,14 @@
+package app.struc;
+
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+/**
+ * Ignores every item change; the panel argument is not kept.
+ */
+final class TextNoOpItemListener implements ItemListener {
+   
+   TextNoOpItemListener(TextPropsPanel p) { }
+   
+   public final void itemStateChanged(ItemEvent ie) { }
+}

@@ -1,0 +1,7 @@
+package app.struc;
+
+/*
+ * Marker for figures that take part in a thermal connection.
+ */
+public interface ThermalMarker {
+}

@@ -1,0 +1,12 @@
+package app.struc;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Ignores every action; the panel argument is not kept.
+ */
+final class ValdatecNoOpActionListener implements ActionListener {
+   ValdatecNoOpActionListener(ValdatecPropsPanel p) { }
+   public final void actionPerformed(ActionEvent ae) { }
+}

@@ -1,0 +1,33 @@
+package app.struc;
+
+import org.tigris.gef.base.Cmd;
+import org.tigris.gef.base.Globals;
+
+/**
+ *
+ * Zoom -.
+ */
+
+public final class ZoomOutCmd extends Cmd {
+
+    public ZoomOutCmd() {
+        super("zoom arrière");
+    }
+
+    public ZoomOutCmd(String arg) {
+        super(arg);
+    }
+
+    public final void doIt() {
+        // Each step lowers both zoom values by 0.05. No bound is checked, so repeated steps keep
+        // lowering them.
+        StructState.zoomDefault -= 0.05;
+        StructState.zoomMax -= 0.05;
+
+        Globals.curEditor().damageAll();
+    }
+
+    public final void undoIt() {
+        System.out.println("Undo does not make sense for CmdZoomAr");
+    }
+}

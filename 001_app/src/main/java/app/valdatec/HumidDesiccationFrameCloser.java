@@ -1,0 +1,21 @@
+package app.valdatec;
+
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+
+/**
+ * Disposes the desiccation frame only when the closing event comes from that frame itself.
+ */
+final class HumidDesiccationFrameCloser extends WindowAdapter {
+
+	HumidDesiccationFrameCloser(HumidDesiccationFrame target1) {
+		target = target1;
+	}
+
+	@Override
+	public final void windowClosing(WindowEvent e) {
+		Object source;
+		if((source = e.getSource()) == target) target.dispose();
+	}
+	private HumidDesiccationFrame target;
+}

@@ -1,0 +1,21 @@
+package app.valdatec;
+
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+
+/**
+ * Disposes the heating frame only when the closing event comes from that frame.
+ */
+final class HumidHeatingFrameCloser extends WindowAdapter {
+
+	HumidHeatingFrameCloser(HumidHeatingFrame target1) {
+		target = target1;
+	}
+
+	@Override
+	public final void windowClosing(WindowEvent e) {
+		Object source;
+		if((source = e.getSource()) == target) target.dispose();
+	}
+	private HumidHeatingFrame target;
+}

@@ -1,0 +1,334 @@
+package app.valdatec;
+
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Dimension;
+import java.awt.Insets;
+import java.awt.Point;
+import java.util.Locale;
+import java.util.StringTokenizer;
+
+import javax.swing.ButtonGroup;
+import javax.swing.JLabel;
+import javax.swing.JOptionPane;
+import javax.swing.JRadioButton;
+import javax.swing.JTextField;
+import javax.swing.SwingConstants;
+
+import app.corps.Water;
+import app.util.DoubleChamp;
+import app.util.Inversable;
+import app.util.NumericUtils;
+
+/**
+ * Window for a moist-gas process from an inlet AirState to an outlet AirState. Subclasses pass it
+ * to NumericUtils.solveBisection through Inversable, evaluating f_dicho.
+ */
+public class MoistProcessFrame extends TransfoWindow implements Inversable {
+
+    //~ Instance fields --------------------------------------------------------
+
+    // Process type and members for inversion
+    String typeName = "";
+    /**
+     * Read by f_dicho. They must be set before any bisection in the "qprime2" or "qprimesat" mode,
+     * or the residual uses stale values.
+     */
+    double refVapour, refHumidity, outletHumidity;
+
+    private ButtonGroup modeGroup = new ButtonGroup();
+    JRadioButton directRadio = new JRadioButton();
+    JRadioButton inverseRadio = new JRadioButton();
+    private JLabel ratioLabel = new JLabel();
+    private JLabel shrLabel = new JLabel();
+    DoubleChamp ratioField = new DoubleChamp();
+    DoubleChamp outletField2 = new DoubleChamp();
+    private JLabel typeLabel5 = new JLabel();
+    JTextField typeField2 = new JTextField();
+
+    //~ Constructors -----------------------------------------------------------
+
+    public MoistProcessFrame() {
+        // With a null layout each component keeps its setBounds position; addNotify later shifts
+        // them all by the window insets.
+        getContentPane().setLayout(null);
+        setSize(720, 580);
+        setVisible(false);
+
+        directRadio.setHorizontalTextPosition(SwingConstants.LEFT);
+        directRadio.setHorizontalAlignment(SwingConstants.RIGHT);
+        directRadio.setText("calculate the outlet point");
+        directRadio.setActionCommand("direct calculation");
+        directRadio.setSelected(true);
+        contentPanel.add(directRadio);
+        directRadio.setBounds(180, 372, 492, 24);
+
+        inverseRadio.setHorizontalTextPosition(SwingConstants.LEFT);
+        inverseRadio.setHorizontalAlignment(SwingConstants.RIGHT);
+        inverseRadio.setText("inverse calculation, the outlet point being known");
+        inverseRadio.setActionCommand("inverse calculation");
+        contentPanel.add(inverseRadio);
+        inverseRadio.setBounds(180, 396, 492, 24);
+
+        ratioLabel.setText("sensible/total heat ratio");
+        contentPanel.add(ratioLabel);
+        ratioLabel.setBounds(276, 168, 192, 24);
+
+        ratioField.setSelectionColor(new Color(204, 204, 255));
+        ratioField.setSelectedTextColor(Color.black);
+        ratioField.setCaretColor(Color.black);
+        ratioField.setDisabledTextColor(new Color(153, 153, 153));
+        ratioField.setEditable(false);
+        contentPanel.add(ratioField);
+        ratioField.setForeground(Color.red);
+        ratioField.setBounds(480, 168, 120, 24);
+
+        contentPanel.add(shrLabel);
+        shrLabel.setBounds(276, 192, 192, 24);
+
+        outletField2.setSelectionColor(new Color(204, 204, 255));
+        outletField2.setSelectedTextColor(Color.black);
+        outletField2.setCaretColor(Color.black);
+        outletField2.setDisabledTextColor(new Color(153, 153, 153));
+        outletField2.setEditable(false);
+        contentPanel.add(outletField2);
+        outletField2.setForeground(Color.red);
+        outletField2.setBounds(480, 192, 120, 24);
+
+        typeLabel5.setText("type");
+        contentPanel.add(typeLabel5);
+        typeLabel5.setBounds(312, 132, 36, 24);
+
+        typeField2.setEditable(false);
+        contentPanel.add(typeField2);
+        typeField2.setBounds(348, 132, 192, 24);
+
+        setTitle("moist gas process");
+        this.addWindowListener(new MoistProcessCloser(this));
+
+        ModeItemListener cl1 = new ModeItemListener(this);
+        directRadio.addItemListener(cl1);
+        inverseRadio.addItemListener(cl1);
+
+	// These localized texts replace the English ones set above, including the title.
+	pilotCode = Messages.labels.getString("humides");
+	typeField.setText(pilotCode);
+	pilotClasses = "MoistProcess";
+	massFlowLabel.setText(Messages.labels.getString("debit_gaz_sec"));
+	ratioLabel.setText(Messages.labels.getString("rapport_pente"));
+	shrLabel.setText("SHR");
+	typeLabel5.setText(Messages.labels.getString("type"));
+	setTitle(Messages.labels.getString("Transfo_hum"));
+	// The group keeps the two radios mutually exclusive; directRadio starts selected.
+	modeGroup.add(directRadio);
+	modeGroup.add(inverseRadio);
+
+    }
+
+    //~ Methods ----------------------------------------------------------------
+
+    public void loadState(String s) {
+        // The state string is tab-separated. Tokens 1-4 and 6 are skipped, 5 is power, 7 is mass
+        // flow, 8 is the process keyword, then three "name=value" flags follow. Subclasses keep
+        // reading this same tokenizer afterwards, so the order must not change. A missing token
+        // throws NoSuchElementException.
+        tokenizer = new StringTokenizer(s, "\t");
+        tokenizer.nextToken();
+        tokenizer.nextToken();
+        tokenizer.nextToken();
+        tokenizer.nextToken();
+        power = NumericUtils.parseNumber(tokenizer.nextToken(), NumericUtils.currentLocale);
+        deltaHChamp.setValue(power, 2);
+        tokenizer.nextToken();
+        massFlow = NumericUtils.parseNumber(tokenizer.nextToken(), NumericUtils.currentLocale);
+        massFlowChamp.setValue(massFlow, 5);
+
+        String trans = tokenizer.nextToken();
+
+        // Maps the stored keyword to its localized label; any other keyword is shown unchanged.
+        if (trans.equals("Heating")) {
+            trans = Messages.labels.getString("chauffage");
+	} else
+            if (trans.equals("Cooling")) {
+                trans = Messages.labels.getString("refroidissement");
+	    } else
+                if (trans.equals("Supply")) {
+                    trans = Messages.labels.getString("soufflage");
+		} else
+                    if (trans.equals("WatHumid")) {
+                        trans = Messages.labels.getString("humid_eau_vap");
+		    } else
+                        if (trans.equals("AdiabHumid")) {
+                            trans = Messages.labels.getString("humid_adiab");
+			} else
+                            if (trans.equals("Dessiccation")) {
+                                trans = Messages.labels.getString("dessication");
+			    }
+
+        typeField2.setText(trans);
+        // Each flag token has the form "name=value"; only the part after "=" is parsed.
+        boolean ouvert = NumericUtils.parseBoolean(NumericUtils.parseValueAfterEquals(tokenizer.nextToken()));
+        openSystemRadio.setSelected(ouvert);
+        closedSystemRadio.setSelected(!ouvert);
+        setFlowCheck.setSelected(NumericUtils.parseBoolean(NumericUtils.parseValueAfterEquals(tokenizer.nextToken())));
+        // Changing a radio's selection fires ModeItemListener, which sets directProcess and
+        // reattaches the outlet.
+        boolean direct = NumericUtils.parseBoolean(NumericUtils.parseValueAfterEquals(tokenizer.nextToken()));
+        inverseRadio.setSelected(!direct);
+        directRadio.setSelected(direct);
+
+
+    }
+
+    final public void refreshInletDisplay() {
+        inletField.setText(inlet.pilotLabel);
+        inletEnthalpyChamp.setValue(inlet.enthalpy, 2);
+        inletPressureChamp.setValue(inlet.pressure, 4);
+        inletQualityChamp.setValue(inlet.w, 6);
+        inletTempChamp.setValue(inlet.temperature-NumericUtils.lowerBound, 2);
+	// The quality field shows the humidity ratio w here, so its label is replaced.
+	inletQualityLabel.setText("w (kg/kg)");
+    }
+
+    final public void refreshOutletDisplay() {
+        outletField.setText(outlet.pilotLabel);
+        outletEnthalpyChamp.setValue(outlet.enthalpy, 2);
+        outletPressureChamp.setValue(outlet.pressure, 4);
+        outletQualityChamp.setValue(outlet.w, 6);
+        outletTempChamp.setValue(outlet.temperature-NumericUtils.lowerBound, 2);
+	outletQualityLabel.setText("w (kg/kg)");
+    }
+
+    final public void setInlet(AirState n) {
+        super.setInlet(n);
+
+        // super.setInlet has already stored n, so a dry-gas molar mass mismatch only warns the
+        // user; it does not reject the inlet.
+        if ((outlet != null) && (n != null)
+                && (n.gas.M_sec != outlet.gas.M_sec)) {
+            JOptionPane.showMessageDialog(this,
+                                          Messages.messages.getString("mess_114"));
+        }
+    }
+
+    final public void setOutlet(AirState n) {
+        super.setOutlet(n);
+
+        // Same check as setInlet: the new outlet is kept, and the user is only warned.
+        if ((n != null) && (inlet != null)
+                && (inlet.gas.M_sec != n.gas.M_sec)) {
+            JOptionPane.showMessageDialog(this,
+                                          Messages.messages.getString("mess_114"));
+        }
+    }
+
+    /**
+     * Returns 1 - 2501/d; d = 5002 gives 0.5 and d = 0 gives -Infinity. The locale is only
+     * dereferenced, so a null locale throws.
+     */
+    protected static double latentHeatFraction(double d, Locale l) {
+        l.getCountry();
+
+        return 1.-2501./d;
+    }
+
+
+    public String getNom() {
+        return pilotLabel;
+    }
+
+
+    /**
+     * Residual for bisection on temperature x. It is zero when the enthalpy at x equals refVapour
+     * + mixedHumidity × (humidity − refHumidity). s is matched with ==, so callers pass these
+     * literals; any other mode returns 0.
+     */
+    public double f_dicho(double x, double mixedHumidity, String s) {
+        if (s=="qprime2") {
+          MoistProcessFrame mpf = this;
+          return mpf.outlet.gas.enthalpy(x) - mpf.outlet.gasEnthalpyOffset
+	  + mpf.outletHumidity * (Water.idealEnthalpy(x) - Water.enthalpyOffset+mpf.outlet.vapourEnthalpyOffset )
+	  - mpf.refVapour - mixedHumidity * (mpf.outletHumidity-mpf.refHumidity);
+        }
+        // Same balance as "qprime2", but the humidity is the saturation humidity at x instead of
+        // outletHumidity.
+        if(s=="qprimesat") { // temperature-dependant saturation humidity
+          MoistProcessFrame mpf = this;
+          double outletHumiditySat = outlet.saturationHumidity(x);
+          return mpf.outlet.gas.enthalpy(x) - mpf.outlet.gasEnthalpyOffset
+	  + outletHumiditySat * (Water.idealEnthalpy(x) - Water.enthalpyOffset+mpf.outlet.vapourEnthalpyOffset )
+	  - mpf.refVapour - mixedHumidity * (outletHumiditySat-mpf.refHumidity);
+        }
+        if(s=="adsorbant") {
+          return inlet.gas.enthalpy(x)+outletHumidity*Water.enthalpyOffset+mixedHumidity;
+        }
+        return 0.;
+    }
+
+
+
+    public final void addToProject() {
+        super.addToProject();
+        // Set after super.addToProject so it is the final value.
+        project.compactMode = true;
+    }
+
+    /**
+     * Mixes the saturated outlet at t with the inlet by saturationRate. For example, rate 0.5,
+     * inlet w 0.004 and saturation 0.010 give 0.007. It then searches between 149.3 and Tsat at
+     * the given pressure to a tolerance of 1e-5.
+     */
+    public final double computeQprime(double t, double pressure, double saturationRate) {
+        double outletHumiditySat = outlet.saturationHumidity(t);
+
+        double mixedHumidity = saturationRate*outletHumiditySat+(1-saturationRate)*inlet.w;
+        double qprimeMixed = saturationRate*outlet.qprimeAt(t,outletHumiditySat)+(1-saturationRate)*inlet.qprime.getValue();
+
+        double Tsat= project.corpsHandler.Tsat_exact(pressure);
+
+        return(NumericUtils.solveBisection(this.outlet, qprimeMixed, mixedHumidity, "qprime", 149.3, Tsat,
+			    0.00001));
+    }
+
+    public void setVisible(boolean b) {
+        if (b) {
+            // Every time the window is shown, it is moved back to (50, 50).
+            setLocation(50, 50);
+        }
+
+        super.setVisible(b);
+    }
+
+
+
+    public void addNotify() {
+        // The size is read before super.addNotify because insets are only known once the peer
+        // exists. The window then grows by the insets so the content area keeps its 720×580, and
+        // each child moves by the same amount. layoutDone2 stops a second pass when the peer is
+        // recreated.
+        Dimension size = getSize();
+        super.addNotify();
+
+        if (layoutDone2) {
+            return;
+        }
+
+        Insets insets = getInsets();
+        setSize(insets.left + insets.right + size.width,
+                insets.top + insets.bottom + size.height);
+
+        Component[] components = getContentPane().getComponents();
+
+        for (int i = 0; i < components.length; i++) {
+            Point p = components[i].getLocation();
+            p.translate(insets.left, insets.top);
+            components[i].setLocation(p);
+        }
+
+        layoutDone2 = true;
+    }
+
+    //~ Instance fields --------------------------------------------------------
+
+    private boolean layoutDone2 = false;
+}

@@ -1,0 +1,22 @@
+package app.valdatec;
+
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+/**
+ * Forwards mouse presses on the substance field to its frame and ignores presses from any other
+ * source.
+ */
+final class SubstanceFieldMouseListener extends MouseAdapter {
+
+	SubstanceFieldMouseListener(HumidDesiccationFrame target1) {
+		target = target1;
+	}
+
+	@Override
+	public final void mousePressed(MouseEvent e) {
+		Object source;
+		if((source = e.getSource()) == target.substanceField) target.handleSubstanceClick(e);
+	}
+	private HumidDesiccationFrame target;
+}

@@ -1,0 +1,1193 @@
+package rg.valdatec.gui;
+
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Dimension;
+import java.awt.Font;
+import java.awt.Insets;
+import java.awt.Point;
+import java.awt.event.MouseEvent;
+import java.util.StringTokenizer;
+import java.util.Vector;
+
+import javax.swing.ButtonGroup;
+import javax.swing.JButton;
+import javax.swing.JCheckBox;
+import javax.swing.JLabel;
+import javax.swing.JOptionPane;
+import javax.swing.JRadioButton;
+import javax.swing.JScrollPane;
+import javax.swing.JTable;
+import javax.swing.JTextField;
+import javax.swing.table.JTableHeader;
+import javax.swing.table.TableModel;
+
+import app.valdatec.AbstractUnit;
+import app.valdatec.AirState;
+import app.valdatec.ComponentDialog;
+import app.valdatec.DividerNode;
+import app.valdatec.HeatEx;
+import app.valdatec.HeatExchanger;
+import app.valdatec.MixerFrame;
+import app.valdatec.NodeFrame;
+import app.util.DoubleChamp;
+import app.util.InputDialog;
+import app.util.ListChoiceDialog;
+import app.util.NumericUtils;
+import app.util.ScrollTextPanel;
+
+/**
+ * A window grouping element units against one main process unit. Each entry of rows is an
+ * Object[4]: the element, its 1-based order number, then outlet temperature and flow as text,
+ * filled by validateFlow.
+ */
+public final class HxBlockWindow extends AbstractUnit {
+	Vector rows;
+	ComponentDialog unit;
+	private PinchFrame project2;
+	int index;
+	private int rowCount;
+	protected Object[][] tableData;
+	protected Object[] columnNames;
+	private TableModel tableModel;
+	private JScrollPane scrollPane;
+	private JTableHeader tableHeader;
+	private JTable table;
+	private ButtonGroup seriesGroup = new ButtonGroup();
+	private ButtonGroup constraintGroup = new ButtonGroup();
+	public HxBlockWindow() {
+		// Starts with no rows; refreshTable rebuilds it with one line per entry of rows.
+		tableData = new Object[0][6];
+		getContentPane().setLayout(null);
+		setSize(692, 450);
+		setVisible(false);
+		getContentPane().add(nameField);
+		nameField.setBounds(48, 0, 120, 24);
+		duplicateButton.setText("Duplicate");
+		duplicateButton.setActionCommand("connexions");
+		getContentPane().add(duplicateButton);
+		duplicateButton.setForeground(new Color(0, 128, 64));
+		duplicateButton.setBounds(432, 0, 132, 24);
+		saveButton.setText("Save");
+		saveButton.setActionCommand("connexions");
+		getContentPane().add(saveButton);
+		saveButton.setForeground(Color.black);
+		saveButton.setBounds(576, 0, 96, 24);
+		mainVeinLabel.setText("main vein");
+		getContentPane().add(mainVeinLabel);
+		mainVeinLabel.setBounds(192, 0, 168, 24);
+		inletField.setEditable(false);
+		getContentPane().add(inletField);
+		inletField.setBounds(192, 24, 204, 22);
+		blockLabel.setText("block");
+		getContentPane().add(blockLabel);
+		blockLabel.setBounds(0, 0, 60, 24);
+		testButton.setText("test the block");
+		testButton.setActionCommand("connexions");
+		getContentPane().add(testButton);
+		testButton.setForeground(Color.blue);
+		testButton.setBounds(288, 108, 192, 36);
+		addElementButton.setText("add an element");
+		addElementButton.setActionCommand("add a branch");
+		getContentPane().add(addElementButton);
+		addElementButton.setBounds(456, 228, 168, 36);
+		suppressElementButton.setText("suppress an element");
+		suppressElementButton.setActionCommand("suppress a branch");
+		getContentPane().add(suppressElementButton);
+		suppressElementButton.setBounds(456, 276, 168, 36);
+		adjustMainButton.setText("adjust main process");
+		adjustMainButton.setActionCommand("flow setting");
+		getContentPane().add(adjustMainButton);
+		adjustMainButton.setForeground(Color.blue);
+		adjustMainButton.setBounds(288, 60, 192, 36);
+		suppressButton.setText("Suppress");
+		suppressButton.setActionCommand("connexions");
+		getContentPane().add(suppressButton);
+		suppressButton.setForeground(Color.red);
+		suppressButton.setBounds(432, 24, 132, 24);
+		quitButton.setText("Quit");
+		quitButton.setActionCommand("connexions");
+		getContentPane().add(quitButton);
+		quitButton.setForeground(Color.black);
+		quitButton.setBounds(576, 24, 96, 24);
+		displayButton.setText("display");
+		displayButton.setActionCommand("Calculer");
+		getContentPane().add(displayButton);
+		displayButton.setForeground(Color.red);
+		displayButton.setFont(new Font("Dialog", Font.BOLD, 10));
+		displayButton.setBounds(348, 0, 72, 24);
+		previousButton.setText("<");
+		previousButton.setActionCommand("<");
+		getContentPane().add(previousButton);
+		previousButton.setBounds(444, 0, 48, 24);
+		nextButton.setText(">");
+		nextButton.setActionCommand(">");
+		getContentPane().add(nextButton);
+		nextButton.setBounds(492, 0, 48, 24);
+		orderPanel.setLayout(null);
+		getContentPane().add(orderPanel);
+		orderPanel.setBounds(468, 336, 150, 70);
+		seriesRadio.setText("series");
+		seriesRadio.setActionCommand("calculate T");
+		seriesRadio.setSelected(true);
+		getContentPane().add(seriesRadio);
+		seriesRadio.setBounds(12, 89, 108, 16);
+		parallelRadio.setText("parallel");
+		parallelRadio.setActionCommand("calculate lambda");
+		getContentPane().add(parallelRadio);
+		parallelRadio.setBounds(12, 75, 108, 16);
+		lowerConstraintRadio.setText("lower constraint");
+		lowerConstraintRadio.setActionCommand("calculate T");
+		lowerConstraintRadio.setSelected(true);
+		getContentPane().add(lowerConstraintRadio);
+		lowerConstraintRadio.setBounds(12, 126, 168, 16);
+		upperConstraintRadio.setText("upper constraint");
+		upperConstraintRadio.setActionCommand("calculate lambda");
+		getContentPane().add(upperConstraintRadio);
+		upperConstraintRadio.setBounds(12, 110, 168, 16);
+		divideButton.setText("divide main process");
+		divideButton.setActionCommand("connexions");
+		getContentPane().add(divideButton);
+		divideButton.setForeground(Color.blue);
+		divideButton.setBounds(492, 96, 192, 36);
+		compatibleBox.setText("compatible");
+		compatibleBox.setActionCommand("calculate T");
+		compatibleBox.setSelected(true);
+		compatibleBox.setEnabled(false);
+		getContentPane().add(compatibleBox);
+		compatibleBox.setForeground(new Color(0, 128, 0));
+		compatibleBox.setBounds(180, 108, 96, 24);
+		activeBox.setText("active");
+		activeBox.setActionCommand("calculate lambda");
+		getContentPane().add(activeBox);
+		activeBox.setForeground(Color.blue);
+		activeBox.setBounds(180, 84, 96, 24);
+		upButton.setText("^");
+		upButton.setActionCommand("flow setting");
+		getContentPane().add(upButton);
+		upButton.setFont(new Font("SansSerif", Font.BOLD, 12));
+		upButton.setBounds(456, 168, 48, 24);
+		downButton.setText("v");
+		downButton.setActionCommand("flow setting");
+		getContentPane().add(downButton);
+		downButton.setFont(new Font("SansSerif", Font.BOLD, 12));
+		downButton.setBounds(456, 192, 48, 24);
+		orderLabel.setText("element order");
+		getContentPane().add(orderLabel);
+		orderLabel.setBounds(516, 168, 120, 48);
+		inletLabel.setText("Tinlet");
+		getContentPane().add(inletLabel);
+		inletLabel.setBounds(0, 24, 60, 24);
+		inletTempField.setSelectionColor(new Color(204, 204, 255));
+		inletTempField.setSelectedTextColor(Color.black);
+		inletTempField.setCaretColor(Color.black);
+		inletTempField.setDisabledTextColor(new Color(153, 153, 153));
+		inletTempField.setEditable(false);
+		getContentPane().add(inletTempField);
+		inletTempField.setBounds(48, 24, 72, 24);
+		outletLabel.setText("T outlet");
+		getContentPane().add(outletLabel);
+		outletLabel.setBounds(0, 48, 48, 24);
+		outletTempField.setSelectionColor(new Color(204, 204, 255));
+		outletTempField.setSelectedTextColor(Color.black);
+		outletTempField.setCaretColor(Color.black);
+		outletTempField.setDisabledTextColor(new Color(153, 153, 153));
+		outletTempField.setEditable(false);
+		getContentPane().add(outletTempField);
+		outletTempField.setBounds(48, 48, 72, 24);
+		createExchangerButton.setText("create a heat exchanger");
+		createExchangerButton.setActionCommand("connexions");
+		getContentPane().add(createExchangerButton);
+		createExchangerButton.setForeground(Color.blue);
+		createExchangerButton.setBounds(492, 132, 192, 36);
+		adjustFlowButton.setText("adjust main flow");
+		adjustFlowButton.setActionCommand("adjust main flow");
+		getContentPane().add(adjustFlowButton);
+		adjustFlowButton.setForeground(Color.blue);
+		adjustFlowButton.setBounds(492, 60, 192, 36);
+		flowField.setSelectionColor(new Color(204, 204, 255));
+		flowField.setSelectedTextColor(Color.black);
+		flowField.setValue(1.0);
+		flowField.setCaretColor(Color.black);
+		flowField.setDisabledTextColor(new Color(153, 153, 153));
+		flowField.setEditable(false);
+		getContentPane().add(flowField);
+		flowField.setBounds(192, 48, 72, 24);
+		mLabel.setText("m");
+		getContentPane().add(mLabel);
+		mLabel.setBounds(144, 48, 60, 24);
+		addWindowListener(new CloseAdapter(this));
+		ButtonActionListener buttonListener = new ButtonActionListener(this);
+		testButton.addActionListener(buttonListener);
+		saveButton.addActionListener(buttonListener);
+		duplicateButton.addActionListener(buttonListener);
+		addElementButton.addActionListener(buttonListener);
+		suppressElementButton.addActionListener(buttonListener);
+		adjustMainButton.addActionListener(buttonListener);
+		suppressButton.addActionListener(buttonListener);
+		quitButton.addActionListener(buttonListener);
+		displayButton.addActionListener(buttonListener);
+		ClickAdapter mouseListener = new ClickAdapter(this);
+		inletField.addMouseListener(mouseListener);
+		nextButton.addActionListener(buttonListener);
+		previousButton.addActionListener(buttonListener);
+		divideButton.addActionListener(buttonListener);
+		upButton.addActionListener(buttonListener);
+		CheckBoxListener checkListener = new CheckBoxListener(this);
+		parallelRadio.addItemListener(checkListener);
+		seriesRadio.addItemListener(checkListener);
+		upperConstraintRadio.addItemListener(checkListener);
+		lowerConstraintRadio.addItemListener(checkListener);
+		downButton.addActionListener(buttonListener);
+		createExchangerButton.addActionListener(buttonListener);
+		adjustFlowButton.addActionListener(buttonListener);
+		// These replace the texts set above with localized ones, so the earlier texts are only
+		// defaults.
+		duplicateButton.setText(labels.getString("Dupliquer"));
+		saveButton.setText(labels.getString("Sauver"));
+		suppressButton.setText(labels.getString("Suppr"));
+		quitButton.setText(labels.getString("Fermer"));
+		mainVeinLabel.setText(labels.getString("veine_princ"));
+		blockLabel.setText(labels.getString("bloc"));
+		testButton.setText(labels.getString("tester_bloc"));
+		addElementButton.setText(labels.getString("ajouter_elem"));
+		suppressElementButton.setText(labels.getString("suppr_elem"));
+		adjustMainButton.setText(labels.getString("ajuster_main"));
+		displayButton.setText(labels.getString("afficher"));
+		seriesRadio.setText(labels.getString("serie"));
+		parallelRadio.setText(labels.getString("paral"));
+		lowerConstraintRadio.setText(labels.getString("contr_inf"));
+		upperConstraintRadio.setText(labels.getString("contr_sup"));
+		divideButton.setText(labels.getString("diviser_main"));
+		createExchangerButton.setText(labels.getString("cre_ech"));
+		compatibleBox.setText(labels.getString("compatible"));
+		activeBox.setText(labels.getString("actif"));
+		orderLabel.setText(labels.getString("ordre_elem"));
+		inletLabel.setText(labels.getString("T_amont"));
+		outletLabel.setText(labels.getString("T_aval"));
+		adjustFlowButton.setText(labels.getString("ajusteDebitPrinc"));
+		// These buttons are taken back off the window, so they are never shown.
+		getContentPane().remove(duplicateButton);
+		getContentPane().remove(linksButton);
+		getContentPane().remove(techDesignButton);
+		//Table
+		columnNames = new Object[6];
+		columnNames[0] = labels.getString("nom_transfo");
+		columnNames[1] = "n°";
+		columnNames[2] = labels.getString("T_amont") + " (" + NumericUtils.temperatureUnit + ")";
+		columnNames[3] = labels.getString("T_aval") + " (" + NumericUtils.temperatureUnit + ")";
+		columnNames[4] = labels.getString("T_princ_aval") + " (" + NumericUtils.temperatureUnit + ")";
+		columnNames[5] = labels.getString("m_princ");
+		tableModel = new DataTableModel(this);
+		table = new JTable(tableModel);
+		tableHeader = table.getTableHeader();
+		//Ajout de la table a la fenetre
+		scrollPane = new JScrollPane(table);
+		Dimension d = new Dimension(400, 200);
+		scrollPane.setPreferredSize(d);
+		getContentPane().add(scrollPane);
+		scrollPane.setBounds(0, 150, 450, 142);
+		scrollPane.setBackground(getBackground());
+		table.setBounds(0, 150, 450, 130);
+		addMouseListener(mouseListener);
+		table.addMouseListener(mouseListener);
+		tableHeader.addMouseListener(mouseListener);
+		primaryType = "HXBlock";
+		setTitle(labels.getString("Bloc_ech"));
+		// The groups make series/parallel and lower/upper constraint mutually exclusive.
+		seriesGroup.add(seriesRadio);
+		seriesGroup.add(parallelRadio);
+		constraintGroup.add(lowerConstraintRadio);
+		constraintGroup.add(upperConstraintRadio);
+	}
+	JTextField nameField = new JTextField();
+	JButton duplicateButton = new JButton();
+	JButton saveButton = new JButton();
+	private JLabel mainVeinLabel = new JLabel();
+	JTextField inletField = new JTextField();
+	private JLabel blockLabel = new JLabel();
+	JButton testButton = new JButton();
+	JButton addElementButton = new JButton();
+	JButton suppressElementButton = new JButton();
+	JButton adjustMainButton = new JButton();
+	JButton suppressButton = new JButton();
+	JButton quitButton = new JButton();
+	JButton displayButton = new JButton();
+	JButton previousButton = new JButton();
+	JButton nextButton = new JButton();
+	ScrollTextPanel orderPanel = new ScrollTextPanel();
+	JRadioButton seriesRadio = new JRadioButton();
+	JRadioButton parallelRadio = new JRadioButton();
+	JRadioButton lowerConstraintRadio = new JRadioButton();
+	JRadioButton upperConstraintRadio = new JRadioButton();
+	JButton divideButton = new JButton();
+	JCheckBox compatibleBox = new JCheckBox();
+	JCheckBox activeBox = new JCheckBox();
+	JButton upButton = new JButton();
+	JButton downButton = new JButton();
+	private JLabel orderLabel = new JLabel();
+	private JLabel inletLabel = new JLabel();
+	DoubleChamp inletTempField = new DoubleChamp();
+	private JLabel outletLabel = new JLabel();
+	private DoubleChamp outletTempField = new DoubleChamp();
+	JButton createExchangerButton = new JButton();
+	private JButton adjustFlowButton = new JButton();
+	private DoubleChamp flowField = new DoubleChamp();
+	private JLabel mLabel = new JLabel();
+
+	/**
+	 * Only this constructor creates rows and sets project2. The no-argument one leaves both null.
+	 */
+	public HxBlockWindow(PinchFrame pinchFrame) {
+		this();
+		project2 = pinchFrame;
+		rows = new Vector();
+	}
+
+	public final String getKind() {
+		return "HXBlock";
+	}
+	/**
+	 * Reports the mode by the localized series or parallel label.
+	 */
+	public final String getShortType() {
+		if (seriesRadio.isSelected())
+			return labels.getString("serie");
+		else
+			return labels.getString("paral");
+	}
+	public final void refreshTable() {
+		rowCount = rows.size();
+		tableData = new Object [rowCount][6];
+		for (int i = 1; i < rowCount + 1; i++) {
+			Object [] row = (Object[])rows.elementAt(i-1);
+			ComponentDialog h = (ComponentDialog)row[0];
+			tableData[i-1][0] = h.unitName;
+			tableData[i-1][1] = (String)row[1];
+			// Temperatures are shown as the stored value minus lowerBound, with 2 decimals. Empty
+			// computed columns stay blank.
+			tableData[i-1][2] = NumericUtils.formatGrouped(h.labelJ.temperature - NumericUtils.lowerBound,2,NumericUtils.defaultLocale);
+			tableData[i-1][3] = NumericUtils.formatGrouped(h.labelK.temperature - NumericUtils.lowerBound,2,NumericUtils.defaultLocale);
+			String val;
+			if (((val=(String)row[2]) != null) && !val.trim().equals(""))
+				tableData[i-1][4] = NumericUtils.formatGrouped(NumericUtils.parseDouble((String)row[2]),2,NumericUtils.defaultLocale);
+			else
+				tableData[i-1][4] = "";
+			if (((val=(String)row[3]) != null) && !val.trim().equals(""))
+				tableData[i-1][5] = NumericUtils.formatGrouped(NumericUtils.parseDouble((String)row[3]),2,NumericUtils.defaultLocale);
+			else
+				tableData[i-1][5] = "";
+		}
+		table.revalidate();
+		// Needs a main process set; unit is read without a check.
+		inletTempField.setValueChecked(unit.labelJ.temperature - NumericUtils.lowerBound,2);
+		outletTempField.setValueChecked(unit.labelK.temperature - NumericUtils.lowerBound,2);
+		flowField.setValueChecked(unit.massFlow,3);
+		repaint();
+	}
+	/**
+	 * The text is tab-separated: unit name, then order number. Further tokens are ignored, and a
+	 * missing order number makes nextToken throw. Computed columns start empty.
+	 */
+	public final void addRow(String component) {
+		Object [] row = new Object[4];
+		tokenizer = new StringTokenizer(component, "\t");
+		row[0] = project2.project.findUnit(tokenizer.nextToken());
+		row[1] = tokenizer.nextToken();
+		row[2] = "";
+		row[3] = "";
+		rows.addElement(row);
+	}
+	public final void setVisible(boolean set) {
+		// Every time it is shown, the window moves back to the same corner.
+		if (set)
+			setLocation(50,50);
+		super.setVisible(set);
+	}
+	/**
+	 * Returns the first row whose unit equals the given one, or null.
+	 */
+	private Object [] findRow(ComponentDialog componentDialog) {
+		int n = rows.size();
+		for (int i = 0; i < n; i++) {
+			Object [] row = (Object [])rows.elementAt(i);
+			ComponentDialog unit1 = (ComponentDialog)row[0];
+			if (unit1.equals(componentDialog))
+				return row;
+		}
+		return null;
+	}
+	private void chooseAndAddElement() {
+		project2.project.updateChoiceLists();
+		String choix;
+		// The choice list depends on the sign of the main duty.
+		if (unit.labelM < 0.0)
+			choix = ListChoiceDialog.choose(this,labels.getString("Choisir_la_transfo"),project2.project.choicesForNegativeDuty);
+		else
+			choix = ListChoiceDialog.choose(this,labels.getString("Choisir_la_transfo"),project2.project.choicesForPositiveDuty);
+		if (choix != null) {
+			Object [] newRows = new Object[4];
+			newRows[0] = (ComponentDialog)project2.project.findUnit(choix);
+			// New elements go at the end with the next 1-based order number.
+			newRows[1] = NumericUtils.intToString(rows.size()+1);
+			newRows[2] = "";
+			newRows[3] = "";
+			rows.addElement(newRows);
+			refreshTable();
+		}
+	}
+	public final void addNotify() {
+		// The size is read before the peer exists. Once insets are known, the frame grows by them
+		// and every absolutely placed component shifts by them.
+		Dimension d = this.getSize();
+		super.addNotify();
+		// addNotify can run again after dispose. The flag keeps the components from being shifted
+		// twice.
+		if (positioned)
+			return;
+		Insets insets = getInsets();
+		setSize(insets.left + insets.right + d.width, insets.bottom + insets.top + d.height);
+		Component[] components = this.getContentPane().getComponents();
+		for (int i = 0; i < components.length; i++) {
+			Point p = components[i].getLocation();
+			p.translate(insets.left, insets.top);
+			components[i].setLocation(p);
+		}
+		positioned = true;
+	}
+
+	private boolean positioned = false;
+	final void handleMouseClick(MouseEvent mouseEvent) {
+		Object object1 = mouseEvent.getSource();
+		int i;
+		// Only double clicks act. On the header one adds an element, on the inlet field one picks
+		// the main process, and on the table one opens the unit named in the selected row.
+		if ((i = mouseEvent.getClickCount()) >= 2) {
+			if (object1 == tableHeader)
+				chooseAndAddElement();
+			if (object1 == inletField) {
+				project2.project.updateChoiceLists();
+				String choice;
+				if (((choice=ListChoiceDialog.choose(this,labels.getString("Choisir_la_transfo"),project2.project.processChoices))!=null)&& !choice.equals("")) {
+					String selection = choice;
+					if (!selection.equals("")) {
+						inletField.setText(selection);
+						ComponentDialog n = (ComponentDialog)project2.project.findUnit(selection);
+						if (n != null) {
+							// The main process changes only when the chosen name resolves to a
+							// unit. Otherwise the field keeps the typed name while unit stays as
+							// it was.
+							unit = n;
+							inletField.setText(unit.unitName);
+							inletTempField.setValueChecked(unit.labelJ.temperature - NumericUtils.lowerBound,2);
+							outletTempField.setValueChecked(unit.labelK.temperature - NumericUtils.lowerBound,2);
+							flowField.setValueChecked(unit.massFlow,3);
+						}
+					}
+				}
+			}
+			if (object1 == table) {
+				int selectedRow;
+				ComponentDialog n = (ComponentDialog)project2.project.findUnit((String)tableData[selectedRow = table.getSelectedRow()][0]);
+				n.show();
+			}
+		}
+	}
+	final void save() {
+		unitName = nameField.getText();
+		String text;
+		if (!((text=inletField.getText()).equals(""))) {
+			unit = (ComponentDialog)project2.project.findUnit(text);
+		}
+		boolean flag = true;
+		int position;
+		// A name is required only when the window is not yet listed in streamWindows. The window
+		// closes only when that check passes.
+		if ((position=project2.streamWindows.indexOf(this)) == -1) {
+			if (!unitName.equals(""))
+				project2.streamWindows.addElement(this);
+			else {
+				JOptionPane.showMessageDialog(this,labels.getString("noeud_sans_nom"));
+				flag = false;
+			}
+		}
+		if (flag) {
+			project2.refreshExchangerTable();
+			dispose();
+		}
+	}
+	final void duplicate() {
+		boolean flag;
+		if (flag = NumericUtils.confirmDialog(this,labels.getString("Dupliquer"),labels.getString("Annuler"),labels.getString("ATTENTION"), labels.getString("Conf_duppl")) ) {
+			String newName;
+			synchronized(" ") {
+				newName = InputDialog.prompt(this,labels.getString("Entrez_nom"),"");
+			}
+			// A copy is made only for a non-empty name that differs from the current one.
+			if (! ((newName == null) || (newName.equals("")) || (newName.equals(unitName))) ) {
+				HxBlockWindow copy = null;
+				try {
+					copy = (HxBlockWindow)clone();
+				} catch(CloneNotSupportedException ex) {
+					System.out.println(ex);
+				}
+				copy.unitName = newName;
+				copy.nameField.setText(newName);
+				project2.streamWindows.addElement(copy);
+				project2.refreshExchangerTable();
+			}
+		}
+	}
+	final void onAddElement() {
+		chooseAndAddElement();
+	}
+	final void removeSelectedRow() {
+		int nbselected;
+		// Exactly one selected row is required.
+		if ((nbselected = table.getSelectedRowCount()) != 1) {
+			JOptionPane.showMessageDialog(this,labels.getString("Select_lign"));
+			return;
+		}
+		boolean flag;
+		if (flag = NumericUtils.confirmDialog(this,labels.getString("Suppr"),labels.getString("Annuler"),labels.getString("ATTENTION"), labels.getString("Conf_suppr")) ) {
+			int nrow;
+			Object removedRow = rows.elementAt(nrow = table.getSelectedRow());
+			rows.removeElementAt(nrow);
+			refreshTable();
+		}
+	}
+	final void suppressBlock() {
+		boolean flag;
+		if (flag = NumericUtils.confirmDialog(this,labels.getString("Suppr"),labels.getString("Annuler"),labels.getString("ATTENTION"), labels.getString("Conf_suppr_node")) ) {
+				project2.streamWindows.removeElement(this);
+				project2.refreshExchangerTable();
+				dispose();
+			}
+		}
+	final void showLinkedElement() {
+		if (unit != null)
+			unit.show();
+		else
+			JOptionPane.showMessageDialog(this,labels.getString("imp_aff_trsf"));
+	}
+	final void showPrevious() {
+		PinchFrame project1 = project2;
+		HxBlockWindow streamWindow = this;
+		PinchFrame project21 = project1;
+		// index is this window's position in streamWindows. It is set on the target window before
+		// it is refreshed and shown, and this window is closed.
+		if (streamWindow.index > 0) {
+			streamWindow.dispose();
+			HxBlockWindow streamWindow1 = (HxBlockWindow)project21.streamWindows.elementAt(streamWindow.index - 1);
+			streamWindow1.index = streamWindow.index-1;
+			streamWindow1.refreshTable();
+			streamWindow1.show();
+		}
+	}
+	final void showNext() {
+		PinchFrame project1 = project2;
+		HxBlockWindow streamWindow = this;
+		PinchFrame project21 = project1;
+		// There is no wrap-around: nothing happens on the last window, and on the first for
+		// previous.
+		if (streamWindow.index < project21.streamWindows.size() - 1) {
+			streamWindow.dispose();
+			HxBlockWindow streamWindow1 = (HxBlockWindow)project21.streamWindows.elementAt(streamWindow.index+1);
+			streamWindow1.index = streamWindow.index+1;;
+			streamWindow1.refreshTable();
+			streamWindow1.show();
+		}
+	}
+	final void adjustPositions() {
+		applyPositions(true);
+	}
+	final void recalculate() {
+		validateFlow();
+	}
+	final void divideMainProcess() {
+		HxBlockWindow block = this;
+		// A block with a single element is refused here. linkHeatExchanger handles that case
+		// instead.
+		if (rows.size() == 1) {
+			JOptionPane.showMessageDialog(block, labels.getString("mess_90"));
+			return;
+		}
+		int i1r1 = NumericUtils.choiceDialog(block, labels.getString("diviser"), labels.getString("diviser_noeuds"), labels.getString("Annuler"),	labels.getString("ATTENTION"),	labels.getString("mess_91"));
+		// The dialog result 0 or 1 goes on, and any other value cancels. Only 1 also builds the
+		// mixer and divider nodes, and only in parallel mode.
+		if (i1r1 < 2) {
+			block.validateFlow();
+			// The block is marked inactive before its sub-streams are built.
+			block.activeBox.setSelected(false);
+			NodeFrame n = null;
+			NodeFrame n1 = null;
+			if (i1r1 == 1) {
+				if (block.parallelRadio.isSelected()) {
+					AbstractUnit u = block.unit.upstreamUnit();
+					if (u == null)
+						u = block.unit;
+					AbstractUnit v = block.unit.downstreamUnit();
+					if (v == null)
+						v = block.unit;
+					//mixer
+					String m = "MIX_"+block.unit.unitName;
+					// The mixer goes downstream and the divider upstream, each reused by name if
+					// it exists. Without a neighbour unit, the main unit itself is used.
+					if ((n = (MixerFrame)block.project2.project.findNode(m))==null) {
+						n = new MixerFrame(m, block.project2.project, v.unitName);
+						block.project2.project.nodes.addElement(n);
+						n.branches = new Vector();
+					}
+					//node
+					m = "DIV_"+block.unit.unitName;
+					if ((n1 = (DividerNode)block.project2.project.findNode(m))==null) {
+						n1 = new DividerNode(m, block.project2.project, u.unitName);
+						block.project2.project.nodes.addElement(n1);
+						n1.branches = new Vector();
+					}
+				}
+			}
+			//Calcul
+			if (block.compatibleBox.isSelected()) {
+				ComponentDialog unit1;
+				AirState labelJ;
+				AirState labelK;
+				double inH = block.unit.labelJ.temperature;
+				for (int i = 0; i < block.rows.size(); i++) {
+					Object [] array = (Object [])block.rows.elementAt(i);
+					unit1 = (ComponentDialog)array[0];
+					String flowName   = block.unit.unitName + "_" +NumericUtils.intToString(i);
+					String prevFlowName = block.unit.unitName + "_" +NumericUtils.intToString(i-1);
+					// Column 2 holds a display temperature, so lowerBound is added back here. The
+					// rows must already have been filled by distributeSeries or distributeParallel
+					// through validateFlow above.
+					double outH = NumericUtils.parseDouble((String)array[2])+NumericUtils.lowerBound;
+					double flow = NumericUtils.parseDouble((String)array[3]);
+					//Element
+					ComponentDialog unit2;
+					// In parallel, every sub-stream shares the main inlet state and gets its own
+					// outlet state at the row's temperature, with the main outlet pressure and
+					// composition.
+					if (block.parallelRadio.isSelected()) {
+						unit2 = (ComponentDialog)block.project2.project.findUnit(flowName);
+						if ((labelK = block.project2.project.findState(flowName)) == null) {
+							labelK = new AirState(flowName,block.project2.project,block.unit.labelJ.substance);
+							synchronized(block.project2.project.states) {
+								block.project2.project.states.addElement(labelK);
+							}
+						}
+						labelK.setPressure(block.unit.labelK.pressure);
+						labelK.setComposition(block.unit.labelK.composition);
+						labelK.setTemperature(outH);
+						labelK.update();
+						if (unit2 == null) {
+							unit2 = new ComponentDialog(flowName, block.project2.project, block.unit.labelJ,labelK);
+							block.project2.project.units.addElement(unit2);
+						} else {
+							unit2.labelJ = block.unit.labelJ;
+							unit2.labelK = labelK;
+						}
+					} else {
+						//Flux entrant
+						if (i == 0)
+							labelJ = block.unit.labelJ;
+						else { //Calculer la composition
+							// In series, the inlet state of step i has the name of the outlet
+							// state of step i-1. findState therefore returns that same state, and
+							// consecutive steps share it.
+							if ((labelJ = block.project2.project.findState(prevFlowName)) == null) {
+								labelJ = new AirState(prevFlowName,block.project2.project,block.unit.labelJ.substance);
+								synchronized(block.project2.project.states) {
+									block.project2.project.states.addElement(labelJ);
+								}
+							}
+							labelJ.setComposition(block.unit.labelJ.composition);
+							labelJ.setPressure(block.unit.labelJ.pressure);
+							labelJ.setTemperature(inH);
+							labelJ.update();
+						}
+						// The last step ends on the main outlet state and the first step starts on
+						// the main inlet state. Only intermediate states are created or reused,
+						// named after the main unit plus the step index.
+						if (i == block.rows.size()-1)
+							labelK = block.unit.labelK;
+						else {
+							if ((labelK = block.project2.project.findState(flowName)) == null) {
+								labelK = new AirState(flowName,block.project2.project,block.unit.labelJ.substance);
+								synchronized(block.project2.project.states) {
+									block.project2.project.states.addElement(labelK);
+								}
+							}
+							labelK.setPressure(block.unit.labelK.pressure);
+							labelK.setComposition(block.unit.labelK.composition);
+							labelK.setTemperature(outH);
+							labelK.update();
+						}
+						if ((unit2 = (ComponentDialog)block.project2.project.findUnit(flowName)) == null) {
+							unit2 = new ComponentDialog(flowName, block.project2.project, labelJ,labelK);
+							block.project2.project.units.addElement(unit2);
+						} else {
+							unit2.labelJ = labelJ;
+							unit2.labelK = labelK;
+						}
+					}
+					//processus
+					unit2.massFlow = flow;
+					unit2.massFlowChamp.setValueChecked(flow,8);
+					unit2.refreshInletDisplay();
+					unit2.refreshOutletDisplay();
+					unit2.diameter = block.unit.diameter;
+					unit2.costType = block.unit.costType;
+					unit2.directProcess = block.unit.directProcess;
+					unit2.flagged = block.unit.flagged;
+					unit2.primaryBox.setSelected(block.unit.flagged);
+					unit2.secondaryBox.setSelected(block.unit.secondaryBox.isSelected());
+					unit2.sizeField.setValueChecked(unit2.diameter,2);
+					unit2.nameField.setText(unit2.unitName);
+					unit2.massFlowChamp.setValue(unit2.massFlow);
+					unit2.Calculate();
+					if (i1r1 == 1) {
+						if (block.parallelRadio.isSelected()) {
+							Object [] newRow = new Object[2];
+							newRow[0] = unit2;
+							newRow[1] = NumericUtils.formatGrouped(unit2.massFlow, 8, NumericUtils.defaultLocale);
+							// The same row array is put in both the mixer and the divider
+							// branches, so a change made through one is seen through the other.
+							n.branches.addElement(newRow);
+							n1.branches.addElement(newRow);
+						}
+					}
+					HxBlockWindow flowWdw ;
+					if ((flowWdw = block.project2.findStreamWindow(unit2.unitName)) == null) {
+						flowWdw = new HxBlockWindow(block.project2);
+						block.project2.streamWindows.addElement(flowWdw);
+						flowWdw.rows = new Vector();
+					}
+					// Each sub-stream gets its own block window in series mode, holding one row:
+					// the element it was split for, with order number 1 and empty computed
+					// columns.
+					flowWdw.parallelRadio.setSelected(false);
+					flowWdw.activeBox.setSelected(true);
+					flowWdw.unit = unit2;
+					flowWdw.unitName = unit2.unitName;
+					flowWdw.nameField.setText(flowWdw.unitName);
+					flowWdw.inletField.setText(flowWdw.unit.unitName);
+					flowWdw.inletTempField.setValueChecked(flowWdw.unit.labelJ.temperature - NumericUtils.lowerBound,3);
+					flowWdw.outletTempField.setValueChecked(flowWdw.unit.labelK.temperature - NumericUtils.lowerBound,3);
+					flowWdw.flowField.setValueChecked(block.unit.massFlow,3);
+					Object [] newRow;
+					// When a window with that name already exists, its row for this element is
+					// rewritten in place rather than duplicated.
+					if ((newRow = flowWdw.findRow(unit1)) == null) {
+						newRow = new Object [4];
+						flowWdw.rows.addElement(newRow);
+					}
+					newRow[0] = unit1;
+					newRow[1] = "1";
+					newRow[2] = "";
+					newRow[3] = "";
+					// Mise a jour
+					int rowIndex;
+					flowWdw.rows.setElementAt(newRow,rowIndex = flowWdw.rows.indexOf(newRow));
+					flowWdw.refreshTable();
+					// The next series step starts at the temperature this step ended at.
+					inH = outH;
+				}
+				// The main process's primary box is left showing the opposite of its flagged
+				// value. The sub-streams copy flagged as it is.
+				block.unit.primaryBox.setSelected(! block.unit.flagged);
+				block.project2.refreshStreamTable();
+				block.project2.refreshIntervalTable();
+				block.project2.refreshExchangerTable();
+				block.project2.project.refreshUnits();
+				block.project2.project.refreshNodes();
+				block.project2.project.refreshStates();
+			}
+		}
+	}
+	private void applyPositions(boolean flag) {
+		double r1 = 0.0;
+		boolean flag2 = true;
+		if (flag)
+			flag2 = NumericUtils.confirmDialog(this,labels.getString("OK"),labels.getString("Annuler"),labels.getString("ATTENTION"),labels.getString("mess_48a"));
+		if (flag2) {
+			double sdM = 0;
+			for (int i = 0; i < rows.size(); i++) {
+				Object [] array = (Object [])rows.elementAt(i);
+				ComponentDialog y = (ComponentDialog)array[0];
+				sdM += Math.abs(y.labelM);
+			}
+			// Specific enthalpy change of the main process, as the summed element duties over its
+			// mass flow. Example: duties 30 and -20 with massFlow 5 give 50 / 5 = 10.
+			double deltaP = sdM / unit.massFlow;
+			double r2 = unit.diameter / 2.0;
+			if (unit.labelM < 0.0) {
+				if (upperConstraintRadio.isSelected()) {
+					double u = -999999999.0;
+					double p = unit.labelJ.enthalpy - deltaP;
+					double t = unit.labelJ.pressure;
+					double h = unit.labelJ.computeTemperature(p, t);
+					// check
+					Object [] array = (Object [])rows.elementAt(0);
+					ComponentDialog first = (ComponentDialog)array[0];
+					u = first.labelJ.temperature;
+					for (int i = 0; i < rows.size(); i++) {
+						array = (Object [])rows.elementAt(i);
+						ComponentDialog y = (ComponentDialog)array[0];
+						r1 = y.diameter / 2.0;
+						if (u > y.labelJ.temperature)
+							u = y.labelJ.temperature;
+						// Every element outlet, widened by half its diameter, must stay below the
+						// main inlet less half the main diameter.
+						if (y.labelK.temperature + r1 > unit.labelJ.temperature - r2) {
+							JOptionPane.showMessageDialog(this,labels.getString("mess_250")+""+y.unitName+labels.getString("mess_251"));
+							flag = false;
+						}
+					}
+					// r1 here is still the half diameter of the last row in the loop.
+					if (h - r2 < u + r1) {
+						JOptionPane.showMessageDialog(this,labels.getString("mess_252"));
+						flag = false;
+					}
+					if (flag) {
+						// A direct process asks once more before its outlet is moved. Accepting
+						// also ticks its secondary box.
+						if (unit.directProcess) {
+							boolean flag3;
+							if (flag3 = NumericUtils.confirmDialog(this,labels.getString("OK"),labels.getString("Annuler"),labels.getString("ATTENTION"), labels.getString("mess_256")) ) {
+								unit.secondaryBox.setSelected(true);
+								unit.labelK.temperature = h;
+								unit.labelK.update();
+								unit.labelK.updateLinked();
+							}
+						} else {
+							unit.labelK.temperature = h;
+							unit.labelK.update();
+							unit.labelK.updateLinked();
+						}
+					}
+				} else {
+					double u = -999999999.0;
+					// Here the outlet is kept and the inlet is recomputed from it. The
+					// upper-constraint branch above does the reverse and keeps the inlet.
+					double p = unit.labelK.enthalpy + deltaP;
+					double t = unit.labelK.pressure;
+					double i = unit.labelK.computeTemperature(p, t);
+					// check
+					Object [] m = (Object [])rows.elementAt(0);
+					ComponentDialog n = (ComponentDialog)m[0];
+					u = n.labelJ.temperature;
+					int i2;
+					for (i2 = 0; i2 < rows.size(); i2++) {
+						m = (Object [])rows.elementAt(i2);
+						n = (ComponentDialog)m[0];
+						r1 = n.diameter / 2.0;
+						if (u > n.labelJ.temperature)
+							u = n.labelJ.temperature;
+						if (n.labelK.temperature + r1 > i - r2) {
+							JOptionPane.showMessageDialog(this,labels.getString("mess_250") + "" + n.unitName+labels.getString("mess_251a"));
+							flag = false;
+						}
+					}
+					if (unit.labelK.temperature + r1 < u - r2) {
+						JOptionPane.showMessageDialog(this,labels.getString("mess_252"));
+						flag = false;
+					}
+					if (flag) {
+						unit.labelJ.temperature = i;
+						unit.labelJ.update();
+						unit.labelJ.updateLinked();
+					}
+				}
+			} else {
+				// For a positive duty, the lower constraint keeps the inlet and raises the outlet
+				// enthalpy by deltaP. The other choice keeps the outlet and lowers the inlet by
+				// deltaP.
+				if (lowerConstraintRadio.isSelected()) {
+					double u = 999999999.0;
+					double p = unit.labelJ.enthalpy + deltaP;
+					double t = unit.labelJ.pressure;
+					double i = unit.labelJ.computeTemperature(p, t);
+					Object [] m = (Object [])rows.elementAt(0);
+					ComponentDialog n = (ComponentDialog)m[0];
+					u = n.labelJ.temperature;
+					int i2;
+					for (i2 = 0; i2 < rows.size(); i2++) {
+						m = (Object [])rows.elementAt(i2);
+						n = (ComponentDialog)m[0];
+						r1 = n.diameter / 2.0;
+						if (u < n.labelJ.temperature)
+							u = n.labelJ.temperature;
+						if (n.labelK.temperature - r1 < unit.labelJ.temperature + r2) {
+							JOptionPane.showMessageDialog(this,labels.getString("mess_250")+""+n.unitName+labels.getString("mess_251"));
+							flag = false;
+						}
+					}
+					if (i + r2 > u - r1) {
+						JOptionPane.showMessageDialog(this,labels.getString("mess_252"));
+						flag = false;
+					}
+					if (flag) {
+						unit.labelK.temperature = i;
+						unit.labelK.update();
+						unit.labelK.updateLinked();
+					}
+				} else {
+					double u = 999999999.0;
+					double p = unit.labelK.enthalpy - deltaP;
+					double t = unit.labelK.pressure;
+					double i = unit.labelK.computeTemperature(p, t);
+					Object [] m = (Object [])rows.elementAt(0);
+					ComponentDialog n = (ComponentDialog)m[0];
+					u = n.labelJ.temperature;
+					int i2;
+					for (i2 = 0; i2 < rows.size(); i2++) {
+						m = (Object [])rows.elementAt(i2);
+						n = (ComponentDialog)m[0];
+						r1 = n.diameter / 2.0;
+						if (u < n.labelJ.temperature)
+							u = n.labelJ.temperature;
+						if (n.labelK.temperature - r1 < i + r2) {
+							JOptionPane.showMessageDialog(this,labels.getString("mess_250")+""+n.unitName+labels.getString("mess_251a"));
+							flag = false;
+						}
+					}
+					if (unit.labelK.temperature - r1 > u + r2) {
+						JOptionPane.showMessageDialog(this,labels.getString("mess_252"));
+						flag = false;
+					}
+					if (flag) {
+						unit.labelJ.temperature = i;
+						unit.labelJ.update();
+						unit.labelJ.updateLinked();
+					}
+				}
+			}
+			unit.Calculate();
+			inletTempField.setValueChecked(unit.labelJ.temperature - NumericUtils.lowerBound,2);
+			outletTempField.setValueChecked(unit.labelK.temperature - NumericUtils.lowerBound,2);
+			setFlowValid(true);
+			flowField.setValueChecked(unit.massFlow,3);
+		}
+	}
+	/**
+	 * The compatible box shows the last check's result in green or red.
+	 */
+	private void setFlowValid(boolean valide1) {
+		if (valide1) {
+			compatibleBox.setSelected(true);
+			compatibleBox.setForeground(new Color(0, 128, 0));
+		} else {
+			compatibleBox.setSelected(false);
+			compatibleBox.setForeground(new Color(255, 0, 0));
+		}
+		repaint();
+	}
+	/**
+	 * The flag is reset to valid before checking, so only the checks in this run can clear it.
+	 */
+	public final void validateFlow() {
+		setFlowValid(true);
+		// Called with false, the checks below still run and show their messages, but no
+		// temperature is written, because every write is guarded by that same flag. Only the
+		// recalculation and the field refresh at the end take effect.
+		applyPositions(false);
+		double smlD = 0;
+		for (int i1r1 = 0; i1r1 < rows.size(); i1r1++) {
+			Object [] m99 = (Object [])rows.elementAt(i1r1);
+			ComponentDialog p = (ComponentDialog)m99[0];
+			smlD += Math.abs(p.labelM);
+		}
+		double delta = (smlD - Math.abs(unit.labelM));
+		delta *= delta;
+		// The element duties must match the main duty within 0.1, checked on the squared
+		// difference. Example: elements 30 and 20 against a main of 50.05 give 0.0025 and pass;
+		// against 50.2 they give 0.04 and fail.
+		if (delta < 0.01) {
+			if (seriesRadio.isSelected())
+				distributeSeries();
+			else
+				distributeParallel();
+		} else {
+			JOptionPane.showMessageDialog(this,labels.getString("mess_255"));
+			setFlowValid(false);
+		}
+	}
+	private void distributeSeries() {
+		double rigp = unit.labelJ.enthalpy;
+		double maxi = unit.labelJ.temperature;
+		double rigT = unit.labelJ.pressure;
+		double rigr = unit.diameter / 2.0;
+			for (int i = 0; i < rows.size(); i++) {
+				Object [] m = (Object [])rows.elementAt(i);
+				ComponentDialog AH = (ComponentDialog)m[0];
+				double r1 = AH.diameter / 2.0;
+				// Uses the signed duty, so each element moves the running enthalpy in its own
+				// direction. Example: inlet enthalpy 100, massFlow 2, elements -10 then -6 give
+				// 105, then 108.
+				double p = rigp - AH.labelM / unit.massFlow;
+				double h = unit.labelJ.computeTemperature(p, rigT);
+				m[2] = NumericUtils.doubleToString(h-NumericUtils.lowerBound);
+				// In series every element sees the whole main flow.
+				m[3] = NumericUtils.doubleToString(unit.massFlow);
+				rows.setElementAt(m,i);
+				// Warnings do not stop the loop: every row still gets its temperature and flow,
+				// and the block is only marked incompatible.
+				if (unit.labelM < 0.0) {
+					if (AH.labelJ.temperature + r1 > h - rigr || AH.labelK.temperature + r1 > maxi - rigr) {
+						JOptionPane.showMessageDialog(this,labels.getString("mess_253")+""+AH.unitName);
+						setFlowValid(false);
+					}
+				} else {
+					if (AH.labelJ.temperature - r1 < h + rigr || AH.labelK.temperature - r1 < maxi + rigr) {
+						JOptionPane.showMessageDialog(this,labels.getString("mess_254")+""+AH.unitName);
+						setFlowValid(false);
+					}
+				}
+				// maxi follows the previous step's temperature, so each element is checked against
+				// the stretch of the main process it covers.
+				rigp = p;
+				maxi = h;
+			}
+		refreshTable();
+	}
+	private void distributeParallel() {
+		double sdM = 0;
+		for (int i5 = 0; i5 < rows.size(); i5++) {
+			Object [] m = (Object [])rows.elementAt(i5);
+			ComponentDialog p = (ComponentDialog)m[0];
+			sdM += Math.abs(p.labelM);
+		}
+		double deltaP = sdM / unit.massFlow;
+		double r2 = unit.diameter / 2.0;
+		// Every element is checked against the main outlet for a negative duty, and against the
+		// main inlet otherwise. All of them get the main outlet temperature in column 2.
+		if (unit.labelM < 0.0) {
+			for (int i2 = 0; i2 < rows.size(); i2++) {
+				Object m[] = (Object [])rows.elementAt(i2);
+				ComponentDialog n = (ComponentDialog)m[0];
+				double r1 = n.diameter / 2.0;
+				if (n.labelJ.temperature + r1 > unit.labelK.temperature - r2){
+					JOptionPane.showMessageDialog(this,labels.getString("mess_250a") + "" + n.unitName+labels.getString("mess_251a"));
+					setFlowValid(false);
+				}
+				m[2] = NumericUtils.doubleToString(unit.labelK.temperature-NumericUtils.lowerBound);
+				// Each element's share of the main flow is its duty over deltaP, which is |labelM|
+				// * massFlow / sdM. The shares therefore add up to massFlow. Example: duties 30
+				// and 20 with massFlow 5 give 3 and 2.
+				m[3] = NumericUtils.doubleToString(Math.abs(n.labelM/deltaP));
+				rows.setElementAt(m,i2);
+			}
+		} else {
+			for (int i4 = 0; i4 < rows.size(); i4++) {
+				Object m[] = (Object [])rows.elementAt(i4);
+				ComponentDialog n = (ComponentDialog)m[0];
+				double r1 = n.diameter / 2.0;
+				if (n.labelK.temperature - r1 < unit.labelJ.temperature + r2){
+					JOptionPane.showMessageDialog(this,labels.getString("mess_250") + "" + n.unitName+labels.getString("mess_251"));
+					setFlowValid(false);
+				}
+				m[2] = NumericUtils.doubleToString(unit.labelK.temperature-NumericUtils.lowerBound);
+				m[3] = NumericUtils.doubleToString(Math.abs(n.labelM/deltaP));
+				rows.setElementAt(m,i4);
+			}
+		}
+		refreshTable();
+	}
+	final void moveRowUp() {
+		int nbselected;
+		if ((nbselected = table.getSelectedRowCount()) != 1) {
+			JOptionPane.showMessageDialog(this,labels.getString("Sï¿½lect_lign"));
+			return;
+		}
+		HxBlockWindow b = this;
+		int i1r1;
+		if ((i1r1 = table.getSelectedRow()) != 0){
+			Object [] nodeROW   = (Object [])b.rows.elementAt(i1r1);
+			Object [] nodeROW2  = (Object [])b.rows.elementAt(i1r1-1);
+			// Order numbers are 1-based. The row moving up from index i takes number i, and the
+			// one it passes takes i + 1. Example: moving index 2 up gives it "2" and the other row
+			// "3".
+			nodeROW[1] = NumericUtils.intToString(i1r1);
+			nodeROW2[1] = NumericUtils.intToString(i1r1+1);
+			b.rows.setElementAt(nodeROW,i1r1-1);
+			b.rows.setElementAt(nodeROW2,i1r1);
+			// The selection follows the moved row, so repeated clicks keep moving the same
+			// element.
+			b.table.setRowSelectionInterval(i1r1-1,i1r1-1);
+		}
+		b.refreshTable();
+	}
+	final void moveRowDown() {
+		int nbselected;
+		if ((nbselected = table.getSelectedRowCount()) != 1) {
+			JOptionPane.showMessageDialog(this,labels.getString("Sï¿½lect_lign"));
+			return;
+		}
+		HxBlockWindow b = this;
+		int i1r1;
+		if ((i1r1 = table.getSelectedRow()) != b.rows.size()-1){
+			Object [] nodeROW  = (Object [])b.rows.elementAt(i1r1);
+			Object [] nodeROW2 = (Object [])b.rows.elementAt(i1r1+1);
+			// The row moving down from index i takes number i + 2, and the one it passes takes i +
+			// 1.
+			nodeROW[1] = NumericUtils.intToString(i1r1+2);
+			nodeROW2[1] = NumericUtils.intToString(i1r1+1);
+			b.rows.setElementAt(nodeROW,i1r1+1);
+			b.rows.setElementAt(nodeROW2,i1r1);
+			b.table.setRowSelectionInterval(i1r1+1,i1r1+1);
+		}
+		b.refreshTable();
+	}
+	final void linkHeatExchanger() {
+		HxBlockWindow block = this;
+		// Exactly one element is needed to pair with the main process.
+		if (block.rows.size() != 1) {
+			JOptionPane.showMessageDialog(block, labels.getString("mess_90a"));
+			return;
+		}
+		Object row[] = (Object [])block.rows.elementAt(0);
+		ComponentDialog unit1 = null;
+		ComponentDialog u1 = null;
+		// The main process is the hot stream when its inlet is warmer than its outlet; otherwise
+		// the element is.
+		if (block.unit.labelJ.temperature > block.unit.labelK.temperature) {
+			unit1 = block.unit;
+			u1 = (ComponentDialog)row[0];
+		} else {
+			unit1 = (ComponentDialog)row[0];
+			u1 = block.unit;
+		}
+		boolean found = false;
+		HeatExchanger heatExchanger = null;
+		for (int i2 = 0; i2 < block.project2.project.exchangers.size(); i2++) {
+			heatExchanger = (HeatExchanger)block.project2.project.exchangers.elementAt(i2);
+			// The search matches the hot and cold units by reference and in this order only. The
+			// swapped pair counts as a different exchanger.
+			if ((heatExchanger.hotStream == unit1) && (heatExchanger.coldStream == u1)) {
+				found = true;
+				break;
+			}
+		}
+		if (found) {
+			JOptionPane.showMessageDialog(block, labels.getString("mess_90b"));
+			heatExchanger.show();
+		} else {
+			// The new exchanger takes the block's name and starts as counter-current.
+			HeatEx ex = new HeatEx(block.project2.project);
+			ex.hotStream = unit1;
+			ex.coldStream = u1;
+			ex.unitName = block.unitName;
+			ex.nameField.setText(block.unitName);
+			// Counter-current is the default flow type.
+			ex.flowType = labels.getString("contre_courant"); // Contre courant par defaut
+			ex.flowTypeField.setText(ex.flowType);
+			ex.displayHotStream(ex.hotStream);
+			ex.displayColdStream(ex.coldStream);
+			ex.refreshDisplay();
+			block.project2.project.exchangers.addElement(ex);
+			block.project2.project.refreshExchangers();
+			ex.show();
+		}
+	}
+}

@@ -1,0 +1,1438 @@
+package thermo.chart;
+
+import cyveVia.Util;
+
+import java.awt.CheckboxMenuItem;
+import java.awt.Color;
+import java.awt.Cursor;
+import java.awt.Dimension;
+import java.awt.FileDialog;
+import java.awt.MenuBar;
+import java.awt.Toolkit;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.awt.event.ItemEvent;
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileReader;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.io.OutputStreamWriter;
+import java.text.DateFormat;
+import java.util.Date;
+import java.util.Locale;
+import java.util.StringTokenizer;
+import java.util.Vector;
+
+import javax.swing.JOptionPane;
+
+import app.corps.Corps;
+import app.corps.Gas;
+import app.corps.GasDatabase;
+import app.corps.GasList;
+import app.corps.UnknownGasException;
+import app.valdatec.MixtureEditor;
+import app.valdatec.ProjetDemo;
+import app.util.ChoiceDialog;
+import app.util.Inversable;
+import app.util.NumberUtil;
+import app.util.StyledMenu;
+import app.util.StyledMenuItem;
+
+public final class MixtureChart extends AboutDiagram implements ActionListener, Inversable
+{
+    Object[] dialogOptions = {ChartResources.messages.getString("OK"), ChartResources.messages.getString("Annuler")};
+    private StyledMenuItem readChartItem,
+            saveDataItem,
+            createDataItem,
+            exportItem,
+            chargeItem,
+            displayCompItem;
+    CheckboxMenuItem kelvinItem,
+            celsiusItem;
+    int selectedIndex;
+    private double tMin;
+    private double tMax;
+    private double pMin;
+    private double pMax;
+    String warningTitle;
+    String editorClosedMessage;
+    private char quoteChar = '\"';
+    private Gas gasFile;
+    private ProjetDemo project;
+
+    private Corps substance;
+    private double[][][] entropyPoints;
+    private double[][][] enthalpyPoints;
+    private String tsCurveNames[] = new String[60];
+    protected String hpCurveTexts[] = new String[60];
+    protected String hpCurveNames[] = new String[60];
+    private int tsPointCounts[] = new int[60];
+    private int hpPointCounts[] = new int[60];
+    private String dataFileNames[] = {"fondEcranTs.txt", "fondEcranHp.txt"};
+    private String hpTitle;
+    private String tsTitle;
+    private Vector chartNames;
+
+    private String gasClassType = "";
+    private String systemType = "";
+    private int componentCount;
+    private double[] componentFractions = new double[0];
+    private String[] componentNames = new String[0];
+
+    public MixtureChart(ProjetDemo project)
+    {
+        this.project = project;
+        warningTitle = ChartResources.messages.getString("ATTENTION");
+        editorClosedMessage = ChartResources.messages.getString("Editeur_ferme");
+        quoteChar = '\"';
+        new Character(quoteChar);
+        // Buffers hold up to 40 curves of 2 coordinates and 1000 points; the computed charts use
+        // 12 curves of 101 points.
+        referencePoints = new double[40][2][1000];
+        curvePoints = new double[40][2][1000];
+        entropyPoints = new double[40][2][1000];
+        enthalpyPoints = new double[40][2][1000];
+        helpKey = "quickrefgaz";
+        // Appended to the workDirectory set by the superclass; saveCycle opens its dialog there.
+        workDirectory += "vap" + File.separator;
+
+
+        setTitle(ChartResources.messages.getString("ExtMixtChart") + ChartResources.messages.getString("Copyright_N._Durand_1999"));
+
+
+        modeCount = 2;
+        segmentSizes = new int[2];
+        columnNames[0] = ChartResources.messages.getString("nom_point");
+        columnNames[1] = ChartResources.messages.getString("enthalpie");
+        columnNames[2] = ChartResources.messages.getString("pression");
+        columnNames[3] = ChartResources.messages.getString("temperature") + " (" + tempUnit + ")";
+        columnNames[4] = ChartResources.messages.getString("entropie");
+        columnNames[5] = ChartResources.messages.getString("volume");
+        columnNames[6] = ChartResources.messages.getString("titre");
+        chartMenu.remove(substanceItem);
+        xAxisLabel = columnNames[4];
+        xAxisUnit = "(kJ/kg/K)";
+        yAxisLabel = columnNames[3];
+
+        paramFile = new File(dataDirectory, "paramExtMixTs.txt");
+        defaultParamFile = new File(dataDirectory, "paramExtMixTs.txt");
+        new GasDatabase();
+        // Parameters are loaded before the first draw so that tempOffset and the axis settings are
+        // in place. initHelper runs last and fills chartNames, which the chart chooser reads.
+        loadParameters(paramFile);
+        drawDiagram(paramFile);
+        initHelper();
+    }
+
+    public final void loadResources()
+    {
+        super.loadResources();
+
+    }
+
+    protected final String buildHeaderLine()
+    {
+        // Refreshed so the header carries the current temperature unit.
+        columnNames[3] = ChartResources.messages.getString("temperature") + " (" + tempUnit + ")";
+        return columnNames[0] + separator + columnNames[3] + separator + columnNames[2] + " (bar)" + separator + columnNames[1] + " (kJ/kg)" + separator + columnNames[4] + " (kJ/kg/K)" + separator + columnNames[5] + " (m3/kg)" + separator + columnNames[6];
+    }
+
+    public final void computeYRange()
+    {
+        super.computeYRange();
+
+        // The computed lower bound of the y axis is never below zero.
+        if (yMin < 0.0)
+            yMin = 0.0;
+
+    }
+
+    public final String getNom()
+    {
+        return "ExtMixChart";
+    }
+
+    public final String getClassType()
+    {
+        return "ExtMixChart";
+    }
+
+    public final void addMenus(MenuBar menuBar)
+    {
+
+        modes = new ChartMode[2];
+        modes[0] = new TsMode(this);
+        modes[1] = new HpMode(this);
+        modes[0].paramFileName = "paramExtMixTs.txt";
+        modes[1].paramFileName = "paramExtMixHp.txt";
+        modeItems = new CheckboxMenuItem[modes.length];
+        curveItems = new CheckboxMenuItem[2];
+        ModeItemListener modeListener = new ModeItemListener(this);
+
+        displayMenu.insertSeparator(3);
+        for (int i = 0; i < modes.length; i++)
+        {
+            // The Ts mode starts checked and becomes currentMode.
+            if (modes[i].getType().equals("Ts"))
+            {
+                modeItems[i] = new CheckboxMenuItem(modes[i].getLabel(), true);
+                currentMode = modes[i];
+            }
+            else
+            {
+                modeItems[i] = new CheckboxMenuItem(modes[i].getLabel(), false);
+            }
+            modes[i].setup();
+            modeItems[i].addItemListener(modeListener);
+            displayMenu.add(modeItems[i]);
+        }
+
+        editMenu = new StyledMenu(ChartResources.messages.getString("Mix_Edit"), menuFont);
+        menuBar.add(editMenu);
+        chargeItem = new StyledMenuItem(ChartResources.messages.getString("Charge_mel"), menuFont);
+        chargeItem.setActionCommand("charge_mel");
+        chargeItem.addActionListener(this);
+        editMenu.add(chargeItem);
+
+        readChartItem = new StyledMenuItem(ChartResources.messages.getString("ReadMixtChartData"), menuFont);
+        readChartItem.setActionCommand("read_ChartData");
+        readChartItem.addActionListener(this);
+        editMenu.add(readChartItem);
+        editMenu.insertSeparator(2);
+        displayCompItem = new StyledMenuItem(ChartResources.messages.getString("DisplayMixtComp"), menuFont);
+        displayCompItem.setActionCommand("aff_mel");
+        displayCompItem.addActionListener(this);
+        editMenu.add(displayCompItem);
+        saveDataItem = new StyledMenuItem(ChartResources.messages.getString("SaveMixtChartData"), menuFont);
+        saveDataItem.setActionCommand("save_ChartData");
+        saveDataItem.addActionListener(this);
+
+        createDataItem = new StyledMenuItem(ChartResources.messages.getString("CreateMixtChartData"), menuFont);
+        createDataItem.setActionCommand("create_ChartData");
+        createDataItem.addActionListener(this);
+        exportItem = new StyledMenuItem(ChartResources.messages.getString("exporter"), menuFont);
+        exportItem.setActionCommand("exp_gaz");
+        exportItem.addActionListener(this);
+        if (currentMode != null)
+        {
+            currentMode.select();
+
+        }
+        // The unit is set to °C here, so the offset becomes 273.15 whatever loadParameters read,
+        // and the checks below take their °C branches.
+        tempUnit = "°C";
+        if (tempUnit.equals("°C"))
+            tempOffset = 273.15;
+
+        temperatureMenu = new StyledMenu(ChartResources.messages.getString("Temperature"), menuFont);
+        if (tempUnit.equals("K"))
+            kelvinItem = new CheckboxMenuItem("K", true);
+        else
+            kelvinItem = new CheckboxMenuItem("K", false);
+        kelvinItem.addItemListener(modeListener);
+        temperatureMenu.add(kelvinItem);
+        if (tempUnit.equals("K"))
+            celsiusItem = new CheckboxMenuItem("°C", false);
+        else
+            celsiusItem = new CheckboxMenuItem("°C", true);
+        celsiusItem.addItemListener(modeListener);
+        temperatureMenu.add(celsiusItem);
+        menuBar.add(temperatureMenu);
+
+        for (int i = 0; i < 2; i++)
+        {
+            // currentMode must supply at least two curve labels; itemStateChanged maps a toggled
+            // item back to its curve by this label.
+            curveItems[i] = new CheckboxMenuItem(currentMode.curveLabels[i], true);
+            curveItems[i].setFont(menuFont);
+            curveItems[i].addItemListener(this);
+            curvesMenu.add(curveItems[i]);
+        }
+    }
+
+    public final void updateLabels()
+    {
+        for (int i = 0; i < 2; i++)
+        {
+            if (curveItems[i] != null)
+                curveItems[i].setLabel(currentMode.curveLabels[i]);
+        }
+    }
+
+    public final void itemStateChanged(ItemEvent event)
+    {
+
+        // An item whose label matches neither curve label toggles curve 0.
+        int i = 0;
+        for (int j = 0; j < 2; j++)
+        {
+            if (event.getItem().toString().equals(currentMode.curveLabels[j]))
+            {
+                i = j;
+            }
+        }
+
+
+        // State change 1 is ItemEvent.SELECTED, so checking the item shows the curve and
+        // unchecking hides it.
+        curveVisible[i] = event.getStateChange() == 1;
+        repaint();
+    }
+
+    public final void actionPerformed(ActionEvent event)
+    {
+        super.actionPerformed(event);
+        event.getActionCommand();
+        Object source;
+        if ((source = event.getSource()) == chargeItem)
+        {
+            // Predefined cursor 3 is the wait cursor. The cursor restored at the end, 1, is the
+            // crosshair cursor, not the default one.
+            setCursor(Cursor.getPredefinedCursor(3));
+            MixtureChart t1 = this;
+            String[] ss = new String[chartNames.size()];
+            for (int i = 0; i < t1.chartNames.size(); i++)
+            {
+                ss[i]=(String)t1.chartNames.elementAt(i);
+            }
+            String s;
+            // A cancelled choice returns null and leaves every setting unchanged.
+            if ((s = ChoiceDialog.select(t1, "Select the chart", ss)) != null)
+            {
+                // Choosing a chart such as "Mix1" selects data files Mix1Ts.txt and Mix1Hp.txt and
+                // parameter files paramMix1Ts.txt and paramMix1Hp.txt.
+                t1.dataFileNames[0] = s+"Ts.txt";
+                t1.dataFileNames[1] = s+"Hp.txt";
+
+                String s1 = "param"+s + "Ts.txt";
+                String s2 = "param"+s + "Hp.txt";
+
+
+                t1.modes[0].paramFileName = s1;
+                t1.modes[1].paramFileName = s2;
+
+                t1.reloadNeeded = true;
+
+                File file = new File(t1.dataDirectory, t1.dataFileNames[0]);
+                BufferedReader reader;
+                try
+                {
+                    FileReader fr = new FileReader(file);
+                    reader = new BufferedReader(fr);
+                    // Only the first line is skipped. The second line holds, tab-separated, the
+                    // gas name, class type, system type, component count, then one name and
+                    // fraction pair per component.
+                    String str = reader.readLine();
+                    str = reader.readLine();
+                    StringTokenizer st = new StringTokenizer(str, "\t");
+                    t1.gasName = st.nextToken();
+                    t1.gasClassType = st.nextToken();
+                    t1.systemType = st.nextToken();
+                    t1.componentCount = Util.lit_i(st.nextToken());
+                    // The arrays are replaced before the pairs are read, so a short line leaves
+                    // them partly filled. The exception is only printed, and loading carries on
+                    // with whatever fields were set.
+                    t1.componentNames = new String[t1.componentCount];
+                    t1.componentFractions = new double[t1.componentCount];
+                    System.out.println("nomcorps: " + t1.gasName + " classType: " + t1.gasClassType + " systType: " + t1.systemType
+                            + " nb_comp: " + t1.componentCount);
+                    for (int i1 = 0; i1 < t1.componentCount; i1++)
+                    {
+                        t1.componentNames[i1] = st.nextToken();
+                        t1.componentFractions[i1] = NumberUtil.parseDouble(st.nextToken());
+                    }
+
+                }
+                catch (Exception e)
+                {
+                    e.printStackTrace();
+                }
+                try
+                {
+                    t1.gasFile = new Gas(t1.gasName);
+                    t1.reloadNeeded = true;
+                    // loadMixture may give null. The composition is then left as it was, but
+                    // displayedGas still switches to the chosen chart.
+                    t1.substance = t1.project.loadMixture(s, true, t1.gasClassType, t1.systemType);
+                    if (t1.substance != null)
+                    {
+                        double[] qmas = t1.substance.getMolarWeights();
+                        double[] qmol = new double[t1.componentCount];
+                        for (int i1 = 0; i1 < t1.componentCount; i1++)
+                        {
+                            // Element 0 of the molar-weight array divides every fraction, and
+                            // element i+1 pairs with component i. getMolarWeights must therefore
+                            // return at least componentCount+1 values. With fraction 0.5, qmas[0]
+                            // = 20 and qmas[1] = 16, qmol[0] = 0.5 / 20 * 16 = 0.4.
+                            qmol[i1] = t1.componentFractions[i1] / qmas[0] * qmas[i1 + 1];
+                        }
+                        t1.substance.updateSubstComp(t1.componentNames, t1.componentFractions, qmol);
+                        // start with a dummy calculation
+                        t1.substance.CalcPropCorps(300, 1, 0);
+                         // The molar weights are read again after the first property calculation
+                         // and the composition is passed a second time. updateSubstComp thus ends
+                         // up with values taken after the substance has computed once.
+                         qmas = t1.substance.getMolarWeights();
+                        for (int i1 = 0; i1 < t1.componentCount; i1++)
+                        {
+                            qmol[i1] = t1.componentFractions[i1] / qmas[0] * qmas[i1 + 1];
+                        }
+
+                        t1.substance.updateSubstComp(t1.componentNames, t1.componentFractions, qmol);
+
+
+                    }
+
+                    t1.displayedGas = s;
+                }
+                catch (UnknownGasException e)
+                {
+                    // gasFile is cleared here, and getExtraInfo, isReady and saveParameters
+                    // dereference it.
+                    t1.gasFile = null;
+                    t1.editorClosedMessage = ChartResources.messages.getString("Le_gaz") + t1.gasName + ChartResources.messages.getString("existe_pas");
+                    JOptionPane.showMessageDialog(t1, t1.editorClosedMessage);
+                }
+            }
+
+            setCursor(Cursor.getPredefinedCursor(1));
+            return;
+        }
+        else if (source == displayCompItem)
+        {
+            setCursor(Cursor.getPredefinedCursor(3));
+            System.out.println("aff gaz : " + substance);
+            // substance is cast to Gas, so this item needs the loaded mixture to be a Gas.
+            MixtureEditor mixtureEditor = new MixtureEditor(this, (Gas) substance);
+            setCursor(Cursor.getPredefinedCursor(1));
+            return;
+        }
+        else if (source == readChartItem)
+        {
+            Toolkit toolkit;
+            setCursor(Cursor.getPredefinedCursor(3));
+            // Without a prior chart choice, dataFileNames still name fondEcranTs.txt and
+            // fondEcranHp.txt, and componentCount is still zero.
+            convertData();
+            drawDiagram(null);
+            repaint();
+            toolkit = Toolkit.getDefaultToolkit();
+            Dimension screenSize = toolkit.getScreenSize();
+            // Fills the screen less 10 pixels in width and 40 in height.
+            setSize(screenSize.width - 10, screenSize.height - 40);
+
+            repaint();
+            setCursor(Cursor.getPredefinedCursor(1));
+            return;
+        }
+        else if (source == createDataItem)
+        {
+            setCursor(Cursor.getPredefinedCursor(3));
+            setCursor(Cursor.getPredefinedCursor(1));
+            // Both the Ts and the Hp curve sets are computed whatever the current mode. The
+            // chartTitle each sets is then replaced in drawDiagram. Both do nothing until a
+            // mixture is loaded into substance.
+            computeXRange();
+            updateXStep();
+            drawDiagram(null);
+            return;
+        }
+
+        else if (source == saveDataItem)
+        {
+            updateYStep();
+            setCursor(Cursor.getPredefinedCursor(1));
+            return;
+        }
+    }
+
+    public final String getExtraInfo()
+    {
+        return (ChartResources.messages.getString("Gaz_selectionne___") + gasFile.nom + separator + tempUnit);
+
+    }
+
+    public final void updateReadout(double x, double y)
+    {
+        // locate sets the mode's pressure and temperature for the screen point. The quality below
+        // is the first element of the substance's quality array.
+        currentMode.locate(substance, x, y);
+
+        double xx = substance.getQuality()[0];
+
+        // TT receives the mode's pressure and PP its temperature. Everything below uses PP as the
+        // temperature and TT as the pressure.
+        double TT = currentMode.pressure;
+        double PP = currentMode.temperature;
+
+
+
+        System.out.println("\n x : " + x + "  y : " + y + "  T : " + PP + "  p : " + TT + "  xx : " + xx);
+        // A zero temperature from locate only shows the press_hors_lim message, and the readout
+        // strings keep their previous text.
+        if (PP != 0.0)
+        {
+
+            substance.etat_complet(PP, TT, xx);
+
+            readoutTop = ChartResources.messages.getString("enthalpie___h___") + NumberUtil.formatLocalized(substance.H, 2, NumberUtil.displayLocale) + " " + ChartResources.messages.getString("_kJ/kg,_____") + ChartResources.messages.getString("pression___p___") + NumberUtil.formatLocalized(TT, 4, NumberUtil.displayLocale) + " " + ChartResources.messages.getString("_bar,_____") + ChartResources.messages.getString("temperature___T___") + NumberUtil.formatLocalized(PP - tempOffset, 2, NumberUtil.displayLocale) + " " + tempUnit + ",";
+            readoutMiddle = ChartResources.messages.getString("entropie___s___") + NumberUtil.formatLocalized(substance.S, 3, NumberUtil.displayLocale) + " " + ChartResources.messages.getString("_kJ/kg/K,_____") + ChartResources.messages.getString("volume___v___") + NumberUtil.formatLocalized(substance.V, 3, NumberUtil.displayLocale) + " " + ChartResources.messages.getString("_m3/kg,_____") + ChartResources.messages.getString("titre___x___") + NumberUtil.formatLocalized(xx, 3, NumberUtil.displayLocale);
+            readoutBottom = "";
+        }
+        else
+        {
+            JOptionPane.showMessageDialog(this, ChartResources.messages.getString("press_hors_lim"));
+        }
+
+    }
+
+    public final double f_dicho(double x, double y, String name)
+    {
+        return 0.0D;
+    }
+
+    public final double transformX(double value)
+    {
+        // In Ts mode the value is shifted by tempOffset, e.g. 373.15 becomes 100 with the Celsius
+        // offset; other modes return it unchanged.
+        if ((currentMode instanceof TsMode))
+            return (value - tempOffset);
+
+        return (value);
+    }
+
+    public final void redraw()
+    {
+        drawDiagram(null);
+    }
+
+    private void computeXRange()
+    {
+        if (substance != null)
+        {
+            chartSubstance = substance;
+            System.out.println("selectedSubstance : " + substance);
+            double t0 = substance.Tmini;
+            double tmax = substance.Tmaxi;
+
+            System.out.println("t0 : " + t0 + " tmax : " + tmax);
+            // Each curve gets 101 temperatures from Tmini to Tmaxi in steps of one hundredth of
+            // the range. With Tmini 200 and Tmaxi 400 the step is 2.
+            double t1 = (tmax - t0) / 100f;
+
+            String name = substance.getNom();
+
+            if (currentMode != null)
+                chartTitle = ChartResources.messages.getString("titre_diag_Ts");
+
+            else
+                chartTitle = ChartResources.messages.getString("ExtMixtChart") + name;
+
+            double p = substance.getSatPressure(t0, 0f);
+            // Ten isobars are spaced geometrically from the saturation pressure at Tmini. Curve n
+            // sits at p * p1^n for n = 0..9, so the top curve is at p * (Pmaxi/p)^0.9 and Pmaxi
+            // itself gets no curve. With p = 1 and Pmaxi = 1e10, p1 = 10 and the curves run 1, 10,
+            // ..., 1e9.
+            double p1 = Math.pow((substance.Pmaxi / p), 0.1);
+
+            // calcul des points des iso P
+            for (int j = -1; j < 9; j++)
+            {
+                double q = Math.pow(p1, j + 1) * p;// on cree les noms
+
+                tsCurveNames[j + 1] = ("p = " + NumberUtil.formatCompact(q, 2));
+                int cpt = 0;
+                for (int k = 0; k < 101; k++)
+                { // on a 101 points par courbe ...
+                    double t = t0 + t1 * k;
+
+                    substance.CalcPropCorps(t, q, 0);
+
+                    System.out.println("P 0: " + q + " T : " + t + " S : " + substance.S);
+                    entropyPoints[j + 1][0][k] = substance.S;
+                    entropyPoints[j + 1][1][k] = t;
+                    cpt++;
+                }
+
+                // The count is stored as the last index (100), not the number of points, because
+                // drawDiagram and updateYStep loop with <=.
+                tsPointCounts[j + 1] = (cpt - 1);
+            }
+            // calcul des points du Liquide+Vap haut et bas
+            for (int j = 0; j < 2; j++)
+                {
+                    // Curve 10 is the bubble line (j = 0) and curve 11 the dew line (j = 1). j is
+                    // passed as the phase argument to both getSatPressure and CalcPropCorps.
+                    tsCurveNames[10] = ("bulle ");
+                    tsCurveNames[11] = ("rosée ");
+                    int cpt = 0;
+                    for (int k = 0; k < 101; k++)
+                    { // on a 101 points par courbe ...
+                        double t = t0 + t1 * k;
+                        p = substance.getSatPressure(t, j);
+                        substance.CalcPropCorps(t, p, j);
+
+                        System.out.println("P: " + p + " T : " + t + " S : " + substance.S);
+                        entropyPoints[j + 10][0][k] = substance.S;
+                        entropyPoints[j + 10][1][k] = t;
+                        cpt++;
+                    }
+
+                    tsPointCounts[j + 10] = (cpt - 1);
+                }
+
+                // Twelve curves in all: ten isobars plus the two saturation lines, which
+                // buildColors expects to be last.
+                numCurves = 12;
+                majorDivisions = 5;
+                minorDivisions = 4;
+                labelInterval = 10;
+
+                buildColors();
+        }
+    }
+    public final void refreshView()
+    {
+        drawDiagram(null);
+
+    }
+
+    private void updateXStep()
+    {
+
+        if (substance != null)
+        {
+            chartSubstance = substance;
+
+
+            double t0 = substance.Tmini;
+
+            double tmax = substance.Tmaxi;
+            System.out.println("t0 : " + t0 + " tmax : " + tmax);
+            // Ten isotherms sit at Tmini + n * (Tmaxi - Tmini)/10 for n = 0..9. With Tmini 200 and
+            // Tmaxi 400 they are 200, 220, ..., 380, so Tmaxi has no isotherm.
+            double t1 = (tmax - t0) / 10f;
+            double p = substance.getSatPressure(t0, 0f);
+            // Here pressure is the free variable. There are 101 pressures from p to Pmaxi with
+            // ratio (Pmaxi/p)^0.01, so k = 100 lands exactly on Pmaxi.
+            double p1 = Math.pow((substance.Pmaxi / p), 0.01);
+            double q;
+
+            String name = substance.getNom();
+
+            if (currentMode != null)
+                chartTitle = ChartResources.messages.getString("titre_diag_hp");
+
+            else
+                chartTitle = ChartResources.messages.getString("ExtMixtChart") + name;
+
+            //calcul des points des iso T
+            for (int j = -1; j < 9; j++)
+            {
+                double t = t1 * (j + 1) + t0;
+                // The label holds the absolute temperature with no tempOffset applied. The offset
+                // is only subtracted when labels are read back in convertData.
+                hpCurveTexts[j + 1] = ("T = " + NumberUtil.formatCompact(t, 2));// on cree les noms
+
+
+                int cpt = 0;
+
+
+                for (int k = 0; k < 101; k++)
+                {
+
+                    q = Math.pow(p1, k) * p;
+                    substance.CalcPropCorps(t, q, 0);
+
+                    System.out.println("P 1: " + q + " T : " + t + " H : " + substance.H);
+
+                    enthalpyPoints[j + 1][0][k] = substance.H; //101 points par courbe
+                    enthalpyPoints[j + 1][1][k] = q;
+                    cpt++;
+                }
+
+                hpPointCounts[j + 1] = (cpt - 1);
+            }
+            // calcul des points du Liquide+Vap haut et bas
+            for (int j = 0; j < 2; j++)
+            {
+                hpCurveTexts[10] = ("bulle ");
+                hpCurveTexts[11] = ("rosée ");
+                int cpt = 0;
+                // The step is reset to a hundredth of the range for the saturation lines, and q is
+                // reused as a temperature rather than a pressure.
+                t1 = (tmax - t0) / 100f;
+                for (int k = 0; k < 101; k++)
+                {
+                    q = t0 + t1 * k;
+
+                    p = substance.getSatPressure(q, j);
+                    substance.CalcPropCorps(q, p, j);
+
+                    System.out.println("P 2: " + p + " T : " + q + " H : " + substance.H);
+                    enthalpyPoints[j + 10][0][k] = substance.H;
+                    enthalpyPoints[j + 10][1][k] = p;
+                    cpt++;
+                }
+
+                hpPointCounts[j + 10] = (cpt - 1);
+            }
+
+            numCurves = 12;
+            majorDivisions = 5;
+            minorDivisions = 4;
+            labelInterval = 10;
+        }
+    }
+
+    /**
+     * Copies the current mode's curve set into curvePoints, curveNames and pointCounts. HpMode
+     * takes the enthalpy buffers and hpTitle. Any other mode, including no mode yet, takes the
+     * entropy buffers and tsTitle. numCurves is shared by both sets, so it reflects whichever set
+     * was computed or read last.
+     */
+    public final void drawDiagram(File file)
+    {
+
+        if ((currentMode instanceof HpMode))
+        {
+            chartTitle = hpTitle;
+            for (int j = 0; j < numCurves; j++)
+            {
+                // Labels come from hpCurveTexts, not hpCurveNames, so curves read from a file show
+                // the converted text.
+                curveNames[j] = hpCurveTexts[j];
+            }
+
+            for (int j = 0; j < numCurves; j++)
+            {
+                pointCounts[j] = hpPointCounts[j];
+
+                // pointCounts hold the last index, so the copy is inclusive.
+                for (int i = 0; i <= pointCounts[j]; i++)
+                {
+
+                    curvePoints[j][0][i] = enthalpyPoints[j][0][i];
+                    curvePoints[j][1][i] = enthalpyPoints[j][1][i];
+                }
+            }
+        }
+        else
+        {
+            chartTitle = tsTitle;
+            for (int j = 0; j < numCurves; j++)
+            {
+                curveNames[j] = tsCurveNames[j];
+
+            }
+
+            for (int j = 0; j < numCurves; j++)
+            {
+                pointCounts[j] = tsPointCounts[j];
+                for (int i = 0; i <= pointCounts[j]; i++)
+                {
+
+                    curvePoints[j][0][i] = entropyPoints[j][0][i];
+                    curvePoints[j][1][i] = entropyPoints[j][1][i];
+                }
+            }
+        }
+        majorDivisions = 5;
+        minorDivisions = 4;
+        labelInterval = 10;
+
+        buildColors();
+        refreshChart();
+    }
+
+    private void updateYStep()
+    {
+
+        // Index 1 is kept only when no mode is a TsMode. With the modes built in addMenus,
+        // modes[0] is a TsMode, so the Ts file name is used whichever mode is showing.
+        int i = 1;
+        for (int j = 0; j < modes.length; j++)
+        {
+            if ((modes[j] instanceof TsMode))
+                i = 0;
+        }
+
+        File file = new File(dataDirectory, this.dataFileNames[i]);
+
+        try
+        {
+            OutputStreamWriter writer = new FileWriter(file);
+            new String(ChartResources.messages.getString("Diag_copyr"));
+            // Layout written: a header line, the title and diagramInfo, the curve count, then for
+            // each curve its name, its last index, a row of x values and a row of y values.
+            // convertData splits these lines on tabs, so the file reads back only when separator
+            // is a tab.
+            String str2 = "mixture data file" + lineSeparator;
+            String str1 = str2 + chartTitle + separator + diagramInfo + lineSeparator;
+            str1 = str1 + NumberUtil.format(numCurves) + lineSeparator;
+            for (int i1 = 0; i1 < numCurves; i1++)
+            {
+                str1 = str1 + curveNames[i1] + lineSeparator;
+                str1 = str1 + NumberUtil.format(pointCounts[i1]) + lineSeparator;
+                // Writes what curvePoints currently holds, i.e. the set of the active mode.
+                for (int i2 = 0; i2 <= pointCounts[i1]; i2++)
+                    str1 = str1 + NumberUtil.format(curvePoints[i1][0][i2]) + separator;
+                str1 = str1 + lineSeparator;
+                for (int i2 = 0; i2 <= pointCounts[i1]; i2++)
+                    str1 = str1 + NumberUtil.format(curvePoints[i1][1][i2]) + separator;
+                str1 = str1 + lineSeparator;
+            }
+            writer.write(str1.toCharArray(), 0, str1.length());
+            writer.flush();
+            writer.close();
+        }
+        catch (IOException e)
+        {
+            JOptionPane.showMessageDialog(this, ChartResources.messages.getString("fich_data_mal_conf"));
+            e.printStackTrace();
+            return;
+        }
+    }
+
+    private void convertData()
+    {
+        //read data
+
+        String s = "";
+
+        // Reads one data file per mode: TsMode uses dataFileNames[0] and any other mode
+        // dataFileNames[1]. Each file skips its first line and takes the title from the second and
+        // the curve count from the third. Then come four lines per curve: name, last point index,
+        // x row, y row.
+        for (int i = 0; i < this.modes.length; i++)
+        {
+            int j;
+            if ((modes[i] instanceof TsMode))
+                j = 0;
+            else
+                j = 1;
+
+            File file = new File(dataDirectory, this.dataFileNames[j]);
+
+            BufferedReader reader;
+            try
+            {
+                FileReader fr = new FileReader(file);
+                reader = new BufferedReader(fr);
+                s = reader.readLine();
+                s = reader.readLine();
+
+                StringTokenizer st = new StringTokenizer(s, "\t");
+                if (j == 0)
+                {
+                    tsTitle = st.nextToken();
+                    s = reader.readLine();
+                    st = new StringTokenizer(s, "\t");
+
+                    numCurves = NumberUtil.parseInt(st.nextToken());
+                    for (int i1 = 0; i1 < numCurves; i1++)
+                    {
+                        s = reader.readLine();
+                        st = new StringTokenizer(s, "\t");
+                        tsCurveNames[i1] = st.nextToken();
+                        s = reader.readLine();
+
+                        st = new StringTokenizer(s, "\t");
+                        tsPointCounts[i1] = NumberUtil.parseInt(st.nextToken());
+                        s = reader.readLine();
+                        st = new StringTokenizer(s, "\t");
+                        for (int i2 = 0; i2 <= tsPointCounts[i1]; i2++)
+                            entropyPoints[i1][0][i2] = NumberUtil.parseDouble(st.nextToken());
+                        s = reader.readLine();
+                        st = new StringTokenizer(s, "\t");
+                        for (int i2 = 0; i2 <= tsPointCounts[i1]; i2++)
+                            entropyPoints[i1][1][i2] = NumberUtil.parseDouble(st.nextToken());
+                    }
+                    // The title read from the file is replaced by class type, system type and, in
+                    // parentheses, each component as "name - fraction" separated by commas. With
+                    // componentCount zero, the index componentCount - 1 is -1 and the read ends in
+                    // the generic catch.
+                    tsTitle =
+                            gasClassType + " " + systemType + " (";
+                    for (int i1 = 0; i1 < componentCount - 1; i1++)
+                    {
+                        tsTitle = tsTitle
+                                + componentNames[i1] + " - " + NumberUtil.format(componentFractions[i1], 3) + ", ";
+                    }
+                    tsTitle = tsTitle + componentNames[componentCount - 1]
+                            + " - " + NumberUtil.format(componentFractions[componentCount - 1], 3) + ")";
+                }
+                else
+                {
+                    hpTitle = st.nextToken();
+                    s = reader.readLine();
+                    st = new StringTokenizer(s, "\t");
+                    numCurves = NumberUtil.parseInt(st.nextToken());
+                    for (int i1 = 0; i1 < numCurves; i1++)
+                    {
+                        s = reader.readLine();
+                        st = new StringTokenizer(s, "\t");
+                        hpCurveNames[i1] = st.nextToken();
+                        // Names starting with "T = " hold absolute temperatures. The number is
+                        // shifted by tempOffset and rewritten with two decimals in US format into
+                        // hpCurveTexts, e.g. "T = 373.15" becomes "T = 100.00" with the Celsius
+                        // offset. Other names leave hpCurveTexts[i1] unchanged. A name shorter
+                        // than four characters throws and ends the read in the generic catch.
+                        String s3 = (hpCurveNames[i1]).substring(0, 4);
+                        if (s3.equals("T = "))
+                        {
+                            String s2 = (hpCurveNames[i1]).substring(4, (hpCurveNames[i1]).length());
+                            double d = NumberUtil.parseDouble(s2) - tempOffset;
+                            hpCurveTexts[i1] = s3 + (NumberUtil.format(d, 2, "", Locale.US));
+                        }
+                        s = reader.readLine();
+                        st = new StringTokenizer(s, "\t");
+                        hpPointCounts[i1] = NumberUtil.parseInt(st.nextToken());
+                        s = reader.readLine();
+                        st = new StringTokenizer(s, "\t");
+                        for (int i2 = 0; i2 <= hpPointCounts[i1]; i2++)
+                            enthalpyPoints[i1][0][i2] = NumberUtil.parseDouble(st.nextToken());
+                        s = reader.readLine();
+                        st = new StringTokenizer(s, "\t");
+                        for (int i2 = 0; i2 <= hpPointCounts[i1]; i2++)
+                            enthalpyPoints[i1][1][i2] = NumberUtil.parseDouble(st.nextToken());
+                    }
+                    hpTitle =
+                            gasClassType + " " + systemType + " (";
+                    for (int i1 = 0; i1 < componentCount - 1; i1++)
+                    {
+                        hpTitle = hpTitle
+                                + componentNames[i1] + " - " + NumberUtil.format(componentFractions[i1], 3) + ", ";
+                    }
+                    hpTitle = hpTitle + componentNames[componentCount - 1]
+                            + " - " + NumberUtil.format(componentFractions[componentCount - 1], 3) + ")";
+                }
+                reader.close();
+                fr.close();
+            }
+            catch (IOException e)
+            {
+                JOptionPane.showMessageDialog(this, ChartResources.messages.getString("fich_data_mal_conf"));
+                System.out.println(s);
+                e.printStackTrace();
+            }
+            catch (Exception ex)
+            {
+                // Buffers filled before a failure keep their new values, and the other mode's file
+                // is still read.
+                JOptionPane.showMessageDialog(this, "Exception");
+                System.out.println(s);
+                ex.printStackTrace();
+            }
+        }
+
+    }
+
+    /**
+     * Layout, tab-separated, one item per line. It starts with a skipped header, then label, gas
+     * name and unit. Label and value follow for pMin, pMax, tMin and tMax. Next come two skipped
+     * lines and the background RGB, then one skipped line and ten line colours. Then one skipped
+     * line, six x-axis flags and five x-axis numbers, and the same for y. This is the layout
+     * saveParameters writes.
+     */
+    public final void loadParameters(File file)
+    {
+        try
+        {
+            FileReader fileReader = new FileReader(file);
+            BufferedReader reader = new BufferedReader(fileReader);
+            reader.readLine();
+
+            String s = reader.readLine();
+            StringTokenizer tokenizer = new StringTokenizer(s, "\t");
+            tokenizer.nextToken();
+            gasName = tokenizer.nextToken();
+            tempUnit = tokenizer.nextToken();
+
+            // Only "K" gives a zero offset; any other unit is treated as Celsius.
+            if (tempUnit.equals("K"))
+            {
+                tempOffset = 0;
+                // The menu items do not exist yet when this runs from the constructor.
+                if (kelvinItem != null)
+                    kelvinItem.setState(true);
+                if (celsiusItem != null)
+                    celsiusItem.setState(false);
+            }
+            else
+            {
+                tempOffset = 273.15;
+                if (kelvinItem != null)
+                    kelvinItem.setState(false);
+                if (celsiusItem != null)
+                    celsiusItem.setState(true);
+            }
+            s = reader.readLine();
+            tokenizer = new StringTokenizer(s, "\t");
+            tokenizer.nextToken();
+
+            pMin = NumberUtil.parseDouble(tokenizer.nextToken());
+
+            s = reader.readLine();
+            tokenizer = new StringTokenizer(s, "\t");
+            tokenizer.nextToken();
+            pMax = NumberUtil.parseDouble(tokenizer.nextToken());
+
+            s = reader.readLine();
+            tokenizer = new StringTokenizer(s, "\t");
+            tokenizer.nextToken();
+            tMin = NumberUtil.parseDouble(tokenizer.nextToken());
+
+            s = reader.readLine();
+            tokenizer = new StringTokenizer(s, "\t");
+            tokenizer.nextToken();
+            tMax = NumberUtil.parseDouble(tokenizer.nextToken());
+
+            s = reader.readLine();
+            s = reader.readLine();
+            s = reader.readLine();
+
+            tokenizer = new StringTokenizer(s, "\t");
+            bgRed = NumberUtil.parseInt(tokenizer.nextToken());
+            bgGreen = NumberUtil.parseInt(tokenizer.nextToken());
+            bgBlue = NumberUtil.parseInt(tokenizer.nextToken());
+
+            backgroundColor = new Color(bgRed, bgGreen, bgBlue);
+
+            s = reader.readLine(); // On saute une ligne
+
+            for (int i = 0; i < 10; i++)
+            {
+                s = reader.readLine();
+                tokenizer = new StringTokenizer(s, "\t");
+                lineColors[i] = new Color(NumberUtil.parseInt(tokenizer.nextToken()), NumberUtil.parseInt(tokenizer.nextToken()), NumberUtil.parseInt(tokenizer.nextToken()));
+            }
+
+            s = reader.readLine();
+            s = reader.readLine();
+
+            tokenizer = new StringTokenizer(s, "\t");
+
+            xAutoScale = NumberUtil.parseBoolean(tokenizer.nextToken());
+            xShowGrid = NumberUtil.parseBoolean(tokenizer.nextToken());
+            xShowLabels = NumberUtil.parseBoolean(tokenizer.nextToken());
+            xShowTicks = NumberUtil.parseBoolean(tokenizer.nextToken());
+            xLogScale = NumberUtil.parseBoolean(tokenizer.nextToken());
+            xShowAxis = NumberUtil.parseBoolean(tokenizer.nextToken());
+
+            s = reader.readLine();
+            tokenizer = new StringTokenizer(s, "\t");
+
+            // saveParameters starts this line with a separator. StringTokenizer skips leading
+            // delimiters, so the first value is still xMin.
+            xMin = NumberUtil.parseDouble(tokenizer.nextToken());
+            xMax = NumberUtil.parseDouble(tokenizer.nextToken());
+            xStep = NumberUtil.parseDouble(tokenizer.nextToken());
+            xSubStep = NumberUtil.parseDouble(tokenizer.nextToken());
+            xOrigin = NumberUtil.parseDouble(tokenizer.nextToken());
+
+            s = reader.readLine();
+
+            s = reader.readLine();
+            tokenizer = new StringTokenizer(s, "\t");
+
+            yAutoScale = NumberUtil.parseBoolean(tokenizer.nextToken());
+            yShowGrid = NumberUtil.parseBoolean(tokenizer.nextToken());
+            yShowLabels = NumberUtil.parseBoolean(tokenizer.nextToken());
+            yShowTicks = NumberUtil.parseBoolean(tokenizer.nextToken());
+            yLogScale = NumberUtil.parseBoolean(tokenizer.nextToken());
+            yShowAxis = NumberUtil.parseBoolean(tokenizer.nextToken());
+
+            s = reader.readLine();
+            tokenizer = new StringTokenizer(s, "\t");
+
+            yMin = NumberUtil.parseDouble(tokenizer.nextToken());
+            yMax = NumberUtil.parseDouble(tokenizer.nextToken());
+            yStep = NumberUtil.parseDouble(tokenizer.nextToken());
+            ySubStep = NumberUtil.parseDouble(tokenizer.nextToken());
+            yOrigin = NumberUtil.parseDouble(tokenizer.nextToken());
+
+            reader.close();
+            fileReader.close();
+
+            GasList gasList = new GasList();
+            for (int i = 0; i < gasList.names.length; i++)
+            {
+                gasName.equals(gasList.names[i]);
+            }
+        }
+        catch (IOException e)
+        {
+            // Only I/O errors are caught here; a missing line or token throws out of the method.
+            JOptionPane.showMessageDialog(this, ChartResources.messages.getString("fich_param_mal_conf"));
+            e.printStackTrace();
+        }
+        // Runs even when reading failed, so displayedGas then takes the previous gasName.
+        displayedGas = this.gasName; // On s'assure d'afficher les propriétés du corps
+
+    }
+
+    protected final void fillTableRow(int row, int index)
+    {
+        // Table column c+1 shows values[c]: h, p, T, s, v, x in columns 1 to 6.
+        for (int i = 0; i < 6; i++)
+            tableData[row][i + 1] = NumberUtil.formatLocalized(cycle.values[index][i], 5, NumberUtil.displayLocale);
+
+        // Column 3 is rewritten as temperature in the chosen unit while values[2] stays absolute,
+        // e.g. 298.15 shows as 25 with Celsius.
+        tableData[row][3] = NumberUtil.formatLocalized(cycle.values[index][2] - tempOffset, 5, NumberUtil.displayLocale);
+        tableData[row][0] = cycle.names[index];
+
+    }
+
+    public final void updateLabelsAll()
+    {
+        for (int i = 0; i < rowCount; i++)
+            fillTableRow(i, i);
+
+        columnNames[3] = ChartResources.messages.getString("temperature") + " (" + tempUnit + ")";
+        tableHeaders[0] = columnNames[0];
+        tableHeaders[1] = columnNames[1];
+        tableHeaders[2] = columnNames[2];
+        tableHeaders[3] = columnNames[3];
+        tableHeaders[4] = columnNames[4];
+        tableHeaders[5] = columnNames[5];
+        tableHeaders[6] = columnNames[6];
+
+    }
+
+    public final void saveParameters(File file)
+    {
+        try
+        {
+            OutputStreamWriter writer = new FileWriter(file);
+            String str = new String();
+            // The name written is gasFile.nom, not gasName, so gasFile must be set.
+            str = this.gasFile.nom;
+            str = ChartResources.messages.getString("Diag_gaz") + lineSeparator + ChartResources.messages.getString("gaz") + separator + str + separator + tempUnit + lineSeparator;
+            str = str + ChartResources.messages.getString("Pmin_(bar)") + separator + NumberUtil.format(pMin) + lineSeparator;
+            str = str + ChartResources.messages.getString("Pmax_(bar)") + separator + NumberUtil.format(pMax) + lineSeparator;
+            str = str + ChartResources.messages.getString("T_min") + tempUnit + separator + NumberUtil.format(tMin) + lineSeparator;
+            str = str + ChartResources.messages.getString("T_max") + tempUnit + separator + NumberUtil.format(tMax) + lineSeparator;
+            str = str + ChartResources.messages.getString("Couleurs_fond_graph") + lineSeparator;
+            str = str + ChartResources.messages.getString("Rouge") + separator + ChartResources.messages.getString("Vert") + separator + ChartResources.messages.getString("Bleu") + lineSeparator;
+
+            str = str + NumberUtil.format(this.backgroundColor.getRed()) + separator + NumberUtil.format(this.backgroundColor.getGreen()) + separator + NumberUtil.format(this.backgroundColor.getBlue()) + lineSeparator;
+            str = str + ChartResources.messages.getString("Couleurs_traits_graph") + lineSeparator;
+
+            for (int i = 0; i < 10; i++)
+                str = str + NumberUtil.format(lineColors[i].getRed()) + separator + NumberUtil.format(lineColors[i].getGreen()) + separator + NumberUtil.format(lineColors[i].getBlue()) + lineSeparator;
+
+            str = str + ChartResources.messages.getString("Dispo_absc") + lineSeparator;
+            str = str + NumberUtil.format(xAutoScale) + separator + NumberUtil.format(xShowGrid) + separator + NumberUtil.format(xShowLabels) + separator + NumberUtil.format(xShowTicks) + separator + NumberUtil.format(xLogScale) + separator + NumberUtil.format(xShowAxis) + lineSeparator + separator;
+            str = str + NumberUtil.format(xMin) + separator + NumberUtil.format(xMax) + separator + NumberUtil.format(xStep) + separator + NumberUtil.format(xSubStep) + separator + NumberUtil.format(xOrigin) + lineSeparator;
+
+            str = str + ChartResources.messages.getString("Dispo_ord") + lineSeparator;
+            str = str + NumberUtil.format(yAutoScale) + separator + NumberUtil.format(yShowGrid) + separator + NumberUtil.format(yShowLabels) + separator + NumberUtil.format(yShowTicks) + separator + NumberUtil.format(yLogScale) + separator + NumberUtil.format(yShowAxis) + lineSeparator + separator;
+            str = str + NumberUtil.format(yMin) + separator + NumberUtil.format(yMax) + separator + NumberUtil.format(yStep) + separator + NumberUtil.format(ySubStep) + separator + NumberUtil.format(yOrigin) + lineSeparator;
+
+            writer.write(str.toCharArray(), 0, str.length());
+            writer.flush();
+            writer.close();
+        }
+        catch (Exception e)
+        {
+            // FileWriter truncates the file on opening, so a failure while building the text
+            // leaves it empty.
+            System.out.println(e + " saving paramExtMix.txt");
+            return;
+        }
+    }
+
+    /**
+     * The first numCurves-2 curves get lineColors[1] and the last two, the saturation lines,
+     * lineColors[0]. With 12 curves the segments are 10 and 2. numCurves must be at least 2.
+     */
+    public final void buildColors()
+    {
+        curveColors = new Color[numCurves];
+        int curveCount = numCurves - 2;
+        int k = 1;
+        while (k <= curveCount)
+        {
+            int idx = 0 * curveCount + k - 1;
+            curveColors[idx] = lineColors[1];
+            k++;
+        }
+        segmentSizes[0] = curveCount;
+        k = 1;
+        while (k <= 2)
+        {
+            int idx = 1 * curveCount + k - 1;
+            curveColors[idx] = lineColors[0];
+            k++;
+        }
+        segmentSizes[1] = 2;
+    }
+
+    public final int segmentOf(int index)
+    {
+        if (index < segmentSizes[0])
+            return 0;
+        // Indices past both segments fall back to segment 0.
+        if (index >= segmentSizes[0] && index < segmentSizes[1] + segmentSizes[0])
+            return 1;
+        return 0;
+    }
+    public final boolean isReady()
+    {
+        if (gasFilter == "")
+            return true;
+        // Substring match on gasFilter, so a name contained in a longer entry also passes. gasFile
+        // must be set.
+        int kk = gasFilter.indexOf(this.gasFile.nom);
+        if (kk == -1)
+            return false;
+
+        return true;
+    }
+
+    public final void readTableRows(int inbrow)
+    {
+        for (int i = 0; i < inbrow; i++)
+        {
+            cycle.names[i] = (String) tableData[i][0];
+            cycle.values[i][0] = NumberUtil.parseLocalized((String) tableData[i][1], NumberUtil.displayLocale);
+            cycle.values[i][1] = NumberUtil.parseLocalized((String) tableData[i][2], NumberUtil.displayLocale);
+            // Inverse of fillTableRow: the displayed temperature is made absolute again by adding
+            // tempOffset.
+            cycle.values[i][2] = NumberUtil.parseLocalized((String) tableData[i][3], NumberUtil.displayLocale) + tempOffset;
+            cycle.values[i][3] = NumberUtil.parseLocalized((String) tableData[i][4], NumberUtil.displayLocale);
+            cycle.values[i][4] = NumberUtil.parseLocalized((String) tableData[i][5], NumberUtil.displayLocale);
+            cycle.values[i][5] = NumberUtil.parseLocalized((String) tableData[i][6], NumberUtil.displayLocale);
+        }
+        repaint();
+    }
+
+    public final void clearRows(int from, int to, String unitc)
+    {
+        computeStates(substance, from, to, unitc);
+    }
+
+    public final double getTemperatureAt(int line)
+    {
+        // "25" with the Celsius offset returns 298.15.
+        return NumberUtil.parseLocalized((String) this.tableData[line][3], NumberUtil.displayLocale) + tempOffset;
+    }
+
+    public final double getQualityAt(int i)
+    {
+        return 1.0D;
+    }
+
+    /**
+     * Field order on the line: name, T, p, h, s, v, x, as buildHeaderLine writes it. A line with
+     * fewer than seven fields makes nextToken throw NoSuchElementException.
+     */
+    protected final void parseTableRow(String line, int i, String unit)
+    {
+        StringTokenizer st = new StringTokenizer(line, "\t");
+        importedCycle.names[i] = st.nextToken();
+
+        String s = st.nextToken();
+        double val;
+        try
+        {
+            val = NumberUtil.parseNumber(s, NumberUtil.inputLocale, false, true);
+        }
+        catch (NumberFormatException ex)
+        {
+
+            // Parse failures of the temperature surface as a bare NumberFormatException.
+            throw new NumberFormatException();
+        }
+        catch (NullPointerException ex)
+        {
+
+            throw new NumberFormatException();
+        }
+
+        // Follows the unit argument, not tempUnit; a °C temperature is made absolute with 273.15.
+        if (unit.equals("°C"))
+            importedCycle.values[i][2] = val + 273.15;
+        else
+            importedCycle.values[i][2] = val;
+
+        s = st.nextToken();
+
+        try
+        {
+            val = NumberUtil.parseNumber(s, NumberUtil.inputLocale, false, true);
+        }
+        catch (NumberFormatException ex)
+        {
+
+            throw new NumberFormatException();
+        }
+
+
+        if (s != null)
+            importedCycle.values[i][1] = val;
+        else
+            importedCycle.values[i][1] = 0;
+
+        if ((s = st.nextToken()) != null)
+            importedCycle.values[i][0] = NumberUtil.parseNumber(s, NumberUtil.inputLocale, false, true);
+        else
+            importedCycle.values[i][0] = 0;
+        if ((s = st.nextToken()) != null)
+            importedCycle.values[i][3] = NumberUtil.parseNumber(s, NumberUtil.inputLocale, false, true);
+        else
+            importedCycle.values[i][3] = 0;
+
+        if ((s = st.nextToken()) != null)
+            importedCycle.values[i][4] = NumberUtil.parseNumber(s, NumberUtil.inputLocale, false, true);
+        else
+            importedCycle.values[i][4] = 0;
+
+        if ((s = st.nextToken()) != null)
+            importedCycle.values[i][5] = NumberUtil.parseNumber(s, NumberUtil.inputLocale, false, true);
+        else
+            importedCycle.values[i][5] = 0;
+
+    }
+
+    public final void saveCycle()
+    {
+        // Mode 1 is FileDialog.SAVE.
+        FileDialog dialog = new FileDialog(this, ChartResources.messages.getString("Sauv_cycle"), 1);
+        dialog.setDirectory(workDirectory);
+        dialog.show();
+        StringBuffer buffer = new StringBuffer();
+        String str = dialog.getFile();
+        // lastDirectory is updated even when the dialog is cancelled.
+        lastDirectory = dialog.getDirectory();
+        if (str != null)
+        {
+            buffer.append(str);
+            File file = new File(lastDirectory, buffer.toString());
+
+            try
+            {
+                OutputStreamWriter writer = new FileWriter(file);
+                String str1 = new String(ChartResources.messages.getString("Diag_copyr"));
+                Date date = new Date();
+                
+                // Style 1 is DateFormat.LONG for the date and 0 is DateFormat.FULL for the time.
+                String str2 = DateFormat.getDateTimeInstance(1, 0, NumberUtil.fileLocale).format(date);
+                
+                str1 = str1 + lineSeparator + ChartResources.messages.getString("Fichier_de_cycle") + separator + str2 + lineSeparator + "lang=" + NumberUtil.language + separator + "color=true" + separator + "saveUniv=true" + lineSeparator;
+                str1 = str1 + ChartResources.messages.getString("Titre_du_cycle") + separator + cycle.title + lineSeparator;
+                str1 = str1 + ChartResources.messages.getString("Descriptif") + separator + description + lineSeparator;
+                str1 = str1 + getExtraInfo() + lineSeparator;
+                str1 = str1 + ChartResources.messages.getString("Nombre_de_points") + separator + NumberUtil.format(cycle.count) + lineSeparator;
+                str1 = str1 + buildHeaderLine() + lineSeparator;
+                for (int i = 0; i < cycle.count; i++)
+                {
+                    str1 = str1 + cycle.names[i] + separator;
+                    // Temperature is written in the chosen unit, then p (values[1]) and h
+                    // (values[0]), then s, v, x, matching buildHeaderLine.
+                    if (tempUnit.equals("°C"))
+                        str1 = str1 + NumberUtil.formatLocalized(cycle.values[i][2] - tempOffset, 6, NumberUtil.fileLocale) + separator;
+                    else
+                        str1 = str1 + NumberUtil.formatLocalized(cycle.values[i][2], 6, NumberUtil.fileLocale) + separator;
+                    for (int c = 1; c >= 0; c--)
+                        str1 = str1 + NumberUtil.formatLocalized(cycle.values[i][c], 6, NumberUtil.fileLocale) + separator;
+                    for (int c = 3; c < 6; c++)
+                        str1 = str1 + NumberUtil.formatLocalized(cycle.values[i][c], 6, NumberUtil.fileLocale) + separator;
+                    str1 = str1 + lineSeparator;
+                }
+                str1 = str1 + lineSeparator + "Couleurs des traits du graphique" + lineSeparator;
+                str1 = str1 + NumberUtil.format(cycle.color.getRed()) + separator + NumberUtil.format(cycle.color.getGreen()) + separator + NumberUtil.format(cycle.color.getBlue()) + lineSeparator;
+                writer.write(str1.toCharArray(), 0, str1.length());
+                writer.flush();
+                writer.close();
+            }
+            catch (Exception e)
+            {
+                System.out.println(e + " saving sauvCycle");
+                return;
+            }
+        }
+    }
+
+    public final void reorderColumns()
+    {
+        // Starting from name, h, p, T, s, v, x, moving view column 3 to 1 gives name, T, h, p, s,
+        // v, x. Moving view column 2 to 3 then gives name, T, p, h, s, v, x, the order
+        // buildHeaderLine writes.
+        pointTable.moveColumn(3, 1);
+        pointTable.moveColumn(2, 3);
+        super.reorderColumns();
+    }
+
+    public final void refreshCurrentMode()
+    {
+        currentMode.refresh();
+    }
+
+
+     /**
+      * Reads extMixtCharts.ini. The first line is skipped, then the first tab-separated token of
+      * each line is a chart name, up to a line whose first token is "#Fin". End of file or a blank
+      * line before that line throws an unchecked exception not caught here.
+      */
+     private void initHelper()
+    {
+
+        BufferedReader reader;
+        File fich = null;
+        try
+        {
+            fich = new File(dataDirectory + File.separator, "extMixtCharts.ini");
+            FileReader fr = new FileReader(fich);
+
+            reader = new BufferedReader(fr);
+            // chartNames is created only once the file opens, so it stays null when the file is
+            // missing.
+            chartNames=new Vector();
+            reader.readLine();
+            String s = reader.readLine();
+            StringTokenizer st = new StringTokenizer(s, "\t");
+            String curString = st.nextToken();
+
+
+            while (!(curString.equals("#Fin")))
+            {
+
+                chartNames.addElement(curString);
+                System.out.println("extMixtCharts.ini: " + curString);
+
+                s = reader.readLine();
+
+                st = new StringTokenizer(s, "\t");
+                curString = st.nextToken();
+            }
+
+            reader.close();
+
+            fr.close();
+
+
+
+        }
+        catch (FileNotFoundException e)
+        {
+
+            String message = ChartResources.messages.getString("Le_fichier") + " " + fich.getAbsolutePath() + ChartResources.messages.getString("mess_54");
+            JOptionPane.showMessageDialog(NumberUtil.mainFrame, message);
+            e.printStackTrace();
+        }
+        catch (IOException e)
+        {
+            String message = ChartResources.commonMessages.getString("erreurIO") + "\n" + e.toString();
+            JOptionPane.showMessageDialog(NumberUtil.mainFrame, message);
+            e.printStackTrace();
+        }
+
+    }
+}
+
+/* Fin de la classe MixtureChart ---------------------------------------->*/

@@ -1,0 +1,212 @@
+package thermo.chart;
+
+import java.awt.AWTEventMulticaster;
+import java.awt.BorderLayout;
+import java.awt.Container;
+import java.awt.Cursor;
+import java.awt.Dimension;
+import java.awt.FlowLayout;
+import java.awt.Font;
+import java.awt.Frame;
+import java.awt.GridLayout;
+import java.awt.Toolkit;
+import java.awt.event.ActionListener;
+import java.util.ResourceBundle;
+
+import javax.swing.JButton;
+import javax.swing.JCheckBox;
+import javax.swing.JDialog;
+import javax.swing.JLabel;
+import javax.swing.JOptionPane;
+import javax.swing.JPanel;
+
+import app.util.DoubleChamp;
+
+/**
+ * Defines the range extremes for temperature and pressure.
+ */
+
+public final class RangeDialog extends JDialog{
+	
+	/* i18n messages */
+  private static ResourceBundle bundle = ResourceBundle.getBundle(
+       app.util.NumericUtils.defaultBundleName, app.util.NumericUtils.defaultLocale);
+
+  JCheckBox gasBaseCheck;
+  JCheckBox newGasCheck;
+  JCheckBox compositionCheck;
+  DoubleChamp minTempField;
+  DoubleChamp maxTempField;
+  DoubleChamp minPressField;
+  DoubleChamp maxPressField;
+  private GasDiagram parameters;
+  private JButton okButton;
+  private JButton cancelButton;
+  boolean gasBaseSelected;
+  boolean newGasSelected;
+  boolean compositionSelected;
+  double minTemp;
+  double maxTemp;
+  double minPressure;
+  double maxPressure;
+  private int pointCount;
+  protected ActionListener okListener = null;
+  
+  /**
+   * The dialog is modal. Temperatures are shown with kelvinOffset subtracted and stored with it
+   * added back: with offset 273.15, a tMin of 300 shows as 26.85.
+   */
+  public RangeDialog(Frame f,String s,GasDiagram params,String ok,String cancel){
+    super(f, s, true);
+    parameters = params;
+    setFont(params.dialogFont);
+    compositionSelected = false;
+    Dimension scrSize = Toolkit.getDefaultToolkit().getScreenSize();
+    // The font scales with screen width: 1280 px gives size 19. It replaces the dialog font set
+    // just above.
+    int fontSize = (int)(scrSize.width / 66.66);
+    Font font = new Font("sansserif", Font.PLAIN, fontSize);
+    setFont(font);
+    GasOptionListener optionListener = new GasOptionListener(this);
+    RangeDialogListener dialogListener = new RangeDialogListener(this);
+
+    minTemp = params.tMin - params.kelvinOffset;
+    maxTemp = params.tMax - params.kelvinOffset;
+    minPressure = params.pMin;
+    maxPressure = params.pMax;
+    pointCount = params.decimals;
+    
+    // Writes the initial values into the saved fields at once. All three request flags are still
+    // false here. Invalid starting values only beep.
+    storeValues();
+    getContentPane().setLayout(new BorderLayout(15, 15));
+    JPanel buttonPanel = new JPanel();
+    Container container = buttonPanel;
+    ((JPanel)buttonPanel).setFont(params.dialogFont);
+    container.setLayout(new FlowLayout(FlowLayout.CENTER, 25, 15));
+    getContentPane().add(BorderLayout.SOUTH, container);
+    okButton = new JButton(ok);
+    okButton.setActionCommand("OK");
+    okButton.addActionListener(dialogListener);
+    container.add(okButton);
+    // With a null cancel text there is no cancel button.
+    if(cancel != null){
+      cancelButton = new JButton(cancel);
+      cancelButton.setActionCommand("Annuler");
+      cancelButton.addActionListener(dialogListener);
+      container.add(cancelButton);
+    }
+    
+    JPanel panelCtr = new JPanel();
+    Container container1 = panelCtr;
+    ((JPanel)panelCtr).setFont(params.dialogFont);
+    container1.setLayout(new GridLayout(0, 2, 5, 5));
+    getContentPane().add(BorderLayout.WEST, container1);
+    minTempField = new DoubleChamp(params.tMin - params.kelvinOffset, 8);
+    maxTempField = new DoubleChamp(params.tMax - params.kelvinOffset, 8);
+    minPressField = new DoubleChamp(params.pMin, 8);
+    maxPressField = new DoubleChamp(params.pMax, 8);
+    new DoubleChamp(params.decimals, 0);
+    container1.add(new JLabel((new StringBuffer(
+                 String.valueOf(bundle.getString("T_min")))).
+                 append(params.temperatureUnit).toString()));
+    container1.add(minTempField);
+    container1.add(new JLabel((new StringBuffer(
+                 String.valueOf(bundle.getString("T_max"))))
+                 .append(params.temperatureUnit).toString()));
+    container1.add(maxTempField);
+    container1.add(new JLabel(bundle.getString("Pmin_(bar)")));
+    container1.add(minPressField);
+    container1.add(new JLabel(bundle.getString("Pmax_(bar)")));
+    container1.add(maxPressField);
+    JLabel spacerLabel = new JLabel("");
+    gasBaseCheck = new JCheckBox(bundle.getString("Charge_gaz_base"));
+    gasBaseCheck.setSelected(false);
+    gasBaseCheck.addActionListener(optionListener);
+    container1.add(new JLabel(""));
+    container1.add(gasBaseCheck);
+    newGasCheck = new JCheckBox(bundle.getString("Definir_nouv_gaz"));
+    newGasCheck.setSelected(false);
+    newGasCheck.addActionListener(optionListener);
+    container1.add(spacerLabel);
+    container1.add(newGasCheck);
+    compositionCheck = new JCheckBox(bundle.getString("Afficher_la_composition_du"));
+    compositionCheck.setSelected(false);
+    compositionCheck.addActionListener(optionListener);
+    container1.add(new JLabel(""));
+    container1.add(compositionCheck);
+    pack();
+    // Cursor type 0 is the default cursor, restored on the diagram.
+    params.setCursor(Cursor.getPredefinedCursor(0));
+  }
+
+  public final void addOkListener(ActionListener actionlistener)
+  {
+    // Listeners are chained, so each one added is notified. Starting from null is allowed.
+    okListener = AWTEventMulticaster.add(okListener, actionlistener);
+  }
+
+	/**
+	 * Stockage des valeurs et des choix dans les paramètres du diagramme.
+	 */
+ 
+  public final void storeValues()
+  {
+    parameters.savedTMin = minTemp + parameters.kelvinOffset;
+    parameters.savedTMax = maxTemp + parameters.kelvinOffset;
+    parameters.savedPMin = minPressure;
+    parameters.savedPMax = maxPressure;
+    parameters.savedDecimals = pointCount;
+    parameters.reloadRequested = gasBaseSelected;
+    parameters.newGasRequested = newGasSelected;
+    parameters.editorRequested = compositionSelected;
+    // The composition request is passed to the parameters once and then cleared here.
+    if(compositionSelected)
+      compositionSelected = false;
+    validateInputs(false);
+  }
+
+  /**
+   * Negative pressures are rejected and zero passes. Tmin must be strictly below Tmax. Checking
+   * stops at the first failure. prompt selects a message dialog instead of a beep.
+   */
+  private boolean validateInputs(boolean prompt)
+  {
+    String msg;
+    if(minPressure < 0.0D){
+      msg = bundle.getString("press<=0");
+      if(prompt)
+        JOptionPane.showMessageDialog(this, msg);
+      else
+        Toolkit.getDefaultToolkit().beep();
+      return false;
+    }
+    if(maxPressure < 0.0D){
+      msg = bundle.getString("press<=0");
+      if(prompt)
+        JOptionPane.showMessageDialog(this, msg);
+      else
+        Toolkit.getDefaultToolkit().beep();
+      return false;
+    }
+    if(minTemp >= maxTemp){
+      msg = bundle.getString("Tmin>Tmax");
+      if(prompt)
+        JOptionPane.showMessageDialog(this, msg);
+      else
+        Toolkit.getDefaultToolkit().beep();
+      return false;
+    }
+    return true;
+  }
+
+  /**
+   * This always validates with a message dialog, whatever the flag.
+   */
+  static boolean isValidFor(RangeDialog rangedialog, boolean flag)
+  {
+    return rangedialog.validateInputs(true);
+  }
+}
+
+/* vim: set ts=8: */

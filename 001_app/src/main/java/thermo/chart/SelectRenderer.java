@@ -1,0 +1,20 @@
+package thermo.chart;
+
+import java.awt.Component;
+
+import javax.swing.JCheckBox;
+import javax.swing.JTable;
+import javax.swing.table.DefaultTableCellRenderer;
+
+/**
+ * Draws a checkbox that is ticked only when the cell holds Boolean.TRUE. A new box is made per
+ * call.
+ */
+final class SelectRenderer extends DefaultTableCellRenderer {
+	SelectRenderer(CycleManagerFrame frame) {
+	}
+
+	public final Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column) {
+		return new JCheckBox("", Boolean.TRUE.equals(value));
+	}
+}
