@@ -233,14 +233,14 @@ public abstract class Corps implements Serializable, CalculationListener, Invers
 	static 	public Object createIdealGas(String nom) {
 		Corps g2 = null;
 		Corps g1;
-		// The body is looked up by name in the current project. If it is absent, a non-editable
+		// The body is looked up by name in the current project. If it is absent, an unlocked (editable)
 		// ModifiableGasCorps is built from the bundle's "air" entry and renamed to nom. If it is
 		// found but is not a ModifiableGasCorps, a message is shown and g2 stays null.
 		if ( (g1 = DiagramState.project.findCorps(nom)) == null) {
 			try {
 				ModifiableGasCorps gas = new ModifiableGasCorps(resInt_fr.getString("air"),false);
 				g2 = gas;
-				gas.editable = false;
+				gas.locked = false;
 				g2.nom = nom;
 			} catch (SubstanceNotFoundException esnf) {
 				

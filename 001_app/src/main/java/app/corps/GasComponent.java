@@ -71,7 +71,7 @@ public final class GasComponent extends PengRobinsonPure {
             super.cpCoefD = 0.0;
             super.cpCoefE = 0.0;
             super.shiftCoef = 0.45;
-            super.shiftOffset = 0.0;
+            super.liquidShiftC = 0.0;
             super.Tmaxi = 440.0;
             super.Pmaxi = 400.0;
             super.Tmaxi = 1000.0;
@@ -171,7 +171,7 @@ public final class GasComponent extends PengRobinsonPure {
             super.cpCoefD = 0.0;
             super.cpCoefE = 0.0;
             super.shiftCoef = 0.5;
-            super.shiftOffset = -0.05;
+            super.liquidShiftC = -0.05;
             super.Tmaxi = 200.0;
             super.Pmaxi = 400.0;
             // Same registration as the first branch: each load appends the component array to

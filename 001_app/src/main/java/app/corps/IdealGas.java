@@ -1702,7 +1702,7 @@ Mass enthalpy of a humid gas, per kg of dry gas.
 	{	    
 			// The dry part is referred to 273.15 K, so dry gas at 273.15 K gives zero; lin is kg
 			// water per kg dry gas and scales the water term.
-			return mixMassEnthalpy(T) - mixMassEnthalpy(273.15)	+ lin * ( Water.idealEnthalpy(T) - Water.referenceEnthalpy + 2501.593 );
+			return mixMassEnthalpy(T) - mixMassEnthalpy(273.15)	+ lin * ( Water.idealEnthalpy(T) - Water.enthalpyOffset + 2501.593 );
 	} 
 	
 

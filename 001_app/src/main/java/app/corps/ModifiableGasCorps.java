@@ -2,7 +2,7 @@ package app.corps;
 
 import java.util.Vector;
 
-import app.valdatec.CorpsDialog;
+import app.util.CalculationListener;
 import app.util.ModificationEvent;
 
 /*****************************************************************************************
@@ -26,14 +26,14 @@ public final void notifyGazModified(){
   Vector targets;
   synchronized(this) {
     // The listeners are copied under the lock so the loop can notify them without holding it.
-    // Every listener must be a CorpsDialog.
+    // Every listener must be a CalculationListener.
     targets = (Vector) gazModifyListeners.clone();
   }
   // Send the event to all listeners.
   int dim = targets.size();
   for(int i = 0; i < dim; i++) {
-      CorpsDialog target;
-      (target = (CorpsDialog) targets.elementAt(i)).typeModified(e);
+      CalculationListener target;
+      (target = (CalculationListener) targets.elementAt(i)).typeModified(e);
   }
 }
 

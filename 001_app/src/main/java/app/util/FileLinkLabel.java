@@ -21,8 +21,8 @@ public final class FileLinkLabel extends JLabel implements MouseListener {
     private String text = "";
 
     static {
-        ResourceBundle.getBundle(NumericUtils.bundleName, NumericUtils.alternateLocale);
-        ResourceBundle.getBundle(NumericUtils.bundleName, NumericUtils.alternateLocale);
+        ResourceBundle.getBundle(NumericUtils.bundleBaseName, NumericUtils.locale);
+        ResourceBundle.getBundle(NumericUtils.bundleBaseName, NumericUtils.locale);
     }
 
     /**

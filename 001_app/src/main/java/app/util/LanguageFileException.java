@@ -4,7 +4,7 @@ import java.util.ResourceBundle;
 
 public final class LanguageFileException extends Exception {
     private static ResourceBundle bundle = ResourceBundle
-            .getBundle(NumericUtils.bundleName, NumericUtils.defaultLocale);
+            .getBundle(NumericUtils.bundleBaseName, NumericUtils.defaultLocale);
     private String message;
 
     public LanguageFileException(String message) {

@@ -18,7 +18,7 @@ import javax.swing.JTextArea;
  */
 public final class LicenseDialog extends JDialog {
     private static ResourceBundle bundle = ResourceBundle
-            .getBundle(NumericUtils.bundleName, NumericUtils.defaultLocale);
+            .getBundle(NumericUtils.bundleBaseName, NumericUtils.defaultLocale);
     private boolean laidOut = false;
     private JLabel bodyLabel = new JLabel();
     private JLabel headerLabel = new JLabel();

@@ -18,7 +18,7 @@ import javax.swing.JTextArea;
  */
 public final class LicenseFrame extends JFrame {
     private static ResourceBundle bundle = ResourceBundle
-            .getBundle(NumericUtils.bundleName, NumericUtils.defaultLocale);
+            .getBundle(NumericUtils.bundleBaseName, NumericUtils.defaultLocale);
     private boolean laidOut = false;
     private JLabel titleLabel = new JLabel();
     private JLabel numberLabel = new JLabel();

@@ -25,7 +25,7 @@ import javax.swing.JRootPane;
  */
 public final class ListChoiceDialog extends JDialog {
     private static ResourceBundle bundle = ResourceBundle
-            .getBundle(NumericUtils.bundleName, NumericUtils.defaultLocale);
+            .getBundle(NumericUtils.bundleBaseName, NumericUtils.defaultLocale);
     private JButton okButton;
     private JButton cancelButton;
     private JLabel messageLabel;

@@ -92,6 +92,8 @@ public abstract class NumericUtils {
 	public static Cursor waitCursor;
 	public static String[] unitNames;
 	public static String[] unitSymbols;
+	// condensable vapours (Peng-Robinson liquids), filled by CorpsLibrary
+	public static String[] unitLabels;
 	public static String[] propertyNames;
 	public static String[] extraLabels;
 	public static Class[] valueClasses;
@@ -1097,6 +1099,79 @@ public static String findValueForKey(String str, String key)
 		}
 		return null;
 	}
+
+/**
+ * Same as findValueForKey, for the ':'-separated "key=value:" strings written by saveCaract
+ * @return the value of the first token whose key is key, or null
+ */
+public static String extr_value2(String str, String key)
+{
+	StringTokenizer stemp=new StringTokenizer(str,":");
+	while (stemp.hasMoreTokens())
+	{
+		String buf=stemp.nextToken();
+		if (buf.startsWith(key+"="))
+			return parseValueAfterEquals(buf);
+	}
+	return null;
+}
+
+/**
+ * Reads the block "#key=value#"
+ * @return the value between "#key=" and the next '#', or null
+ */
+public static String extr_value3(String str, String key)
+{
+	int position=str.indexOf("#"+key+"=");
+	if (position == -1)
+		return null;
+	int start=position+key.length()+2;
+	int end=str.indexOf('#',start);
+	if (end == -1)
+		end=str.length();
+	return str.substring(start,end);
+}
+
+/**
+ * Reads the entry "@key=value" that ends the String (the value may hold ':'-separated pairs)
+ * @return the text after "@key=", or null
+ */
+public static String extr_value4(String str, String key)
+{
+	int position=str.indexOf("@"+key+"=");
+	if (position == -1)
+		return null;
+	return str.substring(position+key.length()+2);
+}
+
+/**
+ * Counter-flow heat exchanger effectiveness from both heat capacity flows and UA
+ * @return {epsilon, mCpmin}
+ */
+public static double[] epsi_NUT(double mCp1, double mCp2, double UA)
+{
+	double mCpmin=Math.min(mCp1,mCp2);
+	double R=mCpmin/Math.max(mCp1,mCp2);
+	double NUT=UA/mCpmin;
+	double epsi;
+	if (Math.abs(1.-R) < 1.e-9)
+		epsi=NUT/(1.+NUT);
+	else {
+		double e=Math.exp(-NUT*(1.-R));
+		epsi=(1.-e)/(1.-R*e);
+	}
+	return new double[]{epsi,mCpmin};
+}
+
+/**
+ * Counter-flow heat exchanger NUT from the effectiveness and the heat capacity flow ratio R
+ */
+public static double NUT_epsi(double epsi, double R)
+{
+	if (Math.abs(1.-R) < 1.e-9)
+		return epsi/(1.-epsi);
+	return Math.log((1.-R*epsi)/(1.-epsi))/(1.-R);
+}
 
 /**
  * compute mantissa

@@ -202,7 +202,7 @@ public final class SettingsFrame extends JFrame {
         // also reaches DiagramState.project.
         recalcDetailsCheck.setSelected(NumericUtils.strictParsing);
         volumicCheck.setSelected(NumericUtils.useGrouping);
-        techToolsCheck.setSelected(NumericUtils.verboseOutput);
+        techToolsCheck.setSelected(NumericUtils.verboseMode);
         specificUnitsCheck.setSelected(NumericUtils.cacheEnabled);
         hpGasCheck.setSelected(NumericUtils.dirty);
         // Both values are read before the combos are filled. Adding the first item would otherwise
