@@ -74,7 +74,8 @@ public abstract class AbstractUnit  extends JFrame implements Serializable, Clon
 	public String[] paramNames = new String[]{""};
 	public PointBase[] streams;
 	public TransfoStage[] exchangers;
-	public ConfigDialog[] connections = new ConfigDialog[1];
+	public ComponentWindow[] components;
+	public BasicComponent[] connections = new BasicComponent[1];
 	public LinkedElement[] linkedElements;
 
 

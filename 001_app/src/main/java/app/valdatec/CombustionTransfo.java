@@ -650,12 +650,12 @@ public class CombustionTransfo extends TransfoWindow implements ExergyBalance {
 		inletField.setText("");
 	}
 
-	public CombustionTransfo(String s, ProjetDemo demo, AirState inletPoint, AirState outletPoint, String state) {
+	public CombustionTransfo(String s, ProjetDemo demo, PointWindow inletPoint, PointWindow outletPoint, String state) {
 		this(s, demo, inletPoint, outletPoint);
 		loadState(state);
 	}
 
-	public CombustionTransfo(String s, ProjetDemo demo, AirState inletPoint, AirState outletPoint) {
+	public CombustionTransfo(String s, ProjetDemo demo, PointWindow inletPoint, PointWindow outletPoint) {
 		this();
 		initialize(s, demo);
 		setInlet(inletPoint);

@@ -18,8 +18,8 @@ public final class ComponentDialog extends TransferFrame {
     public ComponentDialog(
             String name,
             ProjetDemo demo,
-            AirState inlet,
-            AirState outlet,
+            PointWindow inlet,
+            PointWindow outlet,
             String label) {
         super(name, demo, inlet, outlet, label);
     }
@@ -27,8 +27,8 @@ public final class ComponentDialog extends TransferFrame {
     public ComponentDialog(
             String name,
             ProjetDemo demo,
-            AirState inlet,
-            AirState outlet) {
+            PointWindow inlet,
+            PointWindow outlet) {
         super(name, demo, inlet, outlet);
     }
 }

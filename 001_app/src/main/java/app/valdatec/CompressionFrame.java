@@ -46,7 +46,7 @@ public class CompressionFrame extends TransfoFrame3
 	 * restoreStatus runs only after the chained constructor has set the inlet and outlet.
 	 */
 	public CompressionFrame(String s, ProjetDemo projetdemo,
-			CorpsDialog corpsdialog, CorpsDialog corpsdialog1, String s1) {
+			PointWindow corpsdialog, PointWindow corpsdialog1, String s1) {
 
 		this(s, projetdemo, corpsdialog, corpsdialog1);
 
@@ -55,7 +55,7 @@ public class CompressionFrame extends TransfoFrame3
 	}
 
 	public CompressionFrame(String s, ProjetDemo projetdemo,
-			CorpsDialog corpsdialog, CorpsDialog corpsdialog1) {
+			PointWindow corpsdialog, PointWindow corpsdialog1) {
 
 		this();
 
@@ -168,7 +168,7 @@ public class CompressionFrame extends TransfoFrame3
 		if (!labelJ.corps.nom.equals(Messages.saved.getString("eau"))) 
 		{
 
-		if (isentropicEffField.getValue() != 1.0D) 
+		if (isentropicEffField.parseValue() != 1.0D) 
 		{
 		JOptionPane.showMessageDialog(this, Messages.saved.getString("mess_60"));
 		
@@ -251,7 +251,7 @@ public class CompressionFrame extends TransfoFrame3
 
 		labelL = massFlowField.getValue();
 
-		efficiency = isentropicEffField.getValue();
+		efficiency = isentropicEffField.parseValue();
 
 		inletTempField.setValue(labelJ.temperature - NumericUtils.lowerBound, 5);
 
@@ -273,7 +273,7 @@ public class CompressionFrame extends TransfoFrame3
 
 		// Outside pressureMode the field holds a ratio. Values of 1 or more set the outlet
 		// pressure to inlet times ratio.
-		if (!pressureMode && (d = pressureRatioField.getValue()) >= 1.0D)
+		if (!pressureMode && (d = pressureRatioField.parseValue()) >= 1.0D)
 
 	        labelK.setPressure(labelJ.pressure * d);
 
@@ -330,7 +330,7 @@ public class CompressionFrame extends TransfoFrame3
 					
 					deltaHField.setValue(labelM, 2);
 					
-					qField.setValue(0.0D, 0);
+					qField.setValueChecked(0.0D, 0);
 					
 				
 				
@@ -355,7 +355,7 @@ public class CompressionFrame extends TransfoFrame3
 
 					} else {
 
-						polytropicCoeffField.setValue(computeExponent(), 4);
+						polytropicCoeffField.setValueChecked(computeExponent(), 4);
 
 					}
 
@@ -370,14 +370,14 @@ public class CompressionFrame extends TransfoFrame3
 				if ((efficiency < 0.0D) && (efficiency > -0.001D))
 					efficiency = 0.0D;
 
-				isentropicEffField.setValue(efficiency, 4);
+				isentropicEffField.setValueChecked(efficiency, 4);
 				if (!nonAdiabaticButton.isSelected()) {
 					labelM = labelL
 							* (labelK.enthalpy - labelJ.enthalpy);
 
 					deltaHField.setValue(labelM, 2);
 
-					qField.setValue(0.0D, 0);
+					qField.setValueChecked(0.0D, 0);
 
 				}
 			}
@@ -392,7 +392,7 @@ public class CompressionFrame extends TransfoFrame3
 				// On the volume basis the field holds v1/v2 and the outlet volume is inlet divided
 				// by it.
 				if (!pressureMode && ((d_volume = pressureRatioField
-						.getValue()) >= 1.0D))
+						.parseValue()) >= 1.0D))
 
 					labelK.setSpecificVolume(labelJ.specificVolume
 							/ d_volume);
@@ -448,7 +448,7 @@ public class CompressionFrame extends TransfoFrame3
 
 					deltaHField.setValue(labelM, 2);
 
-					qField.setValue(0.0D, 0);
+					qField.setValueChecked(0.0D, 0);
 
 				}
 			}
@@ -480,7 +480,7 @@ public class CompressionFrame extends TransfoFrame3
 					} 
 					else
 
-						polytropicCoeffField.setValue(computeExponentPlusOne(), 4);
+						polytropicCoeffField.setValueChecked(computeExponentPlusOne(), 4);
 
 				} 
 				else
@@ -493,7 +493,7 @@ public class CompressionFrame extends TransfoFrame3
 				if ((efficiency < 0.0D) && (efficiency > -0.001D))
 					efficiency = 0.0D;
 
-				isentropicEffField.setValue(efficiency, 4);
+				isentropicEffField.setValueChecked(efficiency, 4);
 
 				if (!nonAdiabaticButton.isSelected())
 					{
@@ -501,7 +501,7 @@ public class CompressionFrame extends TransfoFrame3
 
 					 deltaHField.setValue(labelM, 2);
 
-					 qField.setValue(0.0D, 0);
+					 qField.setValueChecked(0.0D, 0);
 
 					 }
 			}
@@ -584,7 +584,7 @@ public class CompressionFrame extends TransfoFrame3
 
 		labelJ.refreshState();
 
-		double d1 = (polytropicCoeffField.getValue() - 1.0D) / polytropicCoeffField.getValue();
+		double d1 = (polytropicCoeffField.parseValue() - 1.0D) / polytropicCoeffField.parseValue();
 
 		double d2 = Math.pow(d / labelJ.pressure, d1);
 
@@ -637,7 +637,7 @@ public class CompressionFrame extends TransfoFrame3
 
 		// Near n = 1 the factor form degenerates, so work is recomputed from a log form at the
 		// mean temperature.
-		if (Math.abs(polytropicCoeffField.getValue() - 1.0D) < 0.0025D)
+		if (Math.abs(polytropicCoeffField.parseValue() - 1.0D) < 0.0025D)
 
 		{
 
@@ -666,7 +666,7 @@ public class CompressionFrame extends TransfoFrame3
 
 		labelJ.refreshState();
 
-		double d1 = polytropicCoeffField.getValue() - 1.0D;
+		double d1 = polytropicCoeffField.parseValue() - 1.0D;
 
 		double d2 = Math.pow(labelJ.specificVolume / d, d1);
 
@@ -786,7 +786,7 @@ public class CompressionFrame extends TransfoFrame3
 
 
 		// Efficiency is derived from the imposed heat in qField. labelL must be non-zero.
-		efficiency = d * d1 / (d1 - qField.getValue() / labelL);
+		efficiency = d * d1 / (d1 - qField.parseValue() / labelL);
 
 
 
@@ -802,7 +802,7 @@ public class CompressionFrame extends TransfoFrame3
 
 
 
-		isentropicEffField.setValue(efficiency, 5);
+		isentropicEffField.setValueChecked(efficiency, 5);
 
 
 
@@ -838,7 +838,7 @@ public class CompressionFrame extends TransfoFrame3
 
 		double d2 = labelK.internalEnergy - labelJ.internalEnergy;
 
-		efficiency = d1 * d2 / (d2 - qField.getValue() / labelL);
+		efficiency = d1 * d2 / (d2 - qField.parseValue() / labelL);
 
 		if ((efficiency > 1.0D) && (efficiency < 1.001D))
 
@@ -848,7 +848,7 @@ public class CompressionFrame extends TransfoFrame3
 
 			efficiency = 0.0D;
 
-		isentropicEffField.setValue(efficiency, 5);
+		isentropicEffField.setValueChecked(efficiency, 5);
 
 		labelM = labelL * d1 * d2 / efficiency;
 

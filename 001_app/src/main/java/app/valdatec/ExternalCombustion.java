@@ -694,7 +694,7 @@ public class ExternalCombustion extends CombustionTransfo implements ExternalMod
             computedFuelFlow = 0;
         }
         massFlow = computedFuelFlow + fuelFlow;
-        massFlowChamp.setFormattedValue(massFlow,6);
+        massFlowChamp.setValueChecked(massFlow,6);
         // heatLoss2 is per unit up to here and becomes a total. getResults and getUsefulCost
         // return this scaled value.
         heatLoss2 = heatLoss2*massFlow;

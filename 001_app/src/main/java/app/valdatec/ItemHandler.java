@@ -51,7 +51,7 @@ final class ItemHandler implements ItemListener
         }
         else if (source == this.owner.isobaricBox) {
             final TransferFrame frame = this.owner;
-            final ConnectorNode connectorNode = frame;
+            final TransfoWindow connectorNode = frame;
             // Same condition as in postCalculate, applied at once so the outlet reflects the inlet
             // pressure.
             if (frame.isobaricBox.isSelected() && NumericUtils.stopRequested) {

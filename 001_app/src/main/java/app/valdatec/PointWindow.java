@@ -43,6 +43,8 @@ public class PointWindow extends AbstractUnit
      * its ValueListener.
      */
     private Vector connections2 = new Vector();
+    /** Scratch slot for one entry of connections2 */
+    private Object[] connectionEntry;
     SelectionDialog gasDialog;
     String corpsName;
     /** Current working substance */
@@ -59,6 +61,8 @@ public class PointWindow extends AbstractUnit
     /** Latent heat of vaporization of water (kJ/kg) */
     public double latentHeat = 2501.593;
     public int unitMode;
+    /** Index of this point in project.points, set when the point table opens it */
+    public int tableRow;
     /** Calculation modes of the open system tab */
     boolean phMode = true, spMode = false;
     /** Calculation modes of the closed system tab */
@@ -605,7 +609,7 @@ public class PointWindow extends AbstractUnit
         externalMixtureBox.setText(labels.getString("mel_externe"));
         // initialisation des valeurs de base
         qualityField.setLimits(labels.getString("titre1"), 0.0, 1.0);
-        pressureField.setMinimum("p", 1.e-6);
+        pressureField.setLowerLimit("p", 1.e-6);
         setPsatButton.setSelected(false);
         setTsatButton.setSelected(false);
         setPControlledBox.setSelected(false);
@@ -841,10 +845,10 @@ public class PointWindow extends AbstractUnit
         setQuality(NumericUtils.parseNumber(tokenizer.nextToken(), NumericUtils.currentLocale));
         setEnthalpy(NumericUtils.parseNumber(tokenizer.nextToken(), NumericUtils.currentLocale));
         setInternalEnergy(NumericUtils.parseNumber(tokenizer.nextToken(), NumericUtils.currentLocale));
-        internalEnergyField.setValue(internalEnergy, 8);
+        internalEnergyField.setValueChecked(internalEnergy, 8);
         setSpecificVolume(NumericUtils.parseNumber(tokenizer.nextToken(), NumericUtils.currentLocale));
-        internalEnergyField.setValue(internalEnergy, 8);
-        specificVolumeField.setValue(specificVolume, 8);
+        internalEnergyField.setValueChecked(internalEnergy, 8);
+        specificVolumeField.setValueChecked(specificVolume, 8);
         // In compact mode a humidity token follows the specific volume.
         if (project.compactMode) {
             setHumidity(NumericUtils.parseNumber(tokenizer.nextToken(), NumericUtils.currentLocale));
@@ -891,7 +895,7 @@ public class PointWindow extends AbstractUnit
         }
         if (tokenizer.hasMoreTokens()) {
             dTsatValue = NumericUtils.parseNumber(NumericUtils.parseValueAfterEquals(tokenizer.nextToken()), NumericUtils.currentLocale);
-            dTsatField.setValue(dTsatValue, 4);
+            dTsatField.setValueChecked(dTsatValue, 4);
         }
         if (tokenizer.hasMoreTokens()) {
             boolean b = NumericUtils.parseBoolean(NumericUtils.parseValueAfterEquals(tokenizer.nextToken()));
@@ -959,13 +963,13 @@ public class PointWindow extends AbstractUnit
         pointNameField.setText(label);
         projectNameField.setText(project.getName());
         // These fields show the stored values. Enthalpy and entropy are not computed here.
-        enthalpyField.setValue(enthalpy, 8);
-        pressureField.setValue(pressure, 8);
-        temperatureField.setValue(temperature - NumericUtils.lowerBound, 8);
-        qualityField.setValue(quality, 8);
-        entropyField.setValue(entropy, 8);
-        entropyPField.setValue(entropy, 8);
-        entropyVField.setValue(entropy, 8);
+        enthalpyField.setValueChecked(enthalpy, 8);
+        pressureField.setValueChecked(pressure, 8);
+        temperatureField.setValueChecked(temperature - NumericUtils.lowerBound, 8);
+        qualityField.setValueChecked(quality, 8);
+        entropyField.setValueChecked(entropy, 8);
+        entropyPField.setValueChecked(entropy, 8);
+        entropyVField.setValueChecked(entropy, 8);
     }
 
     /**
@@ -1171,9 +1175,9 @@ public class PointWindow extends AbstractUnit
     public final void commitPoint() {
         boolean ok = true;
         unitName = pointNameField.getText();
-        pressure = pressureField.getValue();
-        temperature = temperatureField.getValue() + NumericUtils.lowerBound;
-        quality = qualityField.getValue();
+        pressure = pressureField.parseValue();
+        temperature = temperatureField.parseValue() + NumericUtils.lowerBound;
+        quality = qualityField.parseValue();
         int index = project.points.indexOf(this);
         // A point not yet in the project is added only if it has a name and a substance. Otherwise
         // a message is shown and the window stays open.
@@ -1214,7 +1218,7 @@ public class PointWindow extends AbstractUnit
         temperature = temp;
         // The field holds the temperature minus NumericUtils.lowerBound. Every read must add it
         // back, as commitPoint and recalculateFromInputs do.
-        temperatureField.setValue(temp - NumericUtils.lowerBound, 8);
+        temperatureField.setValueChecked(temp - NumericUtils.lowerBound, 8);
         // The label shows the temperature in the other unit. For example, 300 K shows as 26.85 °C.
         if (NumericUtils.temperatureUnit.equals("K")) {
             temperatureUnitLabel.setText(("T (\u00b0C)              " + NumericUtils.formatGrouped(
@@ -1231,7 +1235,7 @@ public class PointWindow extends AbstractUnit
      */
     public final void setPressure(double pressure) {
         this.pressure = pressure;
-        pressureField.setValue(this.pressure, 8);
+        pressureField.setValueChecked(this.pressure, 8);
     }
 
     /**
@@ -1242,17 +1246,17 @@ public class PointWindow extends AbstractUnit
     public final void setSpecificVolume(double specificVolume) {
         this.specificVolume = specificVolume;
         // vField is the specific volume input of the closed system tab.
-        vField.setValue(specificVolume, 8);
+        vField.setValueChecked(specificVolume, 8);
     }
 
     public final void setHumidity(double humidity) {
         this.humidity = humidity;
-        humidityField.setValue(humidity, 8);
+        humidityField.setValueChecked(humidity, 8);
     }
 
     public final void setVapourFraction(double vapourFraction) {
         // Only the field is written. The humidity itself changes when computeHumidityFromSat runs.
-        epsiField.setValue(vapourFraction, 8);
+        epsiField.setValueChecked(vapourFraction, 8);
     }
 
     /**
@@ -1262,7 +1266,7 @@ public class PointWindow extends AbstractUnit
      */
     public final void setEnthalpy(double enthalpy) {
         this.enthalpy = enthalpy;
-        enthalpyField.setValue(enthalpy, 8);
+        enthalpyField.setValueChecked(enthalpy, 8);
     }
 
     /**
@@ -1273,7 +1277,7 @@ public class PointWindow extends AbstractUnit
     public final void setInternalEnergy(double internalEnergy) {
         this.internalEnergy = internalEnergy;
         // vuVolumeField is the internal energy input of the closed system tab, beside the U label.
-        vuVolumeField.setValue(internalEnergy, 8);
+        vuVolumeField.setValueChecked(internalEnergy, 8);
     }
 
     /**
@@ -1283,7 +1287,7 @@ public class PointWindow extends AbstractUnit
      */
     public final void setQuality(double quality) {
         this.quality = quality;
-        qualityField.setValue(this.quality, 8);
+        qualityField.setValueChecked(this.quality, 8);
     }
 
     /**
@@ -1296,42 +1300,42 @@ public class PointWindow extends AbstractUnit
         // The set psat and set Tsat adjustments run first and write their results into the fields
         // that the tab computations below read.
         if (setPsatButton.isSelected()) {
-            temperature = temperatureField.getValue() + NumericUtils.lowerBound;
-            pressure = corps.psat_T(temperature, qualityField.getValue());
-            pressureField.setValue(pressure, 6);
+            temperature = temperatureField.parseValue() + NumericUtils.lowerBound;
+            pressure = corps.psat_T(temperature, qualityField.parseValue());
+            pressureField.setValueChecked(pressure, 6);
         }
         if (setTsatButton.isSelected()) {
-            pressure = pressureField.getValue();
+            pressure = pressureField.parseValue();
             // Uses the stored quality, not the value in qualityField.
             corps.xx = quality;
             if (!corps.isMixture) {
-                temperature = corps.Tsat_exact(pressure) + dTsatField.getValue();
+                temperature = corps.Tsat_exact(pressure) + dTsatField.parseValue();
             } else {
-                temperature = corps.Tsat_p(pressure, qualityField.getValue()) + dTsatField.getValue();
+                temperature = corps.Tsat_p(pressure, qualityField.parseValue()) + dTsatField.parseValue();
             }
-            temperatureField.setValue(temperature - NumericUtils.lowerBound, 5);
+            temperatureField.setValueChecked(temperature - NumericUtils.lowerBound, 5);
         }
         if (modeTabs.getSelectedComponent() == pTabPanel) { // Mode PT
             // phMode selects p and T known. With phMode off, spMode selects between p and h known
             // and p and s known.
             if (phMode) { // p and T known
-                setState(pressureField.getValue(), temperatureField.getValue() + NumericUtils.lowerBound,
-                        qualityField.getValue());
+                setState(pressureField.parseValue(), temperatureField.parseValue() + NumericUtils.lowerBound,
+                        qualityField.parseValue());
             } else if (!spMode) { // p and h known
-                temperature = corps.inv_hp_T(enthalpyField.getValue(), pressureField.getValue());
-                setState(pressureField.getValue(), temperature, corps.xx);
+                temperature = corps.inv_hp_T(enthalpyField.parseValue(), pressureField.parseValue());
+                setState(pressureField.parseValue(), temperature, corps.xx);
                 if (setTsatButton.isSelected()) {
-                    pressure = pressureField.getValue();
+                    pressure = pressureField.parseValue();
                     double tempsat = corps.Tsat_exact(pressure);
-                    dTsatField.setValue(temperature - tempsat, 5);
+                    dTsatField.setValueChecked(temperature - tempsat, 5);
                 }
             } else { // p and s known
-                temperature = corps.inv_sp_T(entropyPField.getValue(), pressureField.getValue());
-                setState(pressureField.getValue(), temperature, corps.xx);
+                temperature = corps.inv_sp_T(entropyPField.parseValue(), pressureField.parseValue());
+                setState(pressureField.parseValue(), temperature, corps.xx);
                 if (setTsatButton.isSelected()) {
-                    pressure = pressureField.getValue();
+                    pressure = pressureField.parseValue();
                     double tempsat = corps.Tsat_exact(pressure);
-                    dTsatField.setValue(temperature - tempsat, 5);
+                    dTsatField.setValueChecked(temperature - tempsat, 5);
                 }
             }
         }
@@ -1341,22 +1345,22 @@ public class PointWindow extends AbstractUnit
             if (vTMode) { // v and T known
                 // The pressure is derived from v and T before the full state is set, so setState
                 // reads it back from pressureField.
-                pressure = corps.inv_vT_p(vField.getValue(), temperatureField.getValue() + NumericUtils.lowerBound);
+                pressure = corps.inv_vT_p(vField.parseValue(), temperatureField.parseValue() + NumericUtils.lowerBound);
                 setPressure(pressure);
-                setState(pressureField.getValue(), temperatureField.getValue() + NumericUtils.lowerBound,
+                setState(pressureField.parseValue(), temperatureField.parseValue() + NumericUtils.lowerBound,
                         corps.xx);
             } else if (!uvMode) { // u and v known
-                temperature = corps.inv_uv_T(vuVolumeField.getValue(), vField.getValue());
+                temperature = corps.inv_uv_T(vuVolumeField.parseValue(), vField.parseValue());
                 setPressure(corps.P);
-                setState(pressureField.getValue(), temperature, corps.xx);
+                setState(pressureField.parseValue(), temperature, corps.xx);
             } else { // s and v known
-                temperature = corps.inv_sv_T(entropyVField.getValue(), vField.getValue());
+                temperature = corps.inv_sv_T(entropyVField.parseValue(), vField.parseValue());
                 setPressure(corps.P);
-                setState(pressureField.getValue(), temperature, corps.xx);
+                setState(pressureField.parseValue(), temperature, corps.xx);
             }
         } else {
-            setState(pressureField.getValue(), temperatureField.getValue() + NumericUtils.lowerBound,
-                    qualityField.getValue());
+            setState(pressureField.parseValue(), temperatureField.parseValue() + NumericUtils.lowerBound,
+                    qualityField.parseValue());
         }
     }
 
@@ -1390,32 +1394,32 @@ public class PointWindow extends AbstractUnit
             internalEnergy = corps.U;
             double x = corps.xx;
             setTemperature(temperature);
-            enthalpyField.setValue(enthalpy, 8);
-            vuVolumeField.setValue(internalEnergy, 8);
-            pressureField.setValue(pressure, 8);
-            temperatureField.setValue(temperature - NumericUtils.lowerBound, 8);
-            qualityField.setValue(x, 8);
-            entropyField.setValue(entropy, 8);
-            entropyPField.setValue(entropy, 8);
-            entropyVField.setValue(entropy, 8);
-            vField.setValue(specificVolume, 8);
+            enthalpyField.setValueChecked(enthalpy, 8);
+            vuVolumeField.setValueChecked(internalEnergy, 8);
+            pressureField.setValueChecked(pressure, 8);
+            temperatureField.setValueChecked(temperature - NumericUtils.lowerBound, 8);
+            qualityField.setValueChecked(x, 8);
+            entropyField.setValueChecked(entropy, 8);
+            entropyPField.setValueChecked(entropy, 8);
+            entropyVField.setValueChecked(entropy, 8);
+            vField.setValueChecked(specificVolume, 8);
             // The exergy field shows h - T0·s only, without the reference state or chemical terms
             // used by getExergy.
             double exergy = enthalpy - NumericUtils.referenceTemperature * entropy;
-            exergyField.setValue(exergy, 4);
-            cvField.setValue(corps.Cv, 2);
-            cpField.setValue((corps.getCp(corps.Cv)), 2);
+            exergyField.setValueChecked(exergy, 4);
+            cvField.setValueChecked(corps.Cv, 2);
+            cpField.setValueChecked((corps.getCp(corps.Cv)), 2);
             // gamma is computed from cp as shown in cpField, which is rounded to 2 decimals.
-            gammaField.setValue(cpField.getValue() / corps.Cv, 5);
+            gammaField.setValue(cpField.parseValue() / corps.Cv, 5);
             if (modeTabs.getSelectedComponent() == pTabPanel) {
-                internalEnergyField.setValue(internalEnergy, 8);
-                specificVolumeField.setValue(specificVolume, 8);
+                internalEnergyField.setValueChecked(internalEnergy, 8);
+                specificVolumeField.setValueChecked(specificVolume, 8);
             }
             // On the closed system tab the two fields show h and p instead of u and v, matching
             // the labels set in onTabChanged.
             if (modeTabs.getSelectedComponent() == vuTabPanel) {
-                internalEnergyField.setValue(enthalpy, 8);
-                specificVolumeField.setValue(pressure, 8);
+                internalEnergyField.setValueChecked(enthalpy, 8);
+                specificVolumeField.setValueChecked(pressure, 8);
             }
             if (project.ready) {
                 project.refreshPointTable();
@@ -1438,9 +1442,9 @@ public class PointWindow extends AbstractUnit
         double t = corps.inv_hp_T(enth, press);
         quality = corps.xx;
         if (setTsatButton.isSelected()) {
-            pressure = pressureField.getValue();
+            pressure = pressureField.parseValue();
             double tempsat = corps.Tsat_exact(pressure);
-            dTsatField.setValue(t - tempsat, 5);
+            dTsatField.setValueChecked(t - tempsat, 5);
         }
         return t;
     }
@@ -1469,9 +1473,9 @@ public class PointWindow extends AbstractUnit
         double t = corps.inv_sp_T(entrop, press);
         quality = corps.xx;
         if (setTsatButton.isSelected()) {
-            pressure = pressureField.getValue();
+            pressure = pressureField.parseValue();
             double tempsat = corps.Tsat_exact(pressure);
-            dTsatField.setValue(t - tempsat, 5);
+            dTsatField.setValueChecked(t - tempsat, 5);
         }
         return t;
     }
@@ -1560,9 +1564,9 @@ public class PointWindow extends AbstractUnit
 
     final void updateSetPsat() {
         if (setPsatButton.isSelected()) {
-            corps.xx = qualityField.getValue();
-            pressure = corps.psat_T(temperatureField.getValue() + NumericUtils.lowerBound, qualityField.getValue()); // Pression de saturation
-            pressureField.setValue(pressure, 8);
+            corps.xx = qualityField.parseValue();
+            pressure = corps.psat_T(temperatureField.parseValue() + NumericUtils.lowerBound, qualityField.parseValue()); // Pression de saturation
+            pressureField.setValueChecked(pressure, 8);
             // Both set psat and set p controlled fix the pressure, so the user is warned when both
             // are on.
             if (setPControlledBox.isSelected()) {
@@ -1581,20 +1585,20 @@ public class PointWindow extends AbstractUnit
             specificVolumeLabel.setText(labels.getString("V_(m3/kg)"));
             // Switching to the open system tab puts u and v back into the shared fields. Switching
             // to the closed system tab puts h and p there instead.
-            internalEnergyField.setValue(vuVolumeField.getValue());
-            specificVolumeField.setValue(vField.getValue());
+            internalEnergyField.setValue(vuVolumeField.parseValue());
+            specificVolumeField.setValue(vField.parseValue());
         }
         if (modeTabs.getSelectedComponent() == vuTabPanel) {
             initialized = false;
             internalEnergyLabel.setText(labels.getString("h_(kJ/kg)"));
             specificVolumeLabel.setText(labels.getString("p_(bar)"));
-            internalEnergyField.setValue(enthalpyField.getValue());
-            specificVolumeField.setValue(pressureField.getValue());
+            internalEnergyField.setValue(enthalpyField.parseValue());
+            specificVolumeField.setValue(pressureField.parseValue());
         }
         if (modeTabs.getSelectedComponent() == humidTabPanel) {
             initialized = true;
             // The wet gas tab shows the current pressure in humidRatioField.
-            humidRatioField.setValue(pressureField.getValue());
+            humidRatioField.setValue(pressureField.parseValue());
         }
     }
 
@@ -1637,14 +1641,14 @@ public class PointWindow extends AbstractUnit
                         labels.getString("Entrez_nom"),
                         "");
             }
-            AirState p;
+            PointWindow p;
             if (description == null || description.equals("")) {
                 JOptionPane.showMessageDialog(this,
                         labels.getString("nom_invalide"));
             } else if ((p = project.findConnection(description)) == null) {
                 // Only the substance, temperature and pressure are carried over. The substance
                 // object is shared, not copied.
-                p = new AirState(description, project, corps);
+                p = new PointWindow(description, project, corps);
                 p.setTemperature(temperature);
                 p.setPressure(pressure);
                 // Adds point to project
@@ -1664,7 +1668,7 @@ public class PointWindow extends AbstractUnit
      * @param n the new name of the point
      */
     public final void renamePoint(String n) {
-        AirState p;
+        PointWindow p;
         // Renaming happens only when no other point has that name.
         if ((p = project.findConnection(n)) == null) {
             unitName = n;
@@ -1815,7 +1819,7 @@ public class PointWindow extends AbstractUnit
      * @param invert if true, also computes the wet bulb temperature
      */
     public final void computeHumidState(boolean invert) {
-        double x = humidityField.getValue();
+        double x = humidityField.parseValue();
         // f is the mole ratio of vapour to dry gas. Example: x = 0.01 and M_sec = 29 give f =
         // 0.0161, so at 1 bar the vapour partial pressure p is 0.0158 bar.
         double f = x / 18.01528 * humidCorps.M_sec;
@@ -1824,19 +1828,19 @@ public class PointWindow extends AbstractUnit
         double Tvap = temperature;
         double q = pr.psat_T(Tvap, 0.0);
         // Dew point in °C, from the vapour partial pressure.
-        trField.setValue(project.corpsHandler.Tsat_exact(p) - 273.15, 3);
+        trField.setValueChecked(project.corpsHandler.Tsat_exact(p) - 273.15, 3);
         // Below saturation, epsi = p/q and x is recomputed from p, which returns the input value.
         // At or above saturation, epsi is 1, the excess x0 - x1 is shown as condensates, the
         // humidity is capped at the saturation value x1 and the dew point is taken at q.
         if (p < q) {
-            epsiField.setValue(p / q, 8); // Epsi
+            epsiField.setValueChecked(p / q, 8); // Epsi
             x = 18.01528 / humidCorps.M_sec * p / (pressure - p); // Humidity
-            condensatesField.setValue(0.0, 0);
+            condensatesField.setValueChecked(0.0, 0);
         } else { // Condensation !
-            epsiField.setValue(1.0, 0);
+            epsiField.setValueChecked(1.0, 0);
             double x0 = 18.01528 / humidCorps.M_sec * p / (pressure - p);
             double x1 = 18.01528 / humidCorps.M_sec * q / (pressure - q);
-            condensatesField.setValue(x0 - x1, 6);
+            condensatesField.setValueChecked(x0 - x1, 6);
             trField.setValue(project.corpsHandler.Tsat_exact(q) - 273.15);
             x = x1; // vapor humidity
         }
@@ -1848,19 +1852,19 @@ public class PointWindow extends AbstractUnit
         // capping, so condensed water is not counted.
         double h = humidCorps.dryGasEnthalpy(temperature) - refEnthalpy
                 + x * ((Water.idealEnthalpy(temperature) - Water.enthalpyOffset) + latentHeat);
-        qPrimeField.setValue(h, 4);
+        qPrimeField.setValueChecked(h, 4);
         // The wet bulb temperature is computed only when invert is true. Otherwise tPrimeField is
         // left unchanged.
         if (invert) {
             double wetTemp = wetBulbTemperature(temperature, x, p);
-            tPrimeField.setValue(wetTemp, 4);
+            tPrimeField.setValueChecked(wetTemp, 4);
         }
         // SPECIFIC VOLUME
         double vh = 8.314 * temperature
                 / pressure
                 * (1.0 / humidCorps.M_sec + x / project.corpsHandler.M)
                 / 100.0;
-        volumeField.setValue(vh, 6);
+        volumeField.setValueChecked(vh, 6);
     }
 
     /**
@@ -1878,31 +1882,31 @@ public class PointWindow extends AbstractUnit
             computeHumidState(invert);
             return;
         }
-        double x = humidityField.getValue();
+        double x = humidityField.parseValue();
         double f = x / 18.01528 * humidCorps.M_sec;
         double p = pressure * f / (f + 1.0); // Partial pressure of water
-        trField.setValue(project.corpsHandler.Tsat_exact(p) - 273.15, 3);
+        trField.setValueChecked(project.corpsHandler.Tsat_exact(p) - 273.15, 3);
         if (p < q) {
-            epsiField.setValue(p / q, 8); // Epsi
+            epsiField.setValueChecked(p / q, 8); // Epsi
             x = 18.01528 / humidCorps.M_sec * p / (pressure - p); // Humidity
-            condensatesField.setValue(0.0, 0);
+            condensatesField.setValueChecked(0.0, 0);
         } else { // Condensation !
-            epsiField.setValue(1.0, 0);
+            epsiField.setValueChecked(1.0, 0);
             double x0 = 18.01528 / humidCorps.M_sec * p / (pressure - p);
             double x1 = 18.01528 / humidCorps.M_sec * q / (pressure - q);
-            condensatesField.setValue(x0 - x1, 6);
+            condensatesField.setValueChecked(x0 - x1, 6);
             trField.setValue(project.corpsHandler.Tsat_exact(q) - 273.15);
             x = x1; // vapor humidity
         }
         setHumidity(x);
         double h = humidCorps.dryGasEnthalpy(temperature) - refEnthalpy
                 + x * ((Water.idealEnthalpy(temperature) - Water.enthalpyOffset) + latentHeat);
-        qPrimeField.setValue(h, 4);
+        qPrimeField.setValueChecked(h, 4);
         // SPECIFIC VOLUME
         double vh = 8.314 * temperature
                 / pressure
                 * (1.0 / humidCorps.M_sec + x / project.corpsHandler.M) / 100.0;
-        volumeField.setValue(vh, 6);
+        volumeField.setValueChecked(vh, 6);
     }
 
     /**
@@ -2003,7 +2007,7 @@ public class PointWindow extends AbstractUnit
         Water pr = project.corpsHandler;
         double tvap = temperature;
         double q = pr.psat_T(tvap, 0.0);
-        double epsi = epsiField.getValue();
+        double epsi = epsiField.parseValue();
         // If the saturation pressure at T exceeds the total pressure, only a message is shown and
         // the humidity is unchanged.
         if (q > pressure) {
@@ -2042,7 +2046,7 @@ public class PointWindow extends AbstractUnit
                             this,
                             description,
                             NumericUtils.formatGrouped(
-                                    humidityField.getValue(),
+                                    humidityField.parseValue(),
                                     6,
                                     NumericUtils.defaultLocale));
                 }
@@ -2053,7 +2057,7 @@ public class PointWindow extends AbstractUnit
                 }
             }
         } else {
-            updateGasComposition(humidityField.getValue());
+            updateGasComposition(humidityField.parseValue());
         }
     }
 

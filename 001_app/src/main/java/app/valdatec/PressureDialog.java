@@ -23,7 +23,7 @@ import app.util.ModificationEvent;
 import app.util.NumericUtils;
 
 /** this class correspond to a pressure controller.
-      Pressure controller is set in a CorpsDialog. The "setPControlledBox" JCheckBox must be selected
+      Pressure controller is set in a PointWindow. The "setPControlledBox" JCheckBox must be selected
       with the same name as this dialog in the "pressNameBox". */
 
 public final class PressureDialog extends AbstractUnit {
@@ -296,7 +296,7 @@ public final class PressureDialog extends AbstractUnit {
 
             // Only units of type "PointCorps" whose setPControlledBox is selected are updated.
             if (unit.primaryType.equals("PointCorps") && (point =
-                    ((CorpsDialog) unit)).setPControlledBox.
+                    ((PointWindow) unit)).setPControlledBox.
                                                                 isSelected() &&
                 ((AbstractUnit) null).unitName.equals(unitName)) {
                 // Point pressure is the set pressure times the point's correction factor: a set
@@ -410,8 +410,8 @@ public final class PressureDialog extends AbstractUnit {
         for (int i = 0; i <
                            dialog.project.points.size();
                      i++) {
-            CorpsDialog point =
-                    ((CorpsDialog) dialog.project.points.
+            PointWindow point =
+                    ((PointWindow) dialog.project.points.
                      elementAt(i));
 
             if (point.pressNameBox.getText().equals(

@@ -16,12 +16,12 @@ public final class ThermoCouplerDialog extends ThrottleFrame
     /**
      * This constructor and the following ones pass their arguments unchanged to ThrottleFrame.
      */
-    public ThermoCouplerDialog(String name, ProjetDemo projetDemo, CorpsDialog projetDemo1, CorpsDialog thermoPhysicalModel, String projet)
+    public ThermoCouplerDialog(String name, ProjetDemo projetDemo, PointWindow projetDemo1, PointWindow thermoPhysicalModel, String projet)
     {
         super(name, projetDemo, projetDemo1, thermoPhysicalModel, projet);
     }
 
-    public ThermoCouplerDialog(String name, ProjetDemo projetDemo, CorpsDialog projetDemo1, CorpsDialog thermoPhysicalModel)
+    public ThermoCouplerDialog(String name, ProjetDemo projetDemo, PointWindow projetDemo1, PointWindow thermoPhysicalModel)
     {
         super(name, projetDemo, projetDemo1, thermoPhysicalModel);
     }

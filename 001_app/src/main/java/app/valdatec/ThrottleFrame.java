@@ -34,8 +34,8 @@ public class ThrottleFrame extends TransfoWindow {
     
     public ThrottleFrame(String name,
                               ProjetDemo demo,
-                              CorpsDialog inletPoint,
-                              CorpsDialog outletPoint,String state) {
+                              PointWindow inletPoint,
+                              PointWindow outletPoint,String state) {
     	// Runs the four-argument constructor first, so the inlet and outlet are wired before the
     	// saved state is read over them.
     	this(name,demo,inletPoint,outletPoint);
@@ -44,8 +44,8 @@ public class ThrottleFrame extends TransfoWindow {
     
     public ThrottleFrame(String name,
                               ProjetDemo demo,
-                              CorpsDialog inletPoint,
-                              CorpsDialog outletPoint) {
+                              PointWindow inletPoint,
+                              PointWindow outletPoint) {
         this();
         initialize(name,demo);
 		directProcess = true;
@@ -73,7 +73,7 @@ public class ThrottleFrame extends TransfoWindow {
 		// outlet values.
 		outlet.update();
 		power = netPower();
-		outletExergy = getValue() * ((CorpsDialog) outlet).getFlowExergy();
+		outletExergy = getValue() * ((PointWindow) outlet).getFlowExergy();
 		inletExergy = getValue() * inlet.getFlowExergy();
 		defaults[0] = 0.0;
 		defaults[1] = inletExergy - outletExergy;
@@ -91,7 +91,7 @@ public class ThrottleFrame extends TransfoWindow {
 	 * and an "inverse" listener of this frame, and this frame is its dependent and its "process"
 	 * listener.
 	 */
-	public final void setOutlet(CorpsDialog com){
+	public final void setOutlet(PointWindow com){
 		outlet = com;
 		if(com != null) {
 			refreshOutletDisplay();
@@ -103,7 +103,7 @@ public class ThrottleFrame extends TransfoWindow {
 		}
 	}
 
-	final void attachNode(CorpsDialog node,boolean flag){
+	final void attachNode(PointWindow node,boolean flag){
 		if(node != null) {
 			addDependent( (CalculationListener)node);
 			node.addListener(this,"process","true");

@@ -20,7 +20,7 @@ import app.util.NumericUtils;
  * Editor window for an exchange transformation. Components use absolute bounds, and primaryType is
  * fixed to "Exchange".
  */
-public class TransferFrame extends ConnectorNode {
+public class TransferFrame extends TransfoWindow {
     public double deltaTmin;
     public boolean pinchMethod;
     private ButtonGroup radioGroup2;
@@ -182,7 +182,7 @@ public class TransferFrame extends ConnectorNode {
         double product = 0.0;
         double efficiency = 0.0;
         double losses = 0.0;
-        final PointLink outlet = this.outlet;
+        final PointWindow outlet = this.outlet;
         final double pointExergy = this.getValue() * outlet.getSpecificExergy();
         if (array[0].equals("inlet")) {
             resource = pointExergy;
@@ -203,7 +203,7 @@ public class TransferFrame extends ConnectorNode {
         }
         else if (array[0].equals("exchange")) {
             // This cast throws ClassCastException unless the outlet is an AirState.
-            final AirState airState = (AirState)outlet;
+            final PointWindow airState = (PointWindow)outlet;
             final Corps corps = this.project.findCorps(outlet.corps.nom);
             corps.getPCI();
             this.getValue();
@@ -281,14 +281,14 @@ public class TransferFrame extends ConnectorNode {
         this.inletField.setText("");
     }
 
-    public TransferFrame(final String s, final ProjetDemo projetDemo, final AirState airState, final AirState airState2, final String s2) {
+    public TransferFrame(final String s, final ProjetDemo projetDemo, final PointWindow airState, final PointWindow airState2, final String s2) {
         // The saved state is applied after inlet and outlet are set, so it overrides what
         // initialize set.
         this(s, projetDemo, airState, airState2);
         this.loadState(s2);
     }
 
-    public TransferFrame(final String s, final ProjetDemo project, final AirState airState, final AirState airState2) {
+    public TransferFrame(final String s, final ProjetDemo project, final PointWindow airState, final PointWindow airState2) {
         this();
         this.initialize(s, project);
         this.setInlet(airState);

@@ -12,12 +12,12 @@ public final class TransfoDesign extends CompressionFrame {
     super(p);
   }
 
-  public TransfoDesign(String title, ProjetDemo p, CorpsDialog f1, CorpsDialog f2) {
+  public TransfoDesign(String title, ProjetDemo p, PointWindow f1, PointWindow f2) {
     super(title, p, f1, f2);
 
   }
 
-  public TransfoDesign(String title, ProjetDemo p, CorpsDialog f1, CorpsDialog f2, String s) {
+  public TransfoDesign(String title, ProjetDemo p, PointWindow f1, PointWindow f2, String s) {
     super(title, p, f1, f2, s);
 
   }

@@ -59,7 +59,7 @@ public class TransfoExterne extends TransfoWindow implements ThermoCouplerProvid
 	/**
 	 * buildLayout must run last here, since it installs the default panel and the type choices.
 	 */
-	public TransfoExterne( String name, ProjetDemo project, CorpsDialog b0, CorpsDialog b1 ) {
+	public TransfoExterne( String name, ProjetDemo project, PointWindow b0, PointWindow b1 ) {
         this();
         initialize(name, project); 
         setInlet(b0);
@@ -82,7 +82,7 @@ public class TransfoExterne extends TransfoWindow implements ThermoCouplerProvid
      * loadState runs after the full layout, so processPanel exists. A stored type replaces the
      * default panel before readCaract is called.
      */
-    public TransfoExterne( String name, ProjetDemo project, CorpsDialog b0, CorpsDialog b1, String key ) {
+    public TransfoExterne( String name, ProjetDemo project, PointWindow b0, PointWindow b1, String key ) {
         this(name, project, b0, b1);
         loadState(key);
     }
@@ -230,11 +230,11 @@ public class TransfoExterne extends TransfoWindow implements ThermoCouplerProvid
         setCalculated(true);
         processPanel.calcProcess();
 
-        massFlow = massFlowChamp.getValue();
+        massFlow = massFlowChamp.parseValue();
         // Uses the massFlow just read. power is positive when the outlet enthalpy exceeds the
         // inlet enthalpy.
         power = massFlow * (outlet.enthalpy - inlet.enthalpy);
-        deltaHChamp.setValue(power,2);
+        deltaHChamp.setValueChecked(power,2);
         heatLoss = massFlow * (outlet.entropy - inlet.entropy);
     }
 

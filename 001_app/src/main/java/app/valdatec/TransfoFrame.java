@@ -67,12 +67,12 @@ public final class TransfoFrame extends TransfoFrame3 implements Inversable {
 
     // Construction de l'objet Transfo avec:
     // le nom, notre projet de connexion, le point d'admission et de refoulement.
-    public TransfoFrame(String nom, ProjetDemo comm, AirState input, AirState output, String chain) {
+    public TransfoFrame(String nom, ProjetDemo comm, PointWindow input, PointWindow output, String chain) {
         this(nom, comm, input, output);
         loadState(chain);
     }
 
-    public TransfoFrame(String nom, ProjetDemo comm, AirState input, AirState output) {
+    public TransfoFrame(String nom, ProjetDemo comm, PointWindow input, PointWindow output) {
         this();
         initialize(nom, comm);
         setInlet(input);
@@ -91,7 +91,7 @@ public final class TransfoFrame extends TransfoFrame3 implements Inversable {
         double[] initials = new double[7];
 
         TransfoFrame n = this;
-        StatePoint outletPoint = this.outlet;
+        PointWindow outletPoint = this.outlet;
         // The flow is computed before the outlet point is updated, so the update sees the current
         // flow.
         computeFlow();
@@ -170,12 +170,12 @@ public final class TransfoFrame extends TransfoFrame3 implements Inversable {
 
     private void buildLayout() {
         setLocked(true);
-        labelL = flowChamp.getValue();
+        labelL = flowChamp.parseValue();
         efficiency = choices.getValue();
         // Temperatures are displayed offset by NumericUtils.lowerBound.
-        inletTempChamp.setValue(inlet.temperature - NumericUtils.lowerBound, 5);
-        inletPressureChamp.setValue(inlet.pressure, 5);
-        inletQualityChamp.setValue(inlet.quality, 5);
+        inletTempChamp.setValueChecked(inlet.temperature - NumericUtils.lowerBound, 5);
+        inletPressureChamp.setValueChecked(inlet.pressure, 5);
+        inletQualityChamp.setValueChecked(inlet.quality, 5);
         if (initialized) {
             if (directProcess) {
                 // The balancing flag stops re-entry: the bisection calls f_dicho, which calls
@@ -257,24 +257,24 @@ public final class TransfoFrame extends TransfoFrame3 implements Inversable {
                     }
                     outlet.notifyConnections();
                     outlet.editHumidity(true);
-                    outletTempChamp.setValue(outlet.temperature - NumericUtils.lowerBound, 2);
-                    outletEnthalpyChamp.setValue(outlet.enthalpy, 2);
-                    outletQualityChamp.setValue(outlet.quality, 4);
+                    outletTempChamp.setValueChecked(outlet.temperature - NumericUtils.lowerBound, 2);
+                    outletEnthalpyChamp.setValueChecked(outlet.enthalpy, 2);
+                    outletQualityChamp.setValueChecked(outlet.quality, 4);
                     entropyFlow = labelL * (outlet.entropy - inlet.entropy);
                     // With the isobaric box ticked, power was already set by solvePolytropic and
                     // must not be overwritten here.
                     if (!isobaricCheckBox.isSelected()) {
                         power = labelL * (outlet.enthalpy - inlet.enthalpy);
-                        deltaHChamp.setValue(power, 2);
+                        deltaHChamp.setValueChecked(power, 2);
                         chemicalProcess.setValue(0., 0);
                     }
                 }
             } else {
                 // Reverse mode: both states are known and the efficiency is derived from them
                 // rather than imposed.
-                outletTempChamp.setValue(outlet.temperature - NumericUtils.lowerBound, 5);
-                outletPressureChamp.setValue(outlet.pressure, 5);
-                outletQualityChamp.setValue(outlet.quality, 5);
+                outletTempChamp.setValueChecked(outlet.temperature - NumericUtils.lowerBound, 5);
+                outletPressureChamp.setValueChecked(outlet.pressure, 5);
+                outletQualityChamp.setValueChecked(outlet.quality, 5);
                 entropyFlow = labelL * (outlet.entropy - inlet.entropy);
                 ratioField.setValue((inlet.pressure) / outlet.pressure, 2);
                 if (outlet.pressure <= inlet.pressure) {
@@ -297,7 +297,7 @@ public final class TransfoFrame extends TransfoFrame3 implements Inversable {
                 choices.setValue(efficiency, 4);
                 if (!isobaricCheckBox.isSelected()) {
                     power = labelL * (outlet.enthalpy - inlet.enthalpy);
-                    deltaHChamp.setValue(power, 2);
+                    deltaHChamp.setValueChecked(power, 2);
                     chemicalProcess.setValue(0., 0);
                 }
             }
@@ -331,18 +331,18 @@ public final class TransfoFrame extends TransfoFrame3 implements Inversable {
                 }
                 outlet.notifyConnections();
                 outlet.editHumidity(true);
-                outletTempChamp.setValue(outlet.temperature - NumericUtils.lowerBound, 2);
-                outletEnthalpyChamp.setValue(outlet.enthalpy, 2);
-                outletQualityChamp.setValue(outlet.quality, 4);
+                outletTempChamp.setValueChecked(outlet.temperature - NumericUtils.lowerBound, 2);
+                outletEnthalpyChamp.setValueChecked(outlet.enthalpy, 2);
+                outletQualityChamp.setValueChecked(outlet.quality, 4);
                 if (!isobaricCheckBox.isSelected()) {
                     power = labelL * (outlet.internalEnergy - inlet.internalEnergy);
-                    deltaHChamp.setValue(power, 2);
+                    deltaHChamp.setValueChecked(power, 2);
                     chemicalProcess.setValue(0., 0);
                 }
             } else {
-                outletTempChamp.setValue(outlet.temperature - NumericUtils.lowerBound, 5);
-                outletPressureChamp.setValue(outlet.pressure, 5);
-                outletQualityChamp.setValue(outlet.quality, 5);
+                outletTempChamp.setValueChecked(outlet.temperature - NumericUtils.lowerBound, 5);
+                outletPressureChamp.setValueChecked(outlet.pressure, 5);
+                outletQualityChamp.setValueChecked(outlet.quality, 5);
                 ratioField.setValue(outlet.specificVolume / inlet.specificVolume, 2);
                 if (outlet.specificVolume >= inlet.specificVolume) {
                     if (!isobaricCheckBox.isSelected()) {
@@ -363,7 +363,7 @@ public final class TransfoFrame extends TransfoFrame3 implements Inversable {
                 choices.setValue(efficiency, 4);
                 if (!isobaricCheckBox.isSelected()) {
                     power = labelL * (outlet.internalEnergy - inlet.internalEnergy);
-                    deltaHChamp.setValue(power, 2);
+                    deltaHChamp.setValueChecked(power, 2);
                     chemicalProcess.setValue(0., 0);
                 }
             }
@@ -450,7 +450,7 @@ public final class TransfoFrame extends TransfoFrame3 implements Inversable {
         // Only the efficiency-weighted share of the enthalpy change counts as power. The rest of
         // labelL·Δh is shown in chemicalProcess.
         power = labelL / gamma * enthalpyOne * efficiency;
-        deltaHChamp.setValue(power, 2);
+        deltaHChamp.setValueChecked(power, 2);
         chemicalProcess.setValue(labelL * enthalpyOne - power, 2);
         return tempOne;
     }
@@ -470,7 +470,7 @@ public final class TransfoFrame extends TransfoFrame3 implements Inversable {
         double gamma = computeGammaV();
         double enthalpyOne = outlet.internalEnergy - inlet.internalEnergy;
         power = labelL / gamma * enthalpyOne * efficiency;
-        deltaHChamp.setValue(power, 2);
+        deltaHChamp.setValueChecked(power, 2);
         chemicalProcess.setValue(labelL * enthalpyOne - power, 2);
         return tempOne;
     }
@@ -528,7 +528,7 @@ public final class TransfoFrame extends TransfoFrame3 implements Inversable {
             efficiency = 0.;
         choices.setValue(efficiency, 5);
         power = labelL / gammaOne * enthalpyOne * efficiency;
-        deltaHChamp.setValue(power, 2);
+        deltaHChamp.setValueChecked(power, 2);
         // Returns n from p·vⁿ constant, using the two known states.
         return (-Math.log(outlet.pressure / inlet.pressure) / Math.log(outlet.specificVolume / inlet.specificVolume));
     }
@@ -548,7 +548,7 @@ public final class TransfoFrame extends TransfoFrame3 implements Inversable {
             efficiency = 0.;
         choices.setValue(efficiency, 5);
         power = labelL / gammaOne * enthalpyOne * efficiency;
-        deltaHChamp.setValue(power, 2);
+        deltaHChamp.setValueChecked(power, 2);
         return exergyOne + 1.;
     }
 

@@ -29,8 +29,8 @@ public abstract class TransfoWindow
   implements ValueListener
 {
   public String costType;
-  public CorpsDialog inlet;
-  public CorpsDialog outlet;
+  public PointWindow inlet;
+  public PointWindow outlet;
   public double massFlow;
   public double power;
   public double heatLoss;
@@ -469,7 +469,7 @@ public abstract class TransfoWindow
    * this() builds and wires the interface before any fields are set. The inlet is set before the
    * outlet, so the same-point check in setOutlet also sees the inlet.
    */
-  public TransfoWindow(String name, ProjetDemo project, CorpsDialog inlet, CorpsDialog outlet, String typeLabel, String costType)
+  public TransfoWindow(String name, ProjetDemo project, PointWindow inlet, PointWindow outlet, String typeLabel, String costType)
   {
     this();
     initialize(name, project);
@@ -589,7 +589,7 @@ public abstract class TransfoWindow
    * Does not undo a previous inlet's registrations, so callers that switch points call detachInlet
    * first. When inlet and outlet end up as the same point, power and costs are zeroed.
    */
-  public void setInlet(CorpsDialog inlet)
+  public void setInlet(PointWindow inlet)
   {
     this.inlet = inlet;
     if (this.inlet != null)
@@ -610,7 +610,7 @@ public abstract class TransfoWindow
   /**
    * The same-point check is repeated here, so it applies whichever end is set second.
    */
-  public void setOutlet(CorpsDialog outlet)
+  public void setOutlet(PointWindow outlet)
   {
     this.outlet = outlet;
     if (this.outlet != null)
@@ -641,7 +641,7 @@ public abstract class TransfoWindow
    * registered first and the opposite registrations are removed, so only one direction remains. A
    * null node is ignored.
    */
-  void attachNode(CorpsDialog newNode, boolean processLink)
+  void attachNode(PointWindow newNode, boolean processLink)
   {
     if (newNode != null) {
       if (processLink)
@@ -934,13 +934,13 @@ public abstract class TransfoWindow
     {
       TransfoWindow tf = this;
       boolean upstreamChanged = false;
-      if (tf.inlet.hasProcess)
+      if (tf.inlet.linkedTransfer)
       {
-        if (tf.inlet.valueSource != null)
+        if (tf.inlet.outletConn != null)
         {
           double oldMassFlow = tf.massFlow;
           
-          tf.massFlow = tf.inlet.valueSource.getValue();
+          tf.massFlow = ((TransfoWindow)tf.inlet.outletConn).getValue();
           
           // The same relative 0.1 % threshold as the linked branch above.
           double difference = (tf.massFlow - oldMassFlow) * (tf.massFlow - 
@@ -954,12 +954,12 @@ public abstract class TransfoWindow
           }
           tf.massFlowChamp.setValueChecked(tf.massFlow, 8);
         }
-        if ((upstreamChanged) && (tf.outlet.hasProcess) && 
-          (tf.outlet.transfo != null))
+        if ((upstreamChanged) && (tf.outlet.linkedTransfer) && 
+          (tf.outlet.inletConn != null))
         {
           // The outlet's transfo is cast to TransfoWindow, so it must be one, or a
           // ClassCastException is thrown.
-          AbstractUnit pc = (TransfoWindow)tf.outlet.transfo;
+          AbstractUnit pc = (TransfoWindow)tf.outlet.inletConn;
           pc.validated = false;
           if (!pc.modifying) {
             tf.project.addCalculable(pc);
@@ -1031,29 +1031,29 @@ public abstract class TransfoWindow
       if (this.fixedFlowInput)
       {
         this.massFlow = (this.energyChamp.parseValue() / 
-          this.inlet.specificEnergy);
+          this.inlet.specificVolume);
         this.massFlowChamp.setValue(this.massFlow);
-        this.flowChamp.setValue(this.massFlow / this.inlet.fluid.molarMass);
+        this.flowChamp.setValue(this.massFlow / this.inlet.molarMass);
       }
       else if (this.fixedEnergyInput)
       {
-        this.massFlow = (this.flowChamp.parseValue() * this.inlet.fluid.molarMass);
+        this.massFlow = (this.flowChamp.parseValue() * this.inlet.molarMass);
         this.massFlowChamp.setValue(this.massFlow);
-        this.energyChamp.setValue(this.massFlow * this.inlet.specificEnergy);
+        this.energyChamp.setValue(this.massFlow * this.inlet.specificVolume);
       }
       else
       {
-        this.energyChamp.setValue(this.massFlow * this.inlet.specificEnergy);
-        this.flowChamp.setValue(this.massFlow / this.inlet.fluid.molarMass);
+        this.energyChamp.setValue(this.massFlow * this.inlet.specificVolume);
+        this.flowChamp.setValue(this.massFlow / this.inlet.molarMass);
       }
     }
     super.Calculate();
     // While closing, an outlet that carries an inverse process gets that process queued, unless
     // its own flow is fixed by the user. p.transfo must then be a TransfoWindow.
-    if ((this.project.closing) && (this.outlet.hasProcess))
+    if ((this.project.closing) && (this.outlet.linkedTransfer))
     {
-      CorpsDialog p = this.outlet;
-      TransfoWindow pc = (TransfoWindow)p.transfo;
+      PointWindow p = this.outlet;
+      TransfoWindow pc = (TransfoWindow)p.inletConn;
       if ((!this.directProcess) && (!pc.setFlowCheck.isSelected())) {
         this.project.addCalculable(pc);
       }
@@ -1137,7 +1137,7 @@ public abstract class TransfoWindow
    */
   public final void valueChanged(ValueEvent evt)
   {
-    CorpsDialog dlg = (CorpsDialog)evt.getSource();
+    PointWindow dlg = (PointWindow)evt.getSource();
     if (dlg.unitName.equals(this.inlet.unitName)) {
       refreshInletDisplay();
     }
@@ -1195,7 +1195,7 @@ public abstract class TransfoWindow
       {
         String name = selValue;
         TransfoWindow pc = this;
-        CorpsDialog t = pc.project.findConnection(name);
+        PointWindow t = pc.project.findConnection(name);
         if (t != null)
         {
           pc.detachInlet();
@@ -1215,7 +1215,7 @@ public abstract class TransfoWindow
       {
         String name = selValue;
         TransfoWindow pc = this;
-        CorpsDialog t = pc.project.findConnection(name);
+        PointWindow t = pc.project.findConnection(name);
         if (t != null)
         {
           pc.detachOutlet();

@@ -1,0 +1,21 @@
+package app.valdatec;
+
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+/**
+ * A double click on the substance field of a point window opens the substance choice.
+ */
+final class MousePressListener extends MouseAdapter {
+	private PointWindow owner;
+
+	MousePressListener(PointWindow owner) {
+		this.owner = owner;
+	}
+
+	public final void mousePressed(MouseEvent e) {
+		if (e.getSource() == owner.corpsNameField) {
+			owner.onMouseClicked(e);
+		}
+	}
+}
