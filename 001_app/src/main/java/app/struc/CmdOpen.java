@@ -74,8 +74,8 @@ public final class CmdOpen extends Cmd implements FilenameFilter {
      */
     public final void doIt() {
         StrucState.mainFrame.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
-        editor = StrucState.currentEditor;
-        layer = StrucState.layer;
+        editor = StrucState.editor;
+        layer = StrucState.perspective;
 
         Vector figs = editor.getLayerManager().getContents();
         // Existing figures are deleted only if the user confirms. Otherwise the nodes read are
@@ -96,9 +96,9 @@ public final class CmdOpen extends Cmd implements FilenameFilter {
         String filename;
         String directory;
 
-        // While StrucState.loading is set, the path comes from pathL and structureDir with no
+        // While StrucState.ready is set, the path comes from fileName and structureDir with no
         // dialog.
-        if (!StrucState.loading) {
+        if (!StrucState.ready) {
             java.awt.FileDialog fileDialog = new java.awt.FileDialog(editor.findFrame(), bundle.getString("Ouvrir"), java.awt.FileDialog.LOAD);
 
             fileDialog.setFilenameFilter(this);
@@ -109,7 +109,7 @@ public final class CmdOpen extends Cmd implements FilenameFilter {
 
       StrucState.structureDir = directory;
         } else {
-            filename = StrucState.pathL;
+            filename = StrucState.fileName;
             directory = StrucState.structureDir;
          }
 
@@ -205,7 +205,7 @@ public final class CmdOpen extends Cmd implements FilenameFilter {
                   // target.
                   StrucState.dirty = true;
                   StrucState.structureDir = directory;
-                  StrucState.pathL = filename;
+                  StrucState.fileName = filename;
 
                   StrucState.mainFrame.enableSave();
 
@@ -218,6 +218,7 @@ public final class CmdOpen extends Cmd implements FilenameFilter {
                                         bundle.getString("Fichier") +
                                         "  " + directory + filename);
                 StrucState.mainFrame.saveItem.setEnabled(true);
+  StrucState.setDrawingSize2(w, h);
         } catch (app.util.FileTypeException ex) {
             String s = bundle.getString("fich_data_mal_conf") + "\n" + ex.toString();
              JOptionPane.showMessageDialog(StrucState.mainFrame, s);
@@ -232,17 +233,13 @@ public final class CmdOpen extends Cmd implements FilenameFilter {
     Globals.showStatus("Read " + directory + filename);
   }
 
-  // This runs even when no file was read. w and h then keep the last values read, which are 0
-  // before any read.
-  StrucState.setDrawingSize2(w, h);
-
   StrucState.mainFrame.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
     }
 
     private void readSchema(BufferedReader br, File file) {
         // The universal format stores numbers with US conventions. The closed-port multiplicity is
         // parsed with this locale and then reformatted for display with the default locale.
-        NumericUtils.currentLocale = Locale.US;
+        NumericUtils.locale = Locale.US;
         // Two header lines were already read by doIt, so counting starts at 2. Every readLine
         // below bumps it, so the error message names the failing line of the file.
         int lineNumber = 2;
@@ -294,8 +291,8 @@ public final class CmdOpen extends Cmd implements FilenameFilter {
                 StrucState.createNode(type, nn, new Rectangle(x, y, 100, 100));
 
         if (n != null) {
-          n.inlet = isInlet;
-          n.outlet = isOutlet;
+          n.fixed = isInlet;
+          n.locked = isOutlet;
           n.setSerial(serial);
           n.initialize(null);
           FigValdatec f =
@@ -410,18 +407,18 @@ public final class CmdOpen extends Cmd implements FilenameFilter {
             ValdatecPort p =
               (ValdatecPort) n.portByName(sTokenizer.nextToken());
             boolean isSrc = NumericUtils.parseBoolean(NumericUtils.parseValueAfterEquals(sTokenizer.nextToken()));
-            p.source = isSrc;
+            p.isSource = isSrc;
             boolean isSnk = NumericUtils.parseBoolean(NumericUtils.parseValueAfterEquals(sTokenizer.nextToken()));
-            p.sink = isSnk;
+            p.isSink = isSnk;
 
             if (!isSnk) {
               boolean open = NumericUtils.parseBoolean(NumericUtils.parseValueAfterEquals(sTokenizer.nextToken()));
-              p.open = open;
+              p.isOpen = open;
               if (!open) {
                 p.setLabel(sTokenizer.nextToken());
                 p.setDescription(sTokenizer.nextToken());
                 double multiplicity =
-                  NumericUtils.parseNumber(sTokenizer.nextToken(), NumericUtils.currentLocale);
+                  NumericUtils.parseNumber(sTokenizer.nextToken(), NumericUtils.locale);
                 p.setMultiplicity(NumericUtils.formatGrouped(multiplicity,
                   8, NumericUtils.defaultLocale));
               }
@@ -487,11 +484,11 @@ public final class CmdOpen extends Cmd implements FilenameFilter {
         String toNodeType = sTokenizer.nextToken();
         String toPort = sTokenizer.nextToken();
         ValdatecNode n1 =
-          (ValdatecNode) graphModel.findNodeByKey(fromNodeType, fromNode,
+          (ValdatecNode) graphModel.findNodeByAltKey(fromNodeType, fromNode,
                                       (LayerPerspective) editor.getLayerManager().
                                       getActiveLayer());
         ValdatecNode n2 =
-          (ValdatecNode) graphModel.findNodeByKey(toNodeType, toNode,
+          (ValdatecNode) graphModel.findNodeByAltKey(toNodeType, toNode,
                                       (LayerPerspective) editor.getLayerManager().
                                       getActiveLayer());
         ValdatecPort np1 =
@@ -620,13 +617,13 @@ public final class CmdOpen extends Cmd implements FilenameFilter {
             sTokenizer = new StringTokenizer(s, "\t");
             ValdatecPort p = (ValdatecPort) n.portByName(sTokenizer.nextToken());
             boolean isSrc = NumericUtils.parseBoolean(NumericUtils.parseValueAfterEquals(sTokenizer.nextToken()));
-            p.source = isSrc;
+            p.isSource = isSrc;
             boolean isSnk = NumericUtils.parseBoolean(NumericUtils.parseValueAfterEquals(sTokenizer.nextToken()));
-            p.sink = isSnk;
+            p.isSink = isSnk;
 
             if (!isSnk) {
               boolean open = NumericUtils.parseBoolean(NumericUtils.parseValueAfterEquals(sTokenizer.nextToken()));
-              p.open = open;
+              p.isOpen = open;
               if (!open) {
                 p.setLabel(sTokenizer.nextToken());
                 p.setDescription(sTokenizer.nextToken());
@@ -686,11 +683,11 @@ public final class CmdOpen extends Cmd implements FilenameFilter {
         String toNodeType = sTokenizer.nextToken();
         String toPort = sTokenizer.nextToken();
         ValdatecNode n1 =
-          (ValdatecNode) graphModel.findLocalizedNodeByKey(fromNodeType, fromNode,
+          (ValdatecNode) graphModel.findNodeByKey(fromNodeType, fromNode,
                                       (LayerPerspective) editor.getLayerManager().
                                       getActiveLayer());
         ValdatecNode n2 =
-          (ValdatecNode) graphModel.findLocalizedNodeByKey(toNodeType, toNode,
+          (ValdatecNode) graphModel.findNodeByKey(toNodeType, toNode,
                                       (LayerPerspective) editor.getLayerManager().
                                       getActiveLayer());
         ValdatecPort np1 = (ValdatecPort) n1.portByName(fromPort);

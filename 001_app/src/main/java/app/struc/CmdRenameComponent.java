@@ -8,8 +8,8 @@ import javax.swing.JOptionPane;
 import org.tigris.gef.base.Cmd;
 import org.tigris.gef.presentation.Fig;
 
-import app.valdatec.CorpsDialog;
-import app.valdatec.HxCorps;
+import app.valdatec.PointWindow;
+import app.valdatec.HeatExchanger;
 import app.valdatec.NodeFrame;
 import app.valdatec.ProjetDemo;
 import app.valdatec.TransfoWindow;
@@ -68,7 +68,7 @@ public final class CmdRenameComponent extends Cmd
 
 				// The lookup uses the old label, so it must run before any port is relabelled. It
 				// may return null.
-				CorpsDialog p = d.findConnection(oldLabel);
+				PointWindow p = d.findConnection(oldLabel);
 
 				String newLabel = " ";
 				// enter a new label (similar to InputDialog.prompt())
@@ -87,7 +87,7 @@ public final class CmdRenameComponent extends Cmd
 					// if a corresponding PCorps connection exists
 					if (p!=null){
 						// change its label
-						p.setLabel(newLabel);
+						p.renamePoint(newLabel);
 						// refresh it
 						p.refresh();
 						// get its name
@@ -154,7 +154,7 @@ public final class CmdRenameComponent extends Cmd
 				source = (FigValdatec) hxEdgeFig.getSourceFigNode();
 
 				sourceOwner = (ValdatecNode) source.getOwner();
-				sourcePort = (HxPort) sourceOwner.hxPort;
+				sourcePort = (HxPort) sourceOwner.hX;
 
 				// The old port label is the key for findSourceByName, so it is read before
 				// sourcePort is relabelled.
@@ -174,7 +174,7 @@ public final class CmdRenameComponent extends Cmd
 					tmpName = newLabel;
 					// Unlike the pipe branch, an empty name returned by the project also counts as
 					// a successful rename.
-					HxCorps p = null;
+					HeatExchanger p = null;
 
 					// try to find a corresponding Hx quantity
 					p = d.findSourceByName(oldLabel);
@@ -199,7 +199,7 @@ public final class CmdRenameComponent extends Cmd
 
 						ValdatecNode targetOwner = (ValdatecNode) target.getOwner();
 
-						HxPort targetPort = (HxPort) targetOwner.hxPort;
+						HxPort targetPort = (HxPort) targetOwner.hX;
 						// Both ends of the exchanger edge end up with the same label.
 						targetPort.label = newLabel;
 
@@ -284,7 +284,7 @@ public final class CmdRenameComponent extends Cmd
 			// now refresh all the tables
 			d.refreshExchangerTable();
 			// The tables are refreshed even if the dialog was cancelled or no branch matched.
-			d.refreshJunctionTable();
+			d.refreshNodeTable();
 			d.refreshPointTable();
 			d.refreshProcessTable();
 		}

@@ -44,8 +44,8 @@ public final class CmdSaveAs extends CmdDemoUnavailable
         StrucState.dirty = true;
 
 		StrucState.structureDir = null;
-        StrucState.pathL = null;
-        StrucState.mainFrame.refresh();
+        StrucState.fileName = null;
+        StrucState.mainFrame.repaint();
 
 
     }

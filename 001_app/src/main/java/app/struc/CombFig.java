@@ -157,7 +157,7 @@ public final class CombFig extends FigValdatec implements ThermalMarker {
         if (inEdges.size() == 1) {
             NetEdge inEdge = (NetEdge)inEdges.elementAt(0);
             ValdatecNode source = (ValdatecNode)((ValdatecPort)inEdge.getSourcePort()).getParent();
-            if (source.hasTransfo() && (upstream = projet.findTransfo(source.getName())) != null) {
+            if (source.isActive() && (upstream = projet.findPipeByName(source.getName())) != null) {
                 upstream.setDownstream(transfo);
             }
         }
@@ -166,7 +166,7 @@ public final class CombFig extends FigValdatec implements ThermalMarker {
         if (outEdges.size() == 1) {
             NetEdge outEdge = (NetEdge)outEdges.elementAt(0);
             ValdatecNode dest = (ValdatecNode)((ValdatecPort)outEdge.getDestPort()).getParent();
-            if (dest.hasTransfo() && (downstream = projet.findTransfo(dest.getName())) != null) {
+            if (dest.isActive() && (downstream = projet.findPipeByName(dest.getName())) != null) {
                 downstream.setUpstream(transfo);
             }
         }

@@ -13,10 +13,10 @@ import javax.swing.JOptionPane;
 import app.valdatec.AbstractUnit;
 import app.valdatec.DividerExterne;
 import app.valdatec.MixerExterne;
-import app.valdatec.PipeUnit;
+import app.valdatec.TransfoWindow;
 import app.valdatec.ProjetDemo;
 import app.valdatec.TransfoExterne;
-import app.valdatec.ValveUnit;
+import app.valdatec.NodeFrame;
 import app.util.DoubleChamp;
 
 /**
@@ -273,8 +273,8 @@ public final class ComponentDialog extends JFrame {
     private static ResourceBundle bundle;
 
     static {
-	ResourceBundle.getBundle(app.util.NumericUtils.bundleName, app.util.NumericUtils.locale);
-	bundle = ResourceBundle.getBundle(app.util.NumericUtils.bundleName, app.util.NumericUtils.locale);
+	ResourceBundle.getBundle(app.util.NumericUtils.bundleBaseName, app.util.NumericUtils.locale);
+	bundle = ResourceBundle.getBundle(app.util.NumericUtils.bundleBaseName, app.util.NumericUtils.locale);
     }
  
     private JLabel resourceLabel = new JLabel();
@@ -332,7 +332,7 @@ public final class ComponentDialog extends JFrame {
 					   + getName() 
 					   + " cannot be connected at the same time to an internal exchange process and an external source");
 	ProjetDemo p = StrucState.projet;
-	PipeUnit pipe = p.findPipeByName(getName());
+	TransfoWindow pipe = p.findPipeByName(getName());
 	// the same settings array is passed to the pipe and to the valve
 	String[] var = new String[5];
 	// An empty kind means none of the connection cases below applied; the other slots stay null
@@ -396,7 +396,7 @@ public final class ComponentDialog extends JFrame {
 		
 	    	setValues(pipe, var);
 	    }
-	ValveUnit valve;
+	NodeFrame valve;
 	// A valve of the same name reuses the array as the pipe left it; only external mixers and
 	// dividers rewrite slots [0..4].
 	if ((valve = p.findValveByName(getName())) != null)

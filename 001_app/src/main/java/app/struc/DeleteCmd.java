@@ -27,7 +27,7 @@ public final class DeleteCmd extends Cmd {
      */
     public final void doIt() {
         boolean delete;
-        delete = NumericUtils.p_confirmerAction(StrucState.mainFrame, bundle.getString("OK"), bundle.getString("Non"), bundle.getString("ATTENTION"), bundle.getString("Eff_schema"));
+        delete = NumericUtils.confirmDialog(StrucState.mainFrame, bundle.getString("OK"), bundle.getString("Non"), bundle.getString("ATTENTION"), bundle.getString("Eff_schema"));
         if (delete) {
             Editor editor;
             Vector valdatecFigs;

@@ -76,7 +76,7 @@ public class DividerNode extends BasicValdatecNode implements Serializable {
   }
 
   public FigNode makePresentation(Layer lay) {
-    FigNode fn = new DividerFig();
+    FigValdatec fn = new DividerFig();
     return attachPresentation(fn, this);
   }
 }

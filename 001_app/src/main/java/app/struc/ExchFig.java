@@ -5,6 +5,7 @@ import java.awt.Dimension;
 import java.awt.Point;
 
 import org.tigris.gef.presentation.FigRect;
+import app.diag.LabelFig;
 
 /**
  * Classe ExchFig (<i>Exchanger Figure</i>)

@@ -44,7 +44,7 @@ public class ExchNode extends SimpleValdatecNode implements Serializable {
   }
 
   public FigNode makePresentation(Layer lay) {
-    FigNode fn = new ExchFig();
+    FigValdatec fn = new ExchFig();
     return attachPresentation(fn, this);
   }
 }

@@ -11,11 +11,10 @@ import org.tigris.gef.presentation.FigCircle;
 import org.tigris.gef.presentation.FigRect;
 
 import app.valdatec.Projet;
-import app.valdatec.AirState;
-import app.valdatec.ExchangeFrame;
+import app.valdatec.PointWindow;
 import app.valdatec.TransferFrame;
 import app.valdatec.TransfoWindow;
-import app.util.AppConfig;
+import app.util.NumericUtils;
 
 /**
  * presentation du TPNode exchange: rectangle central et cercle
@@ -26,7 +25,7 @@ public final class ExchangeFig extends FigValdatec {
      * Uses defaultLocale, so the "échange" text given to createTransfo and compared with
      * getShortType comes from this bundle.
      */
-    private static ResourceBundle messages = ResourceBundle.getBundle(AppConfig.bundleBaseName, AppConfig.defaultLocale);
+    private static ResourceBundle messages = ResourceBundle.getBundle(NumericUtils.bundleBaseName, NumericUtils.defaultLocale);
 
     /**
      * cercle central
@@ -99,14 +98,14 @@ public final class ExchangeFig extends FigValdatec {
 
 	// The transfo is looked up by node name, with three outcomes: create, rewire, or report a type
 	// clash.
-	TransfoWindow tf = p.findTransfo(node.getName());
-	AirState      ai = resolveItem(node.inlet),
+	TransfoWindow tf = p.findPipeByName(node.getName());
+	PointWindow   ai = resolveItem(node.inlet),
 	              ao = resolveItem(node.outlet);
 	if (tf == null){
             // Casts to ExchangeFrame, so createTransfo must return one for the exchange type; the
             // new transfo starts with a deltaH of 0 and the outlet multiplicity as its mass flow.
             TransferFrame frame;
-            (frame = (ExchangeFrame) (tf = p.createTransfo( messages.getString("échange"),
+            (frame = (TransferFrame) (tf = p.createProcess( messages.getString("échange"),
 					   p, true, node.getName(), ai, ao)))
 		.setPinchFluidOff(false);
 	    frame.resetDeltaH(0.0);
@@ -129,7 +128,7 @@ public final class ExchangeFig extends FigValdatec {
 	    // message.
 	    String mes = messages.getString("transfo_existe")+node.getName() +
 		 messages.getString("et_type")+tf.getShortType();
-	    JOptionPane.showMessageDialog(MainWindow.mainFrame, mes);
+	    JOptionPane.showMessageDialog(StrucState.mainFrame, mes);
 	}
 	return tf;
     }

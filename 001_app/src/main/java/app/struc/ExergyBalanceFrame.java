@@ -338,38 +338,38 @@ public final class ExergyBalanceFrame extends JFrame {
 	    // 5×0.8 + 1 = 25. Column 1 shows this value and column 2 shows the residual term tau +
 	    // ΔXh.
 	    double productTermValue =
-	      composant.tauPlusField.getValue() * composant.irreversibility +
-	      composant.deltaXhPlusField.getValue() * composant.efficiency +
-	      composant.xqPlusField.getValue();
-	    double residualTermValue = composant.tauField.getValue() +
-	      composant.deltaXhField.getValue();
+	      composant.tauPlusField.parseValue() * composant.irreversibility +
+	      composant.deltaXhPlusField.parseValue() * composant.efficiency +
+	      composant.xqPlusField.parseValue();
+	    double residualTermValue = composant.tauField.parseValue() +
+	      composant.deltaXhField.parseValue();
 	    ligne[1] = NumericUtils.formatGrouped(productTermValue, 3, NumericUtils.defaultLocale);
-	    double tau = composant.tauField.getValue(),
-	      tauPlus = composant.tauPlusField.getValue(),
+	    double tau = composant.tauField.parseValue(),
+	      tauPlus = composant.tauPlusField.parseValue(),
 	      dXh;
 	    if(composant.externalSourceBox.isSelected() &&
 	       composant.type.equals("reductor")) {
-	      if(composant.xqPlusField.getValue() == (double)0) {
-		dXh = composant.deltaXhField.getValue();
+	      if(composant.xqPlusField.parseValue() == (double)0) {
+		dXh = composant.deltaXhField.parseValue();
 	      }
 	    }
 	    if(composant.status.equals("compr")) {
-	      tauPlus = composant.tauPlusField.getValue();
+	      tauPlus = composant.tauPlusField.parseValue();
 	    }
 	    if((composant.node.locked) &&
 	       !(composant.status.equals("loss"))) {
-	      dXh = composant.deltaXhField.getValue();
+	      dXh = composant.deltaXhField.parseValue();
 	    }
 	    ligne[2] = NumericUtils.formatGrouped(residualTermValue, 3, NumericUtils.defaultLocale);
-	    ligne[3] = NumericUtils.formatGrouped(composant.exergyEffField.getValue(), 5, NumericUtils.defaultLocale);
-	    ligne[4] = NumericUtils.formatGrouped(composant.irreversField.getValue(), 3, NumericUtils.defaultLocale);
+	    ligne[3] = NumericUtils.formatGrouped(composant.exergyEffField.parseValue(), 5, NumericUtils.defaultLocale);
+	    ligne[4] = NumericUtils.formatGrouped(composant.irreversField.parseValue(), 3, NumericUtils.defaultLocale);
 	    // Internal exchanges are shown in parentheses but still count toward bilanGlobal.
 	    if(composant.internalExchangeBox.isSelected()) {
 	      ligne[4] =
 		new StringBuffer("(").append((String)ligne[4]).append(")").
 		  toString();
 	    }
-	    bilanGlobal += composant.irreversField.getValue();
+	    bilanGlobal += composant.irreversField.parseValue();
 	    // Placeholder until the global irreversibility total is known.
 	    ligne[5] = "0";
 	    ligne[6] = composant.status;
@@ -380,8 +380,8 @@ public final class ExergyBalanceFrame extends JFrame {
 	    }
 	    double valeur =
 	      Math.abs(productTermValue) + Math.abs(residualTermValue) +
-	      Math.abs(composant.exergyEffField.getValue()) +
-	      Math.abs(composant.irreversField.getValue());
+	      Math.abs(composant.exergyEffField.parseValue()) +
+	      Math.abs(composant.irreversField.parseValue());
 	    // A row is hidden only when all four values are zero. Its contributions to the totals are
 	    // still counted.
 	    if(valeur > 0) {

@@ -25,7 +25,7 @@ public class ExpanNode extends SimpleValdatecNode implements Serializable {
   }
 
   public FigNode makePresentation(Layer lay) {
-    FigNode fn = new ExpanFig();
+    FigValdatec fn = new ExpanFig();
     return attachPresentation(fn, this);
   }
 }

@@ -39,7 +39,7 @@ public class ExternalDividerNode extends DividerNode implements
   }
 
   public FigNode makePresentation(Layer lay) {
-    FigNode fn = new ExternalDividerFig();
+    FigValdatec fn = new ExternalDividerFig();
     return attachPresentation(fn, this);
   }
 }

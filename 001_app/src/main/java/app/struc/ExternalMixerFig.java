@@ -81,12 +81,12 @@ public final class ExternalMixerFig extends MixerFig implements ThermalMarker {
                ValdatecNode source = (ValdatecNode) tpp.getParent();
                // An existing "external mixer" frame with this name is reused. Otherwise a new one
                // is built around the outlet component.
-               MixerExterne u2 = (MixerExterne) pdm.findFrame(getName(),"external mixer");
+               MixerExterne u2 = (MixerExterne) pdm.findValveByNameAndKind(getName(),"external mixer");
                if (u2==null) u2=new MixerExterne(getName(),pdm,source.getName());
                if (source.validate(false) ) {
                  TransfoWindow tw=resolveTransfo(source,pdm);
                  // The conjoint is replaced only when the resolved window is a different object.
-                 if (tw != u2.getConjoint()) u2.setConjoint(tw);  // conjoint non identique
+                 if (tw != u2.getNode()) u2.selectNode(tw);  // conjoint non identique
                }
                
                Vector<NetEdge> bt = em.inlet.getEdges();
@@ -98,8 +98,8 @@ public final class ExternalMixerFig extends MixerFig implements ThermalMarker {
                  source = (ValdatecNode) tpp.getParent();
                  if (source.validate(false)) {
                    TransfoWindow toAdd = resolveTransfo(source,pdm);
-                   if (! u2.hasTransfo(toAdd)) {
-                     u2.addTransfo(toAdd);
+                   if (! u2.containsNode(toAdd)) {
+                     u2.addRow(toAdd);
                    }
                  }
                }
@@ -113,16 +113,16 @@ public final class ExternalMixerFig extends MixerFig implements ThermalMarker {
                  tw = (TransfoWindow) vals[0];
                  boolean found = false;
                  for (int i2=0;i2<bt.size();i2++) {
-                   TransfoWindow tw2=pdm.findTransfo(((ValdatecNode)((ValdatecPort)bt.elementAt(i2).getSourcePort()).getParent()).getName());
+                   TransfoWindow tw2=pdm.findPipeByName(((ValdatecNode)((ValdatecPort)bt.elementAt(i2).getSourcePort()).getParent()).getName());
                    if( tw2 == tw) found=true;
                  }
-                 if (!found) u2.removeTransfo(tw);
+                 if (!found) u2.removeNode(tw);
                }
                      
                   
                // Refresh and revalidate after the row changes, so the tab reflects them.
-               u2.refresh();
-               pdm.tabbedPane.revalidate();
+               u2.refreshTable();
+               pdm.contentPanel.revalidate();
                u2.setVisible(true);
            }  
     }

@@ -40,7 +40,7 @@ public class ExternalMixerNode extends MixerNode implements ThermallyConnectable
   }
 
   public FigNode makePresentation(Layer lay) {
-    FigNode fn = new ExternalMixerFig();
+    FigValdatec fn = new ExternalMixerFig();
     return attachPresentation(fn, this);
   }
 }

@@ -39,7 +39,7 @@ public class ExternalNode extends SimpleValdatecNode implements ThermallyConnect
   }
 
   public FigNode makePresentation(Layer lay) {
-    FigNode fn = new ExternalFig();
+    FigValdatec fn = new ExternalFig();
     return attachPresentation(fn, this);
   }
 }

@@ -13,10 +13,11 @@ import org.tigris.gef.graph.presentation.NetEdge;
 import org.tigris.gef.presentation.Fig;
 import org.tigris.gef.presentation.FigCircle;
 import org.tigris.gef.presentation.FigNode;
+import app.diag.LabelFig;
 import org.tigris.gef.properties.PropCategoryManager;
 
 import app.corps.Corps;
-import app.valdatec.CorpsDialog;
+import app.valdatec.PointWindow;
 import app.valdatec.Projet;
 import app.valdatec.ProjetDemo;
 import app.valdatec.TransfoWindow;
@@ -188,14 +189,14 @@ public class FigValdatec extends FigNode
     }
 
     public TransfoWindow resolveTransfo(ValdatecNode n, Projet p) {
-	      TransfoWindow transfo = p.findTransfo(n.getName());
+	      TransfoWindow transfo = p.findPipeByName(n.getName());
 	      // Both connections are resolved before the lookup, so they are created or checked even
 	      // when the transfo already exists.
-	      CorpsDialog in =  resolveItem(n.inlet);
-	      CorpsDialog out = resolveItem(n.outlet);
+	      PointWindow in =  resolveItem(n.inlet);
+	      PointWindow out = resolveItem(n.outlet);
 
 	      if (transfo == null) {
-	          transfo = p.createTransfo(n.getLocalizedName(),
+	          transfo = p.createProcess(n.getLocalizedName(),
                                                     p, true, n.getName(), in, out);
 	          transfo.setMassFlowText(n.outlet.getMultiplicity());
 	      } else {
@@ -234,9 +235,9 @@ public class FigValdatec extends FigNode
     /**
      * Find or create the corps connection matching the label and type of a port.
      */
-    protected final CorpsDialog resolveItem(ValdatecPort p){
+    protected final PointWindow resolveItem(ValdatecPort p){
         ProjetDemo p_ = StrucState.projet;
-        CorpsDialog corpsItem = null;
+        PointWindow corpsItem = null;
      	String localName = p.getLabel();
      	String typeString = p.getDescription();
 
@@ -301,6 +302,14 @@ public class FigValdatec extends FigNode
 
     }
 
+
+    /**
+     * Repaints the node after its edges are routed.
+     */
+    public void refresh() {
+        startTrans();
+        endTrans();
+    }
 
     public final void hideHighlight() {
         // Bracketing the change in a transaction makes the changed area repaint.

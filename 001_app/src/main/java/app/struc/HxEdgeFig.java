@@ -20,7 +20,6 @@ import org.tigris.gef.presentation.FigText;
 import app.valdatec.HeatEx;
 import app.valdatec.ProjetDemo;
 import app.valdatec.NodeFrame;
-import app.valdatec.PipeWindow;
 import app.valdatec.ReverseCoupling;
 import app.valdatec.ThermoCoupler;
 import app.valdatec.TransfoWindow;
@@ -314,8 +313,8 @@ public final class HxEdgeFig extends FigEdgeLine
 			if (existingHeatExchangerDlg != null) {			
 			       existingHeatExchangerDlg.setVisible(true);
 			    // the hot end is drawn red, the cold end blue
-			    PipeWindow sourceWindow = (PipeWindow) (demo.findPipeByName(srcNode.getName()));
-			    PipeWindow destWindow = (PipeWindow) (demo.findPipeByName(destNode.getName()));
+			    TransfoWindow sourceWindow = (TransfoWindow) (demo.findPipeByName(srcNode.getName()));
+			    TransfoWindow destWindow = (TransfoWindow) (demo.findPipeByName(destNode.getName()));
 			    // For an existing exchanger, colours follow the power signs only; equal signs or a
 			    // zero power leave them as they are.
 			    if ((sourceWindow.power < 0 && destWindow.power > 0)  ) {
@@ -327,8 +326,8 @@ public final class HxEdgeFig extends FigEdgeLine
 			        ((FigValdatec) srcNode.presentation).bodyFig.setLineColor(Color.blue);
 			    }
 			} else {
-			    PipeWindow sourceWnd = (PipeWindow) (demo.findPipeByName(srcNode.getName()));
-		    	PipeWindow destWnd = (PipeWindow) (demo.findPipeByName(destNode.getName()));
+			    TransfoWindow sourceWnd = (TransfoWindow) (demo.findPipeByName(srcNode.getName()));
+		    	TransfoWindow destWnd = (TransfoWindow) (demo.findPipeByName(destNode.getName()));
 		    
 				HeatEx exchangerDlg = null;
 				// Both pipes are recalculated first so the powers and inlet/outlet values compared
@@ -336,15 +335,15 @@ public final class HxEdgeFig extends FigEdgeLine
 				sourceWnd.Calculate();
 				destWnd.Calculate();
 				// the source end is the hot side
-				if ((sourceWnd.power < 0 && destWnd.power >= 0 && sourceWnd.inlet.u > destWnd.inlet.u) 
-						|| (sourceWnd.power <= 0 && destWnd.power > 0 && sourceWnd.inlet.u > destWnd.inlet.u)
-						|| (sourceWnd.inlet.u > destWnd.inlet.u 
-								&& sourceWnd.inlet.u > destWnd.outlet.u 
-								&& sourceWnd.outlet.u > destWnd.outlet.u 
-								&& sourceWnd.outlet.u > destWnd.inlet.u 
+				if ((sourceWnd.power < 0 && destWnd.power >= 0 && sourceWnd.inlet.temperature > destWnd.inlet.temperature) 
+						|| (sourceWnd.power <= 0 && destWnd.power > 0 && sourceWnd.inlet.temperature > destWnd.inlet.temperature)
+						|| (sourceWnd.inlet.temperature > destWnd.inlet.temperature 
+								&& sourceWnd.inlet.temperature > destWnd.outlet.temperature 
+								&& sourceWnd.outlet.temperature > destWnd.outlet.temperature 
+								&& sourceWnd.outlet.temperature > destWnd.inlet.temperature 
 								&& sourceWnd.power <= 0 && destWnd.power >= 0 )) {
 					// Reached when the source's power is at most zero and the destination's at
-					// least zero, not both zero, with a higher source inlet.u. It is also reached
+					// least zero, not both zero, with a higher source inlet temperature. It is also reached
 					// when the source's inlet and outlet values both exceed both of the
 					// destination's, under the same signs with zero powers allowed.
 					exchangerDlg = 
@@ -357,12 +356,12 @@ public final class HxEdgeFig extends FigEdgeLine
 				            .setLineColor(Color.blue);
 				}
 				// the destination end is the hot side
-				else if ((sourceWnd.power >= 0 && destWnd.power < 0 && sourceWnd.inlet.u < destWnd.inlet.u) 
-						|| (sourceWnd.power > 0 && destWnd.power <= 0 && sourceWnd.inlet.u < destWnd.inlet.u)
-						|| (sourceWnd.inlet.u < destWnd.inlet.u 
-								&& sourceWnd.inlet.u < destWnd.outlet.u 
-								&& sourceWnd.outlet.u < destWnd.outlet.u 
-								&& sourceWnd.outlet.u < destWnd.inlet.u 
+				else if ((sourceWnd.power >= 0 && destWnd.power < 0 && sourceWnd.inlet.temperature < destWnd.inlet.temperature) 
+						|| (sourceWnd.power > 0 && destWnd.power <= 0 && sourceWnd.inlet.temperature < destWnd.inlet.temperature)
+						|| (sourceWnd.inlet.temperature < destWnd.inlet.temperature 
+								&& sourceWnd.inlet.temperature < destWnd.outlet.temperature 
+								&& sourceWnd.outlet.temperature < destWnd.outlet.temperature 
+								&& sourceWnd.outlet.temperature < destWnd.inlet.temperature 
 								&& sourceWnd.power >= 0 && destWnd.power <= 0 )) {	
 					// Mirror case: the destination is the hot side and is passed first to HeatEx.
 					exchangerDlg = 

@@ -29,7 +29,7 @@ public final class HxPort extends ValdatecPort implements Serializable {
 	    // Looked up once and shared by all ports.
 	    if (hxEdgeClass == null) {
 	        try {
-	            hxEdgeClass = Class.forName("rg.struc.HxEdge");
+	            hxEdgeClass = Class.forName("app.struc.HxEdge");
 	        } catch (ClassNotFoundException e) {
 	            throw new NoClassDefFoundError(e.getMessage());
 	        }

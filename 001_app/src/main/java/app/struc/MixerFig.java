@@ -93,7 +93,7 @@ public class MixerFig extends FigValdatec {
     //find composant page corresponding
     int i;
     for (i=0;i<StrucState.pages.size();i++) {
-      ComponentPage ce = (ComponentPage) StrucState.pages.elementAt(i);
+      ComponentDialog ce = (ComponentDialog) StrucState.pages.elementAt(i);
       if (ce.getName().equals(getName()) ) {ce.show();break;}
     }
   }

@@ -1,4 +1,5 @@
 package app.struc;
+import app.diag.LabelFig;
 
 /**
  * classe derivee de LabelFig qui propage son texte au nom du noeud proprietaire

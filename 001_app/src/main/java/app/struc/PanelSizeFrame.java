@@ -68,9 +68,9 @@ public final class PanelSizeFrame extends JFrame {
         infoLabel.setText(bundle.getString("Entr_dim"));
 
         // The fields start with the current structure drawing size.
-        widthField.setText(NumericUtils.intToString(StructState.drawingSize.width));
+        widthField.setText(NumericUtils.intToString(StrucState.drawingSize.width));
 
-        heightField.setText(NumericUtils.intToString(StructState.drawingSize.height));
+        heightField.setText(NumericUtils.intToString(StrucState.drawingSize.height));
     }
 
     public PanelSizeFrame(String title) {

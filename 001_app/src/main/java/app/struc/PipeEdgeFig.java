@@ -75,8 +75,8 @@ public class PipeEdgeFig extends FigEdgeRectiline implements MouseListener
 		ValdatecNode src = (ValdatecNode)srcFig.getOwner();
 
 		// legende
-		if ((snk instanceof MixerNode)) super._useNearest = NumericUtils.useNearest;
-		if ((src instanceof DividerNode)) super._useNearest = NumericUtils.useNearest;
+		if ((snk instanceof MixerNode)) super._useNearest = NumericUtils.hasError;
+		if ((src instanceof DividerNode)) super._useNearest = NumericUtils.hasError;
 
 		// Evaluation des halos
 		dstFig.refresh();
@@ -87,63 +87,63 @@ public class PipeEdgeFig extends FigEdgeRectiline implements MouseListener
 			if (StrucState.projet != null) {
 				// Evaluation detaillée des coefficients (seul le dernier retenu par extrémité)
 				String srcHeader = "";
-				FlowState sP = src.panel;
+				ComponentDialog sP = src.panel;
 				if (sP != null) {
 					sP.outletFlagD = true;
 					// Tau
-					if (sP.tauField.getValue() != 0) {
+					if (sP.tauField.parseValue() != 0) {
 						// Later checks overwrite both the text and the colour, so only the last
 						// non-zero value for each end is shown.
-						srcHeader = "\n"+"\n τ = " + NumericUtils.format(sP.tauField.getValue(), 
+						srcHeader = "\n"+"\n τ = " + NumericUtils.formatSignificant(sP.tauField.parseValue(), 
 								NumericUtils.precision, NumericUtils.defaultLocale, true) + 
 								NumericUtils.powerUnitLabels[NumericUtils.unitIndex];
 						this.setLineColor(Color.blue);
 					}
 					// DeltaXh
-					if (sP.deltaXhField.getValue() != 0) {
-						srcHeader = "\n"+"\n ΔXh = " + NumericUtils.format(sP.deltaXhField.getValue(), 
+					if (sP.deltaXhField.parseValue() != 0) {
+						srcHeader = "\n"+"\n ΔXh = " + NumericUtils.formatSignificant(sP.deltaXhField.parseValue(), 
 								NumericUtils.precision, NumericUtils.defaultLocale, true) + 
 								NumericUtils.powerUnitLabels[NumericUtils.unitIndex];
 						this.setLineColor(new Color(0,128,0));
 					}
 					// DeltaXhPlus
 					if (sP.exchange) 
-						if (sP.deltaXhPlusField.getValue() != 0) {
-							srcHeader = "\n"+"\n ΔXh = " + NumericUtils.format(sP.deltaXhPlusField.getValue(), 
+						if (sP.deltaXhPlusField.parseValue() != 0) {
+							srcHeader = "\n"+"\n ΔXh = " + NumericUtils.formatSignificant(sP.deltaXhPlusField.parseValue(), 
 									NumericUtils.precision, NumericUtils.defaultLocale, true) + 
 									NumericUtils.powerUnitLabels[NumericUtils.unitIndex];
 							this.setLineColor(new Color(0,128,0));
 						}
 				}
 				String snkHeader = "";
-				FlowState dP = snk.panel;
+				ComponentDialog dP = snk.panel;
 				if (dP != null) {
 					dP.outletFlagE = true;
 					// TauPlus
-					if (dP.tauPlusField.getValue() != 0) {
-						snkHeader = "\n"+"\n τ = "+ NumericUtils.format(dP.tauPlusField.getValue(), 
+					if (dP.tauPlusField.parseValue() != 0) {
+						snkHeader = "\n"+"\n τ = "+ NumericUtils.formatSignificant(dP.tauPlusField.parseValue(), 
 								NumericUtils.precision, NumericUtils.defaultLocale, true) + 
 								NumericUtils.powerUnitLabels[NumericUtils.unitIndex];
 						this.setLineColor(Color.blue);
 					}
 					// DeltaXhPlus
-					if (dP.deltaXhPlusField.getValue() != 0) {
-						snkHeader = "\n"+"\n ΔXh = " + NumericUtils.format(dP.deltaXhPlusField.getValue(), 
+					if (dP.deltaXhPlusField.parseValue() != 0) {
+						snkHeader = "\n"+"\n ΔXh = " + NumericUtils.formatSignificant(dP.deltaXhPlusField.parseValue(), 
 								NumericUtils.precision, NumericUtils.defaultLocale, true) + 
 								NumericUtils.powerUnitLabels[NumericUtils.unitIndex];
 						this.setLineColor(new Color(0,128,0));
 					}
 					// Xq 
-					if (dP.xqPlusField.getValue() != 0) {
-						snkHeader = "\n"+"\n xq = " + NumericUtils.format(dP.xqPlusField.getValue(), 
+					if (dP.xqPlusField.parseValue() != 0) {
+						snkHeader = "\n"+"\n xq = " + NumericUtils.formatSignificant(dP.xqPlusField.parseValue(), 
 								NumericUtils.precision, NumericUtils.defaultLocale, true) + 
 								NumericUtils.powerUnitLabels[NumericUtils.unitIndex];
 						this.setLineColor(Color.red);
 					}
 					// DeltaXh
 					if (dP.exchange) 
-						if (dP.deltaXhField.getValue() != 0) {
-							snkHeader = "\n"+"\n ΔXh = " + NumericUtils.format(dP.deltaXhField.getValue(), 
+						if (dP.deltaXhField.parseValue() != 0) {
+							snkHeader = "\n"+"\n ΔXh = " + NumericUtils.formatSignificant(dP.deltaXhField.parseValue(), 
 									NumericUtils.precision, NumericUtils.defaultLocale, true) + 
 									NumericUtils.powerUnitLabels[NumericUtils.unitIndex];
 							this.setLineColor(new Color(0,128,0));
@@ -172,7 +172,7 @@ public class PipeEdgeFig extends FigEdgeRectiline implements MouseListener
 								temp = (ValdatecNode)((Fig) outlet).getOwner();
 								// If several edges match, the last one processed sets
 								// thetaOverall.
-								thetaOverall = temp.panel.tauField.getValue();
+								thetaOverall = temp.panel.tauField.parseValue();
 							}
 							if (outlet instanceof MixerFig) {
 								thetaOverall = 0;
@@ -181,7 +181,7 @@ public class PipeEdgeFig extends FigEdgeRectiline implements MouseListener
 									FigEdge mixEdge = (FigEdge)mixEdges.elementAt(dpE);
 									temp = (ValdatecNode)((Fig) 
 											((FigValdatec)mixEdge.getSourceFigNode())).getOwner();
-									thetaOverall += temp.panel.tauField.getValue();
+									thetaOverall += temp.panel.tauField.parseValue();
 								}
 							}
 						}
@@ -198,8 +198,8 @@ public class PipeEdgeFig extends FigEdgeRectiline implements MouseListener
 								FigValdatec rcvTP = (FigValdatec)currEdge.getDestFigNode();
 								ValdatecNode rcvNode = (ValdatecNode)((Fig) rcvTP).getOwner();
 								if (!(rcvTP instanceof ExchangeFig)) 
-									if (rcvNode.panel.tauPlusField.getValue() != 0) {
-										thetaInnerB += rcvNode.panel.tauPlusField.getValue();
+									if (rcvNode.panel.tauPlusField.parseValue() != 0) {
+										thetaInnerB += rcvNode.panel.tauPlusField.parseValue();
 										echange = 1;
 									}
 									else echange = 0;
@@ -209,7 +209,7 @@ public class PipeEdgeFig extends FigEdgeRectiline implements MouseListener
 						}
 
 						if (echange != 0) {
-							bandHeader = "\n"+"\n τ = " + NumericUtils.format(thetaA, 
+							bandHeader = "\n"+"\n τ = " + NumericUtils.formatSignificant(thetaA, 
 									NumericUtils.precision, NumericUtils.defaultLocale, true) + 
 									NumericUtils.powerUnitLabels[NumericUtils.unitIndex];
 							this.setLineColor(Color.blue);

@@ -45,7 +45,7 @@ public final class PipeNode extends ValdatecPort implements Serializable {
 		// instances; a failed lookup becomes an Error.
 		if (cachedPipeEdgeClass == null) {
 			try {
-				cachedPipeEdgeClass = Class.forName("rg.struc.PipeEdge");
+				cachedPipeEdgeClass = Class.forName("app.struc.PipeEdge");
 			} catch (ClassNotFoundException e) {
 				throw new NoClassDefFoundError(e.getMessage());
 			}

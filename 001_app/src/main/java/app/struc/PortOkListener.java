@@ -22,11 +22,11 @@ final class PortOkListener implements ActionListener {
 	public final void actionPerformed(ActionEvent e) {
 		if (e.getActionCommand().equals("OK_Message"))p.selectionDialog.updateSelection(); //$NON-NLS-1$	 
 
-		if ((Object)p.selectionDialog.selector.selected != null){
-			p.selectedValue =(String) p.selectionDialog.selector.selected.toString();
+		if ((Object)p.selectionDialog.selector.selectedNode != null){
+			p.selectedValue =(String) p.selectionDialog.selector.selectedNode.toString();
 		}
 
-		if (p.selectionDialog.resultType <= 0){
+		if (p.selectionDialog.result_type <= 0){
 			p.selectedValue =(String)begin;
 		}
 		if (e.getActionCommand().equals(PortPropsPanel.getGazBundle().getString("Annuler"))) //$NON-NLS-1$

@@ -138,7 +138,7 @@ public final class PortPropsPanel extends JPanel {
 		  // The lock is on whichever string selectedValue holds now; the listener reassigns it.
 		  synchronized (selectedValue) {
 			String begin= bodyField.getText();
-			selectionDialog = new SelectionDialog(StrucState.mainFrame, title, true, true, StrucState.projet.bodies, false);
+			selectionDialog = new SelectionDialog(StrucState.mainFrame, title, true, true, StrucState.projet.corpses, false);
 			selectionDialog.addListener(new PortOkListener(this,begin));
 			selectionDialog.show();
 		  }

@@ -42,6 +42,8 @@ public class Schema  {
    // listener and global variable assignments
     lay = (LayerPerspective) lman.getActiveLayer();
     StrucState.perspective=lay;
+    StrucState.mainFrame=frame;
+    StrucState.pages=new Vector();
     String str1 = "";
     StrucState.pathM = str1;
     str1 = "";
@@ -50,15 +52,13 @@ public class Schema  {
   
   /** Overloaded constructor attaching a project. */   
   public Schema(ProjetDemo pp) {
-    // this() builds the frame first. Then the project is attached and pages starts as a new empty
-    // Vector.
+    // this() builds the frame, publishes it as mainFrame and starts pages as a new empty Vector.
+    // Then the project is attached.
     this(); 
     
     StrucState.projet=(Projet) pp;
     Globals.setLastDirectory(null);
     frame.setVisible(true);
-    StrucState.mainFrame=frame;
-    StrucState.pages=new Vector();
 
   }
 

@@ -80,13 +80,13 @@ public final class SeparatorFig extends FigValdatec {
             ValdatecNode source = (ValdatecNode) tpp.getParent();
 
             // The frame is looked up by name and by the localized "séparateur" title.
-            SeparatorNodeFrame u2 = (SeparatorNodeFrame) pdm.findFrame(getName(),FigValdatec.bundle.getString("séparateur"));
+            SeparatorNodeFrame u2 = (SeparatorNodeFrame) pdm.findValveByNameAndKind(getName(),FigValdatec.bundle.getString("séparateur"));
             if (u2==null) u2=new SeparatorNodeFrame(getName(),pdm,source.getName());
             
             // find conjoint et compare with old conjoint: difference must be updated
             if (source.validate(false) ) {
                TransfoWindow tw=resolveTransfo(source,pdm);
-               if (tw != u2.getConjoint()) u2.setConjoint(tw);  // conjoint different
+               if (tw != u2.getNode()) u2.selectNode(tw);  // conjoint different
             }
             
             // Only the first edge of each outlet is read. Each destination is resolved with
@@ -96,9 +96,9 @@ public final class SeparatorFig extends FigValdatec {
             tpp= (ValdatecPort) anEdge.getDestPort();
             source = (ValdatecNode) tpp.getParent();
             if (source.validate(false)) {
-                   TransfoWindow toAdd = pdm.findTransfo(source.getName());
-                   if (! u2.hasTransfo(toAdd)) {
-                       u2.addTransfo(toAdd);
+                   TransfoWindow toAdd = pdm.findPipeByName(source.getName());
+                   if (! u2.containsNode(toAdd)) {
+                       u2.addRow(toAdd);
                    }
             }
 
@@ -107,9 +107,9 @@ public final class SeparatorFig extends FigValdatec {
             tpp= (ValdatecPort) anEdge.getDestPort();
             source = (ValdatecNode) tpp.getParent();
             if (source.validate(false)) {
-                   TransfoWindow toAdd = pdm.findTransfo(source.getName());
-                   if (! u2.hasTransfo(toAdd)) {
-                       u2.addTransfo(toAdd);
+                   TransfoWindow toAdd = pdm.findPipeByName(source.getName());
+                   if (! u2.containsNode(toAdd)) {
+                       u2.addRow(toAdd);
                    }
             }
             
@@ -122,14 +122,14 @@ public final class SeparatorFig extends FigValdatec {
                Object[] vals=(Object[]) rows.elementAt(i);
                TransfoWindow tw = (TransfoWindow) vals[0];   // first column
                boolean found = false;
-               if (pdm.findTransfo(((ValdatecNode)((ValdatecPort)((NetEdge)n.outlet.getEdges().elementAt(0)).getDestPort()).getParent()).getName()) == tw) found=true;
-               if (pdm.findTransfo(((ValdatecNode)((ValdatecPort)((NetEdge)n.outletLiq.getEdges().elementAt(0)).getDestPort()).getParent()).getName()) == tw) found=true;
-               if (!found) u2.removeTransfo(tw);
+               if (pdm.findPipeByName(((ValdatecNode)((ValdatecPort)((NetEdge)n.outlet.getEdges().elementAt(0)).getDestPort()).getParent()).getName()) == tw) found=true;
+               if (pdm.findPipeByName(((ValdatecNode)((ValdatecPort)((NetEdge)n.outletLiq.getEdges().elementAt(0)).getDestPort()).getParent()).getName()) == tw) found=true;
+               if (!found) u2.removeNode(tw);
             }
                  
               
-            u2.refresh();
-            pdm.tabbedPane.revalidate(); // to update tabs 
+            u2.refreshTable();
+            pdm.contentPanel.revalidate(); // to update tabs 
             // Shown after refresh, so the window opens with the updated rows.
             u2.setVisible(true);
         }  

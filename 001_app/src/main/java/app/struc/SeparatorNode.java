@@ -58,7 +58,7 @@ public class SeparatorNode extends BasicValdatecNode implements Serializable {
 
     public final String getDisplayName() {
         // Below Java 1.4 the localized name is used; otherwise the fixed English label.
-        if (app.util.NumericUtils.javaVersion < 1.4)
+        if (app.util.NumericUtils.referenceRatio < 1.4)
            return getLocalizedName();
         else
            return "Separator";

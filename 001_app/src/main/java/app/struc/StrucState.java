@@ -28,7 +28,7 @@ public abstract class StrucState {
     public static DiagramEditor editor;
     public static ValdatecGraphModel graphModel;
     public static StructEditFrame mainFrame;
-    public static SelectionState view;
+    public static StrucView view;
     static boolean demoMode = false;
 
     static boolean dirty;
@@ -38,6 +38,10 @@ public abstract class StrucState {
     public static String filePath;
     public static String dirPath;
     public static String fileName;
+    /** name and description of the structure */
+    public static String pathM;
+    public static String pathN;
+    static boolean newDiagram;
 
     /* graphic stuff*/
     static Dimension drawingSize;
@@ -83,7 +87,7 @@ public abstract class StrucState {
             Class localClass = cachedExchNodeClass;
             if (localClass == null) {
                 try {
-                    localClass = Class.forName("rg.struc.ExchNode");
+                    localClass = Class.forName("app.struc.ExchNode");
                 } catch (ClassNotFoundException localClassNotFoundException) {
                     // A failed lookup is rethrown as an Error, which callers need not declare or
                     // catch.
@@ -98,7 +102,7 @@ public abstract class StrucState {
             Class localClass = cachedTPNodeClass;
             if (localClass == null) {
                 try {
-                    localClass = Class.forName("rg.struc.TPNode");
+                    localClass = Class.forName("app.struc.TPNode");
                 } catch (ClassNotFoundException localClassNotFoundException2) {
                     throw new NoClassDefFoundError(localClassNotFoundException2.getMessage());
                 }
@@ -111,7 +115,7 @@ public abstract class StrucState {
             Class localClass = cachedMixerNodeClass;
             if (localClass == null) {
                 try {
-                    localClass = Class.forName("rg.struc.MixerNode");
+                    localClass = Class.forName("app.struc.MixerNode");
                 } catch (ClassNotFoundException localClassNotFoundException3) {
                     throw new NoClassDefFoundError(localClassNotFoundException3.getMessage());
                 }
@@ -124,7 +128,7 @@ public abstract class StrucState {
             Class localClass = cachedDividerNodeClass;
             if (localClass == null) {
                 try {
-                    localClass = Class.forName("rg.struc.DividerNode");
+                    localClass = Class.forName("app.struc.DividerNode");
                 } catch (ClassNotFoundException localClassNotFoundException4) {
                     throw new NoClassDefFoundError(localClassNotFoundException4.getMessage());
                 }
@@ -137,7 +141,7 @@ public abstract class StrucState {
             Class localClass = cachedTextNodeClass;
             if (localClass == null) {
                 try {
-                    localClass = Class.forName("rg.struc.TextNode");
+                    localClass = Class.forName("app.struc.TextNode");
                 } catch (ClassNotFoundException localClassNotFoundException5) {
                     throw new NoClassDefFoundError(localClassNotFoundException5.getMessage());
                 }
@@ -159,7 +163,7 @@ public abstract class StrucState {
             Class localClass = cachedExchNodeClass;
             if (localClass == null) {
                 try {
-                    localClass = Class.forName("rg.struc.ExchNode");
+                    localClass = Class.forName("app.struc.ExchNode");
                 } catch (ClassNotFoundException localClassNotFoundException6) {
                     throw new NoClassDefFoundError(localClassNotFoundException6.getMessage());
                 }
@@ -172,7 +176,7 @@ public abstract class StrucState {
             Class localClass = cachedTPNodeClass;
             if (localClass == null) {
                 try {
-                    localClass = Class.forName("rg.struc.TPNode");
+                    localClass = Class.forName("app.struc.TPNode");
                 } catch (ClassNotFoundException localClassNotFoundException7) {
                     throw new NoClassDefFoundError(localClassNotFoundException7.getMessage());
                 }
@@ -185,7 +189,7 @@ public abstract class StrucState {
             Class localClass = cachedMixerNodeClass;
             if (localClass == null) {
                 try {
-                    localClass = Class.forName("rg.struc.MixerNode");
+                    localClass = Class.forName("app.struc.MixerNode");
                 } catch (ClassNotFoundException localClassNotFoundException8) {
                     throw new NoClassDefFoundError(localClassNotFoundException8.getMessage());
                 }
@@ -198,7 +202,7 @@ public abstract class StrucState {
             Class localClass = cachedDividerNodeClass;
             if (localClass == null) {
                 try {
-                    localClass = Class.forName("rg.struc.DividerNode");
+                    localClass = Class.forName("app.struc.DividerNode");
                 } catch (ClassNotFoundException localClassNotFoundException9) {
                     throw new NoClassDefFoundError(localClassNotFoundException9.getMessage());
                 }
@@ -211,7 +215,7 @@ public abstract class StrucState {
             Class localClass = cachedTextNodeClass;
             if (localClass == null) {
                 try {
-                    localClass = Class.forName("rg.struc.TextNode");
+                    localClass = Class.forName("app.struc.TextNode");
                 } catch (ClassNotFoundException localClassNotFoundException10) {
                     throw new NoClassDefFoundError(localClassNotFoundException10.getMessage());
                 }

@@ -226,7 +226,7 @@ public final class StructEditFrame extends JGraphFrame {
         _menubar.add(composants);
 
         // comment node command
-        ValdatecNodeCreateCmd textcmd;
+        NodeCreateCmd textcmd;
         // Each node class is looked up by name once and cached in a static field shared by all
         // frames. A missing class is rethrown as NoClassDefFoundError, an Error, so catch blocks
         // for Exception do not stop it. A concurrent first call only repeats the lookup.
@@ -234,7 +234,7 @@ public final class StructEditFrame extends JGraphFrame {
         
         if (tmp ==null) {
             try{
-                tmp = Class.forName("rg.struc.TextNode");
+                tmp = Class.forName("app.struc.TextNode");
                 }
             catch (ClassNotFoundException ex){
                 
@@ -246,75 +246,75 @@ public final class StructEditFrame extends JGraphFrame {
         
         // These five commands mirror the node buttons in ValdatecPalette, so keep the class names and
         // bundle keys in step.
-        textcmd = new ValdatecNodeCreateCmd(textNodeClass, "comment");
+        textcmd = new NodeCreateCmd(textNodeClass, "comment");
 
         textcmd.setName(messages.getString("comment"));
         composants.add(textcmd);
         composants.addSeparator();
 
         //processpoint node command
-        ValdatecNodeCreateCmd tpcmd;
+        NodeCreateCmd tpcmd;
         Class Node1 = tpNodeType ;
         if (Node1 == null) {
            try{
-               Node1 = Class.forName("rg.struc.TPNode");
+               Node1 = Class.forName("app.struc.TPNode");
                }
             catch (ClassNotFoundException ex){
                 throw new java.lang.NoClassDefFoundError(ex.getMessage()); }  
             tpNodeType = Node1;
             }
         Class tpNodeClass =  Node1;
-        tpcmd = new ValdatecNodeCreateCmd(tpNodeClass, "processpoint");
+        tpcmd = new NodeCreateCmd(tpNodeClass, "processpoint");
         tpcmd.setName(messages.getString("transfoPoint"));
         composants.add(tpcmd);
 
 
         //unit node command
-        ValdatecNodeCreateCmd unitcmd;
+        NodeCreateCmd unitcmd;
         Class Node2 = exchNodeType ;
 		if (Node2 == null) {
 		  try{
-          Node2 = Class.forName("rg.struc.ExchNode");
+          Node2 = Class.forName("app.struc.ExchNode");
 			    }
 		  catch (ClassNotFoundException ex){
 	          throw new java.lang.NoClassDefFoundError(ex.getMessage()); }  
 	        exchNodeType = Node2 ;
 	        }
 		Class unitNodeClass = Node2 ;
-        unitcmd = new ValdatecNodeCreateCmd(unitNodeClass, "unit");
+        unitcmd = new NodeCreateCmd(unitNodeClass, "unit");
         unitcmd.setName(messages.getString("unit"));
         composants.add(unitcmd);
         composants.addSeparator();
 
         //junction node command (section)
-        ValdatecNodeCreateCmd sectioncmd;
+        NodeCreateCmd sectioncmd;
         Class Node3 = mixerNodeType ;
 		    if (Node3 == null) {
 		      try{
-            Node3 = Class.forName("rg.struc.MixerNode");
+            Node3 = Class.forName("app.struc.MixerNode");
             }
 		      catch (ClassNotFoundException ex){
 			        throw new java.lang.NoClassDefFoundError(ex.getMessage()); }  
   	      mixerNodeType = Node3 ;
 	        }
 		Class sectionNodeClass =  Node3 ;
-        sectioncmd = new ValdatecNodeCreateCmd(sectionNodeClass, "junction");
+        sectioncmd = new NodeCreateCmd(sectionNodeClass, "junction");
         sectioncmd.setName(messages.getString("junction"));
         composants.add(sectioncmd);
 
         //branch node command (alias)
-        ValdatecNodeCreateCmd aliascmd;
+        NodeCreateCmd aliascmd;
         Class Node4 = dividerNodeType ;
 		    if (Node4 == null) {
 		      try{
-            Node4 = Class.forName("rg.struc.DividerNode");
+            Node4 = Class.forName("app.struc.DividerNode");
 			      }
 		      catch (ClassNotFoundException ex){
 		          throw new java.lang.NoClassDefFoundError(ex.getMessage()); }  
 	        dividerNodeType = Node4 ;
 		    }
 		Class aliasNodeClass = Node4 ;
-        aliascmd = new ValdatecNodeCreateCmd(aliasNodeClass, "branch");
+        aliascmd = new NodeCreateCmd(aliasNodeClass, "branch");
         aliascmd.setName(messages.getString("branch"));
         composants.add(aliascmd);
 
@@ -581,7 +581,7 @@ public final class StructEditFrame extends JGraphFrame {
 
         // This runs only for key events whose source is the frame itself; see KeyShortcutAdapter.
         if (key == KeyEvent.VK_F5) {
-            StrucState.projet.r();
+            StrucState.projet.recalculate();
         }
         if (key == KeyEvent.VK_F6) { StrucView view = StrucState.view; }
         if (key == KeyEvent.VK_F7) { StrucView view = StrucState.view; }

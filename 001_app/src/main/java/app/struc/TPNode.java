@@ -27,7 +27,7 @@ public class TPNode extends SimpleValdatecNode implements Serializable {
     public final String getLocalizedName() { return ValdatecNode.messages.getString("transfoPoint"); }
 
     public final String getDisplayName() {
-        if (app.util.NumericUtils.javaVersion < 1.4)
+        if (app.util.NumericUtils.referenceRatio < 1.4)
            return getLocalizedName();
         else
            return "ProcessPoint";
@@ -45,8 +45,8 @@ public class TPNode extends SimpleValdatecNode implements Serializable {
         // opens the dialog for the newly placed node
         FigValdatec temp=(FigValdatec)presentationFor((LayerPerspective)Globals.curEditor().getLayerManager().getActiveLayer());
         ValdatecDialog jdm = new ValdatecDialog(StrucState.mainFrame,"",temp,null);
-        // justPlaced is set before show() so the panel sees it when it opens.
-        jdm.mainPanel.justPlaced=true;
+        // modified is set before show() so the panel sees it when it opens.
+        jdm.mainPanel.modified=true;
         jdm.show();
     }
 

@@ -8,7 +8,7 @@ import org.tigris.gef.base.Layer;
 import org.tigris.gef.base.LayerPerspective;
 import org.tigris.gef.presentation.FigNode;
 
-import app.util.AppConfig;
+import app.util.NumericUtils;
 
 /**
  * noeud portant un texte editable
@@ -45,7 +45,7 @@ public class TextNode extends BaseNode implements Serializable {
     public final String getDisplayName() {
         // Below a reference ratio of 1.4 the localized label is shown, otherwise the fixed English
         // "Text".
-        if(AppConfig.referenceRatio < 1.4)
+        if(NumericUtils.referenceRatio < 1.4)
             return this.getLocalizedName();
         else
             return "Text";
@@ -64,7 +64,7 @@ public class TextNode extends BaseNode implements Serializable {
         FigValdatec fig = (FigValdatec)
 		       presentationFor((LayerPerspective)
 				       Globals.curEditor().getLayerManager().getActiveLayer());
-    ValdatecDialog info = new ValdatecDialog(MainWindow.mainFrame, "", fig, null);
+    ValdatecDialog info = new ValdatecDialog(StrucState.mainFrame, "", fig, null);
     info.show();
     }
 }

@@ -39,11 +39,11 @@ public final class ToggleBranchesCmd extends Cmd {
 
 // déplace chaque noeud aller-retour pour forcer son redessin
 
-        Vector nodesCopy = ((DefaultGraphModel) StructState.graphModel).getNodes();
+        Vector nodesCopy = ((DefaultGraphModel) StrucState.graphModel).getNodes();
         ValdatecNode node;
         for (int i = 0; i < nodesCopy.size(); i++) {
             node = (ValdatecNode) nodesCopy.elementAt(i);
-            fgf = (FigValdatec) ((NetNode) node).presentationFor(StructState.perspective);
+            fgf = (FigValdatec) ((NetNode) node).presentationFor(StrucState.perspective);
             fgf.translate(1, 1);
             fgf.translate(-1, -1);
         }

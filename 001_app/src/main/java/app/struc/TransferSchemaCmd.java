@@ -41,7 +41,7 @@ public final class TransferSchemaCmd extends Cmd {
 
     private Vector figs;
     private LayerPerspective layer;
-    private double scale = StructState.zoomMin;
+    private double scale = StrucState.zoomMin;
     private Editor editor;
     private ValdatecGraphModel graphModel;
 
@@ -60,10 +60,10 @@ public final class TransferSchemaCmd extends Cmd {
         // exception in buildSchema leaves the wait cursor showing.
         editor = Globals.curEditor();
         graphModel = (ValdatecGraphModel) editor.getGraphModel();
-        StructState.mainFrame.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
-        Projet ptr = StructState.projet;
-        ptr = StructState.projet;
-        layer = StructState.perspective;
+        StrucState.mainFrame.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
+        Projet ptr = StrucState.projet;
+        ptr = StrucState.projet;
+        layer = StrucState.perspective;
 
         figs = new Vector();
 
@@ -92,7 +92,7 @@ public final class TransferSchemaCmd extends Cmd {
 
         }
 
-        StructState.mainFrame.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+        StrucState.mainFrame.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
     }
 
 //********************************************************************
@@ -106,14 +106,14 @@ public final class TransferSchemaCmd extends Cmd {
         Vector nodes = ((DefaultGraphModel) DiagramState.graphPanel).getNodes();
         Vector edges = ((DefaultGraphModel) DiagramState.graphPanel).getEdges();
 
-        StructState.pathM = DiagramState.version;
+        StrucState.pathM = DiagramState.version;
         // Positions are scaled by 1.7 times the zoom scale. For example, with scale 1.0 a node at
         // x=100 lands at x=170.
         double factor = 1.7 * scale;
         // le facteur est tronqué en entier avant la multiplication
-        StructState.drawingSize.width = (int) factor * DiagramState.drawingSize.width;
-        StructState.drawingSize.height = (int) factor * DiagramState.drawingSize.height;
-        StructState.pages = new Vector();
+        StrucState.drawingSize.width = (int) factor * DiagramState.drawingSize.width;
+        StrucState.drawingSize.height = (int) factor * DiagramState.drawingSize.height;
+        StrucState.pages = new Vector();
 
         Vector joints = new Vector();
 
@@ -127,7 +127,7 @@ public final class TransferSchemaCmd extends Cmd {
             String s = fNode.getText2();
 
             TransfoWindow pipe;
-            ExchangerFrame tube;
+            ComponentDialog tube;
             ValdatecNode comp;
             FigValdatec tnf = null;
             boolean tracer = false;
@@ -182,7 +182,7 @@ public final class TransferSchemaCmd extends Cmd {
                 if (nom.equals("Exchange") || nom.equals("ProcessPoint")) {
                     // Every Exchange or ProcessPoint label must name a pipe in the project,
                     // because the result is used without a null check.
-                    pipe = StructState.projet.findPipeByName(s);
+                    pipe = StrucState.projet.findPipeByName(s);
                     TransfoWindow alt = pipe.getDownstream();
                     if (nn.hasInlet) {
                         inlet = true;
@@ -226,7 +226,7 @@ public final class TransferSchemaCmd extends Cmd {
                 // valve is "reductor". A valve match is checked after the pipe, so it can also set
                 // the offset.
                 if (nom.equals("External") || nom.equals("ExtDivider") || nom.equals("ExtMixer")) {
-                    AbstractUnit value = StructState.projet.findPipeByName(s);
+                    AbstractUnit value = StrucState.projet.findPipeByName(s);
                     if (value != null) {
                         String strel = value.getLabels()[0];
                         if (strel.equals("reductor")) {
@@ -240,7 +240,7 @@ public final class TransferSchemaCmd extends Cmd {
                             }
                         }
                     }
-                    value = StructState.projet.findValveByName(s);
+                    value = StrucState.projet.findValveByName(s);
                     if (value != null) {
                         String strel = value.getLabels()[0];
                         if (strel.equals("reductor")) {
@@ -258,7 +258,7 @@ public final class TransferSchemaCmd extends Cmd {
 
                 // Each structure node gets a 100 x 100 box at the scaled and offset position.
                 Rectangle rect = new Rectangle(x + offset, y, 100, 100);
-                comp = StructState.createNode(s, type, rect);
+                comp = StrucState.createNode(s, type, rect);
 
                 if (comp != null) {
 
@@ -268,8 +268,8 @@ public final class TransferSchemaCmd extends Cmd {
                     tnf = (FigValdatec) ((NetNode) comp).presentationFor((LayerPerspective) editor.getLayerManager().getActiveLayer());
                     tnf.nameText.setText(s);
                     tnf.relayout(fNode.flipped);
-                    tube = new ExchangerFrame(s, comp);
-                    StructState.pages.addElement(tube);
+                    tube = new ComponentDialog(s, comp);
+                    StrucState.pages.addElement(tube);
 
                     graphModel.addNode(comp);
                     figs.addElement(comp.presentation);
@@ -301,7 +301,7 @@ public final class TransferSchemaCmd extends Cmd {
                     if (!inlet && !outlet) {
                         if (!puiss) {
                             rect = new Rectangle(x - offset, y + 90, 100, 100);
-                            ValdatecNode mix = StructState.createNode("j_" + s, "Mixer", rect);
+                            ValdatecNode mix = StrucState.createNode("j_" + s, "Mixer", rect);
                             mix.initialize(null);
                             tnf = (FigValdatec) ((NetNode) mix).presentationFor((LayerPerspective) editor.getLayerManager().getActiveLayer());
                             tnf.nameText.setText("j_" + s);
@@ -313,7 +313,7 @@ public final class TransferSchemaCmd extends Cmd {
                             graphModel.connect(comp.portByName("outlet"), mix.portByName("inlet"));
                         } else {
                             rect = new Rectangle(x - offset, y + 120, 100, 100);
-                            ValdatecNode div = StructState.createNode("b_" + s, "Divider", rect);
+                            ValdatecNode div = StrucState.createNode("b_" + s, "Divider", rect);
                             div.initialize(null);
                             tnf = (FigValdatec) ((NetNode) div).presentationFor((LayerPerspective) editor.getLayerManager().getActiveLayer());
                             tnf.nameText.setText("b_" + s);
@@ -344,7 +344,7 @@ public final class TransferSchemaCmd extends Cmd {
         // Relie chaque conduite marquée à l'entrée "fuel" de la transfo associée
         for (k = 0; k < joints.size(); k++) {
             ValdatecNode jo = (ValdatecNode) joints.elementAt(k);
-            TransfoWindow pipe = StructState.projet.findPipeByName(jo.getName());
+            TransfoWindow pipe = StrucState.projet.findPipeByName(jo.getName());
             // The downstream transfo must already have a figure with its exact name, otherwise
             // getOwner fails on null.
             ValdatecNode other = (ValdatecNode) ((Fig) findFig(pipe.getDownstream().getName())).getOwner();
@@ -426,8 +426,8 @@ public final class TransferSchemaCmd extends Cmd {
                     to.panel.externalSourceBox.setSelected(false);
 
                     if (no1.isConnectable() && no2.isConnectable()) {
-                        e1 = StructState.projet.findPipeByName(nf1.getText2());
-                        e2 = StructState.projet.findPipeByName(nf2.getText2());
+                        e1 = StrucState.projet.findPipeByName(nf1.getText2());
+                        e2 = StrucState.projet.findPipeByName(nf2.getText2());
                         if (e1 != null && e2 != null) {
                             // Flow runs from the side with negative power to the side with
                             // positive power. Any other sign combination reverses the direction.
@@ -438,8 +438,8 @@ public final class TransferSchemaCmd extends Cmd {
                             }
                         }
                     } else if (no1.isConnectable()) {
-                        e1 = StructState.projet.findPipeByName(nf1.getText2());
-                        NodeFrame v = StructState.projet.findValveByName(nf2.getText2());
+                        e1 = StrucState.projet.findPipeByName(nf1.getText2());
+                        NodeFrame v = StrucState.projet.findValveByName(nf2.getText2());
 
                         if (e1 != null && v != null) {
                             if (e1.power < 0) {
@@ -451,9 +451,9 @@ public final class TransferSchemaCmd extends Cmd {
                     } else {
                         // Here the pipe sits on the destination end and the valve on the source
                         // end, so the sign test is inverted.
-                        e1 = StructState.projet.findPipeByName(nf2.getText2());
+                        e1 = StrucState.projet.findPipeByName(nf2.getText2());
                         NodeFrame v;
-                        v = StructState.projet.findValveByName(nf1.getText2());
+                        v = StrucState.projet.findValveByName(nf1.getText2());
                         if (v != null && e1 != null) {
                             if (e1.power > 0) {
                                 graphModel.connect(from.portByName("outlet"), to.portByName("inlet"));
@@ -588,14 +588,14 @@ public final class TransferSchemaCmd extends Cmd {
             newFrame.setSize((Dimension)ob);
         }
 
-        StructState.dirty = true;
-        StructState.mainFrame.enableSave();
+        StrucState.dirty = true;
+        StrucState.mainFrame.enableSave();
         // Leaves all created figures selected.
         editor.getSelectionManager().select(figs);
-        StructState.loading = false;
+        StrucState.loading = false;
 
-        StructState.mainFrame.setTitle((String) bundle.getString("transf_prod_struct"));
-        StructState.mainFrame.saveItem.setEnabled(false);
+        StrucState.mainFrame.setTitle((String) bundle.getString("transf_prod_struct"));
+        StrucState.mainFrame.saveItem.setEnabled(false);
 
         Globals.showStatus("Productive structure transferred");
     }

@@ -5,7 +5,7 @@ import java.io.Serializable;
 import org.tigris.gef.base.Layer;
 import org.tigris.gef.presentation.FigNode;
 
-import app.util.AppConfig;
+import app.util.NumericUtils;
 
 /**
  * ExchNode utilite, relie par son port hX
@@ -33,7 +33,7 @@ public class UtilityNode extends ExchNode implements Serializable{
 
     public final String getDisplayName() {
         // Below a reference ratio of 1.4 the localized label, otherwise "Utility".
-        if(AppConfig.referenceRatio < 1.4)
+        if(NumericUtils.referenceRatio < 1.4)
             return this.getLocalizedName();
         else
             return "Utility";

@@ -17,7 +17,7 @@ import org.tigris.gef.graph.presentation.NetNode;
 import org.tigris.gef.presentation.Fig;
 import org.tigris.gef.presentation.FigNode;
 
-import app.util.AppConfig;
+import app.util.NumericUtils;
 
 /**
  * classe abstraite des noeuds du graphe du projet.
@@ -43,7 +43,7 @@ public abstract class ValdatecNode extends NetNode implements Serializable {
     /**
      * dictionnaire local multilingue
      */
-    protected static ResourceBundle messages = ResourceBundle.getBundle(AppConfig.bundleBaseName, AppConfig.locale);
+    protected static ResourceBundle messages = ResourceBundle.getBundle(NumericUtils.bundleBaseName, NumericUtils.locale);
 
     /**
      * numero de serie et compteur de serie du noeud
@@ -128,7 +128,7 @@ public abstract class ValdatecNode extends NetNode implements Serializable {
 		    if(this != node && this instanceof SimpleValdatecNode && node instanceof SimpleValdatecNode )
                         if(input.equals(node.name.trim())) {
                             String mes = messages.getString("transfo_existe")+input;
-                            JOptionPane.showMessageDialog(AppConfig.dialogParent, mes);
+                            JOptionPane.showMessageDialog(NumericUtils.mainFrame, mes);
                             // Returns "" rather than the old name, so a rejected rename clears the
                             // current name.
                             return "";
@@ -136,7 +136,7 @@ public abstract class ValdatecNode extends NetNode implements Serializable {
 		    if(this != node && this instanceof BasicValdatecNode && node instanceof BasicValdatecNode)
                         if(input.equals(node.name.trim())) {
                             String mes = messages.getString("noeud_existe")+input;
-                            JOptionPane.showMessageDialog(AppConfig.dialogParent, mes);
+                            JOptionPane.showMessageDialog(NumericUtils.mainFrame, mes);
                             return "";
                         }
                 }
@@ -161,7 +161,7 @@ public abstract class ValdatecNode extends NetNode implements Serializable {
      * nom affiche selon la valeur de reference
      */
     public String getDisplayName() {
-        if(AppConfig.referenceRatio < 1.4)
+        if(NumericUtils.referenceRatio < 1.4)
             return this.getLocalizedName();
         else
             return "ValdatecNode";
@@ -271,7 +271,7 @@ public abstract class ValdatecNode extends NetNode implements Serializable {
 	// With valid true the colouring still happens; only the dialog is suppressed.
 	if (!status && !valid) {
 	    String message = messages.getString("comp_non_def")+ name + "\n" + text;
-	    JOptionPane.showMessageDialog(MainWindow.mainFrame, message);
+	    JOptionPane.showMessageDialog(StrucState.mainFrame, message);
 	}
 	return status;
     }
@@ -333,7 +333,7 @@ public abstract class ValdatecNode extends NetNode implements Serializable {
         presentationFor((LayerPerspective)
                     Globals.curEditor().getLayerManager().getActiveLayer());
 	    // Subclasses narrow the ports shown in the dialog by overriding getOutputPorts.
-	    ValdatecDialog info = new ValdatecDialog(MainWindow.mainFrame, "", fig, getOutputPorts());
+	    ValdatecDialog info = new ValdatecDialog(StrucState.mainFrame, "", fig, getOutputPorts());
 	    info.show();
     }
 

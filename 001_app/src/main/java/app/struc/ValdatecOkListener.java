@@ -22,11 +22,11 @@ final class ValdatecOkListener implements ActionListener {
 		if (e.getActionCommand().equals("OK_Message")) t.selectionDialog.updateSelection();
 
 
-		if ((Object) t.selectionDialog.selector.selected != null) {
-			t.selectedValue = (String) t.selectionDialog.selector.selected.toString();
+		if ((Object) t.selectionDialog.selector.selectedNode != null) {
+			t.selectedValue = (String) t.selectionDialog.selector.selectedNode.toString();
 		}
 
-		if (t.selectionDialog.resultType <= 0) {
+		if (t.selectionDialog.result_type <= 0) {
 			t.selectedValue = (String) begin;
 		}
 		if (e.getActionCommand().equals(ValdatecPropsPanel.getBundle().getString("Annuler")))

@@ -38,7 +38,7 @@ public final class ValdatecPalette extends PaletteFig {
     CmdSetMode cmdsetselect;
     if ((tmpClass = modeSelectType) ==null) {
         try{
-            tmpClass = Class.forName("rg.struc.ModeSelectValdatec");
+            tmpClass = Class.forName("app.struc.ModeSelectValdatec");
         } catch (ClassNotFoundException ex){
           // A missing class ends palette building with NoClassDefFoundError, an Error rather than
           // an exception.
@@ -54,10 +54,10 @@ public final class ValdatecPalette extends PaletteFig {
 
 
 	  //comment node command
-    ValdatecNodeCreateCmd textCmd;
+    NodeCreateCmd textCmd;
     if ((tmpClass = textNodeType) ==null) {
       try{
-          tmpClass = Class.forName("rg.struc.TextNode");
+          tmpClass = Class.forName("app.struc.TextNode");
           } 
         catch (ClassNotFoundException ex){
                 throw new java.lang.NoClassDefFoundError(ex.getMessage());
@@ -67,7 +67,7 @@ public final class ValdatecPalette extends PaletteFig {
 	  Class textNodeClass = tmpClass ;
 		// The node buttons match the Composants menu built in StructEditFrame, so keep the class
 		// names and bundle keys in step.
-		textCmd = new ValdatecNodeCreateCmd(textNodeClass,"comment");
+		textCmd = new NodeCreateCmd(textNodeClass,"comment");
 		textCmd.setName(resources.getString("comment"));
 		add(textCmd);
 		// Separators give four groups: select and comment, process point and unit, junction and
@@ -76,10 +76,10 @@ public final class ValdatecPalette extends PaletteFig {
 
 
     //processpoint node command
-    ValdatecNodeCreateCmd tpCmd;
+    NodeCreateCmd tpCmd;
     if ((tmpClass = tpNodeType) ==null) {
       try{
-            tmpClass = Class.forName("rg.struc.TPNode");
+            tmpClass = Class.forName("app.struc.TPNode");
             } 
         catch (ClassNotFoundException ex){
                 throw new java.lang.NoClassDefFoundError(ex.getMessage()); 
@@ -88,15 +88,15 @@ public final class ValdatecPalette extends PaletteFig {
       } 
     
     Class tpNodeClass = tmpClass ;
-		tpCmd = new ValdatecNodeCreateCmd(tpNodeClass,"processpoint");
+		tpCmd = new NodeCreateCmd(tpNodeClass,"processpoint");
 		tpCmd.setName(resources.getString("transfoPoint"));
 		add(tpCmd);
 
 		// unit node command
-    ValdatecNodeCreateCmd unitCmd;
+    NodeCreateCmd unitCmd;
     if ((tmpClass = exchNodeType) ==null) {
       try{
-          tmpClass = Class.forName("rg.struc.ExchNode");
+          tmpClass = Class.forName("app.struc.ExchNode");
 			    }
 		    catch (ClassNotFoundException ex){
 		        throw new java.lang.NoClassDefFoundError(ex.getMessage()); 
@@ -105,16 +105,16 @@ public final class ValdatecPalette extends PaletteFig {
 	    } 	
 	  Class unitNodeClass = tmpClass ;
 		
-		unitCmd = new ValdatecNodeCreateCmd(unitNodeClass,"unit");
+		unitCmd = new NodeCreateCmd(unitNodeClass,"unit");
 		unitCmd.setName(resources.getString("unit"));
 		add(unitCmd);
 		addSeparator();
 
 		// junction node command
-    ValdatecNodeCreateCmd junctionCmd;
+    NodeCreateCmd junctionCmd;
     if ((tmpClass = mixerNodeType) ==null) {
        try{
-           tmpClass = Class.forName("rg.struc.MixerNode");
+           tmpClass = Class.forName("app.struc.MixerNode");
 	          }
 		    catch (ClassNotFoundException ex){
 			      throw new java.lang.NoClassDefFoundError(ex.getMessage());
@@ -123,15 +123,15 @@ public final class ValdatecPalette extends PaletteFig {
 		  } 
  		Class junctionNodeClass =  tmpClass ;
 		
-		junctionCmd = new ValdatecNodeCreateCmd(junctionNodeClass,"junction");
+		junctionCmd = new NodeCreateCmd(junctionNodeClass,"junction");
 		junctionCmd.setName(resources.getString("junction"));
 		add(junctionCmd);
 
 		// branch node command
-    ValdatecNodeCreateCmd branchCmd;
+    NodeCreateCmd branchCmd;
     if ((tmpClass = dividerNodeType) ==null) {
 		       try{
-              tmpClass = Class.forName("rg.struc.DividerNode");
+              tmpClass = Class.forName("app.struc.DividerNode");
 			        }
 		    catch (ClassNotFoundException ex){
 			      throw new java.lang.NoClassDefFoundError(ex.getMessage()); }  
@@ -139,7 +139,7 @@ public final class ValdatecPalette extends PaletteFig {
 		    } 
 		Class branchNodeClass = tmpClass ;
 		
-		branchCmd = new ValdatecNodeCreateCmd(branchNodeClass,"branch");
+		branchCmd = new NodeCreateCmd(branchNodeClass,"branch");
 		branchCmd.setName(resources.getString("branch"));
 		add(branchCmd);
 		addSeparator();

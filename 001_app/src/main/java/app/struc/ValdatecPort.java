@@ -24,6 +24,9 @@ public class ValdatecPort extends NetPort implements Serializable {
          * nothing here sets it back.
          */
         public boolean isFree = true ;
+        /** set on divider outlets and on the separator's liquid outlet */
+        public boolean divider = false;
+        public boolean noRepercussion = false;
 
         private String label = "";
         private String description = "";
@@ -90,7 +93,7 @@ public class ValdatecPort extends NetPort implements Serializable {
             Class tmp = pipeEdgeClass;
             if (tmp == null) {
                 try {
-                    tmp = Class.forName("rg.struc.PipeEdge");
+                    tmp = Class.forName("app.struc.PipeEdge");
                 } catch (ClassNotFoundException ex) {
                     throw new java.lang.NoClassDefFoundError(ex.getMessage()); 
                 }	 

@@ -241,9 +241,9 @@ public class ValdatecPropsPanel extends JPanel {
       synchronized (selectedValue) {
         // msg de demarrage pour le Dialog Box
         String begin= bodyNameField.getText();
-        // Choices come from StrucState.projet.bodies; begin lets the listener restore the previous
+        // Choices come from StrucState.projet.corpses; begin lets the listener restore the previous
         // text.
-        selectionDialog = new SelectionDialog(StrucState.mainFrame, title, true, true, StrucState.projet.bodies, false);
+        selectionDialog = new SelectionDialog(StrucState.mainFrame, title, true, true, StrucState.projet.corpses, false);
         selectionDialog.addListener(new ValdatecOkListener(this,begin));
         selectionDialog.show();
       }

@@ -21,8 +21,8 @@ public final class ZoomOutCmd extends Cmd {
     public final void doIt() {
         // Each step lowers both zoom values by 0.05. No bound is checked, so repeated steps keep
         // lowering them.
-        StructState.zoomDefault -= 0.05;
-        StructState.zoomMax -= 0.05;
+        StrucState.zoomDefault -= 0.05;
+        StrucState.zoomMax -= 0.05;
 
         Globals.curEditor().damageAll();
     }
