@@ -253,7 +253,7 @@ public abstract class AbstractUnit  extends JFrame implements Serializable, Clon
 	 * primaryType.
 	 */
 	public String getClassType () {
-		if (NumericUtils.ready < 1.4)
+		if (NumericUtils.referenceRatio < 1.4)
 			return typeLabel;
 		else
 			return primaryType;
@@ -362,7 +362,7 @@ public abstract class AbstractUnit  extends JFrame implements Serializable, Clon
 		ListMouseAdapter listMouseAdapter = new ListMouseAdapter(classe);
 		unitList.addMouseListener(listMouseAdapter);
 
-		if (!NumericUtils.verboseOutput) getContentPane().remove(techDesignButton);
+		if (!NumericUtils.verboseMode) getContentPane().remove(techDesignButton);
 		getContentPane().remove(unitList);
 		linksButton.setText(labels.getString("liens"));
 		if (!NumericUtils.strictParsing) getContentPane().remove(linksButton);

@@ -491,8 +491,8 @@ public class CombustionTransfo extends TransfoWindow implements ExergyBalance {
 		setTemperatureRadio.setText(AbstractUnit.labels.getString("temp_imp"));
 		byInletRadio.setText(AbstractUnit.labels.getString("par_pt_amont"));
 		byUserRadio.setText(AbstractUnit.labels.getString("par_utilis"));
-		tLabel.setText("T (" + NumericUtils.tempUnit + ")");
-		quenchLabel.setText(AbstractUnit.labels.getString("temp._figeage") + " (" + NumericUtils.tempUnit + ")");
+		tLabel.setText("T (" + NumericUtils.temperatureUnit + ")");
+		quenchLabel.setText(AbstractUnit.labels.getString("temp._figeage") + " (" + NumericUtils.temperatureUnit + ")");
 		setTitle(AbstractUnit.labels.getString("Transfo_Combustion"));
 		typeName = AbstractUnit.labels.getString("combustion");
 		typeLabel.setText(typeName);
@@ -591,11 +591,11 @@ public class CombustionTransfo extends TransfoWindow implements ExergyBalance {
 		double[] values = new double[7];
 		double fuelFlow = upstream.getFlow();
 		double lhv = upstream.outlet.getLowerHeatingValue() * fuelFlow;
-		double outletExergy = (outlet.enthalpy - outlet.entropy * NumericUtils.ambientTemp) * getFlow();
-		double fuelExergy = (upstream.outlet.enthalpy - upstream.outlet.entropy * NumericUtils.ambientTemp) * fuelFlow;
+		double outletExergy = (outlet.enthalpy - outlet.entropy * NumericUtils.referenceTemperature) * getFlow();
+		double fuelExergy = (upstream.outlet.enthalpy - upstream.outlet.entropy * NumericUtils.referenceTemperature) * fuelFlow;
 		double airFlow = getFlow() - fuelFlow;
 		double combustionExergy = outletExergy - fuelExergy
-				- airFlow * (inlet.enthalpy - inlet.entropy * NumericUtils.ambientTemp);
+				- airFlow * (inlet.enthalpy - inlet.entropy * NumericUtils.referenceTemperature);
 		System.out.println("xhcomb " + fuelExergy + " combFlow " + fuelFlow + " PCI " + lhv);
 		double exergyRatio = combustionExergy / lhv;
 		double destroyed = power - combustionExergy;
@@ -700,11 +700,11 @@ public class CombustionTransfo extends TransfoWindow implements ExergyBalance {
 		super.loadState(s);
 
 		lambda = NumericUtils.parseDouble(NumericUtils.parseValueAfterEquals(tokenizer.nextToken()),
-				NumericUtils.currentLocale);
+				NumericUtils.locale);
 		lambdaField.setValueChecked(lambda, 5);
 
 		outletTemp = NumericUtils.parseDouble(NumericUtils.parseValueAfterEquals(tokenizer.nextToken()),
-				NumericUtils.currentLocale);
+				NumericUtils.locale);
 		// Temperatures are stored as absolute values and shown less NumericUtils.lowerBound.
 		tField.setValueChecked(outletTemp - NumericUtils.lowerBound, 5);
 
@@ -722,30 +722,30 @@ public class CombustionTransfo extends TransfoWindow implements ExergyBalance {
 
 		if (tokenizer.hasMoreTokens()) {
 			boilerEfficiencyField.setValueChecked(NumericUtils.parseDouble(
-					NumericUtils.parseValueAfterEquals(tokenizer.nextToken()), NumericUtils.currentLocale), 5);
+					NumericUtils.parseValueAfterEquals(tokenizer.nextToken()), NumericUtils.locale), 5);
 		}
 
 		if (tokenizer.hasMoreTokens()) {
 			hfl = NumericUtils.parseDouble(NumericUtils.parseValueAfterEquals(tokenizer.nextToken()),
-					NumericUtils.currentLocale);
+					NumericUtils.locale);
 			hf0Field.setValueChecked(hfl, 5);
 		}
 
 		if (tokenizer.hasMoreTokens()) {
 			a = NumericUtils.parseDouble(NumericUtils.parseValueAfterEquals(tokenizer.nextToken()),
-					NumericUtils.currentLocale);
+					NumericUtils.locale);
 			aField.setValueChecked(a, 5);
 		}
 
 		if (tokenizer.hasMoreTokens()) {
 			tmin = NumericUtils.parseDouble(NumericUtils.parseValueAfterEquals(tokenizer.nextToken()),
-					NumericUtils.currentLocale);
+					NumericUtils.locale);
 			quenchField.setValueChecked(tmin, 5);
 		}
 
 		if (tokenizer.hasMoreTokens()) {
 			dissociation = NumericUtils.parseDouble(NumericUtils.parseValueAfterEquals(tokenizer.nextToken()),
-					NumericUtils.currentLocale);
+					NumericUtils.locale);
 			dissociationField.setValueChecked(dissociation, 5);
 		}
 
@@ -802,7 +802,7 @@ public class CombustionTransfo extends TransfoWindow implements ExergyBalance {
 		}
 
 		if (tokenizer.hasMoreTokens()) {
-			graphPanel.setState(NumericUtils.parseValueAfterEquals(tokenizer.nextToken()));
+			graphPanel.setText(NumericUtils.parseValueAfterEquals(tokenizer.nextToken()));
 		}
 
 		if (tokenizer.hasMoreTokens()) {

@@ -24,7 +24,7 @@ final class ItemHandler implements ItemListener
             if (this.owner.directCalcButton.isSelected()) {
                 this.owner.inverseCalcButton.setSelected(false);
                 this.owner.directProcess = false;
-                this.owner.setCalculationMode(this.owner.outlet, this.owner.directProcess);
+                this.owner.attachNode(this.owner.outlet, this.owner.directProcess);
             }
         }
         else if (source == this.owner.inverseCalcButton) {
@@ -32,7 +32,7 @@ final class ItemHandler implements ItemListener
                 this.owner.directCalcButton.setSelected(false);
                 // directProcess is true when the outlet is derived from a given ΔH.
                 this.owner.directProcess = true;
-                this.owner.setCalculationMode(this.owner.outlet, this.owner.directProcess);
+                this.owner.attachNode(this.owner.outlet, this.owner.directProcess);
             }
         }
         else if (source == this.owner.pinchFluidBox) {

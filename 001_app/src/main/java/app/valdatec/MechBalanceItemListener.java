@@ -17,7 +17,7 @@ final class MechBalanceItemListener implements ItemListener {
             if (adaptee.balanceCheck.isSelected()) {
                 String str = adaptee.balancedTransfoField.getText();
                 if (!(str.equals(""))) {
-                    adaptee.transfo = (Compressor) adaptee.project.findPipeByName(str);
+                    adaptee.transfo = (CompressionFrame) adaptee.project.findPipeByName(str);
                     adaptee.bindTransfo(adaptee.transfo);
                 }
             } else {

@@ -32,6 +32,7 @@ import app.util.InputDialog;
 import app.util.Inversable;
 import app.util.NumericUtils;
 import app.util.ScrollTextPanel;
+import thermo.chart.CompositionDialog;
 
 /**
  * Window displaying and calculating the thermodynamic state of a point.
@@ -840,18 +841,18 @@ public class PointWindow extends AbstractUnit
         tokenizer.nextToken();
         tokenizer.nextToken();
         // The stored temperature is in °C. For example, 26.85 gives 300 K.
-        setTemperature(NumericUtils.parseNumber(tokenizer.nextToken(), NumericUtils.currentLocale) + 273.15);
-        setPressure(NumericUtils.parseNumber(tokenizer.nextToken(), NumericUtils.currentLocale));
-        setQuality(NumericUtils.parseNumber(tokenizer.nextToken(), NumericUtils.currentLocale));
-        setEnthalpy(NumericUtils.parseNumber(tokenizer.nextToken(), NumericUtils.currentLocale));
-        setInternalEnergy(NumericUtils.parseNumber(tokenizer.nextToken(), NumericUtils.currentLocale));
+        setTemperature(NumericUtils.parseNumber(tokenizer.nextToken(), NumericUtils.locale) + 273.15);
+        setPressure(NumericUtils.parseNumber(tokenizer.nextToken(), NumericUtils.locale));
+        setQuality(NumericUtils.parseNumber(tokenizer.nextToken(), NumericUtils.locale));
+        setEnthalpy(NumericUtils.parseNumber(tokenizer.nextToken(), NumericUtils.locale));
+        setInternalEnergy(NumericUtils.parseNumber(tokenizer.nextToken(), NumericUtils.locale));
         internalEnergyField.setValueChecked(internalEnergy, 8);
-        setSpecificVolume(NumericUtils.parseNumber(tokenizer.nextToken(), NumericUtils.currentLocale));
+        setSpecificVolume(NumericUtils.parseNumber(tokenizer.nextToken(), NumericUtils.locale));
         internalEnergyField.setValueChecked(internalEnergy, 8);
         specificVolumeField.setValueChecked(specificVolume, 8);
         // In compact mode a humidity token follows the specific volume.
         if (project.compactMode) {
-            setHumidity(NumericUtils.parseNumber(tokenizer.nextToken(), NumericUtils.currentLocale));
+            setHumidity(NumericUtils.parseNumber(tokenizer.nextToken(), NumericUtils.locale));
         }
         // The remaining tokens are optional but are read in a fixed order, each only if present.
         // Reordering them shifts every later value.
@@ -886,7 +887,7 @@ public class PointWindow extends AbstractUnit
                 if (index > 1) {
                     stringValue = s.substring(0, index);
                 }
-                entropyPField.setValue(NumericUtils.parseNumber(stringValue, NumericUtils.currentLocale));
+                entropyPField.setValue(NumericUtils.parseNumber(stringValue, NumericUtils.locale));
             }
         }
         if (tokenizer.hasMoreTokens()) {
@@ -894,7 +895,7 @@ public class PointWindow extends AbstractUnit
             setTsatButton.setSelected(b);
         }
         if (tokenizer.hasMoreTokens()) {
-            dTsatValue = NumericUtils.parseNumber(NumericUtils.parseValueAfterEquals(tokenizer.nextToken()), NumericUtils.currentLocale);
+            dTsatValue = NumericUtils.parseNumber(NumericUtils.parseValueAfterEquals(tokenizer.nextToken()), NumericUtils.locale);
             dTsatField.setValueChecked(dTsatValue, 4);
         }
         if (tokenizer.hasMoreTokens()) {
@@ -927,12 +928,12 @@ public class PointWindow extends AbstractUnit
                 if (index > 1) {
                     stringValue = s.substring(0, index);
                 }
-                entropyVField.setValue(NumericUtils.parseNumber(stringValue, NumericUtils.currentLocale));
+                entropyVField.setValue(NumericUtils.parseNumber(stringValue, NumericUtils.locale));
             }
         }
         if (tokenizer.hasMoreTokens()) {
-            correctionField.setValue(NumericUtils.parseNumber(NumericUtils.parseValueAfterEquals(tokenizer
-                    .nextToken()), NumericUtils.currentLocale), 8);
+            correctionField.setValueChecked(NumericUtils.parseNumber(NumericUtils.parseValueAfterEquals(tokenizer
+                    .nextToken()), NumericUtils.locale), 8);
         }
         if (tokenizer.hasMoreTokens()) {
             observedBox.setSelected(NumericUtils.parseBoolean(
@@ -1023,11 +1024,11 @@ public class PointWindow extends AbstractUnit
             // applied.
             if (corps.typeCorps == 4) { // Humid gas
                 humidCorps = (ModifiableGasCorps) corps;
-                if (humidCorps.humidityImposed) {
-                    setHumidity(humidCorps.imposedHumidity);
+                if (humidCorps.hasWater) {
+                    setHumidity(humidCorps.waterMolRatio);
                 }
                 // Dry gas enthalpy at 273.15 K, used as the zero of the wet gas enthalpy q'.
-                refEnthalpy = humidCorps.dryGasEnthalpy(273.15);
+                refEnthalpy = humidCorps.mixMassEnthalpy(273.15);
             }
         } else {
             mainPanel.add(setPsatButton);
@@ -1134,10 +1135,10 @@ public class PointWindow extends AbstractUnit
             boolean found = false;
             for (int i = 0; i < project.nodes.size(); i++) {
                 NodeFrame pn;
-                if (((pn = (NodeFrame) project.nodes.elementAt(i)) instanceof SplitterNodeFrame
+                if (((pn = (NodeFrame) project.nodes.elementAt(i)) instanceof DividerNode
                         && pn.node == t2)
                         || (pn instanceof SeparatorNodeFrame && pn.node == t2)
-                        || (pn instanceof MergerNodeFrame && pn.node == t1)) {
+                        || (pn instanceof MixerFrame && pn.node == t1)) {
                     found = true;
                     break;
                 }
@@ -1410,7 +1411,7 @@ public class PointWindow extends AbstractUnit
             cvField.setValueChecked(corps.Cv, 2);
             cpField.setValueChecked((corps.getCp(corps.Cv)), 2);
             // gamma is computed from cp as shown in cpField, which is rounded to 2 decimals.
-            gammaField.setValue(cpField.parseValue() / corps.Cv, 5);
+            gammaField.setValueChecked(cpField.parseValue() / corps.Cv, 5);
             if (modeTabs.getSelectedComponent() == pTabPanel) {
                 internalEnergyField.setValueChecked(internalEnergy, 8);
                 specificVolumeField.setValueChecked(specificVolume, 8);
@@ -1537,7 +1538,7 @@ public class PointWindow extends AbstractUnit
             corpsName = corpsNameField.getText();
             try {
                 ExternalMixture mixture = new ExternalMixture(corpsName);
-                new CompositionDialog(this, mixture);
+                new MixtureEditor(this, mixture);
             } catch (SubstanceNotFoundException m) {
                 JOptionPane
                         .showMessageDialog(
@@ -1552,11 +1553,11 @@ public class PointWindow extends AbstractUnit
                 }
                 ModifiableGasCorps gas;
                 // The definition dialog opens when the gas is not defined or cannot be found.
-                if (!(gas = new ModifiableGasCorps(corpsName, false)).defined) {
-                    new SubstanceDialog(this, corpsName);
+                if (!(gas = new ModifiableGasCorps(corpsName, false)).valid) {
+                    new CompositionDialog(this, corpsName);
                 }
             } catch (SubstanceNotFoundException ms) {
-                new SubstanceDialog(this, corpsName);
+                new CompositionDialog(this, corpsName);
             }
         }
         repaint();
@@ -1744,11 +1745,11 @@ public class PointWindow extends AbstractUnit
             // The dialog is chosen by trying casts in order: a modifiable gas, then an external
             // mixture, then any other substance.
             try {
-                new SubstanceDialog(this, (ModifiableGasCorps) corps);
+                new CompositionDialog(this, (ModifiableGasCorps) corps);
                 setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
             } catch (ClassCastException cce) {
                 try {
-                    new CompositionDialog(this, (ExternalMixture) corps);
+                    new MixtureEditor(this, (ExternalMixture) corps);
                     setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
                 } catch (ClassCastException ccd) {
                     SubstanceFrame jf = new SubstanceFrame(corps);
@@ -1850,7 +1851,7 @@ public class PointWindow extends AbstractUnit
         // Enthalpy per kg of dry gas. It is the dry gas enthalpy relative to refEnthalpy (dry gas
         // at 273.15 K), plus x times the vapour enthalpy including latentHeat. It uses x after
         // capping, so condensed water is not counted.
-        double h = humidCorps.dryGasEnthalpy(temperature) - refEnthalpy
+        double h = humidCorps.mixMassEnthalpy(temperature) - refEnthalpy
                 + x * ((Water.idealEnthalpy(temperature) - Water.enthalpyOffset) + latentHeat);
         qPrimeField.setValueChecked(h, 4);
         // The wet bulb temperature is computed only when invert is true. Otherwise tPrimeField is
@@ -1899,7 +1900,7 @@ public class PointWindow extends AbstractUnit
             x = x1; // vapor humidity
         }
         setHumidity(x);
-        double h = humidCorps.dryGasEnthalpy(temperature) - refEnthalpy
+        double h = humidCorps.mixMassEnthalpy(temperature) - refEnthalpy
                 + x * ((Water.idealEnthalpy(temperature) - Water.enthalpyOffset) + latentHeat);
         qPrimeField.setValueChecked(h, 4);
         // SPECIFIC VOLUME
@@ -1914,7 +1915,7 @@ public class PointWindow extends AbstractUnit
      * the "qprime" case of f_dicho.
      */
     public final double qPrimeEquation(double T, double x) {
-        return humidCorps.dryGasEnthalpy(T) - refEnthalpy
+        return humidCorps.mixMassEnthalpy(T) - refEnthalpy
                 + x * ((Water.idealEnthalpy(T) - Water.enthalpyOffset) + latentHeat);
     }
 
@@ -1936,7 +1937,7 @@ public class PointWindow extends AbstractUnit
      */
     private double wetBulbTemperature(double T, double w, double Pv) {
         double Tx = T;
-        double h_g = humidCorps.dryGasEnthalpy(T);
+        double h_g = humidCorps.mixMassEnthalpy(T);
         double h_fg;
         // Above this vapour partial pressure the vapour enthalpy comes from the water model. Below
         // it, a correlation in Pv is used.
@@ -1973,7 +1974,7 @@ public class PointWindow extends AbstractUnit
             double q = pr.psat_T(Tvap, 0.0);
             // Saturation humidity ratio at Tunk, with P taken as the total pressure.
             double m = project.corpsHandler.M / humidCorps.M_sec * q / (p - q);
-            double h_gi = humidCorps.dryGasEnthalpy(Tunk);
+            double h_gi = humidCorps.mixMassEnthalpy(Tunk);
             double h_fg;
             double capl;
             // Above 273.15 K both vapour and liquid enthalpies come from the water model. At or
@@ -2077,26 +2078,26 @@ public class PointWindow extends AbstractUnit
     private void updateGasComposition(double x0) {
         double x = x0;
         double xwater = 0.0;
-        String[] constsNouv = new String[humidCorps.dryComponents.length + 1];
+        String[] constsNouv = new String[humidCorps.substNames.length + 1];
         double[] lNouv = new double[constsNouv.length];
         // A component count one above the dry list is taken to mean the gas already holds H2O, and
         // that entry is replaced. Otherwise H2O is appended as the last component and xwater stays
         // 0.
-        if (constsNouv.length == humidCorps.componentNames.length) {
+        if (constsNouv.length == humidCorps.compNames.length) {
             for (int i = 0; i < constsNouv.length; i++) {
-                if (!humidCorps.componentNames[i].equals("H2O")) {
-                    constsNouv[i] = humidCorps.componentNames[i];
-                    lNouv[i] = humidCorps.fractions[i];
+                if (!humidCorps.compNames[i].equals("H2O")) {
+                    constsNouv[i] = humidCorps.compNames[i];
+                    lNouv[i] = humidCorps.massFractions[i];
                 } else { // remplacer l'eau preexistante
                     constsNouv[i] = "H2O";
-                    xwater = humidCorps.fractions[i];
+                    xwater = humidCorps.massFractions[i];
                     lNouv[i] = x * (1.0 - xwater);
                 }
             }
         } else {
             for (int i = 0; i < constsNouv.length - 1; i++) {
-                constsNouv[i] = humidCorps.componentNames[i];
-                lNouv[i] = humidCorps.fractions[i];
+                constsNouv[i] = humidCorps.compNames[i];
+                lNouv[i] = humidCorps.massFractions[i];
             }
             constsNouv[constsNouv.length - 1] = "H2O";
             xwater = 0.0;

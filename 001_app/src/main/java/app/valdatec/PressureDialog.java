@@ -114,7 +114,7 @@ public final class PressureDialog extends AbstractUnit {
         updateButton.setActionCommand("Update the point table");
         getContentPane().add(updateButton);
         updateButton.setBounds(360, 108, 252, 36);
-        SymWindow aSymWindow = new SymWindow(this);
+        WindowCloseAdapter aSymWindow = new WindowCloseAdapter(this);
         addWindowListener(aSymWindow);
         PressureButtonListener lSymAction = new PressureButtonListener(this);
         notifyButton.addActionListener(lSymAction);
@@ -298,7 +298,7 @@ public final class PressureDialog extends AbstractUnit {
             if (unit.primaryType.equals("PointCorps") && (point =
                     ((PointWindow) unit)).setPControlledBox.
                                                                 isSelected() &&
-                ((AbstractUnit) null).unitName.equals(unitName)) {
+                point.pointNameFieldHidden.getText().equals(unitName)) {
                 // Point pressure is the set pressure times the point's correction factor: a set
                 // pressure of 2.0 with a correction of 1.05 gives 2.1.
                 point.pressure = (pressure *
@@ -311,10 +311,10 @@ public final class PressureDialog extends AbstractUnit {
                     point.corps.xx =
                             point.qualityField.parseValue();
                     // With setTsatButton selected, the temperature follows the new pressure: the
-                    // saturation temperature plus the refEnthalpy field value.
+                    // saturation temperature plus the dTsat field value.
                     point.temperature = point.corps.Tsat_exact(
                             point.pressure) +
-                                        point.refEnthalpy.parseValue();
+                                        point.dTsatField.parseValue();
                     // Only the displayed value is shifted by NumericUtils.lowerBound;
                     // point.temperature keeps the unshifted value.
                     point.temperatureField.setValueChecked(
@@ -338,7 +338,7 @@ public final class PressureDialog extends AbstractUnit {
         pressure = pValueField.parseValue();
 
         propagatePressure(true);
-        project.refreshPipeTable();
+        project.refreshPressureTable();
     }
 
     /**
@@ -367,7 +367,7 @@ public final class PressureDialog extends AbstractUnit {
         }
 
         if (valid != 0) {
-            project.refreshPipeTable();
+            project.refreshPressureTable();
             project.refreshPointTable();
             dispose();
         }
@@ -390,7 +390,7 @@ public final class PressureDialog extends AbstractUnit {
 
         if (confirmed) {
             project.connectors.removeElement(this);
-            project.refreshPipeTable();
+            project.refreshPressureTable();
         }
 
         dispose();
@@ -414,7 +414,7 @@ public final class PressureDialog extends AbstractUnit {
                     ((PointWindow) dialog.project.points.
                      elementAt(i));
 
-            if (point.pressNameBox.getText().equals(
+            if (point.pointNameFieldHidden.getText().equals(
                     dialog.nameField.getText())) {
                 Object[] row = new Object[2];
 

@@ -24,12 +24,12 @@ public class ThrottleFrame extends TransfoWindow {
 		typeLabel = AbstractUnit.labels.getString("laminage");
 		typeField.setText(typeLabel);
 		primaryType = "Throttle";
-		pointBases = new PointBase[2];
-		for(int i=0;i<2;i++)pointBases[i] =new PointBase(this);
-		stages = new TransfoStage[4];
-		for(int i=0;i<4;i++)stages[i]=new TransfoStage(this);
-		componentWindows = new ComponentWindow[4];
-		for (int i=0;i<4;i++)componentWindows[i]=new ComponentWindow(this);
+		streams = new PointBase[2];
+		for(int i=0;i<2;i++)streams[i] =new PointBase(this);
+		exchangers = new TransfoStage[4];
+		for(int i=0;i<4;i++)exchangers[i]=new TransfoStage(this);
+		components = new ComponentWindow[4];
+		for (int i=0;i<4;i++)components[i]=new ComponentWindow(this);
     }
     
     public ThrottleFrame(String name,
@@ -71,7 +71,7 @@ public class ThrottleFrame extends TransfoWindow {
 		getValue();
 		// The outlet is refreshed before its flow exergy is read, so the difference uses current
 		// outlet values.
-		outlet.update();
+		outlet.refreshState();
 		power = netPower();
 		outletExergy = getValue() * ((PointWindow) outlet).getFlowExergy();
 		inletExergy = getValue() * inlet.getFlowExergy();
@@ -126,7 +126,7 @@ public class ThrottleFrame extends TransfoWindow {
 	public final void loadState(String state) {
 			super.loadState(state);
         	if(tokenizer.hasMoreTokens()) {
-				graphPanel.setGraphValue((NumericUtils.parseValueAfterEquals(   (String) tokenizer.nextToken())));
+				graphPanel.setText((NumericUtils.parseValueAfterEquals(   (String) tokenizer.nextToken())));
 			}
 			if(tokenizer.hasMoreTokens()) {
 				hasUpstreamLink = NumericUtils.parseBoolean(NumericUtils.parseValueAfterEquals(   (String) tokenizer.nextToken()));
@@ -190,13 +190,13 @@ public class ThrottleFrame extends TransfoWindow {
 		notifyDependents(true);
 		calculated = false;
 		
-		// The result is applied only when outlet.t does not exceed inlet.t. Otherwise a message is
+		// The result is applied only when the outlet pressure does not exceed the inlet pressure. Otherwise a message is
 		// shown and the process stays in the project's calculable set.
-		if (this.outlet.t <= this.inlet.t) {
-        double state = outlet.tempFromEnthalpy(inlet.p, outlet.t);
-		outlet.setState(outlet.t,state,outlet.o);
-        // With massFlow 2 and outlet.r - inlet.r = 5, heatLoss is 10.
-        heatLoss = massFlow * (outlet.r - inlet.r);
+		if (this.outlet.pressure <= this.inlet.pressure) {
+        double state = outlet.tempFromEnthalpy(inlet.enthalpy, outlet.pressure);
+		outlet.setState(outlet.pressure,state,outlet.quality);
+        // With massFlow 2 and outlet.entropy - inlet.entropy = 5, heatLoss is 10.
+        heatLoss = massFlow * (outlet.entropy - inlet.entropy);
 	    outlet.notifyDependents(true);
 	    outlet.notifyConnections();
 		project.removeCalculable(this);

@@ -157,17 +157,17 @@ public class TransferFrame extends TransfoWindow {
             this.contentPanel.remove(this.isobaricBox);
         }
         // Every slot is filled here, so no element of these arrays is null after construction.
-        this.pointArray = new PointBase[5];
+        this.streams = new PointBase[5];
         for (int i = 0; i < 5; ++i) {
-            this.pointArray[i] = new PointBase(this);
+            this.streams[i] = new PointBase(this);
         }
-        this.stageArray = new TransfoStage[9];
+        this.exchangers = new TransfoStage[9];
         for (int i = 0; i < 9; ++i) {
-            this.stageArray[i] = new TransfoStage(this);
+            this.exchangers[i] = new TransfoStage(this);
         }
-        this.componentArray = new ComponentWindow[4];
+        this.components = new ComponentWindow[4];
         for (int i = 0; i < 4; ++i) {
-            this.componentArray[i] = new ComponentWindow(this);
+            this.components[i] = new ComponentWindow(this);
         }
     }
 
@@ -317,14 +317,14 @@ public class TransferFrame extends TransfoWindow {
             this.directCalcButton.setSelected(!this.directProcess);
         }
         if (this.tokenizer.hasMoreTokens()) {
-            this.deltaTmin = NumericUtils.parseNumber(NumericUtils.parseValueAfterEquals(this.tokenizer.nextToken()), NumericUtils.currentLocale);
+            this.deltaTmin = NumericUtils.parseNumber(NumericUtils.parseValueAfterEquals(this.tokenizer.nextToken()), NumericUtils.locale);
             this.pinchField.setValueChecked(this.deltaTmin, 8);
         }
         if (this.tokenizer.hasMoreTokens()) {
             this.pinchFluidBox.setSelected(NumericUtils.parseBoolean(NumericUtils.parseValueAfterEquals(this.tokenizer.nextToken())));
         }
         if (this.tokenizer.hasMoreTokens()) {
-            this.graphPanel.restoreSetting(NumericUtils.parseValueAfterEquals(this.tokenizer.nextToken()));
+            this.graphPanel.setText(NumericUtils.parseValueAfterEquals(this.tokenizer.nextToken()));
         }
         if (this.tokenizer.hasMoreTokens()) {
             this.hasUpstreamLink = NumericUtils.parseBoolean(NumericUtils.parseValueAfterEquals(this.tokenizer.nextToken()));
@@ -345,13 +345,13 @@ public class TransferFrame extends TransfoWindow {
             this.volumeFlowBox.setSelected(NumericUtils.parseBoolean(NumericUtils.parseValueAfterEquals(this.tokenizer.nextToken())));
         }
         if (this.tokenizer.hasMoreTokens()) {
-            this.energyChamp.setValue(NumericUtils.parseNumber(NumericUtils.parseValueAfterEquals(this.tokenizer.nextToken()), NumericUtils.currentLocale));
+            this.energyChamp.setValue(NumericUtils.parseNumber(NumericUtils.parseValueAfterEquals(this.tokenizer.nextToken()), NumericUtils.locale));
         }
         if (this.tokenizer.hasMoreTokens()) {
             this.molarFlowBox.setSelected(NumericUtils.parseBoolean(NumericUtils.parseValueAfterEquals(this.tokenizer.nextToken())));
         }
         if (this.tokenizer.hasMoreTokens()) {
-            this.flowChamp.setValue(NumericUtils.parseNumber(NumericUtils.parseValueAfterEquals(this.tokenizer.nextToken()), NumericUtils.currentLocale));
+            this.flowChamp.setValue(NumericUtils.parseNumber(NumericUtils.parseValueAfterEquals(this.tokenizer.nextToken()), NumericUtils.locale));
         }
         // Without this token, or with no value after '=', the isobaric box ends up unchecked.
         if (this.tokenizer.hasMoreTokens()) {

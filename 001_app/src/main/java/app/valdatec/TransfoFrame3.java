@@ -54,7 +54,7 @@ public abstract class TransfoFrame3 extends TransfoWindow {
     super.loadState(s);
     boolean b;
 
-    efficiency = NumericUtils.parseNumber(NumericUtils.parseValueAfterEquals(tokenizer.nextToken()), NumericUtils.currentLocale);
+    efficiency = NumericUtils.parseNumber(NumericUtils.parseValueAfterEquals(tokenizer.nextToken()), NumericUtils.locale);
     isentropicEffField.setValueChecked(efficiency, 5);
     if (tokenizer.hasMoreTokens()) {
       b = NumericUtils.parseBoolean(NumericUtils.parseValueAfterEquals(tokenizer.nextToken()));
@@ -75,7 +75,7 @@ public abstract class TransfoFrame3 extends TransfoWindow {
       setButton.setSelected(!b);
     }
     if (tokenizer.hasMoreTokens()) {
-      double a = NumericUtils.parseNumber(NumericUtils.parseValueAfterEquals(tokenizer.nextToken()), NumericUtils.currentLocale);
+      double a = NumericUtils.parseNumber(NumericUtils.parseValueAfterEquals(tokenizer.nextToken()), NumericUtils.locale);
       pressureRatioField.setValueChecked(a, 3);
     }
     if (tokenizer.hasMoreTokens()) {
@@ -84,7 +84,7 @@ public abstract class TransfoFrame3 extends TransfoWindow {
       adiabaticButton.setSelected(!b);
     }
     if (tokenizer.hasMoreTokens()) {
-      graphPanel.restoreState(NumericUtils.parseValueAfterEquals(tokenizer.nextToken()));
+      graphPanel.setText(NumericUtils.parseValueAfterEquals(tokenizer.nextToken()));
     }
     if (tokenizer.hasMoreTokens()) {
       hasUpstreamLink = NumericUtils.parseBoolean(NumericUtils.parseValueAfterEquals(tokenizer.nextToken()));
@@ -106,10 +106,10 @@ public abstract class TransfoFrame3 extends TransfoWindow {
     // These two values are found by key anywhere in the string, not by token position, so they
     // load independently of the sequence above.
     if ((s2 = NumericUtils.findValueForKey(s, "k_polytr")) != null) {
-      polytropicCoeffField.setValue(NumericUtils.parseNumber(s2, NumericUtils.currentLocale));
+      polytropicCoeffField.setValue(NumericUtils.parseNumber(s2, NumericUtils.locale));
     }
     if ((s2 = NumericUtils.findValueForKey(s, "Q_value")) != null) {
-      qField.setValue(NumericUtils.parseNumber(s2, NumericUtils.currentLocale));
+      qField.setValue(NumericUtils.parseNumber(s2, NumericUtils.locale));
     }
   }
 
@@ -127,13 +127,13 @@ public abstract class TransfoFrame3 extends TransfoWindow {
       e.printStackTrace();
     }
 
-    points = new PointBase[6];
+    streams = new PointBase[6];
     for (int i = 0; i < 6; ++i) {
-      points[i] = new PointBase(this);
+      streams[i] = new PointBase(this);
     }
-    stages = new TransfoStage[8];
+    exchangers = new TransfoStage[8];
     for (int i = 0; i < 8; ++i) {
-      stages[i] = new TransfoStage(this);
+      exchangers[i] = new TransfoStage(this);
     }
   }
 

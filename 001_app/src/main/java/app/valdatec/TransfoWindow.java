@@ -1077,11 +1077,11 @@ public abstract class TransfoWindow
     this.tokenizer.nextToken();
     this.tokenizer.nextToken();
     this.power = NumericUtils.parseNumber(
-      this.tokenizer.nextToken(), NumericUtils.currentLocale);
+      this.tokenizer.nextToken(), NumericUtils.locale);
     this.deltaHChamp.setValueChecked(this.power, 2);
     this.tokenizer.nextToken();
     this.massFlow = NumericUtils.parseNumber(
-      this.tokenizer.nextToken(), NumericUtils.currentLocale);
+      this.tokenizer.nextToken(), NumericUtils.locale);
     this.massFlowChamp.setValueChecked(this.massFlow, 5);
     boolean open = NumericUtils.parseBoolean(
       NumericUtils.parseValueAfterEquals(this.tokenizer.nextToken()));
@@ -1272,7 +1272,7 @@ public abstract class TransfoWindow
         if ((p instanceof CombustionTransfo))
         {
           CombustionTransfo cpp = (CombustionTransfo)p;
-          if (cpp.linkedTransfo == this)
+          if (cpp.upstream == this)
           {
             String msg = labels.getString(new StringBuffer("la_transfo").toString()) + getName() + 
               labels.getString("est_combustible") + 
@@ -1339,7 +1339,7 @@ public abstract class TransfoWindow
         {
           CombustionTransfo cpp = (CombustionTransfo)pc;
           cp = cpp;
-          if (cpp.linkedTransfo == this) {
+          if (cpp.upstream == this) {
             cp.fuelField.setText(newName);
           }
         }
@@ -1350,7 +1350,7 @@ public abstract class TransfoWindow
         if (nf.hasNode(this))
         {
           nf.transfoField.setText(newName);
-          this.project.refreshJunctionTable();
+          this.project.refreshNodeTable();
         }
         if (nf.containsNode(this)) {
           nf.refreshTable();
@@ -1362,10 +1362,10 @@ public abstract class TransfoWindow
         if (hx.hasStream(this))
         {
           if (hx.hotStream == this) {
-            hx.hotNameField.setText(newName);
+            hx.hotStreamField.setText(newName);
           }
           if (hx.coldStream == this) {
-            hx.coldNameField.setText(newName);
+            hx.coldStreamField.setText(newName);
           }
         }
       }
