@@ -49,13 +49,13 @@ public final class CmdDeleteFromDiagram
 			for (int i = 0; i < v.size(); i++) {
 
 				// if it is associated to one figure in selectedFigs
-				if (selectedFigs.elementAt(i) instanceof NodeFig) {
+				if (selectedFigs.elementAt(i) instanceof FigValdatec) {
 
-					// get the corresponding NodeFig
-					NodeFig node = (NodeFig) v.elementAt(i);
+					// get the corresponding FigValdatec
+					FigValdatec node = (FigValdatec) v.elementAt(i);
 
 					// get its name
-					String nodeName = ((FigText) node.label).getText();
+					String nodeName = node.getName();
 
 					// for each opened ComponentFrame
 					for (int j = 0; j < StrucState.pages.size(); j++) {
@@ -63,7 +63,7 @@ public final class CmdDeleteFromDiagram
 						// get a ref to this ComponentFrame
 						ComponentDialog frame = (ComponentDialog) StrucState.pages.elementAt(j);
 
-						// if the frame name corresponds to the NodeFig name
+						// if the frame name corresponds to the node name
 						if (frame.getName().equals(nodeName)) {
 
 							// remove it from the list

@@ -292,7 +292,7 @@ public final class CmdSupprNodesProdStruct extends Cmd {
 		  // This removes a visited link from the work queue so the outer loop does not start a
 		  // chain from it again. It also ties this method to the divider pass.
 		  dividerLinks.removeElement(link);
-		  traceSource(links,dest);
+		  dest = traceSource(links,dest);
 		}
 	  }
 	  return dest;
@@ -310,7 +310,7 @@ public final class CmdSupprNodesProdStruct extends Cmd {
 		  // This removes a visited link from mixerLinks, the mixer pass's queue, mirroring
 		  // traceSource.
 		  mixerLinks.removeElement(link);
-		  traceDest(links,source);
+		  source = traceDest(links,source);
 		}
 	  }
 	  return source;

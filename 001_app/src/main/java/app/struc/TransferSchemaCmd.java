@@ -120,7 +120,7 @@ public final class TransferSchemaCmd extends Cmd {
         NodeFig fNode;
         for (int i = 0; i < nodes.size(); i++) {
             app.diag.ValdatecNode nn = (app.diag.ValdatecNode) nodes.elementAt(i);
-            fNode = (NodeFig) ((NetNode) nn).presentationFor((LayerPerspective) editor.getLayerManager().getActiveLayer());
+            fNode = (NodeFig) ((NetNode) nn).presentationFor((LayerPerspective) DiagramState.panel.getLayerManager().getActiveLayer());
             Point p = fNode.getLocation();
             int x = (int)(p.x * factor);
             int y = (int)(p.y * factor);
@@ -363,8 +363,8 @@ public final class TransferSchemaCmd extends Cmd {
             app.diag.ValdatecNode no1 = (app.diag.ValdatecNode) p1.getParent();
             app.diag.ValdatecNode no2 = (app.diag.ValdatecNode) p2.getParent();
 
-            NodeFig f1 = (NodeFig) ((NetNode) no1).presentationFor((LayerPerspective) editor.getLayerManager().getActiveLayer());
-            NodeFig f2 = (NodeFig) ((NetNode) no2).presentationFor((LayerPerspective) editor.getLayerManager().getActiveLayer());
+            NodeFig f1 = (NodeFig) ((NetNode) no1).presentationFor((LayerPerspective) DiagramState.panel.getLayerManager().getActiveLayer());
+            NodeFig f2 = (NodeFig) ((NetNode) no2).presentationFor((LayerPerspective) DiagramState.panel.getLayerManager().getActiveLayer());
 
             // Falls back to the node name when the figure has no second text.
             String n1 = f1.getText2();
