@@ -1,5 +1,7 @@
 package cyveVia;
 
+
+import app.util.NumericUtils;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
@@ -22,7 +24,7 @@ import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 
-import rg.valdatec.PilotFrame;
+import app.valdatec.PilotFrame;
 
 //------------------------------------------------------------------------
 public class AirExchangerDriver extends ExtPilot {
@@ -307,13 +309,13 @@ public class AirExchangerDriver extends ExtPilot {
     		// UA must be set before makeDesign(), which uses it.
     		technoExchanger.UA = UAech;
             technoExchanger.makeDesign();
-    		U_value.setText(Util.aff_d(((Double)technoExchanger.getU()).doubleValue(),4));
-    		UAech_value.setText(Util.aff_d(UAech,4));
+    		U_value.setText(NumericUtils.formatFixed(((Double)technoExchanger.getU()).doubleValue(),4));
+    		UAech_value.setText(NumericUtils.formatFixed(UAech,4));
             // The calculated area is read back from the exchanger's design field, whatever
             // makeDesign left there.
-            AechReel = Util.lit_d(technoExchanger.ADesign_value.getText());
+            AechReel = NumericUtils.parseDouble(technoExchanger.ADesign_value.getText());
             
-    		AcalculatedEch_value.setText(Util.aff_d(AechReel,4));
+    		AcalculatedEch_value.setText(NumericUtils.formatFixed(AechReel,4));
         }
     }    
 
@@ -335,18 +337,18 @@ public class AirExchangerDriver extends ExtPilot {
         while (st.hasMoreTokens())
          {
             String ligne = (String)st.nextToken();
-            type = Util.extr_value(ligne,"compType");
-            comp = Util.extr_value(ligne,"component");
+            type = NumericUtils.findValueForKey(ligne,"compType");
+            comp = NumericUtils.findValueForKey(ligne,"component");
             value = "";
             
             if (type.equals("HeatEx")) {
-            	value = Util.extr_value(ligne,"ADesign_value");
+            	value = NumericUtils.findValueForKey(ligne,"ADesign_value");
             	if (comp.equals(hxName)) {
             		// With no ADesign_value the design area is left as it was, but the two
             		// parameter lines below are still consumed.
             		if (value!=null) {
-                		AdesignEch = Util.lit_d(value);
-            			AdesignEch_value.setText(Util.aff_d(AdesignEch,4));
+                		AdesignEch = NumericUtils.parseDouble(value);
+            			AdesignEch_value.setText(NumericUtils.formatFixed(AdesignEch,4));
                 		technoExchanger.ADesign_value.setText(value);
             		}
             		// The two lines after the exchanger line hold the techc and then the techf

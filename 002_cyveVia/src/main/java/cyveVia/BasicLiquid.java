@@ -1,5 +1,8 @@
 package cyveVia;
 
+
+import app.util.Inversable;
+import app.util.NumericUtils;
 //------------------------------------------------------------------------
 public class BasicLiquid extends ExtSubstance implements Inversable
 {
@@ -48,12 +51,12 @@ public class BasicLiquid extends ExtSubstance implements Inversable
 
     public double getT_from_hP(double h, double p) {
         // This solves calcH(T,p) = h by bisection between Tmini and Tmaxi, to within 0.0001.
-        double T = Util.dicho_T(this,h,p,"calcH",Tmini,Tmaxi,0.0001);
+        double T = NumericUtils.solveBisection(this,h,p,"calcH",Tmini,Tmaxi,0.0001);
         return T;
     }
 
     public double getT_from_sP(double s, double p) {
-        double T = Util.dicho_T(this,s,p,"calcS",Tmini,Tmaxi,1e-6);
+        double T = NumericUtils.solveBisection(this,s,p,"calcS",Tmini,Tmaxi,1e-6);
 
         return T;
     }

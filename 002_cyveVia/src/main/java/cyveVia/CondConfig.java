@@ -1,5 +1,7 @@
 package cyveVia;
 
+
+import app.util.NumericUtils;
 import java.util.Vector;
 
 //------------------------------------------------------------------------
@@ -72,7 +74,7 @@ public class CondConfig extends FlowConfig {
             te.calcRe();
 
             // The Reynolds number is built from mass velocity G, viscosity and hydraulic diameter.
-            Re2= (te.G/te.mu)*Util.lit_d(te.Dh_value.getText());
+            Re2= (te.G/te.mu)*NumericUtils.parseDouble(te.Dh_value.getText());
 
             Nu = C1*Math.pow(Re2,a_Re)*Math.pow(te.getPr(),b_Pr)*(F1+F2*Math.pow(fact,.38));
 
@@ -112,18 +114,18 @@ public class CondConfig extends FlowConfig {
         return(zz);
     }
     public double getPressFactor(){
-       return Util.lit_d(te.display_value.getText());
+       return NumericUtils.parseDouble(te.display_value.getText());
     }
     public void setPressFactor(double fact) {
-       te.display_value.setText(Util.aff_d(fact));
+       te.display_value.setText(NumericUtils.doubleToString(fact));
     }
 
     public void readCaract(String ligne_data) {
         super.readCaract(ligne_data);
-        String valeur = Util.extr_value2(ligne_data,"pressure_factor");
+        String valeur = NumericUtils.extr_value2(ligne_data,"pressure_factor");
         if (valeur!=null) {
             // The parsed number is discarded, and the raw text is shown.
-            Util.lit_d(valeur);
+            NumericUtils.parseDouble(valeur);
             te.display_value.setText(valeur);
         }
     }

@@ -1,12 +1,14 @@
 package cyveVia;
 
+
+import app.util.NumericUtils;
 import java.util.Locale;
 import java.util.ResourceBundle;
 
 import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 
-import rg.corps.CorpsExt;
+import app.corps.CorpsExt;
 
 public class CorpsExterne extends CorpsExt {
 

@@ -1,5 +1,8 @@
 package cyveVia;
 
+
+import app.util.NumericUtils;
+import app.valdatec.ScaledImageIcon;
 import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.FileDialog;
@@ -190,7 +193,7 @@ public class MapImage extends JFrame{
 		// a la fenetre map en execution
 		JLabelBlock.setBounds(0,0,this.getBounds().width-5,this.getBounds().height-50);
 		// chargement de l'image dans la mapImage
-		JLabelBlock.setIcon(new ImIcon(JLabelBlock,im,JLabelBlock.getWidth(),JLabelBlock.getHeight()));
+		JLabelBlock.setIcon(new ScaledImageIcon(JLabelBlock,im,JLabelBlock.getWidth(),JLabelBlock.getHeight()));
 	}
 
 
@@ -214,11 +217,11 @@ public class MapImage extends JFrame{
     		// runs.
     		setBounds(0,0,w+5,h+50);
 
-    		JLabelBlock.setIcon(new ImIcon(JLabelBlock,im,w,h));
+    		JLabelBlock.setIcon(new ScaledImageIcon(JLabelBlock,im,w,h));
     		this.repaint();
    			etd.im=im;
     		etd.imgFile=imageFile;
-    		etd.JLabeImg.setIcon(new ImIcon(etd.JLabeImg,im,etd.JLabeImg.getWidth(),etd.JLabeImg.getHeight()));
+    		etd.JLabeImg.setIcon(new ScaledImageIcon(etd.JLabeImg,im,etd.JLabeImg.getWidth(),etd.JLabeImg.getHeight()));
 
 			etd.JLabeImg.repaint();
 			etd.JPanel1.repaint();
@@ -285,13 +288,13 @@ public class MapImage extends JFrame{
     		int h = im.getIconHeight();
     		setBounds(0,0,w+5,h+50);
 
-    		JLabelBlock.setIcon(new ImIcon(JLabelBlock,im,w,h));
+    		JLabelBlock.setIcon(new ScaledImageIcon(JLabelBlock,im,w,h));
     		this.repaint();
     		etd.im=im;
     		// Only the bare name is stored; loadImage resolves it under maps, whatever directory
     		// was chosen here.
     		etd.imgFile=nomfic;
-    		etd.JLabeImg.setIcon(new ImIcon(etd.JLabeImg,im,etd.JLabeImg.getWidth(),etd.JLabeImg.getHeight()));
+    		etd.JLabeImg.setIcon(new ScaledImageIcon(etd.JLabeImg,im,etd.JLabeImg.getWidth(),etd.JLabeImg.getHeight()));
 			etd.JLabeImg.repaint();
 			etd.JPanel1.repaint();
 		}
@@ -299,17 +302,17 @@ public class MapImage extends JFrame{
 
 	void JMenuSupp_actionPerformed(java.awt.event.ActionEvent event)
 	{
-		boolean resp=Util.Confirm(this,resIntTh_fr.getString("Suppr"),resIntTh_fr.getString("Annuler"),resIntTh_fr.getString("ATTENTION"),"Suppress map?");
+		boolean resp=NumericUtils.confirmDialog(this,resIntTh_fr.getString("Suppr"),resIntTh_fr.getString("Annuler"),resIntTh_fr.getString("ATTENTION"),"Suppress map?");
 		if (resp){
 			// Needs an image already loaded; its size keeps the cleared icons at the previous
 			// dimensions.
 			int w = im.getIconWidth();
 			int h = im.getIconHeight();
-			JLabelBlock.setIcon(new ImIcon(JLabelBlock,null,w,h));
+			JLabelBlock.setIcon(new ScaledImageIcon(JLabelBlock,null,w,h));
 			this.repaint();
 			etd.im=null;
 			etd.imgFile="";
-			etd.JLabeImg.setIcon(new ImIcon(etd.JLabeImg,null,w,h));
+			etd.JLabeImg.setIcon(new ScaledImageIcon(etd.JLabeImg,null,w,h));
 			etd.JLabeImg.repaint();
 			etd.JPanel1.repaint();
 		}	

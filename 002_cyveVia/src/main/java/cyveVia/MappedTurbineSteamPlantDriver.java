@@ -1,5 +1,7 @@
 package cyveVia;
 
+
+import app.util.NumericUtils;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Dimension;
@@ -24,7 +26,7 @@ import javax.swing.JTextField;
 import optimization.Lmdif_fcn;
 import optimization.Minpack_f77;
 
-import rg.corps.Corps;
+import app.corps.Corps;
 
 public class MappedTurbineSteamPlantDriver extends ExtPilot implements Lmdif_fcn {
 
@@ -557,13 +559,13 @@ public class MappedTurbineSteamPlantDriver extends ExtPilot implements Lmdif_fcn
 			mCpRefrigBoiler		= DeltaH/(boilerDownstream.T- boilerUpstream.T);
 			
 			DeltaHevap = DeltaH;
-			UAevap_value.setText(Util.aff_d( UAevap, 4));
+			UAevap_value.setText(NumericUtils.formatFixed( UAevap, 4));
 			
-			Tmax_value.setText(Util.aff_d( boilerDownstream.T-273.15, 4));
-			Pevap_value.setText(Util.aff_d( boilerDownstream.P, 4));
+			Tmax_value.setText(NumericUtils.formatFixed( boilerDownstream.T-273.15, 4));
+			Pevap_value.setText(NumericUtils.formatFixed( boilerDownstream.P, 4));
 			
 			technoBoiler.makeDesign();
-			AevapReal	= Util.lit_d(technoBoiler.ADesign_value.getText());			
+			AevapReal	= NumericUtils.parseDouble(technoBoiler.ADesign_value.getText());			
 			// The design U is UA over the area reported by the exchanger design.
 			Uevap	= technoBoiler.UA/AevapReal;			
 			AcalculatedBoiler_value.setText(technoBoiler.ADesign_value.getText());
@@ -596,14 +598,14 @@ public class MappedTurbineSteamPlantDriver extends ExtPilot implements Lmdif_fcn
 			outRiver.getProperties();
 			
 			Twater = inRiver.T;
-			Teau_value.setText(Util.aff_d( Twater-273.15, 4));
+			Teau_value.setText(NumericUtils.formatFixed( Twater-273.15, 4));
 			mCpCalopCond	= DeltaH/(outRiver.T- inRiver.T);
 			mCpRefrigCond	= DeltaH/(condUptream.T- condDownstream.T);
 
-			UAcond_value.setText(Util.aff_d( UAcond, 4));
+			UAcond_value.setText(NumericUtils.formatFixed( UAcond, 4));
 
 			technoCond.makeDesign();
-			AcondReal	= Util.lit_d(technoCond.ADesign_value.getText());	
+			AcondReal	= NumericUtils.parseDouble(technoCond.ADesign_value.getText());	
 			Ucond		= technoCond.UA/AcondReal;
 			AcalculatedCond_value.setText(technoCond.ADesign_value.getText());
 		} //if (!condenserName.equals(""))
@@ -638,14 +640,14 @@ public class MappedTurbineSteamPlantDriver extends ExtPilot implements Lmdif_fcn
 					technoTurbine.setN(Ninit/technoTurbine.Nref);
 					technoTurbine.setNparameters();
 					N_value = Ninit;
-					Nref_value.setText(Util.aff_d( Ninit, 4));
+					Nref_value.setText(NumericUtils.formatFixed( Ninit, 4));
 				}
 			}else {
 				// The field holds an absolute speed, and setN takes it as a fraction of Nref.
-				N_value = Util.lit_d(Nref_value.getText())/technoTurbine.Nref;
+				N_value = NumericUtils.parseDouble(Nref_value.getText())/technoTurbine.Nref;
 				technoTurbine.setN(N_value);
 				int nStage = technoTurbine.getStageNumber(N_value, massFlow); 
-				nStage_value.setText(Util.aff_i(nStage));
+				nStage_value.setText(NumericUtils.intToString(nStage));
 				((TechnoSimpleTurb)technoTurbine).setStageNumber(nStage);
 			}
 			double v = condUptream.V;
@@ -666,15 +668,15 @@ public class MappedTurbineSteamPlantDriver extends ExtPilot implements Lmdif_fcn
 			init();
 
 		//precise design settings
-		AdesignBoiler = Util.lit_d(AdesignBoiler_value.getText());
-		AdesignCond = Util.lit_d(AdesignCond_value.getText());
-		UAevap = Util.lit_d(UAevap_value.getText());
-		UAcond = Util.lit_d(UAcond_value.getText());
+		AdesignBoiler = NumericUtils.parseDouble(AdesignBoiler_value.getText());
+		AdesignCond = NumericUtils.parseDouble(AdesignCond_value.getText());
+		UAevap = NumericUtils.parseDouble(UAevap_value.getText());
+		UAcond = NumericUtils.parseDouble(UAcond_value.getText());
 		// The stage-number field carries Kh; readCompParameters writes Kh back into the same
 		// field.
-		Kh = Util.lit_d(nStage_value.getText()); //nombre d'etages (Kurzke)
+		Kh = NumericUtils.parseDouble(nStage_value.getText()); //nombre d'etages (Kurzke)
 		((TechnoSimpleTurb)technoTurbine).setKh(Kh);
-		N_value = Util.lit_d(Nref_value.getText())/technoTurbine.Nref;
+		N_value = NumericUtils.parseDouble(Nref_value.getText())/technoTurbine.Nref;
 
 		technoTurbine.setDesignValues();
 		technoTurbine.setN(N_value);
@@ -682,11 +684,11 @@ public class MappedTurbineSteamPlantDriver extends ExtPilot implements Lmdif_fcn
 		((TechnoSimpleTurb)technoTurbine).setStageNumber();
 
 		//boiler upstream parameters from design settings
-		Pevap = Util.lit_d(Pevap_value.getText());
+		Pevap = NumericUtils.parseDouble(Pevap_value.getText());
 		// The boiler outlet is fixed by Pevap and Tmax (converted from °C to K). The inlet gets
 		// only the pressure, and its temperature follows from the update.
 		boilerDownstream.P = Pevap ;//turbine upstream
-		boilerDownstream.T = Util.lit_d(Tmax_value.getText()) + 273.15;
+		boilerDownstream.T = NumericUtils.parseDouble(Tmax_value.getText()) + 273.15;
 		boilerDownstream.update(UPDATE_T,UPDATE_P,!UPDATE_X); 
 
 		boilerDownstream.getProperties();
@@ -696,7 +698,7 @@ public class MappedTurbineSteamPlantDriver extends ExtPilot implements Lmdif_fcn
 		boilerUpstream.getProperties();
 		
 		// upstream parameters from design settings
-		Twater = Util.lit_d(Teau_value.getText()) + 273.15;
+		Twater = NumericUtils.parseDouble(Teau_value.getText()) + 273.15;
 		// Must run before inRiver.T is overwritten below: with reinitialize, the previous
 		// condenser outlet temperature is shifted by the change in cooling water temperature, e.g.
 		// 303 K + (283 K - 288 K) = 298 K. Otherwise the guess is the saturation temperature at
@@ -763,7 +765,7 @@ public class MappedTurbineSteamPlantDriver extends ExtPilot implements Lmdif_fcn
 			System.out.println("Final approximate solution: "+x[1]+", "+x[2]+", " +x[3] );
 			System.out.println();
 
-			algorithmResults.setText("Algorithm precision: "+Util.aff_d( residu1, 8));
+			algorithmResults.setText("Algorithm precision: "+NumericUtils.formatFixed( residu1, 8));
 		
 			if (twoStepAlgorithm.isSelected()) {
 				// The second pass restarts from the x found by the first and uses a tighter
@@ -782,18 +784,18 @@ public class MappedTurbineSteamPlantDriver extends ExtPilot implements Lmdif_fcn
 				System.out.println("Final approximate solution: "+x[1]+", "+x[2]+", " +x[3] );
 				System.out.println();
 
-				algorithmResults.setText("Algorithm precision: "+Util.aff_d( residu1, 8));
+				algorithmResults.setText("Algorithm precision: "+NumericUtils.formatFixed( residu1, 8));
 			}
 			
 			// Display results
-			eff_value.setText(Util.aff_d( -tauTurb/DeltaHevap, 4));
-			DeltaHevap_value.setText(Util.aff_d( DeltaHevap, 4));
-			massFlow_value.setText(Util.aff_d( massFlow, 4));	
-			DeltaHcond_value.setText(Util.aff_d( DeltaHcond, 4));		
-			Pevap_value.setText(Util.aff_d( Pevap, 4));		
-			Pcond_value.setText(Util.aff_d( condDownstream.P, 4));		
-			tauTurb_value.setText(Util.aff_d( tauTurb, 4));			
-			DeltaHcompr_value.setText(Util.aff_d( DHcompr, 4));
+			eff_value.setText(NumericUtils.formatFixed( -tauTurb/DeltaHevap, 4));
+			DeltaHevap_value.setText(NumericUtils.formatFixed( DeltaHevap, 4));
+			massFlow_value.setText(NumericUtils.formatFixed( massFlow, 4));	
+			DeltaHcond_value.setText(NumericUtils.formatFixed( DeltaHcond, 4));		
+			Pevap_value.setText(NumericUtils.formatFixed( Pevap, 4));		
+			Pcond_value.setText(NumericUtils.formatFixed( condDownstream.P, 4));		
+			tauTurb_value.setText(NumericUtils.formatFixed( tauTurb, 4));			
+			DeltaHcompr_value.setText(NumericUtils.formatFixed( DHcompr, 4));
 			technoTurbine.checkMapValidity();
 	}
 	
@@ -850,7 +852,7 @@ public class MappedTurbineSteamPlantDriver extends ExtPilot implements Lmdif_fcn
 
 		//NUT method
 		mCpRefrigBoiler	= DeltaHevap/(boilerDownstream.T-condDownstream.T); 
-		double[] res = Util.epsi_NUT(mCpRefrigBoiler, mCpCalopBoiler, UAevap);
+		double[] res = NumericUtils.epsi_NUT(mCpRefrigBoiler, mCpCalopBoiler, UAevap);
 		epsilon = res[0];	
 		mCpmin	= res[1];	
 
@@ -956,7 +958,7 @@ updateHx(boilerName, RECALCULATE, !UPDATE_UA, 0.,
 			if (eta_is <.2) {
 				eta_is =.2;
 			}
-			((TechnoSimpleTurb)technoTurbine).risentr_value.setText(Util.aff_d(eta_is, 4));
+			((TechnoSimpleTurb)technoTurbine).risentr_value.setText(NumericUtils.formatFixed(eta_is, 4));
 
 			updateprocess(turbineName, "Expansion", RECALCULATE, IS_SET_FLOW, UPDATE_FLOW, massFlow, UPDATE_ETA, eta_is);																					
 		}
@@ -977,7 +979,7 @@ updateHx(boilerName, RECALCULATE, !UPDATE_UA, 0.,
 		double Qrr = DeltaHcond;
 		// The denominator is zero when the condenser inlet temperature equals Tcond + DTssrefr.
 		mCpRefrigCond	= Qrr/(condUptream.T-(Tcond+DTssrefr)); //recalculate Cp
-		double[] res = Util.epsi_NUT(mCpRefrigCond, mCpCalopCond, UAcond);
+		double[] res = NumericUtils.epsi_NUT(mCpRefrigCond, mCpCalopCond, UAcond);
 		epsilon = res[0];
 		mCpmin	= res[1];	
 
@@ -995,8 +997,8 @@ updateHx(boilerName, RECALCULATE, !UPDATE_UA, 0.,
 		
 		//verify the compliance with the design settings
 		double resAevap(){ 
-		UAevap_value.setText(Util.aff_d(UAevap , 4));
-		AcalculatedBoiler_value.setText(Util.aff_d( AevapReal, 4));
+		UAevap_value.setText(NumericUtils.formatFixed(UAevap , 4));
+		AcalculatedBoiler_value.setText(NumericUtils.formatFixed( AevapReal, 4));
 		AevapReal	= technoBoiler.A;
 		double z =	(AevapReal - AdesignBoiler);
 		
@@ -1011,8 +1013,8 @@ updateHx(boilerName, RECALCULATE, !UPDATE_UA, 0.,
 		
 	//verify the compliance with the design settings
 	double resAcond(){ 
-		UAcond_value.setText(Util.aff_d(UAcond , 4));
-		AcalculatedCond_value.setText(Util.aff_d( AcondReal, 4));
+		UAcond_value.setText(NumericUtils.formatFixed(UAcond , 4));
+		AcalculatedCond_value.setText(NumericUtils.formatFixed( AcondReal, 4));
 		AcondReal	= technoCond.A;
 		double z	= (AcondReal - AdesignCond);
 		System.out.println("resAcond: "+z+", "+UAevap + ", "+UAcond);
@@ -1045,105 +1047,105 @@ updateHx(boilerName, RECALCULATE, !UPDATE_UA, 0.,
 		
 		String value="";
 		
-		value = Util.extr_value(ligne_data, "mCpRefrigBoiler");
+		value = NumericUtils.findValueForKey(ligne_data, "mCpRefrigBoiler");
 		if(value != null)
-			mCpRefrigBoiler = Util.lit_d(value);
-		value = Util.extr_value(ligne_data, "mCpRefrigCond");
+			mCpRefrigBoiler = NumericUtils.parseDouble(value);
+		value = NumericUtils.findValueForKey(ligne_data, "mCpRefrigCond");
 		if(value != null)
-			mCpRefrigCond = Util.lit_d(value);
+			mCpRefrigCond = NumericUtils.parseDouble(value);
 
-		value = Util.extr_value(ligne_data, "Kh");
+		value = NumericUtils.findValueForKey(ligne_data, "Kh");
 		if(value != null) {
-			Kh = Util.lit_d(value);
-			nStage_value.setText(Util.aff_d( Kh, 4));
+			Kh = NumericUtils.parseDouble(value);
+			nStage_value.setText(NumericUtils.formatFixed( Kh, 4));
 		}
 
-		value = Util.extr_value(ligne_data, "UAevap");
+		value = NumericUtils.findValueForKey(ligne_data, "UAevap");
 		if(value != null){
-			UAevap =  Util.lit_d(value);
-			UAevap_value.setText(Util.aff_d( UAevap, 4));
+			UAevap =  NumericUtils.parseDouble(value);
+			UAevap_value.setText(NumericUtils.formatFixed( UAevap, 4));
 		}
 
-		value = Util.extr_value(ligne_data, "UAcond");
+		value = NumericUtils.findValueForKey(ligne_data, "UAcond");
 		if(value != null) {
-			UAcond =  Util.lit_d(value);
-			UAcond_value.setText(Util.aff_d( UAcond, 4));
+			UAcond =  NumericUtils.parseDouble(value);
+			UAcond_value.setText(NumericUtils.formatFixed( UAcond, 4));
 		}
 		
 		// The image is reloaded right after the new file name is set, so the map shows the new
 		// file.
-		value = Util.extr_value(ligne_data, "mapImage");
+		value = NumericUtils.findValueForKey(ligne_data, "mapImage");
 		if(value != null) {
 			mapImage = value;
 			technoTurbine.setImageFile(value);
 			((ExtTechnoDesign)technoTurbine).map.loadImage();
 		}
 
-		value = Util.extr_value(ligne_data, "dataFile");
+		value = NumericUtils.findValueForKey(ligne_data, "dataFile");
 		if(value != null) {
 			dataFile = value;
 			technoTurbine.setDataFile(value);
 		}
 
-		value = Util.extr_value(ligne_data, "mCpCalopBoiler");
+		value = NumericUtils.findValueForKey(ligne_data, "mCpCalopBoiler");
 		if(value != null){
-			mCpCalopBoiler =  Util.lit_d(value);
-			AcalculatedBoiler_value.setText(Util.aff_d( mCpCalopBoiler, 4));
+			mCpCalopBoiler =  NumericUtils.parseDouble(value);
+			AcalculatedBoiler_value.setText(NumericUtils.formatFixed( mCpCalopBoiler, 4));
 		}
 
-		value = Util.extr_value(ligne_data, "mCpCalopCond");
+		value = NumericUtils.findValueForKey(ligne_data, "mCpCalopCond");
 		if(value != null){
-			mCpCalopCond =  Util.lit_d(value);
-			AcalculatedCond_value.setText(Util.aff_d( mCpCalopCond, 4));
+			mCpCalopCond =  NumericUtils.parseDouble(value);
+			AcalculatedCond_value.setText(NumericUtils.formatFixed( mCpCalopCond, 4));
 		}
 		
-		value = Util.extr_value(ligne_data, "DeltaHevap");
+		value = NumericUtils.findValueForKey(ligne_data, "DeltaHevap");
 		if(value != null){
-			DeltaHevap =  Util.lit_d(value);
-			DeltaHevap_value.setText(Util.aff_d( DeltaHevap, 4));
+			DeltaHevap =  NumericUtils.parseDouble(value);
+			DeltaHevap_value.setText(NumericUtils.formatFixed( DeltaHevap, 4));
 		}
 
-		value = Util.extr_value(ligne_data, "DeltaHcond");
+		value = NumericUtils.findValueForKey(ligne_data, "DeltaHcond");
 		if(value != null){
-			DeltaHcond =  Util.lit_d(value);
-			DeltaHcond_value.setText(Util.aff_d( DeltaHcond, 4));
+			DeltaHcond =  NumericUtils.parseDouble(value);
+			DeltaHcond_value.setText(NumericUtils.formatFixed( DeltaHcond, 4));
 		}
 		
 
-		value = Util.extr_value(ligne_data, "tauTurb");
+		value = NumericUtils.findValueForKey(ligne_data, "tauTurb");
 		if(value != null){
-			tauTurb	=  Util.lit_d(value);
-			tauTurb_value.setText(Util.aff_d( tauTurb, 4));
+			tauTurb	=  NumericUtils.parseDouble(value);
+			tauTurb_value.setText(NumericUtils.formatFixed( tauTurb, 4));
 		}
 
-		value = Util.extr_value(ligne_data, "RVL");
+		value = NumericUtils.findValueForKey(ligne_data, "RVL");
 		if(value != null){
-			RVL	=  Util.lit_d(value);
-			((TechnoSimpleTurb)technoTurbine).display_value.setText(Util.aff_d( RVL, 4));
+			RVL	=  NumericUtils.parseDouble(value);
+			((TechnoSimpleTurb)technoTurbine).display_value.setText(NumericUtils.formatFixed( RVL, 4));
 		}
 		
-		value = Util.extr_value(ligne_data, "AdesignBoiler");
+		value = NumericUtils.findValueForKey(ligne_data, "AdesignBoiler");
 		if(value != null){
-			AdesignBoiler =  Util.lit_d(value);
-			AdesignBoiler_value.setText(Util.aff_d( AdesignBoiler, 4));
+			AdesignBoiler =  NumericUtils.parseDouble(value);
+			AdesignBoiler_value.setText(NumericUtils.formatFixed( AdesignBoiler, 4));
 		}
 
-		value = Util.extr_value(ligne_data, "AdesignCond");
+		value = NumericUtils.findValueForKey(ligne_data, "AdesignCond");
 		if(value != null){
-			AdesignCond =  Util.lit_d(value);
-			AdesignCond_value.setText(Util.aff_d( AdesignCond, 4));
+			AdesignCond =  NumericUtils.parseDouble(value);
+			AdesignCond_value.setText(NumericUtils.formatFixed( AdesignCond, 4));
 		}
 		
 		// Read with the '#'-delimited extractor to match the "#technoBoiler=...#" form written by
 		// saveCompParameters.
-		value = Util.extr_value3(ligne_data, "technoBoiler");
+		value = NumericUtils.extr_value3(ligne_data, "technoBoiler");
 		if(value != null)
 		{
 			evapSettings = value;
 			if(technoBoiler != null)
 				technoBoiler.readCaract(value);
 		}
-		value = Util.extr_value3(ligne_data, "technoCond");
+		value = NumericUtils.extr_value3(ligne_data, "technoCond");
 		if(value != null)
 		{
 			condSettings = value;
@@ -1157,24 +1159,24 @@ updateHx(boilerName, RECALCULATE, !UPDATE_UA, 0.,
 	 * back.
 	 */
 	public String saveCompParameters() {
-		String h = "mCpRefrigBoiler=" + Util.aff_d(mCpRefrigBoiler) + tab
-						+ "mCpRefrigCond=" + Util.aff_d(mCpRefrigCond) + tab 
-						+ "Kh=" + Util.aff_d(Kh) + tab 
-						+ "UAevap=" + Util.aff_d(UAevap) + tab
-						+ "UAcond=" + Util.aff_d(UAcond) + tab 
+		String h = "mCpRefrigBoiler=" + NumericUtils.doubleToString(mCpRefrigBoiler) + tab
+						+ "mCpRefrigCond=" + NumericUtils.doubleToString(mCpRefrigCond) + tab 
+						+ "Kh=" + NumericUtils.doubleToString(Kh) + tab 
+						+ "UAevap=" + NumericUtils.doubleToString(UAevap) + tab
+						+ "UAcond=" + NumericUtils.doubleToString(UAcond) + tab 
 						+ "mapImage=" + technoTurbine.getMapImage() + tab 
 						+ "dataFile=" + technoTurbine.getDataFile() + tab
-						+	"mCpCalopBoiler=" + Util.aff_d( mCpCalopBoiler)+ tab
-						+	"mCpCalopCond=" + Util.aff_d( mCpCalopCond)+ tab
-						+	"DeltaHevap=" + Util.aff_d( DeltaHevap) + tab
-						+	"DeltaHcond=" + Util.aff_d( DeltaHcond)	+ tab	
-						+	"tauTurb=" + Util.aff_d( tauTurb) + tab
+						+	"mCpCalopBoiler=" + NumericUtils.doubleToString( mCpCalopBoiler)+ tab
+						+	"mCpCalopCond=" + NumericUtils.doubleToString( mCpCalopCond)+ tab
+						+	"DeltaHevap=" + NumericUtils.doubleToString( DeltaHevap) + tab
+						+	"DeltaHcond=" + NumericUtils.doubleToString( DeltaHcond)	+ tab	
+						+	"tauTurb=" + NumericUtils.doubleToString( tauTurb) + tab
 						+	"AdesignBoiler="+ AdesignBoiler_value.getText() + tab 
 						+	"AcalculatedBoiler="+ AcalculatedBoiler_value.getText() + tab 
 						+	"AdesignCond="+ AdesignCond_value.getText() + tab 
 						+	"AcalculatedCond="+ AcalculatedCond_value.getText()+ tab 
-						+	"RVL="+ Util.aff_d( RVL) + tab 
-						+	"DHcompr="+ Util.aff_d( DHcompr) + tab 
+						+	"RVL="+ NumericUtils.doubleToString( RVL) + tab 
+						+	"DHcompr="+ NumericUtils.doubleToString( DHcompr) + tab 
 						+	"#technoBoiler="+technoBoiler.saveCaract()+"#" + tab  
 						+	"#technoCond="+technoCond.saveCaract()+"#" + tab
 						;

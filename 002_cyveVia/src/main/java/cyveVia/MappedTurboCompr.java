@@ -1,6 +1,8 @@
 package cyveVia;
 
-import rg.valdatec.Projet;
+
+import app.util.NumericUtils;
+import app.valdatec.Projet;
 
 /***************************************************************
 *                    C O M P R E S S E U R S                   *

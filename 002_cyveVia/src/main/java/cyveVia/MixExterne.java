@@ -1,12 +1,14 @@
 package cyveVia;
 
+
+import app.util.NumericUtils;
 import java.util.Locale;
 import java.util.ResourceBundle;
 import java.util.Vector;
 
-import rg.valdatec.ComposantExt;
-import rg.valdatec.MixerExterne;
-import rg.valdatec.Projet;
+import app.valdatec.ComposantExt;
+import app.valdatec.MixerExterne;
+import app.valdatec.Projet;
 
 /**
  * Wraps an ExtMixer and delegates calculation, parameter reading and saving, type and exergy

@@ -1,11 +1,13 @@
 package cyveVia;
 
+
+import app.util.NumericUtils;
 import java.util.Vector;
 
 import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 
-import rg.valdatec.Projet;
+import app.valdatec.Projet;
 
 public class MultiStageMappedTurbine extends TechnoTurb {
   double alphaA, alphaB, alphaC, alphaD;
@@ -101,41 +103,41 @@ public class MultiStageMappedTurbine extends TechnoTurb {
 
   
  public void initSettings () {
-    alphaA=Util.lit_d(tcf.alphaA_value.getText());
-    alphaB=Util.lit_d(tcf.alphaB_value.getText());
-    alphaC=Util.lit_d(tcf.alphaC_value.getText());
-    alphaD=Util.lit_d(tcf.alphaD_value.getText());
-    betaA=Util.lit_d(tcf.betaA_value.getText());
-    betaB=Util.lit_d(tcf.betaB_value.getText());
-    betaC=Util.lit_d(tcf.betaC_value.getText());
-    betaD=Util.lit_d(tcf.betaD_value.getText());
-    gammaA=Util.lit_d(tcf.gammaA_value.getText());
-    gammaB=Util.lit_d(tcf.gammaB_value.getText());
-    gammaC=Util.lit_d(tcf.gammaC_value.getText());
-    gammaD=Util.lit_d(tcf.gammaD_value.getText());
-    alphaK1=Util.lit_d(tcf.alphaK1_value.getText());
-    alphaK2=Util.lit_d(tcf.alphaK2_value.getText());
-    alphaK3=Util.lit_d(tcf.alphaK3_value.getText());
-    alphaR1=Util.lit_d(tcf.alphaR1_value.getText());
-    alphaR2=Util.lit_d(tcf.alphaR2_value.getText());
-    betaK1=Util.lit_d(tcf.betaK1_value.getText());
-    betaK2=Util.lit_d(tcf.betaK2_value.getText());
-    betaK3=Util.lit_d(tcf.betaK3_value.getText());
-    betaR1=Util.lit_d(tcf.betaR1_value.getText());
-    betaR2=Util.lit_d(tcf.betaR2_value.getText());
-    gammaK1=Util.lit_d(tcf.gammaK1_value.getText());
-    gammaK2=Util.lit_d(tcf.gammaK2_value.getText());
-    gammaK3=Util.lit_d(tcf.gammaK3_value.getText());
-    gammaR1=Util.lit_d(tcf.gammaR1_value.getText());
-    gammaR2=Util.lit_d(tcf.gammaR2_value.getText());
-    mRef=Util.lit_d(tcf.mRef_value.getText());
-    RdMax=Util.lit_d(tcf.RdMax_value.getText());
-    etaRef=Util.lit_d(tcf.etaRef_value.getText());
-    T0=Util.lit_d(tcf.T0_value.getText());
-    P0=Util.lit_d(tcf.P0_value.getText());
-    Nmin=Util.lit_d(tcf.Nmin_value.getText());
-    Nmax=Util.lit_d(tcf.Nmax_value.getText());
-    Nref=Util.lit_d(tcf.Nref_value.getText());
+    alphaA=NumericUtils.parseDouble(tcf.alphaA_value.getText());
+    alphaB=NumericUtils.parseDouble(tcf.alphaB_value.getText());
+    alphaC=NumericUtils.parseDouble(tcf.alphaC_value.getText());
+    alphaD=NumericUtils.parseDouble(tcf.alphaD_value.getText());
+    betaA=NumericUtils.parseDouble(tcf.betaA_value.getText());
+    betaB=NumericUtils.parseDouble(tcf.betaB_value.getText());
+    betaC=NumericUtils.parseDouble(tcf.betaC_value.getText());
+    betaD=NumericUtils.parseDouble(tcf.betaD_value.getText());
+    gammaA=NumericUtils.parseDouble(tcf.gammaA_value.getText());
+    gammaB=NumericUtils.parseDouble(tcf.gammaB_value.getText());
+    gammaC=NumericUtils.parseDouble(tcf.gammaC_value.getText());
+    gammaD=NumericUtils.parseDouble(tcf.gammaD_value.getText());
+    alphaK1=NumericUtils.parseDouble(tcf.alphaK1_value.getText());
+    alphaK2=NumericUtils.parseDouble(tcf.alphaK2_value.getText());
+    alphaK3=NumericUtils.parseDouble(tcf.alphaK3_value.getText());
+    alphaR1=NumericUtils.parseDouble(tcf.alphaR1_value.getText());
+    alphaR2=NumericUtils.parseDouble(tcf.alphaR2_value.getText());
+    betaK1=NumericUtils.parseDouble(tcf.betaK1_value.getText());
+    betaK2=NumericUtils.parseDouble(tcf.betaK2_value.getText());
+    betaK3=NumericUtils.parseDouble(tcf.betaK3_value.getText());
+    betaR1=NumericUtils.parseDouble(tcf.betaR1_value.getText());
+    betaR2=NumericUtils.parseDouble(tcf.betaR2_value.getText());
+    gammaK1=NumericUtils.parseDouble(tcf.gammaK1_value.getText());
+    gammaK2=NumericUtils.parseDouble(tcf.gammaK2_value.getText());
+    gammaK3=NumericUtils.parseDouble(tcf.gammaK3_value.getText());
+    gammaR1=NumericUtils.parseDouble(tcf.gammaR1_value.getText());
+    gammaR2=NumericUtils.parseDouble(tcf.gammaR2_value.getText());
+    mRef=NumericUtils.parseDouble(tcf.mRef_value.getText());
+    RdMax=NumericUtils.parseDouble(tcf.RdMax_value.getText());
+    etaRef=NumericUtils.parseDouble(tcf.etaRef_value.getText());
+    T0=NumericUtils.parseDouble(tcf.T0_value.getText());
+    P0=NumericUtils.parseDouble(tcf.P0_value.getText());
+    Nmin=NumericUtils.parseDouble(tcf.Nmin_value.getText());
+    Nmax=NumericUtils.parseDouble(tcf.Nmax_value.getText());
+    Nref=NumericUtils.parseDouble(tcf.Nref_value.getText());
     racT0=Math.pow(T0,0.5);
  }
 
@@ -188,9 +190,9 @@ public class MultiStageMappedTurbine extends TechnoTurb {
  }
  
  public void setDesignValues(){
-   RpDesign=Util.lit_d(tauMax_value.getText());
-   mDesign=Util.lit_d(etaLim_value.getText()); 
-   etaDesign=Util.lit_d(etaMax_value.getText()); 
+   RpDesign=NumericUtils.parseDouble(tauMax_value.getText());
+   mDesign=NumericUtils.parseDouble(etaLim_value.getText()); 
+   etaDesign=NumericUtils.parseDouble(etaMax_value.getText()); 
  }
  
  public void setN(double N){
@@ -204,7 +206,7 @@ public class MultiStageMappedTurbine extends TechnoTurb {
  public void updateN(){
 	  double racT=Math.pow(amont.T,0.5);
 	  N = N0*racT0/racT;		
-	  Kh_value.setText(Util.aff_d(N,5));
+	  Kh_value.setText(NumericUtils.formatFixed(N,5));
  }
  
  // solves the flow map quadratic in N for the given pressure ratio and flow
@@ -270,8 +272,8 @@ public class MultiStageMappedTurbine extends TechnoTurb {
   // for the current N.
   double reducedFlow=z*racT0/racT/P0*amont.P;
   z=reducedFlow*mDesign/mRef;
-  m_value.setText(Util.aff_d(z/mDesign,5));
-  display_value.setText(Util.aff_d(Rd/RpDesign,4));
+  m_value.setText(NumericUtils.formatFixed(z/mDesign,5));
+  display_value.setText(NumericUtils.formatFixed(Rd/RpDesign,4));
   return z;
  }
 
@@ -302,14 +304,14 @@ public class MultiStageMappedTurbine extends TechnoTurb {
    // efficiency, with a floor of 0.25.
    eta=(Math.pow(Rd,-beta_k)-1)/(Math.pow(Rd,-beta)-1);
    if (eta<0.25) eta=0.25;
-   risentr_value.setText(Util.aff_d(eta/etaDesign,4));
+   risentr_value.setText(NumericUtils.formatFixed(eta/etaDesign,4));
    return eta;
  }
 
  double getRelativeFlow(double massFlowRate){
   double racT=Math.pow(amont.T,0.5);
   double reducedFlow=massFlowRate/mDesign*racT/racT0*P0/amont.P;
-  m_value.setText(Util.aff_d(reducedFlow,4));
+  m_value.setText(NumericUtils.formatFixed(reducedFlow,4));
   return reducedFlow;
  }
 
@@ -337,9 +339,9 @@ public class MultiStageMappedTurbine extends TechnoTurb {
   mDesign=getFlow();
   // These three fields hold the design values, and setDesignValues reads them back in the same
   // pairing.
-  tauMax_value.setText(Util.aff_d(RpDesign,5));
-  etaLim_value.setText(Util.aff_d(mDesign,5));
-  etaMax_value.setText(Util.aff_d(etaDesign,5));
+  tauMax_value.setText(NumericUtils.formatFixed(RpDesign,5));
+  etaLim_value.setText(NumericUtils.formatFixed(mDesign,5));
+  etaMax_value.setText(NumericUtils.formatFixed(etaDesign,5));
   racT0=Math.pow(amont.T,0.5);
   P0=amont.P;
  }

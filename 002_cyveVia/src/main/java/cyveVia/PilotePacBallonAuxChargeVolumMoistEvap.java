@@ -1,5 +1,7 @@
 package cyveVia;
 
+
+import app.util.NumericUtils;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Dimension;
@@ -25,7 +27,7 @@ import javax.swing.JTextField;
 import optimization.Lmdif_fcn;
 import optimization.Minpack_f77;
 
-import rg.corps.Corps;
+import app.corps.Corps;
 
 public class PilotePacBallonAuxChargeVolumMoistEvap extends ExtPilot implements Lmdif_fcn {
 	boolean isInitialized=false;
@@ -495,10 +497,10 @@ public class PilotePacBallonAuxChargeVolumMoistEvap extends ExtPilot implements 
 	    addTechnoVector(technoCompr);
 	    setupTechnoDesigns(vTechno);
 	    // Vs and N start from the compressor component's own fields.
-	    VsValue=Util.lit_d(technoCompr.Vs_value.getText());
-	    Vs_value.setText(Util.aff_d(VsValue,8));
-	    N_value=Util.lit_d(technoCompr.N_value.getText());
-	    Nref_value.setText(Util.aff_d(N_value,4));
+	    VsValue=NumericUtils.parseDouble(technoCompr.Vs_value.getText());
+	    Vs_value.setText(NumericUtils.formatFixed(VsValue,8));
+	    N_value=NumericUtils.parseDouble(technoCompr.N_value.getText());
+	    Nref_value.setText(NumericUtils.formatFixed(N_value,4));
     }
 	void bInitialSettings_actionPerformed(ActionEvent event){
 		if (isInitialized==false) init();
@@ -528,9 +530,9 @@ public class PilotePacBallonAuxChargeVolumMoistEvap extends ExtPilot implements 
 	        mCpCalopEvap=DeltaH/(outFanAir.T-outAir.T);
 	        mCpRefrigEvap=DeltaH/(avalEvap.T-amontEvap.T);
 	        DeltaHevap=DeltaH;
-	        UAevap_value.setText(Util.aff_d(UAevap,4));
+	        UAevap_value.setText(NumericUtils.formatFixed(UAevap,4));
 	        technoEvap.makeDesign() ;
-	        AevapReel=Util.lit_d(technoEvap.ADesign_value.getText());
+	        AevapReel=NumericUtils.parseDouble(technoEvap.ADesign_value.getText());
 	        AcalculatedEvap_value.setText(technoEvap.ADesign_value.getText());
 	        dPevap=technoEvap.techf.getPressureDrop()*dPmult;
 	        dPwater=technoEvap.techc.getPressureDrop()*dPmult;
@@ -555,9 +557,9 @@ public class PilotePacBallonAuxChargeVolumMoistEvap extends ExtPilot implements 
 	        DTssrefr=avalCond.DTsat;
 	        mCpCalopCond=DeltaH/(waterOutlet.T-waterInlet.T);
 	        mCpRefrigCond=DeltaH/(amontCond.T-avalCond.T);
-	        UAcond_value.setText(Util.aff_d(UAcond,4));
+	        UAcond_value.setText(NumericUtils.formatFixed(UAcond,4));
 	        technoCond.makeDesign() ;
-	        AcondReel=Util.lit_d(technoCond.ADesign_value.getText());
+	        AcondReel=NumericUtils.parseDouble(technoCond.ADesign_value.getText());
 	        AcalculatedCond_value.setText(technoCond.ADesign_value.getText());
 	        //calcul des pertes de charge fluide
 	        dPcond=technoCond.techc.getPressureDrop()*dPmult;
@@ -566,14 +568,14 @@ public class PilotePacBallonAuxChargeVolumMoistEvap extends ExtPilot implements 
 	        //calcul de la recharge
 	    	mEvap=technoEvap.techf.getFluidLoad();
 	    	mCond=technoCond.techc.getFluidLoad();
-	    	residualVolume=Util.lit_d(residualVolume_value.getText());
+	    	residualVolume=NumericUtils.parseDouble(residualVolume_value.getText());
 	    	// The line volume and charge set here are the design charge, which is written into
 	    	// mTot_value as the default target.
 	    	volLigne=residualVolume*1.e-3;
 	    	mLigne=volLigne/avalCond.V;
-	    	mLine_value.setText(Util.aff_d(mLigne,4));
+	    	mLine_value.setText(NumericUtils.formatFixed(mLigne,4));
 	    	mTot=mCond+mEvap+mLigne;
-	    	mTot_value.setText(Util.aff_d(mTot,4));
+	    	mTot_value.setText(NumericUtils.formatFixed(mTot,4));
 	    	System.out.println("mEvap: "+mEvap+", mCond "+mCond+", mLigne "+mLigne+", mTot "+mTot);
 	    }
 		if (compressorName.equals("")==false ) {
@@ -593,21 +595,21 @@ public class PilotePacBallonAuxChargeVolumMoistEvap extends ExtPilot implements 
 	        	//on utilise Vs comme paramètre
 	        	N_value=massFlow*60*avalEvap.V/VsValue/lambdaVol;
 	        	technoCompr.setN(N_value);
-	        	Nref_value.setText(Util.aff_d(N_value,4));
+	        	Nref_value.setText(NumericUtils.formatFixed(N_value,4));
 	        }
 	        else {
 	        	// With "calculate Vs" checked, the entered speed is held and Vs is solved from the
 	        	// same relation.
-	        	N_value=Util.lit_d(Nref_value.getText());
+	        	N_value=NumericUtils.parseDouble(Nref_value.getText());
 	        	technoCompr.setN(N_value);
 	        	VsValue=massFlow*60*avalEvap.V/N_value/lambdaVol ;
 	        	technoCompr.setVs(VsValue);
-	        	Vs_value.setText(Util.aff_d(VsValue,8));
+	        	Vs_value.setText(NumericUtils.formatFixed(VsValue,8));
 	        }
 	    }
 		inAir.getProperties();
 		Tair=inAir.T;
-	    Ta_value.setText(Util.aff_d(Tair-273.15,4));
+	    Ta_value.setText(NumericUtils.formatFixed(Tair-273.15,4));
 	    // The final air temperature starts equal to the initial one, so a simulation then keeps
 	    // the air temperature constant unless edited.
 	    airFinalTemp.setText(Ta_value.getText());
@@ -634,36 +636,36 @@ public class PilotePacBallonAuxChargeVolumMoistEvap extends ExtPilot implements 
 				+"dPevap"+tab+"dPcond"+tab+"DTssrefr"+tab+"duration (h)"+ligne;
 				double duration=0.;
 				//calcul de la durée de chauffage
-				double finalTair=Util.lit_d(airFinalTemp.getText());
-				double initTair=Util.lit_d(Ta_value.getText());
-				double ecartTballon=Util.lit_d(tankFinalT_value.getText())-Util.lit_d(tankT_value.getText());
+				double finalTair=NumericUtils.parseDouble(airFinalTemp.getText());
+				double initTair=NumericUtils.parseDouble(Ta_value.getText());
+				double ecartTballon=NumericUtils.parseDouble(tankFinalT_value.getText())-NumericUtils.parseDouble(tankT_value.getText());
 				// The air temperature is stepped in proportion to the 2 °C tank steps. For
 				// example, air 0→10 °C over a tank change of 50→60 °C gives 10/10*2 = 2 °C per
 				// step. Equal tank temperatures make this infinite or NaN.
 				double dtAir=(finalTair-initTair)/ecartTballon*2.;
 				// The first row holds the state before any step, with duration 0.
-				h+=Util.lit_d(tankT_value.getText())+tab+Util.lit_d(Ta_value.getText())+tab+Pevap_value.getText()+tab+Pcond_value.getText()
+				h+=NumericUtils.parseDouble(tankT_value.getText())+tab+NumericUtils.parseDouble(Ta_value.getText())+tab+Pevap_value.getText()+tab+Pcond_value.getText()
 				  +tab+COP_value.getText()+tab+massFlow_value.getText()+tab+DeltaHevap_value.getText()+tab
 				  +DeltaHcond_value.getText()+tab+UAevap_value.getText()+tab+UAcond_value.getText()+tab
 				  +etaIs_value.getText()+tab+lambda_value.getText()+tab+dPevap+tab+dPcond+tab+DTssrefr+tab+duration+ligne;
 				// At most 20 steps of 2 °C. The loop stops after the first step that reaches the
 				// final tank temperature, and that step is still written.
 				for (int i=0; i<20;i++) {
-					double t_init=Util.lit_d(tankT_value.getText())+2.;
+					double t_init=NumericUtils.parseDouble(tankT_value.getText())+2.;
 					// The tank and air fields are overwritten at each step. Running again
 					// continues from the last step's values.
-					tankT_value.setText(Util.aff_d(t_init,4));
-					double tair=Util.lit_d(Ta_value.getText())+dtAir;
-					Ta_value.setText(Util.aff_d(tair,4));
+					tankT_value.setText(NumericUtils.formatFixed(t_init,4));
+					double tair=NumericUtils.parseDouble(Ta_value.getText())+dtAir;
+					Ta_value.setText(NumericUtils.formatFixed(tair,4));
 					calculatePilot();
 					// Duration added per step = 2*tank volume*4185/DeltaHcond/3600. For example,
 					// 2*0.2*4185/2/3600 gives about 0.2325.
-					duration+=2.*Util.lit_d(tankVol_value.getText())*4185./Util.lit_d(DeltaHcond_value.getText())/3600.;
+					duration+=2.*NumericUtils.parseDouble(tankVol_value.getText())*4185./NumericUtils.parseDouble(DeltaHcond_value.getText())/3600.;
 					h+=t_init+tab+tair+tab+Pevap_value.getText()+tab+Pcond_value.getText()
 					  +tab+COP_value.getText()+tab+massFlow_value.getText()+tab+DeltaHevap_value.getText()+tab
 					  +DeltaHcond_value.getText()+tab+UAevap_value.getText()+tab+UAcond_value.getText()+tab
 					  +etaIs_value.getText()+tab+lambda_value.getText()+tab+dPevap+tab+dPcond+tab+DTssrefr+tab+duration+ligne;
-					if (t_init>=Util.lit_d(tankFinalT_value.getText())) break;
+					if (t_init>=NumericUtils.parseDouble(tankFinalT_value.getText())) break;
 				}
 				data=h.toCharArray();
 				int data_length = h.length();
@@ -679,21 +681,21 @@ public class PilotePacBallonAuxChargeVolumMoistEvap extends ExtPilot implements 
 		if (isInitialized==false) init();
 	    // Without a prior Initial settings run, UA values, pressure drops and capacity rates keep
 	    // their defaults (zero, unless loaded by readCompParameters).
-	    AdesignEvap=Util.lit_d(AdesignEvap_value.getText());
-	    AdesignCond=Util.lit_d(AdesignCond_value.getText());
-	    N_value=Util.lit_d(Nref_value.getText());
+	    AdesignEvap=NumericUtils.parseDouble(AdesignEvap_value.getText());
+	    AdesignCond=NumericUtils.parseDouble(AdesignCond_value.getText());
+	    N_value=NumericUtils.parseDouble(Nref_value.getText());
 	    technoCompr.setN(N_value);
-	    VsValue=Util.lit_d(Vs_value.getText());
+	    VsValue=NumericUtils.parseDouble(Vs_value.getText());
 	    technoCompr.setVs(VsValue);
 	    // The fields are in °C and the points in K.
-	    Tair=Util.lit_d(Ta_value.getText())+273.15;
+	    Tair=NumericUtils.parseDouble(Ta_value.getText())+273.15;
 	    inAir.T=Tair;inAir.update(UPDATE_T, !UPDATE_P, !UPDATE_X);
 	    inAir.getProperties();
         //température de l'eau d'échauffement en fonction de la température de l'air
 	    double a3=0.,a2=-0.6,a1=52.;
 	    double Tchauff=a1+a2*(Tair-273.15)+a3*(Tair-273.15)*(Tair-273.15)+273.15;
 	    // The tank water temperature field sets the water inlet temperature.
-	    Tchauff=Util.lit_d(tankT_value.getText())+273.15;
+	    Tchauff=NumericUtils.parseDouble(tankT_value.getText())+273.15;
 	    waterInlet.T=Tchauff;waterInlet.update(UPDATE_T, UPDATE_P, !UPDATE_X);
 	    outFanAir.P=inAir.P+dPair;
         outFanAir.update(!UPDATE_T, UPDATE_P, !UPDATE_X );
@@ -717,8 +719,8 @@ public class PilotePacBallonAuxChargeVolumMoistEvap extends ExtPilot implements 
         	Pcond=avalCond.P;Pevap=amontEvap.P;
         	}
         System.out.println("  Pcond "+Pcond+" Pevap "+Pevap);
-        System.out.println("UAevap : \t"+UAevap+"\t Aréel \t"+Util.lit_d(technoEvap.ADesign_value.getText())+"\t technoEvap.UA \t"+technoEvap.UA);
-        System.out.println("UAcond : \t"+UAcond+"\t Aréel \t"+Util.lit_d(technoCond.ADesign_value.getText())+"\t technoCond.UA \t"+technoCond.UA);
+        System.out.println("UAevap : \t"+UAevap+"\t Aréel \t"+NumericUtils.parseDouble(technoEvap.ADesign_value.getText())+"\t technoEvap.UA \t"+technoEvap.UA);
+        System.out.println("UAcond : \t"+UAcond+"\t Aréel \t"+NumericUtils.parseDouble(technoCond.ADesign_value.getText())+"\t technoCond.UA \t"+technoCond.UA);
         // Six unknowns and six residual slots. The arrays are sized m+1 and n+1 and filled from
         // index 1.
         int m = 6,n = 6;
@@ -747,7 +749,7 @@ public class PilotePacBallonAuxChargeVolumMoistEvap extends ExtPilot implements 
         System.out.println( "Final approximate solution: "+ x[1] +
             ", "+ x[2] +", "+ x[3] );
         System.out.println();
-        algorithmResults.setText("Algorithm precision: "+Util.aff_d(residu1,8));
+        algorithmResults.setText("Algorithm precision: "+NumericUtils.formatFixed(residu1,8));
     	// deuxième passée pour des paramètres de convegence plus fins
     	if  (twoStepAlgorithm.isSelected()){
     		// The second pass restarts from x as left by the first pass, with tighter tolerance
@@ -765,18 +767,18 @@ public class PilotePacBallonAuxChargeVolumMoistEvap extends ExtPilot implements 
     		System.out.println( "Final approximate solution: "+ x[1] +
     				", "+ x[2] +", "+ x[3] );
     		System.out.println();
-    		algorithmResults.setText("Algorithm precision: "+Util.aff_d(residu1,8));
+    		algorithmResults.setText("Algorithm precision: "+NumericUtils.formatFixed(residu1,8));
     	}
-   		UAevap_value.setText(Util.aff_d(UAevap,4));
-   		UAcond_value.setText(Util.aff_d(UAcond,4));
+   		UAevap_value.setText(NumericUtils.formatFixed(UAevap,4));
+   		UAcond_value.setText(NumericUtils.formatFixed(UAcond,4));
    		AcalculatedEvap_value.setText(technoEvap.ADesign_value.getText());
 	    AcalculatedCond_value.setText(technoCond.ADesign_value.getText());
-	    COP_value.setText(Util.aff_d(DeltaHcond/tauCompr,4));
-	    DeltaHevap_value.setText(Util.aff_d(DeltaHevap,4));massFlow_value.setText(Util.aff_d(massFlow,6));
-	    DeltaHcond_value.setText(Util.aff_d(DeltaHcond,4));Pevap_value.setText(Util.aff_d(Pevap,4));
-	    Pcond_value.setText(Util.aff_d(avalCond.P,4));
-	    tauCompr_value.setText(Util.aff_d(tauCompr,4));
-	    subcooling_value.setText(Util.aff_d(DTssrefr,4));
+	    COP_value.setText(NumericUtils.formatFixed(DeltaHcond/tauCompr,4));
+	    DeltaHevap_value.setText(NumericUtils.formatFixed(DeltaHevap,4));massFlow_value.setText(NumericUtils.formatFixed(massFlow,6));
+	    DeltaHcond_value.setText(NumericUtils.formatFixed(DeltaHcond,4));Pevap_value.setText(NumericUtils.formatFixed(Pevap,4));
+	    Pcond_value.setText(NumericUtils.formatFixed(avalCond.P,4));
+	    tauCompr_value.setText(NumericUtils.formatFixed(tauCompr,4));
+	    subcooling_value.setText(NumericUtils.formatFixed(DTssrefr,4));
 	}
 	public void stopPilotCalculations() {
 		String message="calculations aborted by user";
@@ -792,15 +794,15 @@ public class PilotePacBallonAuxChargeVolumMoistEvap extends ExtPilot implements 
 		updateHx(condenserName,RECALCULATE,!UPDATE_UA,0.,!UPDATE_EPSI,0.0,!UPDATE_DTMIN,0.);
 		updateHx(evaporatorName,RECALCULATE,!UPDATE_UA,0.,!UPDATE_EPSI,0.0,!UPDATE_DTMIN,0.);
 		updateHx(condenserName,RECALCULATE,!UPDATE_UA,0.,!UPDATE_EPSI,0.0,!UPDATE_DTMIN,0.);
-		UAevap_value.setText(Util.aff_d(UAevap,4));
-   		UAcond_value.setText(Util.aff_d(UAcond,4));
+		UAevap_value.setText(NumericUtils.formatFixed(UAevap,4));
+   		UAcond_value.setText(NumericUtils.formatFixed(UAcond,4));
    		AcalculatedEvap_value.setText(technoEvap.ADesign_value.getText());
 	    AcalculatedCond_value.setText(technoCond.ADesign_value.getText());
-	    COP_value.setText(Util.aff_d(DeltaHevap/tauCompr,4));
-	    DeltaHevap_value.setText(Util.aff_d(DeltaHevap,4));massFlow_value.setText(Util.aff_d(massFlow,4));
-	    DeltaHcond_value.setText(Util.aff_d(DeltaHcond,4));Pevap_value.setText(Util.aff_d(Pevap,4));
-	    Pcond_value.setText(Util.aff_d(avalCond.P,4));
-	    tauCompr_value.setText(Util.aff_d(tauCompr,4));
+	    COP_value.setText(NumericUtils.formatFixed(DeltaHevap/tauCompr,4));
+	    DeltaHevap_value.setText(NumericUtils.formatFixed(DeltaHevap,4));massFlow_value.setText(NumericUtils.formatFixed(massFlow,4));
+	    DeltaHcond_value.setText(NumericUtils.formatFixed(DeltaHcond,4));Pevap_value.setText(NumericUtils.formatFixed(Pevap,4));
+	    Pcond_value.setText(NumericUtils.formatFixed(avalCond.P,4));
+	    tauCompr_value.setText(NumericUtils.formatFixed(tauCompr,4));
 	}
 	/**
 	 * Double-precision machine epsilon, 2^-52.
@@ -812,8 +814,8 @@ public class PilotePacBallonAuxChargeVolumMoistEvap extends ExtPilot implements 
   //*****************************************************************************
     double resAevap(){
     	//résidu sur la surface de l'évaporateur
-    	UAevap_value.setText(Util.aff_d(UAevap,4));
-    	AcalculatedEvap_value.setText(Util.aff_d(AevapReel,4));
+    	UAevap_value.setText(NumericUtils.formatFixed(UAevap,4));
+    	AcalculatedEvap_value.setText(NumericUtils.formatFixed(AevapReel,4));
     	AevapReel=technoEvap.A;
     	double z=AevapReel-AdesignEvap ;
     	System.out.println("resAevap: "+z+", "+UAevap+", "+UAcond);
@@ -826,8 +828,8 @@ public class PilotePacBallonAuxChargeVolumMoistEvap extends ExtPilot implements 
     //*****************************************************************************
     double resAcond(){
     	//résidu sur la surface du condenseur
-    	UAcond_value.setText(Util.aff_d(UAcond,4));
-    	AcalculatedCond_value.setText(Util.aff_d(AcondReel,4));
+    	UAcond_value.setText(NumericUtils.formatFixed(UAcond,4));
+    	AcalculatedCond_value.setText(NumericUtils.formatFixed(AcondReel,4));
     	AcondReel=technoCond.A;
     	double z=AcondReel-AdesignCond ;
     	System.out.println("resAcond: "+z+", "+UAevap+", "+UAcond);
@@ -843,20 +845,20 @@ public class PilotePacBallonAuxChargeVolumMoistEvap extends ExtPilot implements 
     	mCond=technoCond.techc.getFluidLoad();
     	// Line charge = line volume / specific volume at the condenser outlet.
     	mLigne=volLigne/avalCond.V;
-    	mLine_value.setText(Util.aff_d(mLigne,4));
+    	mLine_value.setText(NumericUtils.formatFixed(mLigne,4));
     	System.out.println("mCond "+mCond+", mLigne "+mLigne+", mTot "+mTot);
     	//on recalcule le volume de la ligne
-    	residualVolume=Util.lit_d(residualVolume_value.getText());
+    	residualVolume=NumericUtils.parseDouble(residualVolume_value.getText());
     	// The field is entered in units of 1e-3 m3. For example, 1 gives 0.001 m3, and with V =
     	// 0.0012 this gives a line charge of about 0.833.
     	volLigne=residualVolume*1.e-3;
     	mLigne=volLigne/avalCond.V;
-    	mLine_value.setText(Util.aff_d(mLigne,4));
+    	mLine_value.setText(NumericUtils.formatFixed(mLigne,4));
     	// The target charge is whatever is in the editable field. Initial settings fills it with
     	// the design charge, and the user may override it.
-    	mTot=Util.lit_d(mTot_value.getText());
+    	mTot=NumericUtils.parseDouble(mTot_value.getText());
     	double load=mCond+mEvap+mLigne;
-    	mTotCalc_value.setText(Util.aff_d(load,4));
+    	mTotCalc_value.setText(NumericUtils.formatFixed(load,4));
     	double res=mTot-load;
     	System.out.println("resLoad: "+res+", DTssrefr "+DTssrefr);
     	System.out.println() ;
@@ -876,7 +878,7 @@ public class PilotePacBallonAuxChargeVolumMoistEvap extends ExtPilot implements 
     double resEvap(){
     	//résidu de l'égalité entre le débit d'air et le débit réfrigérant de l'évaporateur
     	mCpRefrigEvap=DeltaHevap/DTsurch;
-    	double []res=Util.epsi_NUT(mCpRefrigEvap,mCpCalopEvap,UAevap);
+    	double []res=NumericUtils.epsi_NUT(mCpRefrigEvap,mCpCalopEvap,UAevap);
     	epsilon=res[0];
     	mCpmin=res[1];
     	// Epsilon-NTU gives Q = epsilon*Cmin*(Thot_in - Tcold_in), so the refrigerant inlet
@@ -897,8 +899,8 @@ public class PilotePacBallonAuxChargeVolumMoistEvap extends ExtPilot implements 
     	double lambda=technoCompr.getLambdaVol();
     	// These two fields are never placed on the form. They only carry values into the
     	// simulation file rows.
-    	etaIs_value.setText(Util.aff_d(eta_is));
-    	lambda_value.setText(Util.aff_d(lambda));
+    	etaIs_value.setText(NumericUtils.doubleToString(eta_is));
+    	lambda_value.setText(NumericUtils.doubleToString(lambda));
     	System.out.println(" eta_is " +eta_is+"  Paval "+technoCompr.aval.P+" Pamont "+technoCompr.amont.P);
     	// The compressor is recalculated with the current mass flow and isentropic efficiency
     	// before its power is read back.
@@ -933,7 +935,7 @@ public class PilotePacBallonAuxChargeVolumMoistEvap extends ExtPilot implements 
         //calcul du delta température à l'eau des deux fluides par rapport à une température de sortie calculée
     	mCpRefrigCond=DeltaHcond/(amontCond.T-(Tcond+DTssrefr));
 
-        double []res=Util.epsi_NUT(mCpRefrigCond,mCpCalopCond,UAcond);
+        double []res=NumericUtils.epsi_NUT(mCpRefrigCond,mCpCalopCond,UAcond);
     	epsilon=res[0];
     	mCpmin=res[1];
     	// The inlet temperature implied by epsilon-NTU uses outFanAir.T as the cold-side
@@ -1050,44 +1052,44 @@ public class PilotePacBallonAuxChargeVolumMoistEvap extends ExtPilot implements 
     public void readCompParameters(String ligne_data){
 		 String value="";
 		 // Every key is optional. A missing key leaves the current value and field unchanged.
-		 value=Util.extr_value(ligne_data,"mCpRefrigEvap");
-		 if (value!=null) mCpRefrigEvap=Util.lit_d(value);
-		 value=Util.extr_value(ligne_data,"mCpRefrigCond");
-		 if (value!=null) mCpRefrigCond=Util.lit_d(value);
-		 value=Util.extr_value(ligne_data,"N_value");
-		 if (value!=null) { N_value=Util.lit_d(value);Nref_value.setText(Util.aff_d(N_value,4)); }
-		 value=Util.extr_value(ligne_data,"tankT_value");
+		 value=NumericUtils.findValueForKey(ligne_data,"mCpRefrigEvap");
+		 if (value!=null) mCpRefrigEvap=NumericUtils.parseDouble(value);
+		 value=NumericUtils.findValueForKey(ligne_data,"mCpRefrigCond");
+		 if (value!=null) mCpRefrigCond=NumericUtils.parseDouble(value);
+		 value=NumericUtils.findValueForKey(ligne_data,"N_value");
+		 if (value!=null) { N_value=NumericUtils.parseDouble(value);Nref_value.setText(NumericUtils.formatFixed(N_value,4)); }
+		 value=NumericUtils.findValueForKey(ligne_data,"tankT_value");
 		 if (value!=null) tankT_value.setText(value);
-		 value=Util.extr_value(ligne_data,"tankVol_value");
+		 value=NumericUtils.findValueForKey(ligne_data,"tankVol_value");
 		 if (value!=null) tankVol_value.setText(value);
-		 value=Util.extr_value(ligne_data,"UAevap");
-		 if (value!=null) { UAevap=Util.lit_d(value);UAevap_value.setText(Util.aff_d(UAevap,4));}
-		 value=Util.extr_value(ligne_data,"UAcond");
-		 if (value!=null) { UAcond=Util.lit_d(value);UAcond_value.setText(Util.aff_d(UAcond,4));}
-		 value=Util.extr_value(ligne_data,"mCpCalopEvap");
-		 if (value!=null) mCpCalopEvap=Util.lit_d(value);
-		 value=Util.extr_value(ligne_data,"mCpCalopCond");
-		 if (value!=null) { mCpCalopCond=Util.lit_d(value);AcalculatedCond_value.setText(Util.aff_d(mCpCalopCond,4));}
-		 value=Util.extr_value(ligne_data,"DeltaHevap");
-		 if (value!=null) { DeltaHevap=Util.lit_d(value);DeltaHevap_value.setText(Util.aff_d(DeltaHevap,4));}
-		 value=Util.extr_value(ligne_data,"DeltaHcond");
-		 if (value!=null) {DeltaHcond=Util.lit_d(value);DeltaHcond_value.setText(Util.aff_d(DeltaHcond,4)); }
-		 value=Util.extr_value(ligne_data,"tauCompr");
-		 if (value!=null) { tauCompr=Util.lit_d(value);tauCompr_value.setText(Util.aff_d(tauCompr,4));}
-		 value=Util.extr_value(ligne_data,"AdesignEvap");
-		 if (value!=null) { AdesignEvap=Util.lit_d(value);AdesignEvap_value.setText(Util.aff_d(AdesignEvap,4)); }
-		 value=Util.extr_value(ligne_data,"AdesignCond");
-		 if (value!=null) { AdesignCond=Util.lit_d(value);AdesignCond_value.setText(Util.aff_d(AdesignCond,4)); }
-		 value=Util.extr_value(ligne_data,"residualVolume");
-		 if (value!=null) { residualVolume=Util.lit_d(value);residualVolume_value.setText(Util.aff_d(residualVolume,8)); }
-		 value=Util.extr_value3(ligne_data,"technoEvap");
+		 value=NumericUtils.findValueForKey(ligne_data,"UAevap");
+		 if (value!=null) { UAevap=NumericUtils.parseDouble(value);UAevap_value.setText(NumericUtils.formatFixed(UAevap,4));}
+		 value=NumericUtils.findValueForKey(ligne_data,"UAcond");
+		 if (value!=null) { UAcond=NumericUtils.parseDouble(value);UAcond_value.setText(NumericUtils.formatFixed(UAcond,4));}
+		 value=NumericUtils.findValueForKey(ligne_data,"mCpCalopEvap");
+		 if (value!=null) mCpCalopEvap=NumericUtils.parseDouble(value);
+		 value=NumericUtils.findValueForKey(ligne_data,"mCpCalopCond");
+		 if (value!=null) { mCpCalopCond=NumericUtils.parseDouble(value);AcalculatedCond_value.setText(NumericUtils.formatFixed(mCpCalopCond,4));}
+		 value=NumericUtils.findValueForKey(ligne_data,"DeltaHevap");
+		 if (value!=null) { DeltaHevap=NumericUtils.parseDouble(value);DeltaHevap_value.setText(NumericUtils.formatFixed(DeltaHevap,4));}
+		 value=NumericUtils.findValueForKey(ligne_data,"DeltaHcond");
+		 if (value!=null) {DeltaHcond=NumericUtils.parseDouble(value);DeltaHcond_value.setText(NumericUtils.formatFixed(DeltaHcond,4)); }
+		 value=NumericUtils.findValueForKey(ligne_data,"tauCompr");
+		 if (value!=null) { tauCompr=NumericUtils.parseDouble(value);tauCompr_value.setText(NumericUtils.formatFixed(tauCompr,4));}
+		 value=NumericUtils.findValueForKey(ligne_data,"AdesignEvap");
+		 if (value!=null) { AdesignEvap=NumericUtils.parseDouble(value);AdesignEvap_value.setText(NumericUtils.formatFixed(AdesignEvap,4)); }
+		 value=NumericUtils.findValueForKey(ligne_data,"AdesignCond");
+		 if (value!=null) { AdesignCond=NumericUtils.parseDouble(value);AdesignCond_value.setText(NumericUtils.formatFixed(AdesignCond,4)); }
+		 value=NumericUtils.findValueForKey(ligne_data,"residualVolume");
+		 if (value!=null) { residualVolume=NumericUtils.parseDouble(value);residualVolume_value.setText(NumericUtils.formatFixed(residualVolume,8)); }
+		 value=NumericUtils.extr_value3(ligne_data,"technoEvap");
 		 // Exchanger settings are kept even before init, but they are applied only to an existing
 		 // component.
 		 if (value!=null){ evapSettings=value;
 			 System.out.println("technoEvap "+technoEvap+" evapSettings: "+evapSettings);
 			 if (technoEvap!=null) technoEvap.readCaract(value);
 		 }
-		 value=Util.extr_value3(ligne_data,"technoCond");
+		 value=NumericUtils.extr_value3(ligne_data,"technoCond");
 		 if (value!=null){ condSettings=value;
 			 System.out.println("technoCond "+technoCond+" condSettings: "+condSettings);
 			 if (technoCond!=null) technoCond.readCaract(value);
@@ -1097,17 +1099,17 @@ public class PilotePacBallonAuxChargeVolumMoistEvap extends ExtPilot implements 
 		 // Key=value pairs separated by tabs. Exchanger settings are wrapped in '#' so that
 		 // extr_value3 can read them back. technoEvap and technoCond must exist (init has run), or
 		 // saveCaract throws NullPointerException.
-		 String h=new String("mCpRefrigEvap=")+Util.aff_d(mCpRefrigEvap)+tab+"mCpRefrigCond="+Util.aff_d(mCpRefrigCond)+tab
-		 						+"N_value="+Util.aff_d(N_value)+tab
+		 String h=new String("mCpRefrigEvap=")+NumericUtils.doubleToString(mCpRefrigEvap)+tab+"mCpRefrigCond="+NumericUtils.doubleToString(mCpRefrigCond)+tab
+		 						+"N_value="+NumericUtils.doubleToString(N_value)+tab
 		 						+"tankT_value="+tankT_value.getText()+tab
 		 						+"tankVol_value="+tankVol_value.getText()+tab
-		 						+"UAevap="+Util.aff_d(UAevap)+tab
-		 						+"UAcond="+Util.aff_d(UAcond)+tab
-		 						+"mCpCalopEvap="+Util.aff_d(mCpCalopEvap)+tab
-		 						+"mCpCalopCond="+Util.aff_d(mCpCalopCond)+tab
-		 						+"DeltaHevap="+Util.aff_d(DeltaHevap)+tab
-		 						+"DeltaHcond="+Util.aff_d(DeltaHcond)+tab
-		 						+"tauCompr="+Util.aff_d(tauCompr)+tab
+		 						+"UAevap="+NumericUtils.doubleToString(UAevap)+tab
+		 						+"UAcond="+NumericUtils.doubleToString(UAcond)+tab
+		 						+"mCpCalopEvap="+NumericUtils.doubleToString(mCpCalopEvap)+tab
+		 						+"mCpCalopCond="+NumericUtils.doubleToString(mCpCalopCond)+tab
+		 						+"DeltaHevap="+NumericUtils.doubleToString(DeltaHevap)+tab
+		 						+"DeltaHcond="+NumericUtils.doubleToString(DeltaHcond)+tab
+		 						+"tauCompr="+NumericUtils.doubleToString(tauCompr)+tab
 		 						+"AdesignEvap="+AdesignEvap_value.getText()+tab
 		 						+"AdesignCond="+AdesignCond_value.getText()+tab
 		 						+"residualVolume="+residualVolume_value.getText()+tab

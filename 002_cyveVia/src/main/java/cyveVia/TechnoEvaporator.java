@@ -1,6 +1,8 @@
 package cyveVia;
 
-import rg.valdatec.Projet;
+
+import app.util.NumericUtils;
+import app.valdatec.Projet;
 
 //====================================================================================
 //
@@ -98,21 +100,21 @@ calculate the epsi and the UA using the valdatec pressures and thus temperatures
 			// it adds nothing.
 			if (epsiv >0. && epsiv < 1.) {
 				Rv= mCpfv/mCpc;
-				NUTv= Util.NUT_epsi(epsiv, Rv);
+				NUTv= NumericUtils.NUT_epsi(epsiv, Rv);
 				UAv= mCpfv* NUTv;
 			}
 			else UAv =0.;
 			epsilv= (Tcv-Tcl)/(Tcv-Tfv);
 			if (epsilv>0.&& epsilv <1.) {
 				Rlv= mCpc/mCpflv;
-				NUTlv= Util.NUT_epsi(epsilv, Rlv);
+				NUTlv= NumericUtils.NUT_epsi(epsilv, Rlv);
 				UAlv= mCpc* NUTlv;
 			}
 			else UAlv =0.;
 			epsil=  (Tfv-Tfe)/(Tce-Tfe);
 			if (epsil >0. && epsil < 1.) {
 				Rl= mCpfl/mCpc;
-				NUTl= Util.NUT_epsi(epsil, Rl);
+				NUTl= NumericUtils.NUT_epsi(epsil, Rl);
 				UAl= mCpfl* NUTl;
 			}
 			else UAl =0.;
@@ -129,9 +131,9 @@ calculate the epsi and the UA using the valdatec pressures and thus temperatures
 			epsilv= (Tcv-Tcs)/(Tcv-Tfv);
 			Rlv= mCpc/mCpflv;
 			// Here NUT_epsi is called without that range check.
-			NUTv= Util.NUT_epsi(epsiv, Rv);
+			NUTv= NumericUtils.NUT_epsi(epsiv, Rv);
 			UAv= mCpfv* NUTv;
-			NUTlv= Util.NUT_epsi(epsilv, Rlv);
+			NUTlv= NumericUtils.NUT_epsi(epsilv, Rlv);
 			UAlv= mCpc* NUTlv;
 
 			UAl =0.;

@@ -1,5 +1,7 @@
 package cyveVia;
 
+
+import app.util.NumericUtils;
 import java.awt.Color;
 import java.lang.reflect.Constructor;
 import java.util.Vector;
@@ -12,7 +14,7 @@ import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 
-import rg.valdatec.Projet;
+import app.valdatec.Projet;
 
 public class TechnoExch extends ExtTechnoDesign
 {
@@ -285,8 +287,8 @@ JLabel JLabCompName = new JLabel();
 	}
 
 	public double getFluidLoad() {
-		double Ac=Util.lit_d(Ac_value.getText());
-		double L=Util.lit_d(L_value.getText());
+		double Ac=NumericUtils.parseDouble(Ac_value.getText());
+		double L=NumericUtils.parseDouble(L_value.getText());
 		double vol=L*Ac;
 		double Vl=aval.V; // volume spécifique liquide
 		double Vv=amont.V; // volume spécifique vapeur
@@ -327,7 +329,7 @@ JLabel JLabCompName = new JLabel();
 public void calcG ()
 {//Mass velocity
 	// Mass velocity = flow / free flow area, e.g. 2 / 0.5 = 4; an area of 0 gives infinity.
-	G = getFlow()/Util.lit_d(Ac_value.getText());
+	G = getFlow()/NumericUtils.parseDouble(Ac_value.getText());
 }
 public double getG() {
 	return G;
@@ -339,7 +341,7 @@ public double getRe() {
 
 public void calcRe() {//Reynolds Number
 // Re = G*Dh/mu, e.g. G=4, Dh=0.01, mu=0.0002 gives 200.
-Re = G/mu*Util.lit_d(Dh_value.getText());
+Re = G/mu*NumericUtils.parseDouble(Dh_value.getText());
 }
 
 public void calcPr(double Cp){//Prandtl Number
@@ -373,7 +375,7 @@ public double getH() {
 }
  
  public void calcH(){//Heat transfer coefficient
-h = lambda*Nu/Util.lit_d(Dh_value.getText());
+h = lambda*Nu/NumericUtils.parseDouble(Dh_value.getText());
 }
 
 /**
@@ -469,9 +471,9 @@ public void calcNusselt(double T, double P, double x, double Cp, boolean calcDP,
 public void makeDesign() {
 	calcNUsselt();
 	if (mu*lambda!=0) {
-		double fin_c=Util.lit_d(FA_value.getText())*Util.lit_d(etaF_value.getText());
+		double fin_c=NumericUtils.parseDouble(FA_value.getText())*NumericUtils.parseDouble(etaF_value.getText());
 		double Nuc=Nu;
-		double d=lambda*Nu*fin_c/Util.lit_d(Dh_value.getText());
+		double d=lambda*Nu*fin_c/NumericUtils.parseDouble(Dh_value.getText());
 	}
 	// false because calcNUsselt has just run.
 	calcPressureDrop(false);
@@ -483,12 +485,12 @@ public void calcPressureDrop(boolean calcNusselt) {
 		calcNUsselt();
 	}
 	dP=fc.calcDP();
-	dP_value.setText(Util.aff_d(dP,6));
+	dP_value.setText(NumericUtils.formatFixed(dP,6));
 }
 
 public void readCaract(String ligne_data) {
 	//Read the software data from the String: ligne_data
-	String val=Util.extr_value2(ligne_data,"type"); //$NON-NLS-1$
+	String val=NumericUtils.extr_value2(ligne_data,"type"); //$NON-NLS-1$
 	int l=-1;
 	for (int i=0;i<vFlowConfigClasses.size();i++) {
 		Object[] obj=new Object[2];
@@ -511,12 +513,12 @@ public void readCaract(String ligne_data) {
 		message=message+"\nYou should check the corresponding external class";
 		JOptionPane.showMessageDialog(new JFrame(),message);
 	}
-	Ac_value.setText(Util.extr_value2(ligne_data,"free_flow")); //$NON-NLS-1$
-	Dh_value.setText(Util.extr_value2(ligne_data,"Dh")); //$NON-NLS-1$
-	L_value.setText(Util.extr_value2(ligne_data,"length")); //$NON-NLS-1$
-	FA_value.setText(Util.extr_value2(ligne_data,"surf_fact")); //$NON-NLS-1$
-	etaF_value.setText(Util.extr_value2(ligne_data,"fin")); //$NON-NLS-1$
-	val=Util.extr_value2(ligne_data,"DPArea"); //$NON-NLS-1$
+	Ac_value.setText(NumericUtils.extr_value2(ligne_data,"free_flow")); //$NON-NLS-1$
+	Dh_value.setText(NumericUtils.extr_value2(ligne_data,"Dh")); //$NON-NLS-1$
+	L_value.setText(NumericUtils.extr_value2(ligne_data,"length")); //$NON-NLS-1$
+	FA_value.setText(NumericUtils.extr_value2(ligne_data,"surf_fact")); //$NON-NLS-1$
+	etaF_value.setText(NumericUtils.extr_value2(ligne_data,"fin")); //$NON-NLS-1$
+	val=NumericUtils.extr_value2(ligne_data,"DPArea"); //$NON-NLS-1$
 	if (val!=null) {
 		frictionFactor_value.setText(val);
 	} else {
@@ -526,15 +528,15 @@ public void readCaract(String ligne_data) {
 	// listener, not into the one it replaces.
 	fc.readCaract(ligne_data);
 
-	String presaval=Util.extr_value2(ligne_data,"pres_aval"); //$NON-NLS-1$
+	String presaval=NumericUtils.extr_value2(ligne_data,"pres_aval"); //$NON-NLS-1$
 	if (presaval!=null) {
-		JCheckPresAvalSet.setSelected(Util.lit_b(presaval));
+		JCheckPresAvalSet.setSelected(NumericUtils.parseBoolean(presaval));
 	}	
 }
 
 public void readCompParameters(String ligne_data) {
 	//Reads the hex parameters from the String: ligne_data
-	String val=Util.extr_value(ligne_data,"type"); //$NON-NLS-1$
+	String val=NumericUtils.findValueForKey(ligne_data,"type"); //$NON-NLS-1$
 	int l=-1;
 	for (int i=0;i<vFlowConfigClasses.size();i++) {
 		Object[] obj=new Object[2];
@@ -557,12 +559,12 @@ public void readCompParameters(String ligne_data) {
 		message=message+"\nYou should check the corresponding external class";
 		JOptionPane.showMessageDialog(new JFrame(),message);
 	}
-	Ac_value.setText(Util.extr_value(ligne_data,"free_flow")); //$NON-NLS-1$
-	Dh_value.setText(Util.extr_value(ligne_data,"Dh")); //$NON-NLS-1$
-	L_value.setText(Util.extr_value(ligne_data,"length")); //$NON-NLS-1$
-	FA_value.setText(Util.extr_value(ligne_data,"surf_fact")); //$NON-NLS-1$
-	etaF_value.setText(Util.extr_value(ligne_data,"fin")); //$NON-NLS-1$
-	val=Util.extr_value(ligne_data,"DPArea"); //$NON-NLS-1$
+	Ac_value.setText(NumericUtils.findValueForKey(ligne_data,"free_flow")); //$NON-NLS-1$
+	Dh_value.setText(NumericUtils.findValueForKey(ligne_data,"Dh")); //$NON-NLS-1$
+	L_value.setText(NumericUtils.findValueForKey(ligne_data,"length")); //$NON-NLS-1$
+	FA_value.setText(NumericUtils.findValueForKey(ligne_data,"surf_fact")); //$NON-NLS-1$
+	etaF_value.setText(NumericUtils.findValueForKey(ligne_data,"fin")); //$NON-NLS-1$
+	val=NumericUtils.findValueForKey(ligne_data,"DPArea"); //$NON-NLS-1$
 	if (val!=null) {
 		frictionFactor_value.setText(val);
 	} else {
@@ -570,12 +572,12 @@ public void readCompParameters(String ligne_data) {
 	}
 	fc.readCompParameters(ligne_data);
 
-	String presaval=Util.extr_value(ligne_data,"pres_aval"); //$NON-NLS-1$
+	String presaval=NumericUtils.findValueForKey(ligne_data,"pres_aval"); //$NON-NLS-1$
 	if (presaval!=null) {
-		JCheckPresAvalSet.setSelected(Util.lit_b(presaval));
+		JCheckPresAvalSet.setSelected(NumericUtils.parseBoolean(presaval));
 	}	
 
-	val=Util.extr_value(ligne_data,"dPSing"); //$NON-NLS-1$
+	val=NumericUtils.findValueForKey(ligne_data,"dPSing"); //$NON-NLS-1$
 	if (val!=null) {
 		dPSing_value.setText(val);
 	}
@@ -599,7 +601,7 @@ public String saveCaract() {
 	h += "length="+L_value.getText()+":"; //$NON-NLS-1$ //$NON-NLS-2$
 	h += "surf_fact="+FA_value.getText()+":"; //$NON-NLS-1$ //$NON-NLS-2$
 	h += "fin="+etaF_value.getText()+":"; //$NON-NLS-1$ //$NON-NLS-2$
-	h += "pres_aval="+Util.aff_b(JCheckPresAvalSet.isSelected())+":"; //$NON-NLS-1$ //$NON-NLS-2$
+	h += "pres_aval="+NumericUtils.booleanToString(JCheckPresAvalSet.isSelected())+":"; //$NON-NLS-1$ //$NON-NLS-2$
 	h += "DPArea="+frictionFactor_value.getText()+":"; //$NON-NLS-1$ //$NON-NLS-2$
 	h += fc.saveCaract();
 
@@ -620,7 +622,7 @@ public String saveCompParameters() {
 	h += "length="+L_value.getText()+"\t"; //$NON-NLS-1$ //$NON-NLS-2$
 	h += "surf_fact="+FA_value.getText()+"\t"; //$NON-NLS-1$ //$NON-NLS-2$
 	h += "fin="+etaF_value.getText()+"\t"; //$NON-NLS-1$ //$NON-NLS-2$
-	h += "pres_aval="+Util.aff_b(JCheckPresAvalSet.isSelected())+"\t"; //$NON-NLS-1$ //$NON-NLS-2$
+	h += "pres_aval="+NumericUtils.booleanToString(JCheckPresAvalSet.isSelected())+"\t"; //$NON-NLS-1$ //$NON-NLS-2$
 	h += "DPArea="+frictionFactor_value.getText()+"\t"; //$NON-NLS-1$ //$NON-NLS-2$
 	h += "dPSing="+dPSing_value.getText()+"\t"; //$NON-NLS-1$ //$NON-NLS-2$
 	h += fc.saveCompParameters();

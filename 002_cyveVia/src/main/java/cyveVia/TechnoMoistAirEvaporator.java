@@ -1,6 +1,8 @@
 package cyveVia;
 
-import rg.valdatec.Projet;
+
+import app.util.NumericUtils;
+import app.valdatec.Projet;
 
 /** Evaporator heated by moist air
  *
@@ -108,7 +110,7 @@ public class TechnoMoistAirEvaporator extends TechnoHx {
             // A zone whose effectiveness falls outside (0,1) adds no UA.
             if (epsiv > 0 && epsiv < 1)  {
                 Rv = mCpfv/mCpc;
-                NUTv = Util.NUT_epsi(epsiv, Rv);
+                NUTv = NumericUtils.NUT_epsi(epsiv, Rv);
                 UAv = mCpfv*NUTv;
             } else {
                 UAv = 0;
@@ -116,7 +118,7 @@ public class TechnoMoistAirEvaporator extends TechnoHx {
             epsilv = (Tcv - Tcl) / (Tcv - Tfv);
             if (epsilv > 0 && epsilv < 1)  {
                 Rlv = mCpc/mCpflv;
-                NUTlv = Util.NUT_epsi(epsilv,Rlv);
+                NUTlv = NumericUtils.NUT_epsi(epsilv,Rlv);
                 UAlv = mCpc*NUTlv;
             } else {
                 UAlv = 0;
@@ -125,7 +127,7 @@ public class TechnoMoistAirEvaporator extends TechnoHx {
 
             if (epsil > 0 && epsil < 1)  {
                 Rl =mCpfl/mCpc;
-                NUTl = Util.NUT_epsi(epsil, Rl);
+                NUTl = NumericUtils.NUT_epsi(epsil, Rl);
                 UAl = mCpfl*NUTl;
             } else { UAl=0;}
         } else {
@@ -139,7 +141,7 @@ public class TechnoMoistAirEvaporator extends TechnoHx {
                 System.out.println("dQprimec "+dQprimec+"  amontHot.QPrime "+amontHot.QPrime+"  amontCold.T "+amontCold.T+"  amontHot.T "+amontHot.T);
             // Bisection on the hot outlet temperature, between the cold and hot inlet temperatures
             // to 0.001, until q' at relative humidity epsi matches. Each trial overwrites avalHot.
-            Tcs =  Util.dicho_T(this,amontHot.QPrime-dQprimec, 0, "Tair" , amontCold.T       ,amontHot  .T,  .001) ;
+            Tcs =  NumericUtils.solveBisection(this,amontHot.QPrime-dQprimec, 0, "Tair" , amontCold.T       ,amontHot  .T,  .001) ;
             Tcv = Tcs + mCpflv/mCpc;
             Tcl = Tcs;
             DTmin = Tcs - Tfv;
@@ -147,9 +149,9 @@ public class TechnoMoistAirEvaporator extends TechnoHx {
             Rv = mCpfv/mCpc;
             epsilv = (Tcv - Tcl) / (Tcv - Tfv);
             Rlv = mCpc/mCpflv;
-            NUTv = Util.NUT_epsi(epsiv, Rv);
+            NUTv = NumericUtils.NUT_epsi(epsiv, Rv);
             UAv = mCpfv*NUTv;
-            NUTlv = Util.NUT_epsi(epsilv,Rlv);
+            NUTlv = NumericUtils.NUT_epsi(epsilv,Rlv);
             UAlv = mCpc*NUTlv;
             UAl = 0;
         }

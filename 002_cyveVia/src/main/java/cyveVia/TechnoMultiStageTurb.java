@@ -1,8 +1,10 @@
 package cyveVia;
 
+
+import app.util.NumericUtils;
 import java.awt.Rectangle;
 
-import rg.valdatec.Projet;
+import app.valdatec.Projet;
 
 public class TechnoMultiStageTurb extends TechnoSimpleTurb {
 
@@ -54,7 +56,7 @@ public class TechnoMultiStageTurb extends TechnoSimpleTurb {
         String valeur;
 
         // When the key is absent, the field keeps its current text, which is "1" after setupPanel.
-        valeur = Util.extr_value(ligne_data, "stageNumber_value");
+        valeur = NumericUtils.findValueForKey(ligne_data, "stageNumber_value");
         if (valeur != null) {super.stageNumber_value.setText(valeur);}
 
     }

@@ -1,5 +1,7 @@
 package cyveVia;
 
+
+import app.util.NumericUtils;
 import java.awt.Color;
 import java.awt.Rectangle;
 
@@ -10,7 +12,7 @@ import javax.swing.JTextField;
 import optimization.Lmdif_fcn;
 import optimization.Minpack_f77;
 
-import rg.valdatec.Projet;
+import app.valdatec.Projet;
 
 public class TechnoSimpleTurb extends ExtTechnoDesign implements
 		Lmdif_fcn {
@@ -281,13 +283,13 @@ public class TechnoSimpleTurb extends ExtTechnoDesign implements
 	JTextField stageNumber_value = new JTextField();
 
 	void setStageNumber() {
-		stageNumber = Util.lit_i(stageNumber_value.getText());
+		stageNumber = NumericUtils.parseInt(stageNumber_value.getText());
 	}
 
 	void setStageNumber(int j) {
 		// Keeps the field and its text box in step.
 		stageNumber = j;
-		stageNumber_value.setText(Util.aff_i(j));
+		stageNumber_value.setText(NumericUtils.intToString(j));
 	}
 
 	/**
@@ -304,10 +306,10 @@ public class TechnoSimpleTurb extends ExtTechnoDesign implements
 		double k_poly, kk;
 		// Rereads the stage count from its text field on each call and shows the global ratio in
 		// display_value, so a flow query also refreshes those two.
-		stageNumber = Util.lit_i(stageNumber_value.getText());
+		stageNumber = NumericUtils.parseInt(stageNumber_value.getText());
 
 		Rd_global = P / super.aval.P;
-		display_value.setText(Util.aff_d(Rd_global, 2));
+		display_value.setText(NumericUtils.formatFixed(Rd_global, 2));
 		// Per-stage ratio taken as the equal share of the global ratio: a global ratio of 16 over
 		// 2 stages gives rd = 4.
 		rd = Math.pow(Rd_global, 1.0 / stageNumber);
@@ -329,10 +331,10 @@ public class TechnoSimpleTurb extends ExtTechnoDesign implements
 	private double getZ(double Pin, double Pout) {
 		double z = 1.0;
 		double k_poly, kk, rd;
-		stageNumber = Util.lit_i(stageNumber_value.getText());
+		stageNumber = NumericUtils.parseInt(stageNumber_value.getText());
 
 		Rd_global = Pin / Pout;
-		display_value.setText(Util.aff_d(Rd_global, 2));
+		display_value.setText(NumericUtils.formatFixed(Rd_global, 2));
 		rd = Math.pow(Rd_global, 1.0 / stageNumber);
 
 		k_poly = this.getPolytropicCoefficient();
@@ -357,14 +359,14 @@ public class TechnoSimpleTurb extends ExtTechnoDesign implements
 	 */
 	public void setKh(double K) {
 		Kh = K;
-		Kh_value.setText(Util.aff_d(Kh, 4));
+		Kh_value.setText(NumericUtils.formatFixed(Kh, 4));
 	}
 
 	public double getStodolaConstant() {
 		// Inverts the flow law for the current flow and pressures, and stores the result as the
 		// design Kh.
 		Kh = this.getFlow() / Math.pow(getZ(), 0.5);
-		Kh_value.setText(Util.aff_d(Kh, 4));
+		Kh_value.setText(NumericUtils.formatFixed(Kh, 4));
 		return Kh;
 	}
 	
@@ -379,19 +381,19 @@ public class TechnoSimpleTurb extends ExtTechnoDesign implements
 		// Uses the stored Kh, so it only matches the current state after makeDesign, setKh or a
 		// read of Kh_value.
 		double val = Kh * Math.pow(getZ(), 0.5);
-		m_value.setText(Util.aff_d(val, 4));
+		m_value.setText(NumericUtils.formatFixed(val, 4));
 		return val;
 	}
 
 	public double getMassFlow(double Pin) {
 		double val = Kh * Math.pow(getZ(Pin), 0.5);
-		m_value.setText(Util.aff_d(val, 4));
+		m_value.setText(NumericUtils.formatFixed(val, 4));
 		return val;
 	}
 	
 	public double getMassFlow(double Pin, double Pout) {
 		double val = Kh * Math.pow(getZ(Pin, Pout), 0.5);
-		m_value.setText(Util.aff_d(val, 4));
+		m_value.setText(NumericUtils.formatFixed(val, 4));
 		return val;
 	}
 
@@ -485,9 +487,9 @@ public class TechnoSimpleTurb extends ExtTechnoDesign implements
 
 	public double getRisentr() {
 
-		double etaMax = Util.lit_d(etaMax_value.getText());
-		double etaLim = Util.lit_d(etaLim_value.getText());
-		double tauMax = Util.lit_d(tauMax_value.getText());
+		double etaMax = NumericUtils.parseDouble(etaMax_value.getText());
+		double etaLim = NumericUtils.parseDouble(etaLim_value.getText());
+		double tauMax = NumericUtils.parseDouble(tauMax_value.getText());
 
 		K1 = etaLim;
 		// Curve eta = K1 + K2/rd + K3/rd^2 built from the fields. With eta max 0.9, eta lim 0.8,
@@ -499,7 +501,7 @@ public class TechnoSimpleTurb extends ExtTechnoDesign implements
 		// Uses stageNumber as last stored; it is not reread from the text field here.
 		double rd = Math.pow(Rd_global, 1.0 / stageNumber);
 		double risentr = K1 + K2 / rd + K3 / rd / rd;
-		risentr_value.setText(Util.aff_d(risentr, 4));
+		risentr_value.setText(NumericUtils.formatFixed(risentr, 4));
 		return risentr;
 	} // getRisentr()
 
@@ -513,39 +515,39 @@ public class TechnoSimpleTurb extends ExtTechnoDesign implements
 		Rd_global = super.amont.P / super.aval.P;
 
 		double r_isentr = getRisentr();
-		risentr_value.setText(Util.aff_d(r_isentr, 4));
+		risentr_value.setText(NumericUtils.formatFixed(r_isentr, 4));
 
 		val = this.getFlow();
-		m_value.setText(Util.aff_d(val, 4));
+		m_value.setText(NumericUtils.formatFixed(val, 4));
 
 	} // makeDesign()
 
 	public void readCompParameters(String ligne_data) {
 		// A key absent from the line leaves its widget as it is.
-		String valeur = Util.extr_value(ligne_data, "N_value");
+		String valeur = NumericUtils.findValueForKey(ligne_data, "N_value");
 		if (valeur != null)
 			N_value.setText(valeur);
-		valeur = Util.extr_value(ligne_data, "etaMax_value");
+		valeur = NumericUtils.findValueForKey(ligne_data, "etaMax_value");
 		if (valeur != null)
 			etaMax_value.setText(valeur);
-		valeur = Util.extr_value(ligne_data, "etaLim_value");
+		valeur = NumericUtils.findValueForKey(ligne_data, "etaLim_value");
 		if (valeur != null)
 			etaLim_value.setText(valeur);
-		valeur = Util.extr_value(ligne_data, "etaIsentr_value");
+		valeur = NumericUtils.findValueForKey(ligne_data, "etaIsentr_value");
 		if (valeur != null)
 			etaIsentr_value.setText(valeur);
-		valeur = Util.extr_value(ligne_data, "Kh_value");
+		valeur = NumericUtils.findValueForKey(ligne_data, "Kh_value");
 		if (valeur != null)
-			setKh(Util.lit_d(valeur));
-		valeur = Util.extr_value(ligne_data, "tauMax_value");
+			setKh(NumericUtils.parseDouble(valeur));
+		valeur = NumericUtils.findValueForKey(ligne_data, "tauMax_value");
 		if (valeur != null)
 			tauMax_value.setText(valeur);
-		valeur = Util.extr_value(ligne_data, "isChoked");
+		valeur = NumericUtils.findValueForKey(ligne_data, "isChoked");
 		if (valeur != null)
-			JCheckChoked.setSelected(Util.lit_b(valeur));
-		valeur = Util.extr_value(ligne_data, "isEtaConst");
+			JCheckChoked.setSelected(NumericUtils.parseBoolean(valeur));
+		valeur = NumericUtils.findValueForKey(ligne_data, "isEtaConst");
 		if (valeur != null)
-			JCheckEtaIsConst.setSelected(Util.lit_b(valeur));
+			JCheckEtaIsConst.setSelected(NumericUtils.parseBoolean(valeur));
 	} // readCompParameters
 
 	public String saveCompParameters() {
@@ -562,9 +564,9 @@ public class TechnoSimpleTurb extends ExtTechnoDesign implements
 				+ beta_value.getText() + tab + "D_value=" 
 				+ D_value.getText() + tab +"stageNumber_value="
 				+ stageNumber_value.getText() + tab + "isChoked="
-				+ Util.aff_b(JCheckChoked.isSelected()) + tab + "isEtaConst="
-				+ Util.aff_b(JCheckEtaIsConst.isSelected()) + tab 
-				+ "isPVR=" + Util.aff_b(JCheckPVR.isSelected()) +tab
+				+ NumericUtils.booleanToString(JCheckChoked.isSelected()) + tab + "isEtaConst="
+				+ NumericUtils.booleanToString(JCheckEtaIsConst.isSelected()) + tab 
+				+ "isPVR=" + NumericUtils.booleanToString(JCheckPVR.isSelected()) +tab
 				+ "\n";
 		return (h);
 	}

@@ -1,5 +1,8 @@
 package cyveVia;
 
+
+import app.util.Inversable;
+import app.util.NumericUtils;
 import java.awt.Color;
 import java.util.StringTokenizer;
 import java.util.Vector;
@@ -7,7 +10,7 @@ import java.util.Vector;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 
-import rg.valdatec.Projet;
+import app.valdatec.Projet;
 
 /**
  *  <p>La classe TechnoTC décrit un échangeur utilisé comme thermocoupleur.</p>
@@ -310,7 +313,7 @@ public class TechnoTC extends ExtTechnoDesign implements Inversable {
 
 			u=get_U();
 			// hc is only current here because get_U() just refreshed it.
-			JLabhvc.setText("hv = "+Util.aff_d(hc,2)+" Re = "+ Util.aff_d(tech.Re,2));
+			JLabhvc.setText("hv = "+NumericUtils.formatFixed(hc,2)+" Re = "+ NumericUtils.formatFixed(tech.Re,2));
 		}
 		return u;
 	}
@@ -325,7 +328,7 @@ public class TechnoTC extends ExtTechnoDesign implements Inversable {
 			tech.calcNusselt((Tv +Te)/2.,(tech.amont).P,xc,mCpl/m,false,false);
 
 			u=get_U();
-			JLabhlc.setText("hl = "+Util.aff_d(hc,2)+" Re = "+ Util.aff_d(tech.Re,2));
+			JLabhlc.setText("hl = "+NumericUtils.formatFixed(hc,2)+" Re = "+ NumericUtils.formatFixed(tech.Re,2));
 		}
 		return u;
 	}
@@ -343,7 +346,7 @@ public class TechnoTC extends ExtTechnoDesign implements Inversable {
 			tech.calcNusselt(Tv,(tech.amont).P,(tech.amont).X,mCpl/m,false,true);
 
 			u=get_U();
-			JLabhlvc.setText("hlv = "+Util.aff_d(hc,2)+" Re = "+ Util.aff_d(tech.Re,2));
+			JLabhlvc.setText("hlv = "+NumericUtils.formatFixed(hc,2)+" Re = "+ NumericUtils.formatFixed(tech.Re,2));
 		}
 		return u;
 	}
@@ -376,23 +379,23 @@ public class TechnoTC extends ExtTechnoDesign implements Inversable {
 		// Fluid properties are zero until calcNUsselt has filled them, so the design step is
 		// skipped in that case.
 		if (tech.mu * tech.lambda != 0) {
-			double fin_c = Util.lit_d (tech.FA_value.getText())*
-			Util.lit_d(tech.etaF_value.getText());
+			double fin_c = NumericUtils.parseDouble (tech.FA_value.getText())*
+			NumericUtils.parseDouble(tech.etaF_value.getText());
 			double Nuc=tech.Nu;
 			// This local hc already includes the fin factor FA·etaF. It shadows the field hc, so
 			// the field is left unchanged.
-			double hc = tech.lambda * tech.Nu * fin_c/ Util.lit_d (tech.Dh_value.getText());
-			JLabhvc.setText("hc = "+Util.aff_d(hc,2)+"  Re = "+ Util.aff_d(tech.getRe(),2));
+			double hc = tech.lambda * tech.Nu * fin_c/ NumericUtils.parseDouble (tech.Dh_value.getText());
+			JLabhvc.setText("hc = "+NumericUtils.formatFixed(hc,2)+"  Re = "+ NumericUtils.formatFixed(tech.getRe(),2));
 			
-			U=1./(1./hc+Util.lit_d(eLambda_value.getText()));
-			U_value.setText(Util.aff_d(U,4));
+			U=1./(1./hc+NumericUtils.parseDouble(eLambda_value.getText()));
+			U_value.setText(NumericUtils.formatFixed(U,4));
 			
 			// This local A only feeds the display fields; the field A is left unchanged.
 			double A=(UA/U)*1000.;
-			ADesign_value.setText(Util.aff_d(A,4));
+			ADesign_value.setText(NumericUtils.formatFixed(A,4));
 			
 			
-			A_value.setText (Util.aff_d(A));
+			A_value.setText (NumericUtils.doubleToString(A));
 		}
 		calcPressureDrops (false);
 		// makesDesign is true only for the duration of this method.
@@ -419,9 +422,9 @@ public class TechnoTC extends ExtTechnoDesign implements Inversable {
 		if (tech.mu * tech.lambda != 0.) {
 			tech.calcH();
 			hc = tech.getH();
-			double fin_c = Util.lit_d (tech.FA_value.getText())*
-			Util.lit_d(tech.etaF_value.getText());
-			return 1./(1./fin_c/hc+Util.lit_d(eLambda_value.getText())); 	
+			double fin_c = NumericUtils.parseDouble (tech.FA_value.getText())*
+			NumericUtils.parseDouble(tech.etaF_value.getText());
+			return 1./(1./fin_c/hc+NumericUtils.parseDouble(eLambda_value.getText())); 	
 		}
 		else
 			return 1.;
@@ -429,15 +432,15 @@ public class TechnoTC extends ExtTechnoDesign implements Inversable {
 
 	public void setupA (boolean changesA, double A, double Ul, double Al, double Ulv, double Alv, double Uv, double Av){
 		
-		JLabUl.setText("Ul = "+Util.aff_d(Ul,2));
-		JLabUlv.setText("Ulv = "+Util.aff_d(Ulv,2));
-		JLabUv.setText("Uv = "+Util.aff_d(Uv,2));
+		JLabUl.setText("Ul = "+NumericUtils.formatFixed(Ul,2));
+		JLabUlv.setText("Ulv = "+NumericUtils.formatFixed(Ulv,2));
+		JLabUv.setText("Uv = "+NumericUtils.formatFixed(Uv,2));
 		
-		JLabAl.setText("Al = "+Util.aff_d(Al,2));
-		JLabAlv.setText("Alv = "+Util.aff_d(Alv,2));
-		JLabAv.setText("Av = "+Util.aff_d(Av,2));
+		JLabAl.setText("Al = "+NumericUtils.formatFixed(Al,2));
+		JLabAlv.setText("Alv = "+NumericUtils.formatFixed(Alv,2));
+		JLabAv.setText("Av = "+NumericUtils.formatFixed(Av,2));
 		if (changesA){
-			ADesign_value.setText(Util.aff_d(A,5));
+			ADesign_value.setText(NumericUtils.formatFixed(A,5));
 		}
 		if (debug) System.out.println();
 		if (debug) System.out.println("échangeur "+hXname);
@@ -450,12 +453,12 @@ public class TechnoTC extends ExtTechnoDesign implements Inversable {
 	public void calcHx(){		
 		if(tech.mu * tech.lambda != 0) {
 			// Dh/(λ·Nu) is 1/h, since h = Nu·λ/Dh. This uses the tech.Nu set by calcNUsselt.
-			U=1./(Util.lit_d(tech.Dh_value.getText())/ tech.lambda/tech.Nu+
-					Util.lit_d(eLambda_value.getText()));
-			U_value.setText(Util.aff_d(U));			
+			U=1./(NumericUtils.parseDouble(tech.Dh_value.getText())/ tech.lambda/tech.Nu+
+					NumericUtils.parseDouble(eLambda_value.getText()));
+			U_value.setText(NumericUtils.doubleToString(U));			
 			// With a zero area, UA keeps its previous value.
-			if(Util.lit_d(A_value.getText()) != 0){			
-				UA = U * Util.lit_d(A_value.getText())/1000.;
+			if(NumericUtils.parseDouble(A_value.getText()) != 0){			
+				UA = U * NumericUtils.parseDouble(A_value.getText())/1000.;
 			}
 			else {
 				String $msg = "Watch out!: the heat exchanger area equals 0.";
@@ -464,8 +467,8 @@ public class TechnoTC extends ExtTechnoDesign implements Inversable {
 	}
 
 	public void Calculate (){
-		UA1_value.setText(Util.aff_d(0.));
-		UA2_value.setText(Util.aff_d(0.));
+		UA1_value.setText(NumericUtils.doubleToString(0.));
+		UA2_value.setText(NumericUtils.doubleToString(0.));
 		// Nusselt must be computed before calcHx, which reads tech.Nu.
 		calcNUsselt ();
 		calcHx();
@@ -488,13 +491,13 @@ public class TechnoTC extends ExtTechnoDesign implements Inversable {
 
 	public void  readCaract(String ligne_data){
 		String value;
-		value=Util.extr_value2(ligne_data,"3steps");
-		if (value!=null) isThreeStep =Util.lit_b(value);
-		value=Util.extr_value2(ligne_data,"ADesign_value");
+		value=NumericUtils.extr_value2(ligne_data,"3steps");
+		if (value!=null) isThreeStep =NumericUtils.parseBoolean(value);
+		value=NumericUtils.extr_value2(ligne_data,"ADesign_value");
 		if (value!=null) ADesign_value.setText(value);
 		
 		// This reads the confHot entry written with the "@confHot=" prefix by saveCaract.
-		tech.readCaract(Util.extr_value4(ligne_data,"confHot"));
+		tech.readCaract(NumericUtils.extr_value4(ligne_data,"confHot"));
 	}
 
 	public void  readCompParameters(String ligne_data){
@@ -504,9 +507,9 @@ public class TechnoTC extends ExtTechnoDesign implements Inversable {
 		String ligne;
 		String value;
 		ligne = st.nextToken();
-		value=Util.extr_value(ligne,"ADesign_value");
+		value=NumericUtils.findValueForKey(ligne,"ADesign_value");
 		if (value!=null) ADesign_value.setText(value);
-		value=Util.extr_value(ligne,"eLambda");
+		value=NumericUtils.findValueForKey(ligne,"eLambda");
 		if (value!=null) eLambda_value.setText(value);
 		
 		ligne = st.nextToken();
@@ -517,7 +520,7 @@ public class TechnoTC extends ExtTechnoDesign implements Inversable {
 
 		String h;
 		h=new StringBuffer (
-				"3steps=").append(Util.aff_b (isThreeStep)).append(":" ).append(
+				"3steps=").append(NumericUtils.booleanToString (isThreeStep)).append(":" ).append(
 				"ADesign_value=").append(ADesign_value.getText()).append(":" ).append(
 				"@confHot=").append(tech.saveCaract()).append(":" ).toString();
 		return h;

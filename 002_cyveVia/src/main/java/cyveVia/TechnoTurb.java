@@ -1,8 +1,10 @@
 package cyveVia;
 
+
+import app.util.NumericUtils;
 import java.util.Vector;
 
-import rg.valdatec.Projet;
+import app.valdatec.Projet;
 
 public class TechnoTurb extends TechnoMultiStageTurb {
 
@@ -57,16 +59,16 @@ public class TechnoTurb extends TechnoMultiStageTurb {
 	public double getPVR (double volFlow) {
 
 		double PVR=0.;
-		double A=Util.lit_d (outletArea_value.getText());
+		double A=NumericUtils.parseDouble (outletArea_value.getText());
 		double Vax=volFlow/A;
-		double beta= Util.lit_d (beta_value.getText());
-		double N= Util.lit_d (N_value.getText());
-		double D= Util.lit_d (D_value.getText());
+		double beta= NumericUtils.parseDouble (beta_value.getText());
+		double N= NumericUtils.parseDouble (N_value.getText());
+		double D= NumericUtils.parseDouble (D_value.getText());
 		double U= Math.PI*N*D/60.;
 		PVR=Vax*Vax+(Vax/Math.tan(beta/180.*Math.PI)-U)*(Vax/Math.tan(beta/180.*Math.PI)-U);
 		
 		PVR/=2000.;
-		PVR_value.setText(Util.aff_d(PVR,2));
+		PVR_value.setText(NumericUtils.formatFixed(PVR,2));
 		return PVR;
 		
 	}
@@ -85,7 +87,7 @@ public class TechnoTurb extends TechnoMultiStageTurb {
 		
 		amont.getProperties();
 		double Samont =amont.S;
-		double alphaB= Util.lit_d (alphaBaumann_value.getText());
+		double alphaB= NumericUtils.parseDouble (alphaBaumann_value.getText());
 		// aval.X must be nonzero, since L0 divides by it.
 		double L0=(aval.H-hl)/aval.X;
 		double Xis=(Samont-sl)/L0*aval.T;
@@ -94,7 +96,7 @@ public class TechnoTurb extends TechnoMultiStageTurb {
 		// The dry efficiency is reduced by alphaB per unit of final wetness. For example, 0.85 −
 		// 1.0·(1 − 0.9) = 0.75.
 		double eta_is=eta_is_sec-alphaB*(1.-x_final);
-		risentr_value.setText(Util.aff_d(eta_is,4));
+		risentr_value.setText(NumericUtils.formatFixed(eta_is,4));
 		return eta_is;
 	}
 	
@@ -103,16 +105,16 @@ public class TechnoTurb extends TechnoMultiStageTurb {
 		// unchanged.
 		super.readCompParameters (ligne_data);
 		String valeur;
-		valeur=Util.extr_value(ligne_data,"outletArea_value");
+		valeur=NumericUtils.findValueForKey(ligne_data,"outletArea_value");
 		if (valeur!=null) outletArea_value.setText(valeur);
-		valeur=Util.extr_value(ligne_data,"alphaBaumann_value");
+		valeur=NumericUtils.findValueForKey(ligne_data,"alphaBaumann_value");
 		if (valeur!=null) alphaBaumann_value.setText(valeur);
-		valeur=Util.extr_value(ligne_data,"beta_value");
+		valeur=NumericUtils.findValueForKey(ligne_data,"beta_value");
 		if (valeur!=null) beta_value.setText(valeur);
-		valeur=Util.extr_value(ligne_data,"D_value");
+		valeur=NumericUtils.findValueForKey(ligne_data,"D_value");
 		if (valeur!=null) D_value.setText(valeur);
-		valeur=Util.extr_value(ligne_data,"isPVR");
-		if (valeur!=null) JCheckPVR.setSelected(Util.lit_b (valeur));
+		valeur=NumericUtils.findValueForKey(ligne_data,"isPVR");
+		if (valeur!=null) JCheckPVR.setSelected(NumericUtils.parseBoolean (valeur));
 	}
 		
 	}

@@ -1,5 +1,8 @@
 package cyveVia;
 
+
+import app.util.Inversable;
+import app.util.NumericUtils;
 import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.Font;
@@ -12,7 +15,7 @@ import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 
-import rg.valdatec.ComposantExt;
+import app.valdatec.ComposantExt;
 
 /**
  * Pilot window for a single-flow turbojet. It computes specific thrust and specific fuel
@@ -319,8 +322,8 @@ public class ThrustNN extends ExtPilot implements Inversable {
 	{
 	    // composant[] : component type
 	    // nomComposant[] : component name
-	    composant[i] = Util.extr_value(listComp[i], "type");
-	    nomComposant[i] = Util.extr_value(listComp[i], "name");
+	    composant[i] = NumericUtils.findValueForKey(listComp[i], "type");
+	    nomComposant[i] = NumericUtils.findValueForKey(listComp[i], "name");
             // composant type is used as a convention
             if ( composant[i].equals("Combustion") ) combustionChamberName = nomComposant[i];
             if ( composant[i].equals("Compression") ) { 
@@ -359,7 +362,7 @@ public class ThrustNN extends ExtPilot implements Inversable {
 	((TechnoSimpleTurb)technoTurbine).Kh_value.setText(Kt_value.getText());
 	// Kt is read from the field here and copied into the turbine technology. Later code reads it
 	// back from there.
-	Kt = Util.lit_d(Kt_value.getText()); 
+	Kt = NumericUtils.parseDouble(Kt_value.getText()); 
 	((TechnoSimpleTurb)technoTurbine).Kh = Kt;
 
 	super.addTechnoVector(technoTurbine);
@@ -368,7 +371,7 @@ public class ThrustNN extends ExtPilot implements Inversable {
 	technoCompr = new TechnoGenericTurboCompr(super.proj, compressorName, amontCompr, avalCompr);
 	// sets a default coefficient for Flow/Pressure law
 	technoCompr.Kc_value.setText(Kc_value.getText());
-	Kc = Util.lit_d(Kc_value.getText()); 
+	Kc = NumericUtils.parseDouble(Kc_value.getText()); 
 	technoCompr.Kc = Kc;
 
 	super.addTechnoVector(technoCompr);
@@ -378,7 +381,7 @@ public class ThrustNN extends ExtPilot implements Inversable {
         technoNozzle.CHOKED_NOZZLE=true;
 	// sets a default coefficient for Flow/Pressure law
 	((TechnoSimpleTurb)technoNozzle).Kh_value.setText(Kn_value.getText()); 
-	Kn = Util.lit_d(Kn_value.getText());
+	Kn = NumericUtils.parseDouble(Kn_value.getText());
 	((TechnoSimpleTurb)technoNozzle).Kh = Kn;
 
 	super.addTechnoVector(technoNozzle);
@@ -410,7 +413,7 @@ public class ThrustNN extends ExtPilot implements Inversable {
             	// If compressorName is empty, compressorFlow keeps its previous value, which is
             	// 0.0 on the first call.
             	double d = technoCompr.getDiameter(compressorFlow, avalCompr.P/amontCompr.P);
-            	technoCompr.D_value.setText(Util.aff_d(d));
+            	technoCompr.D_value.setText(NumericUtils.doubleToString(d));
         
                 if ( !turbineName.equals("") )
         		{
@@ -437,10 +440,10 @@ public class ThrustNN extends ExtPilot implements Inversable {
             		// fields. The next Calculate therefore starts from these values.
             		Kt = ((TechnoSimpleTurb)technoTurbine).getStodolaConstant();
                     System.out.println("technoTurbine.Kh: "+((TechnoSimpleTurb)technoTurbine).Kh);
-            		Kt_value.setText(Util.aff_d(Kt,4));
+            		Kt_value.setText(NumericUtils.formatFixed(Kt,4));
                     
             		Kn = ((TechnoSimpleTurb)technoNozzle).getStodolaConstant();
-            		Kn_value.setText(Util.aff_d(Kn,4));
+            		Kn_value.setText(NumericUtils.formatFixed(Kn,4));
             	}
  	}
 
@@ -487,40 +490,40 @@ public class ThrustNN extends ExtPilot implements Inversable {
 	if ( !isInitialized ) init();
 
 	// input data
-	Pext = Util.lit_d(ambiantP_value.getText());
-	Text = Util.lit_d(ambientT_value.getText());
+	Pext = NumericUtils.parseDouble(ambiantP_value.getText());
+	Text = NumericUtils.parseDouble(ambientT_value.getText());
 	//Re-setup the diffuser and nozzle to take into account the new ambiant conditions
 	diff.setAmbientConditions ( Text, Pext );
 	nozzle[0].setExternalPressure( Pext );
-	Ma = Util.lit_d(planeMach_value.getText());
+	Ma = NumericUtils.parseDouble(planeMach_value.getText());
 
 	// Calculates diffuser inlet velocity
 	// technologies setup
 	double C = diff.getSpeed( Ma, Text, Pext );
         diff.setInletVelocity ( C );
 
-	Kt = Util.lit_d(Kt_value.getText());		
+	Kt = NumericUtils.parseDouble(Kt_value.getText());		
         ((TechnoSimpleTurb)technoTurbine).Kh = Kt;
 	((TechnoSimpleTurb)technoTurbine).Kh_value.setText(Kt_value.getText());
 
-	Kc = Util.lit_d(Kc_value.getText());		
+	Kc = NumericUtils.parseDouble(Kc_value.getText());		
 	technoCompr.Kc = Kc;
 	technoCompr.Kc_value.setText(Kc_value.getText());
 
-	Kn = Util.lit_d(Kn_value.getText());		
-	technoCompr.N = Util.lit_d(Nref_value.getText());
+	Kn = NumericUtils.parseDouble(Kn_value.getText());		
+	technoCompr.N = NumericUtils.parseDouble(Nref_value.getText());
         
-	Kn = Util.lit_d(Kn_value.getText());		
+	Kn = NumericUtils.parseDouble(Kn_value.getText());		
         ((TechnoSimpleTurb)technoNozzle).Kh = Kn;
 	((TechnoSimpleTurb)technoNozzle).Kh_value.setText(Kn_value.getText());
 
         // imposed turbine inlet
-	amontTurb.T = Util.lit_d(TIT_value.getText())+273.15;
+	amontTurb.T = NumericUtils.parseDouble(TIT_value.getText())+273.15;
         // updates conditions at turbine inlet
         amontTurb.update(UPDATE_T,!UPDATE_P, !UPDATE_X);
         // searches the compressor rotation speed by dichotomy
         // by canceling the residue of the nozzle constant
-       double Ncompr = Util.dicho_T(this, 0., 1., "calcNozzleFlow", 7000., 12000., 3);
+       double Ncompr = NumericUtils.solveBisection(this, 0., 1., "calcNozzleFlow", 7000., 12000., 3);
 
         if (Ncompr<=0.0){
             String msg="No solution for this TIT";
@@ -558,18 +561,18 @@ public class ThrustNN extends ExtPilot implements Inversable {
             // 0.347 kN/(kg/s).
             double specThrust = ((1+fAR)*Cout0 - Cin)/1000.; // in kN/(kg/s)
 
-	    thrust_value.setText(Util.aff_d(specThrust,3));
+	    thrust_value.setText(NumericUtils.formatFixed(specThrust,3));
 
             // This is kg of fuel per second per kN. For example, 0.02/0.347 ≈ 0.0576. A specThrust
             // of 0 gives Infinity or NaN in double arithmetic.
             double specFuelCons = fAR / specThrust;
-            fuel_value.setText(Util.aff_d(specFuelCons,5));
+            fuel_value.setText(NumericUtils.formatFixed(specFuelCons,5));
 
             System.out.println("combustionFlow "+combustionFlow+" airFlow "+airFlow+" Cin "+Cin+" Cout0 "+Cout0);
         }
             // rotationSpeed holds the last N tried by getNozzleFlow, so this field is refreshed
             // even when no solution was found.
-            Nref_value.setText(Util.aff_d(rotationSpeed,2));
+            Nref_value.setText(NumericUtils.formatFixed(rotationSpeed,2));
     }
 
     /**
@@ -618,7 +621,7 @@ public class ThrustNN extends ExtPilot implements Inversable {
         // amontCompr.P is read by the residue, so the inlet properties are refreshed before the
         // search.
         amontCompr.getProperties();
-        turbineMassFlow = Util.dicho_T(this, 0., 1., "turbineInletPressure", mMin, mMax, .01);
+        turbineMassFlow = NumericUtils.solveBisection(this, 0., 1., "turbineInletPressure", mMin, mMax, .01);
         ((TechnoSimpleTurb)technoTurbine).makeDesign();
         compressorFlow = turbineMassFlow*reductionFactor;
         updateprocess("0", "Exchange", !RECALCULATE, !IS_SET_FLOW, UPDATE_FLOW, compressorFlow, !UPDATE_ETA, 0.);
@@ -657,7 +660,7 @@ public class ThrustNN extends ExtPilot implements Inversable {
     
     public String saveCompParameters() {
         	// Only rotationSpeed is written, as key=value followed by a tab.
-        	String h=new StringBuffer("rotationSpeed="+Util.aff_d(rotationSpeed)+tab).toString();
+        	String h=new StringBuffer("rotationSpeed="+NumericUtils.doubleToString(rotationSpeed)+tab).toString();
         	return(h);
     	}
 

@@ -1,5 +1,7 @@
 package cyveVia;
 
+
+import app.util.NumericUtils;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Dimension;
@@ -376,7 +378,7 @@ public class VsCompressorDriver extends ExtPilot {
 
         // Called only after both technologies have been added to vTechno.
         setupTechnoDesigns(vTechno);
-        P_value.setText(Util.aff_d(hotUpstream.P / comprUpstream.P));
+        P_value.setText(NumericUtils.doubleToString(hotUpstream.P / comprUpstream.P));
 
     }
 
@@ -455,17 +457,17 @@ public class VsCompressorDriver extends ExtPilot {
             mCpAir = DeltaH / (hotUpstream.T - hotDownstream.T);
             // Warning: deltaHech is positive
 
-            UAech_value.setText(Util.aff_d(UAech, 4));
+            UAech_value.setText(NumericUtils.formatFixed(UAech, 4));
             // The exchanger is first sized in design mode with UA held, so that makeDesign can
             // give the real area. U_ech is then UA over that area.
             updateHx(hxName, RECALCULATE, !UPDATE_UA, UAech, !UPDATE_EPSI, 0.,
                     !UPDATE_DTMIN, 0., UPDATE_CALC_MODE, !OFF_DESIGN_MODE);
             technoExchanger.UA = UAech;
             technoExchanger.makeDesign();
-            AechReel = Util.lit_d(technoExchanger.ADesign_value.getText());
+            AechReel = NumericUtils.parseDouble(technoExchanger.ADesign_value.getText());
             U_ech = UAech / AechReel;
 
-            AcalculatedEch_value.setText(Util.aff_d(AechReel, 4));
+            AcalculatedEch_value.setText(NumericUtils.formatFixed(AechReel, 4));
             AdesignEch_value.setText(technoExchanger.ADesign_value.getText());
         } // end case the pilot is for a single heat exchange
 
@@ -489,7 +491,7 @@ public class VsCompressorDriver extends ExtPilot {
 
             // N_value is taken from the compressor's own text field, and Vs and N are then pushed
             // back into the compressor.
-            N_value = Util.lit_d(technoCompr.N_value.getText());
+            N_value = NumericUtils.parseDouble(technoCompr.N_value.getText());
             lambdaVol = technoCompr.getLambdaVol();
             // The swept volume per revolution comes from the flow: kg/s times 60 gives kg per
             // minute, times the inlet V gives volume per minute, then divided by N_value and by
@@ -497,7 +499,7 @@ public class VsCompressorDriver extends ExtPilot {
             // 0.1*60*0.85/1500 = 0.0034, and with lambdaVol = 0.8 that gives Vs = 0.00425. A zero
             // N_value or lambdaVol yields an infinite or NaN double, not an exception.
             Vs = massFlow * 60 * comprUpstream.V / N_value / lambdaVol;
-            Vs_value.setText(Util.aff_d(Vs, 8));
+            Vs_value.setText(NumericUtils.formatFixed(Vs, 8));
             technoCompr.setVs(Vs);
             technoCompr.setN(N_value);
         }
@@ -518,12 +520,12 @@ public class VsCompressorDriver extends ExtPilot {
 
 
         // store the parameter
-        Vs = Util.lit_d(Vs_value.getText());
+        Vs = NumericUtils.parseDouble(Vs_value.getText());
         technoCompr.setVs(Vs);
 
         // Determine compressor parameters for both design or off design settings
-        Preservoir = Util.lit_d(P_value.getText());
-        double UA_ech = Util.lit_d(UAech_value.getText());
+        Preservoir = NumericUtils.parseDouble(P_value.getText());
+        double UA_ech = NumericUtils.parseDouble(UAech_value.getText());
         // retrieve expected UA
 
         // the energy balance at the storage exchanger level depends on mdotair
@@ -575,12 +577,12 @@ public class VsCompressorDriver extends ExtPilot {
             // UA is rebuilt from U and the fixed area, scaled down by 1000. For example, U = 50
             // and AechReel = 20 give 50*20/1000 = 1.0.
             UAech = (U * AechReel) / 1000.;
-            UAech_value.setText(Util.aff_d(UAech, 4));
+            UAech_value.setText(NumericUtils.formatFixed(UAech, 4));
             updateHx(hxName, RECALCULATE, UPDATE_UA, UAech, !UPDATE_EPSI, 0.,
                     !UPDATE_DTMIN, 0., UPDATE_CALC_MODE, OFF_DESIGN_MODE);
             coldDownstream.getProperties();
             hotDownstream.getProperties();
-            U_value.setText(Util.aff_d(U, 4));
+            U_value.setText(NumericUtils.formatFixed(U, 4));
             // The new UA becomes the input of the next pass.
             UA_ech = UAech; // fixed point used to force convergence
 
@@ -596,9 +598,9 @@ public class VsCompressorDriver extends ExtPilot {
         // display review result in components part
         // .................................
 
-        flow_value.setText(Util.aff_d(massFlow, 4));
-        eta_is_value.setText(Util.aff_d(eta_is, 4));
-        lambdaVol_value.setText(Util.aff_d(lambdaVol, 4));
+        flow_value.setText(NumericUtils.formatFixed(massFlow, 4));
+        eta_is_value.setText(NumericUtils.formatFixed(eta_is, 4));
+        lambdaVol_value.setText(NumericUtils.formatFixed(lambdaVol, 4));
         AcalculatedEch_value.setText(technoExchanger.ADesign_value.getText());
     } //end Bcalc_actionPerformed()
 

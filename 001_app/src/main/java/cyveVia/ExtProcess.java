@@ -1,0 +1,44 @@
+package cyveVia;
+
+import javax.swing.JPanel;
+
+import app.valdatec.Projet;
+
+/**
+ * Base of the external processes. The program creates one through its public no-argument
+ * constructor and hosts it in a TransfExterne panel of its TransfoExterne frame.
+ */
+public class ExtProcess extends External {
+	public Projet proj;
+	public TransfExterne tfe;
+	public JPanel JPanel1 = new JPanel();
+	/** Labels of the thermocouplers the process offers. */
+	public String[] thermoCouplerTypes = new String[0];
+
+	public ExtProcess() {
+		JPanel1.setLayout(null);
+	}
+
+	public String getName() {
+		return tfe != null ? tfe.getCompName() : getType();
+	}
+
+	/** The types of exergy that the process's thermocouplers carry. */
+	public String[] getExergyType() {
+		return new String[0];
+	}
+
+	public void calculateProcess() {
+	}
+
+	public void readCompParameters(String parameters) {
+	}
+
+	public String saveCompParameters() {
+		return "";
+	}
+
+	public double[] getExergyBalance(String[] names) {
+		return new double[] {0.0};
+	}
+}

@@ -1,0 +1,53 @@
+package cyveVia;
+
+
+import java.util.Vector;
+
+import app.corps.Corps;
+
+//------------------------------------------------------------------------
+/**
+ * Propelling nozzle: the gas of the inlet expands isentropically to the external pressure, or to
+ * the critical pressure when the nozzle is choked; the outlet velocity is C = sqrt(2.(h1 - h2)).
+ */
+public class Nozzle extends ExtProcess {
+    double Pext = 1.01325;
+
+    public Nozzle() {
+        super();
+    }
+    public String getType() {
+        return "nozzle";
+    }
+    public String getClassDescription() {
+        return "propelling nozzle: isentropic expansion to the external pressure";
+    }
+
+    public void setExternalPressure(double P) {
+        Pext = P;
+    }
+
+    PointValdatec[] getPoints() {
+        Vector v = proj.getProperties(new String[] {"process", getName()});
+        return new PointValdatec[] {new PointValdatec(proj, (String) v.elementAt(1)),
+                new PointValdatec(proj, (String) v.elementAt(2))};
+    }
+
+    /** Outlet velocity (m/s) from the enthalpy drop between the inlet and the outlet. */
+    public double getOutletVelocity() {
+        PointValdatec[] p = getPoints();
+        return Math.sqrt(2000. * Math.max(0., p[0].H - p[1].H));
+    }
+
+    public void calculateProcess() {
+        PointValdatec[] p = getPoints();
+        Corps gas = p[0].lecorps;
+        gas.CalcPropCorps(p[0].T + 1., p[0].P, p[0].X);
+        double cp = gas.H - p[0].H;
+        double gamma = cp / (cp - 8.31451 / gas.M);
+        double Pcrit = p[0].P * Math.pow(2. / (gamma + 1.), gamma / (gamma - 1.));
+        p[1].P = Math.max(Pext, Pcrit);
+        p[1].T = p[0].T * Math.pow(p[1].P / p[0].P, (gamma - 1.) / gamma);
+        p[1].update(true, true, false);
+    }
+}
