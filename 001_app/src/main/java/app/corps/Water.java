@@ -582,7 +582,7 @@ public final class Water extends Corps {
      * two-phase band the q = 1 formulas apply, inside it the result is mixed linearly with xx, and
      * above it the q = 0 formulas apply. Writes this.xx, and in the solved branches also V and H.
      */
-    private double enthalpyAtDensity(double p, double t, double xx) {
+    public final double enthalpyAtDensity(double p, double t, double xx) {
         double reducedP = p / PC;
         double reducedT = t / TC;
         quadraticTerm(reducedT);

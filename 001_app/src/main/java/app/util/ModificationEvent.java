@@ -8,10 +8,13 @@ import java.util.EventObject;
 public final class ModificationEvent extends EventObject {
     /** a flag for event filtering */
     private boolean suppressed;
+    /** the node text given at construction */
+    private String node;
 
     /** Construction available with actor's suppressed state */
     public ModificationEvent(Object source, String node, boolean suppressed) {
         super(source);
+        this.node = node;
         // Set only at construction, so every listener sees the same value.
         this.suppressed = suppressed;
     }
@@ -19,6 +22,11 @@ public final class ModificationEvent extends EventObject {
     /** true if the associated actor was suppressed */
     public final boolean isSuppressed() {
         return (suppressed);
+    }
+
+    /** the node text given at construction */
+    public final String getValue() {
+        return node;
     }
 
 }
