@@ -41,7 +41,7 @@ final class ButtonActionHandler implements ActionListener
 			return;
 		}
 		if (source == owner.stopButton) {
-			owner.project.pilotCalculator.stopPilotCalculations();
+			owner.project.pilotFrame.stopPilotCalculations();
 
 			owner.calculatePilotButton.setEnabled(true);
                         owner.calcPilot.stop();

@@ -14,23 +14,23 @@ final class ButtonActionListener implements ActionListener {
 	// Fonction appelée si appui sur un bouton
     public final void actionPerformed (ActionEvent e) {
 	    Object obj = e.getSource();
-	       // optionsButton is matched but does nothing.
-	       if (obj == owner.showHotButton) {
+	       // duplicateButton is matched but does nothing.
+	       if (obj == owner.hotDisplayButton) {
 	          owner.showHotStream();
-	       } else if (obj == owner.showColdButton) {
+	       } else if (obj == owner.coldDisplayButton) {
 	          owner.showColdStream();
-	       } else if (obj == owner.optionsButton) {
-	       } else if (obj == owner.deleteButton) {
+	       } else if (obj == owner.duplicateButton) {
+	       } else if (obj == owner.suppressButton) {
 	          owner.confirmDelete();
 	       } else if (obj == owner.saveButton) {
 	          owner.save();
-	       } else if (obj == owner.closeButton) {
+	       } else if (obj == owner.quitButton) {
 	          owner.dispose();
 	       } else if (obj == owner.calculateButton) {
 	           owner.recalculateAndRegister();
-           } else if (obj == owner.previousButton) {
+           } else if (obj == owner.prevButton) {
 
-               ProjetDemo Owner = owner.pilotNames;
+               ProjetDemo Owner = owner.project;
                HeatExchanger w = owner;
                // Inside these blocks the local owner shadows the listener's field. It refers to
                // the ProjetDemo, not the HeatExchanger.
@@ -47,7 +47,7 @@ final class ButtonActionListener implements ActionListener {
                   other.setVisible(true);
                }
            } else if (obj == owner.nextButton) {
-               ProjetDemo Owner = owner.pilotNames;
+               ProjetDemo Owner = owner.project;
                HeatExchanger w = owner;
                ProjetDemo owner = Owner;
                if (w.index < owner.heatExchangers.size()-1) {

@@ -22,11 +22,11 @@ final class CheckBoxItemHandler implements ItemListener
 	{
 		Object source = ev.getSource();
 		if (source == owner.autoFlowBox) {
-			owner.project.autoFlowToggle.setSelected(owner.autoFlowBox.isSelected());
+			owner.project.autoFlowCheckBox.setSelected(owner.autoFlowBox.isSelected());
 			return;
 		}
 		if (source == owner.lockedBox) {
-			owner.project.lockedToggle.setSelected(owner.lockedBox.isSelected());
+			owner.project.autoCheckBox.setSelected(owner.lockedBox.isSelected());
 			return;
 		}
 		if (source == owner.activatedBox) {

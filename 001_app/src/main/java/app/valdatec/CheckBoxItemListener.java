@@ -29,20 +29,20 @@ final class CheckBoxItemListener implements ItemListener
                 int count = frame.points.size();
                 for (int i = 0; i < count; i++)
                 {
-                    AirState point;
-                    (point = (AirState)frame.points.elementAt(i)).bGStateA = false;
+                    PointWindow point;
+                    (point = (PointWindow)frame.points.elementAt(i)).modifying = false;
                 }
                 count = frame.processes.size();
                 for (int i = 0; i < count; i++)
                 {
                     TransfoWindow process;
-                    (process = (TransfoWindow)frame.processes.elementAt(i)).bGStateA = false;
+                    (process = (TransfoWindow)frame.processes.elementAt(i)).modifying = false;
                 }
                 count = frame.nodes.size();
                 for (int i = 0; i < count; i++)
                 {
                     NodeFrame node;
-                    (node = (NodeFrame)frame.nodes.elementAt(i)).bGStateA = false;
+                    (node = (NodeFrame)frame.nodes.elementAt(i)).modifying = false;
                 }
             }
             else

@@ -107,7 +107,7 @@ public final class ComponentTree implements TreeSelectionListener {
       Integer I = (Integer) owner.entries.get(name);
       if (I != null) {
          int i = I.intValue();
-         owner.descriptionArea.setText(owner.rowData[3][i]);
+         owner.descriptionArea.setText(owner.data[3][i]);
       }
       else
          owner.descriptionArea.setText("");
@@ -219,7 +219,7 @@ public final class ComponentTree implements TreeSelectionListener {
 
       // count grows once per prefix match across all categories, so total matches must stay within
       // nitems + 1.
-      owner.rowData = new String[4][nitems + 1];
+      owner.data = new String[4][nitems + 1];
 
       for (int i = 0; i < ncat; i++) {
         category = (Object[]) owner.categories.elementAt(i);
@@ -240,10 +240,10 @@ public final class ComponentTree implements TreeSelectionListener {
             // Enregistrement dans la table des descriptions
             count++;
             owner.entries.put(branchName, count);
-            owner.rowData[0][count] = branchName;
-            owner.rowData[1][count] = (String) item[1];
-            owner.rowData[2][count] = (String) item[2];
-            owner.rowData[3][count] = (String) item[3];
+            owner.data[0][count] = branchName;
+            owner.data[1][count] = (String) item[1];
+            owner.data[2][count] = (String) item[2];
+            owner.data[3][count] = (String) item[3];
           }
         }
       }

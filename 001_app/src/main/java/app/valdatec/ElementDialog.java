@@ -203,7 +203,7 @@ public final class ElementDialog extends AbstractUnit {
 
   private void collectUpstream(AbstractUnit unit) {
     if(unit.primaryType.equals("PointCorps")) {
-      CorpsDialog pc = (CorpsDialog)unit;
+      PointWindow pc = (PointWindow)unit;
       if (pc.linkedTransfer) {
         AbstractUnit outletUnit = (AbstractUnit)pc.outletConn;
         if (!upstreamList.contains(outletUnit)) {
@@ -223,22 +223,22 @@ public final class ElementDialog extends AbstractUnit {
     }
   }
 
-  public final CorpsDialog getUpstream() {
+  public final PointWindow getUpstream() {
     if(upstreamList.size() > 0) {
       AbstractUnit firstUnit = (AbstractUnit) upstreamList.elementAt(upstreamList.size()-1);
       if(firstUnit.primaryType.equals("PointCorps")) {
-        return (CorpsDialog)null;
+        return (PointWindow)null;
       }
       TransfoWindow tw = (TransfoWindow) upstreamList.elementAt(upstreamList.size()-1);
       return tw.inlet;
     } else {
-      return (CorpsDialog)null;
+      return (PointWindow)null;
     }
   }
 
   private void collectDownstream(AbstractUnit unit) {
     if(unit.primaryType.equals("PointCorps")) {
-      CorpsDialog pc = (CorpsDialog)unit;
+      PointWindow pc = (PointWindow)unit;
       if (pc.linkedTransfer) {
         AbstractUnit inletUnit = (AbstractUnit) pc.inletConn;
         if (!downstreamList.contains(inletUnit)) {
@@ -258,16 +258,16 @@ public final class ElementDialog extends AbstractUnit {
     }
   }
 
-  public final CorpsDialog getDownstream() {
+  public final PointWindow getDownstream() {
     if(downstreamList.size() > 0) {
       AbstractUnit firstUnit = (AbstractUnit) downstreamList.elementAt(downstreamList.size()-1);
       if(firstUnit.primaryType.equals("PointCorps")) {
-        return (CorpsDialog)null;
+        return (PointWindow)null;
       }
       TransfoWindow tw = (TransfoWindow) downstreamList.elementAt(downstreamList.size()-1);
       return tw.outlet;
     } else {
-      return (CorpsDialog)null;
+      return (PointWindow)null;
     }
   }
 
@@ -314,12 +314,12 @@ public final class ElementDialog extends AbstractUnit {
 		    Object followedUnitName = prerequisiteRows[row][0];
 		    AbstractUnit dest = findPrerequisiteByName((String) followedUnitName);
 		    // see if a dialog already exists for this element
-		    ElementDialog elementDialog = project.findDialog(dest);
+		    ElementDialog elementDialog = project.findNodeByKey(dest);
 		    if (elementDialog == null) {
 			    // no, let's create a new one
 			    elementDialog = new ElementDialog (dest);
           // add this new dialog to the list of open dialogs
-          project.openDialogs.addElement(elementDialog);
+          project.auxiliaries.addElement(elementDialog);
 		    }
 		    elementDialog.setVisible(true);
 			}
@@ -338,12 +338,12 @@ public final class ElementDialog extends AbstractUnit {
         }
 
 		    // see if a dialog already exists for this element
-		    ElementDialog elementDialog = project.findDialog(dest);
+		    ElementDialog elementDialog = project.findNodeByKey(dest);
 		    if (elementDialog == null) {
 			    // no, let's create a new one
 			    elementDialog = new ElementDialog (dest);
           // add this new dialog to the list of open dialogs
-          project.openDialogs.addElement(elementDialog);
+          project.auxiliaries.addElement(elementDialog);
 		    }
 		    elementDialog.setVisible(true);
 			}
@@ -352,12 +352,12 @@ public final class ElementDialog extends AbstractUnit {
 		    Object followedUnitName = upstreamRows[row][0];
 		    AbstractUnit dest = findUpstreamByName((String) followedUnitName);
 		    // see if a dialog already exists for this element
-		    ElementDialog elementDialog = project.findDialog(dest);
+		    ElementDialog elementDialog = project.findNodeByKey(dest);
 		    if (elementDialog == null) {
 			    // no, let's create a new one
 			    elementDialog = new ElementDialog (dest);
           // add this new dialog to the list of open dialogs
-          project.openDialogs.addElement(elementDialog);
+          project.auxiliaries.addElement(elementDialog);
 		    }
 		    elementDialog.setVisible(true);
 			}
@@ -366,12 +366,12 @@ public final class ElementDialog extends AbstractUnit {
 		    Object followedUnitName = downstreamRows[row][0];
 		    AbstractUnit dest = findDownstreamByName((String) followedUnitName);
 		    // see if a dialog already exists for this element
-		    ElementDialog elementDialog = project.findDialog(dest);
+		    ElementDialog elementDialog = project.findNodeByKey(dest);
 		    if (elementDialog == null) {
 			    // no, let's create a new one
 			    elementDialog = new ElementDialog (dest);
           // add this new dialog to the list of open dialogs
-          project.openDialogs.addElement(elementDialog);
+          project.auxiliaries.addElement(elementDialog);
 		    }
 		    elementDialog.setVisible(true);
 			}

@@ -43,7 +43,7 @@ public final class ImportExportFrame extends JFrame implements Refreshable
 		= ResourceBundle.getBundle(NumericUtils.bundleBaseName, NumericUtils.defaultLocale);
 
     /**
-     * Used only by processProjectsDirectory, as a subdirectory of NumericUtils.userDir.
+     * Used only by refresh, as a subdirectory of NumericUtils.userDir.
      */
     private String projectsDirName = "ProjectsToModify";
     /**
@@ -376,7 +376,7 @@ public final class ImportExportFrame extends JFrame implements Refreshable
                         pointWindow.Calculate();
                         characString = characString
                                   + NumericUtils.doubleToString(
-															pointWindow.volume)
+															pointWindow.specificVolume)
                                   + tabSeparator
                                   + NumericUtils.doubleToString(
 															pointWindow.enthalpy)
@@ -436,7 +436,7 @@ public final class ImportExportFrame extends JFrame implements Refreshable
 											project.findConnection(names[1]).temperature - 273.15) + newLineSeparator;
 
                 // we save the new project
-                ((ProjectWindow)project).projectPath = modifiedPath;
+                ((ProjetDemo)project).projectPath = modifiedPath;
                 // With currentFile "cycle.prj" and id "12", the name becomes "cycle12.prj". A name
                 // without ".prj" gives "cycle12".
                 int type_point =  projectName.indexOf(".prj");
@@ -448,10 +448,10 @@ public final class ImportExportFrame extends JFrame implements Refreshable
                     extension = ".prj";
                 }
 
-                ((ProjectWindow)project).currentFile = projectNameOnly
+                ((ProjetDemo)project).currentFile = projectNameOnly
                                                    + number + extension;
-                ((ProjectWindow)project).showMenuUnavailable();
-                ((ProjectWindow)project).projectPath = dataPath;
+                ((ProjetDemo)project).showMenuUnavailable();
+                ((ProjetDemo)project).projectPath = dataPath;
 
             }
 
@@ -681,7 +681,7 @@ public final class ImportExportFrame extends JFrame implements Refreshable
                 }
 
                 // we save the new project
-                ((ProjectWindow)project).projectPath = modifiedPath;
+                ((ProjetDemo)project).projectPath = modifiedPath;
                 int type_point =  projectName.indexOf(".prj");
                 String projectNameOnly = projectName;
                 String extension = "";
@@ -691,10 +691,10 @@ public final class ImportExportFrame extends JFrame implements Refreshable
                     extension = ".prj";
                 }
 
-                ((ProjectWindow)project).currentFile = projectNameOnly
+                ((ProjetDemo)project).currentFile = projectNameOnly
                                                    + number + extension;
-                ((ProjectWindow)project).showMenuUnavailable();
-                ((ProjectWindow)project).projectPath = dataPath;
+                ((ProjetDemo)project).showMenuUnavailable();
+                ((ProjetDemo)project).projectPath = dataPath;
 
             }
 
@@ -930,7 +930,7 @@ public final class ImportExportFrame extends JFrame implements Refreshable
                 }
 
                 // we save the new project
-                ((ProjectWindow)project).projectPath = modifiedPath;
+                ((ProjetDemo)project).projectPath = modifiedPath;
                 int type_point =  projectName.indexOf(".prj");
                 String projectNameOnly = projectName;
                 String extension = "";
@@ -940,10 +940,10 @@ public final class ImportExportFrame extends JFrame implements Refreshable
                     extension = ".prj";
                 }
 
-                ((ProjectWindow)project).currentFile = projectNameOnly
+                ((ProjetDemo)project).currentFile = projectNameOnly
                                                    + number + extension;
-                ((ProjectWindow)project).showMenuUnavailable();
-                ((ProjectWindow)project).projectPath = dataPath;
+                ((ProjetDemo)project).showMenuUnavailable();
+                ((ProjetDemo)project).projectPath = dataPath;
 
             }
 
@@ -989,11 +989,11 @@ public final class ImportExportFrame extends JFrame implements Refreshable
 	JButton importCompressorButton = new JButton();
 
 	/**
-	 * Method processProjectsDirectory. Open each project of the subdirectory
+	 * Method refresh. Open each project of the subdirectory
 	 * projectsDirName, calculate it and save it in the subdirectory
 	 * modifiedDirName.
 	 */
-    public final void processProjectsDirectory()
+    public final void refresh()
     {
 		// Unlike the imports, this reads from the projectsDirName subdirectory.
 		String projectsPath = new StringBuffer(NumericUtils.userDir)
@@ -1006,8 +1006,8 @@ public final class ImportExportFrame extends JFrame implements Refreshable
 										.append(modifiedDirName)
 										.toString();
 
-        // The project must be a ProjectWindow, or this cast throws ClassCastException.
-        ProjetDemo projetDemo = (ProjectWindow)project;
+        // The project must be a ProjetDemo, or this cast throws ClassCastException.
+        ProjetDemo projetDemo = (ProjetDemo)project;
 
         // We search for the files in the given path
         File repertoire = new File(projectsPath);

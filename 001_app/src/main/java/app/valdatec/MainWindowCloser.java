@@ -7,9 +7,9 @@ import java.awt.event.WindowEvent;
  * Closes the main frame when the user closes its window.
  */
 final class MainWindowCloser extends WindowAdapter {
-    private MainFrame target;
+    private HumidMixerFrame target;
 
-    MainWindowCloser(MainFrame target) {
+    MainWindowCloser(HumidMixerFrame target) {
         this.target = target;
     }
 
@@ -18,7 +18,7 @@ final class MainWindowCloser extends WindowAdapter {
         // Only events from the frame this listener was built for dispose it; other sources are
         // ignored.
         if (source == target) {
-		MainFrame x = target;
+		HumidMixerFrame x = target;
                 x.dispose();
 	}
     }

@@ -178,7 +178,7 @@ final class MenuActionListener implements ActionListener
         }
         else if (source == this.demo.humidVapItem)
         {
-            this.demo.showHumidVap();
+            this.demo.openConfigFrame();
         }
         else if (source == this.demo.importDataItem)
         {

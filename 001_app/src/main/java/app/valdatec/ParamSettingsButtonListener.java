@@ -93,7 +93,7 @@ final class ParamSettingsButtonListener
                             if ((value = NumericUtils.findValueForKey(
                                     line, "C1")) !=
                                 null) {
-                                frame.constantC1.setValue(
+                                frame.c1.setValue(
                                         NumericUtils.parseDouble(
                                         value));
                             }
@@ -378,7 +378,7 @@ final class ParamSettingsButtonListener
                                         "Thermoptim heat exchanger parameter settings")
                                      .append(frame.newlineChar)
                                      .append("C1=").
-                                     append(frame.constantC1.parseValue())
+                                     append(frame.c1.parseValue())
                                      .append(frame.tabChar).
                                      append("a_Re=")
                                      .append(frame.aRe.parseValue())
@@ -483,12 +483,12 @@ final class ParamSettingsButtonListener
                         }
                     } else {
                         if (obj == dialog.simulateItem) {
-                            // Each click flips initialized. False shows "Simulate and save"; true
+                            // Each click flips modified. False shows "Simulate and save"; true
                             // shows "Simulate without saving".
-                            dialog.initialized = !dialog.
-                                                 initialized;
+                            dialog.modified = !dialog.
+                                                 modified;
 
-                            if (!dialog.initialized) {
+                            if (!dialog.modified) {
                                 dialog.simulateItem.setText(
                                       "Simulate and save");
                             } else {

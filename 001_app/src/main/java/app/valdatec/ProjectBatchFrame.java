@@ -118,7 +118,7 @@ final public class ProjectBatchFrame extends JFrame implements Refreshable {
 	}
 
 	/**
-	 * The project must be a ThermoptimFrame, because simulateModifiedProjects casts it.
+	 * The project must be a ThermoptimFrame, because refresh casts it.
 	 */
 	public ProjectBatchFrame(ProjetDemo project) {
 		this();
@@ -465,7 +465,7 @@ final public class ProjectBatchFrame extends JFrame implements Refreshable {
 		worker.start();
 	}
 
-	public void simulateModifiedProjects() {
+	public void refresh() {
 
 		String pathModifiedNames = NumericUtils.userDir + File.separator + modifiedDirName;
 		String pathSimulatedNames = NumericUtils.userDir + File.separator + simulatedDirName;

@@ -27,8 +27,8 @@ import javax.swing.JTextArea;
 
 import org.tigris.gef.base.Globals;
 
-import app.diag.DiagramContext;
-import app.diag.OpenDiagramCmd;
+import app.diag.DiagramState;
+import app.diag.OpenCmd;
 
 /**
  * Modal dialog that lists the exercises from the descriptor file named in Loadlib.ini. Opening an
@@ -250,7 +250,7 @@ public final class ProjectChooserDialog extends JDialog
             {
                 File file = new File( baseDir + File.separator + "proj", exName.trim());
                 project.setVisible( true);
-                project.openProject( false, file);
+                project.loadProject( false, file);
                 if( restoreState)
                 {
                     project.imageDirectory = saveDir;
@@ -268,23 +268,23 @@ public final class ProjectChooserDialog extends JDialog
                 File file1 = new File( baseDir + File.separator + "schema", exTitle.trim());
                 // The current diagram directory is kept so it can be put back after the library
                 // diagram loads, when restoreState is set.
-                String oldPath = DiagramContext.directory;
+                String oldPath = DiagramState.fileName;
                 Globals.setLastDirectory(baseDir + File.separator + "schema" + File.separator);
-                OpenDiagramCmd openCmd = new OpenDiagramCmd();
+                OpenCmd openCmd = new OpenCmd();
                 // The loading flag stays true only while the diagram command runs and the frame
                 // refreshes.
-                DiagramContext.loading = true;
-                DiagramContext.directory = baseDir + File.separator + "schema" + File.separator;
-                DiagramContext.fileName = file1.getName();
+                DiagramState.readOnly = true;
+                DiagramState.fileName = baseDir + File.separator + "schema" + File.separator;
+                DiagramState.title = file1.getName();
                 openCmd.doIt();
                 if( restoreState)
                 {
-                    DiagramContext.directory = oldPath;
+                    DiagramState.fileName = oldPath;
                     Globals.setLastDirectory( oldPath);
-                    DiagramContext.frame.refresh();
+                    DiagramState.editor.repaint();
                 }
-                DiagramContext.loading = false;
-                DiagramContext.frame.setVisible( true);
+                DiagramState.readOnly = false;
+                DiagramState.editor.setVisible( true);
             }
             else
                 JOptionPane.showMessageDialog(

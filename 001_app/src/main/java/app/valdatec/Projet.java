@@ -218,7 +218,7 @@ public class Projet
    //********************************************************
    {
       // The editor must be a non-null Window; otherwise the cast or the dispose call throws.
-      Window ed = (Window) diagSchema.getEditor();
+      Window ed = (Window) diagSchema.getFrame();
       ed.dispose();
    }
 
@@ -247,8 +247,8 @@ public class Projet
    public Vector getFlowConfigClasses()
    //********************************************************
    {
-      // Returns the inherited warnings vector itself, so callers share it.
-      return warnings;
+      // Returns the inherited externalClasses vector itself, so callers share it.
+      return externalClasses;
    }
 
 }

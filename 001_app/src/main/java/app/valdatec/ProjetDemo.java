@@ -57,12 +57,9 @@ import app.util.LicenseFrame;
 import app.util.ThermocouplerException;
 import app.util.LanguageFileException;
 import java.awt.event.MouseEvent;
-import app.corps.CorpsTable;
 import app.util.CalculationListener;
 import app.util.InputDialog;
 import app.util.ListChoiceDialog;
-import app.util.ProjectSettings;
-import app.util.ProjectState;
 import java.awt.event.KeyEvent;
 import app.util.SettingsFrame;
 import app.util.TabbedTextFrame;
@@ -157,7 +154,7 @@ public class ProjetDemo extends javax.swing.JFrame implements java.io.Serializab
 	public String comment;
 	public String description;
 	public app.struc.Schema schema;
-	public rg.diag.Schema diagSchema;
+	public app.diag.Schema diagSchema;
 	private String schemaName="";
 	app.util.SettingsFrame fileOptions;
 	private String currentPath="quickrefValdatec";
@@ -207,9 +204,9 @@ public class ProjetDemo extends javax.swing.JFrame implements java.io.Serializab
   messages.getString("dessication")};
 	public String[] processNames;
 	public String[] pointNames;
-	public String[] columnNames;
-	public String[] coolingExchangeNames;
-	public String[] componentNames;
+	public String[] exchangeNames;
+	public String[] negativePowerNames;
+	public String[] positivePowerNames;
 	public String[] compressionNames;
 	private String selectedType;
 	protected Object[] pointHeaders;
@@ -410,7 +407,7 @@ public class ProjetDemo extends javax.swing.JFrame implements java.io.Serializab
   Vector externalComponents;
   Vector externalDrivers;
   private String pilotClassName;
-  CalculatorFrame calculatorFrame;
+  JFrame calculatorFrame;
   private  JSeparator separator1;
   private  JMenu calcMenu;
   JMenuItem pointDetailsMenuItem;
@@ -770,9 +767,9 @@ public class ProjetDemo extends javax.swing.JFrame implements java.io.Serializab
       // and the headers have no initializer. These builders must therefore run before the
       // positioning and listener wiring below.
       buildPointTable();
-      buildTransferTable();
-      buildPropertyTable();
-      buildJunctionTable();
+      buildProcessTable();
+      buildPressureTable();
+      buildNodeTable();
       buildExchangerTable();            
 		setTitle("Projet");
     contentPanel.add(pointScroll);
@@ -931,8 +928,8 @@ public class ProjetDemo extends javax.swing.JFrame implements java.io.Serializab
 		  flowUnitComboBox.addItem(NumericUtils.flowUnitSymbols[i]);
       // This static value is set before the checks below, so with 2.82 neither the substance item
       // (removed below 1.4) nor the last process name (removed below 1.45) is dropped. Other
-      // classes reading NumericUtils.reference see this value too.
-      NumericUtils.reference=2.82;
+      // classes reading NumericUtils.referenceRatio see this value too.
+      NumericUtils.referenceRatio=2.82;
       setTitle(new StringBuffer("THERMOPTIM Java. ").append(messages.getString("Copyright_J._Doe_1999")).toString());
       new StringBuffer(String.valueOf(NumericUtils.userDir)).append(File.separator).append("res").
 		  append(File.separator);
@@ -951,7 +948,7 @@ public class ProjetDemo extends javax.swing.JFrame implements java.io.Serializab
       // "/home/u/proj/projet.txt".
       File defaultDesc=new File(author,buffer.toString());
       // The substance management item is removed only when the reference value is below 1.4.
-      if (NumericUtils.reference<1.4)fileMenu.remove(substanceItem);
+      if (NumericUtils.referenceRatio<1.4)fileMenu.remove(substanceItem);
       FileReader f=null;
 	  try {
      	File f1;
@@ -966,7 +963,7 @@ public class ProjetDemo extends javax.swing.JFrame implements java.io.Serializab
       }
       // This copies all but the last entry out and back again. The net effect is that
       // processNames2 shrinks by one, for example from 7 names to 6, losing the "ext" label.
-      if (NumericUtils.reference<1.45){
+      if (NumericUtils.referenceRatio<1.45){
          String[] newTab=new String[processNames2.length-1];
 		 for (int i=0;i<processNames2.length-1;i++){
             newTab[i]=processNames2[i];
@@ -1149,7 +1146,7 @@ public class ProjetDemo extends javax.swing.JFrame implements java.io.Serializab
 	 * A null dialog is returned unchanged. The old substance is released before the new one is
 	 * set, and nothing happens when the substance is already the same.
 	 */
-	public static CorpsDialog moveToCorps(CorpsDialog l, Corps c)
+	public static PointWindow moveToCorps(PointWindow l, Corps c)
 	{
 		if (l != null &&!l.corps.equals(c)) {
 			l.releaseCorps(l.corps);
@@ -1162,9 +1159,9 @@ public class ProjetDemo extends javax.swing.JFrame implements java.io.Serializab
 	/**
 	 * Ajout d'un raccord au projet : un raccord existant de ce nom n'est rendu que s'il porte le même corps
 	 */
-	public final CorpsDialog findOrAddConnection(String nom, Corps cRef, String nomRef)
+	public final PointWindow findOrAddConnection(String nom, Corps cRef, String nomRef)
 	{
-		CorpsDialog l;
+		PointWindow l;
 		if ((l =findConnection(nom)) != null)
 		{
 			if (l.corps.equals(cRef))
@@ -1175,9 +1172,9 @@ public class ProjetDemo extends javax.swing.JFrame implements java.io.Serializab
 		else
 		{
 			if (nomRef != null)
-				l = new CorpsDialog(nom, this, cRef, nomRef);
+				l = new PointWindow(nom, this, cRef, nomRef);
 			else
-				l = new CorpsDialog(nom, this, cRef);
+				l = new PointWindow(nom, this, cRef);
 			points.addElement(l);
 		}
 		return l;
@@ -1185,12 +1182,12 @@ public class ProjetDemo extends javax.swing.JFrame implements java.io.Serializab
 
 
 
-	public final CorpsDialog findConnection(String key)
+	public final PointWindow findConnection(String key)
 	{
 		int n = points.size();
-		CorpsDialog l;
+		PointWindow l;
 		for (int i = 0; i < n; i++)
-			if ((l = (CorpsDialog)points.elementAt(i)).name.equals(key))
+			if ((l = (PointWindow)points.elementAt(i)).unitName.equals(key))
 				return l;
 		return null;
 	}
@@ -1202,7 +1199,7 @@ public class ProjetDemo extends javax.swing.JFrame implements java.io.Serializab
 		for (int i = 0, n = processes.size(); i < n; i++)
 		{
 			TransfoWindow t;
-			if ((t = (TransfoWindow)processes.elementAt(i)).name.equals(key))
+			if ((t = (TransfoWindow)processes.elementAt(i)).unitName.equals(key))
 				return t;
 		}
 		return null;
@@ -1219,7 +1216,7 @@ public class ProjetDemo extends javax.swing.JFrame implements java.io.Serializab
 		for (int i = 0, n = processes.size(); i < n; i++)
 		{
 			TransfoWindow t;
-			if ((t = (TransfoWindow)processes.elementAt(i)).name.equals(key) && t.getShortType().equals(key2))
+			if ((t = (TransfoWindow)processes.elementAt(i)).unitName.equals(key) && t.getShortType().equals(key2))
 				return t;
 		}
 		return null;
@@ -1231,7 +1228,7 @@ public class ProjetDemo extends javax.swing.JFrame implements java.io.Serializab
 	/**
 	 * The match is made on the process outlet.
 	 */
-	public final TransfoWindow findPipeByConnection(CorpsDialog l)
+	public final TransfoWindow findPipeByConnection(PointWindow l)
 	{
 		int n = processes.size();
 		TransfoWindow process;
@@ -1246,7 +1243,7 @@ public class ProjetDemo extends javax.swing.JFrame implements java.io.Serializab
 	/**
 	 * The match is made on the node's inlet.
 	 */
-	public final NodeFrame findValveByConnection(CorpsDialog l)
+	public final NodeFrame findValveByConnection(PointWindow l)
 	{
 		int n = nodes.size();
 		NodeFrame unit;
@@ -1263,7 +1260,7 @@ public class ProjetDemo extends javax.swing.JFrame implements java.io.Serializab
 		int n = nodes.size();
 		NodeFrame unit;
 		for (int i = 0; i < n; i++)
-			if ((unit = (NodeFrame)nodes.elementAt(i)).name.equals(key))
+			if ((unit = (NodeFrame)nodes.elementAt(i)).unitName.equals(key))
 				return unit;
 		return null;
 	}
@@ -1278,7 +1275,7 @@ public class ProjetDemo extends javax.swing.JFrame implements java.io.Serializab
 		int n = nodes.size();
 		NodeFrame unit;
 		for (int i = 0; i < n; i++)
-			if ((unit = (NodeFrame)nodes.elementAt(i)).name.equals(key) && unit.getShortType().equals(key2))
+			if ((unit = (NodeFrame)nodes.elementAt(i)).unitName.equals(key) && unit.getShortType().equals(key2))
 				return unit;
 		return null;
 	}
@@ -1293,7 +1290,7 @@ public class ProjetDemo extends javax.swing.JFrame implements java.io.Serializab
 		int n = heatExchangers.size();
 		HeatExchanger p;
 		for (int i = 0; i < n; i++)
-			if ((p = (HeatExchanger)heatExchangers.elementAt(i)).name.equals(key))
+			if ((p = (HeatExchanger)heatExchangers.elementAt(i)).unitName.equals(key))
 				return p;
 		return null;
 	}
@@ -1305,7 +1302,7 @@ public class ProjetDemo extends javax.swing.JFrame implements java.io.Serializab
 		componentCount = connectors.size();
 		PressureDialog  p;
 		for (int i = 0; i < componentCount; i++)
-			if ((p = (PressureDialog) connectors.elementAt(i)).name.equals(key))
+			if ((p = (PressureDialog) connectors.elementAt(i)).unitName.equals(key))
 				return p;
 		return null;
 	}
@@ -1340,10 +1337,10 @@ public class ProjetDemo extends javax.swing.JFrame implements java.io.Serializab
 	private void disposeConnections()
 	{
 		int n = points.size();
-		CorpsDialog l;
+		PointWindow l;
 		for (int i = 0; i < n; i++)
 		{
-			(l=(CorpsDialog)points.elementAt(i)).dispose();
+			(l=(PointWindow)points.elementAt(i)).dispose();
 		}
 	}
 
@@ -1546,7 +1543,7 @@ public class ProjetDemo extends javax.swing.JFrame implements java.io.Serializab
 				// the vectors below are replaced, those windows can no longer be reached through
 				// them.
 				reset();
-				resetView();
+				clearProject();
 
 				densityField.setText("");
 				calculableTypesField.setText("");
@@ -1599,9 +1596,9 @@ public class ProjetDemo extends javax.swing.JFrame implements java.io.Serializab
 				// A first field whose value after '=' is "Univ" selects the universal format. Any
 				// other value is read as a standard project.
 				if ((fileVersion = NumericUtils.parseValueAfterEquals((st = new StringTokenizer(inp.readLine(),"\t")).nextToken())).equals("Univ"))
-					loadUniversalProject(inp, fileName);
+					readProjectData(inp, fileName);
 				else
-					loadStandardProject(inp, fileName);
+					loadProject(inp, fileName);
 				initExternalComponents();
 
 				inp.close();
@@ -1650,11 +1647,11 @@ public class ProjetDemo extends javax.swing.JFrame implements java.io.Serializab
 		// are rebuilt from whatever the vectors hold.
 		modified = true;
 		updateProcessNames();
-		refreshPipeNames();
+		refreshPressureNames();
 		refreshPointNames();
 		refreshPointTable();
-		refreshJunctionTable();
-		refreshPipeTable();
+		refreshNodeTable();
+		refreshProcessTable();
 		refreshExchangerTable();
 		refreshPressureTable();
 		// Every listed exception is caught above, so the wait cursor set before loading is always
@@ -1677,7 +1674,7 @@ public class ProjetDemo extends javax.swing.JFrame implements java.io.Serializab
 		{
 			// This sets a shared static that every parseNumber call below relies on. It stays set
 			// to US after this method returns, including when loading fails.
-			NumericUtils.currentLocale = Locale.US;
+			NumericUtils.locale = Locale.US;
 			// The counter starts at 2, so the first line read here is reported as line 3. Every
 			// read below increments it, and the error dialogs show the number of the last line
 			// read.
@@ -1756,7 +1753,7 @@ public class ProjetDemo extends javax.swing.JFrame implements java.io.Serializab
 			StringTokenizer contentTokenizer;
 			if ((contentTokenizer = new StringTokenizer(s4, "\t")).hasMoreTokens())
 			{
-				cache.setContent(contentTokenizer.nextToken());
+				cache.setText(contentTokenizer.nextToken());
 			}
 			s4 = bufferedReader.readLine();
 			++lineNumber;
@@ -1814,7 +1811,7 @@ public class ProjetDemo extends javax.swing.JFrame implements java.io.Serializab
 				StringTokenizer stringTokenizer = new StringTokenizer(s6, "\t");
 				final String nextToken = stringTokenizer.nextToken();
 				s6 = stringTokenizer.nextToken();
-				final PressureDialog pressureConnector = new PressureDialog(nextToken, this, NumericUtils.parseNumber(s6, NumericUtils.currentLocale));
+				final PressureDialog pressureConnector = new PressureDialog(nextToken, this, NumericUtils.parseNumber(s6, NumericUtils.locale));
 				connectors.addElement(pressureConnector);
 			}
 			statusLabel.setText(messages.getString("charge_gaz_comp"));
@@ -1849,8 +1846,8 @@ public class ProjetDemo extends javax.swing.JFrame implements java.io.Serializab
 					++lineNumber;
 					StringTokenizer stringTokenizer2 = new StringTokenizer(s6, "\t");
 					array[k] = stringTokenizer2.nextToken();
-					array2[k] = NumericUtils.parseNumber(stringTokenizer2.nextToken(), NumericUtils.currentLocale);
-					array3[k] = NumericUtils.parseNumber(stringTokenizer2.nextToken(), NumericUtils.currentLocale);
+					array2[k] = NumericUtils.parseNumber(stringTokenizer2.nextToken(), NumericUtils.locale);
+					array3[k] = NumericUtils.parseNumber(stringTokenizer2.nextToken(), NumericUtils.locale);
 				}
 				findOrAddCorps(nextToken2);
 				try
@@ -1893,7 +1890,7 @@ public class ProjetDemo extends javax.swing.JFrame implements java.io.Serializab
 				final Corps corpsByName;
 				if ((corpsByName = findOrAddCorps(nextToken4)) != null)
 				{
-					final PointFrame corpsDialog;
+					final PointWindow corpsDialog;
 					// A null result means the point already exists. Only newly created points are
 					// calculated.
 					if ((corpsDialog = findOrAddConnection(nextToken3, corpsByName, s17)) != null)
@@ -1933,8 +1930,8 @@ public class ProjetDemo extends javax.swing.JFrame implements java.io.Serializab
 				final String nextToken8 = tokenizer5.nextToken();
 				final String nextToken9 = tokenizer5.nextToken();
 				final String nextToken10 = tokenizer5.nextToken();
-				final CorpsDialog corpsDialog2 = findConnection(nextToken6);
-				final CorpsDialog corpsDialog3 = findConnection(nextToken7);
+				final PointWindow corpsDialog2 = findConnection(nextToken6);
+				final PointWindow corpsDialog3 = findConnection(nextToken7);
 				TransfoWindow transfoWindow = null;
 				if (nextToken8.equals("Compression"))
 				{
@@ -1999,7 +1996,7 @@ public class ProjetDemo extends javax.swing.JFrame implements java.io.Serializab
 				// consumed but nothing is added to processes.
 				if (transfoWindow != null)
 				{
-					transfoWindow.power = NumericUtils.parseNumber(nextToken9, NumericUtils.currentLocale);
+					transfoWindow.power = NumericUtils.parseNumber(nextToken9, NumericUtils.locale);
 					transfoWindow.setType(nextToken10);
 					transfoWindow.powerField.setValue(transfoWindow.power, 2);
 					transfoWindow.accumulateCost();
@@ -2084,7 +2081,7 @@ public class ProjetDemo extends javax.swing.JFrame implements java.io.Serializab
 				}
 				if (nodeFrame != null)
 				{
-					nodeFrame.flow = NumericUtils.parseNumber(nextToken15, NumericUtils.currentLocale);
+					nodeFrame.flow = NumericUtils.parseNumber(nextToken15, NumericUtils.locale);
 					nodeFrame.flowField.setValue(nodeFrame.flow, 8);
 					nodeFrame.isobaricCheckBox.setSelected(b);
 					String s34 = bufferedReader.readLine();
@@ -2096,7 +2093,7 @@ public class ProjetDemo extends javax.swing.JFrame implements java.io.Serializab
 					final int int4 = NumericUtils.parseInt(stringTokenizer3.nextToken());
 					if (stringTokenizer3.hasMoreTokens())
 					{
-						nodeFrame.graphPanel.setContent(stringTokenizer3.nextToken());
+						nodeFrame.graphPanel.setText(stringTokenizer3.nextToken());
 					}
 					if (stringTokenizer3.hasMoreTokens())
 					{
@@ -2273,7 +2270,7 @@ public class ProjetDemo extends javax.swing.JFrame implements java.io.Serializab
 			}
 			// This must run before any parseNumber call. Every number below is parsed with
 			// currentLocale, so the decimal separator follows the file's language.
-			NumericUtils.currentLocale = NumericUtils.locale;
+			NumericUtils.locale = NumericUtils.locale;
 
 			if (token1.hasMoreTokens()) {
 			schemaName = NumericUtils.parseValueAfterEquals(token1.nextToken());}
@@ -2348,7 +2345,7 @@ public class ProjetDemo extends javax.swing.JFrame implements java.io.Serializab
 
 			// All connectors have a double pressure value
 
-				PressureDialog connector = new PressureDialog(nom, this, NumericUtils.parseNumber(pression, NumericUtils.currentLocale));
+				PressureDialog connector = new PressureDialog(nom, this, NumericUtils.parseNumber(pression, NumericUtils.locale));
 				connectors.addElement(connector);
 			}
 			statusLabel.setText(messages.getString("charge_gaz_comp"));
@@ -2386,8 +2383,8 @@ public class ProjetDemo extends javax.swing.JFrame implements java.io.Serializab
 
 					StringTokenizer token10 = new StringTokenizer(atom, "\t");
 					atomName[j]	= token10.nextToken();
-					fraction[j]	= NumericUtils.parseNumber(token10.nextToken(), NumericUtils.currentLocale);
-					weight[j] = NumericUtils.parseNumber(token10.nextToken(), NumericUtils.currentLocale);
+					fraction[j]	= NumericUtils.parseNumber(token10.nextToken(), NumericUtils.locale);
+					weight[j] = NumericUtils.parseNumber(token10.nextToken(), NumericUtils.locale);
 				}
 
 				findOrAddCorps(nomCorps);
@@ -2488,8 +2485,8 @@ public class ProjetDemo extends javax.swing.JFrame implements java.io.Serializab
 				String cost =  token15.nextToken();
 
 				// Points are looked up by name, so all points must be loaded before any process.
-				CorpsDialog point5 = findConnection(from);
-				CorpsDialog point6 = findConnection(to);
+				PointWindow point5 = findConnection(from);
+				PointWindow point6 = findConnection(to);
 
 				TransfoWindow transfoEnCours = null;
 				// Type words are compared with strings from the messages bundle. An unknown type
@@ -2535,7 +2532,7 @@ public class ProjetDemo extends javax.swing.JFrame implements java.io.Serializab
 				{
 					// Power and cost from the file are set after construction. Power is shown with
 					// 2 digits.
-					transfoEnCours.power = NumericUtils.parseNumber(transfoPower, NumericUtils.currentLocale);
+					transfoEnCours.power = NumericUtils.parseNumber(transfoPower, NumericUtils.locale);
 					transfoEnCours.costType = cost;
 					transfoEnCours.usageField.setText(cost);
 					transfoEnCours.deltaHChamp.setValue(transfoEnCours.power, 2);
@@ -2603,7 +2600,7 @@ public class ProjetDemo extends javax.swing.JFrame implements java.io.Serializab
 					// The row count line and its rows are read only when the node type matched one
 					// of the four types above.
 					if (nodeEnCours != null) {
-					nodeEnCours.flow = NumericUtils.parseNumber(flow, NumericUtils.currentLocale);
+					nodeEnCours.flow = NumericUtils.parseNumber(flow, NumericUtils.locale);
 					nodeEnCours.mGlobalField.setValue(nodeEnCours.flow, 8);	// 8 digits
 
 					inString=inFile.readLine();
@@ -2836,7 +2833,7 @@ public class ProjetDemo extends javax.swing.JFrame implements java.io.Serializab
     { if (object == pointHeader)
       { if ((projectName == null ) || (projectName.trim().equals("")))
           editProjectName();
-        PointDialog p1 = new PointDialog(this);
+        PointWindow p1 = new PointWindow(this);
         p1.setVisible(true);
       } 
       if (object == processTableHeader)
@@ -2854,9 +2851,9 @@ public class ProjetDemo extends javax.swing.JFrame implements java.io.Serializab
         if (selectedType.equals(messages.getString("melangeur")))
             v1 = new MixerFrame(this);
         if (selectedType.equals(messages.getString("diviseur")))
-            v1 = new DividerFrame(this);
+            v1 = new DividerNode(this);
         if (selectedType.equals(messages.getString("separateur")))
-            v1 = new SeparatorFrame(this);
+            v1 = new SeparatorNodeFrame(this);
         if (selectedType.equals(messages.getString("melangeur_hum")))
             v1 = new HumidMixerFrame(this);
         // The two external node types are matched by fixed English text, not through the bundle.
@@ -2887,7 +2884,7 @@ public class ProjetDemo extends javax.swing.JFrame implements java.io.Serializab
       { int row = pointTable.getSelectedRow();
         // Rows of pipeRows follow the order of points. The name in column 0 is used to find the
         // dialog for the selected row.
-        PointDialog circ = findPoint((String)pipeRows[row][0]);
+        PointWindow circ = findConnection((String)pipeRows[row][0]);
         // The dialog keeps its row index, which is valid only until the next refreshPointTable
         // rebuilds the rows.
         circ.tableRow = row;
@@ -2895,24 +2892,25 @@ public class ProjetDemo extends javax.swing.JFrame implements java.io.Serializab
       } 
       if (object == table)
       { int row = table.getSelectedRow();
-        HeatExchanger echg = findExchanger((String)tableData[row][0]);
+        HeatExchanger echg = findSourceByName((String)tableData[row][0]);
+        echg.index = row;
         echg.setVisible(true);
       }
       if (object == nodeTableView)
       { int pos = nodeTableView.getSelectedRow();
-        PressureDialog acmap = findPressure(
+        PressureDialog acmap = findSetPressureByName(
                (String)nodeRows[pos][0]);
         acmap.setVisible(true);
       } 
       if (object == pointTableView)
       { int pos = pointTableView.getSelectedRow();
-        TransfoWindow p = findProcess((String)processRows[pos][0]);
+        TransfoWindow p = findPipeByName((String)processRows[pos][0]);
         p.listRow = pos;
         p.setVisible(true);
       } 
       if (object == junctionTable)
       { int pos = junctionTable.getSelectedRow();
-        NodeFrame asup = findNode(
+        NodeFrame asup = findValveByName(
                (String)exchangerRows[pos][0]);
         asup.refreshTable();
         asup.setVisible(true);
@@ -2961,13 +2959,13 @@ public class ProjetDemo extends javax.swing.JFrame implements java.io.Serializab
    */
   public final TransfoWindow createProcess(String type, ProjetDemo owner, 
                                           boolean tag, String name, 
-                                          PointDialog corp1, 
-                                          PointDialog corp2)
+                                          PointWindow corp1, 
+                                          PointWindow corp2)
   { String flujo8;
     TransfoWindow ft = null;
     if (type.equals(messages.getString("compression")))
-      if (tag) ft = new Compresorex(name, owner, corp1, corp2);
-      else     ft = new Compresorex(owner);
+      if (tag) ft = new TransfoDesign(name, owner, corp1, corp2);
+      else     ft = new TransfoDesign(owner);
     else if (type.equals(messages.getString("combustion")))
       if (tag) ft = new CombustionTransfo(name, owner, corp1, corp2);
       else     ft = new CombustionTransfo(owner);
@@ -2990,23 +2988,23 @@ public class ProjetDemo extends javax.swing.JFrame implements java.io.Serializab
            // Cancelling the humid subtype choice creates nothing.
            if (flujo8 ==  null ) return null;
            if (flujo8.equals(messages.getString("chauffage")))
-              if (tag) ft = new HeatingTransfo(name, owner, corp1, corp2);
-              else ft = new HeatingTransfo(owner);
+              if (tag) ft = new HumidHeatingFrame(name, owner, corp1, corp2);
+              else ft = new HumidHeatingFrame(owner);
            else if (flujo8.equals(messages.getString("refroidissement")))
-              if (tag) ft = new CoolingTransfo(name, owner, corp1, corp2);
-              else ft = new CoolingTransfo(owner);
+              if (tag) ft = new HumidCoolingFrame(name, owner, corp1, corp2);
+              else ft = new HumidCoolingFrame(owner);
            else if (flujo8.equals(messages.getString("soufflage")))
                if (tag) ft = new SupplyProcessFrame(name, owner, corp1, corp2);
                else     ft = new SupplyProcessFrame(owner);
            else if (flujo8.equals(messages.getString("humid_eau_vap")))
-               if (tag) ft = new SteamHumidifierTransfo(name, owner, corp1, corp2);
-               else ft = new SteamHumidifierTransfo(owner);
+               if (tag) ft = new HumidifierProcessFrame(name, owner, corp1, corp2);
+               else ft = new HumidifierProcessFrame(owner);
            else if (flujo8.equals(messages.getString("humid_adiab")))
-               if (tag) ft = new AdiabaticHumidifierTransfo(name, owner, corp1, corp2);
-               else ft = new AdiabaticHumidifierTransfo(owner);
+               if (tag) ft = new HumidAdiabaticFrame(name, owner, corp1, corp2);
+               else ft = new HumidAdiabaticFrame(owner);
            else if (flujo8.equals(messages.getString("dessication")))
-               if (tag) ft = new DesiccationTransfo(name, owner, corp1, corp2);
-               else ft = new DesiccationTransfo(owner);
+               if (tag) ft = new HumidDesiccationFrame(name, owner, corp1, corp2);
+               else ft = new HumidDesiccationFrame(owner);
          }
          return ft;
   }
@@ -3108,7 +3106,7 @@ public class ProjetDemo extends javax.swing.JFrame implements java.io.Serializab
     // each call.
     for (i = 1; i < componentCount+1; i++)
     { citerna = (PressureDialog) connectors.elementAt(i-1);
-      nodeRows[i-1][0] = citerna.pilotLabel;
+      nodeRows[i-1][0] = citerna.unitName;
       nodeRows[i-1][1] = NumericUtils.formatGrouped(citerna.pressure,
                                                      5, NumericUtils.defaultLocale);
     } 
@@ -3124,8 +3122,8 @@ public class ProjetDemo extends javax.swing.JFrame implements java.io.Serializab
     pipeRows = new Object[pointCount][4];
     int i;
     for (i = 1; i < pointCount+1; i++)
-    { PointDialog boutin = (PointDialog) points.elementAt(i-1);
-      pipeRows[i-1][0] = boutin.pilotLabel;
+    { PointWindow boutin = (PointWindow) points.elementAt(i-1);
+      pipeRows[i-1][0] = boutin.unitName;
       pipeRows[i-1][1] = boutin.corps.nom;
       pipeRows[i-1][2] = NumericUtils.formatGrouped(boutin.pressure, 5, NumericUtils.defaultLocale);
       // The column shows the stored temperature minus NumericUtils.lowerBound. A stored value T
@@ -3147,16 +3145,16 @@ public class ProjetDemo extends javax.swing.JFrame implements java.io.Serializab
     int i;
     for (i = 1; i < exchangerCount+1; i++)
     { echangeur = (HeatExchanger) heatExchangers.elementAt(i-1);
-      tableData[i-1][0] = echangeur.pilotLabel;
+      tableData[i-1][0] = echangeur.unitName;
 
       tableData[i-1][1] = echangeur.flowType;
       // An exchanger not yet linked to a stream shows whatever text is typed in its fluid field
       // instead.
       if (echangeur.hotStream !=  null )
-        tableData[i-1][2] = echangeur.hotStream.pilotLabel;
+        tableData[i-1][2] = echangeur.hotStream.unitName;
       else tableData[i-1][2] = echangeur.hotFluidField.getText();
       if (echangeur.coldStream !=  null )
-        tableData[i-1][3] = echangeur.coldStream.pilotLabel;
+        tableData[i-1][3] = echangeur.coldStream.unitName;
       else tableData[i-1][3] = echangeur.coldFluidField.getText();
     } 
     table.revalidate();
@@ -3169,23 +3167,23 @@ public class ProjetDemo extends javax.swing.JFrame implements java.io.Serializab
     processRows = new Object[nbTransfos][4];
     int i;
     TransfoWindow trans;
-    PointDialog boutin;
+    PointWindow boutin;
     for (i = 1; i < nbTransfos+1; i++)
     { trans = (TransfoWindow) processes.elementAt(i-1);
       // If the inlet's label matches no entry in points, this cell is left null rather than "".
       // Only a missing inlet gives an empty string.
       if (trans.inlet !=  null )
-      { boutin = findPoint(trans.inlet.pilotLabel);
+      { boutin = findConnection(trans.inlet.unitName);
         if (boutin !=  null )
-          processRows[i-1][1] = boutin.pilotLabel;
+          processRows[i-1][1] = boutin.unitName;
       } else processRows[i-1][1] = "";
       if (trans.outlet !=  null )
-      { boutin = findPoint(trans.outlet.pilotLabel);
+      { boutin = findConnection(trans.outlet.unitName);
         if (boutin !=  null )
-          processRows[i-1][2] = boutin.pilotLabel;
+          processRows[i-1][2] = boutin.unitName;
       } else processRows[i-1][2] = "";
-      processRows[i-1][0] = trans.pilotLabel;
-      processRows[i-1][3] = trans.pilotCode;
+      processRows[i-1][0] = trans.unitName;
+      processRows[i-1][3] = trans.typeLabel;
     } 
     pointTableView.revalidate();
     processCountLabel.setText(NumericUtils.intToString(nbTransfos));
@@ -3200,10 +3198,10 @@ public class ProjetDemo extends javax.swing.JFrame implements java.io.Serializab
     exchangerRows = new Object[junctionCount][3];
     for (i = 1; i < junctionCount+1; i++)
     { nodo = (NodeFrame) nodes.elementAt(i-1);
-      exchangerRows[i-1][0] = nodo.pilotLabel;
-      exchangerRows[i-1][1] = nodo.pilotCode;
+      exchangerRows[i-1][0] = nodo.unitName;
+      exchangerRows[i-1][1] = nodo.typeLabel;
       if (nodo.mainVein !=  null )
-        exchangerRows[i-1][2] = nodo.mainVein.pilotLabel;
+        exchangerRows[i-1][2] = nodo.mainVein.unitName;
       else exchangerRows[i-1][2] = "";
     } 
     junctionTable.revalidate();
@@ -3222,9 +3220,9 @@ public class ProjetDemo extends javax.swing.JFrame implements java.io.Serializab
     String []a2 = new String [nbproceso0];
     for (i = 0; i < nbproceso0; i++)
     { trans = (TransfoWindow)processes.elementAt(i);
-      a2[i] = trans.pilotLabel;
-      // instanceof also matches subclasses of Compresorex.
-      if (trans instanceof Compresorex)
+      a2[i] = trans.unitName;
+      // instanceof also matches subclasses of TransfoDesign.
+      if (trans instanceof TransfoDesign)
       { s1 = (Object)trans;
         compressionData.addElement(s1);
       } 
@@ -3235,7 +3233,7 @@ public class ProjetDemo extends javax.swing.JFrame implements java.io.Serializab
     String []a3 = new String [nbcompo];
     for (i = 0; i < nbcompo; i++)
     { s1 = compressionData.elementAt(i);
-      a3[i] = ((TransfoWindow)s1).pilotLabel;
+      a3[i] = ((TransfoWindow)s1).unitName;
     } 
     compressionNames = NumericUtils.sortStrings(a3);
   } 
@@ -3249,21 +3247,21 @@ public class ProjetDemo extends javax.swing.JFrame implements java.io.Serializab
     { trans = (TransfoWindow) processes.elementAt(i);
       // Exchange processes are recognised by pilotCode equal to the localized "echange" string.
       // This is the same key createProcess uses to build ComponentDialog.
-      if (trans.pilotCode.equals(messages.getString("echange")))
+      if (trans.typeLabel.equals(messages.getString("echange")))
       { nbtm ++;
        // Only a strictly negative power counts as negative. A zero power goes into
-       // componentNames.
+       // positivePowerNames.
        if (trans.power<0)
           nbts ++;
         else nbte ++;
       }
     }
-    columnNames = null;
-    coolingExchangeNames = null;
-    componentNames = null;
-    columnNames = new String[nbtm];
-    coolingExchangeNames = new String[nbts];
-    componentNames = new String[nbte];
+    exchangeNames = null;
+    negativePowerNames = null;
+    positivePowerNames = null;
+    exchangeNames = new String[nbtm];
+    negativePowerNames = new String[nbts];
+    positivePowerNames = new String[nbte];
     String []a1 = new String [nbtm];
     String []a2 = new String [nbts];
     String []a3 = new String [nbte];
@@ -3272,21 +3270,21 @@ public class ProjetDemo extends javax.swing.JFrame implements java.io.Serializab
     int nbm=-1, nbmm=-1, nbee=-1;
     for (i = 0; i < nbproceso0; i++)
     { trans = (TransfoWindow) processes.elementAt(i);
-      if (trans.pilotCode.equals(messages.getString("echange")))
+      if (trans.typeLabel.equals(messages.getString("echange")))
       { nbm ++;
-        a1[nbm] = trans.pilotLabel;
+        a1[nbm] = trans.unitName;
         if (trans.power<0)
         { nbmm ++;
-          a2[nbmm] = trans.pilotLabel;
+          a2[nbmm] = trans.unitName;
         } else
         { nbee ++;
-          a3[nbee] = trans.pilotLabel;
+          a3[nbee] = trans.unitName;
         }
       }
     } 
-    columnNames = NumericUtils.sortStrings(a1);
-    coolingExchangeNames = NumericUtils.sortStrings(a2);
-    componentNames = NumericUtils.sortStrings(a3);
+    exchangeNames = NumericUtils.sortStrings(a1);
+    negativePowerNames = NumericUtils.sortStrings(a2);
+    positivePowerNames = NumericUtils.sortStrings(a3);
   } 
 
   private void refreshPressureNames()
@@ -3295,7 +3293,7 @@ public class ProjetDemo extends javax.swing.JFrame implements java.io.Serializab
     String []a2 = new String [nbcorpos];
     int i;
     for (i = 0; i < nbcorpos; i++)
-      a2[i] = ((PressureDialog)connectors.elementAt(i)).pilotLabel;
+      a2[i] = ((PressureDialog)connectors.elementAt(i)).unitName;
     NumericUtils.sortStrings(a2);
   } 
 
@@ -3305,7 +3303,7 @@ public class ProjetDemo extends javax.swing.JFrame implements java.io.Serializab
     String []a1 = new String [nbcorps];
     int i;
     for (i = 0; i < nbcorps; i++)
-      a1[i] = ((PointDialog)points.elementAt(i)).pilotLabel;
+      a1[i] = ((PointWindow)points.elementAt(i)).unitName;
     pointNames = NumericUtils.sortStrings(a1);
   } 
 
@@ -3433,7 +3431,7 @@ public class ProjetDemo extends javax.swing.JFrame implements java.io.Serializab
 
   final void save()
   { File file = null;
-    saveProject(true, file);
+    loadProject(true, file);
   }
 
   public final void showCopyUnavailable()
@@ -3474,6 +3472,13 @@ public class ProjetDemo extends javax.swing.JFrame implements java.io.Serializab
 
   public final void showImportUnavailable()
   { JOptionPane.showMessageDialog(this, messages.getString("menuNonAccess"));
+  }
+
+  /**
+   * Pinch fluid export; the demo answers that the menu is not available.
+   */
+  public void onOpened()
+  { showMenuUnavailable();
   }
 
   public  void showHelpUnavailable()
@@ -3525,7 +3530,7 @@ public class ProjetDemo extends javax.swing.JFrame implements java.io.Serializab
 					resetExtras();
 					disposeWindows();
 				}
-				reset2();
+				clearProject();
 				this.densityField.setText("");
 				this.calculableTypesField.setText("");
 				this.dataChamp.setText("");
@@ -3542,11 +3547,11 @@ public class ProjetDemo extends javax.swing.JFrame implements java.io.Serializab
 				extras = new Vector();
 				updateProcessNames();
 				refreshPointNames();
-				refreshPipeNames();
+				refreshPressureNames();
 				refreshPointTable();
 				refreshProcessTable();
-				refreshJunctionTable();
-				refreshPipeTable();
+				refreshNodeTable();
+				refreshPressureTable();
 				refreshExchangerTable();
 				currentFile = null;
 				saveMenuItem.setEnabled(false);
@@ -3609,7 +3614,7 @@ public class ProjetDemo extends javax.swing.JFrame implements java.io.Serializab
 				new FileReader(file);
 			} catch (FileNotFoundException ex) {
 				filename = new StringBuffer().append(demo.currentPath).append("_")
-						.append(NumericUtils.currentLanguage).append(".txt").toString();
+						.append(NumericUtils.languageCode).append(".txt").toString();
 			}
 			
 			try {
@@ -3664,7 +3669,7 @@ public class ProjetDemo extends javax.swing.JFrame implements java.io.Serializab
 		if (keyCode == 83 && modifiers == 2) {
 			if (!(projectName == null || projectName.trim().equals(""))) {
 				if (!saveMenuItem.isEnabled()) {
-					saveProject();
+					showMenuUnavailable();
 				}
 			}
 		}
@@ -3704,7 +3709,7 @@ public class ProjetDemo extends javax.swing.JFrame implements java.io.Serializab
 
 			line = buffer.readLine();
 			StringTokenizer tokenizer = new StringTokenizer(line, "\t");
-			String value = NumericUtils.stripKey(tokenizer.nextToken());
+			String value = NumericUtils.parseValueAfterEquals(tokenizer.nextToken());
 			// "system" selects the default user directory; any other value is taken as a path.
 			if (value.equals("system")) {
 				NumericUtils.userDir = NumericUtils.userDirPath;
@@ -3714,7 +3719,7 @@ public class ProjetDemo extends javax.swing.JFrame implements java.io.Serializab
 
 			line = buffer.readLine();
 			tokenizer = new StringTokenizer(line, "\t");
-			value = NumericUtils.stripKey(tokenizer.nextToken());
+			value = NumericUtils.parseValueAfterEquals(tokenizer.nextToken());
 			NumericUtils.temperatureUnit = value;
 			// Any unit other than "K" is treated as Celsius, and the stored unit is rewritten to
 			// "°C".
@@ -3730,7 +3735,7 @@ public class ProjetDemo extends javax.swing.JFrame implements java.io.Serializab
 			line = buffer.readLine();
 			// References
 			tokenizer = new StringTokenizer(line, "\t");
-			value = NumericUtils.stripKey(tokenizer.nextToken());
+			value = NumericUtils.parseValueAfterEquals(tokenizer.nextToken());
 			// The reference temperature is entered in the display unit and stored in kelvin: "25"
 			// with °C gives 298.15, and "300" with K stays 300.
 			NumericUtils.referenceTemperature = NumericUtils.parseDouble(value)
@@ -3738,11 +3743,11 @@ public class ProjetDemo extends javax.swing.JFrame implements java.io.Serializab
 			// Both flags are optional; when absent, the previous static values drive the controls
 			// below.
 			if (tokenizer.hasMoreTokens()) {
-				value = NumericUtils.stripKey(tokenizer.nextToken());
+				value = NumericUtils.parseValueAfterEquals(tokenizer.nextToken());
 				NumericUtils.showWarnings = NumericUtils.parseBoolean(value);
 			}
 			if (tokenizer.hasMoreTokens()) {
-				value = NumericUtils.stripKey(tokenizer.nextToken());
+				value = NumericUtils.parseValueAfterEquals(tokenizer.nextToken());
 				NumericUtils.showDetails = NumericUtils.parseBoolean(value);
 			}
 			openButton.setEnabled(NumericUtils.showWarnings);
@@ -3755,16 +3760,16 @@ public class ProjetDemo extends javax.swing.JFrame implements java.io.Serializab
 			if (line != null) {
 				tokenizer = new StringTokenizer(line, "\t");
 				if (tokenizer.hasMoreTokens()) {
-					value = NumericUtils.stripKey(tokenizer.nextToken());
-					NumericUtils.currentLanguage = value;
+					value = NumericUtils.parseValueAfterEquals(tokenizer.nextToken());
+					NumericUtils.languageCode = value;
 				}
 				// A langDoc entry overrides the first token. The documentation code keeps its
 				// case, while currentLanguage is lower-cased.
-				String frFromValdatec = NumericUtils.parseTokenValue(line, "langDoc");
+				String frFromValdatec = NumericUtils.findValueForKey(line, "langDoc");
 				if (frFromValdatec != null) {
 					// the language code for the language in which valdaTec documentation is
 					NumericUtils.frenchLanguageCode = frFromValdatec;
-					NumericUtils.currentLanguage = frFromValdatec.toLowerCase();
+					NumericUtils.languageCode = frFromValdatec.toLowerCase();
 				}
 			}
 
@@ -3774,7 +3779,7 @@ public class ProjetDemo extends javax.swing.JFrame implements java.io.Serializab
 			if (line != null) {
 				tokenizer = new StringTokenizer(line, "\t");
 				if (tokenizer.hasMoreTokens()) {
-					value = NumericUtils.stripKey(tokenizer.nextToken());
+					value = NumericUtils.parseValueAfterEquals(tokenizer.nextToken());
 					NumericUtils.strictParsing = NumericUtils.parseBoolean(value);
 				}
 			}
@@ -3782,43 +3787,43 @@ public class ProjetDemo extends javax.swing.JFrame implements java.io.Serializab
 			// held.
 			setToolsVisible(NumericUtils.strictParsing);
 			if (line != null) {
-				value = NumericUtils.parseTokenValue(line, "DisplayVolumicFlows");
+				value = NumericUtils.findValueForKey(line, "DisplayVolumicFlows");
 				if (value != null) {
 					NumericUtils.useGrouping = NumericUtils.parseBoolean(value);
 				}
 			} 
 			if (line != null) {
-				value = NumericUtils.parseTokenValue(line, "DisplayAccuracy");
+				value = NumericUtils.findValueForKey(line, "DisplayAccuracy");
 				if (value != null) {
 					NumericUtils.precision = NumericUtils.parseInt(value);
 				}
 			}
 			if (line != null) {
-				value = NumericUtils.parseTokenValue(line, "EffDisplayAccuracy");
+				value = NumericUtils.findValueForKey(line, "EffDisplayAccuracy");
 				if (value != null) {
 					NumericUtils.displayDigits = NumericUtils.parseInt(value);
 				}
 			}
 			if (line != null) {
-				value = NumericUtils.parseTokenValue(line, "TransfosEchangeIsobares");
+				value = NumericUtils.findValueForKey(line, "TransfosEchangeIsobares");
 				if (value != null) {
 					NumericUtils.stopRequested = NumericUtils.parseBoolean(value);
 				}
 			}
 			if (line != null) {
-				value = NumericUtils.parseTokenValue(line, "displayDesignTools");
+				value = NumericUtils.findValueForKey(line, "displayDesignTools");
 				if (value != null) {
-					NumericUtils.verboseOutput = NumericUtils.parseBoolean(value);
+					NumericUtils.verboseMode = NumericUtils.parseBoolean(value);
 				}
 			}
 			if (line != null) {
-				value = NumericUtils.parseTokenValue(line, "displaySpecificUnits");
+				value = NumericUtils.findValueForKey(line, "displaySpecificUnits");
 				if (value != null) {
 					NumericUtils.cacheEnabled = NumericUtils.parseBoolean(value);
 				}
 			}
 			if (line != null) {
-				value = NumericUtils.parseTokenValue(line, "displayHPgasChart");
+				value = NumericUtils.findValueForKey(line, "displayHPgasChart");
 				if (value != null) {
 					NumericUtils.dirty = NumericUtils.parseBoolean(value);
 				}
@@ -4326,13 +4331,13 @@ private void loadComponents(String comps[])
 
  // altClasses, altClassNames and dividerCodes share one index per divider.
  NumericUtils.altClasses = new Class[derivations.size()];
- NumericUtils.altClassNames = new String[derivations.size()];
+ NumericUtils.altNames = new String[derivations.size()];
  dividerCodes = new String[derivations.size()];
  for(int i = 0; i < derivations.size(); i++)
  {
  Object objet[] = (Object[])derivations.elementAt(i);
  NumericUtils.altClasses[i] = (Class)objet[0];
- NumericUtils.altClassNames[i] = (String)objet[1];
+ NumericUtils.altNames[i] = (String)objet[1];
  dividerCodes[i] = (String)objet[7];
  }
 
@@ -4763,7 +4768,7 @@ private void collectFlowConfigs(boolean refresh)
         // contextNames must already hold at least three slots.
         if (unit instanceof TransfoWindow) {
             contextNames[0] = "process";
-        } else if (unit instanceof CorpsDialog) {
+        } else if (unit instanceof PointWindow) {
             contextNames[0] = "point";
         } else if (unit instanceof NodeFrame) {
             contextNames[0] = "node";
@@ -4927,7 +4932,7 @@ private void collectFlowConfigs(boolean refresh)
                 props.addElement(name2);
                 name2 = optionValue.getClassType();
                 props.addElement(name2);
-                name2 = optionValue.getTypeName();
+                name2 = optionValue.getShortType();
                 props.addElement(name2);
                 name2 = NumericUtils.booleanToString(optionValue.autoCalculate);
                 props.addElement(name2);
@@ -5189,7 +5194,7 @@ private void collectFlowConfigs(boolean refresh)
         n = points.size();
         String[] executeString = new String[n];
         for (i = 0; i < n; i++) {
-            CorpsDialog point = (CorpsDialog) points.elementAt(i);
+            PointWindow point = (PointWindow) points.elementAt(i);
             executeString[i] = point.getName();
         }
         return executeString;
@@ -5314,7 +5319,7 @@ private void collectFlowConfigs(boolean refresh)
 
  public void openEditor ()
   {
-   diagSchema = new rg.diag.Schema ((ProjetDemo) this);
+   diagSchema = new app.diag.Schema ((ProjetDemo) this);
   }
 
  
@@ -5329,7 +5334,7 @@ y appliquer les valeurs suivantes.
    // humidity command, 9 its value, 10/11 special parameter, 12/13 extra parameter. All entries
    // are Strings and are parsed here.
    String pointName = (String) info.elementAt (0); //le nom du point
-   CorpsDialog tp = findConnection (pointName);
+   PointWindow tp = findConnection (pointName);
    if (tp != null)
     {
      boolean hasT = NumericUtils.parseBoolean ((String) info.elementAt (1));
@@ -5443,7 +5448,7 @@ y appliquer les valeurs suivantes.
      //selon la classe du process
      if (type.equals ("Compression"))
       {
-       TransfoDesign cc = (CompressionTransfo)pc;
+       TransfoDesign cc = (TransfoDesign)pc;
        boolean hasEfficiency =  NumericUtils.parseBoolean ((String) info.elementAt (6));
        double efficiency =  ( (Double) info.elementAt (7)).doubleValue ();
        if (hasEfficiency) cc.setEfficiency (efficiency);
@@ -5456,7 +5461,7 @@ y appliquer les valeurs suivantes.
       }
      if (type.equals ("Expansion"))
       {
-       TransfoDesign tc = (ExpansionTransfo)pc;
+       TransfoFrame tc = (TransfoFrame)pc;
        boolean hasEfficiency = NumericUtils.parseBoolean ( (String) info.elementAt (6));
        double efficiency =  ( (Double) info.elementAt (7)).doubleValue ();
        if (hasEfficiency) tc.setEfficiency (efficiency);
@@ -5517,7 +5522,7 @@ y appliquer les valeurs suivantes.
      psp.propagatePressure (false);
     }
    // Runs even when no pressure setter has the given name.
-   refreshPipeTable ();
+   refreshPressureTable ();
   }
  /**
  Applique les valeurs indiquées à l'échangeur du nom donné.

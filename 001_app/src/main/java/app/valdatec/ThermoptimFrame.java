@@ -99,9 +99,9 @@ public class ThermoptimFrame extends BaseDemoFrame
         } else if (type.equals("T0_exer\u00b0C")) NumericUtils.referenceTemperature = NumericUtils.parseDouble(name) + NumericUtils.lowerBound;
     }
 
-    public final void reset2()
+    public final void clearProject()
     {
-        super.reset2();
+        super.clearProject();
         if (pinchScreen != null)
         {
             pinchScreen.clearData();
@@ -158,9 +158,9 @@ public class ThermoptimFrame extends BaseDemoFrame
         if (pinchScreen != null)
         {
             // The second argument is 5 for the first field and 2 for the other two.
-            pinchScreen.efficiencyField.setValue(License.getSerial(), 5);
-            pinchScreen.usefulEnergyField.setValue(ProjectChooserDialog.getTitle(), 2);
-            pinchScreen.purchasedEnergyField.setValue(TextFileFilter.getDescription(), 2);
+            pinchScreen.efficiencyField.setValue(efficiency.parseValue(), 5);
+            pinchScreen.usefulEnergyField.setValue(dataChamp.parseValue(), 2);
+            pinchScreen.purchasedEnergyField.setValue(doubleField.parseValue(), 2);
         }
     }
 

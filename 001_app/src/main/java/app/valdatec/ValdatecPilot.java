@@ -101,7 +101,7 @@ public class ValdatecPilot{
 	        proj.setVisible(true);
 	        proj.diagSchema = new Schema(proj);
 
-	       LicenseFrame rep2 = new LicenseFrame(proj);	 
+	       app.util.LicenseFrame rep2 = new app.util.LicenseFrame(proj.licence.licenseText, proj.licence.extraInfo, proj.licence.serial);	 
                rep2.setVisible(true);
 	        
 	        // Set the current project reference in ProjectDemoHolder
