@@ -30,7 +30,7 @@ public final class CmdRefresh extends Cmd
     
     if (DiagramState.toolbox != null)
     {
-      DiagramState.toolbox.refresh();
+      DiagramState.toolbox.showSelection();
     }
 	}
 

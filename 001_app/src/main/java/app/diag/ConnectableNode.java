@@ -59,7 +59,7 @@ public abstract class ConnectableNode extends ValdatecNode implements Serializab
             editorgraphmodel.connectThroughPoint(this, obj, obj1, obj2);
             return false;
         }
-        if (obj instanceof CombNode && obj1 == ((CombNode) obj).port) {
+        if (obj instanceof CombNode && obj1 == ((CombNode) obj).getPort()) {
             DiagramModel editorgraphmodel1 = (DiagramModel) graphmodel;
             String s = bundle.getString("connexionNoeudComb");
             editorgraphmodel1.connectWithConfirm(this, obj, obj1, obj2, s);

@@ -70,13 +70,13 @@ public final class DeleteCmd extends Cmd
                     // figures.
                     NodeFig nodefig2 = (NodeFig)edgefig.getSourceFigNode();
                     ValdatecNode node2 = (ValdatecNode)nodefig2.getOwner();
-                    String s = ((HxPort)node2.hxPort).exchangerName;
+                    String s = ((HxPort)node2.hxPort).name;
                     // for external nodes the exchanger is named by the destination node's port
                     if(node2 instanceof NodeProvider)
                     {
                         NodeFig nodefig4 = (NodeFig)edgefig.getDestFigNode();
                         ValdatecNode node4 = (ValdatecNode)nodefig4.getOwner();
-                        s = ((HxPort)node4.hxPort).exchangerName;
+                        s = ((HxPort)node4.hxPort).name;
                     }
                     HeatExchanger heatexchanger = projetdemo.findSourceByName(s);
                     if(heatexchanger != null)

@@ -71,9 +71,9 @@ public final class DescriptionPanel
     this.nameLabel.setText(bundle3.getString("nom"));
     this.descriptionArea.setLineWrap(true);
     this.descriptionArea.setWrapStyleWord(true);
-    // The name field edits DiagramEditor.version; commit writes it back there.
-    this.messageField.setText(DiagramEditor.version);
-    this.descriptionArea.setText(DiagramEditor.description);
+    // The name field edits DiagramState.version; commit writes it back there.
+    this.messageField.setText(DiagramState.version);
+    this.descriptionArea.setText(DiagramState.description);
   }
 
   /** Returns the diagram description text. */
@@ -102,17 +102,17 @@ public final class DescriptionPanel
       value = value.replace('\t', ' ');
       value = value.replace('\n', ' ');
     }
-    DiagramEditor.description = value;
+    DiagramState.description = value;
     value = this.messageField.getText();
     if ((value.indexOf("\n") != -1 ? true : false | value.indexOf("\t") != -1 ? true : false))
     {
       value = value.replace('\t', ' ');
       value = value.replace('\n', ' ');
     }
-    // The name field's value is stored in DiagramEditor.version, not in a name property.
-    DiagramEditor.version = value;
+    // The name field's value is stored in DiagramState.version, not in a name property.
+    DiagramState.version = value;
     // Set even when nothing changed.
-    DiagramEditor.modified = true;
+    DiagramState.saved = false;
   }
 
   /** Sets the category label for the properties panel. */

@@ -27,8 +27,8 @@ import org.tigris.gef.presentation.FigText;
 import app.corps.Corps;
 import app.valdatec.CombustionTransfo;
 import app.valdatec.ComponentDialog;
-import app.valdatec.CorpsDialog;
-import app.valdatec.DividerFrame;
+import app.valdatec.PointWindow;
+
 import app.valdatec.HeatEx;
 import app.valdatec.HeatExchanger;
 import app.valdatec.MixerFrame;
@@ -513,10 +513,10 @@ public final class DiagnosticFrame extends JFrame
             n.outletPort.setScale(
                 NumericUtils.formatGrouped(proc.getValue(), 8,
                                            NumericUtils.defaultLocale));
-            n.outletPort.setDetail(((CorpsDialog) out).corps.nom);
+            n.outletPort.setDetail(((PointWindow) out).corps.nom);
             n.outletPort.setLabel(out.getNom());
             PointWindow in = proc.inlet;
-            n.inletPort.setDetail(((CorpsDialog) in).corps.nom);
+            n.inletPort.setDetail(((PointWindow) in).corps.nom);
             n.inletPort.setLabel(in.getNom());
             // The node caption takes the outlet port label, the outlet point name, when there is
             // one.
@@ -682,7 +682,7 @@ public final class DiagnosticFrame extends JFrame
             // A branch whose inlet point has a quality of exactly 0.0 is tied to the liquid
             // outlet. Any other value, whether 1.0 or a fraction, uses the main outlet.
             if (p == dsVap && tn != null &&
-                ((CorpsDialog) dsVap.inlet).quality == 0.0)
+                ((PointWindow) dsVap.inlet).quality == 0.0)
               graph.connect(n.outletLiqPort, tn.inletPort);
             else if (p == dsVap && tn != null)
               graph.connect(n.outletPort, tn.inletPort);
@@ -695,15 +695,15 @@ public final class DiagnosticFrame extends JFrame
             String lbl = displayNameOf(p);
             ValdatecNode tn = graph.findNode(p.getName(), lbl);
             if (p == dsLiq && tn != null &&
-                ((CorpsDialog) dsLiq.inlet).quality == 0.0)
+                ((PointWindow) dsLiq.inlet).quality == 0.0)
               graph.connect(n.outletLiqPort, tn.inletPort);
             else if (p == dsLiq && tn != null)
               graph.connect(n.outletPort, tn.inletPort);
           }
         }
 
-        else if (frame instanceof DividerFrame) {
-          DividerFrame d = (DividerFrame) frame;
+        else if (frame instanceof app.valdatec.DividerNode) {
+          app.valdatec.DividerNode d = (app.valdatec.DividerNode) frame;
           Vector dRows = d.rows;
           TransfoWindow downstream = frame.getNode();
           String label = displayNameOf(downstream);
@@ -946,9 +946,9 @@ public final class DiagnosticFrame extends JFrame
     int pointCount = project.points.size();
     for (int i = 0; i < pointCount; i++) {
       Object[] r = new Object[6];
-      CorpsDialog point = (CorpsDialog) project.points.elementAt(i);
+      PointWindow point = (PointWindow) project.points.elementAt(i);
       // Points for which isUsed(false) is false are listed as simulator-only, with kind "2".
-      if (!point.isUsed(false)) {
+      if (!point.hasConnectedTransfers(false)) {
         r[0] = point.getName();
         r[1] = "point";
         r[2] = "1";
@@ -968,7 +968,7 @@ public final class DiagnosticFrame extends JFrame
       // kind "3".
       boolean inUse = false;
       for (int j = 0; j < pointCount; j++) {
-        CorpsDialog point = (CorpsDialog) project.points.elementAt(j);
+        PointWindow point = (PointWindow) project.points.elementAt(j);
         if (point.corps == c) inUse = true;
       }
       if (!inUse) {
@@ -1029,7 +1029,7 @@ public final class DiagnosticFrame extends JFrame
           project.corpses.removeElement(c);
         }
         if (type.equals("point")) {
-          CorpsDialog p = project.findConnection(name);
+          PointWindow p = project.findConnection(name);
           project.points.removeElement(p);
         }
         if (type.equals("process")) {
@@ -1060,7 +1060,7 @@ public final class DiagnosticFrame extends JFrame
     // is rebuilt.
     project.refreshPointTable();
     project.refreshProcessTable();
-    project.refreshJunctionTable();
+    project.refreshNodeTable();
     project.refreshExchangerTable();
   }
 

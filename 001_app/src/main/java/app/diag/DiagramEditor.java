@@ -160,10 +160,10 @@ public final class DiagramEditor extends Editor
 	public final synchronized void paint(Graphics g)
 	{
 		Graphics2D graphics2d = (Graphics2D) g;
-		double scale = DiagramState.zoom;
+		double scale = DiagramState.zoomX;
 		// g and graphics2d are the same object, so the zoom also scales the selection and mode
 		// overlays painted below.
-		graphics2d.scale(scale, scale);
+		graphics2d.scale(scale, DiagramState.zoomY);
 		getLayerManager().paint(graphics2d);
 		super._selectionManager.paint(g);
 		super._modeManager.paint(g);

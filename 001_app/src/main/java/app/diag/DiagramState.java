@@ -101,7 +101,7 @@ public abstract class DiagramState
 		// A failed lookup is rethrown as NoClassDefFoundError, which is an Error, so a caller
 		// catching Exception will not intercept it.
 		try {
-		    cls = Class.forName("rg.diag.ComprNode");
+		    cls = Class.forName("app.diag.ComprNode");
 		} catch (ClassNotFoundException e) {
 		    throw new NoClassDefFoundError(e.getMessage());
 		}
@@ -115,7 +115,7 @@ public abstract class DiagramState
 	    Class cls = expanNodeClass;
 	    if (cls == null) {
 		try {
-		    cls = Class.forName("rg.diag.ExpanNode");
+		    cls = Class.forName("app.diag.ExpanNode");
 		} catch (ClassNotFoundException e) {
 		    throw new NoClassDefFoundError(e.getMessage());
 		}
@@ -127,7 +127,7 @@ public abstract class DiagramState
 	    Class cls = exchNodeClass;
 	    if (cls == null) {
 		try {
-		    cls = Class.forName("rg.diag.ExchNode");
+		    cls = Class.forName("app.diag.ExchNode");
 		} catch (ClassNotFoundException e) {
 		    throw new NoClassDefFoundError(e.getMessage());
 		}
@@ -139,7 +139,7 @@ public abstract class DiagramState
 	    Class cls = tpNodeClass;
 	    if (cls == null) {
 		try {
-		    cls = Class.forName("rg.diag.TPNode");
+		    cls = Class.forName("app.diag.TPNode");
 		} catch (ClassNotFoundException e) {
 		    throw new NoClassDefFoundError(e.getMessage());
 		}
@@ -151,7 +151,7 @@ public abstract class DiagramState
 	    Class cls = combNodeClass;
 	    if (cls == null) {
 		try {
-		    cls = Class.forName("rg.diag.CombNode");
+		    cls = Class.forName("app.diag.CombNode");
 		} catch (ClassNotFoundException e) {
 		    throw new NoClassDefFoundError(e.getMessage());
 		}
@@ -163,7 +163,7 @@ public abstract class DiagramState
 	    Class cls = throttleNodeClass;
 	    if (cls == null) {
 		try {
-		    cls = Class.forName("rg.diag.ThrottleNode");
+		    cls = Class.forName("app.diag.ThrottleNode");
 		} catch (ClassNotFoundException e) {
 		    throw new NoClassDefFoundError(e.getMessage());
 		}
@@ -175,7 +175,7 @@ public abstract class DiagramState
 	    Class cls = externalNodeClass;
 	    if (cls == null) {
 		try {
-		    cls = Class.forName("rg.diag.ExternalNode");
+		    cls = Class.forName("app.diag.ExternalNode");
 		} catch (ClassNotFoundException e) {
 		    throw new NoClassDefFoundError(e.getMessage());
 		}
@@ -187,7 +187,7 @@ public abstract class DiagramState
 	    Class cls = mixerNodeClass;
 	    if (cls == null) {
 		try {
-		    cls = Class.forName("rg.diag.MixerNode");
+		    cls = Class.forName("app.diag.MixerNode");
 		} catch (ClassNotFoundException e) {
 		    throw new NoClassDefFoundError(e.getMessage());
 		}
@@ -199,7 +199,7 @@ public abstract class DiagramState
 	    Class cls = dividerNodeClass;
 	    if (cls == null) {
 		try {
-		    cls = Class.forName("rg.diag.DividerNode");
+		    cls = Class.forName("app.diag.DividerNode");
 		} catch (ClassNotFoundException e) {
 		    throw new NoClassDefFoundError(e.getMessage());
 		}
@@ -211,7 +211,7 @@ public abstract class DiagramState
 	    Class cls = separatorNodeClass;
 	    if (cls == null) {
 		try {
-		    cls = Class.forName("rg.diag.SeparatorNode");
+		    cls = Class.forName("app.diag.SeparatorNode");
 		} catch (ClassNotFoundException e) {
 		    throw new NoClassDefFoundError(e.getMessage());
 		}
@@ -223,7 +223,7 @@ public abstract class DiagramState
 	    Class cls = textNodeClass;
 	    if (cls == null) {
 		try {
-		    cls = Class.forName("rg.diag.TextNode");
+		    cls = Class.forName("app.diag.TextNode");
 		} catch (ClassNotFoundException e) {
 		    throw new NoClassDefFoundError(e.getMessage());
 		}
@@ -238,7 +238,7 @@ public abstract class DiagramState
 	    Class cls = balanceNodeClass;
 	    if (cls == null) {
 		try {
-		    cls = Class.forName("rg.diag.BalanceNode");
+		    cls = Class.forName("app.diag.BalanceNode");
 		} catch (ClassNotFoundException e) {
 		    throw new NoClassDefFoundError(e.getMessage());
 		}
@@ -250,7 +250,7 @@ public abstract class DiagramState
 	    Class cls = utilityNodeClass;
 	    if (cls == null) {
 		try {
-		    cls = Class.forName("rg.diag.UtilityNode");
+		    cls = Class.forName("app.diag.UtilityNode");
 		} catch (ClassNotFoundException e) {
 		    throw new NoClassDefFoundError(e.getMessage());
 		}
@@ -278,7 +278,7 @@ public abstract class DiagramState
 	    Class cls = comprNodeClass;
 	    if (cls == null) {
 		try {
-		    cls = Class.forName("rg.diag.ComprNode");
+		    cls = Class.forName("app.diag.ComprNode");
 		} catch (ClassNotFoundException e) {
 		    throw new NoClassDefFoundError(e.getMessage());
 		}
@@ -290,7 +290,7 @@ public abstract class DiagramState
 	    Class cls = expanNodeClass;
 	    if (cls == null) {
 		try {
-		    cls = Class.forName("rg.diag.ExpanNode");
+		    cls = Class.forName("app.diag.ExpanNode");
 		} catch (ClassNotFoundException e) {
 		    throw new NoClassDefFoundError(e.getMessage());
 		}
@@ -302,7 +302,7 @@ public abstract class DiagramState
 	    Class cls = exchNodeClass;
 	    if (cls == null) {
 		try {
-		    cls = Class.forName("rg.diag.ExchNode");
+		    cls = Class.forName("app.diag.ExchNode");
 		} catch (ClassNotFoundException e) {
 		    throw new NoClassDefFoundError(e.getMessage());
 		}
@@ -314,7 +314,7 @@ public abstract class DiagramState
 	    Class cls = tpNodeClass;
 	    if (cls == null) {
 		try {
-		    cls = Class.forName("rg.diag.TPNode");
+		    cls = Class.forName("app.diag.TPNode");
 		} catch (ClassNotFoundException e) {
 		    throw new NoClassDefFoundError(e.getMessage());
 		}
@@ -326,7 +326,7 @@ public abstract class DiagramState
 	    Class cls = combNodeClass;
 	    if (cls == null) {
 		try {
-		    cls = Class.forName("rg.diag.CombNode");
+		    cls = Class.forName("app.diag.CombNode");
 		} catch (ClassNotFoundException e) {
 		    throw new NoClassDefFoundError(e.getMessage());
 		}
@@ -338,7 +338,7 @@ public abstract class DiagramState
 	    Class cls = throttleNodeClass;
 	    if (cls == null) {
 		try {
-		    cls = Class.forName("rg.diag.ThrottleNode");
+		    cls = Class.forName("app.diag.ThrottleNode");
 		} catch (ClassNotFoundException e) {
 		    throw new NoClassDefFoundError(e.getMessage());
 		}
@@ -350,7 +350,7 @@ public abstract class DiagramState
 	    Class cls = externalNodeClass;
 	    if (cls == null) {
 		try {
-		    cls = Class.forName("rg.diag.ExternalNode");
+		    cls = Class.forName("app.diag.ExternalNode");
 		} catch (ClassNotFoundException e) {
 		    throw new NoClassDefFoundError(e.getMessage());
 		}
@@ -362,7 +362,7 @@ public abstract class DiagramState
 	    Class cls = mixerNodeClass;
 	    if (cls == null) {
 		try {
-		    cls = Class.forName("rg.diag.MixerNode");
+		    cls = Class.forName("app.diag.MixerNode");
 		} catch (ClassNotFoundException e) {
 		    throw new NoClassDefFoundError(e.getMessage());
 		}
@@ -374,7 +374,7 @@ public abstract class DiagramState
 	    Class cls = dividerNodeClass;
 	    if (cls == null) {
 		try {
-		    cls = Class.forName("rg.diag.DividerNode");
+		    cls = Class.forName("app.diag.DividerNode");
 		} catch (ClassNotFoundException e) {
 		    throw new NoClassDefFoundError(e.getMessage());
 		}
@@ -386,7 +386,7 @@ public abstract class DiagramState
 	    Class cls = externalDividerNodeClass;
 	    if (cls == null) {
 		try {
-		    cls = Class.forName("rg.diag.ExternalDividerNode");
+		    cls = Class.forName("app.diag.ExternalDividerNode");
 		} catch (ClassNotFoundException e) {
 		    throw new NoClassDefFoundError(e.getMessage());
 		}
@@ -399,7 +399,7 @@ public abstract class DiagramState
 	    Class cls = externalMixerNodeClass;
 	    if (cls == null) {
 		try {
-		    cls = Class.forName("rg.diag.ExternalMixerNode");
+		    cls = Class.forName("app.diag.ExternalMixerNode");
 		} catch (ClassNotFoundException e) {
 		    throw new NoClassDefFoundError(e.getMessage());
 		}
@@ -412,7 +412,7 @@ public abstract class DiagramState
 	    Class cls = separatorNodeClass;
 	    if (cls == null) {
 		try {
-		    cls = Class.forName("rg.diag.SeparatorNode");
+		    cls = Class.forName("app.diag.SeparatorNode");
 		} catch (ClassNotFoundException e) {
 		    throw new NoClassDefFoundError(e.getMessage());
 		}
@@ -424,7 +424,7 @@ public abstract class DiagramState
 	    Class cls = textNodeClass;
 	    if (cls == null) {
 		try {
-		    cls = Class.forName("rg.diag.TextNode");
+		    cls = Class.forName("app.diag.TextNode");
 		} catch (ClassNotFoundException e) {
 		    throw new NoClassDefFoundError(e.getMessage());
 		}
@@ -438,7 +438,7 @@ public abstract class DiagramState
 	    Class cls = balanceNodeClass;
 	    if (cls == null) {
 		try {
-		    cls = Class.forName("rg.diag.BalanceNode");
+		    cls = Class.forName("app.diag.BalanceNode");
 		} catch (ClassNotFoundException e) {
 		    throw new NoClassDefFoundError(e.getMessage());
 		}
@@ -450,7 +450,7 @@ public abstract class DiagramState
 	    Class cls = utilityNodeClass;
 	    if (cls == null) {
 		try {
-		    cls = Class.forName("rg.diag.UtilityNode");
+		    cls = Class.forName("app.diag.UtilityNode");
 		} catch (ClassNotFoundException e) {
 		    throw new NoClassDefFoundError(e.getMessage());
 		}

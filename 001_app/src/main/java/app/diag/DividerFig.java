@@ -12,7 +12,7 @@ import org.tigris.gef.graph.presentation.NetEdge;
 import org.tigris.gef.presentation.FigPoly;
 import org.tigris.gef.presentation.FigRect;
 
-import app.valdatec.DividerTransfo;
+
 import app.valdatec.Projet;
 import app.valdatec.TransfoWindow;
 
@@ -111,16 +111,16 @@ public class DividerFig extends NodeFig
 			NetEdge netedge = (NetEdge) vector.elementAt(0);
 			ValdatecPort thoptport = (ValdatecPort) netedge.getSourcePort();
 			ValdatecNode thoptnode = (ValdatecNode) thoptport.getParent();
-			DividerTransfo dividertransfo;
+			app.valdatec.DividerNode dividertransfo;
 			// Reuses a divider transfer with this node's name and kind, otherwise creates one
 			// bound to the upstream node's name.
-			if ((dividertransfo = (DividerTransfo) projet.findByNameAndKind(getNodeName(), NodeFig.messages.getString("diviseur"))) == null)
-				dividertransfo = new DividerTransfo(getNodeName(), projet, thoptnode.getName());
+			if ((dividertransfo = (app.valdatec.DividerNode) projet.findValveByNameAndKind(getText2(), NodeFig.messages.getString("diviseur"))) == null)
+				dividertransfo = new app.valdatec.DividerNode(getText2(), projet, thoptnode.getName());
 			TransfoWindow transfowindow;
 			// The inlet is replaced only when the upstream node validates and resolves to a
 			// different window.
-			if (thoptnode.validate(flag) && (transfowindow = ((NodeFig) this).resolveTransfer(thoptnode, projet)) != dividertransfo.getInlet())
-				dividertransfo.setInlet(transfowindow);
+			if (thoptnode.validate(flag) && (transfowindow = ((NodeFig) this).resolveTransfer(thoptnode, projet)) != dividertransfo.getNode())
+				dividertransfo.selectNode(transfowindow);
 			Vector vector1 = dividernode.outletPort.getEdges();
 			// Each valid downstream node's window is added once; invalid ones are skipped, with a
 			// message only when flag is set.
@@ -132,8 +132,8 @@ public class DividerFig extends NodeFig
 				if (thoptnode2.validate(flag))
 				{
 					TransfoWindow transfowindow1 = ((NodeFig) this).resolveTransfer(thoptnode2, projet);
-					if (!dividertransfo.containsTransfo(transfowindow1))
-						dividertransfo.addTransfo(transfowindow1);
+					if (!dividertransfo.containsNode(transfowindow1))
+						dividertransfo.addRow(transfowindow1);
 					continue;
 				}
 				if (flag)
@@ -144,10 +144,10 @@ public class DividerFig extends NodeFig
 			}
 
 			// retire les transfos qui ne sont plus reliées à une sortie
-			DividerTransfo dividertransfo3 = dividertransfo;
+			app.valdatec.DividerNode dividertransfo3 = dividertransfo;
 			// Drops every held transfer whose window no longer matches, by node name, the
 			// destination of any current outlet edge.
-			Vector vector2 = dividertransfo.transfos;
+			Vector vector2 = dividertransfo.rows;
 			for (int j = 0; j < vector2.size(); j++)
 			{
 				Object aobj[] = (Object[]) vector2.elementAt(j);
@@ -158,22 +158,22 @@ public class DividerFig extends NodeFig
 					NetEdge netedge2 = (NetEdge) vector1.elementAt(k1);
 					ValdatecPort thoptport1 = (ValdatecPort) netedge2.getDestPort();
 					ValdatecNode thoptnode1 = (ValdatecNode) thoptport1.getParent();
-					TransfoWindow transfowindow3 = projet.findTransfoByName(thoptnode1.getName());
+					TransfoWindow transfowindow3 = projet.findPipeByName(thoptnode1.getName());
 					if (transfowindow3 == transfowindow2)
 						flag1 = true;
 				}
 
 				if (!flag1)
-					dividertransfo.removeTransfo(transfowindow2);
+					dividertransfo.removeNode(transfowindow2);
 			}
 
 			// The table and main panel refresh only after the list is final; flag then adds the
 			// window to the project.
 			dividertransfo.refreshTable();
-			projet.mainPanel.revalidate();
+			projet.contentPanel.revalidate();
 			dividertransfo.setVisible(true);
 			if (flag)
-				dividertransfo.addToProject();
+				dividertransfo.save();
 		}
 	}
 

@@ -21,7 +21,7 @@ import app.valdatec.HeatEx;
 import app.valdatec.HeatExchanger;
 import app.valdatec.NodeFrame;
 import app.valdatec.ProjetDemo;
-import app.valdatec.ReversedCoupling;
+import app.valdatec.ThermoCouplerProvider;
 import app.valdatec.ThermoCoupler;
 import app.valdatec.TransfoWindow;
 import app.util.NumericUtils;
@@ -305,15 +305,15 @@ public final class EdgeFig extends FigEdgeLine implements MouseListener {
                     if ((!(parent1 instanceof ConnectableNode))
                             &&(!(parent instanceof ConnectableNode))) {
                         TransfoWindow t;
-                        // A ReversedCoupling on the source side swaps the order of the two node
+                        // A ThermoCouplerProvider on the source side swaps the order of the two node
                         // names.
-                        if ((t=(TransfoWindow) dsg.findPipeByName(parent.getName())) instanceof ReversedCoupling)
+                        if ((t=(TransfoWindow) dsg.findPipeByName(parent.getName())) instanceof ThermoCouplerProvider)
                             th=new ThermoCoupler(name,dsg,parent1.getName(),parent.getName(),true);
                         else
                             th=new ThermoCoupler(name,dsg,parent.getName(),parent1.getName(),true);
                     } else {
                         NodeFrame n;
-                        if ((n=dsg.findValveByName(parent.getName())) != null &&(n instanceof ReversedCoupling))
+                        if ((n=dsg.findValveByName(parent.getName())) != null &&(n instanceof ThermoCouplerProvider))
                             th=new ThermoCoupler(name,dsg,parent1.getName(),parent.getName(),false);
                         else
                             th=new ThermoCoupler(name,dsg,parent.getName(),parent1.getName(),false);

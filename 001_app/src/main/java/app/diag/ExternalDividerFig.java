@@ -123,9 +123,9 @@ public final class ExternalDividerFig extends DividerFig implements Drawable
 			if(src.validate(alwaysRecompute))
 			{
 				TransfoWindow f1 = resolveTransfer(src, pro);
-				if(f1 != dwi.getTransfo())
+				if(f1 != dwi.getNode())
 				{
-					dwi.setTransfo(f1);
+					dwi.selectNode(f1);
 				}
 			}
 
@@ -141,9 +141,9 @@ public final class ExternalDividerFig extends DividerFig implements Drawable
 				{
 					TransfoWindow f2 = resolveTransfer(tar, pro);
 
-					if (!dwi.contains(f2))
+					if (!dwi.containsNode(f2))
 					{
-						dwi.add(f2);
+						dwi.addRow(f2);
 					}
 				}
 				else if(alwaysRecompute)
@@ -167,7 +167,7 @@ public final class ExternalDividerFig extends DividerFig implements Drawable
 				   ne = (NetEdge)cn.elementAt(i);
                    ValdatecPort p = (ValdatecPort) ne.getDestPort();
 				   String nom = ((ValdatecNode)(p.getParent())).getName();
-				   TransfoWindow f2 = pro.findConnection(nom);
+				   TransfoWindow f2 = pro.findPipeByName(nom);
 				   if (f2 == obj)
 				   {
 					   b = true;
@@ -175,17 +175,17 @@ public final class ExternalDividerFig extends DividerFig implements Drawable
 				}
 				if (b == false)
 				{
-					dwi.remove(obj);
+					dwi.removeNode(obj);
 				}
 			}
             // The table is refreshed before the window is shown. Recalculation runs only when
             // forced.
             dwi.refreshTable();
-            pro.frame.revalidate();
+            pro.contentPanel.revalidate();
             dwi.setVisible(true);
             if (alwaysRecompute)
 			{
-				dwi.recalculate();
+				dwi.Calculate();
 			}
         }
 

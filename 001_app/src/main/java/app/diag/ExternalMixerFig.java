@@ -117,9 +117,9 @@ public final class ExternalMixerFig extends MixerFig implements Drawable
 			if(tar.validate(alwaysRecompute))
 			{
 				TransfoWindow f1 = resolveTransfer(tar, pro);
-				if(f1 != mxr.getTransfo())
+				if(f1 != mxr.getNode())
 				{
-					mxr.setTransfo(f1);
+					mxr.selectNode(f1);
 				}
 			}
 
@@ -135,9 +135,9 @@ public final class ExternalMixerFig extends MixerFig implements Drawable
 				{
 					TransfoWindow f2 = resolveTransfer(src, pro);
 
-					if (!mxr.contains(f2))
+					if (!mxr.containsNode(f2))
 					{
-						mxr.add(f2);
+						mxr.addRow(f2);
 					}
 				}
 				else if(alwaysRecompute)
@@ -161,7 +161,7 @@ public final class ExternalMixerFig extends MixerFig implements Drawable
 				   ne = (NetEdge)co2.elementAt(i);
                    ValdatecPort p = (ValdatecPort) ne.getSourcePort();
 				   String nom = ((ValdatecNode) p.getParent()).getName();
-				   TransfoWindow f2 = pro.findConnection(nom);
+				   TransfoWindow f2 = pro.findPipeByName(nom);
 				   if (f2 == obj)
 				   {
 					   b = true;
@@ -170,18 +170,18 @@ public final class ExternalMixerFig extends MixerFig implements Drawable
 
 				if (b == false)
 				{
-					mxr.remove(obj);
+					mxr.removeNode(obj);
 				}
 			}
 
             // The table is refreshed before the window is shown. Recalculation runs only when
             // forced.
             mxr.refreshTable();
-            pro.frame.revalidate();
+            pro.contentPanel.revalidate();
             mxr.setVisible(true);
             if (alwaysRecompute)
 			{
-				mxr.recalculate();
+				mxr.Calculate();
 			}
         }
 

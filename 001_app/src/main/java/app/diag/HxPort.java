@@ -31,7 +31,7 @@ public final class HxPort extends ValdatecPort implements Serializable {
         Class ec = edgeClass;
         if (ec == null) {
             try {
-                ec = Class.forName("rg.diag.HxEdge"); //sera mis en cache
+                ec = Class.forName("app.diag.HxEdge"); //sera mis en cache
             } catch (ClassNotFoundException e) {
                 throw new NoClassDefFoundError(e.getMessage());
             }

@@ -102,7 +102,7 @@ public class MixerFig extends NodeFig { // fig d'un mélangeur
      */
     public void openEditor(boolean quiet) {
 	MixerNode jag = (MixerNode) getOwner();
-	Projet projet = DiagramState.projet;
+	Projet projet = DiagramState.project;
 	boolean noError = jag.validate(quiet);
 	
 	if (noError) { // si la JAG n'a pas d'erreur
@@ -113,7 +113,7 @@ public class MixerFig extends NodeFig { // fig d'un mélangeur
 	    ValdatecNode suivant = (ValdatecNode) toPort.getParent();
 	    // An existing frame with this name and type is reused; a new one is created only if none
 	    // is found.
-	    MixerFrame mixFrame = (MixerFrame) projet.findFrame(getText2(), messages.getString("melangeur"));
+	    MixerFrame mixFrame = (MixerFrame) projet.findValveByNameAndKind(getText2(), messages.getString("melangeur"));
 	    if (mixFrame == null) {
 		mixFrame = new MixerFrame(getText2(), projet, suivant.getName());
 	    }
@@ -147,7 +147,7 @@ public class MixerFig extends NodeFig { // fig d'un mélangeur
 		TransfoWindow entree = (TransfoWindow) ligne[0];
 		boolean found = false;
 		for (int l = 0; l < v.size(); l++) {
-		    TransfoWindow connectee = projet.findTransfo(((ValdatecNode) ((ValdatecPort) ((NetEdge) v.elementAt(l)).getSourcePort()).getParent()).getName());
+		    TransfoWindow connectee = projet.findPipeByName(((ValdatecNode) ((ValdatecPort) ((NetEdge) v.elementAt(l)).getSourcePort()).getParent()).getName());
 		    if (connectee == entree) {
 			found = true;
 		    }
@@ -157,7 +157,7 @@ public class MixerFig extends NodeFig { // fig d'un mélangeur
 		}
 	    }
 	    mixFrame.refreshTable(); // rafraichir la table
-	    projet.mainPanel.revalidate();
+	    projet.contentPanel.revalidate();
 	    mixFrame.setVisible(true);
 	    // In quiet mode the frame is also saved.
 	    if (quiet) {

@@ -18,7 +18,7 @@ import org.tigris.gef.presentation.FigText;
 import org.tigris.gef.properties.PropCategoryManager;
 
 import app.corps.Corps;
-import app.valdatec.CorpsDialog;
+import app.valdatec.PointWindow;
 import app.valdatec.Projet;
 import app.valdatec.ProjetDemo;
 import app.valdatec.TransfoWindow;
@@ -45,7 +45,7 @@ public class NodeFig extends FigNode
 	label.setEditable(true);
 
 	// component name label above node
-	nameLabel = new dirty(22, -30, 0, 10);
+	nameLabel = new LabelFig(22, -30, 0, 10);
 	nameLabel.setLineWidth(0);
 	nameLabel.setJustification(FigText.JUSTIFY_LEFT);
 	nameLabel.setEditable(true);
@@ -88,7 +88,7 @@ public class NodeFig extends FigNode
      */
     Fig body, rightPort, leftPort, topPort;
     public void positionPorts(boolean flipMode) {};
-    dirty nameLabel;
+    LabelFig nameLabel;
 
     private String cachedText;
 
@@ -149,12 +149,12 @@ public class NodeFig extends FigNode
     public TransfoWindow resolveTransfer(ValdatecNode inst, Projet p)
     {
 	TransfoWindow tw = p.findPipeByName(inst.getName());
-	CorpsDialog nle = resolveEndpoint(inst.inletPort);
-	CorpsDialog nte = resolveEndpoint(inst.outletPort);
+	PointWindow nle = resolveEndpoint(inst.inletPort);
+	PointWindow nte = resolveEndpoint(inst.outletPort);
 
 	if (tw == null) 
 	{
-	    tw = p.createTransfo(inst.getTypeName(), p,
+	    tw = p.createProcess(inst.getTypeName(), p,
 			true,
 			inst.getName(), 
 			nle, nte);
@@ -181,20 +181,20 @@ public class NodeFig extends FigNode
 
     /** find or create the endpoint named by the port's label; if its fluid differs
      * from the port's detail, ask whether to replace it. */ 
-    protected final CorpsDialog resolveEndpoint(ValdatecPort port)
+    protected final PointWindow resolveEndpoint(ValdatecPort port)
     {
 	ProjetDemo p = DiagramState.project;
 	String corps_s = port.getLabel();
 	String nomLiquide = port.getDetail();
-	CorpsDialog nle = p.findEndpoint(corps_s);
+	PointWindow nle = p.findConnection(corps_s);
 	Corps c = p.findCorps (nomLiquide);
 	// A missing endpoint is created with the fluid named by the port's detail.
 	if(nle == null)
 	{
-	    nle = p.createEndpoint(corps_s, c, null);
-	} else if (!nle.entries.nom.equals(nomLiquide)) {
+	    nle = p.findOrAddConnection(corps_s, c, null);
+	} else if (!nle.corps.nom.equals(nomLiquide)) {
 	    String inst = nle.getName();
-	    String def = nle.entries.nom;
+	    String def = nle.corps.nom;
 	    String s = messages.getString("mess_311") + inst;
 	    s += messages.getString("mess_311a") +  def;
 	    s += messages.getString("mess_311b") + nomLiquide;
@@ -205,14 +205,14 @@ public class NodeFig extends FigNode
 	    // If the replacement is declined, the existing endpoint keeps its fluid. In both cases it
 	    // is recalculated and refreshed before being returned.
 	    if(c2) {
-		nle = ProjetDemo.replaceCorps(nle, c);
+		nle = ProjetDemo.moveToCorps(nle, c);
 		// After a replacement, the ports at the other end of this port's edges take the new fluid
 		// name.
 		renameEdges(port, nomLiquide);
 	    }
 	}
 	nle.Calculate();
-	nle.refresh();
+	nle.refreshState();
 	return nle;
     } // end resolveEndpoint
 

@@ -1,6 +1,6 @@
 package app.diag;
 
-public final class NodeLabel extends dirty
+public final class NodeLabel extends LabelFig
 {
     public NodeLabel(int x, int y, int w, int h) { super(0, 32, 0, 10);  }
 

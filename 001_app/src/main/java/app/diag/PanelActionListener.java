@@ -33,11 +33,11 @@ final class PanelActionListener
       panel.gazDialog.updateSelection();
     }
     // A null selection leaves savedText as it was, not necessarily the original text.
-    if (panel.gazDialog.selector.selection != null)
+    if (panel.gazDialog.selector.selectedNode != null)
     {
-      panel.savedText = panel.gazDialog.selector.selection.toString();
+      panel.savedText = panel.gazDialog.selector.selectedNode.toString();
     }
-    if (panel.gazDialog.resultType <= 0)
+    if (panel.gazDialog.result_type <= 0)
     {
       panel.savedText = originalText;
     }

@@ -19,7 +19,7 @@ import app.corps.IdealGas;
 import app.valdatec.AbstractUnit;
 import app.valdatec.MixerFrame;
 import app.valdatec.NodeFrame;
-import app.valdatec.PassiveFig;
+import app.valdatec.PointWindow;
 import app.valdatec.ProjetDemo;
 import app.valdatec.SeparatorNodeFrame;
 import app.valdatec.TransfoWindow;
@@ -90,9 +90,9 @@ public final class PipeLinkFig
     // project.
     String name = sourceFig.getText2();
     String content = "";
-    if (DiagramEditor.locked || this.flag)
+    if (DiagramState.locked || this.flag)
     {
-      ProjetDemo project = DiagramEditor.project;
+      ProjetDemo project = DiagramState.project;
       if (project != null)
       {
         // A connectable source shows the outlet state of the pipe named after it.
@@ -104,7 +104,7 @@ public final class PipeLinkFig
             // found is set only in this branch. After the separator/mixer branch the destination
             // lookup below still runs, and if it finds a pipe it replaces content.
             found = 1;
-            PassiveFig passiveFig = window.outlet;
+            PointWindow passiveFig = window.outlet;
             double length = window.getValue();
             content = buildLabelText(passiveFig, length);
 
@@ -126,7 +126,7 @@ public final class PipeLinkFig
               TransfoWindow window = project.findPipeByName(name);
               if (window != null)
               {
-                PassiveFig passiveFig = window.inlet;
+                PointWindow passiveFig = window.inlet;
                 // A separator takes the flow from the pipe; a mixer takes it from its own frame.
                 double length = (nodeFrame instanceof SeparatorNodeFrame)
                   ? window.getValue()
@@ -151,7 +151,7 @@ public final class PipeLinkFig
             TransfoWindow window = project.findPipeByName(name);
             if (window != null)
             {
-              PassiveFig passiveFig = window.inlet;
+              PointWindow passiveFig = window.inlet;
               double length = window.getValue();
               content = buildLabelText(passiveFig, length);
 
@@ -176,7 +176,7 @@ public final class PipeLinkFig
    * Builds the label text displayed on the pipe link from the supplied
    * stream state and flow rate.
    */
-  private static String buildLabelText(PassiveFig passiveFig, double length)
+  private static String buildLabelText(PointWindow passiveFig, double length)
   {
     // Stays empty unless the stream state has been computed.
     String text = "";
@@ -268,7 +268,7 @@ public final class PipeLinkFig
     super.delete();
     if (pipeEdge != null)
     {
-      ((DefaultGraphModel)DiagramEditor.graphPanel).removeEdge(pipeEdge);
+      ((DefaultGraphModel)DiagramState.graphPanel).removeEdge(pipeEdge);
     }
   }
 
@@ -294,7 +294,7 @@ public final class PipeLinkFig
     if (clickCount >= 2)
     {
       FigEdge figEdge = this;
-      ProjetDemo project = DiagramEditor.project;
+      ProjetDemo project = DiagramState.project;
       NodeFig sourceFig = (NodeFig)figEdge.getSourceFigNode();
       ValdatecNode sourceNode = (ValdatecNode)((Fig)sourceFig).getOwner();
       ValdatecPort outletPort = sourceNode.outletPort;

@@ -33,7 +33,7 @@ public final class PipeNetPort
     {
       try
       {
-        cls = Class.forName("rg.diag.PipeEdge");
+        cls = Class.forName("app.diag.PipeEdge");
       }
       catch (ClassNotFoundException classNotFoundException)
       {

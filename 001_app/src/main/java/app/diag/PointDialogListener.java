@@ -22,8 +22,8 @@ final class PointDialogListener implements ActionListener
 	{
 		// The selection is committed before it is read below.
 		if (actionEvent.getActionCommand().equals("OK_Message")) { panel.selectionDialog.updateSelection(); }
-		if (panel.selectionDialog.selector.selection != null) { panel.savedText = panel.selectionDialog.selector.selection.toString();}
-		if (panel.selectionDialog.resultType <= 0) { panel.savedText = originalText;}
+		if (panel.selectionDialog.selector.selectedNode != null) { panel.savedText = panel.selectionDialog.selector.selectedNode.toString();}
+		if (panel.selectionDialog.result_type <= 0) { panel.savedText = originalText;}
 		if (actionEvent.getActionCommand().equals(PointEditPanel.getResources().getString("Annuler"))){ panel.savedText = originalText;}
 	}
 	

@@ -221,7 +221,7 @@ public final class PointEditPanel extends JPanel
 			{
 				String oldText = corpsField.getText();
 				selectionDialog = new SelectionDialog(DiagramState.editor,
-						title, true, true, DiagramState.project.bodies, false);
+						title, true, true, DiagramState.project.corpses, false);
 				selectionDialog.addListener(new PointDialogListener(this,
 						oldText));
 				selectionDialog.show();

@@ -309,7 +309,7 @@ public class PropertiesPanel
       {
         String text = bodyNameField.getText();
         // The selector lists the project's corpses.
-        gazDialog = new SelectionDialog(DiagramEditor.editorPane, title, true, true, DiagramEditor.project.corpses, false);
+        gazDialog = new SelectionDialog(DiagramState.editor, title, true, true, DiagramState.project.corpses, false);
         gazDialog.addListener(new PanelActionListener(this, text));
         gazDialog.show();
       }

@@ -21,7 +21,7 @@ public final class RedrawEditorCmd extends Cmd {
     // Does nothing when there is no current editor.
     if(Globals.curEditor()==null) return;
     // The toolbox is refreshed only if one is registered, as SelectMultipleCmd does.
-    if (!(DiagramState.toolbox==null)) DiagramState.toolbox.refresh();
+    if (!(DiagramState.toolbox==null)) DiagramState.toolbox.recalculateSelection();
   }
 
   /**

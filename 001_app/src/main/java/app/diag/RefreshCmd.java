@@ -30,7 +30,7 @@ public final class RefreshCmd extends Cmd
         if(editor == null)
             return;
         if(DiagramState.toolbox != null)
-            DiagramState.toolbox.refresh();
+            DiagramState.toolbox.updateSelection();
     }
 
     /**

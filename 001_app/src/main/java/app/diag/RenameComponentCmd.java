@@ -12,7 +12,7 @@ import org.tigris.gef.graph.presentation.NetPort;
 import org.tigris.gef.presentation.Fig;
 import org.tigris.gef.presentation.FigEdge;
 
-import app.valdatec.AirState;
+import app.valdatec.PointWindow;
 import app.valdatec.HeatExchanger;
 import app.valdatec.NodeFrame;
 import app.valdatec.ProjetDemo;
@@ -53,7 +53,7 @@ public final class RenameComponentCmd extends Cmd {
         ValdatecPort outlet= (ValdatecPort)component.outletPort;
         String stateName=outlet.getLabel();
         //find the air state in the source diagram
-        AirState s=project.findConnection(stateName);
+        PointWindow s=project.findConnection(stateName);
         //rename the air state.. add the changes to the source diagram
         String inputname="";
         // The lock is the interned literal " ", so it is shared with every other block that locks
@@ -69,8 +69,8 @@ public final class RenameComponentCmd extends Cmd {
 	        // If no air state has this name, tempo stays equal to the input, so the port labels
 	        // are still renamed.
 	        if (s!=null) {
-	        	s.rename(inputname);
-	          s.update();
+	        	s.renamePoint(inputname);
+	          s.refreshState();
 	          // The air state may change or refuse the name. Labels are updated only when its
 	          // final name equals the input.
 	          tempo=s. getName();
@@ -219,7 +219,7 @@ public final class RenameComponentCmd extends Cmd {
       project.refreshExchangerTable();
       // These table refreshes, with the exchanger table above, run for every single selection,
       // even when nothing was renamed.
-      project.refreshJunctionTable();
+      project.refreshNodeTable();
       project.refreshPointTable();
       project.refreshProcessTable();
     } else {

@@ -43,7 +43,7 @@ public class Schema {
     
     public Schema(ProjetDemo projet) {
         this();
-        DiagramState.projet = (Projet) projet;
+        DiagramState.project = (Projet) projet;
         Globals.setLastDirectory(projet.description);
         frame.setVisible(true);
         // Only this constructor sets DiagramState.editor; the no-argument constructor leaves
@@ -52,7 +52,7 @@ public class Schema {
     }
     
     /**
-     * Opens an empty schematic with no project attached, so DiagramState.projet keeps its previous
+     * Opens an empty schematic with no project attached, so DiagramState.project keeps its previous
      * value.
      */
     public static void main(String arguments[]) {

@@ -10,6 +10,7 @@ import javax.swing.JMenuItem;
 import javax.swing.KeyStroke;
 
 import org.tigris.gef.base.Cmd;
+import org.tigris.gef.base.CmdNudge;
 import org.tigris.gef.base.CmdSelectAll;
 import org.tigris.gef.base.CmdSelectInvert;
 import org.tigris.gef.base.CmdSelectNext;
@@ -166,10 +167,10 @@ public final class SchematicFrame extends JGraphFrame {
 
 					JMenu menuNudge = new JMenu(bundle.getString("Nudge"));
 					menuSelect.add(menuNudge);
-						JMenuItem menuItemEast = menuNudge.add(new NudgeCmd(1));
-						JMenuItem menuItemWest = menuNudge.add(new NudgeCmd(2));
-						JMenuItem menuItemNorth = menuNudge.add(new NudgeCmd(3));
-						JMenuItem menuItemSouth = menuNudge.add(new NudgeCmd(4));
+						JMenuItem menuItemEast = menuNudge.add(new CmdNudge(1));
+						JMenuItem menuItemWest = menuNudge.add(new CmdNudge(2));
+						JMenuItem menuItemNorth = menuNudge.add(new CmdNudge(3));
+						JMenuItem menuItemSouth = menuNudge.add(new CmdNudge(4));
 
 						// Shift plus an arrow key nudges the selection. Each keystroke is bound to
 						// the item created on the matching line above.
@@ -251,7 +252,7 @@ public final class SchematicFrame extends JGraphFrame {
 															// classes chargées par leur nom, une seule fois
 															if (balanceNodeClass == null) {
 																		try {
-																				balanceNodeClass = Class.forName("rg.diag.BalanceNode");
+																				balanceNodeClass = Class.forName("app.diag.BalanceNode");
 																				} catch (ClassNotFoundException e) {
 																								// NoClassDefFoundError is unchecked, so a missing
 																								// node class aborts the rest of the menu build.
@@ -269,7 +270,7 @@ public final class SchematicFrame extends JGraphFrame {
 												    
 												    if (textNodeClass == null) {
 														try {
-																textNodeClass = Class.forName("rg.diag.TextNode");
+																textNodeClass = Class.forName("app.diag.TextNode");
 															} catch (ClassNotFoundException e) {
 																throw new NoClassDefFoundError(e.getMessage());
 															}
@@ -282,7 +283,7 @@ public final class SchematicFrame extends JGraphFrame {
 
 												    if (tpNodeClass == null) {
 														try {
-																tpNodeClass = Class.forName("rg.diag.TPNode");
+																tpNodeClass = Class.forName("app.diag.TPNode");
 															} catch (ClassNotFoundException e) {
 																throw new NoClassDefFoundError(e.getMessage());
 															}
@@ -293,7 +294,7 @@ public final class SchematicFrame extends JGraphFrame {
 												    
 												    if (exchNodeClass == null) {
 														try {
-																exchNodeClass = Class.forName("rg.diag.ExchNode");
+																exchNodeClass = Class.forName("app.diag.ExchNode");
 															} catch (ClassNotFoundException e) {
 																throw new NoClassDefFoundError(e.getMessage());
 															}
@@ -304,7 +305,7 @@ public final class SchematicFrame extends JGraphFrame {
 												    
 												    if (comprNodeClass == null) {
 														try {
-																comprNodeClass = Class.forName("rg.diag.ComprNode");
+																comprNodeClass = Class.forName("app.diag.ComprNode");
 															} catch (ClassNotFoundException e) {
 																throw new NoClassDefFoundError(e.getMessage());
 															}
@@ -315,7 +316,7 @@ public final class SchematicFrame extends JGraphFrame {
 														
 													if (expanNodeClass == null) {
 														try {
-																expanNodeClass = Class.forName("rg.diag.ExpanNode");
+																expanNodeClass = Class.forName("app.diag.ExpanNode");
 															} catch (ClassNotFoundException e) {
 																throw new NoClassDefFoundError(e.getMessage());
 															}
@@ -326,7 +327,7 @@ public final class SchematicFrame extends JGraphFrame {
 														
 													if (combNodeClass == null) {
 														try {
-																combNodeClass = Class.forName("rg.diag.CombNode");
+																combNodeClass = Class.forName("app.diag.CombNode");
 															} catch (ClassNotFoundException e) {
 																throw new NoClassDefFoundError(e.getMessage());
 															}
@@ -337,7 +338,7 @@ public final class SchematicFrame extends JGraphFrame {
 														
 													if (throttleNodeClass == null) {
 														try {
-																throttleNodeClass = Class.forName("rg.diag.ThrottleNode");
+																throttleNodeClass = Class.forName("app.diag.ThrottleNode");
 															} catch (ClassNotFoundException e) {
 																throw new NoClassDefFoundError(e.getMessage());
 															}
@@ -350,7 +351,7 @@ public final class SchematicFrame extends JGraphFrame {
 														
 													if (mixerNodeClass == null) {
 														try {
-																mixerNodeClass = Class.forName("rg.diag.MixerNode");
+																mixerNodeClass = Class.forName("app.diag.MixerNode");
 															} catch (ClassNotFoundException e) {
 																throw new NoClassDefFoundError(e.getMessage());
 															}
@@ -361,7 +362,7 @@ public final class SchematicFrame extends JGraphFrame {
 													
 													if (dividerNodeClass == null) {
 														try {
-																dividerNodeClass = Class.forName("rg.diag.DividerNode");
+																dividerNodeClass = Class.forName("app.diag.DividerNode");
 															} catch (ClassNotFoundException e) {
 																throw new NoClassDefFoundError(e.getMessage());
 															}
@@ -372,7 +373,7 @@ public final class SchematicFrame extends JGraphFrame {
 													
 													if (separatorNodeClass == null) {
 														try {
-																separatorNodeClass = Class.forName("rg.diag.SeparatorNode");
+																separatorNodeClass = Class.forName("app.diag.SeparatorNode");
 															} catch (ClassNotFoundException e) {
 																throw new NoClassDefFoundError(e.getMessage());
 															}
@@ -385,7 +386,7 @@ public final class SchematicFrame extends JGraphFrame {
 													
 													if (utilityNodeClass == null) {
 														try {
-																utilityNodeClass = Class.forName("rg.diag.UtilityNode");
+																utilityNodeClass = Class.forName("app.diag.UtilityNode");
 															} catch (ClassNotFoundException e) {
 																throw new NoClassDefFoundError(e.getMessage());
 															}
@@ -398,7 +399,7 @@ public final class SchematicFrame extends JGraphFrame {
 													
 													if (externalNodeClass == null) {
 														try {
-																externalNodeClass = Class.forName("rg.diag.ExternalNode");
+																externalNodeClass = Class.forName("app.diag.ExternalNode");
 															} catch (ClassNotFoundException e) {
 																throw new NoClassDefFoundError(e.getMessage());
 															}
@@ -411,7 +412,7 @@ public final class SchematicFrame extends JGraphFrame {
 													
 													if (externalMixerNodeClass == null) {
 														try {
-																externalMixerNodeClass = Class.forName("rg.diag.ExternalMixerNode");
+																externalMixerNodeClass = Class.forName("app.diag.ExternalMixerNode");
 															} catch (ClassNotFoundException e) {
 																throw new NoClassDefFoundError(e.getMessage());
 															}
@@ -422,7 +423,7 @@ public final class SchematicFrame extends JGraphFrame {
 														
 													if (externalDividerNodeClass == null) {
 														try {
-																externalDividerNodeClass = Class.forName("rg.diag.ExternalDividerNode");
+																externalDividerNodeClass = Class.forName("app.diag.ExternalDividerNode");
 															} catch (ClassNotFoundException e) {
 																throw new NoClassDefFoundError(e.getMessage());
 															}
@@ -523,6 +524,16 @@ public final class SchematicFrame extends JGraphFrame {
 		public final void disableToggleItem() {
 
 			toggleItem.setEnabled(false);
+		}
+
+		/**
+		 * The title names the editor and, when one is open, the diagram file.
+		 */
+		public final void updateTitle() {
+			String s = bundle.getString("Editeur_schem");
+			if (DiagramState.title != null)
+				s = s + "  " + DiagramState.title;
+			setTitle(s);
 		}
 
 		public final JGraph getGraph() {

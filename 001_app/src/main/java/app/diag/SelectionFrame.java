@@ -39,7 +39,7 @@ import org.tigris.gef.presentation.FigEdge;
 import org.tigris.gef.presentation.FigNode;
 
 import app.valdatec.AbstractUnit;
-import app.valdatec.CorpsDialog;
+import app.valdatec.PointWindow;
 import app.valdatec.HeatExchanger;
 import app.valdatec.NodeFrame;
 import app.valdatec.Projet;
@@ -662,7 +662,7 @@ public final class SelectionFrame extends JFrame
     }    
     else if (type.equals ("point")) 
     {
-      CorpsDialog u = pr.findConnection(nodeName);
+      PointWindow u = pr.findConnection(nodeName);
       type = u.getShortType();
       // For points and heat exchangers, the matching edge figures are also added to the selection.
       addEdgesForNode( nodeName, v );
@@ -834,7 +834,7 @@ public final class SelectionFrame extends JFrame
         PipeLinkFig edge = (PipeLinkFig)diagramElements.elementAt(i);
         // Uses the fields from the last collectSelectedElements(); diagramElements is null until
         // that has run once.
-        doNonPending = edge.pending;
+        doNonPending = edge.flag;
         break;  
       }
     } //end of for
@@ -847,7 +847,7 @@ public final class SelectionFrame extends JFrame
       {
         // only set-up all others to pending=FALSE
         PipeLinkFig edge = (PipeLinkFig)v1.elementAt(i);
-        edge.pending = false;
+        edge.flag = false;
       } 
     }
     // then, flip flag of selected edges
@@ -858,7 +858,7 @@ public final class SelectionFrame extends JFrame
         // All selected pipe links get the same value, even if they differed before.
         PipeLinkFig edge = (PipeLinkFig)diagramElements.elementAt(i);
         // invert if inverting non-pending, let as is if inverting pending
-        edge.pending = !doNonPending;
+        edge.flag = !doNonPending;
       }       
     }//end of for
   }//end of toggleEdgeFlags()
@@ -892,5 +892,33 @@ public final class SelectionFrame extends JFrame
     // set default cursor
     ((Window)DiagramState.editor).setCursor( Cursor.getPredefinedCursor( Cursor.DEFAULT_CURSOR) ); 
   }//end of repaintDiagram()
+
+  /**
+     F6 and menu "maj_selection": takes the selection again from the editor.
+  */
+  public final void updateSelection()
+  {
+    collectSelectedElements();
+  }
+
+  /**
+     F7 and menu "recalc_selection": calculates the selected elements in table order.
+  */
+  public final void recalculateSelection()
+  {
+    calculateAll();
+  }
+
+  /**
+     F8 and menu "aff_selection": selects the collected figures in the editor again and shows the
+     values on their pipe links.
+  */
+  public final void showSelection()
+  {
+    if (diagramElements == null) return;
+    Globals.curEditor().getSelectionManager().select(diagramElements);
+    toggleEdgeFlags();
+    repaintDiagram();
+  }
   
 } //end of class SelectionFrame

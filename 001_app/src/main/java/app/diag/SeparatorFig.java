@@ -111,13 +111,13 @@ public final class SeparatorFig extends NodeFig
 	NetEdge edge = (NetEdge) edges.elementAt(0);
 	ValdatecNode transfer = (ValdatecNode) ((ValdatecPort) edge.getSourcePort()).getParent();
 	// The frame is looked up by label text. A new one is created only when none is found.
-	SeparatorNodeFrame snf = (SeparatorNodeFrame) p.findFrame(getText2(), messages.getString("separateur"));
+	SeparatorNodeFrame snf = (SeparatorNodeFrame) p.findValveByNameAndKind(getText2(), messages.getString("separateur"));
 	if (snf == null) {
 	    snf = new SeparatorNodeFrame(getText2(), p, transfer.getName());
 	}
 	if (transfer.validate(demandDetail)) {
 	    tw = resolveTransfer(transfer, p);
-	    if (tw != snf.getInlet()) snf.setInlet(tw);
+	    if (tw != snf.getNode()) snf.selectNode(tw);
 	}
 
 	// Overhead connection(s)
@@ -129,7 +129,7 @@ public final class SeparatorFig extends NodeFig
 	    String transferName = transfer.getName();
 	    tw = p.findPipeByName(transferName);
 	    // The hasConnection check keeps repeated opens from adding the same pipe twice.
-	    if (!snf.hasConnection(tw)) snf.addConnection(tw);
+	    if (!snf.containsNode(tw)) snf.addRow(tw);
 	} else {
 	    // An undefined downstream component is reported only on a detailed request; otherwise it
 	    // is skipped without a message.
@@ -150,7 +150,7 @@ public final class SeparatorFig extends NodeFig
 	{
 	    String transferName = transfer.getName();
 	    tw = p.findPipeByName(transferName);
-	    if (!snf.hasConnection(tw)) snf.addConnection(tw);
+	    if (!snf.containsNode(tw)) snf.addRow(tw);
 	} else {
 	    if (demandDetail) 
 	    {
@@ -161,7 +161,7 @@ public final class SeparatorFig extends NodeFig
 	} 
 
 	// remove stored connections that are absent now.
-	Vector ly = snf.items;
+	Vector ly = snf.rows;
 	// A stored connection is kept only if its window matches the pipe on the first edge of either
 	// outlet.
 	for(int i = 0; i < ly.size(); ++i)
@@ -177,14 +177,14 @@ public final class SeparatorFig extends NodeFig
 	    edge = (NetEdge) edges.elementAt(0);
 	    transfer = (ValdatecNode) ((ValdatecPort) edge.getDestPort()).getParent();
 	    if (p.findPipeByName(transfer.getName()) == tw) found = true;
-	    if(!found) snf.removeConnection(tw);
+	    if(!found) snf.removeNode(tw);
 	}
 
 	snf.refreshTable();
-	p.mainPanel.revalidate();
+	p.contentPanel.revalidate();
 	snf.setVisible(true);
 	// The calculation runs only on a detailed request, and only after the frame has been refreshed
 	// and shown.
-	if (demandDetail) snf.calculate();
+	if (demandDetail) snf.Calculate();
     } // end openEditor
 }

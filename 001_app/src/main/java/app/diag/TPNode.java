@@ -43,17 +43,17 @@ public class TPNode extends TransfoNode implements java.io.Serializable { // cla
     }
     
     /**
-     * The process fields and processPoint flag are set before show(), so the dialog opens with
+     * The body and flow fields and the editing flag are set before show(), so the dialog opens with
      * them; no port array is passed.
      */
     public void postPlacement(Editor ed) { // appeler une fenetre de propriete generale
 	NodeFig fig = (NodeFig) presentationFor((LayerPerspective) Globals.curEditor().getLayerManager().getActiveLayer());
 	PropertiesDialog fenetre = new PropertiesDialog(DiagramState.editor, "", fig, null);
-	fenetre.general.add(fenetre.general.processLabel);
-	fenetre.general.add(fenetre.general.processField);
-	fenetre.general.add(fenetre.general.processUnitLabel);
-	fenetre.general.add(fenetre.general.processUnitField);
-	fenetre.general.processPoint = true;
+	fenetre.general.add(fenetre.general.bodyNameLabel);
+	fenetre.general.add(fenetre.general.bodyNameField);
+	fenetre.general.add(fenetre.general.flowLabel);
+	fenetre.general.add(fenetre.general.flowField);
+	fenetre.general.editing = true;
 	fenetre.show();
     } // postPlacement
 } // class TPNode

@@ -87,11 +87,11 @@ public final class TextStylePanel extends PropertiesPanel
 	 */
 	public TextStylePanel(JDialog dialog, ValdatecNode tNode, NodeFig nFig)
 	{
-		// node, figNode, description, table, font, typeLabel, category and target are not declared
+		// originNode, destinationFig, description, table, font, typeLabel, category and target are not declared
 		// here and so come from PropertiesPanel.
 		super();
-		this.node = tNode;
-		this.figNode = nFig;
+		this.originNode = tNode;
+		this.destinationFig = nFig;
 		this.description = "no key";
 
 		setLayout(new PropsGridLayout(4, 4));
@@ -189,20 +189,20 @@ public final class TextStylePanel extends PropertiesPanel
 	/** called when the user accepts the modifications, updates the node and its figure */
 	public final void commit()
 	{
-		node.setName(textArea.getText());
-		figNode.setText2(textArea.getText());
+		originNode.setName(textArea.getText());
+		destinationFig.setText2(textArea.getText());
 		// Requires a selection in every combo: an index of -1 would throw when indexing fontSizes
 		// or color.
 		int fontSize = NumericUtils.parseInt(fontSizes[sizeCombo
 				.getSelectedIndex()]);
-		((FigText) figNode.label).setFontSize(fontSize);
+		((FigText) destinationFig.label).setFontSize(fontSize);
 		Color fontColor = color[colorCombo
 				.getSelectedIndex()];
-		((FigText) figNode.label).setTextColor(fontColor);
+		((FigText) destinationFig.label).setTextColor(fontColor);
 		// The family is taken as the selected item's string, not by index.
 		String font = (String) fontCombo
 				.getSelectedItem();
-		((FigText) figNode.label).setFontFamily(font);
+		((FigText) destinationFig.label).setFontFamily(font);
 	}
 
 	/**
@@ -212,8 +212,8 @@ public final class TextStylePanel extends PropertiesPanel
 	private void refreshFields()
 	{
 		// Fills the editors from the figure; called once, from the constructor.
-		textArea.setText(figNode.getText2());
-		typeLabel.setText(node.getTypeName());
+		textArea.setText(destinationFig.getText2());
+		typeLabel.setText(originNode.getTypeName());
 
 		// the index keeps the previous match when a list has none
 		int index = -1;
@@ -222,7 +222,7 @@ public final class TextStylePanel extends PropertiesPanel
 		// found; the last match wins.
 		for (int i = 0; i < 10; i++)
 		{
-			if (((FigText) figNode.label).getTextColor() == color[i])
+			if (((FigText) destinationFig.label).getTextColor() == color[i])
 			{
 				index = i;
 			}
@@ -233,7 +233,7 @@ public final class TextStylePanel extends PropertiesPanel
 		{
 			// Sizes are compared as text, so only 10, 12, 14, 18, 20 and 24 match. Example: color
 			// matched at 3 and no size matches, so sizeCombo gets index 3, "18".
-			if (NumericUtils.intToString(((FigText) figNode.label).getFontSize()).equals(
+			if (NumericUtils.intToString(((FigText) destinationFig.label).getFontSize()).equals(
 					fontSizes[i]))
 			{
 				index = i;
@@ -243,7 +243,7 @@ public final class TextStylePanel extends PropertiesPanel
 
 		for (int i = 0; i < fontFamilies.length; i++)
 		{
-			if (((FigText) figNode.label).getFontFamily().equals(fontFamilies[i]))
+			if (((FigText) destinationFig.label).getFontFamily().equals(fontFamilies[i]))
 			{
 				index = i;
 			}

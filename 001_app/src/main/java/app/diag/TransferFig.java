@@ -10,8 +10,8 @@ import javax.swing.JOptionPane;
 import org.tigris.gef.presentation.FigCircle;
 import org.tigris.gef.presentation.FigRect;
 
-import app.valdatec.CorpsDialog;
-import app.valdatec.ExchangeFrame;
+import app.valdatec.PointWindow;
+
 import app.valdatec.Projet;
 import app.valdatec.TransferFrame;
 import app.valdatec.TransfoWindow;
@@ -97,31 +97,31 @@ public final class TransferFig extends NodeFig
     public final TransfoWindow resolveTransfer(ValdatecNode inst, Projet p)
     {
 	TransfoWindow tw = p.findPipeByName(inst.getName());
-	CorpsDialog nle = resolveEndpoint(inst.inletPort);
-	CorpsDialog nte = resolveEndpoint(inst.outletPort);
+	PointWindow nle = resolveEndpoint(inst.inletPort);
+	PointWindow nte = resolveEndpoint(inst.outletPort);
 
 	if (tw == null) { 
-	    tw = p.createTransfo(bundle.getString("echange"),
+	    tw = p.createProcess(bundle.getString("echange"),
 								p,
 								true,
 								inst.getName(),
 								nle, nte);
-            // The cast assumes createTransfo returns a TransferFrame for the "echange" type; any
+            // The cast assumes createProcess returns a TransferFrame for the "echange" type; any
             // other class throws ClassCastException.
-            ExchangeFrame eb = (TransferFrame) tw;
+            TransferFrame eb = (TransferFrame) tw;
             eb.setPinchFluidOff(false);
             // A new exchange starts with pinch fluid not switched off and a zero enthalpy change.
             // Its mass flow comes from the outlet port's scale.
             eb.resetDeltaH(0.);
 	    tw.setMassFlowText (inst.outletPort.getScale());
 	} else if (tw.getShortType().equals(bundle.getString("echange"))) { 
-	    CorpsDialog nleDeb = tw.inlet;
+	    PointWindow nleDeb = tw.inlet;
 	    // An endpoint is detached and replaced only when it differs from the one just resolved.
 	    if(nleDeb != nle) {
 		tw.detachInlet();
 		tw.setInlet(nle);
 	    } 
-	    CorpsDialog nteDeb = tw.outlet;
+	    PointWindow nteDeb = tw.outlet;
 	    if(nteDeb != nte) {
 		tw.detachOutlet();
 		tw.setOutlet(nte);

@@ -49,7 +49,7 @@ public final class UtilityFig extends ExchangeFig {
             return;
         } else {
             UtilityNode utilitynode = (UtilityNode) obj;
-            bindPort(utilitynode.port, indicator);
+            bindPort(utilitynode.hxPort, indicator);
             return;
         }
     }

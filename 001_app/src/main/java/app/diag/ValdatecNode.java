@@ -21,7 +21,7 @@ public abstract class ValdatecNode extends org.tigris.gef.graph.presentation.Net
      * Loaded once when the class loads, with the locale NumericUtils holds at that moment.
      */
     protected static ResourceBundle bundle = ResourceBundle.getBundle(NumericUtils.bundleBaseName, NumericUtils.locale);
-    public ValdatecPort inletPort, outletPort, fuelPort, outletLiqPort, hXPort;
+    public ValdatecPort inletPort, outletPort, fuelPort, outletLiqPort, hxPort;
     /**
      * With fixedOutlet true, a connection does not copy the upstream detail to this node's outlet.
      */
@@ -148,7 +148,7 @@ public abstract class ValdatecNode extends org.tigris.gef.graph.presentation.Net
             return "outletLiq";
         }
 
-        if (port.equals(this.hXPort)) {
+        if (port.equals(this.hxPort)) {
             return "hX";
         }
 
@@ -209,7 +209,7 @@ public abstract class ValdatecNode extends org.tigris.gef.graph.presentation.Net
         }
 
         if (theName.equals("hX")) {
-            return this.hXPort;
+            return this.hxPort;
         }
         return null;
     }

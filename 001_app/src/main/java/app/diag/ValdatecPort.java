@@ -93,7 +93,7 @@ public class ValdatecPort extends NetPort implements Serializable {
      * Every port uses the same edge class, whatever the peer port is.
      */
     protected Class defaultEdgeClass(NetPort netport) {
-        Class class2 = ValdatecPort.pipeEdgeClass == null ? (ValdatecPort.pipeEdgeClass = ValdatecPort.loadClass("rg.diag.PipeEdge")) : ValdatecPort.pipeEdgeClass;
+        Class class2 = ValdatecPort.pipeEdgeClass == null ? (ValdatecPort.pipeEdgeClass = ValdatecPort.loadClass("app.diag.PipeEdge")) : ValdatecPort.pipeEdgeClass;
         return class2;
     }
 
