@@ -630,7 +630,7 @@ public final class LicenseFrame2 extends JFrame {
 
 						// UA is taken from the HeatEx source named hx.hXname before any design is
 						// run.
-						hx.UA = ((HeatEx) frame.demo.findSourceByName(hx.hXname)).UA;
+						hx.UA = ((HeatEx) frame.demo.findSourceByName(hx.hXname)).ua;
 
 						// The laminar settings go to both sides whichever fluid is selected.
 						techc.fc.NuLamin = frame.nuLaminar.parseValue();

@@ -1998,7 +1998,7 @@ public class ProjetDemo extends javax.swing.JFrame implements java.io.Serializab
 				{
 					transfoWindow.power = NumericUtils.parseNumber(nextToken9, NumericUtils.locale);
 					transfoWindow.setType(nextToken10);
-					transfoWindow.powerField.setValue(transfoWindow.power, 2);
+					transfoWindow.deltaHChamp.setValue(transfoWindow.power, 2);
 					transfoWindow.accumulateCost();
 					processes.addElement(transfoWindow);
 				}
@@ -2082,7 +2082,7 @@ public class ProjetDemo extends javax.swing.JFrame implements java.io.Serializab
 				if (nodeFrame != null)
 				{
 					nodeFrame.flow = NumericUtils.parseNumber(nextToken15, NumericUtils.locale);
-					nodeFrame.flowField.setValue(nodeFrame.flow, 8);
+					nodeFrame.headerText.setValue(nodeFrame.flow, 8);
 					nodeFrame.isobaricCheckBox.setSelected(b);
 					String s34 = bufferedReader.readLine();
 					++lineNumber;
@@ -2601,7 +2601,7 @@ public class ProjetDemo extends javax.swing.JFrame implements java.io.Serializab
 					// of the four types above.
 					if (nodeEnCours != null) {
 					nodeEnCours.flow = NumericUtils.parseNumber(flow, NumericUtils.locale);
-					nodeEnCours.mGlobalField.setValue(nodeEnCours.flow, 8);	// 8 digits
+					nodeEnCours.headerText.setValue(nodeEnCours.flow, 8);	// 8 digits
 
 					inString=inFile.readLine();
 					lineNo++;
@@ -3152,10 +3152,10 @@ public class ProjetDemo extends javax.swing.JFrame implements java.io.Serializab
       // instead.
       if (echangeur.hotStream !=  null )
         tableData[i-1][2] = echangeur.hotStream.unitName;
-      else tableData[i-1][2] = echangeur.hotFluidField.getText();
+      else tableData[i-1][2] = echangeur.hotStreamField.getText();
       if (echangeur.coldStream !=  null )
         tableData[i-1][3] = echangeur.coldStream.unitName;
-      else tableData[i-1][3] = echangeur.coldFluidField.getText();
+      else tableData[i-1][3] = echangeur.coldStreamField.getText();
     } 
     table.revalidate();
     exchangerCountLabel.setText(NumericUtils.intToString(exchangerCount));
@@ -3200,8 +3200,8 @@ public class ProjetDemo extends javax.swing.JFrame implements java.io.Serializab
     { nodo = (NodeFrame) nodes.elementAt(i-1);
       exchangerRows[i-1][0] = nodo.unitName;
       exchangerRows[i-1][1] = nodo.typeLabel;
-      if (nodo.mainVein !=  null )
-        exchangerRows[i-1][2] = nodo.mainVein.unitName;
+      if (nodo.node !=  null )
+        exchangerRows[i-1][2] = nodo.node.unitName;
       else exchangerRows[i-1][2] = "";
     } 
     junctionTable.revalidate();
@@ -4901,25 +4901,25 @@ private void collectFlowConfigs(boolean refresh)
 
                     CombustionTransfo modifiedCombustion = (CombustionTransfo) optionValue;
                     optionValue2 = "null";
-                    if (modifiedCombustion.linkedTransfo != null) {
-                        optionValue2 = modifiedCombustion.linkedTransfo.getName();
+                    if (modifiedCombustion.upstream != null) {
+                        optionValue2 = modifiedCombustion.upstream.getName();
                     }
                     props.addElement(optionValue2);
                     Ld = new Double(modifiedCombustion.lambdaField.parseValue());
                     props.addElement(Ld);
-                    props.addElement(modifiedCombustion.temperature);
+                    props.addElement(modifiedCombustion.outletTemp);
                     Ld = new Double(modifiedCombustion.quenchField.parseValue());
                     props.addElement(Ld);
-                    Ld = new Double(modifiedCombustion.dissocField.parseValue());
+                    Ld = new Double(modifiedCombustion.dissociationField.parseValue());
                     props.addElement(Ld);
-                    props.addElement(new StringBuffer("calcLambda=").append(NumericUtils.booleanToString(modifiedCombustion.lambdaRadio.isSelected())).toString());
-                    props.addElement(new StringBuffer("calcT=").append(NumericUtils.booleanToString(modifiedCombustion.tRadio.isSelected())).toString());
+                    props.addElement(new StringBuffer("calcLambda=").append(NumericUtils.booleanToString(modifiedCombustion.calcLambdaRadio.isSelected())).toString());
+                    props.addElement(new StringBuffer("calcT=").append(NumericUtils.booleanToString(modifiedCombustion.calcTRadio.isSelected())).toString());
                     props.addElement(new StringBuffer("setFuelFlow=").append(NumericUtils.booleanToString(modifiedCombustion.fuelFlowRadio.isSelected())).toString());
-                    props.addElement(new StringBuffer("setDissoc=").append(NumericUtils.booleanToString(modifiedCombustion.dissocCheck.isSelected())).toString());
+                    props.addElement(new StringBuffer("setDissoc=").append(NumericUtils.booleanToString(modifiedCombustion.dissociationCheck.isSelected())).toString());
                     props.addElement(new StringBuffer("setPremix=").append(NumericUtils.booleanToString(modifiedCombustion.premixCheck.isSelected())).toString());
-                    props.addElement(new StringBuffer("setV=").append(NumericUtils.booleanToString(modifiedCombustion.volumeRadio.isSelected())).toString());
-                    props.addElement(new StringBuffer("setP=").append(NumericUtils.booleanToString(modifiedCombustion.pressureRadio.isSelected())).toString());
-                    props.addElement(new StringBuffer("setT=").append(NumericUtils.booleanToString(modifiedCombustion.tempRadio.isSelected())).toString());
+                    props.addElement(new StringBuffer("setV=").append(NumericUtils.booleanToString(modifiedCombustion.setVolumeRadio.isSelected())).toString());
+                    props.addElement(new StringBuffer("setP=").append(NumericUtils.booleanToString(modifiedCombustion.setPressureRadio.isSelected())).toString());
+                    props.addElement(new StringBuffer("setT=").append(NumericUtils.booleanToString(modifiedCombustion.setTemperatureRadio.isSelected())).toString());
                     props.addElement(new Double(modifiedCombustion.getUsefulCost()));
                 }
             }
@@ -4971,16 +4971,16 @@ private void collectFlowConfigs(boolean refresh)
                 props.addElement(source);
                 props.addElement(dest);
                 props.addElement(optionValue.getFlowType());
-                props.addElement(NumericUtils.booleanToString(optionValue.hotOutletFixed.isSelected()));
-                props.addElement(NumericUtils.booleanToString(optionValue.coldOutletFixed.isSelected()));
-                props.addElement(NumericUtils.booleanToString(optionValue.hotFlowFixed.isSelected()));
-                props.addElement(NumericUtils.booleanToString(optionValue.coldFlowFixed.isSelected()));
+                props.addElement(NumericUtils.booleanToString(optionValue.hotOutletSetRadio.isSelected()));
+                props.addElement(NumericUtils.booleanToString(optionValue.coldOutletSetRadio.isSelected()));
+                props.addElement(NumericUtils.booleanToString(optionValue.hotFlowSetRadio.isSelected()));
+                props.addElement(NumericUtils.booleanToString(optionValue.coldFlowSetRadio.isSelected()));
                 props.addElement(NumericUtils.booleanToString(optionValue.hotCpFixed.isSelected()));
                 props.addElement(NumericUtils.booleanToString(optionValue.coldCpFixed.isSelected()));
                 props.addElement(NumericUtils.booleanToString(optionValue.hotDutyFixed.isSelected()));
                 props.addElement(NumericUtils.booleanToString(optionValue.coldDutyFixed.isSelected()));
                 props.addElement(NumericUtils.booleanToString(optionValue.nominal));
-                props.addElement(NumericUtils.booleanToString(optionValue.effectivenessFixed.isSelected()));
+                props.addElement(NumericUtils.booleanToString(optionValue.efficiencyRadio.isSelected()));
                 props.addElement(optionValue.capRatio);
                 props.addElement(optionValue.ntu);
                 props.addElement(optionValue.ua);
@@ -5274,13 +5274,13 @@ private void collectFlowConfigs(boolean refresh)
     component.technoDesign = new TechnoDesignExterne (this, component);
     if (component.technoDesign.designPanel != null)
      {
-      component.technoDesign.contentPanel.remove (component.technoDesign.designPanel);
+      component.technoDesign.panel.remove (component.technoDesign.designPanel);
      }
     component.technoDesign.designPanel = technoDesign.tde;
     //...pour recevoir les panels vraiment générés
     if (component.technoDesign.designPanel != null)
      {
-      component.technoDesign.contentPanel.remove (component.technoDesign.designPanel);
+      component.technoDesign.panel.remove (component.technoDesign.designPanel);
      }
     // The cast needs the runtime object to be a Projet; a plain ProjetDemo would throw
     // ClassCastException here.
@@ -5290,7 +5290,7 @@ private void collectFlowConfigs(boolean refresh)
     component.technoDesign.showDesignPanel ();
     component.technoDesign.designName = technoDesign.getClassName (); //le nom de la classe
       // présentée comme conception
-    component.technoDesign.setComponentName (componentName);
+    component.technoDesign.showName (componentName);
    
     component.technoDesign.typeLabel.setText (((External) technoDesign).getCompType ());
    extras.addElement (component.technoDesign);
@@ -5352,7 +5352,7 @@ y appliquer les valeurs suivantes.
      if (hasQ) tp.setQuality (q);
      // Temperature, enthalpy and quality are applied and the state is updated before the humidity
      // commands, so those commands work on the new state.
-     tp.updateState ();
+     tp.Calculate ();
      if (info.size () > 7)
       {
        boolean hasW = NumericUtils.parseBoolean ((String) info.elementAt (7)); 
@@ -5364,28 +5364,28 @@ y appliquer les valeurs suivantes.
 	   String o = (String)info.elementAt (9);
 	   // The commands are matched by exact text; an unknown command changes nothing.
 	   if (choice.equals("setW and calculate all")) 
-            { tp.setHumidity (NumericUtils.parseDouble (o)); tp.calculateAll (true); }
+            { tp.setHumidity (NumericUtils.parseDouble (o)); tp.computeHumidState (true); }
 	   if (choice.equals("setW and calculate q'")) 
-	       { tp.setHumidity (NumericUtils.parseDouble (o)); tp.calculateMoistProperties (false); }
+	       { tp.setHumidity (NumericUtils.parseDouble (o)); tp.computeHumidStateSat (false); }
 	   if (choice.equals("setEpsi")) 
-	      { tp.setRelativeHumidity (NumericUtils.parseDouble  (o)); tp.updateFromRelativeHumidity (); }
+	      { tp.epsiField.setValue (NumericUtils.parseDouble  (o)); tp.computeHumidityFromSat (); }
 	   if (choice.equals("setEpsi and calculate")) 
 	     { 
-               tp.setRelativeHumidity (NumericUtils.parseDouble  (o)); tp.updateFromRelativeHumidity ();
-	       tp.calculateMoistProperties (false); 
+               tp.epsiField.setValue (NumericUtils.parseDouble  (o)); tp.computeHumidityFromSat ();
+	       tp.computeHumidStateSat (false); 
 	     }
 	   if (choice.equals("calcWsat")) 
 	      { 
-		tp.setHumidity (tp.saturationHumidity (NumericUtils.parseDouble  (o)));
-		tp.calculateMoistProperties (false);
+		tp.setHumidity (tp.psatRatio (NumericUtils.parseDouble  (o)));
+		tp.computeHumidStateSat (false);
 	      }
 	   if (choice.equals("modHum")) 
 	     {
-	       tp.modifyHumidity (false);
+	       tp.editHumidity (false);
 	     }
        	   if (choice.equals("setGasHum")) 
 				  {
-				   tp.setGasHumidity (NumericUtils.parseDouble  (o));
+				   tp.setHumidityValue (NumericUtils.parseDouble  (o));
 				  }
 	      }
 	  else JOptionPane.showMessageDialog (this, "Watch out! point " + tp.getName()
@@ -5480,7 +5480,7 @@ y appliquer les valeurs suivantes.
        boolean hasTemp =  NumericUtils.parseBoolean ((String) info.elementAt (6));
        double temp =  ( (Double) info.elementAt (7)).doubleValue ();
        if (hasTemp)
-       { cl.temperature = temp; cl.tempField.setValue (temp - NumericUtils.lowerBound, 5);
+       { cl.outletTemp = temp; cl.tField.setValue (temp - NumericUtils.lowerBound, 5);
 	 }
 
        if (info.size () > 8)
@@ -5497,7 +5497,7 @@ y appliquer les valeurs suivantes.
 				  double power =  ( (Double) info.elementAt (11)).doubleValue ();
 				  if (hasPower)
 						 {
-						  cl.boilerField.setValue (power, 5);
+						  cl.boilerEfficiencyField.setValue (power, 5);
 						 }
 
 				  }
@@ -5972,9 +5972,9 @@ flow: débit calculé
     }
    else //pas de processus amont
    {
-    if (current.inlet.hasUpstreamUnit)//le point d'entrée est relié directement à un composant amont
+    if (current.inlet.linkedTransfer)//le point d'entrée est relié directement à un composant amont
   {
-   AbstractUnit node = (AbstractUnit) current.inlet.upstreamUnit;
+   AbstractUnit node = (AbstractUnit) current.inlet.outletConn;
    if (node instanceof TransfoWindow
 	&& ! (node instanceof CombustionTransfo))// evite la boucle
     {
