@@ -202,10 +202,11 @@ public final class ComponentDialog extends JFrame {
 	this.node.panel = this;
 	componentLabel.setText(nom);
 	AbstractUnit p, v;
+	// Without a project (standalone start) the default captions stay.
 	// Labels layout: [0] type, then (visibility flag, caption) pairs for external source [1,2],
 	// internal exchange [3,4], valuable exergy [5,6] and source temperature [7,8]. A false flag
 	// removes that widget from the frame.
-	if ((p = StrucState.projet.findPipeByName(nom)) != null)
+	if (StrucState.projet != null && (p = StrucState.projet.findPipeByName(nom)) != null)
 	    {  
 		String[] var = p.getLabels();
 		type = var[0];
@@ -228,7 +229,7 @@ public final class ComponentDialog extends JFrame {
 	    }
 	// A valve of the same name is handled the same way after the pipe, so if both exist the
 	// valve's labels and type win.
-	if ((v = StrucState.projet.findValveByName(getName())) != null)	
+	if (StrucState.projet != null && (v = StrucState.projet.findValveByName(getName())) != null)	
 		    { 
 			String [] var = v.getLabels();
 			type = var[0];

@@ -47,6 +47,7 @@ public class ExchFig extends FigValdatec {
 		addFig(inPortFig);
 		addFig(outPortFig);
 		// Poignée de connexion
+		addFig(handle);
 		super.handle.setLineWidth(0); super.handle.setFilled(false); super.handle.setLineColor(Color.blue);
 	}
 
@@ -96,5 +97,6 @@ public class ExchFig extends FigValdatec {
 		bindPort(exch.inlet, rightFig);
 		bindPort(exch.outletPower, inPortFig);
 		bindPort(exch.outlet, outPortFig);
+		bindPort(exch.hX, handle);
 	}
 }

@@ -39,8 +39,9 @@ public class ExchNode extends SimpleValdatecNode implements Serializable {
     * @param props Initial property values.
     */
   public void initialize(Hashtable props) {
-    // Adds nothing beyond the superclass initialization.
+    // Adds the thermal port that heat edges connect to.
     super.initialize(props);
+    addPort(hX = new HxPort(this));
   }
 
   public FigNode makePresentation(Layer lay) {
