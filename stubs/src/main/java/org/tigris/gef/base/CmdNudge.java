@@ -12,7 +12,7 @@ public class CmdNudge extends Cmd {
     protected int _direction;
 
     public CmdNudge(int direction) {
-        super(direction == LEFT ? "Left" : direction == RIGHT ? "Right" : direction == UP ? "Up" : "Down");
+        super(direction == LEFT ? "Nudge Left" : direction == RIGHT ? "Nudge Right" : direction == UP ? "Nudge Up" : "Nudge Down");
         _direction = direction;
     }
 

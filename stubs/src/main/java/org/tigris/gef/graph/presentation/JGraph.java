@@ -80,14 +80,16 @@ public class JGraph extends JPanel {
             super(null);
             setBackground(Color.white);
             setFocusable(true);
-            addMouseListener(_editor);
-            addMouseMotionListener(_editor);
-            addKeyListener(_editor);
+            // Takes the focus before the editor sees the press (an in-place text editor opened by
+            // the press then keeps it).
             addMouseListener(new MouseAdapter() {
                 public void mousePressed(MouseEvent e) {
                     requestFocusInWindow();
                 }
             });
+            addMouseListener(_editor);
+            addMouseMotionListener(_editor);
+            addKeyListener(_editor);
             setToolTipText("");
         }
 
