@@ -15,7 +15,7 @@ import app.util.NumericUtils;
 public abstract class ComponentType extends JPanel {
     private static final long serialVersionUID = -548958718218435219L;
     protected static ResourceBundle resIntTh_fr = ResourceBundle.getBundle(
-            NumericUtils.bundleName, NumericUtils.defaultLocale);
+            NumericUtils.bundleBaseName, NumericUtils.defaultLocale);
     protected String tab = new String("\t");
     protected String ligne = new String("\n");
     TransfoExterne tfe;

@@ -26,14 +26,14 @@ public class ComposantExt extends ComponentType {
         add(panExt);
         panExt.setBounds(0, 0, 400, 300);
         externalInstance = (External) vector.elementAt(3);
-        tfe.firstChampLabel = (String[]) vector.elementAt(2);
-        tfe.thirdChampLabel = new double[tfe.firstChampLabel.length];
-        tfe.fourthChamp = new double[tfe.firstChampLabel.length];
-        tfe.fourthChampLabel = new double[tfe.firstChampLabel.length];
-        tfe.secondChamp = new double[tfe.firstChampLabel.length];
-        tfe.champActive = new boolean[tfe.firstChampLabel.length];
-        tfe.firstChampUnit = new String[tfe.firstChampLabel.length];
-        tfe.initCouplers();
+        tfe.unitNames = (String[]) vector.elementAt(2);
+        tfe.valueC = new double[tfe.unitNames.length];
+        tfe.valueA = new double[tfe.unitNames.length];
+        tfe.valueB = new double[tfe.unitNames.length];
+        tfe.valueD = new double[tfe.unitNames.length];
+        tfe.unitSelected = new boolean[tfe.unitNames.length];
+        tfe.unitTargets = new String[tfe.unitNames.length];
+        tfe.refreshList();
         tfe.typeList = (String[]) vector.elementAt(4);
         repaint();
     }
@@ -50,14 +50,14 @@ public class ComposantExt extends ComponentType {
         add(panExt);
         panExt.setBounds(0, 0, 600, 150);
         externalInstance = (External) vector.elementAt(3);
-        de.firstChampLabel = (String[]) vector.elementAt(2);
-        de.thirdChampLabel = new double[de.firstChampLabel.length];
-        de.fourthChamp = new double[de.firstChampLabel.length];
-        de.fourthChampLabel = new double[de.firstChampLabel.length];
-        de.secondChamp = new double[de.firstChampLabel.length];
-        de.champActive = new boolean[de.firstChampLabel.length];
-        de.firstChampUnit = new String[de.firstChampLabel.length];
-        de.initCouplers();
+        de.unitNames = (String[]) vector.elementAt(2);
+        de.valueC = new double[de.unitNames.length];
+        de.valueA = new double[de.unitNames.length];
+        de.valueB = new double[de.unitNames.length];
+        de.valueD = new double[de.unitNames.length];
+        de.unitSelected = new boolean[de.unitNames.length];
+        de.unitTargets = new String[de.unitNames.length];
+        de.refreshList();
         de.typeNames = (String[]) vector.elementAt(4);
         repaint();
     }
@@ -73,15 +73,15 @@ public class ComposantExt extends ComponentType {
         add(panExt);
         panExt.setBounds(0, 0, 600, 150);
         externalInstance = (External) vector.elementAt(3);
-        me.firstChampLabel = (String[]) vector.elementAt(2);
-        me.thirdChampLabel = new double[me.firstChampLabel.length];
-        me.fourthChamp = new double[me.firstChampLabel.length];
-        me.fourthChampLabel = new double[me.firstChampLabel.length];
-        me.secondChamp = new double[me.firstChampLabel.length];
-        me.champActive = new boolean[me.firstChampLabel.length];
-        me.firstChampUnit = new String[me.firstChampLabel.length];
-        me.initCouplers();
-        me.typeNames = (String[]) vector.elementAt(4);
+        me.unitNames = (String[]) vector.elementAt(2);
+        me.valueC = new double[me.unitNames.length];
+        me.valueA = new double[me.unitNames.length];
+        me.valueB = new double[me.unitNames.length];
+        me.valueD = new double[me.unitNames.length];
+        me.unitSelected = new boolean[me.unitNames.length];
+        me.unitTargets = new String[me.unitNames.length];
+        me.refreshList();
+        me.labels = (String[]) vector.elementAt(4);
         repaint();
     }
 

@@ -16,12 +16,12 @@ import javax.swing.JOptionPane;
 import app.util.ListChoiceDialog;
 import app.util.NumericUtils;
 
-public class DividerExterne extends DividerNode implements Calculable {
+public class DividerExterne extends DividerNode implements app.util.CalculationListener {
     private String[] typeList;
     String[] typeNames;
 
     /**
-     * Adding typeDisplay to schema a second time leaves it in schema only, because AWT removes a
+     * Adding typeHintLabel to panel a second time leaves it in panel only, because AWT removes a
      * component from its previous parent first.
      */
     public DividerExterne() {
@@ -30,20 +30,20 @@ public class DividerExterne extends DividerNode implements Calculable {
         setSize(700, 549);
         setVisible(false);
         addWindowListener(new DividerCloseListener(this));
-        schema.remove(defaultPanel);
+        panel.remove(efficiencyLabel);
         setTitle(AbstractUnit.labels.getString("diviseur_externe"));
         primaryType = "ExtDivider";
         typeLabel = "external divider";
-        titleLabel.setText(typeLabel);
-        getContentPane().remove(typeDisplay);
-        schema.add(typeDisplay);
-        schema.add(typeButton);
-        typeButton.setBounds(270, 276, 252, 36);
-        detailPanel.setBounds(524, 376, 156, 72);
-        typeDisplay.setText(typeLabel);
-        typeDisplay
+        stateField.setText(typeLabel);
+        getContentPane().remove(typeHintLabel);
+        panel.add(typeHintLabel);
+        panel.add(flowSettingButton);
+        flowSettingButton.setBounds(270, 276, 252, 36);
+        graphPanel.setBounds(524, 376, 156, 72);
+        typeHintLabel.setText(typeLabel);
+        typeHintLabel
                 .setToolTipText(" double-click to select another type ");
-        schema.add(typeDisplay);
+        panel.add(typeHintLabel);
     }
 
     /**
@@ -53,16 +53,16 @@ public class DividerExterne extends DividerNode implements Calculable {
         this();
         this.unitName = unitName;
         this.project = project;
-        branches = new Vector();
+        rows = new Vector();
         nameField.setText(unitName);
-        applyType(type);
+        loadNodeByName(type);
         initTypeList();
     }
 
     public DividerExterne(ProjetDemo project) {
         this();
         this.project = project;
-        branches = new Vector();
+        rows = new Vector();
         initTypeList();
     }
 
@@ -96,33 +96,33 @@ public class DividerExterne extends DividerNode implements Calculable {
      */
     public final double getEnthalpy(String name) {
         int index = -1;
-        for (int i = 0; i < firstChampLabel.length; i++) {
-            if (firstChampLabel[i].equals(name)) {
+        for (int i = 0; i < unitNames.length; i++) {
+            if (unitNames[i].equals(name)) {
                 index = i;
                 break;
             }
         }
-        return thirdChampLabel[index];
+        return valueC[index];
     }
 
-    // Entries: one mass flow per pipe (inlet and branches), then one state per
+    // Entries: one mass flow per pipe (inlet and rows), then one state per
     // connection, then the node's temperature and flow with an optional ready flag.
     public void updateDivider(Vector vector) {
-        // With n branches, entries 0 to n are pipe flows, entries n+1 to 2n+1 are connection
-        // states, and entry 2n+2 is the summary. For example, 2 branches give flows 0-2, states
+        // With n rows, entries 0 to n are pipe flows, entries n+1 to 2n+1 are connection
+        // states, and entry 2n+2 is the summary. For example, 2 rows give flows 0-2, states
         // 3-5 and the summary at 6.
-        for (int index = 0; index < branches.size() + 1; index++) {
+        for (int index = 0; index < rows.size() + 1; index++) {
             Vector entry;
             String name = (String) (entry = (Vector) vector.elementAt(index)).elementAt(
                     0);
             Double flow;
-            double flowValue = flow = (Double) entry.elementAt(1);
+            double pressure = flow = (Double) entry.elementAt(1);
             TransfoWindow window;
             if ((window = project.findPipeByName(name)) != null) {
-                window.setMassFlow(flowValue);
+                window.setMassFlow(pressure);
             }
         }
-        for (int index = branches.size() + 1; index < 2 * (branches
+        for (int index = rows.size() + 1; index < 2 * (rows
                 .size() + 1); index++) {
             Vector entry;
             String name = (String) (entry = (Vector) vector.elementAt(index)).elementAt(
@@ -140,9 +140,9 @@ public class DividerExterne extends DividerNode implements Calculable {
             }
         }
         Vector lastEntry;
-        temperatureValue = (Double) (lastEntry = (Vector) vector.elementAt(2 * (branches
+        temperature = (Double) (lastEntry = (Vector) vector.elementAt(2 * (rows
                 .size() + 1))).elementAt(0);
-        flowValue = (Double) lastEntry.elementAt(1);
+        pressure = (Double) lastEntry.elementAt(1);
         // Without a third element, the inlet and outlet ready flags keep their previous values.
         if (lastEntry.size() == 3) {
             boolean flag = NumericUtils
@@ -150,11 +150,11 @@ public class DividerExterne extends DividerNode implements Calculable {
             node.inlet.ready = flag;
             node.outlet.ready = flag;
         }
-        massFlow = node.massFlow;
-        massFlowField.setValue(massFlow, 8);
-        flowField.setValue(this.flowValue, 8);
+        flow = node.massFlow;
+        headerText.setValueChecked(flow, 8);
+        hGlobalField.setValueChecked(this.pressure, 8);
         // Temperature is shown offset by lowerBound, the same offset fillRow subtracts.
-        temperatureField.setValue(this.temperatureValue
+        tGlobalField.setValueChecked(this.temperature
                         - NumericUtils.lowerBound, 8);
     }
 
@@ -166,20 +166,20 @@ public class DividerExterne extends DividerNode implements Calculable {
         Vector vector;
         (vector = new Vector()).addElement(node.getName());
         vector.addElement(getClassType());
-        vector.addElement(getTypeName());
-        vector.addElement(NumericUtils.doubleToString(ratio));
-        vector.addElement(new Integer(branches.size()));
-        for (int index = 0; index < branches.size(); index++) {
+        vector.addElement(getShortType());
+        vector.addElement(NumericUtils.doubleToString(flow));
+        vector.addElement(new Integer(rows.size()));
+        for (int index = 0; index < rows.size(); index++) {
             Object[] entry;
-            vector.addElement(((TransfoWindow) (entry = (Object[]) branches
+            vector.addElement(((TransfoWindow) (entry = (Object[]) rows
                     .elementAt(index))[0]).getName());
         }
         return vector;
     }
 
     /**
-     * Element 0 names the field. Elements 1 to 4 go to fourthChamp, fourthChampLabel,
-     * thirdChampLabel and secondChamp respectively. An unknown name is ignored.
+     * Element 0 names the field. Elements 1 to 4 go to valueA, valueB,
+     * valueC and valueD respectively. An unknown name is ignored.
      */
     public void updateThermoCouplers(Vector vector) {
         String name = (String) vector.elementAt(0);
@@ -192,17 +192,17 @@ public class DividerExterne extends DividerNode implements Calculable {
         Double fourth;
         double fourthValue = fourth = (Double) vector.elementAt(4);
         int index = -1;
-        for (int i = 0; i < firstChampLabel.length; i++) {
-            if (firstChampLabel[i].equals(name)) {
+        for (int i = 0; i < unitNames.length; i++) {
+            if (unitNames[i].equals(name)) {
                 index = i;
                 break;
             }
         }
         if (index != -1) {
-            thirdChampLabel[index] = thirdValue;
-            fourthChamp[index] = firstValue;
-            fourthChampLabel[index] = secondValue;
-            secondChamp[index] = fourthValue;
+            valueC[index] = thirdValue;
+            valueA[index] = firstValue;
+            valueB[index] = secondValue;
+            valueD[index] = fourthValue;
         }
     }
 
@@ -211,26 +211,26 @@ public class DividerExterne extends DividerNode implements Calculable {
      */
     public Vector getThermoCouplerData(String name) {
         int index = -1;
-        for (int i = 0; i < firstChampLabel.length; i++) {
-            if (firstChampLabel[i].equals(name)) {
+        for (int i = 0; i < unitNames.length; i++) {
+            if (unitNames[i].equals(name)) {
                 index = i;
                 break;
             }
         }
         Vector vector = new Vector();
         if (index != -1) {
-            vector.addElement(firstChampUnit[index]);
+            vector.addElement(unitTargets[index]);
         }
         return vector;
     }
 
     /**
-     * Every new component passes through here to be added to schema and shown below the 300-pixel
+     * Every new component passes through here to be added to panel and shown below the 300-pixel
      * mark. Type switches remove the old one first.
      */
     private void distributeFixed() {
         component.setLayout(null);
-        schema.add(component);
+        panel.add(component);
         component.setBounds(0, 300, 600, 150);
         component.setVisible(true);
     }
@@ -242,7 +242,7 @@ public class DividerExterne extends DividerNode implements Calculable {
     private void initTypeList() {
         component = new BasicExternalDivider((byte) 0);
         distributeFixed();
-        typeDisplay.setText("basic external divider");
+        typeHintLabel.setText("basic external divider");
         typeList = new String[NumericUtils
                                       .choiceNames.length + 1];
         typeList[0] = "basic external divider";
@@ -267,7 +267,7 @@ public class DividerExterne extends DividerNode implements Calculable {
                             .getConstructor(null)).newInstance(null);
                     // Lookup and instantiation failures happen before this removal, so the old
                     // component stays in place.
-                    schema.remove(component);
+                    panel.remove(component);
                     component = new DivExterne((Projet) project,
                             created, this);
                     distributeFixed();
@@ -275,7 +275,7 @@ public class DividerExterne extends DividerNode implements Calculable {
             }
             // The name is displayed even when no class matched, and the previous component then
             // remains.
-            typeDisplay.setText(name);
+            typeHintLabel.setText(name);
         } catch (Exception e) {
             String message = new StringBuffer(String.valueOf(AbstractUnit.labels
                     .getString("mess_310"))).append(name).toString();
@@ -370,10 +370,10 @@ public class DividerExterne extends DividerNode implements Calculable {
                                         .getString("Choisir_le_type"),
                                 typeList)) != null) {
             if (type.equals("basic external divider")) {
-                schema.remove(component);
+                panel.remove(component);
                 component = new BasicExternalDivider(
                         (byte) 0);
-                typeDisplay.setText(type);
+                typeHintLabel.setText(type);
                 distributeFixed();
             } else {
                 loadType(type);

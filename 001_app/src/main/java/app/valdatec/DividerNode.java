@@ -105,7 +105,7 @@ public class DividerNode
   }
 
   public final void loadNodeValues() {
-    CorpsDialog cd = node.outlet;
+    PointWindow cd = node.outlet;
     double h = cd.enthalpy;
   }
 
@@ -155,7 +155,7 @@ public class DividerNode
     pressure = node.outlet.pressure;
     double quality = node.outlet.quality;
 
-    this.mGlobalField.setValueChecked(flow, 8);
+    this.headerText.setValueChecked(flow, 8);
     this.hGlobalField.setValueChecked(pressure, 8);
     this.tGlobalField.setValueChecked(temperature - NumericUtils.lowerBound, 8);
 
@@ -205,7 +205,7 @@ public class DividerNode
     pressure = node.outlet.pressure;
     double quality = node.outlet.quality;
 
-    this.mGlobalField.setValueChecked(flow, 8);
+    this.headerText.setValueChecked(flow, 8);
     this.hGlobalField.setValueChecked(pressure, 8);
     this.tGlobalField.setValueChecked(temperature - NumericUtils.lowerBound, 8);
     // The free branch takes the remainder. The test !(q >= 0.) also rejects NaN. For example, flow
@@ -363,5 +363,5 @@ public class DividerNode
     sized = true;
   }
 
-  private JLabel efficiencyLabel = new JLabel();
+  JLabel efficiencyLabel = new JLabel();
 }

@@ -465,17 +465,17 @@ public HeatExchanger() {
 	designGroup.add(nonNominalRadio);
 	designGroup.add(hxDesignRadio);
 
-	Streams = new PointBase[7];
+	streams = new PointBase[7];
 	for ( int i=0; i<7; i++)
-		Streams[i] = new PointBase(this);
+		streams[i] = new PointBase(this);
 
-	Transfos = new TransfoStage[10];
+	exchangers = new TransfoStage[10];
 	for ( int i=0; i<10; i++)
-		Transfos[i] = new TransfoStage(this);
+		exchangers[i] = new TransfoStage(this);
 
-	Components = new ComponentWindow[1];
+	components = new ComponentWindow[1];
 	for ( int i=0; i<=0; i++)
-		Components[0] = new ComponentWindow(this);
+		components[0] = new ComponentWindow(this);
 }
 	private JLabel nameCaption = new JLabel();
 	public JTextField nameField = new JTextField();
@@ -723,7 +723,7 @@ public HeatExchanger() {
 		unconstrainedRadio.setSelected(true);
 
 	// Replaced below by the value computed from UA.
-	effectiveness = NumericUtils.parseNumber(NumericUtils.parseValueAfterEquals(tokenizer.nextToken()), NumericUtils.fileFormat);
+	effectiveness = NumericUtils.parseNumber(NumericUtils.parseValueAfterEquals(tokenizer.nextToken()), NumericUtils.usLocale);
 
 	nominal = NumericUtils.parseBoolean(NumericUtils.parseValueAfterEquals(tokenizer.nextToken()));
 
@@ -733,10 +733,10 @@ public HeatExchanger() {
 
 	// Records without UA keep ua at 0, which gives NTU 0.
 	if (tokenizer.hasMoreTokens())
-		ua = NumericUtils.parseNumber(NumericUtils.parseValueAfterEquals(tokenizer.nextToken()), NumericUtils.fileFormat);
+		ua = NumericUtils.parseNumber(NumericUtils.parseValueAfterEquals(tokenizer.nextToken()), NumericUtils.usLocale);
 
 	if (tokenizer.hasMoreTokens())
-		dtMinField.setValue(NumericUtils.parseNumber(NumericUtils.parseValueAfterEquals(tokenizer.nextToken()), NumericUtils.fileFormat));
+		dtMinField.setValue(NumericUtils.parseNumber(NumericUtils.parseValueAfterEquals(tokenizer.nextToken()), NumericUtils.usLocale));
 
 	if (tokenizer.hasMoreTokens())
 		notes.setText(tokenizer.nextToken() );
@@ -830,7 +830,7 @@ public HeatExchanger() {
 	// The source is matched by unit name against the four ends; a name shared by several ends
 	// updates each of them. Only temperatures and flows are refreshed here, not Cp or derived
 	// results.
-	AbstractUnit s=(CorpsDialog)ec.getSource();
+	AbstractUnit s=(PointWindow)ec.getSource();
 	if(s.unitName.equals(hotStream.inlet.unitName)){
 		HeatExchanger v = this;
 		v.hotInlet =v.hotStream.inlet.temperature;
@@ -966,9 +966,9 @@ public HeatExchanger() {
 	void onHotStreamClick(MouseEvent evt){
 		int sc = evt.getClickCount();   // nombre de clics
 		if (sc >= 2){   // double clic: choix de la conduite chaude
-			project.updatePipeList();
+			project.updateExchangeNames();
 			String sResult = ListChoiceDialog.choose(this,
-					AbstractUnit.labels.getString("Choisir_la_transfo"), project.pipeNames );
+					AbstractUnit.labels.getString("Choisir_la_transfo"), project.exchangeNames );
 			// The field shows the chosen name even when no pipe by that name is found.
 			if(sResult!=null) hotStreamField.setText(sResult);
 			if ( sResult!=null && !sResult.equals(""))
@@ -990,9 +990,9 @@ public HeatExchanger() {
 	void onColdStreamClick(MouseEvent evt){
 		int sc = evt.getClickCount();   // nombre de clics
 		if (sc >= 2){   // double clic: choix de la conduite froide
-			project.updatePipeList();
+			project.updateExchangeNames();
 			String sResult = ListChoiceDialog.choose(this,
-					AbstractUnit.labels.getString("Choisir_la_transfo"), project.pipeNames );
+					AbstractUnit.labels.getString("Choisir_la_transfo"), project.exchangeNames );
 			if(sResult!=null) coldStreamField.setText(sResult);
 			if (sResult!=null && !sResult.equals(""))
 			{
@@ -1122,7 +1122,7 @@ public HeatExchanger() {
 
 		othis.updateAllFields();
 
-		othis.enforceEnergyBalanceIfNeeded(true);
+		othis.notifyDependents(true);
 	}
 	}
 
@@ -1149,7 +1149,7 @@ public HeatExchanger() {
 
 		updateAllFields();
 
-		enforceEnergyBalanceIfNeeded(true);
+		notifyDependents(true);
 	}
 	validated=true ;
 	project.removeCalculable(this);
@@ -1252,7 +1252,7 @@ private void normalizeFlags(){ // ramène les valeurs 0.5 (calculées) à 0 et c
 	{
 		// The text after the 5-character "(p-n)" prefix holds the number of passes.
 		String nombre = s.substring(5).trim(); // nombre de passes
-		double npPasses =  NumericUtils.parseNumberChecked(nombre, NumericUtils.displayFormat, false);
+		double npPasses =  NumericUtils.parseNumberChecked(nombre, NumericUtils.displayLocale, false);
 		// NTU is split equally among the passes. The per-pass effectiveness below is then combined
 		// over npPasses passes in series.
 		double ntupn = ntu/npPasses;        // NUT pour chaque passe
@@ -1291,7 +1291,7 @@ final double ntuOf(double eff, double capRatio, String s){ // nombre d'unités d
 		if(x>0) n = -Math.log(x)/(capRatio+1);
 		else {
 			JOptionPane.showMessageDialog(this, AbstractUnit.labels.getString("mess_135")+
-			NumericUtils.formatGrouped(1/(capRatio+1),4,NumericUtils.displayFormat)) ;
+			NumericUtils.formatGrouped(1/(capRatio+1),4,NumericUtils.displayLocale)) ;
 			n = -1 ;
 		}
 	}
@@ -1301,7 +1301,7 @@ final double ntuOf(double eff, double capRatio, String s){ // nombre d'unités d
 	else
 	{   x = 1-Math.exp(-1/capRatio);
 		JOptionPane.showMessageDialog(this, AbstractUnit.labels.getString("mess_135")+
-		NumericUtils.formatGrouped(x,4,NumericUtils.displayFormat)) ;
+		NumericUtils.formatGrouped(x,4,NumericUtils.displayLocale)) ;
 		n = -1 ;
 	}
 	}
@@ -1311,7 +1311,7 @@ final double ntuOf(double eff, double capRatio, String s){ // nombre d'unités d
 	else
 	{   x = (1-Math.exp(-capRatio))/capRatio;
 		JOptionPane.showMessageDialog(this, AbstractUnit.labels.getString("mess_135")+
-		NumericUtils.formatGrouped(x,4,NumericUtils.displayFormat)) ;
+		NumericUtils.formatGrouped(x,4,NumericUtils.displayLocale)) ;
 		n = -1 ;
 	}
 	}
@@ -1330,7 +1330,7 @@ final double ntuOf(double eff, double capRatio, String s){ // nombre d'unités d
 	else if ( s2.equals("(p-n)") ) // échangeur à passes multiples
 	{
 		String nombre = s.substring(5).trim(); // nombre de passes
-		double npPasses =  NumericUtils.parseNumberChecked(nombre, NumericUtils.displayFormat, false);
+		double npPasses =  NumericUtils.parseNumberChecked(nombre, NumericUtils.displayLocale, false);
 
 		// Per-pass effectiveness, found by inverting the series combination with the npPasses-th
 		// root.
@@ -1349,7 +1349,7 @@ final double ntuOf(double eff, double capRatio, String s){ // nombre d'unités d
 		{
 			x = 2/(capRatio+1+gamma);
 			JOptionPane.showMessageDialog(this, AbstractUnit.labels.getString("mess_135")+
-			NumericUtils.formatGrouped(x,4,NumericUtils.displayFormat)) ;
+			NumericUtils.formatGrouped(x,4,NumericUtils.displayLocale)) ;
 			n = -1 ;
 		}
 	}
@@ -1486,7 +1486,7 @@ public void enforceEnergyBalance(){ // complète les températures par conservat
 
 		updateAllFields();
 
-		enforceEnergyBalanceIfNeeded(true);
+		notifyDependents(true);
 	}
     }//enforceEnergyBalance
 
@@ -1542,7 +1542,7 @@ protected final void propagateFlow(TransfoWindow transfo, double v){
 		transfo.Calculate(); // aucune ou plusieurs sources
 		return;
 	}
-	AbstractUnit upstream = (AbstractUnit)transfo.inlet.upstream;
+	AbstractUnit upstream = (AbstractUnit)transfo.inlet.outletConn;
 	if( upstream instanceof TransfoWindow && !(upstream instanceof CombustionTransfo)) {
 		TransfoWindow amontAv = (TransfoWindow)upstream;
 		if(!(amontAv instanceof CombustionTransfo) && !isVisited(amontAv)){
@@ -1680,7 +1680,7 @@ public void syncFromStreams()
 	{    hotCp = Math.abs(hotStream.power/hotStream.massFlow/0.1); //isotherme
 	hotOutlet = hotStream.outlet.temperature-0.1;
 	}
-	hotStream.saveAndClose();
+	hotStream.addToProject();
 	hotMassFlow = hotStream.massFlow;
 	hotCapRate = hotCp*hotStream.massFlow;
 	hotInlet = hotStream.inlet.temperature;
@@ -1693,7 +1693,7 @@ public void syncFromStreams()
 		coldCp = Math.abs(coldStream.power/coldStream.massFlow/0.1); //isotherme
 		coldOutlet = coldStream.outlet.temperature+0.1;
 	}
-	coldStream.saveAndClose();
+	coldStream.addToProject();
 	coldMassFlow = coldStream.massFlow;
 	coldCapRate = coldCp*coldStream.massFlow;
 	coldInlet = coldStream.inlet.temperature;
@@ -2276,7 +2276,7 @@ private void solveBalance(){
 public final void refreshAreaFromTemps(){
 	// The initial DTmin is the mean of the two pipes' referenceTemp, so both streams must be
 	// attached first.
-	dtMinField.setValue( (hotStream.referenceTemp + coldStream.referenceTemp)/2 );
+	dtMinField.setValue( (hotStream.deltaTmin + coldStream.deltaTmin)/2 );
 	}
 
 }

@@ -26,7 +26,7 @@ final public class HumidAdiabaticFrame extends MoistProcessFrame {
 
 	/**
 	 * Components sit at absolute positions in contentPanel. The English labels are then
-	 * overwritten from Messages.labels.
+	 * overwritten from AbstractUnit.labels.
 	 */
 	public HumidAdiabaticFrame() {
 
@@ -51,13 +51,13 @@ final public class HumidAdiabaticFrame extends MoistProcessFrame {
 		efficiencyField.setBounds(552, 240, 120, 24);
 		setTitle("Moist gas adiabatic humidification process");
 		this.addWindowListener(new HumidFrameCloseListener(this));
-		typeName = Messages.labels.getString("humid_adiab");
+		typeName = AbstractUnit.labels.getString("humid_adiab");
 		typeField2.setText(typeName);
-		directRadio.setText(Messages.labels.getString("mess_195"));
-		inverseRadio.setText(Messages.labels.getString("mess_196"));
-		waterLabel.setText(Messages.labels.getString("eau_mise_en_jeu"));
-		efficiencyLabel.setText(Messages.labels.getString("efficacite"));
-		setTitle(Messages.labels.getString("Transfo_hum_humid_adiab"));
+		directRadio.setText(AbstractUnit.labels.getString("mess_195"));
+		inverseRadio.setText(AbstractUnit.labels.getString("mess_196"));
+		waterLabel.setText(AbstractUnit.labels.getString("eau_mise_en_jeu"));
+		efficiencyLabel.setText(AbstractUnit.labels.getString("efficacite"));
+		setTitle(AbstractUnit.labels.getString("Transfo_hum_humid_adiab"));
 	}
 
 	private JLabel waterLabel = new JLabel();
@@ -74,13 +74,13 @@ final public class HumidAdiabaticFrame extends MoistProcessFrame {
 		deltaHLabel.setText("m \u0394Q'");
 	}
 
-	public HumidAdiabaticFrame(String title, ProjetDemo project, AirState inlet, AirState outlet, String properties) {
+	public HumidAdiabaticFrame(String title, ProjetDemo project, PointWindow inlet, PointWindow outlet, String properties) {
 		this(title, project, inlet, outlet);
 		loadState(properties);
 		deltaHLabel.setText("m \u0394Q'");
 	}
 
-	public HumidAdiabaticFrame(String title, ProjetDemo project, AirState inlet, AirState outlet) {
+	public HumidAdiabaticFrame(String title, ProjetDemo project, PointWindow inlet, PointWindow outlet) {
 		this();
 		initialize(title, project);
 		setInlet(inlet);
@@ -98,12 +98,12 @@ final public class HumidAdiabaticFrame extends MoistProcessFrame {
 		super.loadState(defaultredString);
 
 		if (tokenizer.hasMoreTokens())
-			waterField.setValueChecked(NumericUtils.parseNumber(NumericUtils.parseValueAfterEquals(tokenizer.nextToken()), NumericUtils.currentLocale), 8);
+			waterField.setValueChecked(NumericUtils.parseNumber(NumericUtils.parseValueAfterEquals(tokenizer.nextToken()), NumericUtils.locale), 8);
 		if (tokenizer.hasMoreTokens())
-			efficiencyField.setValueChecked(NumericUtils.parseNumber(NumericUtils.parseValueAfterEquals(tokenizer.nextToken()), NumericUtils.currentLocale), 8);
+			efficiencyField.setValueChecked(NumericUtils.parseNumber(NumericUtils.parseValueAfterEquals(tokenizer.nextToken()), NumericUtils.locale), 8);
 
 		if (tokenizer.hasMoreTokens())
-			graphPanel.loadState(tokenizer.nextToken());
+			graphPanel.setText(tokenizer.nextToken());
 
 	}
 
@@ -113,9 +113,9 @@ final public class HumidAdiabaticFrame extends MoistProcessFrame {
 	@Override
 	final void postCalculate() {
 
-		setTitle(Messages.labels.getString("Transfo_hum_humid_adiab") + " - " + getName());
+		setTitle(AbstractUnit.labels.getString("Transfo_hum_humid_adiab") + " - " + getName());
 
-		updateState(true);
+		notifyDependents(true);
 
 		massFlow = massFlowChamp.parseValue();
 
@@ -124,10 +124,10 @@ final public class HumidAdiabaticFrame extends MoistProcessFrame {
 		double deficitQ;
 
 		efficiency = efficiencyField.parseValue();
-		inlet.computeState(true);
+		inlet.computeHumidState(true);
 		// Celsius to kelvin for saturatedRatio.
-		imposedTemperature = inlet.temperature.parseValue() + 273.15;
-		outletSaturation = outlet.saturatedRatio(imposedTemperature);
+		imposedTemperature = inlet.tPrimeField.parseValue() + 273.15;
+		outletSaturation = outlet.psatRatio(imposedTemperature);
 
 		double humidity;
 
@@ -135,13 +135,13 @@ final public class HumidAdiabaticFrame extends MoistProcessFrame {
 		humidity = efficiency * outletSaturation + ((1 - efficiency) * inlet.humidity);
 
 		finalState: {
-			if (!directMode) {
-				outlet.computeState(true);
+			if (!directProcess) {
+				outlet.computeHumidState(true);
 
 				// A supersaturated outlet skips the final-state block, but properties and the
 				// report below still run.
 				if (outlet.humidity > outletSaturation) {
-					JOptionPane.showMessageDialog(this, Messages.labels.getString("mess_110") + NumericUtils.formatGrouped(outletSaturation, 5, NumericUtils.defaultLocale) + Messages.labels.getString("mess_109") + NumericUtils.formatGrouped(outlet.humidity, 5, NumericUtils.defaultLocale));
+					JOptionPane.showMessageDialog(this, AbstractUnit.labels.getString("mess_110") + NumericUtils.formatGrouped(outletSaturation, 5, NumericUtils.defaultLocale) + AbstractUnit.labels.getString("mess_109") + NumericUtils.formatGrouped(outlet.humidity, 5, NumericUtils.defaultLocale));
 					break finalState;
 				}
 
@@ -157,14 +157,14 @@ final public class HumidAdiabaticFrame extends MoistProcessFrame {
 			outlet.setTemperature(deficitQ);
 			outlet.setHumidity(humidity);
 			outlet.setState(outlet.pressure, deficitQ, 1.);
-			outlet.computeState(true);
+			outlet.computeHumidState(true);
 		}
-		outlet.computeProperties(true);
-		outlet.refresh();
+		outlet.commit();
+		outlet.notifyConnections();
 
 		// Global report
 		// power :
-		power = massFlow * (outlet.enthalpy.parseValue() - inlet.enthalpy.parseValue());
+		power = massFlow * (outlet.qPrimeField.parseValue() - inlet.qPrimeField.parseValue());
 		deltaHChamp.setValueChecked(power, 2);
 
 		// water involved

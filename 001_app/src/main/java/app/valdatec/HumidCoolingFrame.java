@@ -48,15 +48,15 @@ public final class HumidCoolingFrame extends MoistProcessFrame {
 		addWindowListener(new HumidCoolingFrameCloser(this));
 		// The bundle texts replace the English placeholders set above, so they must come after
 		// them.
-		caption = Messages.bundle.getString("refroidissement");
-		titleLabel.setText(caption);
-		noteLabel.setText(Messages.bundle.getString("mess_199"));
-		infoLabel.setText(Messages.bundle.getString("mess_196"));
-		waterInvolvedLabel.setText(Messages.bundle.getString("eau_mise_en_jeu"));
-		efficiencyLabel.setText(Messages.bundle.getString("efficacite"));
-		surfaceTempLabel.setText(Messages.bundle.getString("temp_surf"));
-		setTitle(Messages.bundle.getString("Transfo_hum_refr"));
-		massFlowLabel.setText(Messages.bundle.getString("debit_gaz_sec"));
+		typeName = AbstractUnit.bundle.getString("refroidissement");
+		typeField2.setText(typeName);
+		directRadio.setText(AbstractUnit.bundle.getString("mess_199"));
+		inverseRadio.setText(AbstractUnit.bundle.getString("mess_196"));
+		waterInvolvedLabel.setText(AbstractUnit.bundle.getString("eau_mise_en_jeu"));
+		efficiencyLabel.setText(AbstractUnit.bundle.getString("efficacite"));
+		surfaceTempLabel.setText(AbstractUnit.bundle.getString("temp_surf"));
+		setTitle(AbstractUnit.bundle.getString("Transfo_hum_refr"));
+		massFlowLabel.setText(AbstractUnit.bundle.getString("debit_gaz_sec"));
 	}
 
 	public HumidCoolingFrame(ProjetDemo project1) {
@@ -67,13 +67,13 @@ public final class HumidCoolingFrame extends MoistProcessFrame {
 		deltaHLabel.setText("m \u0394Q'");
 	}
 
-	public HumidCoolingFrame(String transfoName, ProjetDemo project1, AirState inlet1, AirState outlet1, String stateData) {
+	public HumidCoolingFrame(String transfoName, ProjetDemo project1, PointWindow inlet1, PointWindow outlet1, String stateData) {
 		this(transfoName, project1, inlet1, outlet1);
 		loadState(stateData);
 		deltaHLabel.setText("m \u0394Q'");
 	}
 
-	public HumidCoolingFrame(String transfoName, ProjetDemo project1, AirState inlet1, AirState outlet1) {
+	public HumidCoolingFrame(String transfoName, ProjetDemo project1, PointWindow inlet1, PointWindow outlet1) {
 		this();
 		initialize(transfoName, project1);
 		setInlet(inlet1);
@@ -88,33 +88,33 @@ public final class HumidCoolingFrame extends MoistProcessFrame {
 	 */
 	public final void loadState(String stateData) {
 		super.loadState(stateData);
-		if(tokenizer.hasMoreTokens()) waterInvolvedField.setValueChecked(NumericUtils.parseNumber(NumericUtils.parseValueAfterEquals(tokenizer.nextToken()), NumericUtils.currentLocale), 8);
-		if(tokenizer.hasMoreTokens()) efficiencyField.setValueChecked(NumericUtils.parseNumber(NumericUtils.parseValueAfterEquals(tokenizer.nextToken()), NumericUtils.currentLocale), 8);
-		if(tokenizer.hasMoreTokens()) surfaceTempField.setValueChecked(NumericUtils.parseNumber(NumericUtils.parseValueAfterEquals(tokenizer.nextToken()), NumericUtils.currentLocale), 8);
-		if(tokenizer.hasMoreTokens()) graphPanel.setData(tokenizer.nextToken());
+		if(tokenizer.hasMoreTokens()) waterInvolvedField.setValueChecked(NumericUtils.parseNumber(NumericUtils.parseValueAfterEquals(tokenizer.nextToken()), NumericUtils.locale), 8);
+		if(tokenizer.hasMoreTokens()) efficiencyField.setValueChecked(NumericUtils.parseNumber(NumericUtils.parseValueAfterEquals(tokenizer.nextToken()), NumericUtils.locale), 8);
+		if(tokenizer.hasMoreTokens()) surfaceTempField.setValueChecked(NumericUtils.parseNumber(NumericUtils.parseValueAfterEquals(tokenizer.nextToken()), NumericUtils.locale), 8);
+		if(tokenizer.hasMoreTokens()) graphPanel.setText(tokenizer.nextToken());
 	}
 
 	@Override
 	final void postCalculate() {
-		setTitle(new StringBuffer(String.valueOf(Messages.bundle.getString("Transfo_hum_refr"))).append(" - ").append(getName()).toString());
-		updateDisplay(true);
+		setTitle(new StringBuffer(String.valueOf(AbstractUnit.bundle.getString("Transfo_hum_refr"))).append(" - ").append(getName()).toString());
+		notifyDependents(true);
 		massFlow = massFlowChamp.parseValue();
 		// The field is in °C. For example, 10 °C becomes 283.15 K before the property calls.
 		surfaceTempKelvin = surfaceTempField.parseValue() + 273.15D;
 		// dewTemp is used below as a humidity. It is compared with, and weighted against, inlet
 		// and outlet humidities.
-		dewTemp = outlet.dewPointOf(surfaceTempKelvin);
-		dewEnthalpy = outlet.enthalpyAtTemp(surfaceTempKelvin, dewTemp);
+		dewTemp = outlet.psatRatio(surfaceTempKelvin);
+		dewEnthalpy = outlet.qPrimeEquation(surfaceTempKelvin, dewTemp);
 		efficiency = efficiencyField.parseValue();
-		inlet.refresh(true);
+		inlet.computeHumidState(true);
 		// In direct mode the efficiency is given and buildLayout yields the outlet. Otherwise the
 		// outlet humidity is given and the efficiency is derived from it.
 		if(!directProcess) {
-			outlet.refresh(true);
+			outlet.computeHumidState(true);
 			// Here the warning replaces the derivation. The efficiency field keeps its old value,
 			// and the outlet keeps its refreshed state.
-			if(outlet.humidity < dewTemp) JOptionPane.showMessageDialog(this, new StringBuffer(String.valueOf(Messages.bundle.getString("mess_111")))
-					.append(NumericUtils.formatGrouped(dewTemp, 5, NumericUtils.defaultLocale)).append(Messages.bundle.getString("mess_109"))
+			if(outlet.humidity < dewTemp) JOptionPane.showMessageDialog(this, new StringBuffer(String.valueOf(AbstractUnit.bundle.getString("mess_111")))
+					.append(NumericUtils.formatGrouped(dewTemp, 5, NumericUtils.defaultLocale)).append(AbstractUnit.bundle.getString("mess_109"))
 					.append(NumericUtils.formatGrouped(outlet.humidity, 5, NumericUtils.defaultLocale)).toString());
 			else {
 				// efficiency deduced from the known outlet humidity
@@ -125,11 +125,11 @@ public final class HumidCoolingFrame extends MoistProcessFrame {
 			}
 		} else buildLayout();
 		// The outlet is committed and announced in every branch, including after the warning.
-		outlet.commit(true);
+		outlet.commit();
 		outlet.notifyConnections();
 		// Uses the same specificVolumeField values that buildLayout weights against dewEnthalpy.
 		// Example: flow 2 with values 50 → 30 gives −40.
-		power = massFlow * (outlet.specificVolumeField.parseValue() - inlet.specificVolumeField.parseValue());
+		power = massFlow * (outlet.qPrimeField.parseValue() - inlet.qPrimeField.parseValue());
 		deltaHChamp.setValueChecked(power, 2);
 		double waterInvolved = massFlow * (outlet.humidity - inlet.humidity);
 		waterInvolvedField.setValueChecked(waterInvolved, 6);
@@ -148,27 +148,27 @@ public final class HumidCoolingFrame extends MoistProcessFrame {
 		// outlet state weighted between the inlet and the saturated surface state by the efficiency
 		double wSat = efficiency * dewTemp + (1.0D - efficiency) * inlet.humidity;
 		// Example: efficiency 0.6, dewEnthalpy 20 and inlet value 50 give 0.6·20 + 0.4·50 = 32.
-		double enthalpy = efficiency * dewEnthalpy + (1.0D - efficiency) * inlet.specificVolumeField.parseValue();
+		double enthalpy = efficiency * dewEnthalpy + (1.0D - efficiency) * inlet.qPrimeField.parseValue();
 		// Bisection on "qprime" between 149.3 and p, to 1e-5, for the temperature matching this
 		// enthalpy and humidity.
 		double anotherTemp = NumericUtils.solveBisection(outlet, enthalpy, wSat, "qprime", 149.3D, p, 1.0E-05D);
-		double anotherDewTemp = outlet.dewPointOf(anotherTemp);
+		double anotherDewTemp = outlet.psatRatio(anotherTemp);
 		double rmse;
 		// squared relative excess of humidity over saturation
 		if((rmse = (wSat - anotherDewTemp) / wSat * (wSat - anotherDewTemp) / wSat) > 0.001D && wSat > anotherDewTemp) {
-			JOptionPane.showMessageDialog(this, Messages.bundle.getString("mess_112"));
+			JOptionPane.showMessageDialog(this, AbstractUnit.bundle.getString("mess_112"));
 			// In direct mode the state is moved onto saturation at the blended enthalpy, bounded
 			// above by the inlet temperature. Otherwise the temperature becomes the saturation
 			// temperature of the vapour partial pressure.
 			if(directProcess) {
 				refVapour = enthalpy;
 				refHumidity = inlet.humidity;
-				anotherTemp = NumericUtils.solveBisection(this, 0.0D, 0.0D, "qprimesat", 149.3D, inlet.stateTemp, 1.0E-05D);
-				wSat = outlet.dewPointOf(anotherTemp);
+				anotherTemp = NumericUtils.solveBisection(this, 0.0D, 0.0D, "qprimesat", 149.3D, inlet.temperature, 1.0E-05D);
+				wSat = outlet.psatRatio(anotherTemp);
 			} else {
 				// Mole ratio of vapour to gas, with 18.01528 the molar mass of water. Example:
 				// M_sec 28.96 and w 0.01 give 0.01608, so p = P·0.01608/1.01608 ≈ 0.0158·P.
-				double vaporMolFraction = outlet.fluid.M_sec / 18.01528D * wSat;
+				double vaporMolFraction = outlet.humidCorps.M_sec / 18.01528D * wSat;
 				p = outlet.pressure * vaporMolFraction / (vaporMolFraction + 1.0D);
 				anotherTemp = project.corpsHandler.Tsat_exact(p);
 			}
@@ -176,7 +176,7 @@ public final class HumidCoolingFrame extends MoistProcessFrame {
 		outlet.setTemperature(anotherTemp);
 		outlet.setHumidity(wSat);
 		outlet.setState(outlet.pressure, anotherTemp, 1.0D);
-		outlet.refresh(true);
+		outlet.computeHumidState(true);
 	}
 
 	@Override

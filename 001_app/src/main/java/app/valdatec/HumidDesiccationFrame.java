@@ -25,8 +25,8 @@ public final class HumidDesiccationFrame extends MoistProcessFrame {
 		// These four texts are also compared in handleSubstanceClick to pick a default sorption
 		// heat. Both places must use the same keys.
 		substanceTypes = (new String[] {
-				Messages.bundle.getString("gel_sil_micro"), Messages.bundle.getString("gel_sil_macro"), Messages.bundle.getString("alum_activ"),
-				Messages.bundle.getString("tam_molec")
+				AbstractUnit.bundle.getString("gel_sil_micro"), AbstractUnit.bundle.getString("gel_sil_macro"), AbstractUnit.bundle.getString("alum_activ"),
+				AbstractUnit.bundle.getString("tam_molec")
 		});
 		getContentPane().setLayout(null);
 		setSize(720, 580);
@@ -57,14 +57,14 @@ public final class HumidDesiccationFrame extends MoistProcessFrame {
 		addWindowListener(new HumidDesiccationFrameCloser(this));
 		SubstanceFieldMouseListener l = new SubstanceFieldMouseListener(this);
 		substanceField.addMouseListener(l);
-		caption = Messages.bundle.getString("dessication");
-		titleLabel.setText(caption);
-		noteLabel.setText(Messages.bundle.getString("mess_207"));
-		infoLabel.setText(Messages.bundle.getString("mess_196"));
-		sorbedWaterLabel.setText(Messages.bundle.getString("eau_sorbee"));
-		substanceLabel.setText(Messages.bundle.getString("corps"));
-		sorptionHeatLabel.setText(Messages.bundle.getString("chaleur_sorbtion"));
-		setTitle(Messages.bundle.getString("Transfo_hum_desic"));
+		typeName = AbstractUnit.bundle.getString("dessication");
+		typeField2.setText(typeName);
+		directRadio.setText(AbstractUnit.bundle.getString("mess_207"));
+		inverseRadio.setText(AbstractUnit.bundle.getString("mess_196"));
+		sorbedWaterLabel.setText(AbstractUnit.bundle.getString("eau_sorbee"));
+		substanceLabel.setText(AbstractUnit.bundle.getString("corps"));
+		sorptionHeatLabel.setText(AbstractUnit.bundle.getString("chaleur_sorbtion"));
+		setTitle(AbstractUnit.bundle.getString("Transfo_hum_desic"));
 	}
 
 	public HumidDesiccationFrame(ProjetDemo project1) {
@@ -75,13 +75,13 @@ public final class HumidDesiccationFrame extends MoistProcessFrame {
 		deltaHLabel.setText("m \u0394Q'");
 	}
 
-	public HumidDesiccationFrame(String transfoName, ProjetDemo project1, AirState inlet1, AirState outlet1, String stateData) {
+	public HumidDesiccationFrame(String transfoName, ProjetDemo project1, PointWindow inlet1, PointWindow outlet1, String stateData) {
 		this(transfoName, project1, inlet1, outlet1);
 		loadState(stateData);
 		deltaHLabel.setText("m \u0394Q'");
 	}
 
-	public HumidDesiccationFrame(String transfoName, ProjetDemo project1, AirState inlet1, AirState outlet1) {
+	public HumidDesiccationFrame(String transfoName, ProjetDemo project1, PointWindow inlet1, PointWindow outlet1) {
 		this();
 		initialize(transfoName, project1);
 		setInlet(inlet1);
@@ -96,29 +96,29 @@ public final class HumidDesiccationFrame extends MoistProcessFrame {
 	public final void loadState(String stateData) {
 		super.loadState(stateData);
 		if(tokenizer.hasMoreTokens()) sorbedWaterField.setValueChecked(NumericUtils.parseNumber(NumericUtils.parseValueAfterEquals(tokenizer
-				.nextToken()), NumericUtils.currentLocale), 8);
+				.nextToken()), NumericUtils.locale), 8);
 		// Only the displayed text is restored; substanceType is not set here.
 		if(tokenizer.hasMoreTokens()) substanceField.setText(NumericUtils.parseValueAfterEquals(tokenizer.nextToken()));
 		if(tokenizer.hasMoreTokens()) sorptionHeatField.setValueChecked(NumericUtils.parseNumber(NumericUtils.parseValueAfterEquals(tokenizer
-				.nextToken()), NumericUtils.currentLocale), 8);
-		if(tokenizer.hasMoreTokens()) graphPanel.setData(tokenizer.nextToken());
+				.nextToken()), NumericUtils.locale), 8);
+		if(tokenizer.hasMoreTokens()) graphPanel.setText(tokenizer.nextToken());
 	}
 
 	@Override
 	final void postCalculate() {
-		setTitle(new StringBuffer(String.valueOf(Messages.bundle.getString("Transfo_hum_desic"))).append(" - ").append(getName()).toString());
-		updateDisplay(true);
+		setTitle(new StringBuffer(String.valueOf(AbstractUnit.bundle.getString("Transfo_hum_desic"))).append(" - ").append(getName()).toString());
+		notifyDependents(true);
 		massFlow = massFlowChamp.parseValue();
-		inlet.recompute(true);
+		inlet.computeHumidState(true);
 		sorptionHeat = sorptionHeatField.parseValue();
 		// Without direct mode the outlet humidity is given and the outlet temperature is solved.
 		// In direct mode the outlet temperature is given and the humidity follows from the
 		// balance.
 		if(!directProcess) {
-			outlet.recompute(true);
+			outlet.computeHumidState(true);
 			// energy balance of the sorption, solved for the outlet temperature
-			double denominator = (-inlet.fluid.saturationEnergy(inlet.stateTemp) - outlet.humidity * Water.enthalpyOffset)
-					- inlet.humidity * (Water.idealEnthalpy(inlet.stateTemp) - Water.enthalpyOffset) + sorptionHeat * (outlet.humidity - inlet.humidity);
+			double denominator = (-inlet.humidCorps.mixMassEnthalpy(inlet.temperature) - outlet.humidity * Water.enthalpyOffset)
+					- inlet.humidity * (Water.idealEnthalpy(inlet.temperature) - Water.enthalpyOffset) + sorptionHeat * (outlet.humidity - inlet.humidity);
 			// Stored on the frame before the solve, because the bisection is handed this frame
 			// rather than the outlet.
 			outletHumidity = outlet.humidity;
@@ -128,21 +128,21 @@ public final class HumidDesiccationFrame extends MoistProcessFrame {
 					.Tsat_exact(inlet.pressure), 1.0E-05D);
 			outlet.setTemperature(unknownTemp);
 			outlet.setState(outlet.pressure, unknownTemp, 1.0D);
-			outlet.recompute(true);
+			outlet.computeHumidState(true);
 			// Only this branch commits the outlet and notifies connections. The direct branch just
 			// recomputes it.
-			outlet.commit(true);
+			outlet.commit();
 			outlet.notifyConnections();
 		} else {
-			double denominator = -sorptionHeat - (Water.idealEnthalpy(outlet.stateTemp) - Water.enthalpyOffset);
-			double numerator = (outlet.fluid.saturationEnergy(outlet.stateTemp) - outlet.fluid.saturationEnergy(inlet.stateTemp)) + inlet.humidity
-					* (-sorptionHeat - Water.idealEnthalpy(inlet.stateTemp) + Water.enthalpyOffset);
+			double denominator = -sorptionHeat - (Water.idealEnthalpy(outlet.temperature) - Water.enthalpyOffset);
+			double numerator = (outlet.humidCorps.mixMassEnthalpy(outlet.temperature) - outlet.humidCorps.mixMassEnthalpy(inlet.temperature)) + inlet.humidity
+					* (-sorptionHeat - Water.idealEnthalpy(inlet.temperature) + Water.enthalpyOffset);
 			// Outlet humidity = numerator / denominator of the sorption energy balance at the
 			// given outlet temperature.
 			outlet.setHumidity(numerator / denominator);
-			outlet.recompute(true);
+			outlet.computeHumidState(true);
 		}
-		power = massFlow * (outlet.specificVolumeField.parseValue() - inlet.specificVolumeField.parseValue());
+		power = massFlow * (outlet.qPrimeField.parseValue() - inlet.qPrimeField.parseValue());
 		deltaHChamp.setValueChecked(power, 2);
 		double waterEvaporated = massFlow * (outlet.humidity - inlet.humidity);
 		sorbedWaterField.setValueChecked(waterEvaporated, 6);
@@ -196,14 +196,14 @@ public final class HumidDesiccationFrame extends MoistProcessFrame {
 	final void handleSubstanceClick(MouseEvent e) {
 		int nClicks;
 		String newSubstanceType;
-		if((nClicks = e.getClickCount()) >= 2 && (newSubstanceType = ListChoiceDialog.choose(this, Messages.bundle.getString("Choisir_le_type"),
+		if((nClicks = e.getClickCount()) >= 2 && (newSubstanceType = ListChoiceDialog.choose(this, AbstractUnit.bundle.getString("Choisir_le_type"),
 				substanceTypes)) != null) {
 			substanceType = newSubstanceType;
 			substanceField.setText(substanceType);
 			// default sorption heat of the chosen sorbent
-			if(substanceType.equals(Messages.bundle.getString("gel_sil_micro")) || substanceType.equals(Messages.bundle.getString("gel_sil_macro"))
-					|| substanceType.equals(Messages.bundle.getString("alum_activ"))) sorptionHeatField.setValueChecked(2900D, 2);
-			else if(substanceType.equals(Messages.bundle.getString("tam_molec"))) sorptionHeatField.setValueChecked(4180D, 2);
+			if(substanceType.equals(AbstractUnit.bundle.getString("gel_sil_micro")) || substanceType.equals(AbstractUnit.bundle.getString("gel_sil_macro"))
+					|| substanceType.equals(AbstractUnit.bundle.getString("alum_activ"))) sorptionHeatField.setValueChecked(2900D, 2);
+			else if(substanceType.equals(AbstractUnit.bundle.getString("tam_molec"))) sorptionHeatField.setValueChecked(4180D, 2);
 			else sorptionHeatField.setValueChecked(2900D, 2);
 		}
 	}

@@ -33,12 +33,12 @@ public final class HumidHeatingFrame extends MoistProcessFrame {
 		waterField.setBounds(492, 228, 120, 24);
 		setTitle("Moist gas heating process");
 		addWindowListener(new HumidHeatingFrameCloser(this));
-		caption = Messages.bundle.getString("chauffage");
-		titleLabel.setText(caption);
-		noteLabel.setText(Messages.bundle.getString("mess_194"));
-		infoLabel.setText(Messages.bundle.getString("mess_213"));
-		waterLabel.setText(Messages.bundle.getString("eau_mise_en_jeu"));
-		setTitle(Messages.bundle.getString("Transfo_hum_chauf"));
+		typeName = AbstractUnit.bundle.getString("chauffage");
+		typeField2.setText(typeName);
+		directRadio.setText(AbstractUnit.bundle.getString("mess_194"));
+		inverseRadio.setText(AbstractUnit.bundle.getString("mess_213"));
+		waterLabel.setText(AbstractUnit.bundle.getString("eau_mise_en_jeu"));
+		setTitle(AbstractUnit.bundle.getString("Transfo_hum_chauf"));
 	}
 
 	public HumidHeatingFrame(ProjetDemo project1) {
@@ -48,13 +48,13 @@ public final class HumidHeatingFrame extends MoistProcessFrame {
 		inletField.setText("");
 	}
 
-	public HumidHeatingFrame(String transfoName, ProjetDemo project1, AirState inlet1, AirState outlet1, String stateData) {
+	public HumidHeatingFrame(String transfoName, ProjetDemo project1, PointWindow inlet1, PointWindow outlet1, String stateData) {
 		this(transfoName, project1, inlet1, outlet1);
 		loadState(stateData);
 		deltaHLabel.setText("m \u0394Q'");
 	}
 
-	public HumidHeatingFrame(String transfoName, ProjetDemo project1, AirState inlet1, AirState outlet1) {
+	public HumidHeatingFrame(String transfoName, ProjetDemo project1, PointWindow inlet1, PointWindow outlet1) {
 		this();
 		initialize(transfoName, project1);
 		setInlet(inlet1);
@@ -65,21 +65,21 @@ public final class HumidHeatingFrame extends MoistProcessFrame {
 	public final void loadState(String stateData) {
 		super.loadState(stateData);
 		if(tokenizer.hasMoreTokens()) waterField.setValueChecked(NumericUtils.parseNumber(NumericUtils.parseValueAfterEquals(tokenizer
-				.nextToken()), NumericUtils.currentLocale), 8);
-		if(tokenizer.hasMoreTokens()) graphPanel.setData(tokenizer.nextToken());
+				.nextToken()), NumericUtils.locale), 8);
+		if(tokenizer.hasMoreTokens()) graphPanel.setText(tokenizer.nextToken());
 		// Set here as well, so a frame restored from saved data shows the label too.
 		deltaHLabel.setText("m \u0394Q'");
 	}
 
 	@Override
 	final void postCalculate() {
-		setTitle(new StringBuffer(String.valueOf(Messages.bundle.getString("Transfo_hum_chauf"))).append(" - ").append(getName()).toString());
-		updateDisplay(true);
+		setTitle(new StringBuffer(String.valueOf(AbstractUnit.bundle.getString("Transfo_hum_chauf"))).append(" - ").append(getName()).toString());
+		notifyDependents(true);
 		massFlow = massFlowChamp.parseValue();
-		inlet.recompute(true);
+		inlet.computeHumidState(true);
 		// In direct mode the outlet is fully given and only recomputed. Otherwise its humidity and
 		// enthalpy follow from the water and power fields.
-		if(directProcess) outlet.recompute(true);
+		if(directProcess) outlet.computeHumidState(true);
 		else {
 			HumidHeatingFrame frame = this;
 			double wSat = frame.inlet.humidity;
@@ -87,18 +87,18 @@ public final class HumidHeatingFrame extends MoistProcessFrame {
 			// Example: inlet 0.008 plus 0.02 water at flow 2 gives 0.018.
 			double humidityVar = wSat + frame.waterField.parseValue() / frame.massFlow;
 			// power is read here before it is recomputed at the end of this method.
-			double specificVolumeVar = frame.inlet.specificVolumeField.parseValue() + frame.power / frame.massFlow;
+			double specificVolumeVar = frame.inlet.qPrimeField.parseValue() + frame.power / frame.massFlow;
 			// A negative humidity only shows a message. The outlet is still committed as it
 			// stands.
 			if(humidityVar >= 0.0D) {
 				// Vapour-to-gas mole ratio, with 18.01528 the molar mass of water. It turns the
 				// humidity into a partial pressure for the saturation test.
-				double vaporMolFraction = humidityVar / 18.01528D * frame.inlet.fluid.M_sec;
+				double vaporMolFraction = humidityVar / 18.01528D * frame.inlet.humidCorps.M_sec;
 				double vaporPressure = frame.outlet.pressure * vaporMolFraction / (vaporMolFraction + 1.0D);
 				double p_sat = frame.project.corpsHandler.Tsat_exact(vaporPressure);
-				double wSat_Tsat = frame.outlet.dewPointOf(p_sat);
+				double wSat_Tsat = frame.outlet.psatRatio(p_sat);
 				// the outlet state is only solved when it lies above its saturation enthalpy
-				if(specificVolumeVar >= frame.outlet.enthalpyAtTemp(p_sat, wSat_Tsat)) {
+				if(specificVolumeVar >= frame.outlet.qPrimeEquation(p_sat, wSat_Tsat)) {
 					// Below saturation the outlet state is left as it was, but it is still
 					// recomputed and committed.
 					double unknownTemp = NumericUtils.solveBisection(frame.outlet, specificVolumeVar, humidityVar, "qprime", 149.3D,
@@ -107,12 +107,12 @@ public final class HumidHeatingFrame extends MoistProcessFrame {
 					frame.outlet.setHumidity(humidityVar);
 					frame.outlet.setState(frame.outlet.pressure, unknownTemp, 1.0D);
 				}
-				frame.outlet.recompute(true);
-			} else JOptionPane.showMessageDialog(frame, Messages.bundle.getString("mess_226"));
-			outlet.commit(true);
+				frame.outlet.computeHumidState(true);
+			} else JOptionPane.showMessageDialog(frame, AbstractUnit.bundle.getString("mess_226"));
+			outlet.commit();
 			outlet.notifyConnections();
 		}
-		power = massFlow * (outlet.specificVolumeField.parseValue() - inlet.specificVolumeField.parseValue());
+		power = massFlow * (outlet.qPrimeField.parseValue() - inlet.qPrimeField.parseValue());
 		deltaHChamp.setValueChecked(power, 2);
 		double waterAbsorbed = massFlow * (outlet.humidity - inlet.humidity);
 		waterField.setValueChecked(waterAbsorbed, 2);

@@ -53,10 +53,10 @@ public final class HumidMixerFrame extends MixerFrame {
 		panel.add(waterField);
 		waterField.setForeground(Color.red);
 		waterField.setBounds(120, 108, 96, 24);
-		setTitle(Messages.bundle.getString("melangeur_hum"));
-		waterLabel.setText(Messages.bundle.getString("eau_mise_en_jeu"));
-		typeLabel = Messages.bundle.getString("melangeur_hum");
-		nameLabel.setText(typeLabel);
+		setTitle(AbstractUnit.bundle.getString("melangeur_hum"));
+		waterLabel.setText(AbstractUnit.bundle.getString("eau_mise_en_jeu"));
+		typeLabel = AbstractUnit.bundle.getString("melangeur_hum");
+		stateField.setText(typeLabel);
 		// Must begin with "Moist", since the five-character prefix checks below rely on it.
 		primaryType = "MoistMixer";
 	}
@@ -71,8 +71,8 @@ public final class HumidMixerFrame extends MixerFrame {
 		buildLayout();
 		String typePrefix;
 		// A primaryType shorter than five characters makes substring throw.
-		if(!(typePrefix = transfo.primaryType.substring(0, 5)).equals("Moist")) {
-			JOptionPane.showMessageDialog(this, Messages.bundle.getString("transfo_non_humide"));
+		if(!(typePrefix = node.primaryType.substring(0, 5)).equals("Moist")) {
+			JOptionPane.showMessageDialog(this, AbstractUnit.bundle.getString("transfo_non_humide"));
 			// With valid false, beforeCalculate skips the whole moist mixing step.
 			valid = false;
 		}
@@ -90,22 +90,22 @@ public final class HumidMixerFrame extends MixerFrame {
 
 	@Override
 	protected final double getNodePressure(TransfoWindow window) {
-		double windowPressure = window.outlet.totalPressure;
+		double windowPressure = window.outlet.enthalpy;
 		String typePrefix;
-		if((typePrefix = window.primaryType.substring(0, 5)).equals("Moist")) windowPressure = window.outlet.totalPressure / (1.0D + window.outlet.humidity);
+		if((typePrefix = window.primaryType.substring(0, 5)).equals("Moist")) windowPressure = window.outlet.enthalpy / (1.0D + window.outlet.humidity);
 		return windowPressure;
 	}
 
 	@Override
 	public final void beforeCalculate() {
-		setTitle(new StringBuffer(String.valueOf(Messages.bundle.getString("melangeur_hum"))).append(" - ").append(getName()).toString());
+		setTitle(new StringBuffer(String.valueOf(AbstractUnit.bundle.getString("melangeur_hum"))).append(" - ").append(getName()).toString());
 		super.beforeCalculate();
 		if(valid) {
 			double totalMassFlow = 0.0D;
 			double totalWaterFlow = 0.0D;
 			// flow-weighted humidity of the merged streams
-			for(int i = 0; i < items.size(); i++) {
-				Object item[] = (Object[]) items.elementAt(i);
+			for(int i = 0; i < rows.size(); i++) {
+				Object item[] = (Object[]) rows.elementAt(i);
 				TransfoWindow window = (TransfoWindow) item[0];
 				// For moist windows this restores window.massFlow. For other windows it scales
 				// their flow by 1 + w.
@@ -114,37 +114,37 @@ public final class HumidMixerFrame extends MixerFrame {
 				totalWaterFlow += windowMassFlow * window.outlet.humidity;
 			}
 			// Example: streams 2 at 0.01 and 1 at 0.004 give (0.02 + 0.004) / 3 = 0.008. With no
-			// items this is 0/0, giving NaN.
+			// rows this is 0/0, giving NaN.
 			double mixedHumidity = totalWaterFlow / totalMassFlow;
-			transfo.inlet.setHumidity(mixedHumidity);
-			transfo.massFlow /= mixedHumidity + 1.0D;
-			transfo.massFlowChamp.setValueChecked(transfo.massFlow, 6);
-			MoistProcessFrame frame = (MoistProcessFrame) transfo;
-			frame.inlet.recompute(true);
+			node.inlet.setHumidity(mixedHumidity);
+			node.massFlow /= mixedHumidity + 1.0D;
+			node.massFlowChamp.setValueChecked(node.massFlow, 6);
+			MoistProcessFrame frame = (MoistProcessFrame) node;
+			frame.inlet.computeHumidState(true);
 			// The references must be set before the "qprimesat" bisection, which reads them from
 			// the frame.
-			frame.refVapour = transfo.inlet.specificVolumeField.parseValue();
-			frame.refHumidity = transfo.inlet.humidity;
+			frame.refVapour = node.inlet.qPrimeField.parseValue();
+			frame.refHumidity = node.inlet.humidity;
 			// Saturation temperature at the mixed enthalpy, searched between 233 and the inlet
 			// temperature.
-			double saturationTemp = NumericUtils.solveBisection(frame, 0.0D, 0.0D, "qprimesat", 233D, transfo.inlet.stateTemp, 0.0001D);
-			double saturationHumidity = frame.inlet.dewPointOf(saturationTemp);
+			double saturationTemp = NumericUtils.solveBisection(frame, 0.0D, 0.0D, "qprimesat", 233D, node.inlet.temperature, 0.0001D);
+			double saturationHumidity = frame.inlet.psatRatio(saturationTemp);
 			// supersaturated mix: the surplus water condenses
 			if(mixedHumidity > saturationHumidity) {
 				// The condensed water is shown as a negative amount, because the saturation
 				// humidity is lower here.
-				waterField.setValueChecked((saturationHumidity - mixedHumidity) * transfo.massFlow, 5);
-				transfo.inlet.setHumidity(saturationHumidity);
+				waterField.setValueChecked((saturationHumidity - mixedHumidity) * node.massFlow, 5);
+				node.inlet.setHumidity(saturationHumidity);
 				// The flow is rescaled for the water removed, then the inlet is reset, recomputed,
 				// committed and announced in that order.
-				transfo.massFlow = transfo.massFlow * (mixedHumidity + 1.0D) / (saturationHumidity + 1.0D);
-				transfo.massFlowChamp.setValueChecked(transfo.massFlow, 6);
-				transfo.inlet.setTemperature(saturationTemp);
-				transfo.inlet.resetState();
-				frame.inlet.recompute(true);
-				transfo.inlet.commit(true);
-				transfo.inlet.notifyConnections();
-				JOptionPane.showMessageDialog(this, Messages.bundle.getString("mess_113"));
+				node.massFlow = node.massFlow * (mixedHumidity + 1.0D) / (saturationHumidity + 1.0D);
+				node.massFlowChamp.setValueChecked(node.massFlow, 6);
+				node.inlet.setTemperature(saturationTemp);
+				node.inlet.refreshState();
+				frame.inlet.computeHumidState(true);
+				node.inlet.commit();
+				node.inlet.notifyConnections();
+				JOptionPane.showMessageDialog(this, AbstractUnit.bundle.getString("mess_113"));
 			}
 		}
 	}

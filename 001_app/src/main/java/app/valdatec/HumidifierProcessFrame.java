@@ -90,15 +90,15 @@ public final class HumidifierProcessFrame extends MoistProcessFrame {
 
 	// Main differences with parent
 
-	typeName = Messages.labels.getString("humid_eau_vap");
+	typeName = AbstractUnit.labels.getString("humid_eau_vap");
 	typeField2.setText(typeName);
-	directRadio.setText(Messages.labels.getString("mess_195"));
-	inverseRadio.setText(Messages.labels.getString("mess_196"));
-	waterLabel.setText(Messages.labels.getString("eau_mise_en_jeu"));
-	efficiencyLabel.setText(Messages.labels.getString("efficacite"));
-	waterTempLabel.setText(Messages.labels.getString("temp_eau"));
-	waterPressureLabel.setText(Messages.labels.getString("pression_eau"));
-	setTitle(Messages.labels.getString("Transfo_hum_humidif"));
+	directRadio.setText(AbstractUnit.labels.getString("mess_195"));
+	inverseRadio.setText(AbstractUnit.labels.getString("mess_196"));
+	waterLabel.setText(AbstractUnit.labels.getString("eau_mise_en_jeu"));
+	efficiencyLabel.setText(AbstractUnit.labels.getString("efficacite"));
+	waterTempLabel.setText(AbstractUnit.labels.getString("temp_eau"));
+	waterPressureLabel.setText(AbstractUnit.labels.getString("pression_eau"));
+	setTitle(AbstractUnit.labels.getString("Transfo_hum_humidif"));
     }
 
     public HumidifierProcessFrame(ProjetDemo project) {
@@ -111,7 +111,7 @@ public final class HumidifierProcessFrame extends MoistProcessFrame {
     }
 
     public HumidifierProcessFrame(String NomPilote, ProjetDemo project,
-                              AirState inletAirState, AirState outletAirState,
+                              PointWindow inletAirState, PointWindow outletAirState,
                               String parameters) {
         this(NomPilote, project,  inletAirState,  outletAirState);
         loadState(parameters);
@@ -120,7 +120,7 @@ public final class HumidifierProcessFrame extends MoistProcessFrame {
     }
 
     public HumidifierProcessFrame(String NomPilote, ProjetDemo project,
-                              AirState inletAirState, AirState outletAirState) {
+                              PointWindow inletAirState, PointWindow outletAirState) {
         this();
         initialize(NomPilote, project);
         setInlet(inletAirState);
@@ -137,15 +137,15 @@ public final class HumidifierProcessFrame extends MoistProcessFrame {
     public final void loadState(String s) {
         super.loadState(s);
         if (tokenizer.hasMoreTokens())
-	    waterField.setValue(NumericUtils.parseNumber(NumericUtils.parseValueAfterEquals(tokenizer.nextToken()), NumericUtils.currentLocale), 8);
+	    waterField.setValueChecked(NumericUtils.parseNumber(NumericUtils.parseValueAfterEquals(tokenizer.nextToken()), NumericUtils.locale), 8);
         if (tokenizer.hasMoreTokens())
-            efficiencyField.setValue(NumericUtils.parseNumber(NumericUtils.parseValueAfterEquals(tokenizer.nextToken()), NumericUtils.currentLocale), 8);
+            efficiencyField.setValueChecked(NumericUtils.parseNumber(NumericUtils.parseValueAfterEquals(tokenizer.nextToken()), NumericUtils.locale), 8);
         if (tokenizer.hasMoreTokens())
-            waterTempField.setValue(NumericUtils.parseNumber(NumericUtils.parseValueAfterEquals(tokenizer.nextToken()), NumericUtils.currentLocale), 8);
+            waterTempField.setValueChecked(NumericUtils.parseNumber(NumericUtils.parseValueAfterEquals(tokenizer.nextToken()), NumericUtils.locale), 8);
         if (tokenizer.hasMoreTokens())
-            waterPressureField.setValue(NumericUtils.parseNumber(NumericUtils.parseValueAfterEquals(tokenizer.nextToken()), NumericUtils.currentLocale), 8);
+            waterPressureField.setValueChecked(NumericUtils.parseNumber(NumericUtils.parseValueAfterEquals(tokenizer.nextToken()), NumericUtils.locale), 8);
         if (tokenizer.hasMoreTokens()) {
-	  graphPanel.restoreState(tokenizer.nextToken());
+	  graphPanel.setText(tokenizer.nextToken());
         }
 
     }
@@ -154,19 +154,19 @@ public final class HumidifierProcessFrame extends MoistProcessFrame {
 
     // Calculs a partir du point d'entree et de l'etat de l'eau injectee
     final void postCalculate() {
-    setTitle(new StringBuffer().append(Messages.labels.getString("Transfo_hum_humidif")).append(" - ")
+    setTitle(new StringBuffer().append(AbstractUnit.labels.getString("Transfo_hum_humidif")).append(" - ")
                 .append(getName()).toString());
-        prepareCalculation(true);
-	massFlow = massFlowChamp.getValue();
-	efficiency = efficiencyField.getValue();
+        notifyDependents(true);
+	massFlow = massFlowChamp.parseValue();
+	efficiency = efficiencyField.parseValue();
         int ok = 1;
 
-	inlet.recalculate(true);
+	inlet.computeHumidState(true);
 
-	waterPressure=waterPressureField.getValue();
+	waterPressure=waterPressureField.parseValue();
 	// The field is in °C; corpsHandler takes kelvin.
-	waterTempKelvin=waterTempField.getValue()+273.15;
-	double QsatP=project.corpsHandler.enthalpy(waterPressure,waterTempKelvin);
+	waterTempKelvin=waterTempField.parseValue()+273.15;
+	double QsatP=project.corpsHandler.vaporEnthalpy(waterPressure,waterTempKelvin);
 	double qprimeMax;
 	double qprimeMin;
 	// QsatP picks the bisection bracket: below 1000 the search runs from 233 to the inlet
@@ -179,58 +179,58 @@ public final class HumidifierProcessFrame extends MoistProcessFrame {
 	  qprimeMin=373.15;
         }
 	// f_dicho reads these, so they must be set before the first bisection.
-	refVapour=inlet.qprime.getValue();
-	refHumidity=inlet.w;
+	refVapour=inlet.qPrimeField.parseValue();
+	refHumidity=inlet.humidity;
 	// Temperature where the saturated outlet meets the balance; its humidity bounds what the
 	// humidifier can reach.
 	double initialT=NumericUtils.solveBisection(this,0.,QsatP,"qprimesat",qprimeMax,qprimeMin,0.0001);
-	double outletHumiditySat=outlet.saturationHumidity(initialT);
+	double outletHumiditySat=outlet.psatRatio(initialT);
 	if(!directProcess) {
 	  // Compute efficiency from the outlet humidity
 
 	  ok=0;
-          this.outlet.recalculate(true);
-	  if (outlet.w>outletHumiditySat){
-	    JOptionPane.showMessageDialog(this,Messages.labels.getString("mess_108")+NumericUtils.formatGrouped(outletHumiditySat,5,NumericUtils.defaultLocale)+Messages.labels.getString("mess_109")+NumericUtils.formatGrouped(outlet.w,5,NumericUtils.defaultLocale));
+          this.outlet.computeHumidState(true);
+	  if (outlet.humidity>outletHumiditySat){
+	    JOptionPane.showMessageDialog(this,AbstractUnit.labels.getString("mess_108")+NumericUtils.formatGrouped(outletHumiditySat,5,NumericUtils.defaultLocale)+AbstractUnit.labels.getString("mess_109")+NumericUtils.formatGrouped(outlet.humidity,5,NumericUtils.defaultLocale));
 	  } else {
 	    ok=1;
-	    efficiency=(outlet.w-inlet.w)/(outletHumiditySat-inlet.w);
-	    efficiencyField.setValue(efficiency,8);
+	    efficiency=(outlet.humidity-inlet.humidity)/(outletHumiditySat-inlet.humidity);
+	    efficiencyField.setValueChecked(efficiency,8);
 	  }
 	}
         // Linear between inlet humidity (efficiency 0) and saturation (efficiency 1).
-        double mixedHumidity=efficiency*outletHumiditySat+(1-efficiency)*inlet.w;
+        double mixedHumidity=efficiency*outletHumiditySat+(1-efficiency)*inlet.humidity;
         if (ok==1) {
 	  // Compute outlet temperature
-	  refVapour=inlet.qprime.getValue();
-	  refHumidity=inlet.w;
+	  refVapour=inlet.qPrimeField.parseValue();
+	  refHumidity=inlet.humidity;
 	  // Must be set before the "qprime2" bisection, which reads it.
 	  outletHumidity=mixedHumidity; // for f_dicho
           double outletT=NumericUtils.solveBisection(this,0.,QsatP,"qprime2",qprimeMax,qprimeMin,0.0001);
           outlet.setTemperature(outletT);
 	  outlet.setHumidity(mixedHumidity);
-	  outlet.updateState(outlet.pressure,outletT,1.);
-          outlet.recalculate(true);
+	  outlet.setState(outlet.pressure,outletT,1.);
+          outlet.computeHumidState(true);
         }
 	// Runs even when ok is 0, so the efficiency always reflects the outlet as it now stands. A
-	// saturation humidity equal to inlet.w divides by zero.
+	// saturation humidity equal to inlet.humidity divides by zero.
 	if(!directProcess){
-          efficiency=(outlet.w-inlet.w)/(outlet.saturationHumidity(initialT)-inlet.w);
-	  efficiencyField.setValue(efficiency,8);
+          efficiency=(outlet.humidity-inlet.humidity)/(outlet.psatRatio(initialT)-inlet.humidity);
+	  efficiencyField.setValueChecked(efficiency,8);
         }
-        this.outlet.updateDisplay(true);
-        this.outlet.notifyChange();
+        this.outlet.commit();
+        this.outlet.notifyConnections();
 
-	this.power=this.massFlow*(this.outlet.qprime.getValue()-this.inlet.qprime.getValue());
-	deltaHChamp.setValue(this.power,2);
+	this.power=this.massFlow*(this.outlet.qPrimeField.parseValue()-this.inlet.qPrimeField.parseValue());
+	deltaHChamp.setValueChecked(this.power,2);
         // Mass of water added per unit time; 0 makes the heat ratio infinite or NaN.
-        double w=this.massFlow*(this.outlet.w-this.inlet.w);
+        double w=this.massFlow*(this.outlet.humidity-this.inlet.humidity);
 
-	waterField.setValue(w,6);
+	waterField.setValueChecked(w,6);
         double ratio=this.power/w; //heat ratio
-	ratioField.setValue(ratio,6);
+	ratioField.setValueChecked(ratio,6);
 	double latent=MoistProcessFrame.latentHeatFraction(this.power/w,NumericUtils.defaultLocale);
-	outletField2.setValue(latent,6);
+	outletField2.setValueChecked(latent,6);
     }
 
     public final void setVisible(boolean b) {

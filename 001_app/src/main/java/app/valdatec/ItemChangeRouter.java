@@ -22,42 +22,42 @@ final class ItemChangeRouter implements ItemListener {
     public final void itemStateChanged(ItemEvent evt) {
         Object src = evt.getSource();
 
-        if (src == owner.hotInletFixedBox) {
+        if (src == owner.hotInletSetRadio) {
             owner.syncHotInletFixed();
-        } else if (src == owner.hotInletFreeBox) {
+        } else if (src == owner.hotInletCalcRadio) {
             owner.clearHotInletFixed();
-        } else if (src == owner.hotOutletFixedBox) {
+        } else if (src == owner.hotOutletSetRadio) {
             owner.syncHotOutletFixed();
-        } else if (src == owner.hotOutletFreeBox) {
+        } else if (src == owner.hotOutletCalcRadio) {
             owner.clearHotOutletFixed();
-        } else if (src == owner.coldInletFixedBox) {
+        } else if (src == owner.coldInletSetRadio) {
             owner.syncColdInletFixed();
-        } else if (src == owner.coldInletFreeBox) {
+        } else if (src == owner.coldInletCalcRadio) {
             owner.clearColdInletFixed();
-        } else if (src == owner.hotFlowFixedBox) {
+        } else if (src == owner.hotFlowSetRadio) {
             owner.syncHotFlowFixed();
-        } else if (src == owner.hotFlowFreeBox) {
+        } else if (src == owner.hotFlowCalcRadio) {
             owner.clearHotFlowFixed();
-        } else if (src == owner.coldOutletFixedBox) {
+        } else if (src == owner.coldOutletSetRadio) {
             owner.syncColdOutletFixed();
-        } else if (src == owner.coldOutletFreeBox) {
+        } else if (src == owner.coldOutletCalcRadio) {
             owner.clearColdOutletFixed();
-        } else if (src == owner.coldFlowFixedBox) {
+        } else if (src == owner.coldFlowSetRadio) {
             owner.syncColdFlowFixed();
-        } else if (src == owner.coldFlowFreeBox) {
+        } else if (src == owner.coldFlowCalcRadio) {
             owner.clearColdFlowFixed();
-        } else if (src == owner.singleModeButton) {
+        } else if (src == owner.unconstrainedRadio) {
             owner.selectSingleMode();
-        } else if (src == owner.pinchModeButton) {
+        } else if (src == owner.pinchRadio) {
             owner.selectPinchMode();
-        } else if (src == owner.effectivenessModeButton) {
+        } else if (src == owner.efficiencyRadio) {
             owner.selectEffectivenessMode();
-        } else if (src == owner.firstOptionBox) {
+        } else if (src == owner.hxDesignRadio) {
             HeatExchanger hx = owner;
-            hx.firstOptionBox.isSelected();
-        } else if (src == owner.secondOptionBox) {
+            hx.hxDesignRadio.isSelected();
+        } else if (src == owner.nonNominalRadio) {
             HeatExchanger hx = owner;
-            hx.secondOptionBox.isSelected();
+            hx.nonNominalRadio.isSelected();
         }
     }
 }

@@ -48,66 +48,66 @@ public MixerExterne() // Compos externe par défaut
     addWindowListener(new WindowCloseHandler(this));
 
     // This replaces the "Node" title set a few lines above.
-    setTitle(ValdatecResources.labels.getString("melangeur_externe"));
-    pilotClasses = "ExtMixer";
-    pilotCode = "external mixer";
-    ready.setText(pilotCode);
-    getContentPane().remove(defaultOptions);
-    schema.add(defaultOptions);
-    schema.add(labelI);
-    labelI.setBounds(270, 276, 252, 36);
-    fieldHints.setBounds(524, 376, 156, 72);
-    defaultOptions.setText(pilotCode);
-    defaultOptions.setToolTipText(" double-click to select another type ");
-    schema.add(defaultOptions);
+    setTitle(AbstractUnit.labels.getString("melangeur_externe"));
+    primaryType = "ExtMixer";
+    typeLabel = "external mixer";
+    stateField.setText(typeLabel);
+    getContentPane().remove(typeHintLabel);
+    panel.add(typeHintLabel);
+    panel.add(flowSettingButton);
+    flowSettingButton.setBounds(270, 276, 252, 36);
+    graphPanel.setBounds(524, 376, 156, 72);
+    typeHintLabel.setText(typeLabel);
+    typeHintLabel.setToolTipText(" double-click to select another type ");
+    panel.add(typeHintLabel);
     // Created here so that every constructor, which all chain through this one, has a combustion
     // object.
     combustion = new ExternalCombustion();
   }
 
 //**************************************************************************
-public MixerExterne(String pilotLabel, ProjetDemo pilotNames, String type) // Compos externe typé
+public MixerExterne(String unitName, ProjetDemo project, String type) // Compos externe typé
     {
 //****************************************************************************/
     this(); // Initialisation choix par défaut
 
-    this.pilotLabel = pilotLabel; // Nom de la SD associée
-    this.pilotNames = pilotNames;
+    this.unitName = unitName; // Nom de la SD associée
+    this.project = project;
     // Each typed window starts with an empty connection vector; updateMixer and getMixerData size
     // their work on it.
-    items = new Vector(); // Initialisation du vecteur de connexion
+    rows = new Vector(); // Initialisation du vecteur de connexion
 
-    diagSchema.setText(pilotLabel); // Nom de la SD
-    initType(type); // Mise en place du type générique
+    nameField.setText(unitName); // Nom de la SD
+    loadNodeByName(type); // Mise en place du type générique
 
-    // Runs after initType, so the visible type label ends up as "basic external mixer" and results
+    // Runs after initType, so the visible type label ends up as "basic external mixer" and component
     // holds a BasicExternalDivider.
     initBasicMixer(); // Mise en place éventuelle du mélangeur par defaut
   }
 
 //******************************************************************
-public MixerExterne(ProjetDemo pilotNames) // Compos ext défaut associé au schéma
+public MixerExterne(ProjetDemo project) // Compos ext défaut associé au schéma
     {
 //***********************************************/
     this(); // Initialisation choix par défaut
 
-    this.pilotNames = pilotNames;
-    items = new Vector();
+    this.project = project;
+    rows = new Vector();
 
     initBasicMixer(); // Mise en place éventuelle du basic mélangeur par défaut
   }
 
 //*********************************************************************************
-public MixerExterne(String pilotLabel,
-                    ProjetDemo pilotNames,
+public MixerExterne(String unitName,
+                    ProjetDemo project,
                     String type,
                     String command) // Compos externe typé et caractérisé
     {
 //**************************************************************************************/
-    this(pilotLabel, pilotNames, type);
+    this(unitName, project, type);
 
     // Must come after the chained constructor, because handleCommand calls readCaract on the
-    // results object that initBasicMixer creates.
+    // component object that initBasicMixer creates.
     handleCommand(command);
   }
 
@@ -122,7 +122,7 @@ public MixerExterne(String pilotLabel,
   public final double[] createDefaults(String[] references)
 //*********************************************************/
   {
-    return results.getExergyBalance(references);
+    return component.getExergyBalance(references);
   }
 
   /*********************************************/
@@ -150,39 +150,39 @@ public MixerExterne(String pilotLabel,
   public final double getEnthalpy(String references)
 //********************************************************/
   {
-    // The name must match an entry of firstChampLabel; otherwise i stays -1 and the array access
+    // The name must match an entry of unitNames; otherwise i stays -1 and the array access
     // throws.
     int i = -1;
-    for (int j = 0; j < firstChampLabel.length; j++) {
-      if (firstChampLabel[j].equals(references)) {
+    for (int j = 0; j < unitNames.length; j++) {
+      if (unitNames[j].equals(references)) {
         i = j;
         break;
       }
     }
     // This returns the value that updateThermoCouplers stores from element 3 of its input.
-    return thirdChampLabel[i];
+    return valueC[i];
   }
 
   /********************************************/
   public void updateMixer(Vector connectData)
 //*******************************************/
   {
-    // connectData layout, with n = items.size(): n+1 pipe entries (name, flow), then n+1 inlet
+    // connectData layout, with n = rows.size(): n+1 pipe entries (name, flow), then n+1 inlet
     // entries (name, flow, temperature, pressure), then the outlet. For n = 2 that is indices 0-2,
     // 3-5 and 6.
-    for (int i = 0; i < items.size() + 1; i++) { //Extraction des données des composantes externe
+    for (int i = 0; i < rows.size() + 1; i++) { //Extraction des données des composantes externe
       Vector mass = (Vector) connectData.elementAt(i);
       String name = (String) mass.elementAt(0);
       Double massFlow = (Double) mass.elementAt(1);
 
       TransfoWindow temp;
       // Names with no matching pipe or connection are skipped without error.
-      if ( (temp = pilotNames.findPipeByName(name)) != null) {
+      if ( (temp = project.findPipeByName(name)) != null) {
         temp.setMassFlow(massFlow.doubleValue());
       }
     }
 
-    for (int i = items.size() + 1; i < 2 * (items.size() + 1); i++) {
+    for (int i = rows.size() + 1; i < 2 * (rows.size() + 1); i++) {
       Vector inlet = (Vector) connectData.elementAt(i);
       String name = (String) inlet.elementAt(0);
       Double massFlow = (Double) inlet.elementAt(1);
@@ -190,7 +190,7 @@ public MixerExterne(String pilotLabel,
       Double pressIn = (Double) inlet.elementAt(3);
 
       PointWindow temp;
-      if ( (temp = pilotNames.findConnection(name)) != null) {
+      if ( (temp = project.findConnection(name)) != null) {
         temp.setState(tempIn.doubleValue(),
                       massFlow.doubleValue(),
                       pressIn.doubleValue());
@@ -198,23 +198,23 @@ public MixerExterne(String pilotLabel,
     }
 
     // The outlet entry holds temperature, pressure and an optional boolean string.
-    Vector outlet = (Vector) connectData.elementAt(2 * (items.size() + 1)); //Extraction données du point de sortie
+    Vector outlet = (Vector) connectData.elementAt(2 * (rows.size() + 1)); //Extraction données du point de sortie
     temperature = ( (Double) outlet.elementAt(0)).doubleValue();
     pressure = ( (Double) outlet.elementAt(1)).doubleValue();
-    // The mass flow shown comes from transfo, not from connectData.
-    massFlow = transfo.massFlow;
+    // The mass flow shown comes from node, not from connectData.
+    flow = node.massFlow;
 
-    headerText.displayValue(massFlow, 8);
-    pressureField.displayValue(pressure, 8);
+    headerText.setValueChecked(flow, 8);
+    hGlobalField.setValueChecked(pressure, 8);
     // Only temperature is offset, by NumericUtils.lowerBound; pressure and flow are shown as
     // received.
-    temperatureField.displayValue(temperature - NumericUtils.lowerBound, 8);
+    tGlobalField.setValueChecked(temperature - NumericUtils.lowerBound, 8);
     // The flag is applied only when a third element is present, and inlet and outlet always get
     // the same value.
     if (outlet.size() == 3) { // Réinitialisation du booléen courant des points d'entrée et de sortie
       boolean isExg = NumericUtils.parseBoolean( (String) outlet.elementAt(2));
-      transfo.inlet.isExg = isExg;
-      transfo.outlet.isExg = isExg;
+      node.inlet.ready = isExg;
+      node.outlet.ready = isExg;
     }
   }
 
@@ -223,19 +223,19 @@ public MixerExterne(String pilotLabel,
 //******************************/
   {
     // Order: name, class type, type label, fluid properties, count n, then n component names. Two
-    // items give 7 elements.
+    // rows give 7 elements.
     Vector mixerData = new Vector();
 
-    mixerData.addElement(transfo.getName());
+    mixerData.addElement(node.getName());
     mixerData.addElement(getClassType());
-    mixerData.addElement(getTypeLabel());
-    mixerData.addElement(NumericUtils.doubleToString(fluidProperties));
+    mixerData.addElement(getShortType());
+    mixerData.addElement(NumericUtils.doubleToString(flow));
 
-    int n = items.size();
+    int n = rows.size();
     mixerData.addElement(new Integer(n));
 
     for (int i = 0; i < n; i++) {
-      Object[] c = (Object[]) items.elementAt(i);
+      Object[] c = (Object[]) rows.elementAt(i);
       mixerData.addElement( ( (TransfoWindow) c[0]).getName());
     }
 
@@ -255,17 +255,17 @@ public MixerExterne(String pilotLabel,
     Double Unit = (Double) ThermoCouplers.elementAt(3);
     Double Location = (Double) ThermoCouplers.elementAt(4);
     int i = -1;
-    for (int j = 0; j < firstChampLabel.length; j++) {
-      if (firstChampLabel[j].equals(label)) {
+    for (int j = 0; j < unitNames.length; j++) {
+      if (unitNames[j].equals(label)) {
         i = j;
         break;
       }
     }
     if (i != -1) {
-      thirdChampLabel[i] = Unit.doubleValue();
-      fourthChamp[i] = Temp.doubleValue();
-      fourthChampLabel[i] = ThermLeg.doubleValue();
-      ConfigFrame[i] = Location.doubleValue();
+      valueC[i] = Unit.doubleValue();
+      valueA[i] = Temp.doubleValue();
+      valueB[i] = ThermLeg.doubleValue();
+      valueD[i] = Location.doubleValue();
     }
   }
 
@@ -275,15 +275,15 @@ public MixerExterne(String pilotLabel,
   {
     // Returns an empty vector for an unknown label, otherwise exactly one element.
     int i = -1;
-    for (int j = 0; j < firstChampLabel.length; j++) {
-      if (firstChampLabel[j].equals(label)) {
+    for (int j = 0; j < unitNames.length; j++) {
+      if (unitNames[j].equals(label)) {
         i = j;
         break;
       }
     }
     Vector v = new Vector();
     if (i != -1) {
-      v.addElement(firstChampUnit[i]);
+      v.addElement(unitTargets[i]);
     }
 
     return v;
@@ -293,20 +293,20 @@ public MixerExterne(String pilotLabel,
   private void showBasicPanel()
 //***************************/
   {
-    // Callers remove the previous results from schema before this adds the new one.
-    results.setLayout(null);
-    schema.add(results);
-    results.setBounds(0, 300, 600, 150);
-    results.setVisible(true);
+    // Callers remove the previous component from panel before this adds the new one.
+    component.setLayout(null);
+    panel.add(component);
+    component.setBounds(0, 300, 600, 150);
+    component.setVisible(true);
   }
 
 //*******************************
 private void initBasicMixer()
 //*****************************/
 {
-    results = new BasicExternalDivider ('\0');
+    component = new BasicExternalDivider ('\0');
     showBasicPanel();
-    defaultOptions.setText("basic external mixer");
+    typeHintLabel.setText("basic external mixer");
     extraOptions = new String[NumericUtils.optionNames.length + 1];
     extraOptions[0] = "basic external mixer"; // Type de base imposé
     for (int i = 0; i < NumericUtils.optionNames.length; i++)
@@ -320,7 +320,7 @@ private void loadMixerType(String type)
   try {
       // Loops over choiceClasses but matches names in optionNames, so the two arrays are parallel
       // and optionNames must be at least as long. There is no break, so every matching index
-      // replaces results.
+      // replaces component.
       for (int i = 0; i < NumericUtils.choiceClasses.length; i++) {
         if (type.equals(NumericUtils.optionNames[i])) {
             // Création générique de l'instance du type d'ExtMixer considéré
@@ -330,21 +330,21 @@ private void loadMixerType(String type)
             Constructor constructor = specificClass.getConstructor(null);
             ExtMixer genericMixer = (ExtMixer) constructor.newInstance(null);
             // Remplacement du basic comb ext par celui spécifique
-            schema.remove(results);
-            results = new MixExterne(  (Projet) pilotNames, genericMixer, this);
+            panel.remove(component);
+            component = new MixExterne(  (Projet) project, genericMixer, this);
             // Mise en place
             showBasicPanel();
          }
       }
 
-      // Reached even when no name matched. The label then changes while results keeps the previous
+      // Reached even when no name matched. The label then changes while component keeps the previous
       // mixer.
-      defaultOptions.setText(type);
+      typeHintLabel.setText(type);
    } catch (Exception ex) {
       // On any failure the label is left unchanged and the message is followed by the stack trace.
-      String msg = ValdatecResources.labels.getString("mess_310") + type;
+      String msg = AbstractUnit.labels.getString("mess_310") + type;
       JOptionPane.showMessageDialog(this,
-         msg + ValdatecResources.labels.getString("mess_310a"));
+         msg + AbstractUnit.labels.getString("mess_310a"));
       ex.printStackTrace();
    }
   }
@@ -365,7 +365,7 @@ public final void handleCommand(String command)
         }
     }
     // Reads into whichever mixer is current after the optional type change.
-    results.readCaract(command);
+    component.readCaract(command);
   }
 
 //********************************************
@@ -373,9 +373,9 @@ public final void beforeCalculate()
 //******************************************
 {
     // The title is refreshed and the fields updated before the process is calculated.
-    setTitle(ValdatecResources.labels.getString("melangeur_externe") + " - " + getName());
-    refreshFields(true);
-    results.calcProcess();
+    setTitle(AbstractUnit.labels.getString("melangeur_externe") + " - " + getName());
+    notifyDependents(true);
+    component.calcProcess();
   }
 
   //***************************************************************
@@ -428,16 +428,16 @@ public final void beforeCalculate()
       int clicks = e.getClickCount();
       // Single clicks only repaint. A null choice means the dialog was cancelled.
       if (clicks >= 2) {
-        String typesTitle = ValdatecResources.labels.getString("Choisir_le_type");
+        String typesTitle = AbstractUnit.labels.getString("Choisir_le_type");
         String typeChoice = ListChoiceDialog.choose(this,
             typesTitle,
             extraOptions);
         if (typeChoice != null) {
           // The basic type is built directly, without reflection, and replaces the current mixer.
           if (typeChoice.equals("basic external mixer")) { // Le type _basic_ mélangeur est choisi
-            schema.remove(results);
-            results = new BasicExternalDivider('\0');
-            defaultOptions.setText(typeChoice);
+            panel.remove(component);
+            component = new BasicExternalDivider('\0');
+            typeHintLabel.setText(typeChoice);
             showBasicPanel();
           } else {
             loadMixerType(typeChoice);

@@ -47,30 +47,30 @@ public class MixerFrame extends NodeFrame implements ValueListener {
 		panel.remove(flowSettingButton);
 
 		this.setTitle(AbstractUnit.bundle.getString("Noeud_melangeur"));
-		pilotCode = AbstractUnit.bundle.getString("melangeur");
-		ready.setText(pilotCode);
-		pilotClasses = "Mixer";
+		typeLabel = AbstractUnit.bundle.getString("melangeur");
+		stateField.setText(typeLabel);
+		primaryType = "Mixer";
 		
 		MixerItemListener itemListener = new MixerItemListener(this);
-		radioOne.addItemListener(itemListener);
-		radioTwo.addItemListener(itemListener);
+		customValueSelector.addItemListener(itemListener);
+		copyFromNodeSelector.addItemListener(itemListener);
 		// The item listener is already attached, so this selection runs its open-system branch
 		// during construction.
-		radioOne.setSelected(true);
-		radioGroup.add(radioOne);
-		radioGroup.add(radioTwo);
-		radioOne.setText("open system");
-		radioOne.setActionCommand("systeme_ouvert");
-		panel.add(radioOne);
-		radioOne.setBounds(426, 72, 130, 24);
-		radioTwo.setText("closed system");
-		radioTwo.setActionCommand("systeme_ferme");
-		panel.add(radioTwo);
-		radioTwo.setBounds(556, 72, 130, 24);
+		customValueSelector.setSelected(true);
+		radioGroup.add(customValueSelector);
+		radioGroup.add(copyFromNodeSelector);
+		customValueSelector.setText("open system");
+		customValueSelector.setActionCommand("systeme_ouvert");
+		panel.add(customValueSelector);
+		customValueSelector.setBounds(426, 72, 130, 24);
+		copyFromNodeSelector.setText("closed system");
+		copyFromNodeSelector.setActionCommand("systeme_ferme");
+		panel.add(copyFromNodeSelector);
+		copyFromNodeSelector.setBounds(556, 72, 130, 24);
 		// The localized labels replace the English text. The action commands set above stay
 		// unchanged.
-		radioOne.setText(AbstractUnit.bundle.getString("systeme_ouvert"));
-		radioTwo.setText(AbstractUnit.bundle.getString("systeme_ferme"));
+		customValueSelector.setText(AbstractUnit.bundle.getString("systeme_ouvert"));
+		copyFromNodeSelector.setText(AbstractUnit.bundle.getString("systeme_ferme"));
 	}
 
     private ButtonGroup radioGroup = new ButtonGroup();
@@ -80,30 +80,30 @@ public class MixerFrame extends NodeFrame implements ValueListener {
 	 * whole string, not read from the tokenizer. nextToken throws if p has fewer than two fields.
 	 */
 	public void handleCommand(String p) {
-	    sampleValues = new StringTokenizer(p, "\t");
-	    sampleValues.nextToken();
-	    sampleValues.nextToken();
+	    tokenizer = new StringTokenizer(p, "\t");
+	    tokenizer.nextToken();
+	    tokenizer.nextToken();
 	    boolean b = NumericUtils.parseBoolean(
 	        NumericUtils.findValueForKey(p, "open_syst=")
 	        );
-	    radioOne.setSelected(b);
-	    radioTwo.setSelected(!b);
+	    customValueSelector.setSelected(b);
+	    copyFromNodeSelector.setSelected(!b);
 	}
 	
-	public MixerFrame(ProjetDemo pilotNames) {
+	public MixerFrame(ProjetDemo project) {
 		this();
-		this.pilotNames = pilotNames;
+		this.project = project;
 		rows = new Vector();
 	}
 
-	public MixerFrame(String pilotLabel, ProjetDemo pilotNames,
-			String pilotClasses) {
+	public MixerFrame(String unitName, ProjetDemo project,
+			String primaryType) {
 		this();
-		this.pilotLabel = pilotLabel;
-		this.pilotNames = pilotNames;
+		this.unitName = unitName;
+		this.project = project;
 		rows = new Vector();
-		this.nameField.setText(pilotLabel);
-		this.fillSelectionInfo(pilotClasses);
+		this.nameField.setText(unitName);
+		this.loadNodeByName(primaryType);
 	}
 
 	/**
@@ -140,9 +140,9 @@ public class MixerFrame extends NodeFrame implements ValueListener {
 	 */
 	public final void addListener(TransfoWindow connection) {
 		addListener(connection.outlet, "node", "true");
-		connection.outlet.addListener((CalculationListener) this);
+		connection.outlet.addDependent((CalculationListener) this);
 		addListener(connection, "node", "true");
-		connection.addListener(this);
+		connection.addDependent(this);
 	}
 
 	/**
@@ -160,9 +160,9 @@ public class MixerFrame extends NodeFrame implements ValueListener {
 	    }
 		if (b) {
 			this.removeListener(connection.outlet, "node");
-			connection.outlet.removeListener(this);
+			connection.outlet.removeDependent(this);
 			this.removeListener(connection, "node");
-			connection.removeListener(this);
+			connection.removeDependent(this);
 		}
 	    }
 
@@ -173,10 +173,10 @@ public class MixerFrame extends NodeFrame implements ValueListener {
 	final void setNode(TransfoWindow node) {
 		if (node != null) {
 			this.node = node;
-			this.transfoField.setText(node.pilotLabel);
+			this.transfoField.setText(node.unitName);
 			if (node.inlet != null) {
 			    node.inlet.addListener(this, "node", "true");
-			    setNode(node.inlet);
+			    addDependent(node.inlet);
 			}
 		}
 	}
@@ -187,7 +187,7 @@ public class MixerFrame extends NodeFrame implements ValueListener {
 	final void releaseNode() {
 	    if ((node != null) && (node.inlet != null)) {
 			node.inlet.removeListener((CalculationListener) this, "node");
-			releaseNode(node.inlet);
+			removeDependent(node.inlet);
 		}
 	}
 
@@ -196,7 +196,7 @@ public class MixerFrame extends NodeFrame implements ValueListener {
 	}
 
 	protected double getNodePressure(TransfoWindow connector) {
-		return connector.outlet.pressure;
+		return connector.outlet.enthalpy;
 	}
 
 	/**
@@ -230,7 +230,7 @@ public class MixerFrame extends NodeFrame implements ValueListener {
 			);
 		    }
 		    nodeP[i] = getNodePressure(connector);
-		    nodeQ[i] = connector.outlet.enthalpy;
+		    nodeQ[i] = connector.outlet.internalEnergy;
 		    if (!(connector.outlet.corps.type_corps.equals("cond")) ||
 			connector.outlet.corps.type_corps.equals("ext")
 			) {
@@ -284,7 +284,7 @@ public class MixerFrame extends NodeFrame implements ValueListener {
 		// Applied to every row: flow × (enthalpy − nodeQ[i] − (u0 + hid0)). Both corrections count
 		// only when conductive is 1.0.
 		uCorrection = uCorrection +
-		    connector.outlet.enthalpy*
+		    connector.outlet.internalEnergy*
 		     getNodeFlow(connector) -
 			nodeQ[i]*getNodeFlow(connector)-
 		     getNodeFlow (connector) * 
@@ -306,7 +306,7 @@ public class MixerFrame extends NodeFrame implements ValueListener {
 
 			// Open system: temperature comes from the mean enthalpy at the inlet pressure. Closed
 			// system: it comes from the mean internal energy and v, and v is stored as well.
-			if (radioOne.isSelected()) {
+			if (customValueSelector.isSelected()) {
 				temperature = node.inlet.tempFromEnthalpy(pressure,
 						node.inlet.pressure);
 			} else {
@@ -321,17 +321,17 @@ public class MixerFrame extends NodeFrame implements ValueListener {
 			node.inlet.notifyConnections();
 			node.massFlow = flow;
 // The node flow is marked not fixed because the mixer now derives it.
-node.setFixed(false);
+node.setFlowCheck.setSelected(false);
 			node.massFlowChamp.setValue(flow);
 
-		headerText.display(flow, 5);
-		    if (radioOne.isSelected()) {
-			hGlobalField.display(pressure, 2);
+		headerText.setValueChecked(flow, 5);
+		    if (customValueSelector.isSelected()) {
+			hGlobalField.setValueChecked(pressure, 2);
 		    } else {
-			hGlobalField.display(uGlobal, 2);
+			hGlobalField.setValueChecked(uGlobal, 2);
 		    }
 		// Temperatures are shown relative to NumericUtils.lowerBound, the same way as in fillRow.
-		tGlobalField.display(temperature-NumericUtils.lowerBound, 2);
+		tGlobalField.setValueChecked(temperature-NumericUtils.lowerBound, 2);
 	   }
 
 	/**
@@ -356,7 +356,7 @@ TransfoWindow connector = (TransfoWindow) p[0];
 		    IdGazExt = 1;
 		}
 		String IdElemGazE = IdElemGazS;
-		m_mMelange = connector.outlet.corps.molarMass;
+		m_mMelange = connector.outlet.corps.M;
 		mixtureComponents = new Vector();
 		int size = connector.outlet.corps.vGazComp.size();
         if (size != 0 && !connector.outlet.corps.type_corps.equals("ext")) {
@@ -365,14 +365,14 @@ TransfoWindow connector = (TransfoWindow) p[0];
 String newSpecie = (String) comp[0]; 
 try {
                     IdealGas ideal = new ModifiableGasCorps(newSpecie, true);
-                    mElemGaz = ideal.molarMass;
+                    mElemGaz = ideal.M;
                     if ((conductive == 1.0) && 
                 (connector.outlet.corps.type_corps.equals("cond") || 
                  connector.outlet.corps.type_corps.equals("ext")
                  )) {
                         double temp = connector.outlet.temperature;
-                        nodeP[0] = ideal.massEnthalpy(temp);
-                        nodeQ[0] = ideal.massSensibleEnthalpy(temp);
+                        nodeP[0] = ideal.massdmH(temp);
+                        nodeQ[0] = ideal.mass_dmSensibleH(temp);
                     }
                 } catch(SubstanceNotFoundException e) {
                 }
@@ -429,7 +429,7 @@ TransfoWindow pComposantSuivant = (TransfoWindow) p1[0];
 			    IdGazExt = 1;
 			}
 			double mNouv = 
-pComposantSuivant.outlet.corps.molarMass;
+pComposantSuivant.outlet.corps.M;
 			// The composition is recomputed below only when some row's substance name differs from
 			// row 0's.
 			if (!IdElemGaz.equals(IdElemGazS)) {
@@ -468,7 +468,7 @@ String newSpecie =
                         try {
                             IdealGas ideal = new 
 ModifiableGasCorps(newSpecie, true);
-                            mElemGaz = ideal.molarMass;
+                            mElemGaz = ideal.M;
                             if ((conductive == 1.0) && 
                                                 (pComposantSuivant.outlet.corps.
                                              type_corps.equals("cond") || 
@@ -478,9 +478,9 @@ ModifiableGasCorps(newSpecie, true);
 outlet.
                                             temperature;
                                 nodeP[i] = ideal.
-                                    massEnthalpy(temp);
+                                    massdmH(temp);
                                 nodeQ[i] = ideal.
-                                    massSensibleEnthalpy(temp);
+                                    mass_dmSensibleH(temp);
                             }
                         } catch(SubstanceNotFoundException e) {
                         }
@@ -637,22 +637,22 @@ Object[] enthalpie = (Object[]) (mixtureComponents.elementAt(index));
 	}
 
 	/**
-	 * i is 1-based, so row i fills tableRows[i − 1]. Columns are label, flow, temperature and
+	 * i is 1-based, so row i fills tableData[i − 1]. Columns are label, flow, temperature and
 	 * pressure.
 	 */
 	protected final void fillRow(int i, Object[] p) {
 	    TransfoWindow pComposant = (TransfoWindow) p[0];
-	    tableRows[i - 1][0] = pComposant.pilotLabel;
-	    tableRows[i - 1][1] = 
+	    tableData[i - 1][0] = pComposant.unitName;
+	    tableData[i - 1][1] = 
 	NumericUtils.formatGrouped(getNodeFlow(pComposant), 
 		    4, 
 		    NumericUtils.defaultLocale);
-	    tableRows[i - 1][2] = 
+	    tableData[i - 1][2] = 
 	        NumericUtils.formatGrouped(pComposant.outlet.temperature-
 					 NumericUtils.lowerBound,
 	                           2,
 	                           NumericUtils.defaultLocale);
-	    tableRows[i - 1][3] = 
+	    tableData[i - 1][3] = 
 	        NumericUtils.formatGrouped(
 				getNodePressure(pComposant), 2, NumericUtils.defaultLocale);
 	}

@@ -17,8 +17,8 @@ final class MixerItemListener implements ItemListener {
 	public final void itemStateChanged(ItemEvent ie) {
 		Object X = ie.getSource();
 
-		if (X == owner.radioOne) {
-			if (owner.radioOne.isSelected()) {
+		if (X == owner.customValueSelector) {
+			if (owner.customValueSelector.isSelected()) {
 				MixerFrame frame = owner;
 				frame.initialized = true;
 				frame.hGlobalLabel.setText("h global");
@@ -26,8 +26,8 @@ final class MixerItemListener implements ItemListener {
 			}
 			MixerFrame frame = owner;
 			frame.repaint();
-		} else if (X == owner.radioTwo) {
-			if (owner.radioTwo.isSelected()) {
+		} else if (X == owner.copyFromNodeSelector) {
+			if (owner.copyFromNodeSelector.isSelected()) {
 				MixerFrame frame = owner;
 				frame.isobaricCheckBox.setSelected(false);
 				frame.panel.remove(frame.isobaricCheckBox);

@@ -21,7 +21,7 @@ import app.util.Inversable;
 import app.util.NumericUtils;
 
 /**
- * Window for a moist-gas process from an inlet AirState to an outlet AirState. Subclasses pass it
+ * Window for a moist-gas process from an inlet PointWindow to an outlet PointWindow. Subclasses pass it
  * to NumericUtils.solveBisection through Inversable, evaluating f_dicho.
  */
 public class MoistProcessFrame extends TransfoWindow implements Inversable {
@@ -111,14 +111,14 @@ public class MoistProcessFrame extends TransfoWindow implements Inversable {
         inverseRadio.addItemListener(cl1);
 
 	// These localized texts replace the English ones set above, including the title.
-	pilotCode = Messages.labels.getString("humides");
-	typeField.setText(pilotCode);
-	pilotClasses = "MoistProcess";
-	massFlowLabel.setText(Messages.labels.getString("debit_gaz_sec"));
-	ratioLabel.setText(Messages.labels.getString("rapport_pente"));
+	typeLabel = AbstractUnit.labels.getString("humides");
+	typeField.setText(typeLabel);
+	primaryType = "MoistProcess";
+	massFlowLabel.setText(AbstractUnit.labels.getString("debit_gaz_sec"));
+	ratioLabel.setText(AbstractUnit.labels.getString("rapport_pente"));
 	shrLabel.setText("SHR");
-	typeLabel5.setText(Messages.labels.getString("type"));
-	setTitle(Messages.labels.getString("Transfo_hum"));
+	typeLabel5.setText(AbstractUnit.labels.getString("type"));
+	setTitle(AbstractUnit.labels.getString("Transfo_hum"));
 	// The group keeps the two radios mutually exclusive; directRadio starts selected.
 	modeGroup.add(directRadio);
 	modeGroup.add(inverseRadio);
@@ -137,32 +137,32 @@ public class MoistProcessFrame extends TransfoWindow implements Inversable {
         tokenizer.nextToken();
         tokenizer.nextToken();
         tokenizer.nextToken();
-        power = NumericUtils.parseNumber(tokenizer.nextToken(), NumericUtils.currentLocale);
-        deltaHChamp.setValue(power, 2);
+        power = NumericUtils.parseNumber(tokenizer.nextToken(), NumericUtils.locale);
+        deltaHChamp.setValueChecked(power, 2);
         tokenizer.nextToken();
-        massFlow = NumericUtils.parseNumber(tokenizer.nextToken(), NumericUtils.currentLocale);
-        massFlowChamp.setValue(massFlow, 5);
+        massFlow = NumericUtils.parseNumber(tokenizer.nextToken(), NumericUtils.locale);
+        massFlowChamp.setValueChecked(massFlow, 5);
 
         String trans = tokenizer.nextToken();
 
         // Maps the stored keyword to its localized label; any other keyword is shown unchanged.
         if (trans.equals("Heating")) {
-            trans = Messages.labels.getString("chauffage");
+            trans = AbstractUnit.labels.getString("chauffage");
 	} else
             if (trans.equals("Cooling")) {
-                trans = Messages.labels.getString("refroidissement");
+                trans = AbstractUnit.labels.getString("refroidissement");
 	    } else
                 if (trans.equals("Supply")) {
-                    trans = Messages.labels.getString("soufflage");
+                    trans = AbstractUnit.labels.getString("soufflage");
 		} else
                     if (trans.equals("WatHumid")) {
-                        trans = Messages.labels.getString("humid_eau_vap");
+                        trans = AbstractUnit.labels.getString("humid_eau_vap");
 		    } else
                         if (trans.equals("AdiabHumid")) {
-                            trans = Messages.labels.getString("humid_adiab");
+                            trans = AbstractUnit.labels.getString("humid_adiab");
 			} else
                             if (trans.equals("Dessiccation")) {
-                                trans = Messages.labels.getString("dessication");
+                                trans = AbstractUnit.labels.getString("dessication");
 			    }
 
         typeField2.setText(trans);
@@ -181,44 +181,44 @@ public class MoistProcessFrame extends TransfoWindow implements Inversable {
     }
 
     final public void refreshInletDisplay() {
-        inletField.setText(inlet.pilotLabel);
-        inletEnthalpyChamp.setValue(inlet.enthalpy, 2);
-        inletPressureChamp.setValue(inlet.pressure, 4);
-        inletQualityChamp.setValue(inlet.w, 6);
-        inletTempChamp.setValue(inlet.temperature-NumericUtils.lowerBound, 2);
+        inletField.setText(inlet.unitName);
+        inletEnthalpyChamp.setValueChecked(inlet.enthalpy, 2);
+        inletPressureChamp.setValueChecked(inlet.pressure, 4);
+        inletQualityChamp.setValueChecked(inlet.humidity, 6);
+        inletTempChamp.setValueChecked(inlet.temperature-NumericUtils.lowerBound, 2);
 	// The quality field shows the humidity ratio w here, so its label is replaced.
-	inletQualityLabel.setText("w (kg/kg)");
+	qualityLabel.setText("w (kg/kg)");
     }
 
     final public void refreshOutletDisplay() {
-        outletField.setText(outlet.pilotLabel);
-        outletEnthalpyChamp.setValue(outlet.enthalpy, 2);
-        outletPressureChamp.setValue(outlet.pressure, 4);
-        outletQualityChamp.setValue(outlet.w, 6);
-        outletTempChamp.setValue(outlet.temperature-NumericUtils.lowerBound, 2);
+        outletField.setText(outlet.unitName);
+        outletEnthalpyChamp.setValueChecked(outlet.enthalpy, 2);
+        outletPressureChamp.setValueChecked(outlet.pressure, 4);
+        outletQualityChamp.setValueChecked(outlet.humidity, 6);
+        outletTempChamp.setValueChecked(outlet.temperature-NumericUtils.lowerBound, 2);
 	outletQualityLabel.setText("w (kg/kg)");
     }
 
-    final public void setInlet(AirState n) {
+    final public void setInlet(PointWindow n) {
         super.setInlet(n);
 
         // super.setInlet has already stored n, so a dry-gas molar mass mismatch only warns the
         // user; it does not reject the inlet.
         if ((outlet != null) && (n != null)
-                && (n.gas.M_sec != outlet.gas.M_sec)) {
+                && (n.humidCorps.M_sec != outlet.humidCorps.M_sec)) {
             JOptionPane.showMessageDialog(this,
-                                          Messages.messages.getString("mess_114"));
+                                          AbstractUnit.labels.getString("mess_114"));
         }
     }
 
-    final public void setOutlet(AirState n) {
+    final public void setOutlet(PointWindow n) {
         super.setOutlet(n);
 
         // Same check as setInlet: the new outlet is kept, and the user is only warned.
         if ((n != null) && (inlet != null)
-                && (inlet.gas.M_sec != n.gas.M_sec)) {
+                && (inlet.humidCorps.M_sec != n.humidCorps.M_sec)) {
             JOptionPane.showMessageDialog(this,
-                                          Messages.messages.getString("mess_114"));
+                                          AbstractUnit.labels.getString("mess_114"));
         }
     }
 
@@ -234,7 +234,7 @@ public class MoistProcessFrame extends TransfoWindow implements Inversable {
 
 
     public String getNom() {
-        return pilotLabel;
+        return unitName;
     }
 
 
@@ -246,21 +246,21 @@ public class MoistProcessFrame extends TransfoWindow implements Inversable {
     public double f_dicho(double x, double mixedHumidity, String s) {
         if (s=="qprime2") {
           MoistProcessFrame mpf = this;
-          return mpf.outlet.gas.enthalpy(x) - mpf.outlet.gasEnthalpyOffset
-	  + mpf.outletHumidity * (Water.idealEnthalpy(x) - Water.enthalpyOffset+mpf.outlet.vapourEnthalpyOffset )
+          return mpf.outlet.humidCorps.mixMassEnthalpy(x) - mpf.outlet.refEnthalpy
+	  + mpf.outletHumidity * (Water.idealEnthalpy(x) - Water.enthalpyOffset+mpf.outlet.latentHeat )
 	  - mpf.refVapour - mixedHumidity * (mpf.outletHumidity-mpf.refHumidity);
         }
         // Same balance as "qprime2", but the humidity is the saturation humidity at x instead of
         // outletHumidity.
         if(s=="qprimesat") { // temperature-dependant saturation humidity
           MoistProcessFrame mpf = this;
-          double outletHumiditySat = outlet.saturationHumidity(x);
-          return mpf.outlet.gas.enthalpy(x) - mpf.outlet.gasEnthalpyOffset
-	  + outletHumiditySat * (Water.idealEnthalpy(x) - Water.enthalpyOffset+mpf.outlet.vapourEnthalpyOffset )
+          double outletHumiditySat = outlet.psatRatio(x);
+          return mpf.outlet.humidCorps.mixMassEnthalpy(x) - mpf.outlet.refEnthalpy
+	  + outletHumiditySat * (Water.idealEnthalpy(x) - Water.enthalpyOffset+mpf.outlet.latentHeat )
 	  - mpf.refVapour - mixedHumidity * (outletHumiditySat-mpf.refHumidity);
         }
         if(s=="adsorbant") {
-          return inlet.gas.enthalpy(x)+outletHumidity*Water.enthalpyOffset+mixedHumidity;
+          return inlet.humidCorps.mixMassEnthalpy(x)+outletHumidity*Water.enthalpyOffset+mixedHumidity;
         }
         return 0.;
     }
@@ -279,10 +279,10 @@ public class MoistProcessFrame extends TransfoWindow implements Inversable {
      * the given pressure to a tolerance of 1e-5.
      */
     public final double computeQprime(double t, double pressure, double saturationRate) {
-        double outletHumiditySat = outlet.saturationHumidity(t);
+        double outletHumiditySat = outlet.psatRatio(t);
 
-        double mixedHumidity = saturationRate*outletHumiditySat+(1-saturationRate)*inlet.w;
-        double qprimeMixed = saturationRate*outlet.qprimeAt(t,outletHumiditySat)+(1-saturationRate)*inlet.qprime.getValue();
+        double mixedHumidity = saturationRate*outletHumiditySat+(1-saturationRate)*inlet.humidity;
+        double qprimeMixed = saturationRate*outlet.qPrimeEquation(t,outletHumiditySat)+(1-saturationRate)*inlet.qPrimeField.parseValue();
 
         double Tsat= project.corpsHandler.Tsat_exact(pressure);
 

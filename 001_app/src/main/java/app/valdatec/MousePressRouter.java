@@ -18,13 +18,13 @@ final class MousePressRouter extends MouseAdapter {
     public final void mousePressed(MouseEvent evt) {
         Object src = evt.getSource();
 
-        if (src == owner.hotStreamLabel) {
+        if (src == owner.hotStreamField) {
             owner.onHotStreamClick(evt);
-        } else if (src == owner.coldStreamLabel) {
+        } else if (src == owner.coldStreamField) {
             owner.onColdStreamClick(evt);
-        } else if (src == owner.flowTypeLabel) {
-            owner.onFlowTypeClick(evt);
-        } else if (src == owner.areaLabel) {
+        } else if (src == owner.flowTypeField) {
+            owner.showComposition(evt);
+        } else if (src == owner.dtMinField) {
             HeatExchanger hx = owner;
             MouseEvent mouseevent = evt;
             int clicks = mouseevent.getClickCount();

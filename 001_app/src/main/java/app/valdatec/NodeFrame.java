@@ -150,11 +150,11 @@ public abstract class NodeFrame extends AbstractUnit
 
     public void loadNodeValues()
     {
-        CorpsDialog in;
+        PointWindow in;
 
         in = node.inlet;
         
-        double res = in.diagSchema;
+        double res = in.enthalpy;
     }
 
 
@@ -187,8 +187,8 @@ public abstract class NodeFrame extends AbstractUnit
     //connects this node to the inlet of the given transfo
     void attachNode(TransfoWindow tflowsheet)
     {
-        tflowsheet.inlet.attach(this, "node", "true");
-        setNode(tflowsheet.inlet);
+        tflowsheet.inlet.addListener(this, "node", "true");
+        addDependent(tflowsheet.inlet);
     }
 
 
@@ -234,8 +234,8 @@ public abstract class NodeFrame extends AbstractUnit
 
         if(shouldDisconnect)
         {
-            tflowsheet.inlet.detach(this, "node");
-            attachNode(tflowsheet.inlet);
+            tflowsheet.inlet.removeListener(this, "node");
+            removeDependent(tflowsheet.inlet);
         }
     }
 
@@ -256,7 +256,7 @@ public abstract class NodeFrame extends AbstractUnit
         attachNode(t);
 
         String vs = tokenizer.nextToken();
-        double v = NumericUtils.parseNumber(vs, NumericUtils.currentLocale);
+        double v = NumericUtils.parseNumber(vs, NumericUtils.locale);
         o[1] = NumericUtils.formatGrouped(v, 8, NumericUtils.defaultLocale);
 
         rows.addElement(o);
@@ -388,7 +388,7 @@ public abstract class NodeFrame extends AbstractUnit
 
         if(doSave)
         {
-            project.refreshJunctionTable();
+            project.refreshNodeTable();
             dispose();
         }
     }
@@ -404,7 +404,7 @@ public abstract class NodeFrame extends AbstractUnit
         if(project.nodes.size() < max)
         {
             project.nodes.addElement(nf);
-            project.refreshJunctionTable();
+            project.refreshNodeTable();
         }
         else
             JOptionPane.showMessageDialog(this, labels.getString("m" + "ess" + "_2" + "40") + max);
@@ -445,7 +445,7 @@ public abstract class NodeFrame extends AbstractUnit
                     t.unitName = nn;
                     t.nameField.setText(nn);
                     project.nodes.addElement(t);
-                    project.refreshJunctionTable();
+                    project.refreshNodeTable();
                 }
         }
     }
@@ -536,7 +536,7 @@ public abstract class NodeFrame extends AbstractUnit
             project.nodes.removeElement(this);
             project.removeCalculable((CalculationListener)this);
             suppressed = true;
-            project.refreshJunctionTable();
+            project.refreshNodeTable();
             dispose();
         }
     }
@@ -610,11 +610,11 @@ public abstract class NodeFrame extends AbstractUnit
             if(tflowsheet.outlet != null)
             {
                 addListener(tflowsheet.outlet, "node", "true");
-                tflowsheet.outlet.attach(this);
+                tflowsheet.outlet.addDependent(this);
             }
 
             addListener(tflowsheet, "node", "true");
-            tflowsheet.attach(this);
+            tflowsheet.addDependent(this);
         }
     }
 
@@ -629,9 +629,9 @@ public abstract class NodeFrame extends AbstractUnit
             if(node.inlet != null)
             {
                 removeListener(node.outlet, "node");
-                node.outlet.detach(this);
+                node.outlet.removeDependent(this);
                 removeListener(node, "node");
-                node.detach(this);
+                node.removeDependent(this);
             }
     }
 
@@ -657,17 +657,17 @@ public abstract class NodeFrame extends AbstractUnit
             if(typeLabel.equals(labels.getString("melangeur")))
             {
                 addListener(t.outlet, "node", "true");
-                t.outlet.attach(this);
+                t.outlet.addDependent(this);
                 addListener(t, "node", "true");
-                t.attach(this);
+                t.addDependent(this);
                 o[1] = "1";
             }
 
             // Divider: attaches to the inlet and asks for a flow factor, which is 1 on cancel.
             if(typeLabel.equals(labels.getString("diviseur")))
             {
-                t.inlet.attach(this, "node", "true");
-                setNode(t.inlet);
+                t.inlet.addListener(this, "node", "true");
+                addDependent(t.inlet);
                 String s = InputDialog.prompt(this, labels.getString("Entrez_fact_debit"), "");
                 if(s != null)
                     o[1] = s;
@@ -677,8 +677,8 @@ public abstract class NodeFrame extends AbstractUnit
 
             if(typeLabel.equals(labels.getString("separateur")))
             {
-                t.inlet.attach(this, "node", "true");
-                setNode(t.inlet);
+                t.inlet.addListener(this, "node", "true");
+                addDependent(t.inlet);
                 o[1] = "1";
             }
 

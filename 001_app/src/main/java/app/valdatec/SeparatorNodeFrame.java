@@ -45,13 +45,13 @@ public final class SeparatorNodeFrame extends  NodeFrame{
     
     addWindowListener(new SeparatorCloseListener(this));
 
-    panel.remove(tertiaryColumns);
+    panel.remove(flowSettingButton);
 
 	setTitle(AbstractUnit.labels.getString("Noeud_separateur") );
 	efficiencyLabel.setText(AbstractUnit.labels.getString("efficacite") );
 	efficiencyField.setLimits(AbstractUnit.labels.getString("efficacite"),0.0,1.0);
 	typeLabel = AbstractUnit.labels.getString("separateur");
-	ready.setText(typeLabel);
+	stateField.setText(typeLabel);
 	primaryType = "Separator";
   }
 
@@ -68,7 +68,7 @@ public final class SeparatorNodeFrame extends  NodeFrame{
 
     public SeparatorNodeFrame(String text, ProjetDemo project, String state) {
 		this();
-		pilotLabel = text;
+		unitName = text;
         this.project = project;
         rows = new Vector<>();
         nameField.setText(text);
@@ -89,7 +89,7 @@ public final class SeparatorNodeFrame extends  NodeFrame{
 		tokenizer.nextToken(); 
 		tokenizer.nextToken(); 
         if(tokenizer.hasMoreTokens()) 
-            {efficiency = NumericUtils.parseNumber((String) tokenizer.nextToken(), NumericUtils.currentLocale);}
+            {efficiency = NumericUtils.parseNumber((String) tokenizer.nextToken(), NumericUtils.locale);}
         efficiencyField.setValueChecked(efficiency,8);
    }
 
@@ -97,9 +97,9 @@ public final class SeparatorNodeFrame extends  NodeFrame{
 		return new StringBuffer(String.valueOf(columnSeparator)).append(NumericUtils.formatGrouped(efficiencyField.parseValue(),8,NumericUtils.defaultLocale)).toString();
 	}
 	public final void loadNodeValues(){
-		CorpsDialog outlet;
+		PointWindow outlet;
 		outlet = node.outlet;
-		double t = outlet.t;
+		double t = outlet.pressure;
 	}
 	/**
 	 * Path for external mixtures. Efficiency is forced to 1.0 here whatever the field holds, so
@@ -110,23 +110,23 @@ public final class SeparatorNodeFrame extends  NodeFrame{
 		double qualitySum = 0.0;
 		boolean sameMixture = true;
 		efficiency=1.0;
-		temperature = this.node.outlet.u;
+		temperature = this.node.outlet.temperature;
 		flow = this.node.massFlowChamp.parseValue();
-		pressure = node.outlet.p;
-		double t = node.outlet.t;
+		pressure = node.outlet.enthalpy;
+		double t = node.outlet.pressure;
 		headerText.setValueChecked(flow,5);
-		defaultRows.setValueChecked(pressure,2);
-		FlowState.setValueChecked(temperature-NumericUtils.lowerBound, 2);
-		double quality = node.outlet.o;
+		hGlobalField.setValueChecked(pressure,2);
+		tGlobalField.setValueChecked(temperature-NumericUtils.lowerBound, 2);
+		double quality = node.outlet.quality;
 		// With flow 10, quality 0.3 and efficiency 1, vapourFlow = 10*(1-0.7) = 3 and liquidFlow =
 		// 7. With efficiency 0.5 they become 6.5 and 3.5.
 		double vapourFlow = flow*(1 - efficiency*(1-quality));	
 		double liquidFlow = flow - vapourFlow;
-		ExternalMixture mixture = (ExternalMixture) node.outlet.c;
+		ExternalMixture mixture = (ExternalMixture) node.outlet.corps;
 		node.outlet.refreshState();
 		String mixtureName = mixture.mixtureName;
 		String substName = mixture.substName;
-		double molarMass = mixture.molarMass;
+		double molarMass = mixture.M;
 		double firstFraction = mixture.fractions[0];
 		double lowMolarMass = molarMass;
 		double highMolarMass = molarMass;
@@ -158,9 +158,9 @@ public final class SeparatorNodeFrame extends  NodeFrame{
 		          TransfoWindow branch;
 		          oo=(Object [])rows.elementAt(i);
 		          branch=(TransfoWindow)oo[0];
-		          qualityProduct=qualityProduct*branch.inlet.o;
-		          qualitySum = qualitySum+branch.inlet.o;
-		          ExternalMixture inletMixture = (ExternalMixture) branch.inlet.c;
+		          qualityProduct=qualityProduct*branch.inlet.quality;
+		          qualitySum = qualitySum+branch.inlet.quality;
+		          ExternalMixture inletMixture = (ExternalMixture) branch.inlet.corps;
 	              if (!inletMixture.mixtureName.equals(mixtureName) || !inletMixture.substName.equals(substName)) {
 					  sameMixture = false;
                   }
@@ -181,16 +181,16 @@ public final class SeparatorNodeFrame extends  NodeFrame{
 				                          oo=(Object [])rows.elementAt(i);
 		                                  branch=(TransfoWindow)oo[0];	
 				                          branch.inlet.setTemperature(temperature);
-                                          if(this.separatorSelected.isSelected() == true)
+                                          if(this.isobaricCheckBox.isSelected() == true)
 												{
 												  branch.inlet.setPressure(t);
  															  }
-		                                  ExternalMixture inletMixture = (ExternalMixture) branch.inlet.c;
+		                                  ExternalMixture inletMixture = (ExternalMixture) branch.inlet.corps;
 			                             // Branches below 0.2 take the liquid-side saturated
 			                             // composition (last argument 0). The others take the
 			                             // vapour side (1). Each side records its own first
 			                             // fraction and molar mass for the lever rule below.
-			                             if (branch.inlet.o < 0.2) 
+			                             if (branch.inlet.quality < 0.2) 
 						                   {
 						                       double[] satComp = mixture.getSatComp(temperature, t,0);
                                                // The outlet mixture is reset to the composition
@@ -200,7 +200,7 @@ public final class SeparatorNodeFrame extends  NodeFrame{
                                                inletMixture.updateSubstComp(inletMixture.componentNames,satComp,null);
 		                                       library.addMixture(inletMixture.nom,substName, mixtureName, inletMixture.componentNames, satComp);
 			                                   branch.inlet.refreshState();		 
-						                       lowMolarMass = inletMixture.molarMass;
+						                       lowMolarMass = inletMixture.M;
 						                       lowFraction = satComp[0];
 				                            }
 				                             else 
@@ -210,7 +210,7 @@ public final class SeparatorNodeFrame extends  NodeFrame{
                                                   inletMixture.updateSubstComp(inletMixture.componentNames,satComp,null);
 		                                          library.addMixture(inletMixture.nom,substName, mixtureName, inletMixture.componentNames, satComp);
 			                                      branch.inlet.refreshState();		 
-						                          highMolarMass = inletMixture.molarMass;
+						                          highMolarMass = inletMixture.M;
 						                          highFraction = satComp[0];
 						                      }
   		                                  branch.massFlowChamp.setValue(branch.massFlow);
@@ -239,13 +239,13 @@ public final class SeparatorNodeFrame extends  NodeFrame{
 				   // flow*(0.5-0.2)/(0.8-0.2), half the flow.
 				   if (mixture.vGazComp.size() == 1)
 				   {
-					   if (branch.inlet.o < 0.2)
+					   if (branch.inlet.quality < 0.2)
 						   branch.massFlow = liquidFlow;	
 					   else branch.massFlow = vapourFlow;
 				   }
 				   else 
 				   {
-					   if (branch.inlet.o < 0.2)
+					   if (branch.inlet.quality < 0.2)
 						   { branch.massFlow = flow * (firstFraction/molarMass - highFraction/highMolarMass)/(lowFraction/lowMolarMass - highFraction/highMolarMass);}
 					   else 
 					   { branch.massFlow = flow * (firstFraction/molarMass - lowFraction/lowMolarMass)/(highFraction/highMolarMass - lowFraction/lowMolarMass);	} 
@@ -263,21 +263,21 @@ public final class SeparatorNodeFrame extends  NodeFrame{
 	public final void beforeCalculate() {
 		setTitle(   new StringBuffer(String.valueOf(AbstractUnit.labels.getString("Noeud_separateur"))).append(" - ").append(getName()).toString() );
     	
-        if (node.outlet.c.type_corps.equals("ext")) {
+        if (node.outlet.corps.type_corps.equals("ext")) {
 			this.isAvailable();
 			return;
         }
 	        boolean sameMixture = true;
         	double qualitySum = 0.0;
         	efficiency = efficiencyField.parseValue();
-			temperature = this.node.outlet.u;
+			temperature = this.node.outlet.temperature;
 			this.flow = node.massFlowChamp.parseValue();
-	        pressure = node.outlet.p;
-	        double t = node.outlet.t;
+	        pressure = node.outlet.enthalpy;
+	        double t = node.outlet.pressure;
 	        headerText.setValueChecked(this.flow,5);
-			defaultRows.setValueChecked(pressure,2);
-			FlowState.setValueChecked(temperature-NumericUtils.lowerBound, 2);
-        	double quality = node.outlet.o;
+			hGlobalField.setValueChecked(pressure,2);
+			tGlobalField.setValueChecked(temperature-NumericUtils.lowerBound, 2);
+        	double quality = node.outlet.quality;
 	      	double vapourFlow = this.flow*(1 - efficiency*(1-quality));	
 			double liquidFlow = this.flow - vapourFlow;
 				if ((quality <= 0) | (quality >= 1)) 
@@ -294,11 +294,11 @@ public final class SeparatorNodeFrame extends  NodeFrame{
 
 		          oo=(Object [])rows.elementAt(i);
 		          branch=(TransfoWindow)oo[0];
-		          qualityProduct=qualityProduct*branch.inlet.o;
-		          qualitySum = qualitySum+branch.inlet.o;
+		          qualityProduct=qualityProduct*branch.inlet.quality;
+		          qualitySum = qualitySum+branch.inlet.quality;
 		          // The body object is compared by identity. Every branch must share the node
 		          // outlet's body, and each mismatch shows its own message and blocks the update.
-		          if(node.outlet.c != branch.inlet.c) {
+		          if(node.outlet.corps != branch.inlet.corps) {
 					  sameMixture = false;
 					  JOptionPane.showMessageDialog(this,AbstractUnit.labels.getString("mess_59c") );
                   }
@@ -323,7 +323,7 @@ public final class SeparatorNodeFrame extends  NodeFrame{
 		    	              branch.inlet.setPressure(t);
 		    	              // The branch with quality exactly 0 becomes the liquid branch. Every
 		    	              // other branch gets the vapour flow and the adjusted quality.
-		    	              if( branch.inlet.o == 0){
+		    	              if( branch.inlet.quality == 0){
 									 branch.inlet.refreshState();
 									 branch.massFlow = liquidFlow;													 
 								}
@@ -340,7 +340,7 @@ public final class SeparatorNodeFrame extends  NodeFrame{
 		    	              	    if (Math.abs(vapourQuality)<0.0001) {
 										vapourQuality = 0.0;
                                     }
-		    	              	    branch.inlet.o = vapourQuality;
+		    	              	    branch.inlet.quality = vapourQuality;
 									branch.inlet.refreshState();
 									branch.massFlow = vapourFlow;													 
 								}
@@ -356,16 +356,16 @@ public final class SeparatorNodeFrame extends  NodeFrame{
 	}
 
 	/**
-	 * index is 1-based. Row index-1 receives the label, the mass flow, inlet.u minus lowerBound,
-	 * and inlet.p.
+	 * index is 1-based. Row index-1 receives the label, the mass flow, inlet.temperature minus lowerBound,
+	 * and inlet.enthalpy.
 	 */
 	protected final void fillRow(int index,Object [] row) {
 		TransfoWindow branch;
 		branch=(TransfoWindow)row[0];
-		this.tableData[index-1][0]=branch.pilotLabel;
+		this.tableData[index-1][0]=branch.unitName;
 		this.tableData[index-1][1]=NumericUtils.formatGrouped(branch.massFlow,4,NumericUtils.defaultLocale);
-		this.tableData[index-1][2]=NumericUtils.formatGrouped(branch.inlet.u-NumericUtils.lowerBound,2,NumericUtils.defaultLocale);
-		this.tableData[index-1][3]=NumericUtils.formatGrouped(branch.inlet.p,2,NumericUtils.defaultLocale);
+		this.tableData[index-1][2]=NumericUtils.formatGrouped(branch.inlet.temperature-NumericUtils.lowerBound,2,NumericUtils.defaultLocale);
+		this.tableData[index-1][3]=NumericUtils.formatGrouped(branch.inlet.enthalpy,2,NumericUtils.defaultLocale);
 
 	}
 

@@ -54,15 +54,15 @@ public final class SourceSinkPanel extends ComponentType {
   private JTextField referenceField=new JTextField();
 
   /**
-   * Power is divided by tfe.getValue() and added to inlet.p. For example, 100/4 gives inlet.p +
-   * 25. The outlet state is then solved from that value and inlet.t. A getValue() of zero gives an
+   * Power is divided by tfe.getValue() and added to inlet.enthalpy. For example, 100/4 gives inlet.enthalpy +
+   * 25. The outlet state is then solved from that value and inlet.pressure. A getValue() of zero gives an
    * infinite or NaN value.
    */
   public final void calcProcess() {
     double value = NumericUtils.parseDouble(powerField.getText())/tfe.getValue();
-    value = value+tfe.inlet.p;
-    double state=tfe.outlet.c.inv_hp_T(value,tfe.inlet.t);
-    tfe.outlet.setState(tfe.outlet.t,state,tfe.outlet.c.xx);
+    value = value+tfe.inlet.enthalpy;
+    double state=tfe.outlet.corps.inv_hp_T(value,tfe.inlet.pressure);
+    tfe.outlet.setState(tfe.outlet.pressure,state,tfe.outlet.corps.xx);
     tfe.outlet.notifyConnections();
   }
 

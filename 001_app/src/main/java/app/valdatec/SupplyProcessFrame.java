@@ -59,17 +59,17 @@ public final class SupplyProcessFrame extends MoistProcessFrame {
 
 	// Main diffs with parent
 
-	typeName = Messages.labels.getString("soufflage");
+	typeName = AbstractUnit.labels.getString("soufflage");
 	typeField2.setText(typeName);
 
-	massFlowLabel.setText(Messages.labels.getString("debit_gaz_sec"));
+	massFlowLabel.setText(AbstractUnit.labels.getString("debit_gaz_sec"));
 
 	setFlowCheck.setSelected(true);
-	directRadio.setText(Messages.labels.getString("mess_200"));
-	inverseRadio.setText(Messages.labels.getString("mess_201"));
-	waterLoadLabel.setText(Messages.labels.getString("charge_hydr"));
-	thermalLoadLabel.setText(Messages.labels.getString("charge_therm"));
-	setTitle(Messages.labels.getString("Transfo_hum_souf"));
+	directRadio.setText(AbstractUnit.labels.getString("mess_200"));
+	inverseRadio.setText(AbstractUnit.labels.getString("mess_201"));
+	waterLoadLabel.setText(AbstractUnit.labels.getString("charge_hydr"));
+	thermalLoadLabel.setText(AbstractUnit.labels.getString("charge_therm"));
+	setTitle(AbstractUnit.labels.getString("Transfo_hum_souf"));
     }
 
     public SupplyProcessFrame(ProjetDemo project) {
@@ -86,7 +86,7 @@ public final class SupplyProcessFrame extends MoistProcessFrame {
      * constructor's defaults.
      */
     public SupplyProcessFrame(String NomPilote, ProjetDemo project,
-                              AirState inletAirState, AirState outletAirState,
+                              PointWindow inletAirState, PointWindow outletAirState,
                               String parameters) {
         this(NomPilote, project,  inletAirState,  outletAirState);
         loadState(parameters);
@@ -95,7 +95,7 @@ public final class SupplyProcessFrame extends MoistProcessFrame {
     }
 
     public SupplyProcessFrame(String NomPilote, ProjetDemo project,
-                              AirState inletAirState, AirState outletAirState) {
+                              PointWindow inletAirState, PointWindow outletAirState) {
         this();
         initialize(NomPilote, project);
         setInlet(inletAirState);
@@ -112,11 +112,11 @@ public final class SupplyProcessFrame extends MoistProcessFrame {
     public final void loadState(String s) {
         super.loadState(s);
         if (tokenizer.hasMoreTokens())
-	    waterLoadField.setValue(NumericUtils.parseNumber(NumericUtils.parseValueAfterEquals(tokenizer.nextToken()), NumericUtils.currentLocale), 8);
+	    waterLoadField.setValueChecked(NumericUtils.parseNumber(NumericUtils.parseValueAfterEquals(tokenizer.nextToken()), NumericUtils.locale), 8);
         if (tokenizer.hasMoreTokens())
-            thermalLoadField.setValue(NumericUtils.parseNumber(NumericUtils.parseValueAfterEquals(tokenizer.nextToken()), NumericUtils.currentLocale), 8);
+            thermalLoadField.setValueChecked(NumericUtils.parseNumber(NumericUtils.parseValueAfterEquals(tokenizer.nextToken()), NumericUtils.locale), 8);
         if (tokenizer.hasMoreTokens()) {
-            graphPanel.restoreState(tokenizer.nextToken());
+            graphPanel.setText(tokenizer.nextToken());
         }
 
     }
@@ -125,20 +125,20 @@ public final class SupplyProcessFrame extends MoistProcessFrame {
 
     // Calculs a partir du point d'entree et des charges thermique et hydrique
     final void postCalculate() {
-    setTitle(new StringBuffer().append(Messages.labels.getString("Transfo_hum_souf")).append(" - ")
+    setTitle(new StringBuffer().append(AbstractUnit.labels.getString("Transfo_hum_souf")).append(" - ")
                 .append(getName()).toString());
-        prepareCalculation(true);
-	massFlow = massFlowChamp.getValue();
-	double waterLoad = waterLoadField.getValue(); // Qhyd>0 if humidifying
-	double thermalLoad = thermalLoadField.getValue(); // Qthy>0 if heating
+        notifyDependents(true);
+	massFlow = massFlowChamp.parseValue();
+	double waterLoad = waterLoadField.parseValue(); // Qhyd>0 if humidifying
+	double thermalLoad = thermalLoadField.parseValue(); // Qthy>0 if heating
 
 	double Hliq;
 
-	inlet.recalculate(true);
+	inlet.computeHumidState(true);
 
 	// Computes the liquid water enthalpy
 	if(inlet.temperature>273.15){
-         Hliq=project.corpsHandler.enthalpyAtQuality(this.inlet.pressure,this.inlet.temperature,0.);}
+         Hliq=project.corpsHandler.enthalpyAtDensity(this.inlet.pressure,this.inlet.temperature,0.);}
         else
 	 Hliq=(-262.49*(this.inlet.temperature-273.15)+70.26*(this.inlet.temperature*this.inlet.temperature-(273.15*273.15)))/18.015/1000.-334.6;
 	// In inverse mode the outlet temperature is known. The outlet humidity q comes from the energy
@@ -146,21 +146,21 @@ public final class SupplyProcessFrame extends MoistProcessFrame {
 	if(!directProcess) {
 	  // Compute outlet humidity and mass flow
 	  double CEHV=thermalLoad/waterLoad+Hliq;
-	  double q=(this.inlet.qprime.getValue()-this.inlet.w*CEHV-(this.inlet.gas.enthalpy(outlet.temperature)-inlet.gasEnthalpyOffset))/(Water.idealEnthalpy(this.outlet.temperature)-Water.enthalpyOffset+this.inlet.vapourEnthalpyOffset-CEHV);
+	  double q=(this.inlet.qPrimeField.parseValue()-this.inlet.humidity*CEHV-(this.inlet.humidCorps.mixMassEnthalpy(outlet.temperature)-inlet.refEnthalpy))/(Water.idealEnthalpy(this.outlet.temperature)-Water.enthalpyOffset+this.inlet.latentHeat-CEHV);
 	  this.outlet.setHumidity(q);
-	  this.outlet.recalculate(true);
+	  this.outlet.computeHumidState(true);
 
           // Water balance: for example, waterLoad 0.002, q 0.010 and inlet w 0.006 give a mass
           // flow of 0.5. Equal humidities make it infinite.
-          this.massFlow=waterLoad/(q-this.inlet.w);
-          massFlowChamp.setValue(this.massFlow,8) ;
+          this.massFlow=waterLoad/(q-this.inlet.humidity);
+          massFlowChamp.setValueChecked(this.massFlow,8) ;
 		      }
 	else {
           // Example: 0.006 + (−0.004 / 0.5) = −0.002, which is clipped to 0. massFlow must not be
           // 0.
-          double w=this.inlet.w+waterLoad/this.massFlow;
+          double w=this.inlet.humidity+waterLoad/this.massFlow;
           if (w<0.) w=0.;
-	  double q=this.inlet.qprime.getValue()+thermalLoad/this.massFlow+Hliq*waterLoad/this.massFlow;
+	  double q=this.inlet.qPrimeField.parseValue()+thermalLoad/this.massFlow+Hliq*waterLoad/this.massFlow;
 	  double Tsat=project.corpsHandler.Tsat_exact(this.inlet.pressure);
           // The outlet temperature is searched between 149.3 and the saturation temperature at the
           // inlet pressure.
@@ -169,18 +169,18 @@ public final class SupplyProcessFrame extends MoistProcessFrame {
 	  this.outlet.setHumidity(w);
 	  // Temperature and humidity are stored before updateState and recalculate, and only then are
 	  // the display and listeners notified.
-	  this.outlet.updateState(this.outlet.pressure,initialT,1.);
-          this.outlet.recalculate(true);
-	  this.outlet.updateDisplay(true);
-	  this.outlet.notifyChange();
+	  this.outlet.setState(this.outlet.pressure,initialT,1.);
+          this.outlet.computeHumidState(true);
+	  this.outlet.commit();
+	  this.outlet.notifyConnections();
 	}
-	this.power=this.massFlow*(this.outlet.qprime.getValue()-this.inlet.qprime.getValue());
-	deltaHChamp.setValue(this.power,2);
+	this.power=this.massFlow*(this.outlet.qPrimeField.parseValue()-this.inlet.qPrimeField.parseValue());
+	deltaHChamp.setValueChecked(this.power,2);
         // With waterLoad 0 the ratio is infinite, or NaN when power is also 0.
         double ratio=this.power/waterLoad;
-	ratioField.setValue(ratio,6);
+	ratioField.setValueChecked(ratio,6);
 	double latent=MoistProcessFrame.latentHeatFraction(this.power/waterLoad,NumericUtils.defaultLocale);
-	outletField2.setValue(latent,6);
+	outletField2.setValueChecked(latent,6);
     }
 
     public final void setVisible(boolean b) {

@@ -44,7 +44,7 @@ public class TechnoDesignExterne extends DesignFrame {
     public TechnoDesignExterne(ProjetDemo project, AbstractUnit unit) {
         this();
         this.project = project;
-        this.unit = unit;
+        this.detailWindow = unit;
         designPanel = new DefaultTechnoDesignPanel(this);
         showDesignPanel();
         typeLabel.setText(messages.getString("default_techno_screen"));
@@ -139,7 +139,7 @@ public class TechnoDesignExterne extends DesignFrame {
                                 panel.remove(designPanel);
                                 designPanel = new TechDesignExterne((Projet) project, techno, this);
                                 designName = (String) o[2];
-                                setTechnoName((String) o[0]);
+                                showName((String) o[0]);
                                 typeLabel.setText((String) o[3]);
                                 showDesignPanel();
                             }

@@ -446,10 +446,10 @@ public final class TechnoScreen extends JFrame implements Refreshable {
 				}
 			}
 			// Relies on refreshExternTable building its rows in the same order as
-			// project.externalDesigns.
+			// project.extras.
 			if (source == this.externTable) {
 				final int row = this.externTable.getSelectedRow();
-				final DesignFrame element = (DesignFrame) project.externalDesigns.elementAt(row);
+				final DesignFrame element = (DesignFrame) project.extras.elementAt(row);
 				if (element != null) {
 					element.setVisible(true);
 				}
@@ -507,13 +507,13 @@ public final class TechnoScreen extends JFrame implements Refreshable {
 	}
 
 	protected final void refreshExternTable() {
-		final int size = project.externalDesigns.size();
+		final int size = project.extras.size();
 		this.externRows = new Object[size][3];
 		for (int i = 0; i < size; ++i) {
-			final TechnoDesignExterne element = (TechnoDesignExterne) project.externalDesigns
+			final TechnoDesignExterne element = (TechnoDesignExterne) project.extras
 					.elementAt(i);
-			this.externRows[i][0] = element.unit.getName();
-			this.externRows[i][1] = element.unit.getShortType();
+			this.externRows[i][0] = element.detailWindow.getName();
+			this.externRows[i][1] = element.detailWindow.getShortType();
 			this.externRows[i][2] = element.designName;
 		}
 		this.externTable.revalidate();
@@ -560,7 +560,7 @@ public final class TechnoScreen extends JFrame implements Refreshable {
 		for (int i = 0; i < size2; ++i) {
 			final PointWindow element2 = (PointWindow) this.project.points
 					.elementAt(i);
-			if (element2.observedCheck.isSelected()) {
+			if (element2.observedBox.isSelected()) {
 				this.selectedItems.addElement(element2);
 			}
 		}
@@ -572,15 +572,15 @@ public final class TechnoScreen extends JFrame implements Refreshable {
 	 * again.
 	 */
 	final void afterRecalc() {
-		this.project.bilanPartiel();
+		this.project.refreshTotals();
 		this.refreshPointTable();
 		this.calculatePilotButton.setEnabled(true);
 	}
 
 	@Override
-	public final void calculate() {
+	public final void refresh() {
 		this.setCursor(Cursor.getPredefinedCursor(3));
-		this.project.majBilan();
+		this.project.updateTotals();
 		this.usefulEnergy = this.project.dataChamp.parseValue();
 		this.purchasedEnergy = this.project.doubleField.parseValue();
 		this.calculatePilotButton.setEnabled(false);
@@ -604,7 +604,7 @@ public final class TechnoScreen extends JFrame implements Refreshable {
 
 	/**
 	 * Reads the parameters of the selected external design from a file. Exactly one extern row
-	 * must be selected, and that row index is used as an index into project.externalDesigns.
+	 * must be selected, and that row index is used as an index into project.extras.
 	 */
 	final void loadParameters() {
 		final TechnoScreen self = this;
@@ -615,7 +615,7 @@ public final class TechnoScreen extends JFrame implements Refreshable {
 		} else {
 			final int selectedLine = self.externTable.getSelectedRow();
 			File dataFile = null;
-			final TechnoDesignExterne des = (TechnoDesignExterne) self.project.externalDesigns
+			final TechnoDesignExterne des = (TechnoDesignExterne) self.project.extras
 					.elementAt(selectedLine);
 			final External ext = des.designPanel.externalInstance;
 			final ExtTechnoDesign extdesign = (ExtTechnoDesign) ext;
@@ -705,14 +705,14 @@ public final class TechnoScreen extends JFrame implements Refreshable {
 		final TechnoScreen self = this;
 		final int nbSelectedLines = self.externTable.getSelectedRowCount();
 		// The same single-row rule as for loading applies, again using the row index as an index
-		// into project.externalDesigns.
+		// into project.extras.
 		if (nbSelectedLines != 1) {
 			JOptionPane.showMessageDialog(self,
 					TechnoScreen.dialogBundle.getString("Select_lign"));
 		} else {
 			final int selectedLine = self.externTable.getSelectedRow();
 			File dataFile = null;
-			final TechnoDesignExterne des = (TechnoDesignExterne) self.project.externalDesigns
+			final TechnoDesignExterne des = (TechnoDesignExterne) self.project.extras
 					.elementAt(selectedLine);
 			final External ext = des.designPanel.externalInstance;
 			final ExtTechnoDesign extdesign = (ExtTechnoDesign) ext;

@@ -24,7 +24,7 @@ import app.util.ThermocouplerException;
 public final class ThermoCoupler extends HeatExchanger
 {
     ComponentDialog exchanger;
-    public ProcessUnit fluid;
+    public ComponentProperties fluid;
     private TransfoWindow process;
     private NodeFrame exchange;
     String exchangerName;
@@ -57,89 +57,89 @@ public final class ThermoCoupler extends HeatExchanger
         setTitle("Thermo coupler");
         addWindowListener(new ThermoCouplerWindowListener(this));
         initialized = true;
-        fluidLabel.setText("thermal fluid");
-        processLabel.setText("process");
-        alphaLabel.setText("alpha");
-        teLabel.setText("Te");
-        teFieldLabel.setText("Te");
-        tsLabel.setText("Ts");
-        tsFieldLabel.setText("Ts");
-        mLabel.setText("m");
-        mFieldLabel.setText("m");
-        cpLabel.setText("Cp");
-        cpFieldLabel.setText("Cp");
-        dhLabel.setText("m \u0394H");
-        dhFieldLabel.setText("m \u0394H");
-        settingsPanel.remove(sameBox);
-        settingsPanel.remove(sameOffBox);
-        calcBox.setBounds(204, 144, 96, 12);
-        calcBox.setText(AbstractUnit.labels.getString("calcule"));
-        settingsPanel.remove(parallelBox);
-        settingsPanel.remove(parallelOffBox);
-        layoutPanel.remove(mixBox);
-        layoutPanel.remove(mixOffBox);
-        fluidPinctBox.setBounds(204, 96, 156, 12);
-        layoutPanel.setBounds(312, 60, 360, 228);
-        fluidPinctBox.setText(AbstractUnit.labels.getString("fluide_pinct"));
-        fluidPinctOffBox.setText("");
-        teLabel.setText(AbstractUnit.labels.getString("Te"));
-        teFieldLabel.setText(AbstractUnit.labels.getString("Te"));
-        tsLabel.setText(AbstractUnit.labels.getString("Ts"));
-        tsFieldLabel.setText(AbstractUnit.labels.getString("Ts"));
-        layoutPanel.add(alphaLabel);
-        alphaLabel.setBounds(204, 144, 120, 20);
-        alphaLabel.setText(AbstractUnit.labels.getString("pinct_min"));
-        layoutPanel.add(dtMinField);
+        coldFluidLabel.setText("thermal fluid");
+        hotFluidLabel.setText("process");
+        dtMinLabel.setText("alpha");
+        hotInletLabel.setText("Te");
+        coldInletLabel.setText("Te");
+        hotOutletLabel.setText("Ts");
+        coldOutletLabel.setText("Ts");
+        hotMassLabel.setText("m");
+        coldMassLabel.setText("m");
+        hotCpLabel.setText("Cp");
+        coldCpLabel.setText("Cp");
+        hotDutyLabel.setText("m \u0394H");
+        coldDutyLabel.setText("m \u0394H");
+        hotPanel.remove(hotInletSetRadio);
+        hotPanel.remove(hotInletCalcRadio);
+        hotOutletSetRadio.setBounds(204, 144, 96, 12);
+        hotOutletSetRadio.setText(AbstractUnit.labels.getString("calcule"));
+        hotPanel.remove(hotFlowSetRadio);
+        hotPanel.remove(hotFlowCalcRadio);
+        coldPanel.remove(coldInletSetRadio);
+        coldPanel.remove(coldInletCalcRadio);
+        coldOutletSetRadio.setBounds(204, 96, 156, 12);
+        coldPanel.setBounds(312, 60, 360, 228);
+        coldOutletSetRadio.setText(AbstractUnit.labels.getString("fluide_pinct"));
+        coldOutletCalcRadio.setText("");
+        hotInletLabel.setText(AbstractUnit.labels.getString("Te"));
+        coldInletLabel.setText(AbstractUnit.labels.getString("Te"));
+        hotOutletLabel.setText(AbstractUnit.labels.getString("Ts"));
+        coldOutletLabel.setText(AbstractUnit.labels.getString("Ts"));
+        coldPanel.add(dtMinLabel);
+        dtMinLabel.setBounds(204, 144, 120, 20);
+        dtMinLabel.setText(AbstractUnit.labels.getString("pinct_min"));
+        coldPanel.add(dtMinField);
         dtMinField.setBounds(324, 144, 36, 20);
-        layoutPanel.remove(bypassBox);
-        layoutPanel.remove(bypassOffBox);
-        optionsPanel.remove(calcProcessOffBox);
-        calcProcessBox.setText("calculate process");
-        calcProcessBox.setBounds(0, 0, 140, 24);
-        calcExchangeBox.setText("calculate exchange");
-        calcExchangeBox.setBounds(0, 26, 140, 24);
-        setUaBox.setText("set UA");
-        setUaBox.setBounds(0, 52, 140, 24);
-        mainPanel.remove(calcProcessBox);
-        processPanel.add(calcProcessBox);
+        coldPanel.remove(coldFlowSetRadio);
+        coldPanel.remove(coldFlowCalcRadio);
+        optionsPanel.remove(nonNominalRadio);
+        hxDesignRadio.setText("calculate process");
+        hxDesignRadio.setBounds(0, 0, 140, 24);
+        pinchRadio.setText("calculate exchange");
+        pinchRadio.setBounds(0, 26, 140, 24);
+        unconstrainedRadio.setText("set UA");
+        unconstrainedRadio.setBounds(0, 52, 140, 24);
+        optionsPanel.remove(hxDesignRadio);
+        optionsPanel.add(hxDesignRadio);
         typeLabel6.setText("basic type");
         typeLabel6.setBounds(228, 30, 220, 24);
         getContentPane().add(typeLabel6);
     }
 
-    public ThermoCoupler(ProjetDemo demo)
+    public ThermoCoupler(ProjetDemo project)
     {
         this();
-        this.demo = demo;
-        arrangement = AbstractUnit.labels.getString("contre_courant");
-        arrangementLabel.setText(arrangement);
+        this.project = project;
+        flowType = AbstractUnit.labels.getString("contre_courant");
+        flowTypeField.setText(flowType);
     }
 
     /**
      * Builds a coupler from a process (isProcess) or a node. Any failure, including the checked
      * ThermocouplerException, is rethrown unchanged through sneakyThrow.
      */
-    public ThermoCoupler(String name, ProjetDemo demo, String transfoName, String exchangerName, boolean isProcess)
+    public ThermoCoupler(String name, ProjetDemo project, String transfoName, String exchangerName, boolean isProcess)
     {
         this();
         try
         {
-            this.name = name;
-            this.demo = demo;
+            this.unitName = name;
+            this.project = project;
             this.exchangerName = exchangerName;
-            exchanger = (ComponentDialog)demo.findPipeByName(transfoName);
+            exchanger = (ComponentDialog)project.findPipeByName(transfoName);
             if(isProcess)
             {
-                process = demo.findPipeByName(exchangerName);
-                fluid = (ProcessUnit)process;
+                process = project.findPipeByName(exchangerName);
+                fluid = (ComponentProperties)process;
                 initProcess();
                 this.updateColdFields();
                 fromExchange = false;
             } else
             {
                 fromExchange = true;
-                exchange = demo.findValveByName(exchangerName);
-                fluid = (ProcessUnit)exchange;
+                exchange = project.findValveByName(exchangerName);
+                fluid = (ComponentProperties)exchange;
             }
             // Only component names the fluid does not already report through hasComponent are
             // offered as coupler types.
@@ -194,9 +194,9 @@ public final class ThermoCoupler extends HeatExchanger
                 thermocoupleType = types[0];
                 typeLabel6.setText(types[0]);
             }
-            nameLabel.setText(name);
-            arrangement = AbstractUnit.labels.getString("contre_courant");
-            arrangementLabel.setText(arrangement);
+            nameField.setText(name);
+            flowType = AbstractUnit.labels.getString("contre_courant");
+            flowTypeField.setText(flowType);
             initExchanger();
             this.updateHotFields();
             // Runs last, so the options forced here override anything set above.
@@ -211,7 +211,7 @@ public final class ThermoCoupler extends HeatExchanger
 
     public final String getName()
     {
-        return name;
+        return unitName;
     }
 
     public final TransfoWindow normalizeFlags()
@@ -229,12 +229,12 @@ public final class ThermoCoupler extends HeatExchanger
      * calculate-exchange on.
      */
     private void computeDesign(){
-        optionsPanel.remove(calcProcessBox);
-        optionsPanel.remove(setUaBox);
-        optionsPanel.remove(calcAutoBox);
-        optionsPanel.remove(alphaLabel);
+        optionsPanel.remove(hxDesignRadio);
+        optionsPanel.remove(unconstrainedRadio);
+        optionsPanel.remove(efficiencyRadio);
+        optionsPanel.remove(dtMinLabel);
         optionsPanel.remove(dtMinField);
-        calcExchangeBox.setSelected(true);
+        pinchRadio.setSelected(true);
     }
 
     /**
@@ -245,68 +245,68 @@ public final class ThermoCoupler extends HeatExchanger
      * of these missing makes nextToken throw. After them come optional UA, minimum pinch, one
      * boolean, type and note.
      */
-    public ThermoCoupler(String name, ProjetDemo demo, String transfoName, String processName, String options) throws ThermocouplerException
+    public ThermoCoupler(String name, ProjetDemo project, String transfoName, String processName, String options) throws ThermocouplerException
     {
         this();
         int pos=1;
         String temp = NumericUtils.findValueForKey(options, "isNode");
         if(temp!=null && !temp.equals("")) pos= NumericUtils.parseBoolean(temp)?0:1;
-        this.name = name;
-        this.demo = demo;
-        exchanger = (ComponentDialog)demo.findPipeByName(transfoName);
+        this.unitName = name;
+        this.project = project;
+        exchanger = (ComponentDialog)project.findPipeByName(transfoName);
         if(pos!=0)
         {
-            process = demo.findPipeByName(processName);
-            fluid = (ProcessUnit)process;
+            process = project.findPipeByName(processName);
+            fluid = (ComponentProperties)process;
             initProcess();
             this.updateColdFields();
             fromExchange = false;
         } else
         {
             fromExchange = true;
-            exchange = demo.findValveByName(processName);
-            fluid = (ProcessUnit)exchange;
+            exchange = project.findValveByName(processName);
+            fluid = (ComponentProperties)exchange;
             exchange.Calculate();
         }
         tokenizer = new StringTokenizer(options, "\t");
-        nameLabel.setText(tokenizer.nextToken());
-        exchangerLabel.setText(tokenizer.nextToken());
-        processNameLabel.setText(tokenizer.nextToken());
+        nameField.setText(tokenizer.nextToken());
+        hotStreamField.setText(tokenizer.nextToken());
+        coldStreamField.setText(tokenizer.nextToken());
         setFlowType(tokenizer.nextToken());
         boolean temp_ = NumericUtils.parseBoolean(NumericUtils.parseValueAfterEquals(tokenizer.nextToken()));
-        sameBox.setSelected(temp_);
-        sameOffBox.setSelected(!temp_);
+        hotInletSetRadio.setSelected(temp_);
+        hotInletCalcRadio.setSelected(!temp_);
         temp_ = NumericUtils.parseBoolean(NumericUtils.parseValueAfterEquals(tokenizer.nextToken()));
-        calcBox.setSelected(temp_);
-        calcOffBox.setSelected(!temp_);
+        hotOutletSetRadio.setSelected(temp_);
+        hotOutletCalcRadio.setSelected(!temp_);
         temp_ = NumericUtils.parseBoolean(NumericUtils.parseValueAfterEquals(tokenizer.nextToken()));
-        parallelBox.setSelected(temp_);
-        parallelOffBox.setSelected(!temp_);
+        hotFlowSetRadio.setSelected(temp_);
+        hotFlowCalcRadio.setSelected(!temp_);
         temp_ = NumericUtils.parseBoolean(NumericUtils.parseValueAfterEquals(tokenizer.nextToken()));
-        mixBox.setSelected(temp_);
-        mixOffBox.setSelected(!temp_);
+        coldInletSetRadio.setSelected(temp_);
+        coldInletCalcRadio.setSelected(!temp_);
         temp_ = NumericUtils.parseBoolean(NumericUtils.parseValueAfterEquals(tokenizer.nextToken()));
-        fluidPinctBox.setSelected(temp_);
-        fluidPinctOffBox.setSelected(!temp_);
+        coldOutletSetRadio.setSelected(temp_);
+        coldOutletCalcRadio.setSelected(!temp_);
         temp_ = NumericUtils.parseBoolean(NumericUtils.parseValueAfterEquals(tokenizer.nextToken()));
-        bypassBox.setSelected(temp_);
-        bypassOffBox.setSelected(!temp_);
+        coldFlowSetRadio.setSelected(temp_);
+        coldFlowCalcRadio.setSelected(!temp_);
         boolean exchangeFlag = NumericUtils.parseBoolean(NumericUtils.parseValueAfterEquals(tokenizer.nextToken()));
-        calcExchangeBox.setSelected(exchangeFlag);
+        pinchRadio.setSelected(exchangeFlag);
         temp_ = NumericUtils.parseBoolean(NumericUtils.parseValueAfterEquals(tokenizer.nextToken()));
-        calcAutoBox.setSelected(temp_);
+        efficiencyRadio.setSelected(temp_);
         // With neither exchange nor auto calculation selected, UA is the fixed design input.
         if(!exchangeFlag && !temp_)
-            setUaBox.setSelected(true);
-        effectiveness = NumericUtils.parseNumber(NumericUtils.parseValueAfterEquals(tokenizer.nextToken()), NumericUtils.currentLocale);
+            unconstrainedRadio.setSelected(true);
+        effectiveness = NumericUtils.parseNumber(NumericUtils.parseValueAfterEquals(tokenizer.nextToken()), NumericUtils.locale);
         nominal = NumericUtils.parseBoolean(NumericUtils.parseValueAfterEquals(tokenizer.nextToken()));
         temp_ = NumericUtils.parseBoolean(NumericUtils.parseValueAfterEquals(tokenizer.nextToken()));
-        calcProcessBox.setSelected(temp_);
-        calcProcessOffBox.setSelected(!temp_);
+        hxDesignRadio.setSelected(temp_);
+        nonNominalRadio.setSelected(!temp_);
         if(tokenizer.hasMoreTokens())
-            ua = NumericUtils.parseNumber(NumericUtils.parseValueAfterEquals(tokenizer.nextToken()), NumericUtils.currentLocale);
+            ua = NumericUtils.parseNumber(NumericUtils.parseValueAfterEquals(tokenizer.nextToken()), NumericUtils.locale);
         if(tokenizer.hasMoreTokens())
-            dtMinField.setValue(NumericUtils.parseNumber(NumericUtils.parseValueAfterEquals(tokenizer.nextToken()), NumericUtils.currentLocale), 3);
+            dtMinField.setValueChecked(NumericUtils.parseNumber(NumericUtils.parseValueAfterEquals(tokenizer.nextToken()), NumericUtils.locale), 3);
         if(tokenizer.hasMoreTokens())
             temp_ = NumericUtils.parseBoolean(NumericUtils.parseValueAfterEquals(tokenizer.nextToken()));
         // A stored type must still exist among the fluid's components, or construction fails.
@@ -334,7 +334,7 @@ public final class ThermoCoupler extends HeatExchanger
             typeLabel6.setText(fluid.getComponentNames()[0]);
         }
         if(tokenizer.hasMoreTokens())
-            notes.addNote(tokenizer.nextToken());
+            notes.setText(tokenizer.nextToken());
         initExchanger();
         // Process path only: recomputes effectiveness from the stored UA. The smaller capacity
         // rate is Cmin, so NTU = UA/Cmin and Cr = Cmin/Cmax. Example: hot 2, cold 4, UA 6 gives
@@ -349,7 +349,7 @@ public final class ThermoCoupler extends HeatExchanger
                 ntu = ua / coldCapRate;
                 capRatio = coldCapRate / hotCapRate;
             }
-            effectiveness = HeatExchanger.effectivenessOf(ntu, capRatio, arrangement);
+            effectiveness = HeatExchanger.effectivenessOf(ntu, capRatio, flowType);
         }
         this.updateHotFields();
         updateAllFields();
@@ -409,11 +409,11 @@ public final class ThermoCoupler extends HeatExchanger
      * Marks the type as used by this coupler's name.
      */
     protected final void onClose(){
-        fluid.setValue(thermocoupleType, name, true);     
+        fluid.setValue(thermocoupleType, unitName, true);     
     }
 
     protected final void onDispose(){
-        fluid.setValue(thermocoupleType, name, false);
+        fluid.setValue(thermocoupleType, unitName, false);
     }
 
     /**
@@ -422,19 +422,19 @@ public final class ThermoCoupler extends HeatExchanger
      */
     public final void syncFromStreams()
     {
-        if(exchanger.labelJ.temperature != exchanger.labelK.temperature)
+        if(exchanger.inlet.temperature != exchanger.outlet.temperature)
         {
-            hotCp = Math.abs((exchanger.labelJ.pressure - exchanger.labelK.pressure) / (exchanger.labelJ.temperature - exchanger.labelK.temperature));
-            hotOutlet = exchanger.labelK.temperature;
+            hotCp = Math.abs((exchanger.inlet.enthalpy - exchanger.outlet.enthalpy) / (exchanger.inlet.temperature - exchanger.outlet.temperature));
+            hotOutlet = exchanger.outlet.temperature;
         } else
         {
             hotCp = Math.abs(exchanger.power / exchanger.massFlow / 0.10000000000000001D);
-            hotOutlet = exchanger.labelK.temperature - 0.10000000000000001D;
+            hotOutlet = exchanger.outlet.temperature - 0.10000000000000001D;
         }
-        exchanger.refresh();
+        exchanger.addToProject();
         hotMassFlow = exchanger.massFlow;
         hotCapRate = hotCp * exchanger.massFlow;
-        hotInlet = exchanger.labelJ.temperature;
+        hotInlet = exchanger.inlet.temperature;
         // The cold side is read from the fluid when built from a node, when the fluid has several
         // components, or when its temperature is finite. Otherwise it is read from the process
         // pipe.
@@ -455,27 +455,27 @@ public final class ThermoCoupler extends HeatExchanger
                 if(designPinchHot() < 0.0)
                     coldOutlet -= 0.20000000000000001D;
             }
-            alerts.setValue(coldOutlet);
+            coldOutletField.setValue(coldOutlet);
             coldMassFlow = fluid.getFlow(thermocoupleType);
             coldCapRate = coldCp * coldMassFlow;
             coldInlet = fluid.getTemperature(thermocoupleType);
-            extPilot.setValue(coldInlet);
-            cnState.setValue(coldMassFlow);
+            coldInletField.setValue(coldInlet);
+            coldMassField.setValue(coldMassFlow);
         } else
         {
-            if(process.labelJ.temperature != process.labelK.temperature)
+            if(process.inlet.temperature != process.outlet.temperature)
             {
-                coldCp = Math.abs(designPinchColdEnthalpy() / (process.labelJ.temperature - process.labelK.temperature));
-                coldOutlet = process.labelK.temperature;
+                coldCp = Math.abs(designPinchColdEnthalpy() / (process.inlet.temperature - process.outlet.temperature));
+                coldOutlet = process.outlet.temperature;
             } else
             {
                 coldCp = Math.abs(designPinchColdEnthalpy() / process.massFlow / 0.10000000000000001D);
-                coldOutlet = process.labelK.temperature + 0.10000000000000001D;
+                coldOutlet = process.outlet.temperature + 0.10000000000000001D;
             }
-            process.refresh();
+            process.addToProject();
             coldMassFlow = process.massFlow;
             coldCapRate = coldCp * process.massFlow;
-            coldInlet = process.labelJ.temperature;
+            coldInlet = process.inlet.temperature;
         }
     }
 
@@ -492,19 +492,19 @@ public final class ThermoCoupler extends HeatExchanger
         if(fromExchange || fluid.getComponentNames().length != 1 || designPinchCold())
         {
             heatFlow = designPinchHot();
-            // calcOffBox selected keeps the hot mass flow and solves the outlet at target J - Q/m.
+            // hotOutletCalcRadio selected keeps the hot mass flow and solves the outlet at target J - Q/m.
             // Otherwise the outlet is kept and the flow solved as |Q / (K - J)|, then propagated
             // downstream.
-            if(calcOffBox.isSelected())
+            if(hotOutletCalcRadio.isSelected())
             {
-                double pTarget = exchanger.labelJ.pressure - heatFlow / hotMassFlow;
-                hotOutlet = exchanger.labelK.tempFromEnthalpy(pTarget, exchanger.labelK.enthalpy);
+                double pTarget = exchanger.inlet.enthalpy - heatFlow / hotMassFlow;
+                hotOutlet = exchanger.outlet.tempFromEnthalpy(pTarget, exchanger.outlet.pressure);
             } else
             {
-                hotMassFlow = heatFlow / (exchanger.labelK.pressure - exchanger.labelJ.pressure);
+                hotMassFlow = heatFlow / (exchanger.outlet.enthalpy - exchanger.inlet.enthalpy);
                 if(hotMassFlow < 0.0)
                     hotMassFlow = -hotMassFlow;
-                hotOutlet = exchanger.labelK.temperature;
+                hotOutlet = exchanger.outlet.temperature;
                 // A fresh visited list for each propagation.
                 visited = new Vector<>();
                 propagateFlow(exchanger, hotMassFlow);
@@ -513,29 +513,29 @@ public final class ThermoCoupler extends HeatExchanger
         } else
         {
             // Process path: the checkbox states are read into the flags each pass.
-            calcProcess = calcProcessBox.isSelected();
-            calcExchange = calcExchangeBox.isSelected();
-            calcAuto = calcAutoBox.isSelected();
-            setUa = setUaBox.isSelected();
+            calcProcess = hxDesignRadio.isSelected();
+            calcExchange = pinchRadio.isSelected();
+            calcAuto = efficiencyRadio.isSelected();
+            setUa = unconstrainedRadio.isSelected();
             if(calcProcess)
             {
                 heatFlow = exchanger.power;
-                double pTarget = process.labelJ.pressure - heatFlow / coldMassFlow;
-                coldOutlet = process.labelK.tempFromEnthalpy(pTarget, process.labelK.enthalpy);
+                double pTarget = process.inlet.enthalpy - heatFlow / coldMassFlow;
+                coldOutlet = process.outlet.tempFromEnthalpy(pTarget, process.outlet.pressure);
             }
             if(calcExchange)
             {
                 heatFlow = designPinchHot();
-                if(calcOffBox.isSelected())
+                if(hotOutletCalcRadio.isSelected())
                 {
-                    double pTarget = exchanger.labelJ.pressure - heatFlow / hotMassFlow;
-                    hotOutlet = exchanger.labelK.tempFromEnthalpy(pTarget, exchanger.labelK.enthalpy);
+                    double pTarget = exchanger.inlet.enthalpy - heatFlow / hotMassFlow;
+                    hotOutlet = exchanger.outlet.tempFromEnthalpy(pTarget, exchanger.outlet.pressure);
                 } else
                 {
-                    hotMassFlow = heatFlow / (exchanger.labelK.pressure - exchanger.labelJ.pressure);
+                    hotMassFlow = heatFlow / (exchanger.outlet.enthalpy - exchanger.inlet.enthalpy);
                     if(hotMassFlow < 0.0)
                         hotMassFlow = -hotMassFlow;
-                    hotOutlet = exchanger.labelK.temperature;
+                    hotOutlet = exchanger.outlet.temperature;
                     visited = new Vector<>();
                     propagateFlow(exchanger, hotMassFlow);
                 }
@@ -544,8 +544,8 @@ public final class ThermoCoupler extends HeatExchanger
             // NTU and Cr.
             if(setUa || calcAuto)
             {
-                effectiveness = effectivenessField.getValue();
-                ua = uaField.getValue();
+                effectiveness = epsilonField.parseValue();
+                ua = uaField.parseValue();
                 if(!calcAuto)
                 {
                     if(hotCapRate < coldCapRate)
@@ -557,49 +557,49 @@ public final class ThermoCoupler extends HeatExchanger
                         ntu = ua / coldCapRate;
                         capRatio = coldCapRate / hotCapRate;
                     }
-                    effectiveness = HeatExchanger.effectivenessOf(ntu, capRatio, arrangement);
+                    effectiveness = HeatExchanger.effectivenessOf(ntu, capRatio, flowType);
                 }
                 // The side with the smaller capacity rate gets the full ε·(Th,in − Tc,in)
                 // temperature change. The other side follows from the heat balance.
                 if(hotCapRate < coldCapRate)
                 {
-                    hotOutlet = exchanger.labelJ.temperature - effectiveness * (exchanger.labelJ.temperature - process.labelJ.temperature);
+                    hotOutlet = exchanger.inlet.temperature - effectiveness * (exchanger.inlet.temperature - process.inlet.temperature);
                     heatFlow = hotCapRate * (hotOutlet - hotInlet);
-                    double pTarget = process.labelJ.pressure - heatFlow / coldMassFlow;
-                    coldOutlet = process.labelK.tempFromEnthalpy(pTarget, process.labelK.enthalpy);
+                    double pTarget = process.inlet.enthalpy - heatFlow / coldMassFlow;
+                    coldOutlet = process.outlet.tempFromEnthalpy(pTarget, process.outlet.pressure);
                 } else
                 {
-                    coldOutlet = process.labelJ.temperature + effectiveness * (exchanger.labelJ.temperature - process.labelJ.temperature);
+                    coldOutlet = process.inlet.temperature + effectiveness * (exchanger.inlet.temperature - process.inlet.temperature);
                     heatFlow = coldCapRate * (coldOutlet - coldInlet);
-                    double pTarget = exchanger.labelJ.pressure - heatFlow / hotMassFlow;
-                    hotOutlet = exchanger.labelK.tempFromEnthalpy(pTarget, exchanger.labelK.enthalpy);
+                    double pTarget = exchanger.inlet.enthalpy - heatFlow / hotMassFlow;
+                    hotOutlet = exchanger.outlet.tempFromEnthalpy(pTarget, exchanger.outlet.pressure);
                 }
             }
             // The process outlet is written back only when the fluid reports itself available.
             if(fluid.isAvailable())
             {
-                process.labelK.temperature = coldOutlet;
-                process.labelK.setState(process.labelK.enthalpy, process.labelK.temperature, process.labelK.entropy);
-                process.labelK.refreshValues();
-                process.labelK.setDirty(true);
-                process.power = coldMassFlow * (process.labelK.pressure - process.labelJ.pressure);
+                process.outlet.temperature = coldOutlet;
+                process.outlet.setState(process.outlet.pressure, process.outlet.temperature, process.outlet.quality);
+                process.outlet.notifyConnections();
+                process.outlet.notifyDependents(true);
+                process.power = coldMassFlow * (process.outlet.enthalpy - process.inlet.enthalpy);
                 process.deltaHChamp.setValue(process.power);
             }
         }
-        exchanger.labelK.temperature = hotOutlet;
-        exchanger.labelK.setState(exchanger.labelK.enthalpy, exchanger.labelK.temperature, exchanger.labelK.entropy);
-        exchanger.labelK.refreshValues();
-        exchanger.labelK.setDirty(true);
+        exchanger.outlet.temperature = hotOutlet;
+        exchanger.outlet.setState(exchanger.outlet.pressure, exchanger.outlet.temperature, exchanger.outlet.quality);
+        exchanger.outlet.notifyConnections();
+        exchanger.outlet.notifyDependents(true);
         // Hot power is m·(K − J). The cold duty is its negative, so the two duties always sum to
         // zero.
-        exchanger.power = hotMassFlow * (exchanger.labelK.pressure - exchanger.labelJ.pressure);
+        exchanger.power = hotMassFlow * (exchanger.outlet.enthalpy - exchanger.inlet.enthalpy);
         exchanger.deltaHChamp.setValue(exchanger.power);
         hotDuty = exchanger.power;
         coldDuty = -exchanger.power;
         enforceEnergyBalance();
         this.updateColdFields();
         updateAllFields();
-        exchanger.setDirty(true);
+        exchanger.notifyDependents(true);
     }
 
     /**
@@ -642,7 +642,7 @@ public final class ThermoCoupler extends HeatExchanger
             if(effectiveness > 1.0D)
                 effectiveness = Math.abs((coldOutlet - coldInlet) / (cMax - hotInlet));
             capRatio = coldCapRate / hotCapRate;
-            ntu = ntuOf(effectiveness, capRatio, arrangement);
+            ntu = ntuOf(effectiveness, capRatio, flowType);
             ua = coldCapRate * ntu;
         } else
         {
@@ -650,7 +650,7 @@ public final class ThermoCoupler extends HeatExchanger
             if(effectiveness > 1.0D)
                 effectiveness = Math.abs((hotOutlet - hotInlet) / (cMax - hotInlet));
             capRatio = hotCapRate / coldCapRate;
-            ntu = ntuOf(effectiveness, capRatio, arrangement);
+            ntu = ntuOf(effectiveness, capRatio, flowType);
             ua = hotCapRate * ntu;
         }
         double temp = 0.0D;
@@ -674,25 +674,25 @@ public final class ThermoCoupler extends HeatExchanger
      */
     private void initExchanger()
     {
-        exchangerLabel.setText(exchanger.name);
+        hotStreamField.setText(exchanger.unitName);
         exchanger.addDependent(this);
-        linkTo(exchanger, "process", "true");
+        addListener(exchanger, "process", "true");
         addDependent((CalculationListener)exchanger);
         exchanger.addListener(this, "HX", "true");
-        exchanger.labelJ.addConnection(this, "HX");
-        exchanger.labelK.addConnection(this, "HX");
-        if(exchanger.labelJ.temperature != exchanger.labelK.temperature)
+        exchanger.inlet.addConnection(this, "HX");
+        exchanger.outlet.addConnection(this, "HX");
+        if(exchanger.inlet.temperature != exchanger.outlet.temperature)
         {
-            hotCp = Math.abs(exchanger.power / exchanger.massFlow / (exchanger.labelJ.temperature - exchanger.labelK.temperature));
-            hotOutlet = exchanger.labelK.temperature;
+            hotCp = Math.abs(exchanger.power / exchanger.massFlow / (exchanger.inlet.temperature - exchanger.outlet.temperature));
+            hotOutlet = exchanger.outlet.temperature;
         } else
         {
             hotCp = Math.abs(exchanger.power / exchanger.massFlow / 0.10000000000000001D);
-            hotOutlet = exchanger.labelK.temperature - 0.10000000000000001D;
+            hotOutlet = exchanger.outlet.temperature - 0.10000000000000001D;
         }
         hotMassFlow = exchanger.massFlow;
         hotCapRate = hotCp * exchanger.massFlow;
-        hotInlet = exchanger.labelJ.temperature;
+        hotInlet = exchanger.inlet.temperature;
     }
 
     /**
@@ -701,32 +701,32 @@ public final class ThermoCoupler extends HeatExchanger
      */
     private void initProcess()
     {
-        processNameLabel.setText(process.name);
+        coldStreamField.setText(process.unitName);
         process.addDependent(this);
-        linkTo(process, "process", "true");
+        addListener(process, "process", "true");
         addDependent((CalculationListener)process);
         process.addListener(this, "HX", "true");
-        process.labelJ.addConnection(this, "HX");
-        process.labelK.addConnection(this, "HX");
-        if(process.labelJ.temperature != process.labelK.temperature)
+        process.inlet.addConnection(this, "HX");
+        process.outlet.addConnection(this, "HX");
+        if(process.inlet.temperature != process.outlet.temperature)
         {
-            coldCp = Math.abs(process.power / process.massFlow / (process.labelJ.temperature - process.labelK.temperature));
-            coldOutlet = process.labelK.temperature;
+            coldCp = Math.abs(process.power / process.massFlow / (process.inlet.temperature - process.outlet.temperature));
+            coldOutlet = process.outlet.temperature;
         } else
         {
             coldCp = Math.abs(process.power / process.massFlow / 0.10000000000000001D);
-            coldOutlet = process.labelK.temperature + 0.10000000000000001D;
+            coldOutlet = process.outlet.temperature + 0.10000000000000001D;
         }
         coldMassFlow = process.massFlow;
         coldCapRate = coldCp * process.massFlow;
-        coldInlet = process.labelJ.temperature;
+        coldInlet = process.inlet.temperature;
         // A fluid that is not available cannot be driven by the process, so that option is
         // disabled and switched off.
         if(!fluid.isAvailable())
         {
-            calcProcessBox.setEnabled(false);
-            if(calcProcessBox.isSelected())
-                calcProcessOffBox.setSelected(true);
+            hxDesignRadio.setEnabled(false);
+            if(hxDesignRadio.isSelected())
+                nonNominalRadio.setSelected(true);
         }
     }
 
@@ -768,15 +768,15 @@ public final class ThermoCoupler extends HeatExchanger
         int clicks = e.getClickCount();
         if(clicks >= 2)
         {
-            demo.updateExchangeNames();
+            project.updateExchangeNames();
             String tmpString;
             // The label changes on any non-null choice, even an empty one. Rewiring happens only
             // for a non-empty name that resolves to an exchanger.
-            if((tmpString = ListChoiceDialog.choose(this, AbstractUnit.labels.getString("Choisir_la_transfo"), demo.columnNames)) != null)
-                exchangerLabel.setText(tmpString);
+            if((tmpString = ListChoiceDialog.choose(this, AbstractUnit.labels.getString("Choisir_la_transfo"), project.exchangeNames)) != null)
+                hotStreamField.setText(tmpString);
             if(tmpString != null && !tmpString.equals(""))
             {
-                exchanger = (ComponentDialog)demo.findPipeByName(tmpString);
+                exchanger = (ComponentDialog)project.findPipeByName(tmpString);
                 if(exchanger != null)
                 {
                     // Old links are removed before the new exchanger is initialised.

@@ -20,7 +20,7 @@ public final class TransfoFrame2 extends TransfoWindow
     }
 
     public TransfoFrame2(String name, ProjetDemo demo,
-                         AirState inletPoint, AirState outletPoint)
+                         PointWindow inletPoint, PointWindow outletPoint)
     {
         super(name, demo, inletPoint, outletPoint, "", "");
     }
