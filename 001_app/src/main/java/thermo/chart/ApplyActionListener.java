@@ -30,7 +30,7 @@ import java.awt.event.ActionListener;
 	 {
 	  chart.computeXRange();
 	 }
-	 chart.reloadFile(chart.dataFile);
+	 chart.reloadFile(chart.paramFile);
 	 chart.refreshScale();
 	 chart.repaint(); 
 	}

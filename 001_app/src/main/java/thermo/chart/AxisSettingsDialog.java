@@ -33,7 +33,7 @@ public final class AxisSettingsDialog extends JDialog {
 	 * Default value is as specified in "NumericUtils".
 	 */
 
-	private static ResourceBundle bundle = ResourceBundle.getBundle (NumericUtils.defaultBundleName,
+	private static ResourceBundle bundle = ResourceBundle.getBundle (NumericUtils.defaultBundleBaseName,
 																	 NumericUtils.defaultLocale);
 
 	/**
@@ -95,7 +95,7 @@ public final class AxisSettingsDialog extends JDialog {
 		this.chart = chart;
 		this.axisKind = whichAxis;
 
-		setFont (chart.uiFont);
+		setFont (chart.menuFont);
 		AxisGraduationListener listener = new AxisGraduationListener (this);
 		AxisDialogActionListener buttonListener = new AxisDialogActionListener (this);
 
@@ -109,12 +109,12 @@ public final class AxisSettingsDialog extends JDialog {
 			 * TsDiagram keeps temperatures in kelvin: shift by the offset of the current unit.
 			 */
 
-			if (chart.currentCurve instanceof TsDiagram == true) {
+			if (chart.currentMode instanceof TsDiagram == true) {
 				// params.offset takes precedence; kelvinOffset is used only when no params are
 				// loaded. With an offset of 273.15 a stored 373.15 shows as 100.
 				double offset = 0.0;
-				if (chart.params != null) offset = chart.params.offset;
-				else offset = chart.kelvinOffset;
+				if (chart.params != null) offset = chart.params.offsetKelvin;
+				else offset = chart.tempOffset;
 				minValue = chart.xMin - offset;
 				maxValue = chart.xMax - offset;
 			} // if
@@ -123,9 +123,9 @@ public final class AxisSettingsDialog extends JDialog {
 				maxValue = chart.xMax;
 			} // else
 
-			graduationsOn = chart.xGraduations;
-			autoScale = chart.xAutoScale;
-			logScale = chart.xLogScale;
+			graduationsOn = chart.xGridVisible;
+			autoScale = chart.xAutoRange;
+			logScale = chart.logX;
 			scaleValue = chart.xScaleValue;
 			autoMajor = chart.xAutoMajor;
 			autoMinor = chart.xAutoMinor;
@@ -139,12 +139,12 @@ public final class AxisSettingsDialog extends JDialog {
 
 			minValue = chart.yMin;
 			maxValue = chart.yMax;
-			graduationsOn = chart.yGraduations;
+			graduationsOn = chart.yGridVisible;
 			majorStep = chart.yMajorStep;
 			minorStep = chart.yMinorStep;
 			scaleValue = chart.yScaleValue;
-			autoScale = chart.yAutoScale;
-			logScale = chart.yLogScale;
+			autoScale = chart.yAutoRange;
+			logScale = chart.logY;
 			autoMajor = chart.yAutoMajor;
 			autoMinor = chart.yAutoMinor;
 			stepFlag = chart.yStepFlag;
@@ -169,7 +169,7 @@ public final class AxisSettingsDialog extends JDialog {
 
 		JPanel okPanel = new JPanel ();
 		Container okPanelContent = okPanel;
-		okPanel.setFont (chart.uiFont);
+		okPanel.setFont (chart.menuFont);
 		okPanelContent.setLayout (new FlowLayout (FlowLayout.CENTER, 25, 15));
 		getContentPane ().add (BorderLayout.SOUTH, okPanelContent);
 
@@ -196,7 +196,7 @@ public final class AxisSettingsDialog extends JDialog {
 
 		JPanel miscellaneousPanel = new JPanel ();
 		Container miscellaneousPanelContent = miscellaneousPanel;
-		miscellaneousPanel.setFont (chart.uiFont);
+		miscellaneousPanel.setFont (chart.menuFont);
 		// With 5 rows fixed, GridLayout derives the columns from the component count: 12
 		// components give (12 + 5 - 1) / 5 = 3 columns, one row per label, field and checkbox or
 		// blank.
@@ -251,11 +251,11 @@ public final class AxisSettingsDialog extends JDialog {
 				 * TsDiagram keeps temperatures in kelvin: shift by the offset of the current unit.
 				 */
 
-				if (chart.currentCurve instanceof TsDiagram == true) {
+				if (chart.currentMode instanceof TsDiagram == true) {
 
 					double offset = 0.0;
-					if (chart.params != null) offset = chart.params.offset;
-					else offset = chart.kelvinOffset;
+					if (chart.params != null) offset = chart.params.offsetKelvin;
+					else offset = chart.tempOffset;
 					double minX = chart.xMin - offset;
 					double maxX = chart.xMax - offset;
 
@@ -328,7 +328,7 @@ public final class AxisSettingsDialog extends JDialog {
 
 		JPanel optionsPanel = new JPanel ();
 		Container optionsPanelContent = optionsPanel;
-		optionsPanel.setFont (chart.uiFont);
+		optionsPanel.setFont (chart.menuFont);
 		optionsPanelContent.setLayout (new FlowLayout (FlowLayout.CENTER, 25, 15));
 		getContentPane ().add (BorderLayout.NORTH, optionsPanelContent);
 
@@ -346,18 +346,18 @@ public final class AxisSettingsDialog extends JDialog {
 
 		if (whichAxis != "Y") {
 
-			graduationsBox.setSelected (chart.yGraduations);
-			logScaleBox.setSelected (chart.yLogScale);
-			autoScaleBox.setSelected (chart.yAutoScale);
+			graduationsBox.setSelected (chart.yGridVisible);
+			logScaleBox.setSelected (chart.logY);
+			autoScaleBox.setSelected (chart.yAutoRange);
 			autoMajorBox.setSelected (chart.yAutoMajorCheck);
 			autoMinorBox.setSelected (chart.yAutoMinorCheck);
 
 		} // if
 		else {
 
-			graduationsBox.setSelected (chart.xGraduations);
-			logScaleBox.setSelected (chart.xLogScale);
-			autoScaleBox.setSelected (chart.xAutoScale);
+			graduationsBox.setSelected (chart.xGridVisible);
+			logScaleBox.setSelected (chart.logX);
+			autoScaleBox.setSelected (chart.xAutoRange);
 			autoMajorBox.setSelected (chart.xAutoMajorCheck);
 			autoMinorBox.setSelected (chart.xAutoMinorCheck);
 
@@ -401,15 +401,15 @@ public final class AxisSettingsDialog extends JDialog {
 
 		if (axisKind != "X") {
 
-			chart.xGraduationsOut = graduationsOn;
-			chart.xAutoScaleOut = autoScale;
-			chart.xLogScaleOut = logScale;
+			chart.xGridVisibleOut = graduationsOn;
+			chart.xAutoRangeOut = autoScale;
+			chart.logXOut = logScale;
 			// Reverses the constructor shift so the chart gets kelvin back, e.g. 100 + 273.15 =
 			// 373.15.
-			if (chart.currentCurve instanceof TsDiagram == true) {
+			if (chart.currentMode instanceof TsDiagram == true) {
 				double offset = 0.0;
-				if (chart.params != null) offset = chart.params.offset;
-				else offset = chart.kelvinOffset;
+				if (chart.params != null) offset = chart.params.offsetKelvin;
+				else offset = chart.tempOffset;
 				chart.xMinOut = minValue + offset;
 				chart.xMaxOut = maxValue + offset;
 			}
@@ -429,9 +429,9 @@ public final class AxisSettingsDialog extends JDialog {
 		} // if
 		else {
 
-			chart.yGraduationsOut = graduationsOn;
-			chart.yAutoScaleOut = autoScale;
-			chart.yLogScaleOut = logScale;
+			chart.yGridVisibleOut = graduationsOn;
+			chart.yAutoRangeOut = autoScale;
+			chart.logYOut = logScale;
 			chart.yMinOut = minValue;
 			chart.yMaxOut = maxValue;
 			chart.yMajorStepOut = majorStep;

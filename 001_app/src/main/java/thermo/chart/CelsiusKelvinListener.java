@@ -43,41 +43,41 @@ final class CelsiusKelvinListener implements ItemListener {
 
 				// Only option 0 commits the editor and allows the change; any other answer,
 				// including -1 for a closed dialog, leaves the unit as it is.
-				window.selectedIndex = JOptionPane.showOptionDialog (window, window.editorClosedMessage, window.attentionTitle,
-																	 JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE, null, window.optionLabels, window.defaultOption);
+				window.pendingCount = JOptionPane.showOptionDialog (window, window.editorClosedMessage, window.warningTitle,
+																	 JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE, null, window.options, window.initialValue);
 
-				if (window.selectedIndex == 0) { // Commit saved values
-					window.editorFrame.setVisible (false);
-					window.commitEditor ();
-					window.editorFrame.dispose ();
+				if (window.pendingCount == 0) { // Commit saved values
+					window.tableFrame.setVisible (false);
+					window.refreshColumns ();
+					window.tableFrame.dispose ();
 					window.editorOpen = false;
 					// -2 cannot come from showOptionDialog, so it marks that the editor is closed.
-					window.selectedIndex = -2;
+					window.pendingCount = -2;
 				}//if
 
 			} // if
 			else {
-				window.selectedIndex = -2;
+				window.pendingCount = -2;
 			} // else
 
 			// -2: editor closed, the unit may be changed
-			if (window.selectedIndex == -2) {
+			if (window.pendingCount == -2) {
 
 				window.kelvinItem.setState (false);
 				window.celsiusItem.setState (true);
 
-				window.temperatureUnit = "C";
+				window.tempUnit = "C";
 				// Display temperatures are kelvin values minus this offset, e.g. 300 K shows as
 				// 26.85.
-				window.kelvinOffset = 273.15;
-				window.drawDiagram (window.paramFile);
+				window.tempOffset = 273.15;
+				window.loadData (window.paramFile);
 
 				/*
 				 * Update state variables for pointer in labels at top level
 				 * to reflect change in unit.
 				 */
 
-				if ((window.readoutX * window.readoutY) != 0.) window.updateStateLabels (window.readoutX, window.readoutY);
+				if ((window.pointX * window.pointY) != 0.) window.computeState (window.pointX, window.pointY);
 
 				window.repaint ();
 			} // if
@@ -95,37 +95,37 @@ final class CelsiusKelvinListener implements ItemListener {
 
 			if (window.editorOpen) { // Editor is open ?
 
-				window.selectedIndex = JOptionPane.showOptionDialog (window, window.editorClosedMessage, window.attentionTitle,
-																	 JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE, null, window.optionLabels, window.defaultOption);
+				window.pendingCount = JOptionPane.showOptionDialog (window, window.editorClosedMessage, window.warningTitle,
+																	 JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE, null, window.options, window.initialValue);
 
-				if (window.selectedIndex == 0) { // Commit saved values
-					window.editorFrame.setVisible (false);
-					window.commitEditor ();
-					window.editorFrame.dispose ();
+				if (window.pendingCount == 0) { // Commit saved values
+					window.tableFrame.setVisible (false);
+					window.refreshColumns ();
+					window.tableFrame.dispose ();
 					window.editorOpen = false;
-					window.selectedIndex = -2;
+					window.pendingCount = -2;
 				}//if
 
 			} // if
 			else {
-				window.selectedIndex = -2;
+				window.pendingCount = -2;
 			} // else
 
-			if (window.selectedIndex == -2) {
+			if (window.pendingCount == -2) {
 
 				window.celsiusItem.setState (false);
 				window.kelvinItem.setState (true);
 
-				window.temperatureUnit = "K";
-				window.kelvinOffset = 0.0;
-				window.drawDiagram (window.paramFile);
+				window.tempUnit = "K";
+				window.tempOffset = 0.0;
+				window.loadData (window.paramFile);
 
 				/*
 				 * Update state variables for pointer in labels at top level
 				 * to reflect change in unit.
 				 */
 
-				if ((window.readoutX * window.readoutY) != 0.) window.updateStateLabels (window.readoutX, window.readoutY);
+				if ((window.pointX * window.pointY) != 0.) window.computeState (window.pointX, window.pointY);
 
 				window.repaint ();
 			} // if
@@ -140,8 +140,8 @@ final class CelsiusKelvinListener implements ItemListener {
 
 		// Runs even when the change was declined, and the column header follows the unit still in
 		// force.
-		window.selectUnit (item);
-		window.columnNames[3] = new StringBuffer ().append (GraphFrame.labelBundle.getString ("temperature")).append (" (").append (window.temperatureUnit).append (")").toString ();
+		window.selectItem (item);
+		window.columnNames[3] = new StringBuffer ().append (GraphFrame.labelBundle.getString ("temperature")).append (" (").append (window.tempUnit).append (")").toString ();
 
 	} // itemStateChanged
 

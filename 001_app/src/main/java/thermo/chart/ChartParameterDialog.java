@@ -31,7 +31,7 @@ public final class ChartParameterDialog extends JDialog
 	/**
 	 * The bundle used for the creation of the chart
 	 */
-	 private static ResourceBundle bundle = ResourceBundle.getBundle(NumericUtils.defaultBundleName,
+	 private static ResourceBundle bundle = ResourceBundle.getBundle(NumericUtils.defaultBundleBaseName,
 		NumericUtils.defaultLocale);	
 		
     /**
@@ -90,7 +90,7 @@ public final class ChartParameterDialog extends JDialog
          // Modal dialog: showing it blocks the caller until DialogButtonListener disposes of it.
          super(owner,title,true); 
          chart= thisChart;
-         setFont(thisChart.font);
+         setFont(thisChart.menuFont);
          showComposition=false;
      
          Dimension screenSize=Toolkit.getDefaultToolkit().getScreenSize();
@@ -119,7 +119,7 @@ public final class ChartParameterDialog extends JDialog
 		 
 		 getContentPane().setLayout(new BorderLayout(15,15));
 		 Container panel = new JPanel();
-		 panel.setFont(thisChart.font);	
+		 panel.setFont(thisChart.menuFont);	
 		 panel.setLayout(new FlowLayout(FlowLayout.CENTER,25,15 ));
 		 getContentPane().add("South",panel);
 		 okButton = new JButton(okTitle);
@@ -141,7 +141,7 @@ public final class ChartParameterDialog extends JDialog
          // --------------------
          
          Container centerpanel=new JPanel();
-         centerpanel.setFont(thisChart.font);
+         centerpanel.setFont(thisChart.menuFont);
          // Zero rows means any number of rows in two columns: each label is followed by its field.
          centerpanel.setLayout(new GridLayout(0,2,5,5));
          getContentPane().add("West", centerpanel);

@@ -18,7 +18,7 @@ final class ColorChooserListener implements ActionListener {
 	public final void actionPerformed(ActionEvent ev) {
 		if (ev.getActionCommand().equals("yes")) {
 			ChartData cycle = this.frame.selectedCycle;
-			ColorChooserDialog theFrame = this.frame.colorDialog;
+			ColorDialog theFrame = this.frame.colorDialog;
 			Color newColor = new Color(theFrame.red, theFrame.green, theFrame.blue);
 			ChartData selected = cycle;
 			cycle.color = newColor;

@@ -28,7 +28,7 @@ import javax.swing.SwingConstants;
 public final class ColorDialog extends JDialog implements AdjustmentListener{
   /* Internationalization */
   private static ResourceBundle bundle = ResourceBundle.getBundle(
-       app.util.NumericUtils.defaultBundleName, app.util.NumericUtils.defaultLocale);
+       app.util.NumericUtils.defaultBundleBaseName, app.util.NumericUtils.defaultLocale);
 
   /**
    * Button texts come from the shared bundle when each dialog is created.

@@ -613,7 +613,7 @@ public class CompositionDialog implements ActionListener {
 	  nbCompNew = nbComp - 1;
         } else {
 	  nbCompNew = nbComp;
-	  masseMol = gas.molarMass;
+	  masseMol = gas.M;
         }
         String[] nomNew = new String[nbCompNew+1];
         double[] molFractionsNew = new double[nbCompNew+1];
@@ -638,7 +638,7 @@ public class CompositionDialog implements ActionListener {
                 messages.getString("existe_pas");
               JOptionPane.showMessageDialog(this.owner, message);
             }
-	    masseMol += gaz2.molarMass * molFractionsNew [i] / ( 1. - fractionEau);
+	    masseMol += gaz2.M * molFractionsNew [i] / ( 1. - fractionEau);
 	    // normalisation de la composition
 	    molFractionsNew[i] = molFractionsNew[i] / ( 1. - fractionEau);
 	  }
@@ -654,7 +654,7 @@ public class CompositionDialog implements ActionListener {
             JOptionPane.showMessageDialog(this.owner, message);
           }
 	  massFractionsNew[i] = molFractionsNew[i] / masseMol
-	    * gaz2.molarMass / (rapport + 1.);
+	    * gaz2.M / (rapport + 1.);
 	  // The humid mixture is stored by mass fractions only; every mole fraction, water included,
 	  // is written as 0.
 	  molFractionsNew[i] = 0.;

@@ -32,7 +32,7 @@ public final class CycleManagerFrame extends JFrame {
 	 * active. It is kept in parallel with tableData.
 	 */
 	private Vector cycleRows;
-	ColorChooserDialog colorDialog;
+	ColorDialog colorDialog;
 	GraphFrame chart;
 	private int rowCount;
 	private int selectedRow;
@@ -445,7 +445,7 @@ public final class CycleManagerFrame extends JFrame {
 			this.selectedRow = this.table.getSelectedRow();
 			this.selectedCycle = (ChartData)this.chart.cycles.elementAt(this.selectedRow);
 			ChartData cycle = this.selectedCycle;
-			this.colorDialog = new ColorChooserDialog(this, cycle.color, labels.getString("choix_couleur_cycle"));
+			this.colorDialog = new ColorDialog(this, cycle.color, labels.getString("choix_couleur_cycle"));
 			this.colorDialog.addListener(new ColorChooserListener(this));
 			this.colorDialog.show();
 		}

@@ -44,41 +44,41 @@ final class DegreeCelsiusListener implements ItemListener {
 
 				// showOptionDialog returns the chosen option index, or -1 when the dialog is
 				// closed. Only option 0 commits the editor and allows the change.
-				graph.selectedIndex = JOptionPane.showOptionDialog (graph, graph.editorClosedMessage, graph.warningTitle,
-																	JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE, null, graph.dialogOptions, graph.defaultOption);
+				graph.pendingCount = JOptionPane.showOptionDialog (graph, graph.editorClosedMessage, graph.warningTitle,
+																	JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE, null, graph.options, graph.initialValue);
 
-				if (graph.selectedIndex == 0) { // Commit saved values
-					graph.editorFrame.setVisible (false);
-					graph.commitEditor ();
-					graph.editorFrame.dispose ();
+				if (graph.pendingCount == 0) { // Commit saved values
+					graph.tableFrame.setVisible (false);
+					graph.refreshColumns ();
+					graph.tableFrame.dispose ();
 					graph.editorOpen = false;
 					// -2 cannot come from showOptionDialog, so it marks that the editor is closed
 					// and the unit may change.
-					graph.selectedIndex = -2;
+					graph.pendingCount = -2;
 				}//if
 
 			} // if
 			else {
-				graph.selectedIndex = -2;
+				graph.pendingCount = -2;
 			} // else
 
 			// -2: editor closed, the unit may be changed
-			if (graph.selectedIndex == -2) {
+			if (graph.pendingCount == -2) {
 
 				graph.kelvinItem.setState (false); // temperature in kelvin
 				graph.celsiusItem.setState (true); // temperature in Celsius
 
-				graph.temperatureUnit = "\u00b0C";
+				graph.tempUnit = "\u00b0C";
 				// Display temperatures are kelvin values minus this offset.
-				graph.kelvinOffset = 273.15;
-				graph.drawDiagram (graph.paramFile);
+				graph.tempOffset = 273.15;
+				graph.loadData (graph.paramFile);
 
 				/*
 				 * Update state variables in labels at top level
 				 * to reflect change in unit.
 				 */
 
-				if ((graph.readoutX * graph.readoutY) != 0.) graph.updateReadout (graph.readoutX, graph.readoutY);
+				if ((graph.pointX * graph.pointY) != 0.) graph.computeState (graph.pointX, graph.pointY);
 
 				// Reformat temperature values.
 
@@ -116,30 +116,30 @@ final class DegreeCelsiusListener implements ItemListener {
 
 			if (graph.editorOpen) { // Editor is open ?
 
-				graph.selectedIndex = JOptionPane.showOptionDialog (graph, graph.editorClosedMessage, graph.warningTitle,
-																	JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE, null, graph.dialogOptions, graph.defaultOption);
+				graph.pendingCount = JOptionPane.showOptionDialog (graph, graph.editorClosedMessage, graph.warningTitle,
+																	JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE, null, graph.options, graph.initialValue);
 
-				if (graph.selectedIndex == 0) { // Commit saved values
-					graph.editorFrame.setVisible (false);
-					graph.commitEditor ();
-					graph.editorFrame.dispose ();
+				if (graph.pendingCount == 0) { // Commit saved values
+					graph.tableFrame.setVisible (false);
+					graph.refreshColumns ();
+					graph.tableFrame.dispose ();
 					graph.editorOpen = false;
-					graph.selectedIndex = -2;
+					graph.pendingCount = -2;
 				}//if
 
 			} // if
 			else {
-				graph.selectedIndex = -2;
+				graph.pendingCount = -2;
 			} // else
 
-			if (graph.selectedIndex == -2) {
+			if (graph.pendingCount == -2) {
 
 				graph.celsiusItem.setState (false); // temperature in Celsius
 				graph.kelvinItem.setState (true); // temperature in kelvin
 
-				graph.temperatureUnit = "K";
-				graph.kelvinOffset = 0.0;
-				graph.drawDiagram (graph.paramFile);
+				graph.tempUnit = "K";
+				graph.tempOffset = 0.0;
+				graph.loadData (graph.paramFile);
 
 				/*
 				 * Reformat temperature values.
@@ -166,7 +166,7 @@ final class DegreeCelsiusListener implements ItemListener {
 				 * to reflect change in unit.
 				 */
 
-				if ((graph.readoutX * graph.readoutY) != 0.) graph.updateReadout (graph.readoutX, graph.readoutY);
+				if ((graph.pointX * graph.pointY) != 0.) graph.computeState (graph.pointX, graph.pointY);
 
 				graph.repaint ();
 			} // if
@@ -180,10 +180,10 @@ final class DegreeCelsiusListener implements ItemListener {
 		} // if
 
 		// Runs even when the change was declined, with the item that was chosen.
-		graph.selectUnit (item);
+		graph.selectItem (item);
 		// The column 3 header follows temperatureUnit, so after a declined change it keeps the old
 		// unit, e.g. the bundle text followed by " (K)".
-		graph.columnNames[3] = new StringBuffer ().append (GraphFrame.labelBundle.getString ("temperature")).append (" (").append (graph.temperatureUnit).append (")").toString ();
+		graph.columnNames[3] = new StringBuffer ().append (GraphFrame.labelBundle.getString ("temperature")).append (" (").append (graph.tempUnit).append (")").toString ();
 
 	} // itemStateChanged
 

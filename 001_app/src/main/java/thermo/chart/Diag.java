@@ -32,7 +32,7 @@ public class Diag
             diagram.repaint();
             diagram.setVisible(true);
             // Started only after the window is shown.
-            diagram.params.start();
+            diagram.params.save();
         }
         catch (MissingResourceException e)
         {

@@ -16,7 +16,7 @@ public class DiagGas {
      * Loaded when the class initializes. A missing bundle therefore fails before main runs, and
      * the catch blocks below never see it.
      */
-    private static ResourceBundle bundle = ResourceBundle.getBundle(NumericUtils.defaultBundleName, NumericUtils.defaultLocale);
+    private static ResourceBundle bundle = ResourceBundle.getBundle(NumericUtils.defaultBundleBaseName, NumericUtils.defaultLocale);
 
     public static void main(String[] args) {
         GlobalFlags.reset();

@@ -20,7 +20,7 @@ public class Diag_psychro
      * Read during class initialization, so a failure here happens before main and bypasses the
      * catch blocks.
      */
-    private static ResourceBundle bundle = ResourceBundle.getBundle(NumericUtils.defaultBundleName,
+    private static ResourceBundle bundle = ResourceBundle.getBundle(NumericUtils.defaultBundleBaseName,
             NumericUtils.defaultLocale);
 
     public static void main(String[] args)

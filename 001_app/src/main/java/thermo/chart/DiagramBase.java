@@ -86,7 +86,7 @@ abstract class DiagramBase {
 	}
 
 	public void setStateFromModel(
-	    final app.corps.MolarSubstance Somp,
+	    final Corps Somp,
 	    final double sprime,
 	    final double Wadprime,
 	    final double T0,
@@ -121,8 +121,8 @@ abstract class DiagramBase {
 		// Only vapor diagrams set enabled to the file suffix. Every other chart runs its subclass
 		// defaults instead.
 		if (chart instanceof VaporDiagram) {
-			chart.params.enabled = getFileSuffix();
-			chart.params.refreshParams();
+			chart.params.value = getFileSuffix();
+			chart.params.save();
 		}
 		else
 			configureDefaults();
@@ -151,24 +151,24 @@ abstract class DiagramBase {
 		if (chart instanceof VaporDiagram) {
 			// hasData is allocated only for vapor diagrams, and its entries are filled only when
 			// the data directory exists.
-			hasData = new boolean[chart.params.count];
+			hasData = new boolean[chart.params.bodyCount];
 			// The data directory is resolved against the process working directory.
 			String dataDir =System.getProperty("user.dir") + File.separator+ "data";
 			File df = new File(dataDir);
 			if (df.isDirectory()) {
 				dataFiles = df.list();
 				String substance="";
-				for (int i = 0; i < chart.itemCount; i++) {
-					if(chart.params.values[i].equals(bundle.getString("eau")))
+				for (int i = 0; i < chart.params.bodyCount; i++) {
+					if(chart.params.bodyNames[i].equals(bundle.getString("eau")))
 						substance = "eau";
 					else {
-						int length = chart.params.values[i].length();
+						int length = chart.params.bodyNames[i].length();
 						if(length > 4)
 							length = 4;
 						// Names other than water are cut to their first 4 characters. For example,
 						// "Propane" becomes "prop", and the files looked for are propTs.dat and
 						// propTs.txt.
-						substance = chart.params.values[i].substring(0, length);
+						substance = chart.params.bodyNames[i].substring(0, length);
 					}
 					substance = substance.toLowerCase();
 					String datFile = substance + getDatSuffix() + ".dat";

@@ -31,21 +31,21 @@ final class DiagramItemListener implements ItemListener {
 
 		// Compares the item with the localized label of each key, not the key itself. If two
 		// labels are equal, the last match wins.
-		for (i = 0; i < owner.itemCount; i++) {
-		    if (item.equals(GraphFrame.labelBundle.getString(owner.itemKeys[i]))) {
+		for (i = 0; i < owner.params.bodyCount; i++) {
+		    if (item.equals(GraphFrame.labelBundle.getString(owner.corpNames[i]))) {
 		        propertyItemId = i;
 		    }
 		}
 		if (propertyItemId!= -1) {
 			owner.modified = false;
 			// Leaves exactly the matched property item checked and unchecks all the others.
-			for (i = 0; i < owner.itemCount; i++) {
+			for (i = 0; i < owner.params.bodyCount; i++) {
 			    if (i != propertyItemId) {
-			        owner.propertyItems[i].setState(false);
+			        owner.m_corpsGroup[i].setState(false);
 			    }
 			    else {
-			        owner.propertyItems[i].setState(true);
-			        owner.params.names = owner.itemKeys[i];
+			        owner.m_corpsGroup[i].setState(true);
+			        owner.params.selectedBody = owner.corpNames[i];
 
 			        owner.resetLabels();
 			        owner.getPressureAt(i);
@@ -58,9 +58,9 @@ final class DiagramItemListener implements ItemListener {
 				// With the table editor open, the user must agree to close it. Only option 0 (the
 				// first button) closes it and lets the switch go ahead.
 				owner.pendingCount = JOptionPane.showOptionDialog(owner,
-				        owner.editorClosedMessage, owner.attentionTitle,
+				        owner.msg2, owner.warningTitle,
 						JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE,
-						null, owner.buttonLabels, owner.initialValue);
+						null, owner.options, owner.initialValue);
 				if (owner.pendingCount == 0) {
 				    owner.tableFrame.setVisible(false);
 				    owner.refreshColumns();
@@ -75,30 +75,30 @@ final class DiagramItemListener implements ItemListener {
 				owner.pendingCount=-2;
 			}
 			if (owner.pendingCount==-2){
-				owner.kelvinItem.setState(false);
-				owner.celsiusItem.setState (true);
+				owner.m_Kelvin.setState(false);
+				owner.m_Celsius.setState (true);
 				owner.loadData(owner.paramFile);
-				owner.params.color = "C";
+				owner.params.unit = "C";
 				// Celsius stores the 273.15 Celsius–Kelvin offset, and Kelvin stores 0.0.
-				owner.params.placeholder = 273.15;
-				owner.params.refreshParams();
+				owner.params.offsetKelvin = 273.15;
+				owner.params.save();
 				owner.updateLayout();
 				// The product is zero if either coordinate is zero, so a point on an axis is not
 				// redrawn.
 				if (owner.pointX*owner.pointY != 0.0)
-					owner.setPoint (owner.pointX, owner.pointY);
+					owner.computeState (owner.pointX, owner.pointY);
 				owner.repaint();
 			}
 			else {
-				owner.kelvinItem.setState(true);
-				owner.celsiusItem.setState(false);
+				owner.m_Kelvin.setState(true);
+				owner.m_Celsius.setState(false);
 			}
 	} else if (item.equals("K")) {
 			if (owner.editorOpen) {
 				owner.pendingCount=JOptionPane.showOptionDialog(owner,
-				        owner.editorClosedMessage, owner.attentionTitle,
+				        owner.msg2, owner.warningTitle,
 						JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE,
-						null, owner.buttonLabels, owner.initialValue);
+						null, owner.options, owner.initialValue);
 				if (owner.pendingCount == 0) {
 					owner.tableFrame.setVisible(false);
 					owner.refreshColumns();
@@ -111,33 +111,33 @@ final class DiagramItemListener implements ItemListener {
 				owner.pendingCount=-2;
 			}
 			if (owner.pendingCount==-2){
-				owner.celsiusItem.setState(false);
-				owner.kelvinItem.setState(true);
+				owner.m_Celsius.setState(false);
+				owner.m_Kelvin.setState(true);
 				owner.loadData(owner.paramFile);
-				owner.params.color = "K";
-				owner.params.placeholder = 0.0;
-				owner.params.refreshParams();
+				owner.params.unit = "K";
+				owner.params.offsetKelvin = 0.0;
+				owner.params.save();
 				owner.updateLayout();
 				if (owner.pointX * owner.pointY != 0.0)
-		 			owner.setPoint (owner.pointX,owner.pointY);
+		 			owner.computeState (owner.pointX,owner.pointY);
 				owner.repaint();
 			}
 			else {
-				owner.celsiusItem.setState(true);
-				owner.kelvinItem.setState(false);
+				owner.m_Celsius.setState(true);
+				owner.m_Kelvin.setState(false);
 			}
 		}
-		owner.selectCurve(item);
+		owner.selectItem(item);
 		// Only the first curve whose coordinate label matches becomes current, and every other
 		// curve item is unchecked.
-		for (i = 0; i < owner.curves.length; i++) {
-			if (item.equals(owner.curves[i].getCoordLabel())) {
+		for (i = 0; i < owner.diagramModes.length; i++) {
+			if (item.equals(owner.diagramModes[i].getCoordLabel())) {
 				owner.curveItems[i].setState(true);
-				owner.currentCurve = owner.curves[i];
-				owner.currentCurve.refreshDiagram();
-				owner.updateCurveLabels();
+				owner.currentMode = owner.diagramModes[i];
+				owner.currentMode.refreshDiagram();
+				owner.formatRows();
 				owner.computeXRange();
-				for (int j = 0; j < owner.curves.length; j++) {
+				for (int j = 0; j < owner.diagramModes.length; j++) {
 				    if (j != i) {
 				        owner.curveItems[j].setState(false);
 				    }
@@ -146,7 +146,7 @@ final class DiagramItemListener implements ItemListener {
 			}
 		}
 		owner.loadData(owner.paramFile);
-		owner.params.refreshParams();
+		owner.params.save();
 		owner.updateLayout();
 		if(owner.corpsDialog != null)
 			owner.corpsDialog.dispose();

@@ -35,7 +35,7 @@ import app.util.NumericUtils;
   // removed it.
   if(chart!=null)
     {
-     chart.mainPanel.add(chart.ownedComponent);
+     chart.legendPanel.add(chart.legendItem);
    chart.restricted=false;
     }
  }
@@ -66,9 +66,9 @@ public final String getCoordLabel()
      // T0 is shown in the user unit with two decimals, e.g. refTemperature 298.15 and offsetKelvin
      // 273.15 give 25.00.
      return messages.getString("Diag_exer_s")+
-          bundle.getString(chart.params.key)+
+          bundle.getString(chart.params.selectedBody)+
                     
-                    " / "+"T0"+" = "+ NumericUtils.formatGrouped(chart.refTemperature-chart.params.offsetKelvin,2,NumericUtils.defaultLocale)+" "+chart.params.unit
+                    " / "+"T0"+" = "+ NumericUtils.formatGrouped(chart.referenceTemp-chart.params.offsetKelvin,2,NumericUtils.defaultLocale)+" "+chart.params.unit
                                    ;
    }
 
@@ -82,7 +82,7 @@ public final String getCoordLabel()
     Pt1[0]= -999;Pt1[1]=  -999;  	
     // Inverts getYValue to recover the enthalpy: h = y + T0*s + refEnthalpy, e.g. y=100, T0=300,
     // s=1, refEnthalpy=50 gives 450.
-    Pt1= computeState(data,Point_intermediaire+chart.refTemperature*data+chart.refEnthalpy,fluid);
+    Pt1= computeState(data,Point_intermediaire+chart.referenceTemp*data+chart.yOffset,fluid);
     computedValue=  Pt1[0];
     secondInput=  Pt1[1];
   }
@@ -95,7 +95,7 @@ public final String getCoordLabel()
      chart.yLabel= "(kJ/kg/K)";
      chart.xLabel= messages.getString("exergie_h");
      
-     chart.loadParams("eausx.txt");
+     chart.loadParamFile("eausx.txt");
      chart.loadData("eauhs.dat");
     }
 
@@ -105,7 +105,7 @@ public final String getCoordLabel()
      chart.yLabel= "(kJ/kg/K)";
      chart.xLabel= messages.getString("exergie_h");
      
-     chart.loadParams(prefix+"sx.txt");
+     chart.loadParamFile(prefix+"sx.txt");
      chart.loadData(prefix+"hs.dat");
     }
    
@@ -127,6 +127,6 @@ public final String getCoordLabel()
    {
 	// Ordinate h - T0*s - refEnthalpy with h from column 0 and s from column 3, e.g. 450 - 300*1 -
 	// 50 = 100; the abscissa reads the same column 3.
-	return t[col][0]-chart.refTemperature*t[col][3]-chart.refEnthalpy;
+	return t[col][0]-chart.referenceTemp*t[col][3]-chart.yOffset;
    } 
  }

@@ -11,7 +11,7 @@ public final class ExergyEnthalpyDiagram extends MollierDiagram {
    * The no-argument constructor leaves all chart setup to MollierDiagram.
    */
   public ExergyEnthalpyDiagram(){ super(); }
-  public ExergyEnthalpyDiagram(ConfigDialog n){
+  public ExergyEnthalpyDiagram(AboutDiagram n){
     super(n);
     // The config dialog is marked clean as the last step, after MollierDiagram has been set up
     // from it.
@@ -20,10 +20,10 @@ public final class ExergyEnthalpyDiagram extends MollierDiagram {
   
   public final void refreshLabels(){
     super.refreshLabels();
-    curveTitles[3] = ChartResources.bundle.getString("Entropy");
+    curveTitles[3] = bundle.getString("Entropy");
     // Until a chart exists, only the entropy title is set.
     if(chart != null){
-      chart.curveList.add(chart.entropyCurve);
+      chart.legendPanel.add(chart.legendItem);
       chart.dirty = false;
     }
   }
@@ -34,10 +34,10 @@ public final class ExergyEnthalpyDiagram extends MollierDiagram {
   
   public final String getTitle(){
     return MollierDiagram.messages.getString("Diag_exer_h")
-         + ChartResources.bundle.getString(chart.params.nameKey)
+         + bundle.getString(chart.params.selectedBody)
          + " / T0 = "
          + app.util.NumericUtils.formatGrouped(
-	   chart.temperature - chart.params.offset,
+	   chart.referenceTemp - chart.params.offsetKelvin,
 	   2, app.util.NumericUtils.defaultLocale)
          + " " + chart.params.unit;
   }
@@ -51,7 +51,7 @@ public final class ExergyEnthalpyDiagram extends MollierDiagram {
     buf[0] = -999D;
     buf[1] = -999D;
     // the exergy is converted back to an entropy: s = (h - xh - offset) / T0
-    buf = computeState((v - c - chart.enthalpyOffset)/chart.temperature, v, corps);
+    buf = computeState((v - c - chart.yOffset)/chart.referenceTemp, v, corps);
     // computeState's returned array replaces buf, so the -999 presets never reach these fields.
     computedValue = buf[0];
     secondInput = buf[1];
@@ -61,7 +61,7 @@ public final class ExergyEnthalpyDiagram extends MollierDiagram {
     chart.secondLabel = chart.columnNames[1];
     chart.yLabel = "(kJ/kg)";
     chart.xLabel = MollierDiagram.messages.getString("exergie_h");
-    chart.loadHxData("eauhx.txt");
+    chart.loadParamFile("eauhx.txt");
     chart.loadData("eauhs.dat");
   }
   
@@ -70,7 +70,7 @@ public final class ExergyEnthalpyDiagram extends MollierDiagram {
     chart.yLabel = "(kJ/kg)";
     chart.xLabel = MollierDiagram.messages.getString("exergie_h");
     // A prefix of "eau" loads the same files as configureAxes.
-    chart.loadHxData(s + "hx.txt");
+    chart.loadParamFile(s + "hx.txt");
     chart.loadData(s + "hs.dat");
   }
   
@@ -81,7 +81,7 @@ public final class ExergyEnthalpyDiagram extends MollierDiagram {
   public final double getYValue(int i,double[][] d){
     // Column 0 is h and column 3 is s, so this is h - T0 s shifted by enthalpyOffset. solveState
     // inverts this formula.
-    return d[i][0] - chart.temperature * d[i][3] - chart.enthalpyOffset;
+    return d[i][0] - chart.referenceTemp * d[i][3] - chart.yOffset;
   }
 }
 

@@ -38,10 +38,10 @@ public final class HpDiagram extends DiagramBase {
     @Override
     public final String getTitle() {
         // Gas diagrams show the body's name. Other diagrams look up the fluid name in the bundle
-        // under params.fluidKey.
+        // under params.selectedBody.
         return chart instanceof GasDiagram
-                ? bundle.getString("titre_diag_hp") + chart.corps.getNom()
-                : bundle.getString("titre_diag_hp") + bundle.getString(chart.params.fluidKey);
+                ? bundle.getString("titre_diag_hp") + chart.gas.getNom()
+                : bundle.getString("titre_diag_hp") + bundle.getString(chart.params.selectedBody);
     }
 
     @Override
@@ -50,7 +50,7 @@ public final class HpDiagram extends DiagramBase {
         curveTitles[2] = bundle.getString("Entropy");
         axisNames[0] = bundle.getString("Volume");
         // The third axis name changes only when the chart has temperature.
-        if (chart.hasTemperature) {
+        if (chart.hasThirdColumn) {
             axisNames[2] = bundle.getString("Temperature");
         }
         chart.legendPanel.remove(chart.legendItem);
@@ -76,7 +76,7 @@ public final class HpDiagram extends DiagramBase {
         // refreshed afterwards.
         chart.loadData(chart.paramFile);
         chart.loadParamFile(getParamFile());
-        chart.refreshPlot();
+        chart.refreshScale();
     }
 
     @Override
@@ -88,7 +88,7 @@ public final class HpDiagram extends DiagramBase {
     }
 
     @Override
-    public final void setStateFromModel(ModifiableGasCorps model, double enthalpy, double pressure,
+    public final void setStateFromModel(Corps model, double enthalpy, double pressure,
                                          double temperature, double entropy) {
         this.secondInput = model.inv_hp_T(enthalpy, pressure);
         this.computedValue = pressure;

@@ -6,7 +6,7 @@ import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
 
 /**
- * Keeps cycle.name in step with nameField on every document event. The field text itself is never
+ * Keeps cycle.description in step with nameField on every document event. The field text itself is never
  * changed here.
  */
 final class InputFilterListener implements DocumentListener {
@@ -26,9 +26,9 @@ final class InputFilterListener implements DocumentListener {
             Toolkit.getDefaultToolkit().beep();
             String cleaned = nameText.replace('\t', ' ');
             // Tabs and newlines become spaces in the stored name only: "a\tb" is kept as "a b".
-            owner.cycle.name = cleaned.replace('\n', ' ');
+            owner.cycle.description = cleaned.replace('\n', ' ');
         } else {
-            owner.cycle.name = owner.nameField.getText();
+            owner.cycle.description = owner.nameField.getText();
         }
     }
 
@@ -40,9 +40,9 @@ final class InputFilterListener implements DocumentListener {
         if (hasTabOrNewline) {
             Toolkit.getDefaultToolkit().beep();
             String cleaned = nameText.replace('\t', ' ');
-            owner.cycle.name = cleaned.replace('\n', ' ');
+            owner.cycle.description = cleaned.replace('\n', ' ');
         } else {
-            owner.cycle.name = owner.nameField.getText();
+            owner.cycle.description = owner.nameField.getText();
         }
     }
 
@@ -54,9 +54,9 @@ final class InputFilterListener implements DocumentListener {
         if (hasTabOrNewline) {
             Toolkit.getDefaultToolkit().beep();
             String cleaned = nameText.replace('\t', ' ');
-            owner.cycle.name = cleaned.replace('\n', ' ');
+            owner.cycle.description = cleaned.replace('\n', ' ');
         } else {
-            owner.cycle.name = owner.nameField.getText();
+            owner.cycle.description = owner.nameField.getText();
         }
     }
 }

@@ -38,7 +38,7 @@ final class IsovalueItemListener implements ItemListener
 		   else    
 			   	chart.loadIsoFile();
 			   
-		   chart.currentCurve.configureDefaults();
+		   chart.currentMode.configureDefaults();
 		   chart.refreshScale();
 		   chart.repaint();		   
 		  }

@@ -27,16 +27,16 @@ final class MessageActionListener implements ActionListener
     // A command other than these two leaves the chart unchanged.
     if (event.getActionCommand().equals("OK_Message"))
 	 {
-	  chart.gasDialog.applyToChart();
-	  chart.messageText = chart.gasDialog.dialogResult.content.toString();
-	  chart.messageResult = chart.gasDialog.resultCode;
+	  chart.selector.updateSelection();
+	  chart.gasName = chart.selector.selector.selectedNode.toString();
+	  chart.corpsH = chart.selector.result_type;
      }
 		 	
     // Cancel is recognised by the localized label text, not by a fixed command.
     if ( event.getActionCommand().equals(GraphFrame.labelBundle.getString("Annuler")))
 	 {
 	  chart.cancelled =true;
-	  chart.messageText = new String();
+	  chart.gasName = new String();
 	 }
      }	 
   }

@@ -30,10 +30,10 @@ final class MessageActionListener2 implements ActionListener {
 
 			// Evaluate subdialog and set new string to be flagged:
 
-			window.selectDialog.confirm ();
+			window.selectionDialog.updateSelection ();
 			// The pending selection is replaced only on OK; cancel leaves it as it was.
-			window.pendingText = window.selectDialog.selection.text.toString ();
-			window.pendingSelection = window.selectDialog.chosenValue;
+			window.selectedName = window.selectionDialog.selector.selectedNode.toString ();
+			window.selectedType = window.selectionDialog.result_type;
 
 		} // if
 
@@ -44,7 +44,7 @@ final class MessageActionListener2 implements ActionListener {
 			// Cancel is recognised by the localized button text, so the cancel button's action
 			// command must match that bundle entry.
 			window.cancelled = true;
-			window.pendingText = "";
+			window.selectedName = "";
 
 		} // if
 

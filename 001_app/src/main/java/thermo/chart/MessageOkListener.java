@@ -33,23 +33,23 @@ final class MessageOkListener implements ActionListener {
 			 * Evaluate subdialog and set new string to be flagged:
 			 */
 
-			window.selectDialog.confirm ();
+			window.selectionDialog.updateSelection ();
 
 			/*
 			 * Check if label has been entered.
 			 */
 
-			if (window.selectDialog.selection.text != null) {
+			if (window.selectionDialog.selector.selectedNode != null) {
 
 				// Without entered text, an empty string and selection 0 are stored.
-				window.pendingText = window.selectDialog.selection.text.toString ();
-				window.pendingSelection = window.selectDialog.chosenValue;
+				window.selectedName = window.selectionDialog.selector.selectedNode.toString ();
+				window.selectedType = window.selectionDialog.result_type;
 
 			} // if
 			else {
 
-				window.pendingText = "";
-				window.pendingSelection = 0;
+				window.selectedName = "";
+				window.selectedType = 0;
 
 			} // else
 
@@ -59,8 +59,8 @@ final class MessageOkListener implements ActionListener {
 
 			// Any command other than "OK_Message" counts as cancel and clears both pending values.
 			window.cancelled = true;
-			window.pendingText = "";
-			window.pendingSelection = 0;
+			window.selectedName = "";
+			window.selectedType = 0;
 
 		} // else
 

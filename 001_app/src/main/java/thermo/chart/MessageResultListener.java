@@ -26,24 +26,24 @@ final class MessageResultListener implements ActionListener
     // Any other command counts as cancel, giving empty text and result 0.
     if (event.getActionCommand().equals("OK_Message"))
 	 {
-	  chart.gasDialog.applyToChart();
+	  chart.selector.updateSelection();
 	  // A null content gives the same empty text and 0 as cancel, but without setting cancelled.
-	  if (chart.gasDialog.dialogResult.content != null)
+	  if (chart.selector.selector.selectedNode != null)
 		{
-		chart.messageText = chart.gasDialog.dialogResult.content.toString();
-		chart.messageResult = chart.gasDialog.resultCode;
+		chart.gasName = chart.selector.selector.selectedNode.toString();
+		chart.corpsH = chart.selector.result_type;
 		}
 	  else 
 		{
-		chart.messageText = new String();
-		chart.messageResult = 0;	
+		chart.gasName = new String();
+		chart.corpsH = 0;	
 	 	}
      }
 	 else 
 	 {
 	  chart.cancelled =true;
-	  chart.messageText = new String();
-	  chart.messageResult = 0;
+	  chart.gasName = new String();
+	  chart.corpsH = 0;
 	  }
      }	 
   }

@@ -36,14 +36,14 @@ import app.valdatec.MixtureEditor;
 import app.valdatec.ProjetDemo;
 import app.util.ChoiceDialog;
 import app.util.Inversable;
-import app.util.NumberUtil;
-import app.util.StyledMenu;
-import app.util.StyledMenuItem;
+import app.util.NumericUtils;
+import app.util.FontMenu;
+import app.util.FontMenuItem;
 
 public final class MixtureChart extends AboutDiagram implements ActionListener, Inversable
 {
-    Object[] dialogOptions = {ChartResources.messages.getString("OK"), ChartResources.messages.getString("Annuler")};
-    private StyledMenuItem readChartItem,
+    Object[] dialogOptions = {labelBundle.getString("OK"), labelBundle.getString("Annuler")};
+    private FontMenuItem readChartItem,
             saveDataItem,
             createDataItem,
             exportItem,
@@ -84,8 +84,8 @@ public final class MixtureChart extends AboutDiagram implements ActionListener, 
     public MixtureChart(ProjetDemo project)
     {
         this.project = project;
-        warningTitle = ChartResources.messages.getString("ATTENTION");
-        editorClosedMessage = ChartResources.messages.getString("Editeur_ferme");
+        warningTitle = labelBundle.getString("ATTENTION");
+        editorClosedMessage = labelBundle.getString("Editeur_ferme");
         quoteChar = '\"';
         new Character(quoteChar);
         // Buffers hold up to 40 curves of 2 coordinates and 1000 points; the computed charts use
@@ -99,18 +99,18 @@ public final class MixtureChart extends AboutDiagram implements ActionListener, 
         workDirectory += "vap" + File.separator;
 
 
-        setTitle(ChartResources.messages.getString("ExtMixtChart") + ChartResources.messages.getString("Copyright_N._Durand_1999"));
+        setTitle(labelBundle.getString("ExtMixtChart") + labelBundle.getString("Copyright_N._Durand_1999"));
 
 
         modeCount = 2;
         segmentSizes = new int[2];
-        columnNames[0] = ChartResources.messages.getString("nom_point");
-        columnNames[1] = ChartResources.messages.getString("enthalpie");
-        columnNames[2] = ChartResources.messages.getString("pression");
-        columnNames[3] = ChartResources.messages.getString("temperature") + " (" + tempUnit + ")";
-        columnNames[4] = ChartResources.messages.getString("entropie");
-        columnNames[5] = ChartResources.messages.getString("volume");
-        columnNames[6] = ChartResources.messages.getString("titre");
+        columnNames[0] = labelBundle.getString("nom_point");
+        columnNames[1] = labelBundle.getString("enthalpie");
+        columnNames[2] = labelBundle.getString("pression");
+        columnNames[3] = labelBundle.getString("temperature") + " (" + tempUnit + ")";
+        columnNames[4] = labelBundle.getString("entropie");
+        columnNames[5] = labelBundle.getString("volume");
+        columnNames[6] = labelBundle.getString("titre");
         chartMenu.remove(substanceItem);
         xAxisLabel = columnNames[4];
         xAxisUnit = "(kJ/kg/K)";
@@ -135,7 +135,7 @@ public final class MixtureChart extends AboutDiagram implements ActionListener, 
     protected final String buildHeaderLine()
     {
         // Refreshed so the header carries the current temperature unit.
-        columnNames[3] = ChartResources.messages.getString("temperature") + " (" + tempUnit + ")";
+        columnNames[3] = labelBundle.getString("temperature") + " (" + tempUnit + ")";
         return columnNames[0] + separator + columnNames[3] + separator + columnNames[2] + " (bar)" + separator + columnNames[1] + " (kJ/kg)" + separator + columnNames[4] + " (kJ/kg/K)" + separator + columnNames[5] + " (m3/kg)" + separator + columnNames[6];
     }
 
@@ -162,14 +162,14 @@ public final class MixtureChart extends AboutDiagram implements ActionListener, 
     public final void addMenus(MenuBar menuBar)
     {
 
-        modes = new ChartMode[2];
-        modes[0] = new TsMode(this);
-        modes[1] = new HpMode(this);
+        modes = new DiagramBase[2];
+        modes[0] = new TsDiagram(this);
+        modes[1] = new HpDiagram(this);
         modes[0].paramFileName = "paramExtMixTs.txt";
         modes[1].paramFileName = "paramExtMixHp.txt";
         modeItems = new CheckboxMenuItem[modes.length];
         curveItems = new CheckboxMenuItem[2];
-        ModeItemListener modeListener = new ModeItemListener(this);
+        DegreeCelsiusListener modeListener = new DegreeCelsiusListener(this);
 
         displayMenu.insertSeparator(3);
         for (int i = 0; i < modes.length; i++)
@@ -189,30 +189,30 @@ public final class MixtureChart extends AboutDiagram implements ActionListener, 
             displayMenu.add(modeItems[i]);
         }
 
-        editMenu = new StyledMenu(ChartResources.messages.getString("Mix_Edit"), menuFont);
+        editMenu = new FontMenu(labelBundle.getString("Mix_Edit"), menuFont);
         menuBar.add(editMenu);
-        chargeItem = new StyledMenuItem(ChartResources.messages.getString("Charge_mel"), menuFont);
+        chargeItem = new FontMenuItem(labelBundle.getString("Charge_mel"), menuFont);
         chargeItem.setActionCommand("charge_mel");
         chargeItem.addActionListener(this);
         editMenu.add(chargeItem);
 
-        readChartItem = new StyledMenuItem(ChartResources.messages.getString("ReadMixtChartData"), menuFont);
+        readChartItem = new FontMenuItem(labelBundle.getString("ReadMixtChartData"), menuFont);
         readChartItem.setActionCommand("read_ChartData");
         readChartItem.addActionListener(this);
         editMenu.add(readChartItem);
         editMenu.insertSeparator(2);
-        displayCompItem = new StyledMenuItem(ChartResources.messages.getString("DisplayMixtComp"), menuFont);
+        displayCompItem = new FontMenuItem(labelBundle.getString("DisplayMixtComp"), menuFont);
         displayCompItem.setActionCommand("aff_mel");
         displayCompItem.addActionListener(this);
         editMenu.add(displayCompItem);
-        saveDataItem = new StyledMenuItem(ChartResources.messages.getString("SaveMixtChartData"), menuFont);
+        saveDataItem = new FontMenuItem(labelBundle.getString("SaveMixtChartData"), menuFont);
         saveDataItem.setActionCommand("save_ChartData");
         saveDataItem.addActionListener(this);
 
-        createDataItem = new StyledMenuItem(ChartResources.messages.getString("CreateMixtChartData"), menuFont);
+        createDataItem = new FontMenuItem(labelBundle.getString("CreateMixtChartData"), menuFont);
         createDataItem.setActionCommand("create_ChartData");
         createDataItem.addActionListener(this);
-        exportItem = new StyledMenuItem(ChartResources.messages.getString("exporter"), menuFont);
+        exportItem = new FontMenuItem(labelBundle.getString("exporter"), menuFont);
         exportItem.setActionCommand("exp_gaz");
         exportItem.addActionListener(this);
         if (currentMode != null)
@@ -226,7 +226,7 @@ public final class MixtureChart extends AboutDiagram implements ActionListener, 
         if (tempUnit.equals("°C"))
             tempOffset = 273.15;
 
-        temperatureMenu = new StyledMenu(ChartResources.messages.getString("Temperature"), menuFont);
+        temperatureMenu = new FontMenu(labelBundle.getString("Temperature"), menuFont);
         if (tempUnit.equals("K"))
             kelvinItem = new CheckboxMenuItem("K", true);
         else
@@ -341,7 +341,7 @@ public final class MixtureChart extends AboutDiagram implements ActionListener, 
                     for (int i1 = 0; i1 < t1.componentCount; i1++)
                     {
                         t1.componentNames[i1] = st.nextToken();
-                        t1.componentFractions[i1] = NumberUtil.parseDouble(st.nextToken());
+                        t1.componentFractions[i1] = NumericUtils.parseDouble(st.nextToken());
                     }
 
                 }
@@ -392,7 +392,7 @@ public final class MixtureChart extends AboutDiagram implements ActionListener, 
                     // gasFile is cleared here, and getExtraInfo, isReady and saveParameters
                     // dereference it.
                     t1.gasFile = null;
-                    t1.editorClosedMessage = ChartResources.messages.getString("Le_gaz") + t1.gasName + ChartResources.messages.getString("existe_pas");
+                    t1.editorClosedMessage = labelBundle.getString("Le_gaz") + t1.gasName + labelBundle.getString("existe_pas");
                     JOptionPane.showMessageDialog(t1, t1.editorClosedMessage);
                 }
             }
@@ -450,7 +450,7 @@ public final class MixtureChart extends AboutDiagram implements ActionListener, 
 
     public final String getExtraInfo()
     {
-        return (ChartResources.messages.getString("Gaz_selectionne___") + gasFile.nom + separator + tempUnit);
+        return (labelBundle.getString("Gaz_selectionne___") + gasFile.nom + separator + tempUnit);
 
     }
 
@@ -477,13 +477,13 @@ public final class MixtureChart extends AboutDiagram implements ActionListener, 
 
             substance.etat_complet(PP, TT, xx);
 
-            readoutTop = ChartResources.messages.getString("enthalpie___h___") + NumberUtil.formatLocalized(substance.H, 2, NumberUtil.displayLocale) + " " + ChartResources.messages.getString("_kJ/kg,_____") + ChartResources.messages.getString("pression___p___") + NumberUtil.formatLocalized(TT, 4, NumberUtil.displayLocale) + " " + ChartResources.messages.getString("_bar,_____") + ChartResources.messages.getString("temperature___T___") + NumberUtil.formatLocalized(PP - tempOffset, 2, NumberUtil.displayLocale) + " " + tempUnit + ",";
-            readoutMiddle = ChartResources.messages.getString("entropie___s___") + NumberUtil.formatLocalized(substance.S, 3, NumberUtil.displayLocale) + " " + ChartResources.messages.getString("_kJ/kg/K,_____") + ChartResources.messages.getString("volume___v___") + NumberUtil.formatLocalized(substance.V, 3, NumberUtil.displayLocale) + " " + ChartResources.messages.getString("_m3/kg,_____") + ChartResources.messages.getString("titre___x___") + NumberUtil.formatLocalized(xx, 3, NumberUtil.displayLocale);
+            readoutTop = labelBundle.getString("enthalpie___h___") + NumericUtils.formatGrouped(substance.H, 2, NumericUtils.displayLocale) + " " + labelBundle.getString("_kJ/kg,_____") + labelBundle.getString("pression___p___") + NumericUtils.formatGrouped(TT, 4, NumericUtils.displayLocale) + " " + labelBundle.getString("_bar,_____") + labelBundle.getString("temperature___T___") + NumericUtils.formatGrouped(PP - tempOffset, 2, NumericUtils.displayLocale) + " " + tempUnit + ",";
+            readoutMiddle = labelBundle.getString("entropie___s___") + NumericUtils.formatGrouped(substance.S, 3, NumericUtils.displayLocale) + " " + labelBundle.getString("_kJ/kg/K,_____") + labelBundle.getString("volume___v___") + NumericUtils.formatGrouped(substance.V, 3, NumericUtils.displayLocale) + " " + labelBundle.getString("_m3/kg,_____") + labelBundle.getString("titre___x___") + NumericUtils.formatGrouped(xx, 3, NumericUtils.displayLocale);
             readoutBottom = "";
         }
         else
         {
-            JOptionPane.showMessageDialog(this, ChartResources.messages.getString("press_hors_lim"));
+            JOptionPane.showMessageDialog(this, labelBundle.getString("press_hors_lim"));
         }
 
     }
@@ -497,7 +497,7 @@ public final class MixtureChart extends AboutDiagram implements ActionListener, 
     {
         // In Ts mode the value is shifted by tempOffset, e.g. 373.15 becomes 100 with the Celsius
         // offset; other modes return it unchanged.
-        if ((currentMode instanceof TsMode))
+        if ((currentMode instanceof TsDiagram))
             return (value - tempOffset);
 
         return (value);
@@ -525,10 +525,10 @@ public final class MixtureChart extends AboutDiagram implements ActionListener, 
             String name = substance.getNom();
 
             if (currentMode != null)
-                chartTitle = ChartResources.messages.getString("titre_diag_Ts");
+                chartTitle = labelBundle.getString("titre_diag_Ts");
 
             else
-                chartTitle = ChartResources.messages.getString("ExtMixtChart") + name;
+                chartTitle = labelBundle.getString("ExtMixtChart") + name;
 
             double p = substance.getSatPressure(t0, 0f);
             // Ten isobars are spaced geometrically from the saturation pressure at Tmini. Curve n
@@ -542,7 +542,7 @@ public final class MixtureChart extends AboutDiagram implements ActionListener, 
             {
                 double q = Math.pow(p1, j + 1) * p;// on cree les noms
 
-                tsCurveNames[j + 1] = ("p = " + NumberUtil.formatCompact(q, 2));
+                tsCurveNames[j + 1] = ("p = " + NumericUtils.formatFixedNoGrouping(q, 2));
                 int cpt = 0;
                 for (int k = 0; k < 101; k++)
                 { // on a 101 points par courbe ...
@@ -623,10 +623,10 @@ public final class MixtureChart extends AboutDiagram implements ActionListener, 
             String name = substance.getNom();
 
             if (currentMode != null)
-                chartTitle = ChartResources.messages.getString("titre_diag_hp");
+                chartTitle = labelBundle.getString("titre_diag_hp");
 
             else
-                chartTitle = ChartResources.messages.getString("ExtMixtChart") + name;
+                chartTitle = labelBundle.getString("ExtMixtChart") + name;
 
             //calcul des points des iso T
             for (int j = -1; j < 9; j++)
@@ -634,7 +634,7 @@ public final class MixtureChart extends AboutDiagram implements ActionListener, 
                 double t = t1 * (j + 1) + t0;
                 // The label holds the absolute temperature with no tempOffset applied. The offset
                 // is only subtracted when labels are read back in convertData.
-                hpCurveTexts[j + 1] = ("T = " + NumberUtil.formatCompact(t, 2));// on cree les noms
+                hpCurveTexts[j + 1] = ("T = " + NumericUtils.formatFixedNoGrouping(t, 2));// on cree les noms
 
 
                 int cpt = 0;
@@ -688,7 +688,7 @@ public final class MixtureChart extends AboutDiagram implements ActionListener, 
     }
 
     /**
-     * Copies the current mode's curve set into curvePoints, curveNames and pointCounts. HpMode
+     * Copies the current mode's curve set into curvePoints, curveNames and pointCounts. HpDiagram
      * takes the enthalpy buffers and hpTitle. Any other mode, including no mode yet, takes the
      * entropy buffers and tsTitle. numCurves is shared by both sets, so it reflects whichever set
      * was computed or read last.
@@ -696,7 +696,7 @@ public final class MixtureChart extends AboutDiagram implements ActionListener, 
     public final void drawDiagram(File file)
     {
 
-        if ((currentMode instanceof HpMode))
+        if ((currentMode instanceof HpDiagram))
         {
             chartTitle = hpTitle;
             for (int j = 0; j < numCurves; j++)
@@ -750,12 +750,12 @@ public final class MixtureChart extends AboutDiagram implements ActionListener, 
     private void updateYStep()
     {
 
-        // Index 1 is kept only when no mode is a TsMode. With the modes built in addMenus,
-        // modes[0] is a TsMode, so the Ts file name is used whichever mode is showing.
+        // Index 1 is kept only when no mode is a TsDiagram. With the modes built in addMenus,
+        // modes[0] is a TsDiagram, so the Ts file name is used whichever mode is showing.
         int i = 1;
         for (int j = 0; j < modes.length; j++)
         {
-            if ((modes[j] instanceof TsMode))
+            if ((modes[j] instanceof TsDiagram))
                 i = 0;
         }
 
@@ -764,24 +764,24 @@ public final class MixtureChart extends AboutDiagram implements ActionListener, 
         try
         {
             OutputStreamWriter writer = new FileWriter(file);
-            new String(ChartResources.messages.getString("Diag_copyr"));
+            new String(labelBundle.getString("Diag_copyr"));
             // Layout written: a header line, the title and diagramInfo, the curve count, then for
             // each curve its name, its last index, a row of x values and a row of y values.
             // convertData splits these lines on tabs, so the file reads back only when separator
             // is a tab.
             String str2 = "mixture data file" + lineSeparator;
             String str1 = str2 + chartTitle + separator + diagramInfo + lineSeparator;
-            str1 = str1 + NumberUtil.format(numCurves) + lineSeparator;
+            str1 = str1 + NumericUtils.intToString(numCurves) + lineSeparator;
             for (int i1 = 0; i1 < numCurves; i1++)
             {
                 str1 = str1 + curveNames[i1] + lineSeparator;
-                str1 = str1 + NumberUtil.format(pointCounts[i1]) + lineSeparator;
+                str1 = str1 + NumericUtils.intToString(pointCounts[i1]) + lineSeparator;
                 // Writes what curvePoints currently holds, i.e. the set of the active mode.
                 for (int i2 = 0; i2 <= pointCounts[i1]; i2++)
-                    str1 = str1 + NumberUtil.format(curvePoints[i1][0][i2]) + separator;
+                    str1 = str1 + NumericUtils.doubleToString(curvePoints[i1][0][i2]) + separator;
                 str1 = str1 + lineSeparator;
                 for (int i2 = 0; i2 <= pointCounts[i1]; i2++)
-                    str1 = str1 + NumberUtil.format(curvePoints[i1][1][i2]) + separator;
+                    str1 = str1 + NumericUtils.doubleToString(curvePoints[i1][1][i2]) + separator;
                 str1 = str1 + lineSeparator;
             }
             writer.write(str1.toCharArray(), 0, str1.length());
@@ -790,7 +790,7 @@ public final class MixtureChart extends AboutDiagram implements ActionListener, 
         }
         catch (IOException e)
         {
-            JOptionPane.showMessageDialog(this, ChartResources.messages.getString("fich_data_mal_conf"));
+            JOptionPane.showMessageDialog(this, labelBundle.getString("fich_data_mal_conf"));
             e.printStackTrace();
             return;
         }
@@ -802,14 +802,14 @@ public final class MixtureChart extends AboutDiagram implements ActionListener, 
 
         String s = "";
 
-        // Reads one data file per mode: TsMode uses dataFileNames[0] and any other mode
+        // Reads one data file per mode: TsDiagram uses dataFileNames[0] and any other mode
         // dataFileNames[1]. Each file skips its first line and takes the title from the second and
         // the curve count from the third. Then come four lines per curve: name, last point index,
         // x row, y row.
         for (int i = 0; i < this.modes.length; i++)
         {
             int j;
-            if ((modes[i] instanceof TsMode))
+            if ((modes[i] instanceof TsDiagram))
                 j = 0;
             else
                 j = 1;
@@ -831,7 +831,7 @@ public final class MixtureChart extends AboutDiagram implements ActionListener, 
                     s = reader.readLine();
                     st = new StringTokenizer(s, "\t");
 
-                    numCurves = NumberUtil.parseInt(st.nextToken());
+                    numCurves = NumericUtils.parseInt(st.nextToken());
                     for (int i1 = 0; i1 < numCurves; i1++)
                     {
                         s = reader.readLine();
@@ -840,15 +840,15 @@ public final class MixtureChart extends AboutDiagram implements ActionListener, 
                         s = reader.readLine();
 
                         st = new StringTokenizer(s, "\t");
-                        tsPointCounts[i1] = NumberUtil.parseInt(st.nextToken());
+                        tsPointCounts[i1] = NumericUtils.parseInt(st.nextToken());
                         s = reader.readLine();
                         st = new StringTokenizer(s, "\t");
                         for (int i2 = 0; i2 <= tsPointCounts[i1]; i2++)
-                            entropyPoints[i1][0][i2] = NumberUtil.parseDouble(st.nextToken());
+                            entropyPoints[i1][0][i2] = NumericUtils.parseDouble(st.nextToken());
                         s = reader.readLine();
                         st = new StringTokenizer(s, "\t");
                         for (int i2 = 0; i2 <= tsPointCounts[i1]; i2++)
-                            entropyPoints[i1][1][i2] = NumberUtil.parseDouble(st.nextToken());
+                            entropyPoints[i1][1][i2] = NumericUtils.parseDouble(st.nextToken());
                     }
                     // The title read from the file is replaced by class type, system type and, in
                     // parentheses, each component as "name - fraction" separated by commas. With
@@ -859,17 +859,17 @@ public final class MixtureChart extends AboutDiagram implements ActionListener, 
                     for (int i1 = 0; i1 < componentCount - 1; i1++)
                     {
                         tsTitle = tsTitle
-                                + componentNames[i1] + " - " + NumberUtil.format(componentFractions[i1], 3) + ", ";
+                                + componentNames[i1] + " - " + NumericUtils.formatFixed(componentFractions[i1], 3) + ", ";
                     }
                     tsTitle = tsTitle + componentNames[componentCount - 1]
-                            + " - " + NumberUtil.format(componentFractions[componentCount - 1], 3) + ")";
+                            + " - " + NumericUtils.formatFixed(componentFractions[componentCount - 1], 3) + ")";
                 }
                 else
                 {
                     hpTitle = st.nextToken();
                     s = reader.readLine();
                     st = new StringTokenizer(s, "\t");
-                    numCurves = NumberUtil.parseInt(st.nextToken());
+                    numCurves = NumericUtils.parseInt(st.nextToken());
                     for (int i1 = 0; i1 < numCurves; i1++)
                     {
                         s = reader.readLine();
@@ -884,37 +884,37 @@ public final class MixtureChart extends AboutDiagram implements ActionListener, 
                         if (s3.equals("T = "))
                         {
                             String s2 = (hpCurveNames[i1]).substring(4, (hpCurveNames[i1]).length());
-                            double d = NumberUtil.parseDouble(s2) - tempOffset;
-                            hpCurveTexts[i1] = s3 + (NumberUtil.format(d, 2, "", Locale.US));
+                            double d = NumericUtils.parseDouble(s2) - tempOffset;
+                            hpCurveTexts[i1] = s3 + (NumericUtils.formatWithUnit(d, 2, "", Locale.US));
                         }
                         s = reader.readLine();
                         st = new StringTokenizer(s, "\t");
-                        hpPointCounts[i1] = NumberUtil.parseInt(st.nextToken());
+                        hpPointCounts[i1] = NumericUtils.parseInt(st.nextToken());
                         s = reader.readLine();
                         st = new StringTokenizer(s, "\t");
                         for (int i2 = 0; i2 <= hpPointCounts[i1]; i2++)
-                            enthalpyPoints[i1][0][i2] = NumberUtil.parseDouble(st.nextToken());
+                            enthalpyPoints[i1][0][i2] = NumericUtils.parseDouble(st.nextToken());
                         s = reader.readLine();
                         st = new StringTokenizer(s, "\t");
                         for (int i2 = 0; i2 <= hpPointCounts[i1]; i2++)
-                            enthalpyPoints[i1][1][i2] = NumberUtil.parseDouble(st.nextToken());
+                            enthalpyPoints[i1][1][i2] = NumericUtils.parseDouble(st.nextToken());
                     }
                     hpTitle =
                             gasClassType + " " + systemType + " (";
                     for (int i1 = 0; i1 < componentCount - 1; i1++)
                     {
                         hpTitle = hpTitle
-                                + componentNames[i1] + " - " + NumberUtil.format(componentFractions[i1], 3) + ", ";
+                                + componentNames[i1] + " - " + NumericUtils.formatFixed(componentFractions[i1], 3) + ", ";
                     }
                     hpTitle = hpTitle + componentNames[componentCount - 1]
-                            + " - " + NumberUtil.format(componentFractions[componentCount - 1], 3) + ")";
+                            + " - " + NumericUtils.formatFixed(componentFractions[componentCount - 1], 3) + ")";
                 }
                 reader.close();
                 fr.close();
             }
             catch (IOException e)
             {
-                JOptionPane.showMessageDialog(this, ChartResources.messages.getString("fich_data_mal_conf"));
+                JOptionPane.showMessageDialog(this, labelBundle.getString("fich_data_mal_conf"));
                 System.out.println(s);
                 e.printStackTrace();
             }
@@ -973,31 +973,31 @@ public final class MixtureChart extends AboutDiagram implements ActionListener, 
             tokenizer = new StringTokenizer(s, "\t");
             tokenizer.nextToken();
 
-            pMin = NumberUtil.parseDouble(tokenizer.nextToken());
+            pMin = NumericUtils.parseDouble(tokenizer.nextToken());
 
             s = reader.readLine();
             tokenizer = new StringTokenizer(s, "\t");
             tokenizer.nextToken();
-            pMax = NumberUtil.parseDouble(tokenizer.nextToken());
+            pMax = NumericUtils.parseDouble(tokenizer.nextToken());
 
             s = reader.readLine();
             tokenizer = new StringTokenizer(s, "\t");
             tokenizer.nextToken();
-            tMin = NumberUtil.parseDouble(tokenizer.nextToken());
+            tMin = NumericUtils.parseDouble(tokenizer.nextToken());
 
             s = reader.readLine();
             tokenizer = new StringTokenizer(s, "\t");
             tokenizer.nextToken();
-            tMax = NumberUtil.parseDouble(tokenizer.nextToken());
+            tMax = NumericUtils.parseDouble(tokenizer.nextToken());
 
             s = reader.readLine();
             s = reader.readLine();
             s = reader.readLine();
 
             tokenizer = new StringTokenizer(s, "\t");
-            bgRed = NumberUtil.parseInt(tokenizer.nextToken());
-            bgGreen = NumberUtil.parseInt(tokenizer.nextToken());
-            bgBlue = NumberUtil.parseInt(tokenizer.nextToken());
+            bgRed = NumericUtils.parseInt(tokenizer.nextToken());
+            bgGreen = NumericUtils.parseInt(tokenizer.nextToken());
+            bgBlue = NumericUtils.parseInt(tokenizer.nextToken());
 
             backgroundColor = new Color(bgRed, bgGreen, bgBlue);
 
@@ -1007,7 +1007,7 @@ public final class MixtureChart extends AboutDiagram implements ActionListener, 
             {
                 s = reader.readLine();
                 tokenizer = new StringTokenizer(s, "\t");
-                lineColors[i] = new Color(NumberUtil.parseInt(tokenizer.nextToken()), NumberUtil.parseInt(tokenizer.nextToken()), NumberUtil.parseInt(tokenizer.nextToken()));
+                lineColors[i] = new Color(NumericUtils.parseInt(tokenizer.nextToken()), NumericUtils.parseInt(tokenizer.nextToken()), NumericUtils.parseInt(tokenizer.nextToken()));
             }
 
             s = reader.readLine();
@@ -1015,44 +1015,44 @@ public final class MixtureChart extends AboutDiagram implements ActionListener, 
 
             tokenizer = new StringTokenizer(s, "\t");
 
-            xAutoScale = NumberUtil.parseBoolean(tokenizer.nextToken());
-            xShowGrid = NumberUtil.parseBoolean(tokenizer.nextToken());
-            xShowLabels = NumberUtil.parseBoolean(tokenizer.nextToken());
-            xShowTicks = NumberUtil.parseBoolean(tokenizer.nextToken());
-            xLogScale = NumberUtil.parseBoolean(tokenizer.nextToken());
-            xShowAxis = NumberUtil.parseBoolean(tokenizer.nextToken());
+            xAutoScale = NumericUtils.parseBoolean(tokenizer.nextToken());
+            xShowGrid = NumericUtils.parseBoolean(tokenizer.nextToken());
+            xShowLabels = NumericUtils.parseBoolean(tokenizer.nextToken());
+            xShowTicks = NumericUtils.parseBoolean(tokenizer.nextToken());
+            xLogScale = NumericUtils.parseBoolean(tokenizer.nextToken());
+            xShowAxis = NumericUtils.parseBoolean(tokenizer.nextToken());
 
             s = reader.readLine();
             tokenizer = new StringTokenizer(s, "\t");
 
             // saveParameters starts this line with a separator. StringTokenizer skips leading
             // delimiters, so the first value is still xMin.
-            xMin = NumberUtil.parseDouble(tokenizer.nextToken());
-            xMax = NumberUtil.parseDouble(tokenizer.nextToken());
-            xStep = NumberUtil.parseDouble(tokenizer.nextToken());
-            xSubStep = NumberUtil.parseDouble(tokenizer.nextToken());
-            xOrigin = NumberUtil.parseDouble(tokenizer.nextToken());
+            xMin = NumericUtils.parseDouble(tokenizer.nextToken());
+            xMax = NumericUtils.parseDouble(tokenizer.nextToken());
+            xStep = NumericUtils.parseDouble(tokenizer.nextToken());
+            xSubStep = NumericUtils.parseDouble(tokenizer.nextToken());
+            xOrigin = NumericUtils.parseDouble(tokenizer.nextToken());
 
             s = reader.readLine();
 
             s = reader.readLine();
             tokenizer = new StringTokenizer(s, "\t");
 
-            yAutoScale = NumberUtil.parseBoolean(tokenizer.nextToken());
-            yShowGrid = NumberUtil.parseBoolean(tokenizer.nextToken());
-            yShowLabels = NumberUtil.parseBoolean(tokenizer.nextToken());
-            yShowTicks = NumberUtil.parseBoolean(tokenizer.nextToken());
-            yLogScale = NumberUtil.parseBoolean(tokenizer.nextToken());
-            yShowAxis = NumberUtil.parseBoolean(tokenizer.nextToken());
+            yAutoScale = NumericUtils.parseBoolean(tokenizer.nextToken());
+            yShowGrid = NumericUtils.parseBoolean(tokenizer.nextToken());
+            yShowLabels = NumericUtils.parseBoolean(tokenizer.nextToken());
+            yShowTicks = NumericUtils.parseBoolean(tokenizer.nextToken());
+            yLogScale = NumericUtils.parseBoolean(tokenizer.nextToken());
+            yShowAxis = NumericUtils.parseBoolean(tokenizer.nextToken());
 
             s = reader.readLine();
             tokenizer = new StringTokenizer(s, "\t");
 
-            yMin = NumberUtil.parseDouble(tokenizer.nextToken());
-            yMax = NumberUtil.parseDouble(tokenizer.nextToken());
-            yStep = NumberUtil.parseDouble(tokenizer.nextToken());
-            ySubStep = NumberUtil.parseDouble(tokenizer.nextToken());
-            yOrigin = NumberUtil.parseDouble(tokenizer.nextToken());
+            yMin = NumericUtils.parseDouble(tokenizer.nextToken());
+            yMax = NumericUtils.parseDouble(tokenizer.nextToken());
+            yStep = NumericUtils.parseDouble(tokenizer.nextToken());
+            ySubStep = NumericUtils.parseDouble(tokenizer.nextToken());
+            yOrigin = NumericUtils.parseDouble(tokenizer.nextToken());
 
             reader.close();
             fileReader.close();
@@ -1066,7 +1066,7 @@ public final class MixtureChart extends AboutDiagram implements ActionListener, 
         catch (IOException e)
         {
             // Only I/O errors are caught here; a missing line or token throws out of the method.
-            JOptionPane.showMessageDialog(this, ChartResources.messages.getString("fich_param_mal_conf"));
+            JOptionPane.showMessageDialog(this, labelBundle.getString("fich_param_mal_conf"));
             e.printStackTrace();
         }
         // Runs even when reading failed, so displayedGas then takes the previous gasName.
@@ -1078,11 +1078,11 @@ public final class MixtureChart extends AboutDiagram implements ActionListener, 
     {
         // Table column c+1 shows values[c]: h, p, T, s, v, x in columns 1 to 6.
         for (int i = 0; i < 6; i++)
-            tableData[row][i + 1] = NumberUtil.formatLocalized(cycle.values[index][i], 5, NumberUtil.displayLocale);
+            tableData[row][i + 1] = NumericUtils.formatGrouped(cycle.values[index][i], 5, NumericUtils.displayLocale);
 
         // Column 3 is rewritten as temperature in the chosen unit while values[2] stays absolute,
         // e.g. 298.15 shows as 25 with Celsius.
-        tableData[row][3] = NumberUtil.formatLocalized(cycle.values[index][2] - tempOffset, 5, NumberUtil.displayLocale);
+        tableData[row][3] = NumericUtils.formatGrouped(cycle.values[index][2] - tempOffset, 5, NumericUtils.displayLocale);
         tableData[row][0] = cycle.names[index];
 
     }
@@ -1092,7 +1092,7 @@ public final class MixtureChart extends AboutDiagram implements ActionListener, 
         for (int i = 0; i < rowCount; i++)
             fillTableRow(i, i);
 
-        columnNames[3] = ChartResources.messages.getString("temperature") + " (" + tempUnit + ")";
+        columnNames[3] = labelBundle.getString("temperature") + " (" + tempUnit + ")";
         tableHeaders[0] = columnNames[0];
         tableHeaders[1] = columnNames[1];
         tableHeaders[2] = columnNames[2];
@@ -1111,27 +1111,27 @@ public final class MixtureChart extends AboutDiagram implements ActionListener, 
             String str = new String();
             // The name written is gasFile.nom, not gasName, so gasFile must be set.
             str = this.gasFile.nom;
-            str = ChartResources.messages.getString("Diag_gaz") + lineSeparator + ChartResources.messages.getString("gaz") + separator + str + separator + tempUnit + lineSeparator;
-            str = str + ChartResources.messages.getString("Pmin_(bar)") + separator + NumberUtil.format(pMin) + lineSeparator;
-            str = str + ChartResources.messages.getString("Pmax_(bar)") + separator + NumberUtil.format(pMax) + lineSeparator;
-            str = str + ChartResources.messages.getString("T_min") + tempUnit + separator + NumberUtil.format(tMin) + lineSeparator;
-            str = str + ChartResources.messages.getString("T_max") + tempUnit + separator + NumberUtil.format(tMax) + lineSeparator;
-            str = str + ChartResources.messages.getString("Couleurs_fond_graph") + lineSeparator;
-            str = str + ChartResources.messages.getString("Rouge") + separator + ChartResources.messages.getString("Vert") + separator + ChartResources.messages.getString("Bleu") + lineSeparator;
+            str = labelBundle.getString("Diag_gaz") + lineSeparator + labelBundle.getString("gaz") + separator + str + separator + tempUnit + lineSeparator;
+            str = str + labelBundle.getString("Pmin_(bar)") + separator + NumericUtils.doubleToString(pMin) + lineSeparator;
+            str = str + labelBundle.getString("Pmax_(bar)") + separator + NumericUtils.doubleToString(pMax) + lineSeparator;
+            str = str + labelBundle.getString("T_min") + tempUnit + separator + NumericUtils.doubleToString(tMin) + lineSeparator;
+            str = str + labelBundle.getString("T_max") + tempUnit + separator + NumericUtils.doubleToString(tMax) + lineSeparator;
+            str = str + labelBundle.getString("Couleurs_fond_graph") + lineSeparator;
+            str = str + labelBundle.getString("Rouge") + separator + labelBundle.getString("Vert") + separator + labelBundle.getString("Bleu") + lineSeparator;
 
-            str = str + NumberUtil.format(this.backgroundColor.getRed()) + separator + NumberUtil.format(this.backgroundColor.getGreen()) + separator + NumberUtil.format(this.backgroundColor.getBlue()) + lineSeparator;
-            str = str + ChartResources.messages.getString("Couleurs_traits_graph") + lineSeparator;
+            str = str + NumericUtils.intToString(this.backgroundColor.getRed()) + separator + NumericUtils.intToString(this.backgroundColor.getGreen()) + separator + NumericUtils.intToString(this.backgroundColor.getBlue()) + lineSeparator;
+            str = str + labelBundle.getString("Couleurs_traits_graph") + lineSeparator;
 
             for (int i = 0; i < 10; i++)
-                str = str + NumberUtil.format(lineColors[i].getRed()) + separator + NumberUtil.format(lineColors[i].getGreen()) + separator + NumberUtil.format(lineColors[i].getBlue()) + lineSeparator;
+                str = str + NumericUtils.intToString(lineColors[i].getRed()) + separator + NumericUtils.intToString(lineColors[i].getGreen()) + separator + NumericUtils.intToString(lineColors[i].getBlue()) + lineSeparator;
 
-            str = str + ChartResources.messages.getString("Dispo_absc") + lineSeparator;
-            str = str + NumberUtil.format(xAutoScale) + separator + NumberUtil.format(xShowGrid) + separator + NumberUtil.format(xShowLabels) + separator + NumberUtil.format(xShowTicks) + separator + NumberUtil.format(xLogScale) + separator + NumberUtil.format(xShowAxis) + lineSeparator + separator;
-            str = str + NumberUtil.format(xMin) + separator + NumberUtil.format(xMax) + separator + NumberUtil.format(xStep) + separator + NumberUtil.format(xSubStep) + separator + NumberUtil.format(xOrigin) + lineSeparator;
+            str = str + labelBundle.getString("Dispo_absc") + lineSeparator;
+            str = str + NumericUtils.booleanToString(xAutoScale) + separator + NumericUtils.booleanToString(xShowGrid) + separator + NumericUtils.booleanToString(xShowLabels) + separator + NumericUtils.booleanToString(xShowTicks) + separator + NumericUtils.booleanToString(xLogScale) + separator + NumericUtils.booleanToString(xShowAxis) + lineSeparator + separator;
+            str = str + NumericUtils.doubleToString(xMin) + separator + NumericUtils.doubleToString(xMax) + separator + NumericUtils.doubleToString(xStep) + separator + NumericUtils.doubleToString(xSubStep) + separator + NumericUtils.doubleToString(xOrigin) + lineSeparator;
 
-            str = str + ChartResources.messages.getString("Dispo_ord") + lineSeparator;
-            str = str + NumberUtil.format(yAutoScale) + separator + NumberUtil.format(yShowGrid) + separator + NumberUtil.format(yShowLabels) + separator + NumberUtil.format(yShowTicks) + separator + NumberUtil.format(yLogScale) + separator + NumberUtil.format(yShowAxis) + lineSeparator + separator;
-            str = str + NumberUtil.format(yMin) + separator + NumberUtil.format(yMax) + separator + NumberUtil.format(yStep) + separator + NumberUtil.format(ySubStep) + separator + NumberUtil.format(yOrigin) + lineSeparator;
+            str = str + labelBundle.getString("Dispo_ord") + lineSeparator;
+            str = str + NumericUtils.booleanToString(yAutoScale) + separator + NumericUtils.booleanToString(yShowGrid) + separator + NumericUtils.booleanToString(yShowLabels) + separator + NumericUtils.booleanToString(yShowTicks) + separator + NumericUtils.booleanToString(yLogScale) + separator + NumericUtils.booleanToString(yShowAxis) + lineSeparator + separator;
+            str = str + NumericUtils.doubleToString(yMin) + separator + NumericUtils.doubleToString(yMax) + separator + NumericUtils.doubleToString(yStep) + separator + NumericUtils.doubleToString(ySubStep) + separator + NumericUtils.doubleToString(yOrigin) + lineSeparator;
 
             writer.write(str.toCharArray(), 0, str.length());
             writer.flush();
@@ -1199,14 +1199,14 @@ public final class MixtureChart extends AboutDiagram implements ActionListener, 
         for (int i = 0; i < inbrow; i++)
         {
             cycle.names[i] = (String) tableData[i][0];
-            cycle.values[i][0] = NumberUtil.parseLocalized((String) tableData[i][1], NumberUtil.displayLocale);
-            cycle.values[i][1] = NumberUtil.parseLocalized((String) tableData[i][2], NumberUtil.displayLocale);
+            cycle.values[i][0] = NumericUtils.parseNumber((String) tableData[i][1], NumericUtils.displayLocale);
+            cycle.values[i][1] = NumericUtils.parseNumber((String) tableData[i][2], NumericUtils.displayLocale);
             // Inverse of fillTableRow: the displayed temperature is made absolute again by adding
             // tempOffset.
-            cycle.values[i][2] = NumberUtil.parseLocalized((String) tableData[i][3], NumberUtil.displayLocale) + tempOffset;
-            cycle.values[i][3] = NumberUtil.parseLocalized((String) tableData[i][4], NumberUtil.displayLocale);
-            cycle.values[i][4] = NumberUtil.parseLocalized((String) tableData[i][5], NumberUtil.displayLocale);
-            cycle.values[i][5] = NumberUtil.parseLocalized((String) tableData[i][6], NumberUtil.displayLocale);
+            cycle.values[i][2] = NumericUtils.parseNumber((String) tableData[i][3], NumericUtils.displayLocale) + tempOffset;
+            cycle.values[i][3] = NumericUtils.parseNumber((String) tableData[i][4], NumericUtils.displayLocale);
+            cycle.values[i][4] = NumericUtils.parseNumber((String) tableData[i][5], NumericUtils.displayLocale);
+            cycle.values[i][5] = NumericUtils.parseNumber((String) tableData[i][6], NumericUtils.displayLocale);
         }
         repaint();
     }
@@ -1219,7 +1219,7 @@ public final class MixtureChart extends AboutDiagram implements ActionListener, 
     public final double getTemperatureAt(int line)
     {
         // "25" with the Celsius offset returns 298.15.
-        return NumberUtil.parseLocalized((String) this.tableData[line][3], NumberUtil.displayLocale) + tempOffset;
+        return NumericUtils.parseNumber((String) this.tableData[line][3], NumericUtils.displayLocale) + tempOffset;
     }
 
     public final double getQualityAt(int i)
@@ -1240,7 +1240,7 @@ public final class MixtureChart extends AboutDiagram implements ActionListener, 
         double val;
         try
         {
-            val = NumberUtil.parseNumber(s, NumberUtil.inputLocale, false, true);
+            val = NumericUtils.parseNumber(s, NumericUtils.locale, false, true);
         }
         catch (NumberFormatException ex)
         {
@@ -1264,7 +1264,7 @@ public final class MixtureChart extends AboutDiagram implements ActionListener, 
 
         try
         {
-            val = NumberUtil.parseNumber(s, NumberUtil.inputLocale, false, true);
+            val = NumericUtils.parseNumber(s, NumericUtils.locale, false, true);
         }
         catch (NumberFormatException ex)
         {
@@ -1279,21 +1279,21 @@ public final class MixtureChart extends AboutDiagram implements ActionListener, 
             importedCycle.values[i][1] = 0;
 
         if ((s = st.nextToken()) != null)
-            importedCycle.values[i][0] = NumberUtil.parseNumber(s, NumberUtil.inputLocale, false, true);
+            importedCycle.values[i][0] = NumericUtils.parseNumber(s, NumericUtils.locale, false, true);
         else
             importedCycle.values[i][0] = 0;
         if ((s = st.nextToken()) != null)
-            importedCycle.values[i][3] = NumberUtil.parseNumber(s, NumberUtil.inputLocale, false, true);
+            importedCycle.values[i][3] = NumericUtils.parseNumber(s, NumericUtils.locale, false, true);
         else
             importedCycle.values[i][3] = 0;
 
         if ((s = st.nextToken()) != null)
-            importedCycle.values[i][4] = NumberUtil.parseNumber(s, NumberUtil.inputLocale, false, true);
+            importedCycle.values[i][4] = NumericUtils.parseNumber(s, NumericUtils.locale, false, true);
         else
             importedCycle.values[i][4] = 0;
 
         if ((s = st.nextToken()) != null)
-            importedCycle.values[i][5] = NumberUtil.parseNumber(s, NumberUtil.inputLocale, false, true);
+            importedCycle.values[i][5] = NumericUtils.parseNumber(s, NumericUtils.locale, false, true);
         else
             importedCycle.values[i][5] = 0;
 
@@ -1302,7 +1302,7 @@ public final class MixtureChart extends AboutDiagram implements ActionListener, 
     public final void saveCycle()
     {
         // Mode 1 is FileDialog.SAVE.
-        FileDialog dialog = new FileDialog(this, ChartResources.messages.getString("Sauv_cycle"), 1);
+        FileDialog dialog = new FileDialog(this, labelBundle.getString("Sauv_cycle"), 1);
         dialog.setDirectory(workDirectory);
         dialog.show();
         StringBuffer buffer = new StringBuffer();
@@ -1317,17 +1317,17 @@ public final class MixtureChart extends AboutDiagram implements ActionListener, 
             try
             {
                 OutputStreamWriter writer = new FileWriter(file);
-                String str1 = new String(ChartResources.messages.getString("Diag_copyr"));
+                String str1 = new String(labelBundle.getString("Diag_copyr"));
                 Date date = new Date();
                 
                 // Style 1 is DateFormat.LONG for the date and 0 is DateFormat.FULL for the time.
-                String str2 = DateFormat.getDateTimeInstance(1, 0, NumberUtil.fileLocale).format(date);
+                String str2 = DateFormat.getDateTimeInstance(1, 0, NumericUtils.usLocale).format(date);
                 
-                str1 = str1 + lineSeparator + ChartResources.messages.getString("Fichier_de_cycle") + separator + str2 + lineSeparator + "lang=" + NumberUtil.language + separator + "color=true" + separator + "saveUniv=true" + lineSeparator;
-                str1 = str1 + ChartResources.messages.getString("Titre_du_cycle") + separator + cycle.title + lineSeparator;
-                str1 = str1 + ChartResources.messages.getString("Descriptif") + separator + description + lineSeparator;
+                str1 = str1 + lineSeparator + labelBundle.getString("Fichier_de_cycle") + separator + str2 + lineSeparator + "lang=" + NumericUtils.languageCode + separator + "color=true" + separator + "saveUniv=true" + lineSeparator;
+                str1 = str1 + labelBundle.getString("Titre_du_cycle") + separator + cycle.title + lineSeparator;
+                str1 = str1 + labelBundle.getString("Descriptif") + separator + description + lineSeparator;
                 str1 = str1 + getExtraInfo() + lineSeparator;
-                str1 = str1 + ChartResources.messages.getString("Nombre_de_points") + separator + NumberUtil.format(cycle.count) + lineSeparator;
+                str1 = str1 + labelBundle.getString("Nombre_de_points") + separator + NumericUtils.doubleToString(cycle.count) + lineSeparator;
                 str1 = str1 + buildHeaderLine() + lineSeparator;
                 for (int i = 0; i < cycle.count; i++)
                 {
@@ -1335,17 +1335,17 @@ public final class MixtureChart extends AboutDiagram implements ActionListener, 
                     // Temperature is written in the chosen unit, then p (values[1]) and h
                     // (values[0]), then s, v, x, matching buildHeaderLine.
                     if (tempUnit.equals("°C"))
-                        str1 = str1 + NumberUtil.formatLocalized(cycle.values[i][2] - tempOffset, 6, NumberUtil.fileLocale) + separator;
+                        str1 = str1 + NumericUtils.formatGrouped(cycle.values[i][2] - tempOffset, 6, NumericUtils.usLocale) + separator;
                     else
-                        str1 = str1 + NumberUtil.formatLocalized(cycle.values[i][2], 6, NumberUtil.fileLocale) + separator;
+                        str1 = str1 + NumericUtils.formatGrouped(cycle.values[i][2], 6, NumericUtils.usLocale) + separator;
                     for (int c = 1; c >= 0; c--)
-                        str1 = str1 + NumberUtil.formatLocalized(cycle.values[i][c], 6, NumberUtil.fileLocale) + separator;
+                        str1 = str1 + NumericUtils.formatGrouped(cycle.values[i][c], 6, NumericUtils.usLocale) + separator;
                     for (int c = 3; c < 6; c++)
-                        str1 = str1 + NumberUtil.formatLocalized(cycle.values[i][c], 6, NumberUtil.fileLocale) + separator;
+                        str1 = str1 + NumericUtils.formatGrouped(cycle.values[i][c], 6, NumericUtils.usLocale) + separator;
                     str1 = str1 + lineSeparator;
                 }
                 str1 = str1 + lineSeparator + "Couleurs des traits du graphique" + lineSeparator;
-                str1 = str1 + NumberUtil.format(cycle.color.getRed()) + separator + NumberUtil.format(cycle.color.getGreen()) + separator + NumberUtil.format(cycle.color.getBlue()) + lineSeparator;
+                str1 = str1 + NumericUtils.intToString(cycle.color.getRed()) + separator + NumericUtils.intToString(cycle.color.getGreen()) + separator + NumericUtils.intToString(cycle.color.getBlue()) + lineSeparator;
                 writer.write(str1.toCharArray(), 0, str1.length());
                 writer.flush();
                 writer.close();
@@ -1421,14 +1421,14 @@ public final class MixtureChart extends AboutDiagram implements ActionListener, 
         catch (FileNotFoundException e)
         {
 
-            String message = ChartResources.messages.getString("Le_fichier") + " " + fich.getAbsolutePath() + ChartResources.messages.getString("mess_54");
-            JOptionPane.showMessageDialog(NumberUtil.mainFrame, message);
+            String message = labelBundle.getString("Le_fichier") + " " + fich.getAbsolutePath() + labelBundle.getString("mess_54");
+            JOptionPane.showMessageDialog(NumericUtils.mainFrame, message);
             e.printStackTrace();
         }
         catch (IOException e)
         {
-            String message = ChartResources.commonMessages.getString("erreurIO") + "\n" + e.toString();
-            JOptionPane.showMessageDialog(NumberUtil.mainFrame, message);
+            String message = messageBundle.getString("erreurIO") + "\n" + e.toString();
+            JOptionPane.showMessageDialog(NumericUtils.mainFrame, message);
             e.printStackTrace();
         }
 

@@ -48,7 +48,7 @@ public class MollierDiagram extends DiagramBase {
     @Override
     public String getTitle()
     {
-        return messages.getString("Diag_Mollier") + bundle.getString(chart.params.fluidKey);
+        return messages.getString("Diag_Mollier") + bundle.getString(chart.params.selectedBody);
     }
 
     @Override

@@ -37,9 +37,9 @@ final class OkRedrawListener implements ActionListener {
 			 * Redraw new curve on revised axis.
 			 */
 
-			window.onFileLoaded (window.dataFile);
+			window.onFileLoaded (window.paramFile);
 			// The file is reloaded before refreshing, so the curve is rebuilt on the new range.
-			window.refreshPlot ();
+			window.refreshScale();
 			window.repaint ();
 
 		} // if

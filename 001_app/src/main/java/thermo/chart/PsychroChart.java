@@ -4,6 +4,7 @@ import java.awt.CheckboxMenuItem;
 import java.awt.Color;
 import java.awt.Cursor;
 import java.awt.FileDialog;
+import java.awt.Menu;
 import java.awt.MenuBar;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -107,6 +108,25 @@ public final class PsychroChart extends AboutDiagram implements ActionListener, 
      */
     private String[][] columnLabels = new String[][]{{GraphFrame.labelBundle.getString("humid_rel"), GraphFrame.labelBundle.getString("enthal_spec"), GraphFrame.labelBundle.getString("temper_hum"), GraphFrame.labelBundle.getString("volume_spec"), GraphFrame.labelBundle.getString("temp_seche")}, {" epsi ", "   q'   ", "   t'   ", "   v'   ", "   t   "}};
     private int secondIsoCount;
+    double totalPressure;
+    String gasName = "";
+    String paramGasName = "";
+    String lastGasName = "";
+    boolean gasSelected;
+    int corpsH;
+    int activeGridCount;
+    DiagramBase[] modes;
+    CheckboxMenuItem[] modeItems;
+    CheckboxMenuItem[] colorItems;
+    Menu gasMenu;
+    Menu editMenu;
+    CompositionDialog DiagramWindow;
+    CorpsLibrary gasLibrary;
+    ModifiableGasCorps currentGas;
+    String saveLabel = "";
+    String discardLabel = "";
+    String helperState = "";
+    boolean cancelled;
 
     /**
      * Order matters here. loadParams must set gas before moveRowUp reads gas.hasWater, and
@@ -116,13 +136,13 @@ public final class PsychroChart extends AboutDiagram implements ActionListener, 
     public PsychroChart() {
         // Room for 60 curves of up to 1000 (x, y) points; each curve method writes 51 points per
         // curve.
-        this.scaledData = new double[60][2][1000];
-        this.rawData = new double[60][2][1000];
-        this.helpName = "quickrefpsy";
+        this.rawDataB = new double[60][2][1000];
+        this.rawDataA = new double[60][2][1000];
+        this.helpPrefix = "quickrefpsy";
         this.cycleDir = new StringBuffer(String.valueOf(this.cycleDir)).append("psychro").append(File.separator).toString();
         this.setTitle(new StringBuffer(String.valueOf(GraphFrame.labelBundle.getString("Diag_psy"))).append(GraphFrame.labelBundle.getString("Copyright_J._Doe_1999")).toString());
         this.initArrays();
-        this.columnCount = 4;
+        this.clusterCount = 4;
         this.columnNames[0] = GraphFrame.labelBundle.getString("nom_point");
         this.columnNames[1] = GraphFrame.labelBundle.getString("temp_seche");
         this.columnNames[2] = GraphFrame.labelBundle.getString("humi_abs");
@@ -172,10 +192,10 @@ public final class PsychroChart extends AboutDiagram implements ActionListener, 
         this.qValues = new double[this.qCount];
         this.tValues = new double[this.tCount];
         this.vValues = new double[this.vCount];
-        this.cycleCount = this.epsilonCount + this.qCount + this.tCount + this.vCount + 2;
+        this.dataCount = this.epsilonCount + this.qCount + this.tCount + this.vCount + 2;
         // With columnCount 4 and 9 curves per family: (38 − 2)/4/2 + 2 = 6, using integer
         // division.
-        this.activeGridCount = (this.cycleCount - 2) / this.columnCount / 2 + 2;
+        this.activeGridCount = (this.dataCount - 2) / this.clusterCount / 2 + 2;
         NumericUtils.roundingEnabled = true;
         this.isoValuesItem.setState(!NumericUtils.roundingEnabled);
     }
@@ -189,8 +209,8 @@ public final class PsychroChart extends AboutDiagram implements ActionListener, 
     public final void computeYRange() {
         super.computeYRange();
         // A negative panel height left by the superclass is clamped to 0.
-        if (this.panelHeight < 0.0) {
-            this.panelHeight = 0.0;
+        if (this.yMin < 0.0) {
+            this.yMin = 0.0;
         }
     }
 
@@ -233,13 +253,13 @@ public final class PsychroChart extends AboutDiagram implements ActionListener, 
         this.editMenu.add(this.isoValuesItem);
         this.editMenu.insertSeparator(8);
         for (int i = 0; i < this.modes.length; ++i) {
-            if (this.modes[i].getCode().equals("wt")) {
-                this.modeItems[i] = new CheckboxMenuItem(this.modes[i].getLabel(), true);
+            if (this.modes[i].getFileSuffix().equals("wt")) {
+                this.modeItems[i] = new CheckboxMenuItem(this.modes[i].getCoordLabel(), true);
                 this.currentMode = this.modes[i];
             } else {
-                this.modeItems[i] = new CheckboxMenuItem(this.modes[i].getLabel(), false);
+                this.modeItems[i] = new CheckboxMenuItem(this.modes[i].getCoordLabel(), false);
             }
-            this.modes[i].initialize();
+            this.modes[i].refreshLabels();
             this.modeItems[i].addItemListener(isoListener);
             this.editMenu.add(this.modeItems[i]);
         }
@@ -273,10 +293,10 @@ public final class PsychroChart extends AboutDiagram implements ActionListener, 
         this.exportGasItem.addActionListener(this);
         // Five items, the same count as the colour groups built in buildColors.
         for (int i = 0; i < 5; ++i) {
-            this.colorItems[i] = new CheckboxMenuItem(this.currentMode.curveLabels[i], true);
+            this.colorItems[i] = new CheckboxMenuItem(this.currentMode.curveTitles[i], true);
             this.colorItems[i].setFont(this.menuFont);
             this.colorItems[i].addItemListener(this);
-            this.optionsMenu.add(this.colorItems[i]);
+            this.curvesMenu.add(this.colorItems[i]);
         }
     }
 
@@ -284,12 +304,12 @@ public final class PsychroChart extends AboutDiagram implements ActionListener, 
     public final void actionPerformed(ActionEvent evt) {
         super.actionPerformed(evt);
         evt.getActionCommand();
-        boolean flag = NumericUtils.verbose;
+        boolean flag = NumericUtils.verboseMode;
         Object src = evt.getSource();
         if (src == this.paramsItem) {
             this.setCursor(Cursor.getPredefinedCursor(3));
             ChartParameterDialog paramDlg = new ChartParameterDialog(this, GraphFrame.labelBundle.getString("Param_diagr"), this, "OK", GraphFrame.labelBundle.getString("Annuler"));
-            paramDlg.addDialogListener(new ChargeOptionListener(this));
+            paramDlg.addDialogListener(new ApplyActionListener(this));
             paramDlg.show();
             this.setCursor(Cursor.getPredefinedCursor(1));
             return;
@@ -325,10 +345,10 @@ public final class PsychroChart extends AboutDiagram implements ActionListener, 
             fileDialog.setDirectory(this.cycleDir);
             fileDialog.show();
             String file = fileDialog.getFile();
-            this.lastDirectory = fileDialog.getDirectory();
+            this.workDir = fileDialog.getDirectory();
             if (file != null) {
                 fileName.append(file);
-                File importFile = new File(this.lastDirectory, fileName.toString());
+                File importFile = new File(this.workDir, fileName.toString());
                 try {
                     InputStreamReader inFile = new FileReader(importFile);
                     BufferedReader reader = new BufferedReader(inFile);
@@ -351,7 +371,7 @@ public final class PsychroChart extends AboutDiagram implements ActionListener, 
                         token.nextToken();
                     }
                     if (token.hasMoreTokens()) {
-                        count = NumericUtils.toInt(token.nextToken());
+                        count = NumericUtils.parseInt(token.nextToken());
                     }
                     String[] names = new String[count];
                     double[] molFractions = new double[count];
@@ -361,8 +381,8 @@ public final class PsychroChart extends AboutDiagram implements ActionListener, 
                         input = reader.readLine();
                         StringTokenizer lineToken = new StringTokenizer(input, "\t");
                         names[i] = lineToken.nextToken();
-                        molFractions[i] = NumericUtils.parseDouble(lineToken.nextToken(), NumericUtils.numberFormat);
-                        massFractions[i] = NumericUtils.parseDouble(lineToken.nextToken(), NumericUtils.numberFormat);
+                        molFractions[i] = NumericUtils.parseNumber(lineToken.nextToken(), NumericUtils.defaultLocale);
+                        massFractions[i] = NumericUtils.parseNumber(lineToken.nextToken(), NumericUtils.defaultLocale);
                     }
                     reader.close();
                     inFile.close();
@@ -379,7 +399,7 @@ public final class PsychroChart extends AboutDiagram implements ActionListener, 
                     if ((molSum - 1.0) * (molSum - 1.0) < 1e-06 || (massSum - 1.0) * (massSum - 1.0) < 1e-06) {
                         String composition = "";
                         for (int i = 0; i < count; ++i) {
-                            composition = new StringBuffer(String.valueOf(composition)).append(names[i]).append(";").append(NumericUtils.toText(molFractions[i])).append(";").append(NumericUtils.toText(massFractions[i])).append("\t").toString();
+                            composition = new StringBuffer(String.valueOf(composition)).append(names[i]).append(";").append(NumericUtils.doubleToString(molFractions[i])).append(";").append(NumericUtils.doubleToString(massFractions[i])).append("\t").toString();
                         }
                         Vector compoData = new Vector();
                         compoData.addElement(composition);
@@ -387,7 +407,7 @@ public final class PsychroChart extends AboutDiagram implements ActionListener, 
                         boolean save = true;
                         // For an existing name, choice 0 overwrites and choice 1 asks for another
                         // name (a cancelled prompt saves nothing). Any other choice saves nothing.
-                        if (this.gasLibrary.gasTable.containsKey(importedName)) {
+                        if (this.gasLibrary.allCorps.containsKey(importedName)) {
                             save = false;
                             synchronized (importedName) {
                                 String message = new StringBuffer(String.valueOf(GraphFrame.labelBundle.getString("Le_gaz"))).append(importedName).append(GraphFrame.labelBundle.getString("_existe_deja")).append(GraphFrame.labelBundle.getString("Choix_options")).toString();
@@ -469,7 +489,7 @@ public final class PsychroChart extends AboutDiagram implements ActionListener, 
 
     @Override
     public final String getExtraInfo() {
-        return new StringBuffer(String.valueOf(GraphFrame.labelBundle.getString("Gaz_selectionne___"))).append(this.gas.nom).append(GraphFrame.labelBundle.getString(",_pression_(bar)___")).append(NumericUtils.formatNumber(this.totalPressure, 5, NumericUtils.numberFormat)).toString();
+        return new StringBuffer(String.valueOf(GraphFrame.labelBundle.getString("Gaz_selectionne___"))).append(this.gas.nom).append(GraphFrame.labelBundle.getString(",_pression_(bar)___")).append(NumericUtils.formatGrouped(this.totalPressure, 5, NumericUtils.defaultLocale)).toString();
     }
 
     /**
@@ -513,7 +533,7 @@ public final class PsychroChart extends AboutDiagram implements ActionListener, 
      */
     @Override
     public final void computeState(double x, double y) {
-        this.currentMode.computePoint(this.gas, x, y, this.tMinCurrent, this.tMaxCurrent);
+        this.currentMode.setStateFromModel(this.gas, x, y, this.tMinCurrent, this.tMaxCurrent);
         double tempInternal = this.currentMode.computedValue;
         double wInternal = this.currentMode.secondInput;
         this.dryTemp = tempInternal + 273.15;
@@ -532,7 +552,7 @@ public final class PsychroChart extends AboutDiagram implements ActionListener, 
         this.relHumidity = this.vaporPressure / this.satModel.psat_T(this.dryTemp, 0.0);
         // Specific enthalpy per kg of dry gas, counted from 0 °C. It is the dry-gas rise above
         // 273.15 K plus w times the water-vapor term.
-        this.specEnthalpy = this.gas.enthalpy(this.dryTemp) - this.gas.enthalpy(273.15) + wInternal * (Water.idealEnthalpy(this.dryTemp) - Water.enthalpyOffset + 2501.593);
+        this.specEnthalpy = this.gas.moldmH(this.dryTemp) - this.gas.moldmH(273.15) + wInternal * (Water.idealEnthalpy(this.dryTemp) - Water.enthalpyOffset + 2501.593);
         // Ideal-gas volume per kg of dry gas. With pressure in bar and M in kg/kmol (which the
         // m3/kg header implies), the factor 1/100 combines the 1e5 Pa/bar and 1000 g/kg
         // conversions. Dry air at 20 °C and 1.01325 bar gives 8.314·293.15/1.01325/28.96/100 ≈
@@ -545,9 +565,9 @@ public final class PsychroChart extends AboutDiagram implements ActionListener, 
         double hlLocal;
         // At exactly 0 °C the liquid branch applies.
         if (tempInternal >= 0.0) {
-            hlLocal = this.gas.enthalpy(this.dryTemp) - this.gas.enthalpy(273.15) + wsatLocal * (Water.idealEnthalpy(this.dryTemp) - Water.enthalpyOffset + 2501.593) + (wInternal - wsatLocal) * 4.185 * (this.dryTemp - 273.15);
+            hlLocal = this.gas.moldmH(this.dryTemp) - this.gas.moldmH(273.15) + wsatLocal * (Water.idealEnthalpy(this.dryTemp) - Water.enthalpyOffset + 2501.593) + (wInternal - wsatLocal) * 4.185 * (this.dryTemp - 273.15);
         } else {
-            hlLocal = this.gas.enthalpy(this.dryTemp) - this.gas.enthalpy(273.15) + wsatLocal * (Water.idealEnthalpy(this.dryTemp) - Water.enthalpyOffset + 2501.593 - 334.6) + (wInternal - wsatLocal) * ((-262.49 * (this.dryTemp - 273.15) + 70.26 * (this.dryTemp * this.dryTemp - 74610.92249999999)) / 18.015 / 1000.0);
+            hlLocal = this.gas.moldmH(this.dryTemp) - this.gas.moldmH(273.15) + wsatLocal * (Water.idealEnthalpy(this.dryTemp) - Water.enthalpyOffset + 2501.593 - 334.6) + (wInternal - wsatLocal) * ((-262.49 * (this.dryTemp - 273.15) + 70.26 * (this.dryTemp * this.dryTemp - 74610.92249999999)) / 18.015 / 1000.0);
         }
         // The fog-zone volume counts only the saturated vapor. The excess condensed water adds no
         // gas volume.
@@ -565,7 +585,7 @@ public final class PsychroChart extends AboutDiagram implements ActionListener, 
             this.dryTemp = tempInternal + 273.15;
             this.humidityRatio = wInternal;
             double dryTempLocal2 = this.dryTemp;
-            double csLocal = this.gas.enthalpy(this.dryTemp);
+            double csLocal = this.gas.moldmH(this.dryTemp);
             double chLocal;
             // Above this vapor-pressure threshold the vapor term comes from the saturation model.
             // At or below it a linear expression is used, evaluated at a temperature obtained from
@@ -594,9 +614,9 @@ public final class PsychroChart extends AboutDiagram implements ActionListener, 
             // The wet-bulb temperature lies between the dew point and the dry bulb. It is found by
             // bisection to 1e-5 K on the "temp_humide" residual, then converted back to °C.
             this.wetBulbTemp = NumericUtils.solveBisection(this, 0.0, this.totalPressure, "temp_humide", watemp, dryTempLoc, 1.0E-5) - 273.15;
-            this.humidityText = new StringBuffer(String.valueOf(GraphFrame.labelBundle.getString("hum._abs.___w___"))).append(NumericUtils.formatNumber(wInternal, 3, NumericUtils.numberFormat)).append(GraphFrame.labelBundle.getString("_kg/kg,_____")).append(GraphFrame.labelBundle.getString("hum._rel___epsi___")).append(NumericUtils.formatNumber(this.relHumidity, 2, NumericUtils.numberFormat)).append(GraphFrame.labelBundle.getString("pres.part")).append(NumericUtils.formatNumber(pvPascal, 0, NumericUtils.numberFormat)).append(GraphFrame.labelBundle.getString("_Pa")).toString();
-            this.enthalpyText = new StringBuffer(String.valueOf(GraphFrame.labelBundle.getString("enth._spec.___q'___"))).append(NumericUtils.formatNumber(this.specEnthalpy, 2, NumericUtils.numberFormat)).append(GraphFrame.labelBundle.getString("_kJ/kg,_____")).append(GraphFrame.labelBundle.getString("vol._spec.___v'___")).append(NumericUtils.formatNumber(this.specVolume, 3, NumericUtils.numberFormat)).append(GraphFrame.labelBundle.getString("_m3/kg")).toString();
-            this.temperatureText = new StringBuffer(String.valueOf(GraphFrame.labelBundle.getString("temp._seche___t___"))).append(NumericUtils.formatNumber(tempInternal, 2, NumericUtils.numberFormat)).append(GraphFrame.labelBundle.getString("_C,_____")).append(GraphFrame.labelBundle.getString("temp._rosee___tr___")).append(NumericUtils.formatNumber(dewPoint, 2, NumericUtils.numberFormat)).append(GraphFrame.labelBundle.getString("_C")).append(GraphFrame.labelBundle.getString(",___temp._hum.___t'___")).append(NumericUtils.formatNumber(this.wetBulbTemp, 2, NumericUtils.numberFormat)).append(GraphFrame.labelBundle.getString("_C")).toString();
+            this.entropyInfo = new StringBuffer(String.valueOf(GraphFrame.labelBundle.getString("hum._abs.___w___"))).append(NumericUtils.formatGrouped(wInternal, 3, NumericUtils.defaultLocale)).append(GraphFrame.labelBundle.getString("_kg/kg,_____")).append(GraphFrame.labelBundle.getString("hum._rel___epsi___")).append(NumericUtils.formatGrouped(this.relHumidity, 2, NumericUtils.defaultLocale)).append(GraphFrame.labelBundle.getString("pres.part")).append(NumericUtils.formatGrouped(pvPascal, 0, NumericUtils.defaultLocale)).append(GraphFrame.labelBundle.getString("_Pa")).toString();
+            this.enthalpyInfo = new StringBuffer(String.valueOf(GraphFrame.labelBundle.getString("enth._spec.___q'___"))).append(NumericUtils.formatGrouped(this.specEnthalpy, 2, NumericUtils.defaultLocale)).append(GraphFrame.labelBundle.getString("_kJ/kg,_____")).append(GraphFrame.labelBundle.getString("vol._spec.___v'___")).append(NumericUtils.formatGrouped(this.specVolume, 3, NumericUtils.defaultLocale)).append(GraphFrame.labelBundle.getString("_m3/kg")).toString();
+            this.titreInfo = new StringBuffer(String.valueOf(GraphFrame.labelBundle.getString("temp._seche___t___"))).append(NumericUtils.formatGrouped(tempInternal, 2, NumericUtils.defaultLocale)).append(GraphFrame.labelBundle.getString("_C,_____")).append(GraphFrame.labelBundle.getString("temp._rosee___tr___")).append(NumericUtils.formatGrouped(dewPoint, 2, NumericUtils.defaultLocale)).append(GraphFrame.labelBundle.getString("_C")).append(GraphFrame.labelBundle.getString(",___temp._hum.___t'___")).append(NumericUtils.formatGrouped(this.wetBulbTemp, 2, NumericUtils.defaultLocale)).append(GraphFrame.labelBundle.getString("_C")).toString();
             return;
         }
         // Fog zone: enthalpy and volume come from the saturated values plus the condensed water.
@@ -605,14 +625,14 @@ public final class PsychroChart extends AboutDiagram implements ActionListener, 
         this.specVolume = vLocal;
         this.wetBulbTemp = this.dryTemp - 273.15;
         this.relHumidity = 1.0;
-        this.humidityText = GraphFrame.labelBundle.getString("zone_sursat");
+        this.entropyInfo = GraphFrame.labelBundle.getString("zone_sursat");
         // The hint text differs between modes[0] and the other mode.
         if (this.currentMode == this.modes[0]) {
-            this.enthalpyText = GraphFrame.labelBundle.getString("clic_sous_rosee");
+            this.enthalpyInfo = GraphFrame.labelBundle.getString("clic_sous_rosee");
         } else {
-            this.enthalpyText = GraphFrame.labelBundle.getString("clic_sur_rosee");
+            this.enthalpyInfo = GraphFrame.labelBundle.getString("clic_sur_rosee");
         }
-        this.temperatureText = "";
+        this.titreInfo = "";
     }
 
     /**
@@ -630,7 +650,7 @@ public final class PsychroChart extends AboutDiagram implements ActionListener, 
         // Zero where the enthalpy at temperature x, with humidityRatio, equals enthalpyLimit. y is
         // tested against the same vapor-pressure threshold as in computeState.
         if (action == "res_Tprime") {
-            double csLocal = this.gas.enthalpy(x);
+            double csLocal = this.gas.moldmH(x);
             double chLocal;
             if (y > 0.005915454) {
                 chLocal = this.latentTerm(y, x);
@@ -645,7 +665,7 @@ public final class PsychroChart extends AboutDiagram implements ActionListener, 
         if (action == "temp_humide") {
             double psatTemp = this.satModel.psat_T(x, 0.0);
             double w1 = this.vaporRatio(y, x);
-            double csLocal = this.gas.enthalpy(x);
+            double csLocal = this.gas.moldmH(x);
             double chLocal = this.latentTerm(psatTemp, x);
             double liquidTerm = this.entropyTerm(psatTemp, x);
             return liquidTerm * (w1 - this.humidityRatio) - csLocal - w1 * chLocal + this.enthalpyLimit;
@@ -655,21 +675,21 @@ public final class PsychroChart extends AboutDiagram implements ActionListener, 
         if (action == "res_qprime") {
             this.satModel.psat_T(x, 0.0);
             double w1 = this.vaporRatio(y, x);
-            return w1 - (this.specEnthalpy - (this.gas.enthalpy(x) - this.gas.enthalpy(273.15))) / (Water.idealEnthalpy(x) - Water.enthalpyOffset + 2501.593);
+            return w1 - (this.specEnthalpy - (this.gas.moldmH(x) - this.gas.moldmH(273.15))) / (Water.idealEnthalpy(x) - Water.enthalpyOffset + 2501.593);
         }
         // Zero at the temperature where a state with humidityRatio has enthalpy specEnthalpy.
         if (action == "res_qprime2") {
-            return -this.specEnthalpy + this.gas.enthalpy(x) - this.gas.enthalpy(273.15) + this.humidityRatio * (Water.idealEnthalpy(x) - Water.enthalpyOffset + 2501.593);
+            return -this.specEnthalpy + this.gas.moldmH(x) - this.gas.moldmH(273.15) + this.humidityRatio * (Water.idealEnthalpy(x) - Water.enthalpyOffset + 2501.593);
         }
         // y − psat(x) is the dry-gas partial pressure at saturation. The residual is zero where
         // that pressure fits the isochore specVolume, that is, where the isochore meets the
         // saturation curve.
         if (action == "res_vprime") {
-            return y - this.satModel.psat_T(x, 0.0) - this.gas.gasConstant * x / this.specVolume / this.gas.M / 100.0;
+            return y - this.satModel.psat_T(x, 0.0) - this.gas.$R * x / this.specVolume / this.gas.M / 100.0;
         }
         // Enthalpy, counted from 0 °C, of a state at temperature x with humidity ratio y.
         if (action == "qprime") {
-            return this.gas.enthalpy(x) - this.gas.enthalpy(273.15) + y * (Water.idealEnthalpy(x) - Water.enthalpyOffset + 2501.593);
+            return this.gas.moldmH(x) - this.gas.moldmH(273.15) + y * (Water.idealEnthalpy(x) - Water.enthalpyOffset + 2501.593);
         }
         return 0.0;
     }
@@ -679,7 +699,7 @@ public final class PsychroChart extends AboutDiagram implements ActionListener, 
         // When the total pressure is below the saturation pressure, the formula's denominator
         // would be negative. A value derived from panelWidth is returned instead.
         if (ptot < this.satModel.psat_T(temp, 0.0)) {
-            return 1.1 * this.panelWidth;
+            return 1.1 * this.yMax;
         }
         // Example for air at 20 °C and 1.01325 bar with psat ≈ 0.02339 bar: 0.622·0.02339/0.98986
         // ≈ 0.0147 kg/kg.
@@ -722,16 +742,16 @@ public final class PsychroChart extends AboutDiagram implements ActionListener, 
             step = (this.tMaxCurrent - this.tMinCurrent) / 50.0;
             this.maxHumidityRatio = this.vaporRatio(this.totalPressure, this.tMaxCurrent + 273.15);
         }
-        boolean flag = NumericUtils.verbose;
+        boolean flag = NumericUtils.verboseMode;
         // A gas held under the temporary dry-gas name is titled with paramGasName instead.
         String nam = this.gas.nom == "[temp_sec]" || this.gas.nom == "&temp_sec&" ? this.paramGasName : this.gas.nom;
         if (this.currentMode != null) {
-            this.chartTitle = new StringBuffer(String.valueOf(this.currentMode.getTitle())).append(nam).append(GraphFrame.labelBundle.getString(",_Pression___")).append(NumericUtils.formatNumber(this.pressure, 5, NumericUtils.numberFormat)).append(GraphFrame.labelBundle.getString("_bar")).toString();
+            this.title = new StringBuffer(String.valueOf(this.currentMode.getTitle())).append(nam).append(GraphFrame.labelBundle.getString(",_Pression___")).append(NumericUtils.formatGrouped(this.pressure, 5, NumericUtils.defaultLocale)).append(GraphFrame.labelBundle.getString("_bar")).toString();
         } else {
-            this.chartTitle = new StringBuffer(String.valueOf(GraphFrame.labelBundle.getString("Diag_psychro"))).append(nam).append(GraphFrame.labelBundle.getString(",_Pression___")).append(NumericUtils.formatNumber(this.pressure, 5, NumericUtils.numberFormat)).append(GraphFrame.labelBundle.getString("_bar")).toString();
+            this.title = new StringBuffer(String.valueOf(GraphFrame.labelBundle.getString("Diag_psychro"))).append(nam).append(GraphFrame.labelBundle.getString(",_Pression___")).append(NumericUtils.formatGrouped(this.pressure, 5, NumericUtils.defaultLocale)).append(GraphFrame.labelBundle.getString("_bar")).toString();
         }
-        this.pointNames[0] = GraphFrame.labelBundle.getString("_saturation");
-        this.pointNames[1] = GraphFrame.labelBundle.getString("_saturation");
+        this.dataLabels[0] = GraphFrame.labelBundle.getString("_saturation");
+        this.dataLabels[1] = GraphFrame.labelBundle.getString("_saturation");
         // pointCounts holds the index of the last point, one less than the number of points
         // written.
         int k = 0;
@@ -739,11 +759,11 @@ public final class PsychroChart extends AboutDiagram implements ActionListener, 
             double t = 273.15 + step * (double)i + this.tMinCurrent;
             // Only temperatures below boiling at the total pressure get a saturation point.
             if (this.totalPressure > this.satModel.psat_T(t, 0.0)) {
-                this.rawData[0][0][i] = step * (double)i + this.tMinCurrent;
-                this.rawData[0][1][i] = this.vaporRatio(this.totalPressure, t);
+                this.rawDataA[0][0][i] = step * (double)i + this.tMinCurrent;
+                this.rawDataA[0][1][i] = this.vaporRatio(this.totalPressure, t);
                 ++k;
-                this.rawData[1][0][i] = step * (double)i + this.tMinCurrent;
-                this.rawData[1][1][i] = this.vaporRatio(this.totalPressure, t);
+                this.rawDataA[1][0][i] = step * (double)i + this.tMinCurrent;
+                this.rawDataA[1][1][i] = this.vaporRatio(this.totalPressure, t);
             }
             this.pointCounts[0] = k - 1;
             this.pointCounts[1] = k - 1;
@@ -754,7 +774,7 @@ public final class PsychroChart extends AboutDiagram implements ActionListener, 
             double epsi = NumericUtils.roundingEnabled ? 0.1 * (double)j : this.epsilonValues[j - 1];
             // Names fill the family in reverse order: j = 1 is named in slot epsilonCount + 1,
             // while its data goes to slot 2.
-            this.pointNames[this.epsilonCount - j + 2] = new StringBuffer("epsi =").append(NumericUtils.formatNumber(epsi * 100.0, 2, NumericUtils.numberFormat)).toString();
+            this.dataLabels[this.epsilonCount - j + 2] = new StringBuffer("epsi =").append(NumericUtils.formatGrouped(epsi * 100.0, 2, NumericUtils.defaultLocale)).toString();
             k = 0;
             double lastTemp = 0.0;
             double wAtEpsi = 0.0;
@@ -768,21 +788,21 @@ public final class PsychroChart extends AboutDiagram implements ActionListener, 
                 // dropping to zero.
                 if (this.humidityRatio <= 2.0 * this.maxHumidityRatio && this.humidityRatio > 0.0) {
                     ++k;
-                    this.rawData[j + 1][0][i] = t - 273.15;
-                    this.rawData[j + 1][1][i] = this.humidityRatio;
+                    this.rawDataA[j + 1][0][i] = t - 273.15;
+                    this.rawDataA[j + 1][1][i] = this.humidityRatio;
                     lastTemp = step * (double)i + this.tMinCurrent;
                     wAtEpsi = this.humidityRatio;
                     continue;
                 }
-                this.rawData[j + 1][0][i] = lastTemp;
-                this.rawData[j + 1][1][i] = wAtEpsi;
+                this.rawDataA[j + 1][0][i] = lastTemp;
+                this.rawDataA[j + 1][1][i] = wAtEpsi;
             }
             this.pointCounts[j + 1] = k - 1;
         }
         // Isenthalp range, both ends counted from 0 °C: qMin is dry gas at tMin with w = 0, and
         // qMax is gas at tMax with the capped humidity ratio.
-        this.qMax = this.gas.enthalpy(this.tMaxCurrent + 273.15) - this.gas.enthalpy(273.15) + this.maxHumidityRatio * (Water.idealEnthalpy(this.tMaxCurrent + 273.15) - Water.enthalpyOffset + 2501.593);
-        this.qMin = this.gas.enthalpy(this.tMinCurrent + 273.15) - this.gas.enthalpy(273.15);
+        this.qMax = this.gas.moldmH(this.tMaxCurrent + 273.15) - this.gas.moldmH(273.15) + this.maxHumidityRatio * (Water.idealEnthalpy(this.tMaxCurrent + 273.15) - Water.enthalpyOffset + 2501.593);
+        this.qMin = this.gas.moldmH(this.tMinCurrent + 273.15) - this.gas.moldmH(273.15);
         for (int j = 1; j < this.qCount + 1; ++j) {
             if (NumericUtils.roundingEnabled) {
                 // Evenly spaced from qMin (j = 1) to qMax (j = qCount), with qCount − 1 intervals.
@@ -790,7 +810,7 @@ public final class PsychroChart extends AboutDiagram implements ActionListener, 
             } else {
                 this.specEnthalpy = this.qValues[j - 1];
             }
-            this.pointNames[this.epsilonCount + this.qCount + 2 - j] = new StringBuffer(" q' =").append(NumericUtils.formatNumber(this.specEnthalpy, 2, NumericUtils.numberFormat)).toString();
+            this.dataLabels[this.epsilonCount + this.qCount + 2 - j] = new StringBuffer(" q' =").append(NumericUtils.formatGrouped(this.specEnthalpy, 2, NumericUtils.defaultLocale)).toString();
             k = 0;
             // Temperature in kelvin where this isenthalp meets saturation, bracketed from 70 K
             // below tMin up to tMax. Samples beyond saturation or the cap are drawn at this limit
@@ -806,15 +826,15 @@ public final class PsychroChart extends AboutDiagram implements ActionListener, 
                 double wsat = this.vaporRatio(this.totalPressure, t);
                 // Humidity ratio that gives specEnthalpy at temperature t, from the enthalpy
                 // expression solved for w.
-                this.humidityRatio = (this.specEnthalpy - (this.gas.enthalpy(t) - this.gas.enthalpy(273.15))) / (Water.idealEnthalpy(t) - Water.enthalpyOffset + 2501.593);
+                this.humidityRatio = (this.specEnthalpy - (this.gas.moldmH(t) - this.gas.moldmH(273.15))) / (Water.idealEnthalpy(t) - Water.enthalpyOffset + 2501.593);
                 if (this.humidityRatio <= wsat && this.humidityRatio <= this.maxHumidityRatio) {
                     ++k;
-                    this.rawData[this.epsilonCount + 1 + j][0][i] = step * (double)i + this.tMinCurrent;
-                    this.rawData[this.epsilonCount + 1 + j][1][i] = this.humidityRatio;
+                    this.rawDataA[this.epsilonCount + 1 + j][0][i] = step * (double)i + this.tMinCurrent;
+                    this.rawDataA[this.epsilonCount + 1 + j][1][i] = this.humidityRatio;
                 } else {
                     ++k;
-                    this.rawData[this.epsilonCount + 1 + j][0][i] = tlimit;
-                    this.rawData[this.epsilonCount + 1 + j][1][i] = wLimit;
+                    this.rawDataA[this.epsilonCount + 1 + j][0][i] = tlimit;
+                    this.rawDataA[this.epsilonCount + 1 + j][1][i] = wLimit;
                 }
                 this.pointCounts[this.epsilonCount + 1 + j] = k - 1;
                 --i;
@@ -827,7 +847,7 @@ public final class PsychroChart extends AboutDiagram implements ActionListener, 
             double t2kel = t2 + 273.15;
             double psatTemp = this.satModel.psat_T(t2kel, 0.0);
             double wsatTemp = this.vaporRatio(this.totalPressure, t2kel);
-            this.pointNames[this.epsilonCount + this.qCount + this.tCount + 2 - j] = new StringBuffer(" t' =").append(NumericUtils.formatNumber(t2, 2, NumericUtils.numberFormat)).toString();
+            this.dataLabels[this.epsilonCount + this.qCount + this.tCount + 2 - j] = new StringBuffer(" t' =").append(NumericUtils.formatGrouped(t2, 2, NumericUtils.defaultLocale)).toString();
             k = 0;
             for (int i = 0; i < 51; ++i) {
                 double t = 273.15 + step * (double)i + this.tMinCurrent;
@@ -835,17 +855,17 @@ public final class PsychroChart extends AboutDiagram implements ActionListener, 
                 // Humidity ratio on the wet-bulb line t' at dry bulb t, from the
                 // adiabatic-saturation balance: w = [ws(t')·(hv(t') − hw(t')) − (hg(t) − hg(t'))]
                 // / (hv(t) − hw(t')). Here hv comes from latentTerm and hw from entropyTerm.
-                this.humidityRatio = (wsatTemp * (this.latentTerm(psatTemp, t2kel) - this.entropyTerm(psatTemp, t2kel)) - this.gas.enthalpy(t) + this.gas.enthalpy(t2kel)) / (this.latentTerm(psatLoc, t) - this.entropyTerm(psatTemp, t2kel));
+                this.humidityRatio = (wsatTemp * (this.latentTerm(psatTemp, t2kel) - this.entropyTerm(psatTemp, t2kel)) - this.gas.moldmH(t) + this.gas.moldmH(t2kel)) / (this.latentTerm(psatLoc, t) - this.entropyTerm(psatTemp, t2kel));
                 // Points above the saturation ratio at t', or above the cap, are drawn at the
                 // saturated point (t', ws(t')).
                 if (this.humidityRatio <= wsatTemp && this.humidityRatio <= this.maxHumidityRatio) {
                     ++k;
-                    this.rawData[this.epsilonCount + this.qCount + 1 + j][0][i] = step * (double)i + this.tMinCurrent;
-                    this.rawData[this.epsilonCount + this.qCount + 1 + j][1][i] = this.humidityRatio;
+                    this.rawDataA[this.epsilonCount + this.qCount + 1 + j][0][i] = step * (double)i + this.tMinCurrent;
+                    this.rawDataA[this.epsilonCount + this.qCount + 1 + j][1][i] = this.humidityRatio;
                 } else {
                     ++k;
-                    this.rawData[this.epsilonCount + this.qCount + 1 + j][0][i] = t2;
-                    this.rawData[this.epsilonCount + this.qCount + 1 + j][1][i] = wsatTemp;
+                    this.rawDataA[this.epsilonCount + this.qCount + 1 + j][0][i] = t2;
+                    this.rawDataA[this.epsilonCount + this.qCount + 1 + j][1][i] = wsatTemp;
                 }
                 this.pointCounts[this.epsilonCount + this.qCount + 1 + j] = k - 1;
             }
@@ -860,7 +880,7 @@ public final class PsychroChart extends AboutDiagram implements ActionListener, 
             } else {
                 this.specVolume = this.vValues[j - 1];
             }
-            this.pointNames[this.epsilonCount + this.qCount + this.tCount + this.vCount + 2 - j] = new StringBuffer(" v' =").append(NumericUtils.formatNumber(this.specVolume, 4, NumericUtils.numberFormat)).toString();
+            this.dataLabels[this.epsilonCount + this.qCount + this.tCount + this.vCount + 2 - j] = new StringBuffer(" v' =").append(NumericUtils.formatGrouped(this.specVolume, 4, NumericUtils.defaultLocale)).toString();
             k = 0;
             // Where the isochore meets saturation, bracketed from 50 K below tMin.
             double limitKelvin = NumericUtils.solveBisection(this, 0.0, this.totalPressure, "res_vprime", this.tMinCurrent + 223.15, this.tMaxCurrent + 273.15, 1.0E-5);
@@ -874,12 +894,12 @@ public final class PsychroChart extends AboutDiagram implements ActionListener, 
                 this.humidityRatio = this.satModel.M * this.totalPressure * this.specVolume / 8.314 / t * 100.0 - this.satModel.M / this.gas.M;
                 if (this.humidityRatio <= wsat && this.humidityRatio <= this.maxHumidityRatio) {
                     ++k;
-                    this.rawData[this.epsilonCount + this.qCount + this.tCount + 1 + j][0][i] = step * (double)i + this.tMinCurrent;
-                    this.rawData[this.epsilonCount + this.qCount + this.tCount + 1 + j][1][i] = this.humidityRatio;
+                    this.rawDataA[this.epsilonCount + this.qCount + this.tCount + 1 + j][0][i] = step * (double)i + this.tMinCurrent;
+                    this.rawDataA[this.epsilonCount + this.qCount + this.tCount + 1 + j][1][i] = this.humidityRatio;
                 } else {
                     ++k;
-                    this.rawData[this.epsilonCount + this.qCount + this.tCount + 1 + j][0][i] = tlimit;
-                    this.rawData[this.epsilonCount + this.qCount + this.tCount + 1 + j][1][i] = wLimit;
+                    this.rawDataA[this.epsilonCount + this.qCount + this.tCount + 1 + j][0][i] = tlimit;
+                    this.rawDataA[this.epsilonCount + this.qCount + this.tCount + 1 + j][1][i] = wLimit;
                 }
                 this.pointCounts[this.epsilonCount + this.qCount + this.tCount + 1 + j] = k - 1;
                 --i;
@@ -888,10 +908,10 @@ public final class PsychroChart extends AboutDiagram implements ActionListener, 
         // Records which family fills the second group, so buildColors colours the right number of
         // curves.
         this.secondIsoCount = this.qCount;
-        this.cycleCount = this.epsilonCount + this.qCount + this.tCount + this.vCount + 2;
+        this.dataCount = this.epsilonCount + this.qCount + this.tCount + this.vCount + 2;
         // With the default 9 curves per family and columnCount 4, cycleCount is 38 and
         // activeGridCount is 36/4/2 + 2 = 6, using integer division.
-        this.activeGridCount = (this.cycleCount - 2) / this.columnCount / 2 + 2;
+        this.activeGridCount = (this.dataCount - 2) / this.clusterCount / 2 + 2;
     }
 
     /**
@@ -915,31 +935,31 @@ public final class PsychroChart extends AboutDiagram implements ActionListener, 
             step = (this.tMaxCurrent - this.tMinCurrent) / 50.0;
             this.maxHumidityRatio = this.vaporRatio(this.totalPressure, this.tMaxCurrent + 273.15);
         }
-        boolean flag = NumericUtils.verbose;
+        boolean flag = NumericUtils.verboseMode;
         String nam = this.gas.nom == "[temp_sec]" || this.gas.nom == "&temp_sec&" ? this.paramGasName : this.gas.nom;
         if (this.currentMode != null) {
-            this.chartTitle = new StringBuffer(String.valueOf(this.currentMode.getTitle())).append(nam).append(GraphFrame.labelBundle.getString(",_Pression___")).append(NumericUtils.formatNumber(this.pressure, 5, NumericUtils.numberFormat)).append(GraphFrame.labelBundle.getString("_bar")).toString();
+            this.title = new StringBuffer(String.valueOf(this.currentMode.getTitle())).append(nam).append(GraphFrame.labelBundle.getString(",_Pression___")).append(NumericUtils.formatGrouped(this.pressure, 5, NumericUtils.defaultLocale)).append(GraphFrame.labelBundle.getString("_bar")).toString();
         } else {
-            this.chartTitle = new StringBuffer(String.valueOf(GraphFrame.labelBundle.getString("Diag_psychro"))).append(nam).append(GraphFrame.labelBundle.getString(",_Pression___")).append(NumericUtils.formatNumber(this.pressure, 5, NumericUtils.numberFormat)).append(GraphFrame.labelBundle.getString("_bar")).toString();
+            this.title = new StringBuffer(String.valueOf(GraphFrame.labelBundle.getString("Diag_psychro"))).append(nam).append(GraphFrame.labelBundle.getString(",_Pression___")).append(NumericUtils.formatGrouped(this.pressure, 5, NumericUtils.defaultLocale)).append(GraphFrame.labelBundle.getString("_bar")).toString();
         }
-        this.pointNames[0] = GraphFrame.labelBundle.getString("_saturation");
-        this.pointNames[1] = GraphFrame.labelBundle.getString("_saturation");
+        this.dataLabels[0] = GraphFrame.labelBundle.getString("_saturation");
+        this.dataLabels[1] = GraphFrame.labelBundle.getString("_saturation");
         int k = 0;
         for (int i = 0; i < 51; ++i) {
             double t = 273.15 + step * (double)i + this.tMinCurrent;
             if (this.totalPressure > this.satModel.psat_T(t, 0.0)) {
-                this.rawData[0][0][i] = this.vaporRatio(this.totalPressure, t);
-                this.rawData[0][1][i] = this.gas.humidEnthalpy(t, this.vaporRatio(this.totalPressure, t));
+                this.rawDataA[0][0][i] = this.vaporRatio(this.totalPressure, t);
+                this.rawDataA[0][1][i] = this.gas.idealHumidEnthalpy(t, this.vaporRatio(this.totalPressure, t));
                 ++k;
-                this.rawData[1][0][i] = this.vaporRatio(this.totalPressure, t);
-                this.rawData[1][1][i] = this.gas.humidEnthalpy(t, this.vaporRatio(this.totalPressure, t));
+                this.rawDataA[1][0][i] = this.vaporRatio(this.totalPressure, t);
+                this.rawDataA[1][1][i] = this.gas.idealHumidEnthalpy(t, this.vaporRatio(this.totalPressure, t));
             }
             this.pointCounts[0] = k - 1;
             this.pointCounts[1] = k - 1;
         }
         for (int j = 1; j < this.epsilonCount + 1; ++j) {
             double epsi = NumericUtils.roundingEnabled ? 0.1 * (double)j : this.epsilonValues[j - 1];
-            this.pointNames[this.epsilonCount - j + 2] = new StringBuffer("epsi =").append(NumericUtils.formatNumber(epsi * 100.0, 2, NumericUtils.numberFormat)).toString();
+            this.dataLabels[this.epsilonCount - j + 2] = new StringBuffer("epsi =").append(NumericUtils.formatGrouped(epsi * 100.0, 2, NumericUtils.defaultLocale)).toString();
             k = 0;
             double wAtEpsi = 0.0;
             for (int i = 0; i < 51; ++i) {
@@ -947,13 +967,13 @@ public final class PsychroChart extends AboutDiagram implements ActionListener, 
                 this.humidityRatio = this.satModel.M / this.gas.M * epsi * this.satModel.psat_T(t, 0.0) / (this.totalPressure - epsi * this.satModel.psat_T(t, 0.0));
                 if (this.humidityRatio <= 2.0 * this.maxHumidityRatio && this.humidityRatio > 0.0) {
                     ++k;
-                    this.rawData[j + 1][0][i] = this.humidityRatio;
-                    this.rawData[j + 1][1][i] = this.gas.humidEnthalpy(t, this.humidityRatio);
+                    this.rawDataA[j + 1][0][i] = this.humidityRatio;
+                    this.rawDataA[j + 1][1][i] = this.gas.idealHumidEnthalpy(t, this.humidityRatio);
                     wAtEpsi = this.humidityRatio;
                     continue;
                 }
-                this.rawData[j + 1][0][i] = wAtEpsi;
-                this.rawData[j + 1][1][i] = this.gas.humidEnthalpy(t, wAtEpsi);
+                this.rawDataA[j + 1][0][i] = wAtEpsi;
+                this.rawDataA[j + 1][1][i] = this.gas.idealHumidEnthalpy(t, wAtEpsi);
             }
             this.pointCounts[j + 1] = k - 1;
         }
@@ -966,7 +986,7 @@ public final class PsychroChart extends AboutDiagram implements ActionListener, 
             } else {
                 t2kel = 273.15 + this.tIsoValues[j - 1];
             }
-            this.pointNames[this.epsilonCount + this.tIsoCount + 2 - j] = new StringBuffer(" t =").append(NumericUtils.formatNumber(t2kel - 273.15, 2, NumericUtils.numberFormat)).toString();
+            this.dataLabels[this.epsilonCount + this.tIsoCount + 2 - j] = new StringBuffer(" t =").append(NumericUtils.formatGrouped(t2kel - 273.15, 2, NumericUtils.defaultLocale)).toString();
             k = 0;
             double wLimit = this.vaporRatio(this.totalPressure, t2kel);
             int i = 50;
@@ -975,8 +995,8 @@ public final class PsychroChart extends AboutDiagram implements ActionListener, 
                 // saturation at that temperature.
                 this.humidityRatio = (double)i * wLimit / 51.0;
                 ++k;
-                this.rawData[this.epsilonCount + 1 + j][0][i] = this.humidityRatio;
-                this.rawData[this.epsilonCount + 1 + j][1][i] = this.gas.humidEnthalpy(t2kel, this.humidityRatio);
+                this.rawDataA[this.epsilonCount + 1 + j][0][i] = this.humidityRatio;
+                this.rawDataA[this.epsilonCount + 1 + j][1][i] = this.gas.idealHumidEnthalpy(t2kel, this.humidityRatio);
                 this.pointCounts[this.epsilonCount + 1 + j] = k - 1;
                 --i;
             }
@@ -986,20 +1006,20 @@ public final class PsychroChart extends AboutDiagram implements ActionListener, 
             double t2kel = t2 + 273.15;
             double psatTemp = this.satModel.psat_T(t2kel, 0.0);
             double wsatTemp = this.vaporRatio(this.totalPressure, t2kel);
-            this.pointNames[this.epsilonCount + this.tIsoCount + this.tCount + 2 - j] = new StringBuffer(" t' =").append(NumericUtils.formatNumber(t2, 2, NumericUtils.numberFormat)).toString();
+            this.dataLabels[this.epsilonCount + this.tIsoCount + this.tCount + 2 - j] = new StringBuffer(" t' =").append(NumericUtils.formatGrouped(t2, 2, NumericUtils.defaultLocale)).toString();
             k = 0;
             for (int i = 0; i < 51; ++i) {
                 double t = 273.15 + step * (double)i + this.tMinCurrent;
                 double psatLoc = this.satModel.psat_T(t, 0.0);
-                this.humidityRatio = (wsatTemp * (this.latentTerm(psatTemp, t2kel) - this.entropyTerm(psatTemp, t2kel)) - this.gas.enthalpy(t) + this.gas.enthalpy(t2kel)) / (this.latentTerm(psatLoc, t) - this.entropyTerm(psatTemp, t2kel));
+                this.humidityRatio = (wsatTemp * (this.latentTerm(psatTemp, t2kel) - this.entropyTerm(psatTemp, t2kel)) - this.gas.moldmH(t) + this.gas.moldmH(t2kel)) / (this.latentTerm(psatLoc, t) - this.entropyTerm(psatTemp, t2kel));
                 if (this.humidityRatio <= wsatTemp && this.humidityRatio <= this.maxHumidityRatio) {
                     ++k;
-                    this.rawData[this.epsilonCount + this.tIsoCount + 1 + j][0][i] = this.humidityRatio;
-                    this.rawData[this.epsilonCount + this.tIsoCount + 1 + j][1][i] = this.gas.humidEnthalpy(t, this.humidityRatio);
+                    this.rawDataA[this.epsilonCount + this.tIsoCount + 1 + j][0][i] = this.humidityRatio;
+                    this.rawDataA[this.epsilonCount + this.tIsoCount + 1 + j][1][i] = this.gas.idealHumidEnthalpy(t, this.humidityRatio);
                 } else {
                     ++k;
-                    this.rawData[this.epsilonCount + this.tIsoCount + 1 + j][0][i] = wsatTemp;
-                    this.rawData[this.epsilonCount + this.tIsoCount + 1 + j][1][i] = this.gas.humidEnthalpy(t2kel, wsatTemp);
+                    this.rawDataA[this.epsilonCount + this.tIsoCount + 1 + j][0][i] = wsatTemp;
+                    this.rawDataA[this.epsilonCount + this.tIsoCount + 1 + j][1][i] = this.gas.idealHumidEnthalpy(t2kel, wsatTemp);
                 }
                 this.pointCounts[this.epsilonCount + this.tIsoCount + 1 + j] = k - 1;
             }
@@ -1012,7 +1032,7 @@ public final class PsychroChart extends AboutDiagram implements ActionListener, 
             } else {
                 this.specVolume = this.vValues[j - 1];
             }
-            this.pointNames[this.epsilonCount + this.tIsoCount + this.tCount + this.vCount + 2 - j] = new StringBuffer(" v' =").append(NumericUtils.formatNumber(this.specVolume, 4, NumericUtils.numberFormat)).toString();
+            this.dataLabels[this.epsilonCount + this.tIsoCount + this.tCount + this.vCount + 2 - j] = new StringBuffer(" v' =").append(NumericUtils.formatGrouped(this.specVolume, 4, NumericUtils.defaultLocale)).toString();
             k = 0;
             // tlimit stays in kelvin here, because vaporRatio and humidEnthalpy below both take
             // kelvin.
@@ -1025,12 +1045,12 @@ public final class PsychroChart extends AboutDiagram implements ActionListener, 
                 this.humidityRatio = this.satModel.M * this.totalPressure * this.specVolume / 8.314 / t * 100.0 - this.satModel.M / this.gas.M;
                 if (this.humidityRatio <= wsat && this.humidityRatio <= this.maxHumidityRatio) {
                     ++k;
-                    this.rawData[this.epsilonCount + this.tIsoCount + this.tCount + 1 + j][0][i] = this.humidityRatio;
-                    this.rawData[this.epsilonCount + this.tIsoCount + this.tCount + 1 + j][1][i] = this.gas.humidEnthalpy(t, this.humidityRatio);
+                    this.rawDataA[this.epsilonCount + this.tIsoCount + this.tCount + 1 + j][0][i] = this.humidityRatio;
+                    this.rawDataA[this.epsilonCount + this.tIsoCount + this.tCount + 1 + j][1][i] = this.gas.idealHumidEnthalpy(t, this.humidityRatio);
                 } else {
                     ++k;
-                    this.rawData[this.epsilonCount + this.tIsoCount + this.tCount + 1 + j][0][i] = wLimit;
-                    this.rawData[this.epsilonCount + this.tIsoCount + this.tCount + 1 + j][1][i] = this.gas.humidEnthalpy(tlimit, wLimit);
+                    this.rawDataA[this.epsilonCount + this.tIsoCount + this.tCount + 1 + j][0][i] = wLimit;
+                    this.rawDataA[this.epsilonCount + this.tIsoCount + this.tCount + 1 + j][1][i] = this.gas.idealHumidEnthalpy(tlimit, wLimit);
                 }
                 this.pointCounts[this.epsilonCount + this.tIsoCount + this.tCount + 1 + j] = k - 1;
                 --i;
@@ -1039,8 +1059,8 @@ public final class PsychroChart extends AboutDiagram implements ActionListener, 
         this.secondIsoCount = this.tIsoCount;
         // secondIsoCount and cycleCount count tIsoCount here, and buildColors reads whatever the
         // last curve method set.
-        this.cycleCount = this.epsilonCount + this.tIsoCount + this.tCount + this.vCount + 2;
-        this.activeGridCount = (this.cycleCount - 2) / this.columnCount / 2 + 2;
+        this.dataCount = this.epsilonCount + this.tIsoCount + this.tCount + this.vCount + 2;
+        this.activeGridCount = (this.dataCount - 2) / this.clusterCount / 2 + 2;
     }
 
     /**
@@ -1060,70 +1080,70 @@ public final class PsychroChart extends AboutDiagram implements ActionListener, 
             StringTokenizer token = new StringTokenizer(input, "\t");
             token.nextToken();
             this.paramGasName = token.nextToken();
-            boolean flag = NumericUtils.verbose;
+            boolean flag = NumericUtils.verboseMode;
             input = reader.readLine();
             token = new StringTokenizer(input, "\t");
             token.nextToken();
-            this.pressure = NumericUtils.toDouble(token.nextToken());
+            this.pressure = NumericUtils.parseDouble(token.nextToken());
             this.totalPressure = this.pressure;
             input = reader.readLine();
             token = new StringTokenizer(input, "\t");
             token.nextToken();
-            this.tMinValue = NumericUtils.toDouble(token.nextToken());
+            this.tMinValue = NumericUtils.parseDouble(token.nextToken());
             input = reader.readLine();
             token = new StringTokenizer(input, "\t");
             token.nextToken();
-            this.tMaxValue = NumericUtils.toDouble(token.nextToken());
+            this.tMaxValue = NumericUtils.parseDouble(token.nextToken());
             input = reader.readLine();
             input = reader.readLine();
             input = reader.readLine();
             StringTokenizer token2 = new StringTokenizer(input, "\t");
-            this.bgRed = NumericUtils.toInt(token2.nextToken());
-            this.bgGreen = NumericUtils.toInt(token2.nextToken());
-            this.bgBlue = NumericUtils.toInt(token2.nextToken());
+            this.bgRed = NumericUtils.parseInt(token2.nextToken());
+            this.bgGreen = NumericUtils.parseInt(token2.nextToken());
+            this.bgBlue = NumericUtils.parseInt(token2.nextToken());
             this.backgroundColor = new Color(this.bgRed, this.bgGreen, this.bgBlue);
             input = reader.readLine();
             for (int i = 0; i < 10; ++i) {
                 input = reader.readLine();
                 StringTokenizer token3 = new StringTokenizer(input, "\t");
-                this.palette[i] = new Color(NumericUtils.toInt(token3.nextToken()), NumericUtils.toInt(token3.nextToken()), NumericUtils.toInt(token3.nextToken()));
+                this.palette[i] = new Color(NumericUtils.parseInt(token3.nextToken()), NumericUtils.parseInt(token3.nextToken()), NumericUtils.parseInt(token3.nextToken()));
             }
             input = reader.readLine();
             input = reader.readLine();
             StringTokenizer token4 = new StringTokenizer(input, "\t");
-            this.showTempGrid = NumericUtils.toBoolean(token4.nextToken());
-            this.showHumGrid = NumericUtils.toBoolean(token4.nextToken());
-            this.showEnthalpyGrid = NumericUtils.toBoolean(token4.nextToken());
-            this.showVolGrid = NumericUtils.toBoolean(token4.nextToken());
-            this.showSatGrid = NumericUtils.toBoolean(token4.nextToken());
-            this.showEpsGrid = NumericUtils.toBoolean(token4.nextToken());
+            this.xAutoRange = NumericUtils.parseBoolean(token4.nextToken());
+            this.xGridVisible = NumericUtils.parseBoolean(token4.nextToken());
+            this.logX = NumericUtils.parseBoolean(token4.nextToken());
+            this.xTicksVisible = NumericUtils.parseBoolean(token4.nextToken());
+            this.xLabelsVisible = NumericUtils.parseBoolean(token4.nextToken());
+            this.xTitleVisible = NumericUtils.parseBoolean(token4.nextToken());
             input = reader.readLine();
             StringTokenizer token4b = new StringTokenizer(input, "\t");
-            this.secondIndex = NumericUtils.toDouble(token4b.nextToken());
-            this.firstIndex = NumericUtils.toDouble(token4b.nextToken());
-            this.thirdIndex = NumericUtils.toDouble(token4b.nextToken());
-            this.fourthIndex = NumericUtils.toDouble(token4b.nextToken());
-            this.fifthIndex = NumericUtils.toDouble(token4b.nextToken());
+            this.xMin = NumericUtils.parseDouble(token4b.nextToken());
+            this.xMax = NumericUtils.parseDouble(token4b.nextToken());
+            this.xMajorStep = NumericUtils.parseDouble(token4b.nextToken());
+            this.xMinorStep = NumericUtils.parseDouble(token4b.nextToken());
+            this.xLabelStep = NumericUtils.parseDouble(token4b.nextToken());
             input = reader.readLine();
             input = reader.readLine();
             StringTokenizer token5 = new StringTokenizer(input, "\t");
-            this.ordFlag1 = NumericUtils.toBoolean(token5.nextToken());
-            this.ordFlag2 = NumericUtils.toBoolean(token5.nextToken());
-            this.ordFlag3 = NumericUtils.toBoolean(token5.nextToken());
-            this.ordFlag4 = NumericUtils.toBoolean(token5.nextToken());
-            this.ordFlag5 = NumericUtils.toBoolean(token5.nextToken());
-            this.ordFlag6 = NumericUtils.toBoolean(token5.nextToken());
+            this.yAutoRange = NumericUtils.parseBoolean(token5.nextToken());
+            this.yGridVisible = NumericUtils.parseBoolean(token5.nextToken());
+            this.logY = NumericUtils.parseBoolean(token5.nextToken());
+            this.yTicksVisible = NumericUtils.parseBoolean(token5.nextToken());
+            this.yLabelsVisible = NumericUtils.parseBoolean(token5.nextToken());
+            this.yTitleVisible = NumericUtils.parseBoolean(token5.nextToken());
             input = reader.readLine();
             StringTokenizer token6 = new StringTokenizer(input, "\t");
-            this.panelHeight = NumericUtils.toDouble(token6.nextToken());
-            this.panelWidth = NumericUtils.toDouble(token6.nextToken());
-            this.itemCount = NumericUtils.toDouble(token6.nextToken());
-            this.pilotIndex = NumericUtils.toDouble(token6.nextToken());
-            this.scrollIndex = NumericUtils.toDouble(token6.nextToken());
+            this.yMin = NumericUtils.parseDouble(token6.nextToken());
+            this.yMax = NumericUtils.parseDouble(token6.nextToken());
+            this.yMajorStep = NumericUtils.parseDouble(token6.nextToken());
+            this.yMinorStep = NumericUtils.parseDouble(token6.nextToken());
+            this.yLabelStep = NumericUtils.parseDouble(token6.nextToken());
             // The AUTO_ISO line may be absent, and roundingEnabled then keeps its value. When
             // automatic spacing is off, the custom iso values are read from isopsy.txt.
             if ((input = reader.readLine()) != null && (token6 = new StringTokenizer(input, "\t")).hasMoreTokens()) {
-                NumericUtils.roundingEnabled = NumericUtils.toBoolean(NumericUtils.extractValue(token6.nextToken()));
+                NumericUtils.roundingEnabled = NumericUtils.parseBoolean(NumericUtils.parseValueAfterEquals(token6.nextToken()));
                 this.isoValuesItem.setState(!NumericUtils.roundingEnabled);
                 if (!NumericUtils.roundingEnabled) {
                     this.loadIsoFile();
@@ -1171,7 +1191,7 @@ public final class PsychroChart extends AboutDiagram implements ActionListener, 
         double[] values = new double[count];
         try {
             for (int i = 0; i < count; ++i) {
-                values[i] = NumericUtils.toDouble(token.nextToken());
+                values[i] = NumericUtils.parseDouble(token.nextToken());
             }
             return values;
         }
@@ -1201,7 +1221,7 @@ public final class PsychroChart extends AboutDiagram implements ActionListener, 
             token.nextToken();
             // The count sets the family's size on the chart, and all counts plus 2 must fit the 60
             // curve slots.
-            this.epsilonCount = NumericUtils.toInt(NumericUtils.extractValue(token.nextToken()));
+            this.epsilonCount = NumericUtils.parseInt(NumericUtils.parseValueAfterEquals(token.nextToken()));
             this.epsilonValues = new double[this.epsilonCount];
             this.epsilonValues = this.parseDoubles(reader.readLine(), this.epsilonCount);
             boolean parsed = true;
@@ -1209,7 +1229,7 @@ public final class PsychroChart extends AboutDiagram implements ActionListener, 
                 input = reader.readLine();
                 token = new StringTokenizer(input, "\t");
                 token.nextToken();
-                this.qCount = NumericUtils.toInt(NumericUtils.extractValue(token.nextToken()));
+                this.qCount = NumericUtils.parseInt(NumericUtils.parseValueAfterEquals(token.nextToken()));
                 this.qValues = new double[this.qCount];
                 this.qValues = this.parseDoubles(reader.readLine(), this.qCount);
             } else {
@@ -1219,7 +1239,7 @@ public final class PsychroChart extends AboutDiagram implements ActionListener, 
                 input = reader.readLine();
                 token = new StringTokenizer(input, "\t");
                 token.nextToken();
-                this.tCount = NumericUtils.toInt(NumericUtils.extractValue(token.nextToken()));
+                this.tCount = NumericUtils.parseInt(NumericUtils.parseValueAfterEquals(token.nextToken()));
                 this.tValues = new double[this.tCount];
                 this.tValues = this.parseDoubles(reader.readLine(), this.tCount);
             } else {
@@ -1229,7 +1249,7 @@ public final class PsychroChart extends AboutDiagram implements ActionListener, 
                 input = reader.readLine();
                 token = new StringTokenizer(input, "\t");
                 token.nextToken();
-                this.vCount = NumericUtils.toInt(NumericUtils.extractValue(token.nextToken()));
+                this.vCount = NumericUtils.parseInt(NumericUtils.parseValueAfterEquals(token.nextToken()));
                 this.vValues = new double[this.vCount];
                 this.vValues = this.parseDoubles(reader.readLine(), this.vCount);
             } else {
@@ -1239,7 +1259,7 @@ public final class PsychroChart extends AboutDiagram implements ActionListener, 
                 input = reader.readLine();
                 token = new StringTokenizer(input, "\t");
                 token.nextToken();
-                this.tIsoCount = NumericUtils.toInt(NumericUtils.extractValue(token.nextToken()));
+                this.tIsoCount = NumericUtils.parseInt(NumericUtils.parseValueAfterEquals(token.nextToken()));
                 this.tIsoValues = new double[this.tIsoCount];
                 this.tIsoValues = this.parseDoubles(reader.readLine(), this.tIsoCount);
             }
@@ -1299,9 +1319,9 @@ public final class PsychroChart extends AboutDiagram implements ActionListener, 
     @Override
     protected final void fillRow(int row, int index) {
         for (int i = 0; i < 6; ++i) {
-            this.tableData[row][i + 1] = NumericUtils.formatNumber(this.cycle.values[index][i], 5, NumericUtils.numberFormat);
+            this.data[row][i + 1] = NumericUtils.formatGrouped(this.cycle.values[index][i], 5, NumericUtils.defaultLocale);
         }
-        this.tableData[row][0] = this.cycle.names[index];
+        this.data[row][0] = this.cycle.names[index];
     }
 
     @Override
@@ -1309,13 +1329,13 @@ public final class PsychroChart extends AboutDiagram implements ActionListener, 
         for (int i = 0; i < this.rowCount; ++i) {
             this.fillRow(i, i);
         }
-        this.headerNames[0] = this.columnNames[0];
-        this.headerNames[1] = this.columnNames[1];
-        this.headerNames[2] = this.columnNames[2];
-        this.headerNames[3] = this.columnNames[3];
-        this.headerNames[4] = this.columnNames[4];
-        this.headerNames[5] = this.columnNames[5];
-        this.headerNames[6] = this.columnNames[6];
+        this.tableHeaders[0] = this.columnNames[0];
+        this.tableHeaders[1] = this.columnNames[1];
+        this.tableHeaders[2] = this.columnNames[2];
+        this.tableHeaders[3] = this.columnNames[3];
+        this.tableHeaders[4] = this.columnNames[4];
+        this.tableHeaders[5] = this.columnNames[5];
+        this.tableHeaders[6] = this.columnNames[6];
     }
 
     /**
@@ -1329,19 +1349,19 @@ public final class PsychroChart extends AboutDiagram implements ActionListener, 
             new String();
             String nom = this.gas.nom == "[temp_sec]" || this.gas.nom == "&temp_sec&" ? this.lastGasName : this.gas.nom;
             String paramstring = new StringBuffer(String.valueOf(GraphFrame.labelBundle.getString("Fich_psychr"))).append(this.lineSeparator).append(GraphFrame.labelBundle.getString("gaz")).append(this.fieldSeparator).append(nom).append(this.lineSeparator).toString();
-            paramstring = new StringBuffer(String.valueOf(paramstring)).append(GraphFrame.labelBundle.getString("Pression_(bar)")).append(this.fieldSeparator).append(NumericUtils.toText(this.pressure)).append(this.lineSeparator).append(GraphFrame.labelBundle.getString("Tmin_(C)")).append(this.fieldSeparator).append(NumericUtils.toText(this.tMinValue)).append(this.lineSeparator).append(GraphFrame.labelBundle.getString("Tmin_(C)")).append(this.fieldSeparator).append(NumericUtils.toText(this.tMaxValue)).append(this.lineSeparator).toString();
-            paramstring = new StringBuffer(String.valueOf(paramstring)).append(GraphFrame.labelBundle.getString("Couleurs_fond_graph")).append(this.lineSeparator).append(GraphFrame.labelBundle.getString("Rouge")).append(this.fieldSeparator).append(GraphFrame.labelBundle.getString("Vert")).append(this.fieldSeparator).append(GraphFrame.labelBundle.getString("Bleu")).append(this.lineSeparator).append(NumericUtils.toText(this.backgroundColor.getRed())).append(this.fieldSeparator).append(NumericUtils.toText(this.backgroundColor.getGreen())).append(this.fieldSeparator).append(NumericUtils.toText(this.backgroundColor.getBlue())).append(this.lineSeparator).append(GraphFrame.labelBundle.getString("Couleurs_traits_graph")).append(this.lineSeparator).toString();
+            paramstring = new StringBuffer(String.valueOf(paramstring)).append(GraphFrame.labelBundle.getString("Pression_(bar)")).append(this.fieldSeparator).append(NumericUtils.doubleToString(this.pressure)).append(this.lineSeparator).append(GraphFrame.labelBundle.getString("Tmin_(C)")).append(this.fieldSeparator).append(NumericUtils.doubleToString(this.tMinValue)).append(this.lineSeparator).append(GraphFrame.labelBundle.getString("Tmin_(C)")).append(this.fieldSeparator).append(NumericUtils.doubleToString(this.tMaxValue)).append(this.lineSeparator).toString();
+            paramstring = new StringBuffer(String.valueOf(paramstring)).append(GraphFrame.labelBundle.getString("Couleurs_fond_graph")).append(this.lineSeparator).append(GraphFrame.labelBundle.getString("Rouge")).append(this.fieldSeparator).append(GraphFrame.labelBundle.getString("Vert")).append(this.fieldSeparator).append(GraphFrame.labelBundle.getString("Bleu")).append(this.lineSeparator).append(NumericUtils.doubleToString(this.backgroundColor.getRed())).append(this.fieldSeparator).append(NumericUtils.doubleToString(this.backgroundColor.getGreen())).append(this.fieldSeparator).append(NumericUtils.doubleToString(this.backgroundColor.getBlue())).append(this.lineSeparator).append(GraphFrame.labelBundle.getString("Couleurs_traits_graph")).append(this.lineSeparator).toString();
             for (int i = 0; i < 10; ++i) {
-                paramstring = new StringBuffer(String.valueOf(paramstring)).append(NumericUtils.toText(this.palette[i].getRed())).append(this.fieldSeparator).append(NumericUtils.toText(this.palette[i].getGreen())).append(this.fieldSeparator).append(NumericUtils.toText(this.palette[i].getBlue())).append(this.lineSeparator).toString();
+                paramstring = new StringBuffer(String.valueOf(paramstring)).append(NumericUtils.doubleToString(this.palette[i].getRed())).append(this.fieldSeparator).append(NumericUtils.doubleToString(this.palette[i].getGreen())).append(this.fieldSeparator).append(NumericUtils.doubleToString(this.palette[i].getBlue())).append(this.lineSeparator).toString();
             }
             // The index line and the panel-value line begin with a separator. StringTokenizer
             // skips leading delimiters, so loadParams still gets the first value.
-            paramstring = new StringBuffer(String.valueOf(paramstring)).append(GraphFrame.labelBundle.getString("Dispo_absc")).append(this.lineSeparator).append(NumericUtils.toText(this.showTempGrid)).append(this.fieldSeparator).append(NumericUtils.toText(this.showHumGrid)).append(this.fieldSeparator).append(NumericUtils.toText(this.showEnthalpyGrid)).append(this.fieldSeparator).append(NumericUtils.toText(this.showVolGrid)).append(this.fieldSeparator).append(NumericUtils.toText(this.showSatGrid)).append(this.fieldSeparator).append(NumericUtils.toText(this.showEpsGrid)).append(this.lineSeparator).append(this.fieldSeparator).append(NumericUtils.toText(this.secondIndex)).append(this.fieldSeparator).append(NumericUtils.toText(this.firstIndex)).append(this.fieldSeparator).append(NumericUtils.toText(this.thirdIndex)).append(this.fieldSeparator).append(NumericUtils.toText(this.fourthIndex)).append(this.fieldSeparator).append(NumericUtils.toText(this.fifthIndex)).append(this.lineSeparator).toString();
-            paramstring = new StringBuffer(String.valueOf(paramstring)).append(GraphFrame.labelBundle.getString("Dispo_ord")).append(this.lineSeparator).append(NumericUtils.toText(this.ordFlag1)).append(this.fieldSeparator).append(NumericUtils.toText(this.ordFlag2)).append(this.fieldSeparator).append(NumericUtils.toText(this.ordFlag3)).append(this.fieldSeparator).append(NumericUtils.toText(this.ordFlag4)).append(this.fieldSeparator).append(NumericUtils.toText(this.ordFlag5)).append(this.fieldSeparator).append(NumericUtils.toText(this.ordFlag6)).append(this.lineSeparator).append(this.fieldSeparator).append(NumericUtils.toText(this.panelHeight)).append(this.fieldSeparator).append(NumericUtils.toText(this.panelWidth)).append(this.fieldSeparator).append(NumericUtils.toText(this.itemCount)).append(this.fieldSeparator).append(NumericUtils.toText(this.pilotIndex)).append(this.fieldSeparator).append(NumericUtils.toText(this.scrollIndex)).append(this.lineSeparator).toString();
+            paramstring = new StringBuffer(String.valueOf(paramstring)).append(GraphFrame.labelBundle.getString("Dispo_absc")).append(this.lineSeparator).append(NumericUtils.booleanToString(this.xAutoRange)).append(this.fieldSeparator).append(NumericUtils.booleanToString(this.xGridVisible)).append(this.fieldSeparator).append(NumericUtils.booleanToString(this.logX)).append(this.fieldSeparator).append(NumericUtils.booleanToString(this.xTicksVisible)).append(this.fieldSeparator).append(NumericUtils.booleanToString(this.xLabelsVisible)).append(this.fieldSeparator).append(NumericUtils.booleanToString(this.xTitleVisible)).append(this.lineSeparator).append(this.fieldSeparator).append(NumericUtils.doubleToString(this.xMin)).append(this.fieldSeparator).append(NumericUtils.doubleToString(this.xMax)).append(this.fieldSeparator).append(NumericUtils.doubleToString(this.xMajorStep)).append(this.fieldSeparator).append(NumericUtils.doubleToString(this.xMinorStep)).append(this.fieldSeparator).append(NumericUtils.doubleToString(this.xLabelStep)).append(this.lineSeparator).toString();
+            paramstring = new StringBuffer(String.valueOf(paramstring)).append(GraphFrame.labelBundle.getString("Dispo_ord")).append(this.lineSeparator).append(NumericUtils.booleanToString(this.yAutoRange)).append(this.fieldSeparator).append(NumericUtils.booleanToString(this.yGridVisible)).append(this.fieldSeparator).append(NumericUtils.booleanToString(this.logY)).append(this.fieldSeparator).append(NumericUtils.booleanToString(this.yTicksVisible)).append(this.fieldSeparator).append(NumericUtils.booleanToString(this.yLabelsVisible)).append(this.fieldSeparator).append(NumericUtils.booleanToString(this.yTitleVisible)).append(this.lineSeparator).append(this.fieldSeparator).append(NumericUtils.doubleToString(this.yMin)).append(this.fieldSeparator).append(NumericUtils.doubleToString(this.yMax)).append(this.fieldSeparator).append(NumericUtils.doubleToString(this.yMajorStep)).append(this.fieldSeparator).append(NumericUtils.doubleToString(this.yMinorStep)).append(this.fieldSeparator).append(NumericUtils.doubleToString(this.yLabelStep)).append(this.lineSeparator).toString();
             // Written without a trailing line separator. It is the last line, and loadParams
             // treats it as optional.
-            paramstring = new StringBuffer(String.valueOf(paramstring)).append("AUTO_ISO=").append(NumericUtils.toText(NumericUtils.roundingEnabled)).toString();
-            boolean flag = NumericUtils.verbose;
+            paramstring = new StringBuffer(String.valueOf(paramstring)).append("AUTO_ISO=").append(NumericUtils.doubleToString(NumericUtils.roundingEnabled)).toString();
+            boolean flag = NumericUtils.verboseMode;
             paramFil.write(paramstring.toCharArray(), 0, paramstring.length());
             paramFil.flush();
             paramFil.close();
@@ -1367,7 +1387,7 @@ public final class PsychroChart extends AboutDiagram implements ActionListener, 
             this.gasName = "";
             synchronized (this.gasName) {
                 this.selector = new SelectionDialog(this, dialogTitle, true, false, null);
-                this.selector.addListener(new OkHandler(this));
+                this.selector.addListener(new MessageResultListener(this));
                 this.selector.show();
             }
             String temp = this.gasName;
@@ -1429,23 +1449,23 @@ public final class PsychroChart extends AboutDiagram implements ActionListener, 
      */
     @Override
     public final void buildColors() {
-        this.curveColors = new Color[this.cycleCount];
+        this.curveColors = new Color[this.dataCount];
         this.curveColors[0] = this.palette[0];
         this.curveColors[1] = this.palette[0];
-        this.familySizes[0] = 1;
-        this.familySizes[1] = this.epsilonCount;
+        this.curveSegment[0] = 1;
+        this.curveSegment[1] = this.epsilonCount;
         for (int i = 1; i <= this.epsilonCount; ++i) {
             this.curveColors[i + 1] = this.palette[1];
         }
-        this.familySizes[2] = this.secondIsoCount;
+        this.curveSegment[2] = this.secondIsoCount;
         for (int i = 1; i <= this.secondIsoCount; ++i) {
             this.curveColors[this.epsilonCount + i + 1] = this.palette[2];
         }
-        this.familySizes[3] = this.tCount;
+        this.curveSegment[3] = this.tCount;
         for (int i = 1; i <= this.tCount; ++i) {
             this.curveColors[this.epsilonCount + this.secondIsoCount + i + 1] = this.palette[3];
         }
-        this.familySizes[4] = this.vCount;
+        this.curveSegment[4] = this.vCount;
         for (int i = 1; i <= this.vCount; ++i) {
             this.curveColors[this.epsilonCount + this.secondIsoCount + this.tCount + i + 1] = this.palette[4];
         }
@@ -1520,23 +1540,23 @@ public final class PsychroChart extends AboutDiagram implements ActionListener, 
         double temperature = this.satModel.Tsat_exact(ppart) - 270.0;
         int hRow = -1;
         // An existing row with the humid-gas label is reused (the last one if there are several).
-        // Otherwise a row is appended and cycle.size grows by one.
-        if (this.cycle.size > 0) {
-            for (int i = 0; i < this.cycle.size; ++i) {
+        // Otherwise a row is appended and cycle.count grows by one.
+        if (this.cycle.count > 0) {
+            for (int i = 0; i < this.cycle.count; ++i) {
                 if (!this.cycle.names[i].equals(GraphFrame.labelBundle.getString("hum_gaz_hum"))) continue;
                 hRow = i;
             }
         }
         if (hRow == -1) {
-            hRow = this.cycle.size;
-            this.cycle.size = this.cycle.size + 1;
+            hRow = this.cycle.count;
+            this.cycle.count = this.cycle.count + 1;
         }
         this.cycle.names[hRow] = GraphFrame.labelBundle.getString("hum_gaz_hum");
         this.cycle.values[hRow][0] = temperature;
         this.cycle.values[hRow][1] = this.gas.waterContent;
         ModifiableGasCorps gaz = this.gas;
         try {
-            gaz.load(gaz.nom);
+            gaz.loadGas(gaz.nom);
         }
         catch (SubstanceNotFoundException ex) {
             // the composition already held is used
@@ -1605,7 +1625,7 @@ public final class PsychroChart extends AboutDiagram implements ActionListener, 
             }
             String composition = "";
             for (int i = 0; i < count - 1; ++i) {
-                composition = new StringBuffer(String.valueOf(composition)).append(noms[i]).append(";").append(NumericUtils.toText(molFrac[i])).append(";").append(NumericUtils.toText(poids[i])).append("\t").toString();
+                composition = new StringBuffer(String.valueOf(composition)).append(noms[i]).append(";").append(NumericUtils.doubleToString(molFrac[i])).append(";").append(NumericUtils.doubleToString(poids[i])).append("\t").toString();
             }
             Vector compoData = new Vector();
             compoData.addElement(composition);

@@ -1,5 +1,6 @@
 package thermo.chart;
 
+import app.corps.Corps;
 import app.util.NumericUtils;
 
 /**
@@ -47,7 +48,7 @@ public final class PsychroWhDiagram extends DiagramBase {
 	}
 
 	public final void setStateFromModel(
-		final app.corps.MolarSubstance Somp,
+		final Corps Somp,
 		final double sprime,
 		final double Wadprime,
 		final double T0,

@@ -43,7 +43,7 @@ public final class PsychroWtDiagram extends DiagramBase {
 		curveTitles[4] = bundle.getString("Specific_volume");
 	}
 
-	public final void setStateFromModel(final app.corps.MolarSubstance Moteur, final double Qfrig, final double TSource,
+	public final void setStateFromModel(final Corps Moteur, final double Qfrig, final double TSource,
 	        final double p, final double TX)
 	{
 		// Nothing is solved here. The inputs are stored as given, and p and TX are not read.

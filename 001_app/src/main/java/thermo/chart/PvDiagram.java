@@ -44,11 +44,11 @@ public final class PvDiagram extends DiagramBase
 	 */
   public final String getTitle()
 	{
-		// Gas diagrams append the fluid name; others append the bundle entry for params.key.
+		// Gas diagrams append the fluid name; others append the bundle entry for params.selectedBody.
 		if(chart instanceof GasDiagram)
-			return bundle.getString("Diag_Clapeyron")+chart.fluid.getNom();
+			return bundle.getString("Diag_Clapeyron")+chart.gas.getNom();
 		else
-			return bundle.getString("Diag_Clapeyron")+bundle.getString(chart.params.key);
+			return bundle.getString("Diag_Clapeyron")+bundle.getString(chart.params.selectedBody);
 	}
 
   /**
@@ -59,13 +59,13 @@ public final class PvDiagram extends DiagramBase
 		curveTitles[2]=bundle.getString("Enthalpy");
 		curveTitles[3]=bundle.getString("Entropy");
 		axisNames[1]=bundle.getString("Entropy");
-    if(chart.hasSecondAxis)
+    if(chart.hasThirdColumn)
     {
 			axisNames[2]=bundle.getString("Enthalpy");
 		}
 		// Removes ownedComponent from the main panel; EntropyExergyDiagram.refreshLabels adds it
 		// back.
-		chart.mainPanel.remove(chart.ownedComponent);
+		chart.legendPanel.remove(chart.legendItem);
 	}
 
   /**
@@ -79,7 +79,7 @@ public final class PvDiagram extends DiagramBase
 		secondInput= fluid.inv_Pv_T( Point_intermediaire,Point_dataDepart);
 	}
 
-  public final void setStateFromModel(ModifiableGasCorps refrigerant,
+  public final void setStateFromModel(Corps refrigerant,
     double volume, double pres,double temperature, double titre)
 	{
 		// Evaluated left to right as ((volume*pres)/8.314)*M*100, e.g. volume 1, pres 1, M 18
@@ -98,7 +98,7 @@ public final class PvDiagram extends DiagramBase
 		chart.xLabel=chart.columnNames[2]+"bar";
 		        
         // Always loads the water files, whatever the fluid.
-        chart.loadParams("eaupv.txt");
+        chart.loadParamFile("eaupv.txt");
         chart.loadData("eaupv.dat");
 	}
 	
@@ -107,7 +107,7 @@ public final class PvDiagram extends DiagramBase
   		chart.secondLabel=chart.columnNames[5];
 		chart.yLabel="(m3/kg)";
 		chart.xLabel=chart.columnNames[2]+"bar";
-		chart.loadParams(prefix+"pv.txt");
+		chart.loadParamFile(prefix+"pv.txt");
         chart.loadData(prefix+"pv.dat");
   	}
 
@@ -122,8 +122,8 @@ public final class PvDiagram extends DiagramBase
 		chart.yLabel="(m3/kg)";
 		chart.xLabel=chart.columnNames[2]+" bar";
 		chart.loadData(chart.paramFile);
-		chart.loadParams(getParamFile());
-		chart.refreshDiagram();
+		chart.loadParamFile(getParamFile());
+		chart.refresh();
 	}
 
   /**

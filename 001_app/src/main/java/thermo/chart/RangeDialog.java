@@ -30,7 +30,7 @@ public final class RangeDialog extends JDialog{
 	
 	/* i18n messages */
   private static ResourceBundle bundle = ResourceBundle.getBundle(
-       app.util.NumericUtils.defaultBundleName, app.util.NumericUtils.defaultLocale);
+       app.util.NumericUtils.defaultBundleBaseName, app.util.NumericUtils.defaultLocale);
 
   JCheckBox gasBaseCheck;
   JCheckBox newGasCheck;

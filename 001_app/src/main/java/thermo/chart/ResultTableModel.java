@@ -14,20 +14,20 @@ final class ResultTableModel extends AbstractTableModel {
     }
 
     public final int getColumnCount() {
-        return owner.columnHeaders.length;
+        return owner.tableHeaders.length;
     }
 
     public final int getRowCount() {
-        return owner.tableData.length;
+        return owner.data.length;
     }
 
     public final Object getValueAt(int row, int col) {
-        return owner.tableData[row][col];
+        return owner.data[row][col];
     }
 
     public final String getColumnName(int col) {
         // toString lets headers be any object type.
-        return owner.columnHeaders[col].toString();
+        return owner.tableHeaders[col].toString();
     }
 
     public final boolean isCellEditable(int row, int col) {
@@ -35,6 +35,6 @@ final class ResultTableModel extends AbstractTableModel {
     }
 
     public final void setValueAt(Object value, int row, int col) {
-        owner.tableData[row][col] = value;
+        owner.data[row][col] = value;
     }
 }

@@ -36,9 +36,9 @@ public final class TsDiagram extends DiagramBase {
 		// Gas diagrams add the compressor name to the title. Other charts add the localized name
 		// of the selected substance key.
 		if (chart instanceof GasDiagram)
-			chartTitle = bundle.getString("titre_diag_Ts") + chart.compressor.getNom();
+			chartTitle = bundle.getString("titre_diag_Ts") + chart.gas.getNom();
 		else
-			chartTitle = bundle.getString("titre_diag_Ts") + bundle.getString(chart.params.names);
+			chartTitle = bundle.getString("titre_diag_Ts") + bundle.getString(chart.params.selectedBody);
 		return chartTitle;
 	}
 
@@ -61,7 +61,7 @@ public final class TsDiagram extends DiagramBase {
 		secondInput = TSource;
 	}
 
-	public final void setStateFromModel(final app.corps.MolarSubstance Somp, final double sprime, final double Wadprime, final double T0, final double zprime)
+	public final void setStateFromModel(final Corps Somp, final double sprime, final double Wadprime, final double T0, final double zprime)
 	{
 		// sprime is scaled by Somp.M before the inverse lookup.
 		computedValue = Somp.inv_sT_p(sprime*Somp.M, Wadprime, T0, zprime);
@@ -72,7 +72,7 @@ public final class TsDiagram extends DiagramBase {
 	{
 		chart.secondLabel = chart.columnNames[4];
 		chart.yLabel      = "(kJ/kg/K)";
-		chart.columnNames[3] = bundle.getString("temperature") + "  (" + chart.params.color + ")";
+		chart.columnNames[3] = bundle.getString("temperature") + "  (" + chart.params.unit + ")";
 		chart.xLabel = chart.columnNames[3];
 		chart.loadParamFile(bundle.getString("eauTs.txt"));
 		chart.loadData(bundle.getString("eauTs.dat"));
@@ -82,7 +82,7 @@ public final class TsDiagram extends DiagramBase {
 	{
 		chart.secondLabel = chart.columnNames[4];
 		chart.yLabel      = "(kJ/kg/K)";
-		chart.columnNames[3] = bundle.getString("temperature") + "  (" + chart.params.color + ")";
+		chart.columnNames[3] = bundle.getString("temperature") + "  (" + chart.params.unit + ")";
 		chart.xLabel = chart.columnNames[3];
 		// File names are the prefix plus "ts". For example, prefix "abc" loads abc ts.txt and
 		// abcts.dat.
@@ -95,12 +95,12 @@ public final class TsDiagram extends DiagramBase {
 		chart.secondLabel = chart.columnNames[4];
 		chart.yLabel      = "(kJ/kg/K)";
 		// Data is loaded before the parameter file. The unit comes from unitLabel, not from
-		// params.color.
+		// params.unit.
 		chart.loadData(chart.paramFile);
-		chart.columnNames[3] = bundle.getString("temperature") + "  (" + chart.unitLabel + ")";
+		chart.columnNames[3] = bundle.getString("temperature") + "  (" + chart.tempUnit + ")";
 		chart.xLabel = chart.columnNames[3];
 		chart.loadParamFile(getParamFile());
-		chart.resetChart();
+		chart.refreshScale();
 	}
 
 	public final double getXValue(final int index, final double [] [] dataArray)

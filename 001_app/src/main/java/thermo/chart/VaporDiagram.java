@@ -6,6 +6,7 @@ import java.awt.FileDialog;
 import java.awt.Font;
 import java.awt.Graphics;
 import java.awt.MenuBar;
+import java.awt.Menu;
 import java.awt.MenuItem;
 import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
@@ -38,7 +39,7 @@ import app.corps.Water;
 import app.util.FontMenu;
 import app.util.FontMenuItem;
 import app.util.InputDialog;
-import app.util.Utils;
+import app.util.NumericUtils;
 
 /**
  * Frame for vapor diagrams: six diagram modes, a fluid menu, a choice between kelvin and Celsius,
@@ -67,6 +68,18 @@ public final class VaporDiagram extends AboutDiagram
 	private double[] overlayLabelValues;
 	private int[] baseDataCounts;
 	private int[] baseDataCountsCopy;
+	String sep = "\t";
+	String lineSep = "\n";
+	DiagramBase[] diagramModes;
+	CheckboxMenuItem[] curveItems;
+	CheckboxMenuItem[] m_loup;
+	Menu corpsMenu;
+	int corpCount;
+	String[] corpNames;
+	boolean isWater;
+	Corps currentCorps;
+	String loadedFluids = "";
+	boolean flagAlert;
 
 	public VaporDiagram()
 	{
@@ -76,7 +89,7 @@ public final class VaporDiagram extends AboutDiagram
 		warningTitle = labelBundle.getString("ATTENTION");
 		msg2 = labelBundle.getString("Editeur_ferme");
 		super.helpPrefix = "quickrefvap";
-		super.baseDir += "vap" + File.separator;
+		super.cycleDir += "vap" + File.separator;
 		setTitle(labelBundle.getString("Diag_vap") + labelBundle.getString("Copyright_J._Doe_1999"));
 		// 40 curves, 2 coordinates each, 1000 points per curve. These bounds limit both the data
 		// files and the cycle files.
@@ -91,12 +104,12 @@ public final class VaporDiagram extends AboutDiagram
 		super.columnNames[1] = labelBundle.getString("enthalpie");
 		super.columnNames[2] = labelBundle.getString("pression");
 		super.columnNames[3] = (new StringBuffer(String.valueOf(labelBundle.getString("temperature")))).append(" (")
-				.append(super.fluidProps.tempUnit).append(")").toString();
+				.append(super.params.unit).append(")").toString();
 		super.columnNames[4] = labelBundle.getString("entropie");
 		super.columnNames[5] = labelBundle.getString("volume");
 		super.columnNames[6] = labelBundle.getString("titre");
 		helpMenu.remove(aboutItem);
-		super.panelSize = super.panel.getSize();
+		super.panelSize = super.chartPanel.getSize();
 		super.canvasWidth = super.panelSize.width - 50;
 		super.canvasHeight = super.panelSize.height - 70;
 		super.plotWidth = super.canvasWidth - 150;
@@ -116,7 +129,7 @@ public final class VaporDiagram extends AboutDiagram
 	{
 		// Rebuilt on each call so the header shows the current temperature unit.
 		super.columnNames[3] = (new StringBuffer(String.valueOf(labelBundle.getString("temperature"))))
-				.append(" (").append(super.fluidProps.tempUnit).append(")").toString();
+				.append(" (").append(super.params.unit).append(")").toString();
 		String headers = (new StringBuffer(String.valueOf(super.columnNames[0]))).append(sep)
 				.append(super.columnNames[3]).append(sep).append(super.columnNames[2]).append(" (bar)").append(sep)
 				.append(super.columnNames[1]).append(" (kJ/kg)").append(sep).append(super.columnNames[4])
@@ -138,16 +151,16 @@ public final class VaporDiagram extends AboutDiagram
 			// Every label from row 2 on must have at least three characters: a prefix such as "T=
 			// " followed by a number.
 			String prefix = super.dataLabels[i].substring(0, 3);
-			double value = Utils.parseDouble(super.dataLabels[i].substring(3, super.dataLabels[i].length()));
+			double value = NumericUtils.parseDouble(super.dataLabels[i].substring(3, super.dataLabels[i].length()));
 			String suffix = "";
 			if (prefix.equals("T= "))
 			{
 				// Only the whole part of the offset is taken off. For example, with an offset of
 				// 273.15, a label of 300 becomes 27.
-				value -= Math.floor(super.fluidProps.tempOffset);
-				suffix = (new StringBuffer(" ")).append(super.fluidProps.tempUnit).toString();
+				value -= Math.floor(super.params.offsetKelvin);
+				suffix = (new StringBuffer(" ")).append(super.params.unit).toString();
 			}
-			if ((currentMode instanceof EntropyDiagram) || (currentMode instanceof EntropyExergyDiagram))
+			if ((currentMode instanceof ExergyEnthalpyDiagram) || (currentMode instanceof EntropyExergyDiagram))
 			{
 				// rows 20 to 28 keep the labels computed when the data was loaded
 				if (i >= 20 && i <= 28)
@@ -156,26 +169,26 @@ public final class VaporDiagram extends AboutDiagram
 				}
 			}
 			super.columnLabels[i] = (new StringBuffer(String.valueOf(prefix)))
-					.append(Utils.formatGrouped(value, 3, Utils.defaultLocale)).append(suffix).toString();
+					.append(NumericUtils.formatGrouped(value, 3, NumericUtils.defaultLocale)).append(suffix).toString();
 		}
 
 	}
 
 	public final void addMenus(MenuBar mainMenuBar)
 	{
-		super.fluidProps = new FluidProperties();
-		super.fluidProps.load();
-		corpCount = super.fluidProps.count;
+		super.params = new DiagnosticIniFile();
+		super.params.load();
+		corpCount = super.params.bodyCount;
 		corpNames = new String[corpCount];
 		diagramModes = new DiagramBase[6];
 		diagramModes[0] = new HpDiagram(this);
 		diagramModes[1] = new TsDiagram(this);
 		diagramModes[2] = new PvDiagram(this);
 		diagramModes[3] = new MollierDiagram(this);
-		diagramModes[4] = new EntropyDiagram(this);
+		diagramModes[4] = new ExergyEnthalpyDiagram(this);
 		diagramModes[5] = new EntropyExergyDiagram(this);
 		corpsMenu = new FontMenu(labelBundle.getString("Corps"), menuFont);
-		m_corpsGroup = new CheckboxMenuItem[super.fluidProps.count];
+		m_corpsGroup = new CheckboxMenuItem[super.params.bodyCount];
 		curveItems = new CheckboxMenuItem[diagramModes.length];
 		m_loup = new CheckboxMenuItem[5];
 		DiagramItemListener ecouteurMenuDiag = new DiagramItemListener(this);
@@ -188,7 +201,7 @@ public final class VaporDiagram extends AboutDiagram
 		// below reads currentMode.curveTitles, so one mode must match.
 		for (int i = 0; i < diagramModes.length; i++)
 		{
-			if (super.fluidProps.currentName.equals(diagramModes[i].getFileSuffix()))
+			if (super.params.value.equals(diagramModes[i].getFileSuffix()))
 			{
 				curveItems[i] = new CheckboxMenuItem(diagramModes[i].getCoordLabel(), true);
 				currentMode = diagramModes[i];
@@ -202,28 +215,28 @@ public final class VaporDiagram extends AboutDiagram
 			viewMenu.add(curveItems[i]);
 		}
 
-		// The fluid entries are in the same order as fluidProps.names, and the hasData arrays are
+		// The fluid entries are in the same order as params.bodyNames, and the hasData arrays are
 		// indexed the same way.
-		for (int i = 0; i < super.fluidProps.count; i++)
+		for (int i = 0; i < super.params.bodyCount; i++)
 		{
-			corpNames[i] = super.fluidProps.names[i];
-			if (super.fluidProps.names[i].equals(super.fluidProps.selectedName))
+			corpNames[i] = super.params.bodyNames[i];
+			if (super.params.bodyNames[i].equals(super.params.selectedBody))
 			{
-				m_corpsGroup[i] = new CheckboxMenuItem(labelBundle.getString(super.fluidProps.names[i]), true);
+				m_corpsGroup[i] = new CheckboxMenuItem(labelBundle.getString(super.params.bodyNames[i]), true);
 				// curveItems is filled in the loop above, so this call can already enable or
 				// disable the mode entries for the selected fluid.
 				getPressureAt(i);
 			}
 			else
 			{
-				m_corpsGroup[i] = new CheckboxMenuItem(labelBundle.getString(super.fluidProps.names[i]), false);
+				m_corpsGroup[i] = new CheckboxMenuItem(labelBundle.getString(super.params.bodyNames[i]), false);
 			}
 			m_corpsGroup[i].addItemListener(ecouteurMenuDiag);
 			corpsMenu.add(m_corpsGroup[i]);
 		}
 
 		mainMenuBar.add(corpsMenu);
-		if (super.fluidProps.tempUnit.equals("K"))
+		if (super.params.unit.equals("K"))
 		{
 			m_Kelvin = new CheckboxMenuItem("K", true);
 		}
@@ -233,7 +246,7 @@ public final class VaporDiagram extends AboutDiagram
 		}
 		m_Kelvin.addItemListener(ecouteurMenuDiag);
 		temperatureMenu.add(m_Kelvin);
-		if (super.fluidProps.tempUnit.equals("K"))
+		if (super.params.unit.equals("K"))
 		{
 			m_Celsius = new CheckboxMenuItem("C", false);
 		}
@@ -282,7 +295,7 @@ public final class VaporDiagram extends AboutDiagram
 	 */
 	public final void computeXRange()
 	{
-		for (int i = 0; i < super.fluidProps.count; i++)
+		for (int i = 0; i < super.params.bodyCount; i++)
 		{
 			if (currentMode.hasData != null)
 			{
@@ -372,16 +385,16 @@ public final class VaporDiagram extends AboutDiagram
 		else if (source == temperatureConstant)
 		{
 			GraphFrame tgf = this;
-			String msgTemp = Utils.formatGrouped(tgf.referenceTemp - tgf.fluidProps.tempOffset, 2,
-					Utils.defaultLocale);
-			String Tref = InputDialog.showInput(tgf,
+			String msgTemp = NumericUtils.formatGrouped(tgf.referenceTemp - tgf.params.offsetKelvin, 2,
+					NumericUtils.defaultLocale);
+			String Tref = InputDialog.prompt(tgf,
 					(new StringBuffer(String.valueOf(messageBundle.getString("Entrez_T0"))))
-							.append(tgf.fluidProps.tempUnit).append(")").toString(), msgTemp);
+							.append(tgf.params.unit).append(")").toString(), msgTemp);
 			double temp;
 			// The input is in the shown unit and is turned into kelvin. Only a result above 0 K
 			// replaces referenceTemp, but the diagram is redrawn either way. For example, 298.15 K
 			// shown in Celsius appears as 25.00.
-			if ((temp = Utils.parseNumber(Tref, Utils.defaultLocale) + tgf.fluidProps.tempOffset) > 0.0D)
+			if ((temp = NumericUtils.parseNumber(Tref, NumericUtils.defaultLocale) + tgf.params.offsetKelvin) > 0.0D)
 			{
 				tgf.referenceTemp = temp;
 			}
@@ -392,8 +405,8 @@ public final class VaporDiagram extends AboutDiagram
 	public final String getExtraInfo()
 	{
 		return (new StringBuffer(String.valueOf(labelBundle.getString("Corps_selectionne___"))))
-				.append(labelBundle.getString(super.fluidProps.selectedName)).append(sep)
-				.append(super.fluidProps.tempUnit).toString();
+				.append(labelBundle.getString(super.params.selectedBody)).append(sep)
+				.append(super.params.unit).toString();
 	}
 
 	public final void arrangeColumns()
@@ -406,7 +419,7 @@ public final class VaporDiagram extends AboutDiagram
 		super.arrangeColumns();
 	}
 
-	public final void setPoint(double x, double y)
+	public final void computeState(double x, double y)
 	{
 		Corps currentFluid;
 		if (!isWater)
@@ -418,26 +431,26 @@ public final class VaporDiagram extends AboutDiagram
 			currentFluid = CORPS_H;
 		}
 		currentMode.solveState(currentFluid, x, y);
-		double pression = currentMode.pressure;
-		double temperature = currentMode.temperature;
+		double pression = currentMode.computedValue;
+		double temperature = currentMode.secondInput;
 		// -999 is the value solveState leaves when no state was found. Both info lines are then
 		// cleared.
 		if (temperature != -999.0D && pression != -999.0D)
 		{
 			currentFluid.etat_complet(pression, temperature, currentFluid.xx);
 			enthalpyInfo = (new StringBuffer(String.valueOf(labelBundle.getString("enthalpie___h___")))).append(
-					Utils.formatGrouped(currentFluid.H, 2, Utils.defaultLocale)).append(" ")
+					NumericUtils.formatGrouped(currentFluid.H, 2, NumericUtils.defaultLocale)).append(" ")
 					.append(labelBundle.getString("_kJ/kg,_____")).append(labelBundle.getString("pression___p___"))
-					.append(Utils.formatGrouped(currentFluid.P, 4, Utils.defaultLocale)).append(" ")
+					.append(NumericUtils.formatGrouped(currentFluid.P, 4, NumericUtils.defaultLocale)).append(" ")
 					.append(labelBundle.getString("_bar,_____")).append(labelBundle.getString("temperature___T___"))
-					.append(Utils.formatGrouped(currentFluid.T - super.fluidProps.tempOffset, 2, Utils.defaultLocale))
-					.append(" ").append(super.fluidProps.tempUnit).append(",").toString();
+					.append(NumericUtils.formatGrouped(currentFluid.T - super.params.offsetKelvin, 2, NumericUtils.defaultLocale))
+					.append(" ").append(super.params.unit).append(",").toString();
 			entropyInfo = (new StringBuffer(String.valueOf(labelBundle.getString("entropie___s___")))).append(
-					Utils.formatGrouped(currentFluid.S, 3, Utils.defaultLocale)).append(" ")
+					NumericUtils.formatGrouped(currentFluid.S, 3, NumericUtils.defaultLocale)).append(" ")
 					.append(labelBundle.getString("_kJ/kg/K,_____")).append(labelBundle.getString("volume___v___"))
-					.append(Utils.formatGrouped(currentFluid.V, 3, Utils.defaultLocale)).append(" ")
+					.append(NumericUtils.formatGrouped(currentFluid.V, 3, NumericUtils.defaultLocale)).append(" ")
 					.append(labelBundle.getString("_m3/kg,_____")).append(labelBundle.getString("titre___x___"))
-					.append(Utils.formatGrouped(currentFluid.xx, 3, Utils.defaultLocale)).toString();
+					.append(NumericUtils.formatGrouped(currentFluid.xx, 3, NumericUtils.defaultLocale)).toString();
 			titreInfo = "";
 		}
 		else
@@ -452,16 +465,16 @@ public final class VaporDiagram extends AboutDiagram
 	{
 		for (int i = 0; i < nbPoints; i++)
 		{
-			super.m_A.names[i] = (String) super.data[i][0];
-			super.m_A.values[i][0] = Utils.parseNumber((String) super.data[i][1], Utils.defaultLocale);
-			super.m_A.values[i][1] = Utils.parseNumber((String) super.data[i][2], Utils.defaultLocale);
+			super.cycle.names[i] = (String) super.data[i][0];
+			super.cycle.values[i][0] = NumericUtils.parseNumber((String) super.data[i][1], NumericUtils.defaultLocale);
+			super.cycle.values[i][1] = NumericUtils.parseNumber((String) super.data[i][2], NumericUtils.defaultLocale);
 			// The table shows temperature in the chosen unit. Adding tempOffset back keeps the
 			// stored value in kelvin.
-			super.m_A.values[i][2] = Utils.parseNumber((String) super.data[i][3], Utils.defaultLocale)
-					+ super.fluidProps.tempOffset;
-			super.m_A.values[i][3] = Utils.parseNumber((String) super.data[i][4], Utils.defaultLocale);
-			super.m_A.values[i][4] = Utils.parseNumber((String) super.data[i][5], Utils.defaultLocale);
-			super.m_A.values[i][5] = Utils.parseNumber((String) super.data[i][6], Utils.defaultLocale);
+			super.cycle.values[i][2] = NumericUtils.parseNumber((String) super.data[i][3], NumericUtils.defaultLocale)
+					+ super.params.offsetKelvin;
+			super.cycle.values[i][3] = NumericUtils.parseNumber((String) super.data[i][4], NumericUtils.defaultLocale);
+			super.cycle.values[i][4] = NumericUtils.parseNumber((String) super.data[i][5], NumericUtils.defaultLocale);
+			super.cycle.values[i][5] = NumericUtils.parseNumber((String) super.data[i][6], NumericUtils.defaultLocale);
 		}
 
 		repaint();
@@ -469,10 +482,10 @@ public final class VaporDiagram extends AboutDiagram
 
 	public final double transformX(double x)
 	{
-		if (super.fluidProps.currentName.equals("Ts"))
+		if (super.params.value.equals("Ts"))
 		{
 			// Only the Ts diagram has temperature on the x axis in the shown unit.
-			x -= super.fluidProps.tempOffset;
+			x -= super.params.offsetKelvin;
 		}
 		return x;
 	}
@@ -506,7 +519,7 @@ public final class VaporDiagram extends AboutDiagram
 				{
 					cptCol++;
 					// Rows are bounded by rawDataA: at most 40 curves and 1000 values per line.
-					super.rawDataA[cptPts][0][cptCol] = Utils.parseDouble(st2.nextToken());
+					super.rawDataA[cptPts][0][cptCol] = NumericUtils.parseDouble(st2.nextToken());
 				}
 
 				line = inStream2.readLine();
@@ -517,7 +530,7 @@ public final class VaporDiagram extends AboutDiagram
 				while (st2.hasMoreTokens())
 				{
 					cptCol++;
-					super.rawDataA[cptPts][1][cptCol] = Utils.parseDouble(st2.nextToken());
+					super.rawDataA[cptPts][1][cptCol] = NumericUtils.parseDouble(st2.nextToken());
 					// Keeps the last column index, not the number of columns, as loadData does
 					// after its final decrement.
 					super.pointCounts[cptPts] = cptCol;
@@ -554,7 +567,7 @@ public final class VaporDiagram extends AboutDiagram
 		double temp;
 		try
 		{
-			temp = Utils.parseNumberStrict(temperature, Utils.currentLocale, false, true);
+			temp = NumericUtils.parseNumberStrict(temperature, NumericUtils.locale, false, true);
 		}
 		catch (NumberFormatException exception)
 		{
@@ -579,7 +592,7 @@ public final class VaporDiagram extends AboutDiagram
 		double press;
 		try
 		{
-			press = Utils.parseNumberStrict(pression, Utils.currentLocale, false, true);
+			press = NumericUtils.parseNumberStrict(pression, NumericUtils.locale, false, true);
 		}
 		catch (NumberFormatException exception)
 		{
@@ -596,7 +609,7 @@ public final class VaporDiagram extends AboutDiagram
 		String enthalpie;
 		if ((enthalpie = st.nextToken()) != null)
 		{
-			super.cycle2.values[i][0] = Utils.parseNumberStrict(enthalpie, Utils.currentLocale, false, true);
+			super.cycle2.values[i][0] = NumericUtils.parseNumberStrict(enthalpie, NumericUtils.locale, false, true);
 		}
 		else
 		{
@@ -605,7 +618,7 @@ public final class VaporDiagram extends AboutDiagram
 		String entropie;
 		if ((entropie = st.nextToken()) != null)
 		{
-			super.cycle2.values[i][3] = Utils.parseNumberStrict(entropie, Utils.currentLocale, false, true);
+			super.cycle2.values[i][3] = NumericUtils.parseNumberStrict(entropie, NumericUtils.locale, false, true);
 		}
 		else
 		{
@@ -614,7 +627,7 @@ public final class VaporDiagram extends AboutDiagram
 		String volume;
 		if ((volume = st.nextToken()) != null)
 		{
-			super.cycle2.values[i][4] = Utils.parseNumberStrict(volume, Utils.currentLocale, false, true);
+			super.cycle2.values[i][4] = NumericUtils.parseNumberStrict(volume, NumericUtils.locale, false, true);
 		}
 		else
 		{
@@ -623,7 +636,7 @@ public final class VaporDiagram extends AboutDiagram
 		String titre;
 		if ((titre = st.nextToken()) != null)
 		{
-			super.cycle2.values[i][5] = Utils.parseNumberStrict(titre, Utils.currentLocale, false, true);
+			super.cycle2.values[i][5] = NumericUtils.parseNumberStrict(titre, NumericUtils.locale, false, true);
 		}
 		else
 		{
@@ -634,10 +647,10 @@ public final class VaporDiagram extends AboutDiagram
 	public final void saveCycle()
 	{
 		// Nothing is written when the cycle has no points. A cancelled dialog also writes nothing.
-		if (super.m_A.count != 0)
+		if (super.cycle.count != 0)
 		{
 			FileDialog sauveCycleDialog;
-			(sauveCycleDialog = new FileDialog(this, labelBundle.getString("Sauv_cycle"), 1)).setDirectory(baseDir);
+			(sauveCycleDialog = new FileDialog(this, labelBundle.getString("Sauv_cycle"), 1)).setDirectory(cycleDir);
 			sauveCycleDialog.show();
 			StringBuffer filename = new StringBuffer();
 			String tempFname = sauveCycleDialog.getFile();
@@ -651,7 +664,7 @@ public final class VaporDiagram extends AboutDiagram
 					OutputStreamWriter sortie = new FileWriter(outputFile);
 					String texte = new String(labelBundle.getString("Diag_copyr"));
 					Date date = new Date();
-					DateFormat dateformat = DateFormat.getDateTimeInstance(1, 0, Utils.usLocale);
+					DateFormat dateformat = DateFormat.getDateTimeInstance(1, 0, NumericUtils.usLocale);
 					String datedujour = dateformat.format(date);
 					texte = (new StringBuffer(String.valueOf(texte)))
 							.append(lineSep)
@@ -660,14 +673,14 @@ public final class VaporDiagram extends AboutDiagram
 							.append(datedujour)
 							.append(lineSep)
 							.append("lang=")
-							.append(Utils.languageCode)
+							.append(NumericUtils.languageCode)
 							.append(sep)
 							.append("color=true")
 							.append(sep)
 							.append("saveUniv=true")
 							.append(lineSep).toString();
 					texte = (new StringBuffer(String.valueOf(texte))).append(labelBundle.getString("Titre_du_cycle"))
-							.append(sep).append(super.m_A.description).append(lineSep).toString();
+							.append(sep).append(super.cycle.description).append(lineSep).toString();
 					texte = (new StringBuffer(String.valueOf(texte))).append(labelBundle.getString("Descriptif"))
 							.append(sep).append(description).append(lineSep).toString();
 					// This line holds the selected fluid and the temperature unit.
@@ -675,38 +688,38 @@ public final class VaporDiagram extends AboutDiagram
 							.append(getExtraInfo())
 							.append(lineSep).toString();
 					texte = (new StringBuffer(String.valueOf(texte))).append(labelBundle.getString("Nombre_de_points"))
-							.append(sep).append(Utils.intToString(super.m_A.count)).append(lineSep).toString();
+							.append(sep).append(NumericUtils.intToString(super.cycle.count)).append(lineSep).toString();
 					texte = (new StringBuffer(String.valueOf(texte))).append(buildHeaderLine()).append(lineSep)
 							.toString();
-					for (int i = 0; i < super.m_A.count; i++)
+					for (int i = 0; i < super.cycle.count; i++)
 					{
 						texte = (new StringBuffer(String.valueOf(texte)))
-								.append(super.m_A.names[i])
+								.append(super.cycle.names[i])
 								.append(sep).toString();
 						// Temperatures are kept in kelvin. They are written in Celsius only when
 						// that unit is shown, and the header built by buildHeaderLine names the
 						// unit.
-						if (fluidProps != null && fluidProps.tempUnit.equals("C"))
+						if (params != null && params.unit.equals("C"))
 						{
-							texte += Utils.formatSignificant(super.m_A.values[i][2] - fluidProps.tempOffset, 6,
-									Utils.usLocale, false)
+							texte += NumericUtils.formatSignificant(super.cycle.values[i][2] - params.offsetKelvin, 6,
+									NumericUtils.usLocale, false)
 									+ sep;
 						}
 						else
 						{
-							texte += Utils.formatSignificant(super.m_A.values[i][2], 6, Utils.usLocale, false) + sep;
+							texte += NumericUtils.formatSignificant(super.cycle.values[i][2], 6, NumericUtils.usLocale, false) + sep;
 						}
 						// Writes p and then h (indexes 1 then 0) after T, to match the header
 						// order name, T, p, h, s, v, x. Numbers always use the US locale with six
 						// significant digits, whatever the display locale.
 						for (int j = 1; j >= 0; j--)
 						{
-							texte += Utils.formatSignificant(super.m_A.values[i][j], 6, Utils.usLocale, false) + sep;
+							texte += NumericUtils.formatSignificant(super.cycle.values[i][j], 6, NumericUtils.usLocale, false) + sep;
 						}
 
 						for (int j = 3; j < 6; j++)
 						{
-							texte += Utils.formatSignificant(super.m_A.values[i][j], 6, Utils.usLocale, false) + sep;
+							texte += NumericUtils.formatSignificant(super.cycle.values[i][j], 6, NumericUtils.usLocale, false) + sep;
 						}
 
 						texte += lineSep;
@@ -715,9 +728,9 @@ public final class VaporDiagram extends AboutDiagram
 					texte += lineSep;
 					texte += "Couleurs des traits du graphique";
 					texte += lineSep;
-					texte += Utils.intToString(super.m_A.color.getRed()) + sep
-							+ Utils.intToString(super.m_A.color.getGreen()) + sep
-							+ Utils.intToString(super.m_A.color.getBlue()) + lineSep;
+					texte += NumericUtils.intToString(super.cycle.color.getRed()) + sep
+							+ NumericUtils.intToString(super.cycle.color.getGreen()) + sep
+							+ NumericUtils.intToString(super.cycle.color.getBlue()) + lineSep;
 					sortie.write(texte.toCharArray(), 0, texte.length());
 					sortie.flush();
 					sortie.close();
@@ -734,7 +747,7 @@ public final class VaporDiagram extends AboutDiagram
 		}
 	}
 
-	public final void readParamFile(File t)
+	public final void loadParams(File t)
 	{
 		try
 		{
@@ -755,7 +768,7 @@ public final class VaporDiagram extends AboutDiagram
 			if (st.hasMoreTokens())
 			{
 				String Tref = st.nextToken();
-				super.referenceTemp = Utils.parseDouble(Tref);
+				super.referenceTemp = NumericUtils.parseDouble(Tref);
 			}
 			// Skips the same title and label lines that writeParamFile writes, so the line layout
 			// of the two methods must match.
@@ -764,11 +777,11 @@ public final class VaporDiagram extends AboutDiagram
 			line = inStream2.readLine();
 			st = new StringTokenizer(line, "\t");
 			String val = st.nextToken();
-			super.bgRed = Utils.parseInt(val);
+			super.bgRed = NumericUtils.parseInt(val);
 			val = st.nextToken();
-			super.bgGreen = Utils.parseInt(val);
+			super.bgGreen = NumericUtils.parseInt(val);
 			val = st.nextToken();
-			super.bgBlue = Utils.parseInt(val);
+			super.bgBlue = NumericUtils.parseInt(val);
 			super.backgroundColor = new Color(super.bgRed, super.bgGreen, super.bgBlue);
 			inStream2.readLine();
 			for (int i = 0; i < 10; i++)
@@ -776,11 +789,11 @@ public final class VaporDiagram extends AboutDiagram
 				line = inStream2.readLine();
 				st = new StringTokenizer(line, "\t");
 				val = st.nextToken();
-				int myRed = Utils.parseInt(val);
+				int myRed = NumericUtils.parseInt(val);
 				val = st.nextToken();
-				int myGreen = Utils.parseInt(val);
+				int myGreen = NumericUtils.parseInt(val);
 				val = st.nextToken();
-				int myBlue = Utils.parseInt(val);
+				int myBlue = NumericUtils.parseInt(val);
 				super.palette[i] = new Color(myRed, myGreen, myBlue);
 			}
 
@@ -788,56 +801,56 @@ public final class VaporDiagram extends AboutDiagram
 			line = inStream2.readLine();
 			st = new StringTokenizer(line, "\t");
 			val = st.nextToken();
-			super.xAutoRange = Utils.parseBoolean(val);
+			super.xAutoRange = NumericUtils.parseBoolean(val);
 			val = st.nextToken();
-			super.xGridVisible = Utils.parseBoolean(val);
+			super.xGridVisible = NumericUtils.parseBoolean(val);
 			val = st.nextToken();
-			super.logX = Utils.parseBoolean(val);
+			super.logX = NumericUtils.parseBoolean(val);
 			val = st.nextToken();
-			super.xTicksVisible = Utils.parseBoolean(val);
+			super.xTicksVisible = NumericUtils.parseBoolean(val);
 			val = st.nextToken();
-			super.xLabelsVisible = Utils.parseBoolean(val);
+			super.xLabelsVisible = NumericUtils.parseBoolean(val);
 			val = st.nextToken();
-			super.xTitleVisible = Utils.parseBoolean(val);
+			super.xTitleVisible = NumericUtils.parseBoolean(val);
 			line = inStream2.readLine();
 			st = new StringTokenizer(line, "\t");
 			val = st.nextToken();
-			super.xMin = Utils.parseDouble(val);
+			super.xMin = NumericUtils.parseDouble(val);
 			val = st.nextToken();
-			super.xMax = Utils.parseDouble(val);
+			super.xMax = NumericUtils.parseDouble(val);
 			val = st.nextToken();
-			super.xMajorStep = Utils.parseDouble(val);
+			super.xMajorStep = NumericUtils.parseDouble(val);
 			val = st.nextToken();
-			super.xMinorStep = Utils.parseDouble(val);
+			super.xMinorStep = NumericUtils.parseDouble(val);
 			val = st.nextToken();
-			super.xLabelStep = Utils.parseDouble(val);
+			super.xLabelStep = NumericUtils.parseDouble(val);
 			inStream2.readLine();
 			line = inStream2.readLine();
 			st = new StringTokenizer(line, "\t");
 			val = st.nextToken();
-			super.yAutoRange = Utils.parseBoolean(val);
+			super.yAutoRange = NumericUtils.parseBoolean(val);
 			val = st.nextToken();
-			super.yGridVisible = Utils.parseBoolean(val);
+			super.yGridVisible = NumericUtils.parseBoolean(val);
 			val = st.nextToken();
-			super.logY = Utils.parseBoolean(val);
+			super.logY = NumericUtils.parseBoolean(val);
 			val = st.nextToken();
-			super.yTicksVisible = Utils.parseBoolean(val);
+			super.yTicksVisible = NumericUtils.parseBoolean(val);
 			val = st.nextToken();
-			super.yLabelsVisible = Utils.parseBoolean(val);
+			super.yLabelsVisible = NumericUtils.parseBoolean(val);
 			val = st.nextToken();
-			super.yTitleVisible = Utils.parseBoolean(val);
+			super.yTitleVisible = NumericUtils.parseBoolean(val);
 			line = inStream2.readLine();
 			st = new StringTokenizer(line, "\t");
 			val = st.nextToken();
-			super.yMin = Utils.parseDouble(val);
+			super.yMin = NumericUtils.parseDouble(val);
 			val = st.nextToken();
-			super.yMax = Utils.parseDouble(val);
+			super.yMax = NumericUtils.parseDouble(val);
 			val = st.nextToken();
-			super.yMajorStep = Utils.parseDouble(val);
+			super.yMajorStep = NumericUtils.parseDouble(val);
 			val = st.nextToken();
-			super.yMinorStep = Utils.parseDouble(val);
+			super.yMinorStep = NumericUtils.parseDouble(val);
 			val = st.nextToken();
-			super.yLabelStep = Utils.parseDouble(val);
+			super.yLabelStep = NumericUtils.parseDouble(val);
 			inStream2.close();
 			inStream.close();
 		}
@@ -852,14 +865,14 @@ public final class VaporDiagram extends AboutDiagram
 	{
 		for (int k = 0; k < 6; k++)
 		{
-			super.data[j][k + 1] = Utils.formatGrouped(super.m_A.values[i][k], 5, Utils.defaultLocale);
+			super.data[j][k + 1] = NumericUtils.formatGrouped(super.cycle.values[i][k], 5, NumericUtils.defaultLocale);
 		}
 
 		// Overwrites the temperature column from the loop above with the value in the shown unit.
 		// fillRow and loadCycleRows are inverses of each other.
-		super.data[j][3] = Utils.formatGrouped(super.m_A.values[i][2] - super.fluidProps.tempOffset, 5,
-				Utils.defaultLocale);
-		super.data[j][0] = super.m_A.names[i];
+		super.data[j][3] = NumericUtils.formatGrouped(super.cycle.values[i][2] - super.params.offsetKelvin, 5,
+				NumericUtils.defaultLocale);
+		super.data[j][0] = super.cycle.names[i];
 	}
 
 	public final void refreshLabels()
@@ -870,7 +883,7 @@ public final class VaporDiagram extends AboutDiagram
 		}
 
 		super.columnNames[3] = (new StringBuffer(String.valueOf(labelBundle.getString("temperature"))))
-				.append(" (").append(super.fluidProps.tempUnit).append(")").toString();
+				.append(" (").append(super.params.unit).append(")").toString();
 		super.tableHeaders[0] = super.columnNames[0];
 		super.tableHeaders[1] = super.columnNames[1];
 		super.tableHeaders[2] = super.columnNames[2];
@@ -880,7 +893,7 @@ public final class VaporDiagram extends AboutDiagram
 		super.tableHeaders[6] = super.columnNames[6];
 	}
 
-	public final void writeParamFile(File t)
+	public final void saveParams(File t)
 	{
 		try
 		{
@@ -890,43 +903,43 @@ public final class VaporDiagram extends AboutDiagram
 			message += lineSep;
 			message += labelBundle.getString("type_de_diagramme_et_unite");
 			message += lineSep;
-			message += currentModeName + sep + super.fluidProps.tempUnit + sep
-					+ Utils.doubleToString(super.referenceTemp) + lineSep;
+			message += currentModeName + sep + super.params.unit + sep
+					+ NumericUtils.doubleToString(super.referenceTemp) + lineSep;
 			message += labelBundle.getString("Couleurs_fond_graph");
 			message += lineSep;
 			message += labelBundle.getString("Rouge") + sep + labelBundle.getString("Vert") + sep
 					+ labelBundle.getString("Bleu") + lineSep;
-			message += Utils.intToString(super.backgroundColor.getRed()) + sep
-					+ Utils.intToString(super.backgroundColor.getGreen()) + sep
-					+ Utils.intToString(super.backgroundColor.getBlue()) + lineSep;
+			message += NumericUtils.intToString(super.backgroundColor.getRed()) + sep
+					+ NumericUtils.intToString(super.backgroundColor.getGreen()) + sep
+					+ NumericUtils.intToString(super.backgroundColor.getBlue()) + lineSep;
 			message += labelBundle.getString("Couleurs_traits_graph");
 			message += lineSep;
 			for (int i = 0; i < 10; i++)
 			{
-				message += Utils.intToString(super.palette[i].getRed()) + sep
-						+ Utils.intToString(super.palette[i].getGreen()) + sep
-						+ Utils.intToString(super.palette[i].getBlue()) + lineSep;
+				message += NumericUtils.intToString(super.palette[i].getRed()) + sep
+						+ NumericUtils.intToString(super.palette[i].getGreen()) + sep
+						+ NumericUtils.intToString(super.palette[i].getBlue()) + lineSep;
 			}
 			message += labelBundle.getString("Dispo_absc");
 			message += lineSep;
-			message += Utils.booleanToString(super.xAutoRange) + sep + Utils.booleanToString(super.xGridVisible) + sep
-					+ Utils.booleanToString(super.logX) + sep + Utils.booleanToString(super.xTicksVisible) + sep
-					+ Utils.booleanToString(super.xLabelsVisible) + sep + Utils.booleanToString(super.xTitleVisible)
+			message += NumericUtils.booleanToString(super.xAutoRange) + sep + NumericUtils.booleanToString(super.xGridVisible) + sep
+					+ NumericUtils.booleanToString(super.logX) + sep + NumericUtils.booleanToString(super.xTicksVisible) + sep
+					+ NumericUtils.booleanToString(super.xLabelsVisible) + sep + NumericUtils.booleanToString(super.xTitleVisible)
 					+ lineSep;
 			// This line starts with a separator. StringTokenizer skips empty tokens, so
 			// readParamFile still reads xMin first.
-			message += sep + Utils.doubleToString(super.xMin) + sep + Utils.doubleToString(super.xMax) + sep
-					+ Utils.doubleToString(super.xMajorStep) + sep + Utils.doubleToString(super.xMinorStep) + sep
-					+ Utils.doubleToString(super.xLabelStep) + lineSep;
+			message += sep + NumericUtils.doubleToString(super.xMin) + sep + NumericUtils.doubleToString(super.xMax) + sep
+					+ NumericUtils.doubleToString(super.xMajorStep) + sep + NumericUtils.doubleToString(super.xMinorStep) + sep
+					+ NumericUtils.doubleToString(super.xLabelStep) + lineSep;
 			message += labelBundle.getString("Dispo_ord");
 			message += lineSep;
-			message += Utils.booleanToString(super.yAutoRange) + sep + Utils.booleanToString(super.yGridVisible) + sep
-					+ Utils.booleanToString(super.logY) + sep + Utils.booleanToString(super.yTicksVisible) + sep
-					+ Utils.booleanToString(super.yLabelsVisible) + sep + Utils.booleanToString(super.yTitleVisible)
+			message += NumericUtils.booleanToString(super.yAutoRange) + sep + NumericUtils.booleanToString(super.yGridVisible) + sep
+					+ NumericUtils.booleanToString(super.logY) + sep + NumericUtils.booleanToString(super.yTicksVisible) + sep
+					+ NumericUtils.booleanToString(super.yLabelsVisible) + sep + NumericUtils.booleanToString(super.yTitleVisible)
 					+ lineSep;
-			message += sep + Utils.doubleToString(super.yMin) + sep + Utils.doubleToString(super.yMax) + sep
-					+ Utils.doubleToString(super.yMajorStep) + sep + Utils.doubleToString(super.yMinorStep) + sep
-					+ Utils.doubleToString(super.yLabelStep) + lineSep;
+			message += sep + NumericUtils.doubleToString(super.yMin) + sep + NumericUtils.doubleToString(super.yMax) + sep
+					+ NumericUtils.doubleToString(super.yMajorStep) + sep + NumericUtils.doubleToString(super.yMinorStep) + sep
+					+ NumericUtils.doubleToString(super.yLabelStep) + lineSep;
 			outStream.write(message.toCharArray(), 0, message.length());
 			outStream.flush();
 			outStream.close();
@@ -941,7 +954,7 @@ public final class VaporDiagram extends AboutDiagram
 	{
 		currentMode.refreshLabels();
 		// Water has its own model and axis setup. Every other fluid goes through GasComponent.
-		if (super.fluidProps.selectedName.equals("eau"))
+		if (super.params.selectedBody.equals("eau"))
 		{
 			CORPS_H = new Water();
 			currentCorps = CORPS_H;
@@ -951,9 +964,9 @@ public final class VaporDiagram extends AboutDiagram
 		else
 		{
 			isWater = false;
-			CORPS_R = new GasComponent(super.fluidProps.selectedName);
+			CORPS_R = new GasComponent(super.params.selectedBody);
 			currentCorps = CORPS_R;
-			String dataType = super.fluidProps.selectedName;
+			String dataType = super.params.selectedBody;
 			// Other fluids are set up from the first four characters of their name in lower case,
 			// for example "r134" from "R134a".
 			int colonne = dataType.length();
@@ -1006,7 +1019,7 @@ public final class VaporDiagram extends AboutDiagram
 			return true;
 		}
 		int index;
-		if ((index = loadedFluids.indexOf(labelBundle.getString(super.fluidProps.selectedName))) == -1)
+		if ((index = loadedFluids.indexOf(labelBundle.getString(super.params.selectedBody))) == -1)
 		{
 			return false;
 		}
@@ -1296,7 +1309,7 @@ public final class VaporDiagram extends AboutDiagram
 					}
 
 					baseDataCounts[u - 2] = super.pointCounts[u];
-					double t = Utils.parseDouble(super.dataLabels[u].substring(3,
+					double t = NumericUtils.parseDouble(super.dataLabels[u].substring(3,
 							super.dataLabels[u].length()));
 					baseLabelValues[u - 2] = t;
 				}
@@ -1315,7 +1328,7 @@ public final class VaporDiagram extends AboutDiagram
 					}
 
 					baseDataCountsCopy[u - 11] = super.pointCounts[u];
-					double t = Utils.parseDouble(super.dataLabels[u].substring(3,
+					double t = NumericUtils.parseDouble(super.dataLabels[u].substring(3,
 							super.dataLabels[u].length()));
 					overlayLabelValues[u - 11] = t;
 				}
@@ -1338,7 +1351,7 @@ public final class VaporDiagram extends AboutDiagram
 							{
 								super.rawDataA[u][0][w] = tab[0];
 							}
-							if (currentMode instanceof EntropyDiagram)
+							if (currentMode instanceof ExergyEnthalpyDiagram)
 							{
 								super.rawDataA[u][0][w] = tab[1];
 							}
@@ -1380,7 +1393,7 @@ public final class VaporDiagram extends AboutDiagram
 								{
 									super.rawDataA[u][0][w] = tab[0];
 								}
-								if (currentMode instanceof EntropyDiagram)
+								if (currentMode instanceof ExergyEnthalpyDiagram)
 								{
 									super.rawDataA[u][0][w] = tab[1];
 								}
@@ -1409,7 +1422,7 @@ public final class VaporDiagram extends AboutDiagram
 								{
 									m = super.rawDataA[u][1][w] + super.rawDataA[u][0][w] * super.referenceTemp;
 								}
-								if (currentMode instanceof EntropyDiagram)
+								if (currentMode instanceof ExergyEnthalpyDiagram)
 								{
 									m = (super.rawDataA[u][0][w] - super.rawDataA[u][1][w]) / super.referenceTemp;
 								}
@@ -1450,16 +1463,16 @@ public final class VaporDiagram extends AboutDiagram
 						// origin is x rounded to hundreds. For example, (xp-x)/nGroup = 4.2 gives
 						// a step of 400, and x = -340 gives -300. If the step rounds to 0, both
 						// are redone in multiples of 50.
-						String n = Utils.formatFixed((xp - x) / nGroup, 0);
-						String o = Utils.formatFixed(x / 100D, 0);
-						double nby100 = 100D * Utils.parseNumber(n, Locale.US);
-						double oby100 = 100D * Utils.parseNumber(o, Locale.US);
+						String n = NumericUtils.formatFixed((xp - x) / nGroup, 0);
+						String o = NumericUtils.formatFixed(x / 100D, 0);
+						double nby100 = 100D * NumericUtils.parseNumber(n, Locale.US);
+						double oby100 = 100D * NumericUtils.parseNumber(o, Locale.US);
 						if (nby100 == 0.0D)
 						{
-							n = Utils.formatFixed(((xp - x) / nGroup) * 2D, 0);
-							o = Utils.formatFixed(x / 50D, 0);
-							nby100 = 50D * Utils.parseNumber(n, Locale.US);
-							oby100 = 50D * Utils.parseNumber(o, Locale.US);
+							n = NumericUtils.formatFixed(((xp - x) / nGroup) * 2D, 0);
+							o = NumericUtils.formatFixed(x / 50D, 0);
+							nby100 = 50D * NumericUtils.parseNumber(n, Locale.US);
+							oby100 = 50D * NumericUtils.parseNumber(o, Locale.US);
 						}
 						double dh = (yp - ym) / 2D;
 						// The start is set one step low because h0 is raised before each use. Row
@@ -1471,7 +1484,7 @@ public final class VaporDiagram extends AboutDiagram
 							super.pointCounts[k] = 3;
 							super.columnLabels[k] = (new StringBuffer(String.valueOf("h = ")))
 									.append(
-											Utils.formatGrouped(h0, 2, Utils.defaultLocale))
+											NumericUtils.formatGrouped(h0, 2, NumericUtils.defaultLocale))
 									.toString();
 							for (int w = 0; w < super.pointCounts[k]; w++)
 							{
@@ -1486,18 +1499,18 @@ public final class VaporDiagram extends AboutDiagram
 						}
 
 					}
-					if (currentMode instanceof EntropyDiagram)
+					if (currentMode instanceof ExergyEnthalpyDiagram)
 					{
 						// Nine constant-s lines split the x range, with the step rounded to one
 						// decimal. The first line sits at round(x) + step, because h0 is raised
 						// before use.
-						String deltas = Utils.formatFixed((xp - x) / 9D, 1);
-						String o = Utils.formatFixed(x, 0);
+						String deltas = NumericUtils.formatFixed((xp - x) / 9D, 1);
+						String o = NumericUtils.formatFixed(x, 0);
 						System.out
 								.println((new StringBuffer("s0 : ")).append(o).append(" / deltas :").append(deltas)
 										.toString());
-						double n = Utils.parseNumber(deltas, Locale.US);
-						double h0 = Utils.parseNumber(o, Locale.US);
+						double n = NumericUtils.parseNumber(deltas, Locale.US);
+						double h0 = NumericUtils.parseNumber(o, Locale.US);
 						double dh = (yp - ym) / 2D;
 						for (int k = 28; k >= 20; k--)
 						{
@@ -1505,7 +1518,7 @@ public final class VaporDiagram extends AboutDiagram
 							super.pointCounts[k] = 3;
 							super.columnLabels[k] = (new StringBuffer(String.valueOf("s = ")))
 									.append(
-											Utils.formatGrouped(h0, 2, Utils.defaultLocale))
+											NumericUtils.formatGrouped(h0, 2, NumericUtils.defaultLocale))
 									.toString();
 							for (int w = 0; w < super.pointCounts[k]; w++)
 							{
@@ -1555,5 +1568,42 @@ public final class VaporDiagram extends AboutDiagram
 		// The fluid passed on is the water model or the gas model, depending on the selected
 		// fluid.
 		fillPath(currentFluid, i, j, myEnthInfo);
+	}
+
+	void showWarnings()
+	{
+		JOptionPane.showMessageDialog(this, labelBundle.getString("fich_data_mal_conf"));
+	}
+
+	/** Thick line: the segment drawn twice, one pixel apart vertically. */
+	void drawThickLine(Graphics g, int x1, int y1, int x2, int y2)
+	{
+		g.drawLine(x1, y1, x2, y2);
+		g.drawLine(x1, y1 + 1, x2, y2 + 1);
+	}
+
+	/** Thick line: the segment drawn twice, one pixel apart horizontally. */
+	void drawThickVertical(Graphics g, int x1, int y1, int x2, int y2)
+	{
+		g.drawLine(x1, y1, x2, y2);
+		g.drawLine(x1 + 1, y1, x2 + 1, y2);
+	}
+
+	/** Solid segment between two points given in the (possibly log) axis values. */
+	void drawSegment(Graphics g, double x0, double y0, double x1, double y1)
+	{
+		int xa = (int) (plotLeft + xScale * (x0 - xMin));
+		int ya = (int) (plotBottom - yScale * (y0 - yMin));
+		int xb = (int) (plotLeft + xScale * (x1 - xMin));
+		int yb = (int) (plotBottom - yScale * (y1 - yMin));
+		if (lineWidth < 2)
+		{
+			g.drawLine(xa, ya, xb, yb);
+		}
+		else
+		{
+			drawThickLine(g, xa, ya, xb, yb);
+			drawThickVertical(g, xa, ya, xb, yb);
+		}
 	}
 }

@@ -13,7 +13,7 @@ final class WindowHideAdapter extends WindowAdapter {
     public final void windowClosing(WindowEvent e) {
         // The open flag is cleared first. The frame is then hidden and the columns refreshed, and
         // only then is the frame disposed.
-        owner.frameOpen = false;
+        owner.editorOpen = false;
         owner.tableFrame.setVisible(false);
         owner.refreshColumns();
         owner.tableFrame.dispose();
