@@ -5,7 +5,7 @@ import javax.swing.JOptionPane;
 import app.util.NumericUtils;
 
 /**
- * Frame for a compression step between inlet point labelJ and outlet point labelK, both of which
+ * Frame for a compression step between the inlet and outlet points, both of which
  * must use the same corps.
  */
 public class CompressionFrame extends TransfoFrame3
@@ -26,31 +26,31 @@ public class CompressionFrame extends TransfoFrame3
 
 		addWindowListener(new CompressionWindowCloseAdapter(this));
 
-		setTitle(Messages.saved.getString("Transfo_Compression"));
+		setTitle(labels.getString("Transfo_Compression"));
 
-		pilotCode = Messages.saved.getString("compression");
+		typeLabel = labels.getString("compression");
 
-		typeField.setText(pilotCode);
+		typeField.setText(typeLabel);
 
-		pilotClasses = "Compression";
+		primaryType = "Compression";
 
-		labelF = new ComponentWindow[4];
+		components = new ComponentWindow[4];
 
 		for (int i = 0; i < 4; i++)
 
-			labelF[i] = new ComponentWindow(this);
+			components[i] = new ComponentWindow(this);
 
 	}
 
 	/**
-	 * restoreStatus runs only after the chained constructor has set the inlet and outlet.
+	 * loadState runs only after the chained constructor has set the inlet and outlet.
 	 */
 	public CompressionFrame(String s, ProjetDemo projetdemo,
 			PointWindow corpsdialog, PointWindow corpsdialog1, String s1) {
 
 		this(s, projetdemo, corpsdialog, corpsdialog1);
 
-		restoreStatus(s1);
+		loadState(s1);
 
 	}
 
@@ -59,7 +59,7 @@ public class CompressionFrame extends TransfoFrame3
 
 		this();
 
-		demarrer(s, projetdemo);
+		initialize(s, projetdemo);
 
 		setInlet(corpsdialog);
 
@@ -71,9 +71,9 @@ public class CompressionFrame extends TransfoFrame3
 
 		this();
 
-		pilotNames = projetdemo;
+		project = projetdemo;
 
-		classF.setText("");
+		outletField.setText("");
 
 		inletField.setText("");
 
@@ -127,15 +127,15 @@ public class CompressionFrame extends TransfoFrame3
 
 	{
 
-		setTitle((new StringBuffer(String.valueOf(Messages.saved.getString("Transfo_Compression")))).append(" - ").append(getName()).toString());
+		setTitle((new StringBuffer(String.valueOf(labels.getString("Transfo_Compression")))).append(" - ").append(getName()).toString());
 
 		// Inlet and outlet must share one corps. Otherwise mess_59a is shown and nothing is
 		// computed.
-		if (labelJ.corps == labelK.corps) 
+		if (inlet.corps == outlet.corps) 
 		
 		{
 
-		if (!labelJ.corps.type_corps.equals("cond")) buildLayout();
+		if (!inlet.corps.type_corps.equals("cond")) buildLayout();
 
 		else
 
@@ -143,51 +143,51 @@ public class CompressionFrame extends TransfoFrame3
 
 			// The saturation band is widened by 0.01% on each side: psat 100 gives [99.99,
 			// 100.01].
-			double d = labelJ.corps.psat_T(labelJ.temperature, 0.0D);
+			double d = inlet.corps.psat_T(inlet.temperature, 0.0D);
 
-			double d1 = labelJ.corps.psat_T(labelJ.temperature, 1.0D) * 1.0001D;
+			double d1 = inlet.corps.psat_T(inlet.temperature, 1.0D) * 1.0001D;
 
 			d *= 0.9999D;
 
 			// A two-phase inlet inside the band is rejected.
-			if (labelJ.pressure >= d && labelJ.pressure <= d1 && labelJ.quality > 0.0D && labelJ.quality < 1.0D) 
+			if (inlet.pressure >= d && inlet.pressure <= d1 && inlet.quality > 0.0D && inlet.quality < 1.0D) 
 			
 			    {
 
-			    JOptionPane.showMessageDialog(this, Messages.saved.getString("mess_59"));
+			    JOptionPane.showMessageDialog(this, labels.getString("mess_59"));
 
 			    }
 
 			else
 
-			if (labelJ.pressure >= d && labelJ.pressure <= d1 && labelJ.quality == 0.0D || labelJ.pressure > d1 && labelJ.temperature < labelJ.corps.TC) 
+			if (inlet.pressure >= d && inlet.pressure <= d1 && inlet.quality == 0.0D || inlet.pressure > d1 && inlet.temperature < inlet.corps.TC) 
 			{
 				
 		// Saturated or compressed liquid below TC is handled here as an isentropic step with
 		// efficiency forced to 1, unless the name equals the "eau" message.
-		if (!labelJ.corps.nom.equals(Messages.saved.getString("eau"))) 
+		if (!inlet.corps.nom.equals(labels.getString("eau"))) 
 		{
 
 		if (isentropicEffField.parseValue() != 1.0D) 
 		{
-		JOptionPane.showMessageDialog(this, Messages.saved.getString("mess_60"));
+		JOptionPane.showMessageDialog(this, labels.getString("mess_60"));
 		
 		isentropicEffField.setValue(1.0D);
 		
 		}
-		labelK.setTemperature(labelK.tempFromEntropy(labelJ.entropy, labelK.pressure));
+		outlet.setTemperature(outlet.tempFromEntropy(inlet.entropy, outlet.pressure));
 		
-		labelK.refreshState();
+		outlet.refreshState();
 		
-		labelN = 0.0D;
-		labelM = getMassFlow() * (labelK.enthalpy - labelJ.enthalpy);
-		deltaHField.setValue(labelM, 2);
+		entropyFlow = 0.0D;
+		power = getValue() * (outlet.enthalpy - inlet.enthalpy);
+		deltaHChamp.setValueChecked(power, 2);
 		
-		if (pressureMode) pressureRatioField.setValue(labelK.pressure / labelJ.pressure, 2);
+		if (pressureMode) pressureRatioField.setValueChecked(outlet.pressure / inlet.pressure, 2);
 		
-		outletTempField.setValue(labelK.temperature - NumericUtils.lowerBound, 5);
-		outletPressureField.setValue(labelK.pressure, 5);
-		outletQualityField.setValue(labelK.quality, 5);
+		outletTempChamp.setValueChecked(outlet.temperature - NumericUtils.lowerBound, 5);
+		outletPressureChamp.setValueChecked(outlet.pressure, 5);
+		outletQualityChamp.setValueChecked(outlet.quality, 5);
 		
 		}
 		else buildLayout();
@@ -200,7 +200,7 @@ public class CompressionFrame extends TransfoFrame3
 
 		}
 		
-		else JOptionPane.showMessageDialog(this, Messages.saved.getString("mess_59a"));
+		else JOptionPane.showMessageDialog(this, labels.getString("mess_59a"));
 
 		}
 
@@ -212,17 +212,17 @@ public class CompressionFrame extends TransfoFrame3
 		double ad[] = new double[7];
 		CompressionFrame transfoframe = this;
 
-		PointWindow pointwindow = labelK;
-		getMassFlow();
+		PointWindow pointwindow = outlet;
+		getValue();
 		pointwindow.getExergy();
 
-		double d = getPowerValue();
+		double d = netPower();
 		
-		double d1 = labelM;
+		double d1 = power;
 		double d2 = d;
-		double d3 = d / labelM;
-		double d4 = labelM - d;
-		// Ratios just above 1 are taken as exactly 1: power 100.5 over labelM 100 gives 1.005,
+		double d3 = d / power;
+		double d4 = power - d;
+		// Ratios just above 1 are taken as exactly 1: power 100.5 over power 100 gives 1.005,
 		// which becomes 1, and the remainder becomes 0.
 		if (d3 > 1.0D && d3 < 1.01D) {
 			d3 = 1.0D;
@@ -242,30 +242,30 @@ public class CompressionFrame extends TransfoFrame3
 
 
 	/**
-	 * statusText selects the pressure basis (otherwise volume). separatorC means the outlet is
+	 * initialized selects the pressure basis (otherwise volume). directProcess means the outlet is
 	 * imposed and solved; otherwise both states are known and efficiency is derived.
 	 */
 	private void buildLayout() {
 
 		notifyDependents(true);
 
-		labelL = massFlowField.getValue();
+		massFlow = massFlowChamp.parseValue();
 
 		efficiency = isentropicEffField.parseValue();
 
-		inletTempField.setValue(labelJ.temperature - NumericUtils.lowerBound, 5);
+		inletTempChamp.setValueChecked(inlet.temperature - NumericUtils.lowerBound, 5);
 
-		inletPressureField.setValue(labelJ.pressure, 5);
+		inletPressureChamp.setValueChecked(inlet.pressure, 5);
 
-		inletQualityField.setValue(labelJ.quality, 5);
+		inletQualityChamp.setValueChecked(inlet.quality, 5);
 
-		classA = false;
+		calculated = false;
 
-		if (statusText) 
+		if (initialized) 
 
 		   {
 
-		   if (separatorC) 
+		   if (directProcess) 
 
 		   {
 
@@ -275,60 +275,60 @@ public class CompressionFrame extends TransfoFrame3
 		// pressure to inlet times ratio.
 		if (!pressureMode && (d = pressureRatioField.parseValue()) >= 1.0D)
 
-	        labelK.setPressure(labelJ.pressure * d);
+	        outlet.setPressure(inlet.pressure * d);
 
 		// A falling pressure only shows mess_227. The results below are still computed.
-		if  (labelK.pressure >= labelJ.pressure) {
+		if  (outlet.pressure >= inlet.pressure) {
 
 		if  (!nonAdiabaticButton.isSelected()) {
 
-		if (isentropicRef.isSelected()) ThermoCouple = solveForPressure(labelK.pressure);
+		if (isentropicRef.isSelected()) thermalDelta = solveForPressure(outlet.pressure);
 
-		else ThermoCouple = solvePolytropic(labelK.pressure);
+		else thermalDelta = solvePolytropic(outlet.pressure);
 
 		}
 
 		else
 		
-		    ThermoCouple = solveIterative(labelK.pressure);
+		    thermalDelta = solveIterative(outlet.pressure);
 
 		}
 
 		else
 
-		    JOptionPane.showMessageDialog(this, Messages.saved.getString("mess_227"));
+		    JOptionPane.showMessageDialog(this, labels.getString("mess_227"));
 
 		// n = ln(P2/P1)/ln(v1/v2): a ratio of 4 with v1/v2 of 2.83 gives n ≈ 1.33.
-		polytropicCoeffField.setValue(Math.log(labelK.pressure / labelJ.pressure) / Math.log(labelJ.specificVolume / labelK.specificVolume), 5);
+		polytropicCoeffField.setValueChecked(Math.log(outlet.pressure / inlet.pressure) / Math.log(inlet.specificVolume / outlet.specificVolume), 5);
 
 		refreshResults();
 
 				if (pressureMode) 
 
-					pressureRatioField.setValue(labelK.pressure / labelJ.pressure, 2);
+					pressureRatioField.setValueChecked(outlet.pressure / inlet.pressure, 2);
 
-				labelK.notifyConnections();
+				outlet.notifyConnections();
 
-				labelK.notifyDependents(true);
+				outlet.notifyDependents(true);
 
-				outletTempField.setValue(labelK.temperature - NumericUtils.lowerBound, 2);
+				outletTempChamp.setValueChecked(outlet.temperature - NumericUtils.lowerBound, 2);
 
-				outletEnthalpyField.setValue(labelK.enthalpy, 2);
+				outletEnthalpyChamp.setValueChecked(outlet.enthalpy, 2);
 
-				outletQualityField.setValue(labelK.quality, 4);
+				outletQualityChamp.setValueChecked(outlet.quality, 4);
 
-				// labelN is mass flow times the entropy rise.
-				labelN = labelL * (labelK.entropy - labelJ.entropy);
+				// entropyFlow is mass flow times the entropy rise.
+				entropyFlow = massFlow * (outlet.entropy - inlet.entropy);
 
 				if (!nonAdiabaticButton.isSelected()) 
 
 				{
 
-					labelM = labelL
+					power = massFlow
 
-							* (labelK.enthalpy - labelJ.enthalpy);
+							* (outlet.enthalpy - inlet.enthalpy);
 					
-					deltaHField.setValue(labelM, 2);
+					deltaHChamp.setValueChecked(power, 2);
 					
 					qField.setValueChecked(0.0D, 0);
 					
@@ -338,15 +338,15 @@ public class CompressionFrame extends TransfoFrame3
 			}
 
 			else {
-				outletTempField.setValue(labelK.temperature - NumericUtils.lowerBound, 5);
-				outletPressureField.setValue(labelK.pressure, 5);
-				outletQualityField.setValue(labelK.quality, 5);
+				outletTempChamp.setValueChecked(outlet.temperature - NumericUtils.lowerBound, 5);
+				outletPressureChamp.setValueChecked(outlet.pressure, 5);
+				outletQualityChamp.setValueChecked(outlet.quality, 5);
 
-				labelN = labelL * (labelK.entropy - labelJ.entropy);
+				entropyFlow = massFlow * (outlet.entropy - inlet.entropy);
 
-				pressureRatioField.setValue(labelK.pressure / labelJ.pressure, 2);
+				pressureRatioField.setValueChecked(outlet.pressure / inlet.pressure, 2);
 
-				if (labelK.pressure >= labelJ.pressure) {
+				if (outlet.pressure >= inlet.pressure) {
 					if (!nonAdiabaticButton.isSelected()) {
 						if (isentropicRef.isSelected())
 							efficiency = propagateFlow();
@@ -361,7 +361,7 @@ public class CompressionFrame extends TransfoFrame3
 
 				} else
 
-					JOptionPane.showMessageDialog(this, Messages.saved
+					JOptionPane.showMessageDialog(this, labels
 							.getString("mess_227"));
 
 				// Values within 0.001 outside [0, 1] snap to the bound, e.g. 1.0004 becomes 1.
@@ -372,10 +372,10 @@ public class CompressionFrame extends TransfoFrame3
 
 				isentropicEffField.setValueChecked(efficiency, 4);
 				if (!nonAdiabaticButton.isSelected()) {
-					labelM = labelL
-							* (labelK.enthalpy - labelJ.enthalpy);
+					power = massFlow
+							* (outlet.enthalpy - inlet.enthalpy);
 
-					deltaHField.setValue(labelM, 2);
+					deltaHChamp.setValueChecked(power, 2);
 
 					qField.setValueChecked(0.0D, 0);
 
@@ -385,7 +385,7 @@ public class CompressionFrame extends TransfoFrame3
 
 		else {// volume-based case
 
-			if (separatorC) { // outlet volume imposed
+			if (directProcess) { // outlet volume imposed
 
 				double d_volume;
 
@@ -394,59 +394,59 @@ public class CompressionFrame extends TransfoFrame3
 				if (!pressureMode && ((d_volume = pressureRatioField
 						.parseValue()) >= 1.0D))
 
-					labelK.setSpecificVolume(labelJ.specificVolume
+					outlet.setSpecificVolume(inlet.specificVolume
 							/ d_volume);
 
-				if (labelK.specificVolume <= labelJ.specificVolume) {
+				if (outlet.specificVolume <= inlet.specificVolume) {
 
 					if (!nonAdiabaticButton.isSelected()) {
 
 						if (isentropicRef.isSelected())
 
-							ThermoCouple = solveForVolume(labelK.specificVolume);
+							thermalDelta = solveForVolume(outlet.specificVolume);
 
 						else
 
-							ThermoCouple = solveVolumePolytropic(labelK.specificVolume);
+							thermalDelta = solveVolumePolytropic(outlet.specificVolume);
 
 					} else
 
-						ThermoCouple = solveAdiabaticVolume(labelK.specificVolume);
+						thermalDelta = solveAdiabaticVolume(outlet.specificVolume);
 
 				} else
 
-					JOptionPane.showMessageDialog(this, Messages.saved
+					JOptionPane.showMessageDialog(this, labels
 							.getString("mess_228"));
 
-				polytropicCoeffField.setValue(Math
-						.log(labelK.pressure / labelJ.pressure)
-						/ Math.log(labelJ.specificVolume
-								/ labelK.specificVolume), 5);
+				polytropicCoeffField.setValueChecked(Math
+						.log(outlet.pressure / inlet.pressure)
+						/ Math.log(inlet.specificVolume
+								/ outlet.specificVolume), 5);
 
 				refreshResults();
 
 				if (pressureMode)
 					pressureRatioField
-							.setValue((labelJ.specificVolume / labelK.specificVolume),
+							.setValueChecked((inlet.specificVolume / outlet.specificVolume),
 									2);
 
-				labelK.notifyConnections();
+				outlet.notifyConnections();
 
-				labelK.notifyDependents(true);
+				outlet.notifyDependents(true);
 
-				outletTempField.setValue(labelK.temperature - NumericUtils.lowerBound, 2);
+				outletTempChamp.setValueChecked(outlet.temperature - NumericUtils.lowerBound, 2);
 
-				outletEnthalpyField.setValue(labelK.enthalpy, 2);
+				outletEnthalpyChamp.setValueChecked(outlet.enthalpy, 2);
 
-				outletQualityField.setValue(labelK.quality, 4);
+				outletQualityChamp.setValueChecked(outlet.quality, 4);
 
 				if (!nonAdiabaticButton.isSelected()) {
 
 					// On the volume basis, work uses internal energy rather than enthalpy.
-					labelM = labelL
-							* (labelK.internalEnergy - labelJ.internalEnergy);
+					power = massFlow
+							* (outlet.internalEnergy - inlet.internalEnergy);
 
-					deltaHField.setValue(labelM, 2);
+					deltaHChamp.setValueChecked(power, 2);
 
 					qField.setValueChecked(0.0D, 0);
 
@@ -455,17 +455,17 @@ public class CompressionFrame extends TransfoFrame3
 
 
 			else { // states known
-				outletTempField.setValue(labelK.temperature - NumericUtils.lowerBound, 5);
+				outletTempChamp.setValueChecked(outlet.temperature - NumericUtils.lowerBound, 5);
 
-				outletPressureField.setValue(labelK.pressure, 5);
+				outletPressureChamp.setValueChecked(outlet.pressure, 5);
 
-				outletQualityField.setValue(labelK.quality, 5);
+				outletQualityChamp.setValueChecked(outlet.quality, 5);
 
 				pressureRatioField
-						.setValue((labelJ.specificVolume / labelK.specificVolume),
+						.setValueChecked((inlet.specificVolume / outlet.specificVolume),
 								2);
 
-				if (labelK.specificVolume <= labelJ.specificVolume) {
+				if (outlet.specificVolume <= inlet.specificVolume) {
 
 					if (!nonAdiabaticButton.isSelected()) {
 
@@ -485,7 +485,7 @@ public class CompressionFrame extends TransfoFrame3
 				} 
 				else
 
-					JOptionPane.showMessageDialog(this, Messages.saved.getString("mess_228"));
+					JOptionPane.showMessageDialog(this, labels.getString("mess_228"));
 
 				if ((efficiency > 1.0D) && (efficiency < 1.001D))
 					efficiency = 1.0D;
@@ -497,15 +497,22 @@ public class CompressionFrame extends TransfoFrame3
 
 				if (!nonAdiabaticButton.isSelected())
 					{
-					 labelM = labelL * (labelK.internalEnergy - labelJ.internalEnergy);
+					 power = massFlow * (outlet.internalEnergy - inlet.internalEnergy);
 
-					 deltaHField.setValue(labelM, 2);
+					 deltaHChamp.setValueChecked(power, 2);
 
 					 qField.setValueChecked(0.0D, 0);
 
 					 }
 			}
 		}
+	}
+
+	/**
+	 * Shows the solved outlet state in the outlet fields.
+	 */
+	private void refreshResults() {
+		refreshOutletDisplay();
 	}
 
 	final void close() {
@@ -520,19 +527,19 @@ public class CompressionFrame extends TransfoFrame3
 	 */
 	private double solveForPressure(double d) {
 
-		labelJ.refreshState();
+		inlet.refreshState();
 
-		double d1 = labelK.tempFromEntropy(labelJ.entropy, d);
+		double d1 = outlet.tempFromEntropy(inlet.entropy, d);
 
-		labelK.setState(d, d1, labelK.quality);
+		outlet.setState(d, d1, outlet.quality);
 
-		double d2 = labelK.enthalpy - labelJ.enthalpy;
+		double d2 = outlet.enthalpy - inlet.enthalpy;
 
-		double d3 = labelJ.enthalpy + d2 / efficiency;
+		double d3 = inlet.enthalpy + d2 / efficiency;
 
-		d1 = labelK.tempFromEnthalpy(d3, d);
+		d1 = outlet.tempFromEnthalpy(d3, d);
 
-		labelK.setState(d, d1, labelK.quality);
+		outlet.setState(d, d1, outlet.quality);
 
 		return d1;
 
@@ -540,19 +547,19 @@ public class CompressionFrame extends TransfoFrame3
 
 	private double solveForVolume(double d) {
 
-		labelJ.refreshState();
+		inlet.refreshState();
 
-		double d1 = labelK.tempFromEntropyV(labelJ.entropy, d);
+		double d1 = outlet.tempFromEntropyV(inlet.entropy, d);
 
-		labelK.setState(labelK.pressure, d1, labelK.quality);
+		outlet.setState(outlet.pressure, d1, outlet.quality);
 
-		double d2 = labelK.internalEnergy - labelJ.internalEnergy;
+		double d2 = outlet.internalEnergy - inlet.internalEnergy;
 
-		double d3 = labelJ.internalEnergy + d2 / efficiency;
+		double d3 = inlet.internalEnergy + d2 / efficiency;
 
-		d1 = labelK.tempFromEnergy(d3, d);
+		d1 = outlet.tempFromEnergy(d3, d);
 
-		labelK.setState(labelK.pressure, d1, labelK.quality);
+		outlet.setState(outlet.pressure, d1, outlet.quality);
 
 		return d1;
 
@@ -563,15 +570,15 @@ public class CompressionFrame extends TransfoFrame3
 	 */
 	private double solvePolytropic(double d) {
 
-		labelJ.refreshState();
+		inlet.refreshState();
 
 		double d1 = (1.0D - efficiency) / efficiency * 8.3140000000000001D
 
-		/ labelJ.molarMass * Math.log(d / labelJ.pressure);
+		/ inlet.molarMass * Math.log(d / inlet.pressure);
 
-		double d2 = labelK.tempFromEntropy(labelJ.entropy + d1, d);
+		double d2 = outlet.tempFromEntropy(inlet.entropy + d1, d);
 
-		labelK.setState(d, d2, labelK.quality);
+		outlet.setState(d, d2, outlet.quality);
 
 		return d2;
 
@@ -582,15 +589,15 @@ public class CompressionFrame extends TransfoFrame3
 	 */
 	private double solveIterative(double d) {
 
-		labelJ.refreshState();
+		inlet.refreshState();
 
 		double d1 = (polytropicCoeffField.parseValue() - 1.0D) / polytropicCoeffField.parseValue();
 
-		double d2 = Math.pow(d / labelJ.pressure, d1);
+		double d2 = Math.pow(d / inlet.pressure, d1);
 
-		double d3 = labelJ.temperature * d2;
+		double d3 = inlet.temperature * d2;
 
-		labelK.setState(d, d3, 1.0D);
+		outlet.setState(d, d3, 1.0D);
 
 		double d4 = 1.0D;
 
@@ -598,27 +605,27 @@ public class CompressionFrame extends TransfoFrame3
 
 		// For typeCorps up to 2, T2 is corrected by the compressibility ratio Z1/Z2 over a fixed
 		// 20 passes, with no convergence test.
-		if (labelK.corps.typeCorps <= 2) {
+		if (outlet.corps.typeCorps <= 2) {
 
-			d4 = labelJ.specificVolume * labelJ.pressure / labelJ.temperature
+			d4 = inlet.specificVolume * inlet.pressure / inlet.temperature
 
-			/ 8.3140000000000001D * labelJ.molarMass * 100D;
+			/ 8.3140000000000001D * inlet.molarMass * 100D;
 
-			d5 = labelK.specificVolume * labelK.pressure / labelK.temperature
+			d5 = outlet.specificVolume * outlet.pressure / outlet.temperature
 
-			/ 8.3140000000000001D * labelK.molarMass * 100D;
+			/ 8.3140000000000001D * outlet.molarMass * 100D;
 
-			d3 = labelJ.temperature * d2 * d4 / d5;
+			d3 = inlet.temperature * d2 * d4 / d5;
 
-			labelK.setState(d, d3, 1.0D);
+			outlet.setState(d, d3, 1.0D);
 
 			for (int i = 0; i < 20; i++) {
 
-				d5 = labelK.specificVolume * labelK.pressure / labelK.temperature / 8.3140000000000001D * labelK.molarMass * 100D;
+				d5 = outlet.specificVolume * outlet.pressure / outlet.temperature / 8.3140000000000001D * outlet.molarMass * 100D;
 
-				d3 = labelJ.temperature * d2 * d4 / d5;
+				d3 = inlet.temperature * d2 * d4 / d5;
 
-				labelK.setState(d, d3, 1.0D);
+				outlet.setState(d, d3, 1.0D);
 
 			}
 
@@ -626,14 +633,14 @@ public class CompressionFrame extends TransfoFrame3
 
 		double d6 = computeTempRatioFactor();
 
-		double d7 = labelK.enthalpy - labelJ.enthalpy;
+		double d7 = outlet.enthalpy - inlet.enthalpy;
 
-		labelM = labelL * d6 * d7 / efficiency;
+		power = massFlow * d6 * d7 / efficiency;
 
-		deltaHField.setValue(labelM, 2);
+		deltaHChamp.setValueChecked(power, 2);
 
 		// The heat shown is the enthalpy flow minus the work.
-		qField.setValue(labelL * d7 - labelM, 2);
+		qField.setValueChecked(massFlow * d7 - power, 2);
 
 		// Near n = 1 the factor form degenerates, so work is recomputed from a log form at the
 		// mean temperature.
@@ -641,17 +648,17 @@ public class CompressionFrame extends TransfoFrame3
 
 		{
 
-			double d8 = d4 - labelJ.pressure * (d5 - d4) / (d - labelJ.pressure);
+			double d8 = d4 - inlet.pressure * (d5 - d4) / (d - inlet.pressure);
 
-			double d9 = (d8 * Math.log(d / labelJ.pressure) + d5 - d4)
+			double d9 = (d8 * Math.log(d / inlet.pressure) + d5 - d4)
 
-			* 8.3140000000000001D / labelK.molarMass * (labelJ.temperature + labelK.temperature) / 2D;
+			* 8.3140000000000001D / outlet.molarMass * (inlet.temperature + outlet.temperature) / 2D;
 
-			labelM = labelL * d9 / efficiency;
+			power = massFlow * d9 / efficiency;
 
-			deltaHField.setValue(labelM, 2);
+			deltaHChamp.setValueChecked(power, 2);
 
-			qField.setValue(labelL * d7 - labelM, 2);
+			qField.setValueChecked(massFlow * d7 - power, 2);
 
 		}
 
@@ -664,29 +671,29 @@ public class CompressionFrame extends TransfoFrame3
 	 */
 	private double solveAdiabaticVolume(double d) {
 
-		labelJ.refreshState();
+		inlet.refreshState();
 
 		double d1 = polytropicCoeffField.parseValue() - 1.0D;
 
-		double d2 = Math.pow(labelJ.specificVolume / d, d1);
+		double d2 = Math.pow(inlet.specificVolume / d, d1);
 
-		double d3 = labelJ.temperature * d2;
+		double d3 = inlet.temperature * d2;
 
-		labelK.pressure = labelK.corps.inv_vT_p(d, d3);
+		outlet.pressure = outlet.corps.inv_vT_p(d, d3);
 
-		labelK.setPressure(labelK.pressure);
+		outlet.setPressure(outlet.pressure);
 
-		labelK.setState(labelK.pressure, d3, 1.0D);
+		outlet.setState(outlet.pressure, d3, 1.0D);
 
 		double d4 = computeVolumeRatioFactor();
 
-		double d5 = labelK.internalEnergy - labelJ.internalEnergy;
+		double d5 = outlet.internalEnergy - inlet.internalEnergy;
 
-		labelM = labelL * d4 * d5 / efficiency;
+		power = massFlow * d4 * d5 / efficiency;
 
-		deltaHField.setValue(labelM, 2);
+		deltaHChamp.setValueChecked(power, 2);
 
-		qField.setValue(labelL * d5 - labelM, 2);
+		qField.setValueChecked(massFlow * d5 - power, 2);
 
 		return d3;
 
@@ -694,17 +701,17 @@ public class CompressionFrame extends TransfoFrame3
 
 	private double solveVolumePolytropic(double d) {
 
-		labelJ.refreshState();
+		inlet.refreshState();
 
 		double d1 = (1.0D - efficiency) / efficiency * 8.3140000000000001D
 
-		/ labelJ.molarMass * Math.log(labelJ.specificVolume / d);
+		/ inlet.molarMass * Math.log(inlet.specificVolume / d);
 
-		double d2 = labelK.tempFromEntropyV(labelJ.entropy + d1, d);
+		double d2 = outlet.tempFromEntropyV(inlet.entropy + d1, d);
 
-		labelK.setPressure(labelK.pressure);
+		outlet.setPressure(outlet.pressure);
 
-		labelK.setState(labelK.pressure, d2, labelK.quality);
+		outlet.setState(outlet.pressure, d2, outlet.quality);
 
 		return d2;
 
@@ -715,17 +722,17 @@ public class CompressionFrame extends TransfoFrame3
 	 */
 	private double propagateFlow() {
 
-		labelJ.refreshState();
+		inlet.refreshState();
 
-		labelK.refreshState();
+		outlet.refreshState();
 
-		double d = labelK.enthalpy - labelJ.enthalpy;
+		double d = outlet.enthalpy - inlet.enthalpy;
 
-		ThermoCouple = labelK.tempFromEntropy(labelJ.entropy, labelK.pressure);
+		thermalDelta = outlet.tempFromEntropy(inlet.entropy, outlet.pressure);
 
-		labelK.corps.etat_complet(ThermoCouple, labelK.pressure, labelK.quality);
+		outlet.corps.etat_complet(thermalDelta, outlet.pressure, outlet.quality);
 
-		double d1 = labelK.corps.H - labelJ.enthalpy;
+		double d1 = outlet.corps.H - inlet.enthalpy;
 
 		return d1 / d;
 
@@ -733,17 +740,17 @@ public class CompressionFrame extends TransfoFrame3
 
 	private double resetCosts() {
 
-		labelJ.refreshState();
+		inlet.refreshState();
 
-		labelK.refreshState();
+		outlet.refreshState();
 
-		double d = labelK.internalEnergy - labelJ.internalEnergy;
+		double d = outlet.internalEnergy - inlet.internalEnergy;
 
-		ThermoCouple = labelK.tempFromEntropyV(labelJ.entropy, labelK.specificVolume);
+		thermalDelta = outlet.tempFromEntropyV(inlet.entropy, outlet.specificVolume);
 
-		labelK.corps.etat_complet(ThermoCouple, labelK.pressure, labelK.quality);
+		outlet.corps.etat_complet(thermalDelta, outlet.pressure, outlet.quality);
 
-		double d1 = labelK.corps.U - labelJ.internalEnergy;
+		double d1 = outlet.corps.U - inlet.internalEnergy;
 
 		return d1 / d;
 
@@ -751,9 +758,9 @@ public class CompressionFrame extends TransfoFrame3
 
 	private double computeTempRatioFactor() {
 
-		labelJ.refreshState();
+		inlet.refreshState();
 
-		labelK.refreshState();
+		outlet.refreshState();
 
 
 
@@ -761,19 +768,19 @@ public class CompressionFrame extends TransfoFrame3
 
 		// This is 1/(Δs·M/(8.314·ln(P2/P1)) + 1). Zero Δs gives 1; Δs·M/8.314 of 0.1 at ratio 4
 		// gives 0.933. Equal pressures make the log zero.
-		return 1.0D / ((labelK.entropy - labelJ.entropy) * labelK.molarMass
+		return 1.0D / ((outlet.entropy - inlet.entropy) * outlet.molarMass
 
 		/ 8.3140000000000001D
 
-		/ Math.log(labelK.pressure / labelJ.pressure) + 1.0D);
+		/ Math.log(outlet.pressure / inlet.pressure) + 1.0D);
 
 	}
 
 	private double computeExponent() {
 
-		labelJ.refreshState();
+		inlet.refreshState();
 
-		labelK.refreshState();
+		outlet.refreshState();
 
 
 
@@ -781,12 +788,12 @@ public class CompressionFrame extends TransfoFrame3
 
 
 
-		double d1 = labelK.enthalpy - labelJ.enthalpy;
+		double d1 = outlet.enthalpy - inlet.enthalpy;
 
 
 
-		// Efficiency is derived from the imposed heat in qField. labelL must be non-zero.
-		efficiency = d * d1 / (d1 - qField.parseValue() / labelL);
+		// Efficiency is derived from the imposed heat in qField. massFlow must be non-zero.
+		efficiency = d * d1 / (d1 - qField.parseValue() / massFlow);
 
 
 
@@ -806,16 +813,16 @@ public class CompressionFrame extends TransfoFrame3
 
 
 
-		labelM = labelL * d * d1 / efficiency;
+		power = massFlow * d * d1 / efficiency;
 
 
 
-		deltaHField.setValue(labelM, 2);
+		deltaHChamp.setValueChecked(power, 2);
 
 		// This equals ln(P2/P1)/ln(v1/v2), the same n used in buildLayout.
-		double d2 = -Math.log(labelK.pressure / labelJ.pressure)
+		double d2 = -Math.log(outlet.pressure / inlet.pressure)
 
-		/ Math.log(labelK.specificVolume / labelJ.specificVolume);
+		/ Math.log(outlet.specificVolume / inlet.specificVolume);
 
 
 
@@ -825,20 +832,20 @@ public class CompressionFrame extends TransfoFrame3
 
 	private double computeExponentPlusOne() {
 
-		labelJ.refreshState();
+		inlet.refreshState();
 
-		labelK.refreshState();
+		outlet.refreshState();
 
 		// ln(T2/T1)/ln(v1/v2) is n−1 for T·v^(n−1) constant, hence the +1 on return.
-		double d = Math.log(labelK.temperature / labelJ.temperature)
+		double d = Math.log(outlet.temperature / inlet.temperature)
 
-		/ Math.log(labelJ.specificVolume / labelK.specificVolume);
+		/ Math.log(inlet.specificVolume / outlet.specificVolume);
 
 		double d1 = computeVolumeRatioFactor();
 
-		double d2 = labelK.internalEnergy - labelJ.internalEnergy;
+		double d2 = outlet.internalEnergy - inlet.internalEnergy;
 
-		efficiency = d1 * d2 / (d2 - qField.parseValue() / labelL);
+		efficiency = d1 * d2 / (d2 - qField.parseValue() / massFlow);
 
 		if ((efficiency > 1.0D) && (efficiency < 1.001D))
 
@@ -850,9 +857,9 @@ public class CompressionFrame extends TransfoFrame3
 
 		isentropicEffField.setValueChecked(efficiency, 5);
 
-		labelM = labelL * d1 * d2 / efficiency;
+		power = massFlow * d1 * d2 / efficiency;
 
-		deltaHField.setValue(labelM, 2);
+		deltaHChamp.setValueChecked(power, 2);
 
 		return d + 1.0D;
 
@@ -860,11 +867,11 @@ public class CompressionFrame extends TransfoFrame3
 
 	private double computeVolumeRatioFactor() {
 
-		labelJ.refreshState();
+		inlet.refreshState();
 
-		labelK.refreshState();
+		outlet.refreshState();
 		
-		return 1.0D / ((labelK.entropy - labelJ.entropy) * labelK.molarMass / 8.3140000000000001D / Math.log(labelJ.specificVolume / labelK.specificVolume)
+		return 1.0D / ((outlet.entropy - inlet.entropy) * outlet.molarMass / 8.3140000000000001D / Math.log(inlet.specificVolume / outlet.specificVolume)
 		+ 1.0D);
 
 	}

@@ -811,6 +811,13 @@ public class PointWindow extends AbstractUnit
     }
 
     /**
+     * Flow multiplier of the point, applied to the flows that cross it; 1 for a plain point.
+     */
+    public double getFlowFactor() {
+        return 1.0;
+    }
+
+    /**
      * Returns the kind of unit.
      * @return "point"
      */

@@ -11,7 +11,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 import javax.swing.SwingConstants;
 
-import app.util.Dependent;
+import app.util.CalculationListener;
 import app.util.Inversable;
 import app.util.ListChoiceDialog;
 import app.util.NumericUtils;
@@ -21,7 +21,7 @@ public final class TransfoFrame extends TransfoFrame3 implements Inversable {
     private boolean fComponentsAdjusted = false;
     private boolean balancing = false;
     private double balanceValue;
-    Compressor transfo;
+    CompressionFrame transfo;
 
     //constructeurs
     public TransfoFrame() {
@@ -44,16 +44,16 @@ public final class TransfoFrame extends TransfoFrame3 implements Inversable {
 		MechBalanceItemListener aListener = new MechBalanceItemListener(this);
 		balanceCheck.addItemListener(aListener);
         // These bundle strings replace the English defaults set above, so the final title and
-        // labels come from Messages.saved.
-        setTitle(Messages.saved.getString("Transfo_Detente"));
-        pilotCode = Messages.saved.getString("detente");
-        typeField.setText(pilotCode);
-        pilotClasses = "Expansion";
-        title.setText(Messages.saved.getString("rapport_det"));
-        balanceCheck.setText(Messages.saved.getString("equ_meca"));
-		labelF = new ComponentWindow[6];
+        // labels come from the labels bundle.
+        setTitle(labels.getString("Transfo_Detente"));
+        typeLabel = labels.getString("detente");
+        typeField.setText(typeLabel);
+        primaryType = "Expansion";
+        pressureRatioLabel.setText(labels.getString("rapport_det"));
+        balanceCheck.setText(labels.getString("equ_meca"));
+		components = new ComponentWindow[6];
 		for (int i = 0; i < 6; i++) {
-			labelF[i] = new ComponentWindow(this);
+			components[i] = new ComponentWindow(this);
         }
     }
 
@@ -94,10 +94,10 @@ public final class TransfoFrame extends TransfoFrame3 implements Inversable {
         PointWindow outletPoint = this.outlet;
         // The flow is computed before the outlet point is updated, so the update sees the current
         // flow.
-        computeFlow();
-        outletPoint.update();
+        getValue();
+        outletPoint.refreshState();
 
-        double exergy = computeExergy();
+        double exergy = netPower();
         double negExergy = -exergy;
         double negPower = -power;
         // rapport et écart entre la puissance et l'exergie
@@ -140,7 +140,7 @@ public final class TransfoFrame extends TransfoFrame3 implements Inversable {
     }
 
 	final void postCalculate() {
-        setTitle(Messages.saved.getString("Transfo_Detente") + " - " + getName());
+        setTitle(labels.getString("Transfo_Detente") + " - " + getName());
         // Only an inlet and outlet of the same substance are solved; otherwise only a message is
         // shown.
         if (inlet.corps == outlet.corps) {
@@ -154,9 +154,9 @@ public final class TransfoFrame extends TransfoFrame3 implements Inversable {
                 // liquid. Except for the substance named "eau", efficiency is forced to 1 and the
                 // outlet keeps the inlet temperature.
                 if ((inlet.pressure > pVapour) && (inlet.temperature < inlet.corps.TC)) {
-                    if (!inlet.corps.nom.equals(Messages.saved.getString("eau"))) {
-                        JOptionPane.showMessageDialog(this, Messages.saved.getString("mess_60"));
-                        choices.setValue(1.);
+                    if (!inlet.corps.nom.equals(labels.getString("eau"))) {
+                        JOptionPane.showMessageDialog(this, labels.getString("mess_60"));
+                        isentropicEffField.setValue(1.);
                         outlet.setTemperature(inlet.temperature);
                         outlet.refreshState();
                     } else
@@ -165,13 +165,13 @@ public final class TransfoFrame extends TransfoFrame3 implements Inversable {
                     buildLayout();
             }
         } else
-            JOptionPane.showMessageDialog(this, Messages.saved.getString("mess_59a"));
+            JOptionPane.showMessageDialog(this, labels.getString("mess_59a"));
     }
 
     private void buildLayout() {
-        setLocked(true);
-        labelL = flowChamp.parseValue();
-        efficiency = choices.getValue();
+        notifyDependents(true);
+        massFlow = massFlowChamp.parseValue();
+        efficiency = isentropicEffField.parseValue();
         // Temperatures are displayed offset by NumericUtils.lowerBound.
         inletTempChamp.setValueChecked(inlet.temperature - NumericUtils.lowerBound, 5);
         inletPressureChamp.setValueChecked(inlet.pressure, 5);
@@ -186,13 +186,13 @@ public final class TransfoFrame extends TransfoFrame3 implements Inversable {
                     if ((balancedTransfoField.getText().equals("")))
                         return;
                     balancing = true;
-                    transfo = (Compressor) project.findPipeByName(balancedTransfoField.getText());
+                    transfo = (CompressionFrame) project.findPipeByName(balancedTransfoField.getText());
                     if (transfo != null) {
                         transfo.Calculate();
                         balanceValue = transfo.power;
                         // Specific enthalpy drop needed so this expansion delivers the
                         // compressor's power.
-                        double Horb1 = balanceValue / computeFlow();
+                        double Horb1 = balanceValue / getValue();
                         boolean k = false;
                         // A pressure-controlled outlet is unticked while the search moves the
                         // outlet pressure. Afterwards it is ticked again and the setter receives
@@ -218,18 +218,18 @@ public final class TransfoFrame extends TransfoFrame3 implements Inversable {
 
                         if (!(outlet.pointNameFieldHidden.getText().equals("")))
                             if (k) {
-                                PressureSetter oP = project.findSetPressureByName(outlet.pointNameFieldHidden.getText());
+                                PressureDialog oP = project.findSetPressureByName(outlet.pointNameFieldHidden.getText());
                                 oP.setPressure(outlet.pressure);
                                 outlet.setPControlledBox.setSelected(true);
-                                oP.commit(true);
-                                project.refreshPipeTable();
+                                oP.propagatePressure(true);
+                                project.refreshPressureTable();
                             }
                     }
                 } else {
                     // Unless items is set, the ratio field drives the outlet pressure (p_out =
                     // p_in / ratio). A ratio below 1 is ignored and the outlet pressure is kept.
-                    if (!items) {
-                        double vr = ratioField.getValue();
+                    if (!pressureMode) {
+                        double vr = pressureRatioField.parseValue();
                         if (vr >= 1.) {
                             outlet.setPressure(inlet.pressure / vr);
                         }
@@ -237,8 +237,8 @@ public final class TransfoFrame extends TransfoFrame3 implements Inversable {
                     // An expansion needs p_out ≤ p_in. Otherwise a message is shown, but the
                     // display is still refreshed from the current outlet.
                     if (outlet.pressure <= inlet.pressure) {
-                        if (!isobaricCheckBox.isSelected()) {
-                            if (radioOne.isSelected()) {
+                        if (!nonAdiabaticButton.isSelected()) {
+                            if (isentropicRef.isSelected()) {
                                 thermalDelta = solveIsothermal(outlet.pressure);
                             } else {
                                 thermalDelta = solveIsentropic(outlet.pressure);
@@ -247,26 +247,26 @@ public final class TransfoFrame extends TransfoFrame3 implements Inversable {
                             thermalDelta = solvePolytropic(outlet.pressure);
                         }
                     } else
-                        JOptionPane.showMessageDialog(this, Messages.saved.getString("mess_229"));
+                        JOptionPane.showMessageDialog(this, labels.getString("mess_229"));
                     // Polytropic exponent n from p·vⁿ constant. Example: p1/p2 = 2 and v2/v1 = 1.6
                     // give n = ln 2 / ln 1.6 ≈ 1.47.
-                    queue.setValue((Math.log(outlet.pressure / inlet.pressure)) / Math.log(inlet.specificVolume / outlet.specificVolume), 5);
+                    polytropicCoeffField.setValueChecked((Math.log(outlet.pressure / inlet.pressure)) / Math.log(inlet.specificVolume / outlet.specificVolume), 5);
                     refreshDisplay();
-                    if (items) {
-                        ratioField.setValue(inlet.pressure / outlet.pressure, 2);
+                    if (pressureMode) {
+                        pressureRatioField.setValueChecked(inlet.pressure / outlet.pressure, 2);
                     }
                     outlet.notifyConnections();
                     outlet.editHumidity(true);
                     outletTempChamp.setValueChecked(outlet.temperature - NumericUtils.lowerBound, 2);
                     outletEnthalpyChamp.setValueChecked(outlet.enthalpy, 2);
                     outletQualityChamp.setValueChecked(outlet.quality, 4);
-                    entropyFlow = labelL * (outlet.entropy - inlet.entropy);
+                    entropyFlow = massFlow * (outlet.entropy - inlet.entropy);
                     // With the isobaric box ticked, power was already set by solvePolytropic and
                     // must not be overwritten here.
-                    if (!isobaricCheckBox.isSelected()) {
-                        power = labelL * (outlet.enthalpy - inlet.enthalpy);
+                    if (!nonAdiabaticButton.isSelected()) {
+                        power = massFlow * (outlet.enthalpy - inlet.enthalpy);
                         deltaHChamp.setValueChecked(power, 2);
-                        chemicalProcess.setValue(0., 0);
+                        qField.setValueChecked(0., 0);
                     }
                 }
             } else {
@@ -275,30 +275,30 @@ public final class TransfoFrame extends TransfoFrame3 implements Inversable {
                 outletTempChamp.setValueChecked(outlet.temperature - NumericUtils.lowerBound, 5);
                 outletPressureChamp.setValueChecked(outlet.pressure, 5);
                 outletQualityChamp.setValueChecked(outlet.quality, 5);
-                entropyFlow = labelL * (outlet.entropy - inlet.entropy);
-                ratioField.setValue((inlet.pressure) / outlet.pressure, 2);
+                entropyFlow = massFlow * (outlet.entropy - inlet.entropy);
+                pressureRatioField.setValueChecked((inlet.pressure) / outlet.pressure, 2);
                 if (outlet.pressure <= inlet.pressure) {
-                    if (!isobaricCheckBox.isSelected()) {
-                        if (radioOne.isSelected()) {
+                    if (!nonAdiabaticButton.isSelected()) {
+                        if (isentropicRef.isSelected()) {
                             efficiency = computeIsentropicEfficiency();
                         } else {
                             efficiency = computeGammaT();
                         }
                     } else {
-                        queue.setValue(computeVolumeExponent(), 4);
+                        polytropicCoeffField.setValueChecked(computeVolumeExponent(), 4);
                     }
                 } else
-                    JOptionPane.showMessageDialog(this, Messages.saved.getString("mess_229"));
+                    JOptionPane.showMessageDialog(this, labels.getString("mess_229"));
                 // Rounding within 0.001 outside [0, 1] is clamped back onto the bound.
                 if ((efficiency > 1.) && (efficiency < 1.001))
                     efficiency = 1.;
                 if ((efficiency < 0.) && (efficiency > -0.001))
                     efficiency = 0.;
-                choices.setValue(efficiency, 4);
-                if (!isobaricCheckBox.isSelected()) {
-                    power = labelL * (outlet.enthalpy - inlet.enthalpy);
+                isentropicEffField.setValueChecked(efficiency, 4);
+                if (!nonAdiabaticButton.isSelected()) {
+                    power = massFlow * (outlet.enthalpy - inlet.enthalpy);
                     deltaHChamp.setValueChecked(power, 2);
-                    chemicalProcess.setValue(0., 0);
+                    qField.setValueChecked(0., 0);
                 }
             }
         } else {
@@ -306,15 +306,15 @@ public final class TransfoFrame extends TransfoFrame3 implements Inversable {
             // energy. An expansion then needs v_out ≥ v_in, and the ratio is v_out / v_in.
             if (directProcess) {
                 double vr;
-                if (!items) {
-                    vr = ratioField.getValue();
+                if (!pressureMode) {
+                    vr = pressureRatioField.parseValue();
                     if (vr >= 1.) {
                         outlet.setSpecificVolume(inlet.specificVolume * vr);
                     }
                 }
                 if (outlet.specificVolume >= inlet.specificVolume) {
-                    if (!isobaricCheckBox.isSelected()) {
-                        if (radioOne.isSelected()) {
+                    if (!nonAdiabaticButton.isSelected()) {
+                        if (isentropicRef.isSelected()) {
                             thermalDelta = solveIsochoric(outlet.specificVolume);
                         } else {
                             thermalDelta = solveIsentropicVolume(outlet.specificVolume);
@@ -323,48 +323,48 @@ public final class TransfoFrame extends TransfoFrame3 implements Inversable {
                         thermalDelta = solvePolytropicVolume(outlet.specificVolume);
                     }
                 } else
-                    JOptionPane.showMessageDialog(this, Messages.saved.getString("mess_230"));
-                queue.setValue((Math.log(outlet.pressure / inlet.pressure)) / Math.log(inlet.specificVolume / outlet.specificVolume), 5);
+                    JOptionPane.showMessageDialog(this, labels.getString("mess_230"));
+                polytropicCoeffField.setValueChecked((Math.log(outlet.pressure / inlet.pressure)) / Math.log(inlet.specificVolume / outlet.specificVolume), 5);
                 refreshDisplay();
-                if (items) {
-                    ratioField.setValue(outlet.specificVolume / inlet.specificVolume, 2);
+                if (pressureMode) {
+                    pressureRatioField.setValueChecked(outlet.specificVolume / inlet.specificVolume, 2);
                 }
                 outlet.notifyConnections();
                 outlet.editHumidity(true);
                 outletTempChamp.setValueChecked(outlet.temperature - NumericUtils.lowerBound, 2);
                 outletEnthalpyChamp.setValueChecked(outlet.enthalpy, 2);
                 outletQualityChamp.setValueChecked(outlet.quality, 4);
-                if (!isobaricCheckBox.isSelected()) {
-                    power = labelL * (outlet.internalEnergy - inlet.internalEnergy);
+                if (!nonAdiabaticButton.isSelected()) {
+                    power = massFlow * (outlet.internalEnergy - inlet.internalEnergy);
                     deltaHChamp.setValueChecked(power, 2);
-                    chemicalProcess.setValue(0., 0);
+                    qField.setValueChecked(0., 0);
                 }
             } else {
                 outletTempChamp.setValueChecked(outlet.temperature - NumericUtils.lowerBound, 5);
                 outletPressureChamp.setValueChecked(outlet.pressure, 5);
                 outletQualityChamp.setValueChecked(outlet.quality, 5);
-                ratioField.setValue(outlet.specificVolume / inlet.specificVolume, 2);
+                pressureRatioField.setValueChecked(outlet.specificVolume / inlet.specificVolume, 2);
                 if (outlet.specificVolume >= inlet.specificVolume) {
-                    if (!isobaricCheckBox.isSelected()) {
-                        if (radioOne.isSelected()) {
+                    if (!nonAdiabaticButton.isSelected()) {
+                        if (isentropicRef.isSelected()) {
                             efficiency = computeIsentropicEfficiencyV();
                         } else {
                             efficiency = computeGammaV();
                         }
                     } else {
-                        queue.setValue(computePolytropicIndex(), 4);
+                        polytropicCoeffField.setValueChecked(computePolytropicIndex(), 4);
                     }
                 } else
-                    JOptionPane.showMessageDialog(this, Messages.saved.getString("mess_230"));
+                    JOptionPane.showMessageDialog(this, labels.getString("mess_230"));
                 if ((efficiency > 1.) && (efficiency < 1.001))
                     efficiency = 1.;
                 if ((efficiency < 0.) && (efficiency > -0.001))
                     efficiency = 0.;
-                choices.setValue(efficiency, 4);
-                if (!isobaricCheckBox.isSelected()) {
-                    power = labelL * (outlet.internalEnergy - inlet.internalEnergy);
+                isentropicEffField.setValueChecked(efficiency, 4);
+                if (!nonAdiabaticButton.isSelected()) {
+                    power = massFlow * (outlet.internalEnergy - inlet.internalEnergy);
                     deltaHChamp.setValueChecked(power, 2);
-                    chemicalProcess.setValue(0., 0);
+                    qField.setValueChecked(0., 0);
                 }
             }
         }
@@ -424,11 +424,11 @@ public final class TransfoFrame extends TransfoFrame3 implements Inversable {
     }
 
     /**
-     * Ideal-gas polytropic temperature T2 = T1·(p2/p1)^((n-1)/n), with n taken from queue.
+     * Ideal-gas polytropic temperature T2 = T1·(p2/p1)^((n-1)/n), with n taken from polytropicCoeffField.
      */
     private double solvePolytropic(double freeExergy) {
         inlet.refreshState();
-        double exp = (queue.getValue() - 1) / queue.getValue();
+        double exp = (polytropicCoeffField.parseValue() - 1) / polytropicCoeffField.parseValue();
         double rhsExergy = Math.pow((freeExergy / inlet.pressure), exp);
         double tempOne = inlet.temperature * rhsExergy;
         outlet.setState(freeExergy, tempOne, 1.);
@@ -448,10 +448,10 @@ public final class TransfoFrame extends TransfoFrame3 implements Inversable {
         double gamma = computeGammaT();
         double enthalpyOne = outlet.enthalpy - inlet.enthalpy;
         // Only the efficiency-weighted share of the enthalpy change counts as power. The rest of
-        // labelL·Δh is shown in chemicalProcess.
-        power = labelL / gamma * enthalpyOne * efficiency;
+        // massFlow·Δh is shown in qField.
+        power = massFlow / gamma * enthalpyOne * efficiency;
         deltaHChamp.setValueChecked(power, 2);
-        chemicalProcess.setValue(labelL * enthalpyOne - power, 2);
+        qField.setValueChecked(massFlow * enthalpyOne - power, 2);
         return tempOne;
     }
 
@@ -461,7 +461,7 @@ public final class TransfoFrame extends TransfoFrame3 implements Inversable {
      */
     private double solvePolytropicVolume(double freeExergy) {
         inlet.refreshState();
-        double exp = queue.getValue() - 1;
+        double exp = polytropicCoeffField.parseValue() - 1;
         double rhsExergy = Math.pow((inlet.specificVolume / freeExergy), exp);
         double tempOne = inlet.temperature * rhsExergy;
         outlet.pressure = outlet.corps.inv_vT_p(freeExergy, tempOne);
@@ -469,10 +469,17 @@ public final class TransfoFrame extends TransfoFrame3 implements Inversable {
         outlet.setState(outlet.pressure, tempOne, 1.);
         double gamma = computeGammaV();
         double enthalpyOne = outlet.internalEnergy - inlet.internalEnergy;
-        power = labelL / gamma * enthalpyOne * efficiency;
+        power = massFlow / gamma * enthalpyOne * efficiency;
         deltaHChamp.setValueChecked(power, 2);
-        chemicalProcess.setValue(labelL * enthalpyOne - power, 2);
+        qField.setValueChecked(massFlow * enthalpyOne - power, 2);
         return tempOne;
+    }
+
+    /**
+     * Shows the solved outlet state in the outlet fields.
+     */
+    private void refreshDisplay() {
+        refreshOutletDisplay();
     }
 
     // rendement isentropique à partir des enthalpies
@@ -519,15 +526,15 @@ public final class TransfoFrame extends TransfoFrame3 implements Inversable {
         outlet.refreshState();
         double gammaOne = computeGammaT();
         double enthalpyOne = outlet.enthalpy - inlet.enthalpy;
-        // The efficiency is inferred from the heat already entered in chemicalProcess, then
+        // The efficiency is inferred from the heat already entered in qField, then
         // clamped like in buildLayout.
-        efficiency = gammaOne / enthalpyOne * (enthalpyOne - chemicalProcess.getValue() / labelL);
+        efficiency = gammaOne / enthalpyOne * (enthalpyOne - qField.parseValue() / massFlow);
         if ((efficiency > 1.) && (efficiency < 1.001))
             efficiency = 1.;
         if ((efficiency < 0.) && (efficiency > -0.001))
             efficiency = 0.;
-        choices.setValue(efficiency, 5);
-        power = labelL / gammaOne * enthalpyOne * efficiency;
+        isentropicEffField.setValueChecked(efficiency, 5);
+        power = massFlow / gammaOne * enthalpyOne * efficiency;
         deltaHChamp.setValueChecked(power, 2);
         // Returns n from p·vⁿ constant, using the two known states.
         return (-Math.log(outlet.pressure / inlet.pressure) / Math.log(outlet.specificVolume / inlet.specificVolume));
@@ -541,13 +548,13 @@ public final class TransfoFrame extends TransfoFrame3 implements Inversable {
         double exergyOne = (Math.log(outlet.temperature / inlet.temperature)) / Math.log(inlet.specificVolume / outlet.specificVolume);
         double gammaOne = computeGammaV();
         double enthalpyOne = outlet.internalEnergy - inlet.internalEnergy;
-        efficiency = gammaOne / enthalpyOne * (enthalpyOne - chemicalProcess.getValue() / labelL);
+        efficiency = gammaOne / enthalpyOne * (enthalpyOne - qField.parseValue() / massFlow);
         if ((efficiency > 1.) && (efficiency < 1.001))
             efficiency = 1.;
         if ((efficiency < 0.) && (efficiency > -0.001))
             efficiency = 0.;
-        choices.setValue(efficiency, 5);
-        power = labelL / gammaOne * enthalpyOne * efficiency;
+        isentropicEffField.setValueChecked(efficiency, 5);
+        power = massFlow / gammaOne * enthalpyOne * efficiency;
         deltaHChamp.setValueChecked(power, 2);
         return exergyOne + 1.;
     }
@@ -563,14 +570,14 @@ final void onFieldClicked(MouseEvent ewi) {
     int clickCount = ewi.getClickCount();
     // Only a double click opens the chooser. Cancelling it clears the field.
     if (clickCount >= 2) {
-        String nom = ListChoiceDialog.choose(this, Messages.saved.getString("Choisir_la_transfo"), project.compressionNames);
+        String nom = ListChoiceDialog.choose(this, labels.getString("Choisir_la_transfo"), project.compressionNames);
         if (nom != null) {
             // Any previous compressor is detached before another one is chosen. The new one is
             // bound only while the balance box is ticked.
             if (!(balancedTransfoField.getText().equals(""))) {
                 unbindTransfo();
             }
-            transfo = (Compressor) project.findPipeByName(nom);
+            transfo = (CompressionFrame) project.findPipeByName(nom);
             balancedTransfoField.setText(transfo.getName());
             if (balanceCheck.isSelected()) {
                 bindTransfo(transfo);
@@ -582,13 +589,13 @@ final void onFieldClicked(MouseEvent ewi) {
 
 final void unbindTransfo() {
     if (transfo != null) {
-        transfo.removeDependent((Dependent) this);
+        transfo.removeDependent((CalculationListener) this);
         // This key must match the one used in bindTransfo.
         removeListener(transfo, "mech. balance");
     }
 }
 
-public final void bindTransfo(Compressor transfo1) {
+public final void bindTransfo(CompressionFrame transfo1) {
     if (transfo1 != null) {
         transfo1.addDependent(this);
         addListener(transfo1, "mech. balance", "true");
@@ -613,7 +620,7 @@ public final void bindTransfo(Compressor transfo1) {
     public final void f_() {
         if (balanceCheck.isSelected()) {
             if (!(balancedTransfoField.getText().equals(""))) {
-                transfo = (Compressor) project.findPipeByName(balancedTransfoField.getText());
+                transfo = (CompressionFrame) project.findPipeByName(balancedTransfoField.getText());
                 bindTransfo(transfo);
             }
         }

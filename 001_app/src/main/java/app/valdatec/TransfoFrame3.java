@@ -30,6 +30,10 @@ public abstract class TransfoFrame3 extends TransfoWindow {
    * radio pair.
    */
   boolean pressureMode = true;
+  /**
+   * Entropy flow of the transformation: mass flow times the entropy rise from inlet to outlet.
+   */
+  double entropyFlow;
 
   /**
    * Keeps the stored efficiency and its field (4 digits) in step. Change both together.

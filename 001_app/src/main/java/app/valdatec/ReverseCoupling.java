@@ -1,0 +1,7 @@
+package app.valdatec;
+
+/**
+ * Marks a node or process window whose two ends a thermocoupler takes in reverse order.
+ */
+public interface ReverseCoupling {
+}
