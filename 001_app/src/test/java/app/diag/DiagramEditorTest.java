@@ -1,0 +1,197 @@
+package app.diag;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.Dialog;
+import java.awt.Rectangle;
+import java.awt.Window;
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Vector;
+
+import javax.swing.SwingUtilities;
+import javax.swing.Timer;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+import org.tigris.gef.base.CmdNudge;
+import org.tigris.gef.base.Globals;
+import org.tigris.gef.base.SelectionManager;
+import org.tigris.gef.presentation.Fig;
+
+/**
+ * The diagram editor's own jobs, in the standalone editor (Schema.main: no project attached).
+ * Runs with the working directory a copy of run/, so schema/*.dia are the shipped examples.
+ */
+class DiagramEditorTest {
+
+    private static Schema schema;
+    private static Timer dismisser;
+    /** Message dialogs seen (and closed) since the last reset. */
+    private static volatile int dialogs;
+
+    @BeforeAll
+    static void openEditor() throws Exception {
+        // Closes any message dialog, so a failing job cannot block the test.
+        SwingUtilities.invokeAndWait(() -> {
+            dismisser = new Timer(100, e -> {
+                for (Window w : Window.getWindows())
+                    if (w instanceof Dialog && w.isShowing()) {
+                        dialogs++;
+                        w.dispose();
+                    }
+            });
+            dismisser.start();
+        });
+        schema = new Schema();
+    }
+
+    @AfterAll
+    static void closeEditor() {
+        dismisser.stop();
+        schema.getFrame().dispose();
+    }
+
+    @BeforeEach
+    void eraseDiagram() {
+        Globals.curEditor(DiagramState.panel);
+        SelectionManager sm = DiagramState.panel.getSelectionManager();
+        sm.select(new Vector(DiagramState.panel.getLayerManager().getContents()));
+        sm.delete();
+        DiagramState.readOnly = false;
+        dialogs = 0;
+    }
+
+    private static ValdatecNode add(String label, String name, int x, int y) {
+        ValdatecNode node = DiagramState.createNodeByLabel(name, label, new Rectangle(x, y, 100, 100));
+        node.initialize(null);
+        node.presentationFor(DiagramState.layer);
+        DiagramState.graphPanel.addNode(node);
+        return node;
+    }
+
+    private static void label(ValdatecPort port, String point) {
+        port.setLabel(point);
+        port.setDetail("water");
+    }
+
+    private static void open(String directory, String file) {
+        DiagramState.readOnly = true;
+        DiagramState.fileName = directory;
+        DiagramState.title = file;
+        new OpenCmd().doIt();
+        DiagramState.readOnly = false;
+    }
+
+    @Test
+    void eachComponentKindGetsItsFigure() {
+        String[] labels = { "Compression", "Expansion", "Exchange", "ProcessPoint", "Combustion",
+            "Throttle", "External", "Mixer", "Divider", "ExtDivider", "ExtMixer", "Separator",
+            "Text", "Balance", "Utility" };
+        for (int i = 0; i < labels.length; i++) {
+            ValdatecNode node = add(labels[i], "n" + i, 50 + 60 * i, 100);
+            assertEquals(labels[i], node.getDisplayName());
+            assertTrue(DiagramState.panel.getLayerManager().getContents().contains(node.presentation));
+        }
+        assertEquals(labels.length, DiagramState.graphPanel.getNodes().size());
+        assertNull(DiagramState.createNodeByLabel("x", "compression", new Rectangle()));
+    }
+
+    @Test
+    void pipeRunsFromOutletToInletOnly() {
+        ValdatecNode pump = add("Compression", "pump", 100, 100);
+        ValdatecNode boiler = add("Exchange", "boiler", 300, 100);
+        label(pump.outletPort, "2");
+        label(boiler.outletPort, "3");
+
+        assertNotNull(DiagramState.graphPanel.connect(pump.outletPort, boiler.inletPort));
+        // The inlet takes the upstream point; the edge gets its figure.
+        assertEquals("2", boiler.inletPort.getLabel());
+        assertEquals(1, DiagramState.graphPanel.getEdges().size());
+        // Outlet to outlet, the same link twice, and a pipe into an exchanger port are refused.
+        assertNull(DiagramState.graphPanel.connect(pump.outletPort, boiler.outletPort));
+        assertNull(DiagramState.graphPanel.connect(pump.outletPort, boiler.inletPort));
+        assertNull(DiagramState.graphPanel.connect(boiler.outletPort, boiler.hxPort));
+        assertEquals(1, DiagramState.graphPanel.getEdges().size());
+        assertEquals(0, dialogs);
+    }
+
+    @Test
+    void moveMirrorCopyDeleteTheSelection() {
+        ValdatecNode pump = add("Compression", "pump", 100, 100);
+        ValdatecNode turbine = add("Expansion", "turbine", 300, 100);
+        NodeFig fig = pump.presentation;
+        SelectionManager sm = DiagramState.panel.getSelectionManager();
+        sm.select((Fig) fig);
+
+        int x = fig.getLocation().x;
+        new CmdNudge(CmdNudge.RIGHT).doIt();
+        assertEquals(x + 1, fig.getLocation().x);
+
+        new CmdMirrorVertical().doIt();
+        assertTrue(fig.flipped);
+        new CmdMirrorVertical().doIt();
+        assertFalse(fig.flipped);
+
+        new CmdCopy().doIt();
+        assertEquals(1, Globals.clipBoard.size());
+        assertTrue(Globals.clipBoard.elementAt(0) instanceof ComprFig);
+
+        sm.select((Fig) fig);
+        sm.delete();
+        assertEquals(1, DiagramState.graphPanel.getNodes().size());
+        assertTrue(DiagramState.graphPanel.getNodes().contains(turbine));
+    }
+
+    @Test
+    void zoomStepsBothAxes() {
+        new ZoomInCmd().doIt();
+        assertEquals(1.05, DiagramState.zoomX, 1e-9);
+        assertEquals(1.05, DiagramState.zoomY, 1e-9);
+        new ZoomOutCmd().doIt();
+        assertEquals(1.0, DiagramState.zoomX, 1e-9);
+        assertEquals(1.0, DiagramState.zoomY, 1e-9);
+    }
+
+    @Test
+    void opensTheExampleDiagrams() {
+        String dir = "schema" + File.separator;
+        open(dir, "steam_cycle.dia");
+        assertEquals(0, dialogs);
+        assertEquals(5, DiagramState.graphPanel.getNodes().size());
+        assertEquals(4, DiagramState.graphPanel.getEdges().size());
+        assertEquals("Steam cycle", DiagramState.version);
+        assertEquals("steam_cycle.dia", DiagramState.title);
+        ValdatecNode turbine = DiagramState.graphPanel.findNode("turbine", new ExpanNode().getTypeName());
+        assertEquals("3", turbine.inletPort.getLabel());
+
+        // Opening another diagram replaces this one.
+        open(dir, "gas_turbine_univ.dia");
+        assertEquals(0, dialogs);
+        assertEquals(4, DiagramState.graphPanel.getNodes().size());
+        assertEquals(5, DiagramState.graphPanel.getEdges().size());
+        int heatLinks = 0;
+        for (int i = 0; i < DiagramState.graphPanel.getEdges().size(); i++)
+            if (DiagramState.graphPanel.getEdges().elementAt(i) instanceof HxEdge) heatLinks++;
+        assertEquals(1, heatLinks);
+    }
+
+    @Test
+    void aFileOfAnotherTypeIsRefused(@TempDir Path dir) throws Exception {
+        add("Compression", "pump", 100, 100);
+        Files.writeString(dir.resolve("other.dia"), "Valdatec;structure\tx\ty\nlocale=en\tlanguage=Univ\n");
+        open(dir.toString() + File.separator, "other.dia");
+        Thread.sleep(500);
+        assertTrue(dialogs > 0);
+        // The diagram on screen stays as it was.
+        assertEquals(1, DiagramState.graphPanel.getNodes().size());
+    }
+}
