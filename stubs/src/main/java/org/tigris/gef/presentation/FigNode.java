@@ -40,7 +40,8 @@ public class FigNode extends Fig implements MouseListener {
 
     /** Binds a model port to the part that shows it; the part becomes owned by the port. */
     public void bindPort(Object port, Fig f) {
-        _portFigs.put(port, f);
+        if (port != null)
+            _portFigs.put(port, f);
         f.setOwner(port);
     }
 
