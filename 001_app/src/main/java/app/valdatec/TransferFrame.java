@@ -23,6 +23,8 @@ import app.util.NumericUtils;
 public class TransferFrame extends TransfoWindow {
     public double deltaTmin;
     public boolean pinchMethod;
+    /** True for an open system (ΔH), false for a closed one (ΔU); follows the system radios. */
+    boolean openSystem = true;
     private ButtonGroup radioGroup2;
     private boolean sizeAdjusted;
     public JRadioButton directCalcButton;
@@ -109,18 +111,18 @@ public class TransferFrame extends TransfoWindow {
         this.isobaricBox.addItemListener(itemHandler);
         // The localized texts below replace the English captions set above, so they must stay
         // after them.
-        this.calculateButton.setText(Messages.bundle.getString("Calculer"));
-        this.directCalcButton.setText(Messages.bundle.getString("Calcul_DeltaH"));
-        this.inverseCalcButton.setText(Messages.bundle.getString("Calcul_Outlet"));
-        this.pinchLabel.setText(Messages.bundle.getString("pinct_min"));
-        this.pinchFluidBox.setText(Messages.bundle.getString("fluide_pinct"));
+        this.calculateButton.setText(bundle.getString("Calculer"));
+        this.directCalcButton.setText(bundle.getString("Calcul_DeltaH"));
+        this.inverseCalcButton.setText(bundle.getString("Calcul_Outlet"));
+        this.pinchLabel.setText(bundle.getString("pinct_min"));
+        this.pinchFluidBox.setText(bundle.getString("fluide_pinct"));
         this.pinchFluidBox.setSelected(true);
         this.pinchField.setLowerLimit("DTmin", 0.0);
         // false matches directCalcButton being selected at start: the outlet is known and
         // postCalculate derives the power from it.
         this.directProcess = false;
-        this.setTitle(Messages.bundle.getString("Transfo_Echange"));
-        this.typeLabel = Messages.bundle.getString("echange");
+        this.setTitle(bundle.getString("Transfo_Echange"));
+        this.typeLabel = bundle.getString("echange");
         this.typeField.setText(this.typeLabel);
         this.primaryType = "Exchange";
         this.deltaHChamp.setEditable(true);
@@ -146,11 +148,11 @@ public class TransferFrame extends TransfoWindow {
             this.contentPanel.remove(this.flowChamp);
             this.contentPanel.remove(this.molarFlowBox);
         }
-        this.inletFlowLabel.setText(Messages.bundle.getString("inlet_vol_flow"));
-        this.volumeFlowBox.setText(Messages.bundle.getString("set_vol_flow"));
-        this.molarFlowLabel.setText(Messages.bundle.getString("mol_flow"));
-        this.molarFlowBox.setText(Messages.bundle.getString("set_mol_flow"));
-        this.isobaricBox.setText(Messages.bundle.getString("isobare"));
+        this.inletFlowLabel.setText(bundle.getString("inlet_vol_flow"));
+        this.volumeFlowBox.setText(bundle.getString("set_vol_flow"));
+        this.molarFlowLabel.setText(bundle.getString("mol_flow"));
+        this.molarFlowBox.setText(bundle.getString("set_mol_flow"));
+        this.isobaricBox.setText(bundle.getString("isobare"));
         // The isobaric box is shown only when NumericUtils.stopRequested is set; postCalculate and
         // ItemHandler check the same flag before acting on it.
         if (!NumericUtils.stopRequested) {
@@ -183,7 +185,7 @@ public class TransferFrame extends TransfoWindow {
         double efficiency = 0.0;
         double losses = 0.0;
         final PointWindow outlet = this.outlet;
-        final double pointExergy = this.getValue() * outlet.getSpecificExergy();
+        final double pointExergy = this.getValue() * outlet.getFlowExergy();
         if (array[0].equals("inlet")) {
             resource = pointExergy;
         }
@@ -397,7 +399,7 @@ public class TransferFrame extends TransfoWindow {
      * power and the outlet state.
      */
     final void postCalculate() {
-        this.setTitle(new StringBuffer(String.valueOf(Messages.bundle.getString("Transfo_Echange"))).append(" - ").append(this.getName()).toString());
+        this.setTitle(new StringBuffer(String.valueOf(bundle.getString("Transfo_Echange"))).append(" - ").append(this.getName()).toString());
         this.notifyDependents(true);
         this.calculated = false;
         // The outlet pressure is copied and recalculated first, so the enthalpies used below
@@ -453,7 +455,7 @@ public class TransferFrame extends TransfoWindow {
                 this.power = this.deltaHChamp.parseValue();
             }
             // Connected points must be told the outlet changed, or they keep the old state.
-            this.outlet.setModified(true);
+            this.outlet.notifyDependents(true);
             this.outlet.notifyConnections();
         }
         // Entropy change of the stream times mass flow.
@@ -461,7 +463,7 @@ public class TransferFrame extends TransfoWindow {
     }
 
     final void preCalculate() {
-        this.setTitle(new StringBuffer(String.valueOf(Messages.bundle.getString("Transfo_Echange"))).append(" - ").append(this.getName()).toString());
+        this.setTitle(new StringBuffer(String.valueOf(bundle.getString("Transfo_Echange"))).append(" - ").append(this.getName()).toString());
     }
 
     /**
@@ -471,12 +473,12 @@ public class TransferFrame extends TransfoWindow {
         if (this.closedSystemRadio.isSelected()) {
             this.openSystemRadio.setSelected(false);
             this.openSystem = false;
-            this.deltaHLabel.setText(Messages.bundle.getString("Delta_U"));
+            this.deltaHLabel.setText(bundle.getString("Delta_U"));
             if (this.directCalcButton != null) {
-                this.directCalcButton.setText(Messages.bundle.getString("Calcul_DeltaU"));
+                this.directCalcButton.setText(bundle.getString("Calcul_DeltaU"));
             }
             if (this.inverseCalcButton != null) {
-                this.inverseCalcButton.setText(Messages.bundle.getString("Calcul_OutletU"));
+                this.inverseCalcButton.setText(bundle.getString("Calcul_OutletU"));
             }
         }
     }
@@ -485,12 +487,12 @@ public class TransferFrame extends TransfoWindow {
         if (this.openSystemRadio.isSelected()) {
             this.closedSystemRadio.setSelected(false);
             this.openSystem = true;
-            this.deltaHLabel.setText(Messages.bundle.getString("Delta_H"));
+            this.deltaHLabel.setText(bundle.getString("Delta_H"));
             if (this.directCalcButton != null) {
-                this.directCalcButton.setText(Messages.bundle.getString("Calcul_DeltaH"));
+                this.directCalcButton.setText(bundle.getString("Calcul_DeltaH"));
             }
             if (this.inverseCalcButton != null) {
-                this.inverseCalcButton.setText(Messages.bundle.getString("Calcul_Outlet"));
+                this.inverseCalcButton.setText(bundle.getString("Calcul_Outlet"));
             }
         }
     }
@@ -517,7 +519,7 @@ public class TransferFrame extends TransfoWindow {
             // setFlowCheck locked because this box is still selected.
             this.molarFlowBox.setSelected(false);
             if (!this.setFlowCheck.isSelected()) {
-                JOptionPane.showMessageDialog(this, Messages.bundle.getString("mess_318"));
+                JOptionPane.showMessageDialog(this, bundle.getString("mess_318"));
             }
             this.setFlowCheck.setSelected(true);
             this.setFlowCheck.setEnabled(false);
@@ -535,7 +537,7 @@ public class TransferFrame extends TransfoWindow {
             this.fixedEnergyInput = true;
             this.volumeFlowBox.setSelected(false);
             if (!this.setFlowCheck.isSelected()) {
-                JOptionPane.showMessageDialog(this, Messages.bundle.getString("mess_318"));
+                JOptionPane.showMessageDialog(this, bundle.getString("mess_318"));
             }
             this.setFlowCheck.setSelected(true);
             this.setFlowCheck.setEnabled(false);

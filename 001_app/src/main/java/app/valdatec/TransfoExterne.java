@@ -52,8 +52,8 @@ public class TransfoExterne extends TransfoWindow implements ThermoCouplerProvid
         contentPanel.add(typeLabel4);
 
         graphPanel.setBounds(228, 400, 156, 72);
-        contentPanel.add(labelI);
-        labelI.setBounds(385, 400, 252, 36);
+        contentPanel.add(unitList);
+        unitList.setBounds(385, 400, 252, 36);
     }
 
 	/**
@@ -92,17 +92,17 @@ public class TransfoExterne extends TransfoWindow implements ThermoCouplerProvid
     }
 
     /**
-     * name must occur in firstChampLabel. Otherwise index stays -1 and the array access throws
+     * name must occur in unitNames. Otherwise index stays -1 and the array access throws
      * ArrayIndexOutOfBoundsException.
      */
     public final double getEnthalpy(String name) {
         int index = -1;
-        for (int i = 0; i < firstChampLabel.length; i++)
-            if (firstChampLabel[i].equals(name)) {
+        for (int i = 0; i < unitNames.length; i++)
+            if (unitNames[i].equals(name)) {
                 index = i;
                 break;
             }
-        return thirdChampLabel[index];
+        return valueC[index];
     }
 
     public final void accumulateCost() {
@@ -128,16 +128,16 @@ public class TransfoExterne extends TransfoWindow implements ThermoCouplerProvid
         double enth = ((Double)data.elementAt(3)).doubleValue();
         double entr = ((Double)data.elementAt(4)).doubleValue();
         int index = -1;
-        for (int i = 0; i < firstChampLabel.length; i++)
-            if (firstChampLabel[i].equals(name)) {
+        for (int i = 0; i < unitNames.length; i++)
+            if (unitNames[i].equals(name)) {
                 index = i;
                 break;
             }
         if (index != -1) {
-            thirdChampLabel[index] = enth;
-            fourthChamp[index] = heatFlux;
-            fourthChampLabel[index] = temp;
-            ConfigFrame[index] = entr;
+            valueC[index] = enth;
+            valueA[index] = heatFlux;
+            valueB[index] = temp;
+            valueD[index] = entr;
         }
     }
 
@@ -146,14 +146,14 @@ public class TransfoExterne extends TransfoWindow implements ThermoCouplerProvid
      */
     public Vector getThermoCouplerData(String name) {
         int index = -1;
-        for (int i = 0; i < firstChampLabel.length; i++)
-            if (firstChampLabel[i].equals(name)) {
+        for (int i = 0; i < unitNames.length; i++)
+            if (unitNames[i].equals(name)) {
                 index = i;
                 break;
             }
         Vector exergies = new Vector();
         if (index != -1) {
-            exergies.addElement(firstChampUnit[index]);
+            exergies.addElement(unitTargets[index]);
         }
         return exergies;
     }
@@ -227,7 +227,7 @@ public class TransfoExterne extends TransfoWindow implements ThermoCouplerProvid
 
     public final void postCalculate() {
         setTitle(AbstractUnit.labels.getString("Transfo") + " - " + getName());
-        setCalculated(true);
+        notifyDependents(true);
         processPanel.calcProcess();
 
         massFlow = massFlowChamp.parseValue();
