@@ -1032,7 +1032,7 @@ public final class ImportExportFrame extends JFrame implements Refreshable
                     projetDemo.configFrame = new TechnoScreen(projetDemo);
                 }
                 projetDemo.configFrame.show();          // show the result of loadProjectFile
-                projetDemo.configFrame.calculate();     // ask the calculation
+                projetDemo.configFrame.refresh();     // ask the calculation
 
                 // save the project
                 projetDemo.projectPath = modifiedPath;

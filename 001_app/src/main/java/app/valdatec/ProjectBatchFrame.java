@@ -484,7 +484,7 @@ final public class ProjectBatchFrame extends JFrame implements Refreshable {
 				if (lProjetDemo.configFrame == null)
 					lProjetDemo.configFrame = new TechnoScreen(lProjetDemo);
 				lProjetDemo.configFrame.show();
-				lProjetDemo.configFrame.calculate();
+				lProjetDemo.configFrame.refresh();
 				// projectPath points to SimulatedProjects only during showMenuUnavailable. It is
 				// then restored so later loads resolve against ModifiedProjects.
 				lProjetDemo.projectPath = pathSimulatedNames;

@@ -134,6 +134,7 @@ public class ProjetDemo extends javax.swing.JFrame implements java.io.Serializab
 	public Vector calculables;
 	Vector auxiliaries;
 	Vector extras;
+	Vector technoUnits = new Vector();
 	private Vector upstreamVisited;
 	String projectPath;
 	String currentFile;
@@ -284,7 +285,7 @@ public class ProjetDemo extends javax.swing.JFrame implements java.io.Serializab
 	private String baseDirectory="";
   boolean closing=true;
 	private boolean cancelled;
-  private JPanel contentPanel=new JPanel();
+  public JPanel contentPanel=new JPanel();
   public DoubleChamp efficiency=new  DoubleChamp();
   private JLabel efficiencyLabel=new  JLabel();;
   private JLabel usefulEnergyLabel=new  JLabel();;
@@ -1998,7 +1999,7 @@ public class ProjetDemo extends javax.swing.JFrame implements java.io.Serializab
 				{
 					transfoWindow.power = NumericUtils.parseNumber(nextToken9, NumericUtils.locale);
 					transfoWindow.setType(nextToken10);
-					transfoWindow.deltaHChamp.setValue(transfoWindow.power, 2);
+					transfoWindow.deltaHChamp.setValueChecked(transfoWindow.power, 2);
 					transfoWindow.accumulateCost();
 					processes.addElement(transfoWindow);
 				}
@@ -2082,7 +2083,7 @@ public class ProjetDemo extends javax.swing.JFrame implements java.io.Serializab
 				if (nodeFrame != null)
 				{
 					nodeFrame.flow = NumericUtils.parseNumber(nextToken15, NumericUtils.locale);
-					nodeFrame.headerText.setValue(nodeFrame.flow, 8);
+					nodeFrame.headerText.setValueChecked(nodeFrame.flow, 8);
 					nodeFrame.isobaricCheckBox.setSelected(b);
 					String s34 = bufferedReader.readLine();
 					++lineNumber;
@@ -2535,7 +2536,7 @@ public class ProjetDemo extends javax.swing.JFrame implements java.io.Serializab
 					transfoEnCours.power = NumericUtils.parseNumber(transfoPower, NumericUtils.locale);
 					transfoEnCours.costType = cost;
 					transfoEnCours.usageField.setText(cost);
-					transfoEnCours.deltaHChamp.setValue(transfoEnCours.power, 2);
+					transfoEnCours.deltaHChamp.setValueChecked(transfoEnCours.power, 2);
 					transfoEnCours.accumulateCost();
 					processes.addElement(transfoEnCours);
 				}
@@ -2601,7 +2602,7 @@ public class ProjetDemo extends javax.swing.JFrame implements java.io.Serializab
 					// of the four types above.
 					if (nodeEnCours != null) {
 					nodeEnCours.flow = NumericUtils.parseNumber(flow, NumericUtils.locale);
-					nodeEnCours.headerText.setValue(nodeEnCours.flow, 8);	// 8 digits
+					nodeEnCours.headerText.setValueChecked(nodeEnCours.flow, 8);	// 8 digits
 
 					inString=inFile.readLine();
 					lineNo++;
@@ -5108,7 +5109,7 @@ private void collectFlowConfigs(boolean refresh)
                 // StrucState.ready is raised only for the duration of this open command.
                 StrucState.ready = true;
                 StrucState.structureDir = structureDir + File.separator;
-                StrucState.pathL = file1.getName();
+                StrucState.fileName = file1.getName();
                 cmd.doIt();
                 StrucState.ready = false;
                 StrucState.mainFrame.setVisible(true);
@@ -5480,7 +5481,7 @@ y appliquer les valeurs suivantes.
        boolean hasTemp =  NumericUtils.parseBoolean ((String) info.elementAt (6));
        double temp =  ( (Double) info.elementAt (7)).doubleValue ();
        if (hasTemp)
-       { cl.outletTemp = temp; cl.tField.setValue (temp - NumericUtils.lowerBound, 5);
+       { cl.outletTemp = temp; cl.tField.setValueChecked (temp - NumericUtils.lowerBound, 5);
 	 }
 
        if (info.size () > 8)
@@ -5488,7 +5489,7 @@ y appliquer les valeurs suivantes.
 	 boolean hasLambda =  NumericUtils.parseBoolean ((String) info.elementAt (8));
 	 double lambda =  ( (Double) info.elementAt (9)).doubleValue ();
 	 if (hasLambda)
-	     { cl.lambda = lambda; cl.lambdaField.setValue (lambda, 5);
+	     { cl.lambda = lambda; cl.lambdaField.setValueChecked (lambda, 5);
 	      }
 	}
        if (info.size () > 10)
@@ -5497,7 +5498,7 @@ y appliquer les valeurs suivantes.
 				  double power =  ( (Double) info.elementAt (11)).doubleValue ();
 				  if (hasPower)
 						 {
-						  cl.boilerEfficiencyField.setValue (power, 5);
+						  cl.boilerEfficiencyField.setValueChecked (power, 5);
 						 }
 
 				  }
@@ -5566,7 +5567,7 @@ y appliquer les valeurs suivantes.
      NumericUtils.parseBoolean ((String) info.elementAt (2));
      double efficiency = ( (Double) info.elementAt (3)).doubleValue ();
      if (hasEfficiency) 
-      { sep.efficiency =efficiency; sep.efficiencyField.setValue (efficiency, 4); } 
+      { sep.efficiency =efficiency; sep.efficiencyField.setValueChecked (efficiency, 4); } 
     }
    if (valve instanceof DividerNode)
     {
@@ -5614,7 +5615,7 @@ y appliquer les valeurs suivantes.
      if (chartFrame != null)
       {
        GraphFrame ch = chartFrame.chart;
-       ch.getParams ().select (parameter);
+       ch.getParams ().setSelectedBody (parameter);
        ch.refresh ();
 			 }
     return;
@@ -5637,7 +5638,7 @@ y appliquer les valeurs suivantes.
        AboutDiagram chart = chartFrame.chart;
        chart.refreshCycles ();
        CycleManagerFrame dd = chart.getCycleManager ();
-       dd.unselectCycle (parameter);
+       dd.uncheckCycle (parameter);
        chart.repaint ();
 			 }
        return;
@@ -5650,7 +5651,7 @@ y appliquer les valeurs suivantes.
        AboutDiagram chart = chartFrame.chart;
        chart.refreshCycles ();
        CycleManagerFrame dd = chart.getCycleManager ();
-       dd.removeCycle (parameter);
+       dd.removeCycleByName (parameter);
        chart.repaint ();
       }
     return;
@@ -5956,7 +5957,7 @@ flow: débit calculé
   {
    //met à jour le débit du processus courant
    current.massFlow = flow;
-   current.massFlowChamp.setValue (flow, 8);
+   current.massFlowChamp.setValueChecked (flow, 8);
    if (current.hasUpstream ())
     {
      TransfoWindow up = current.getUpstream ();

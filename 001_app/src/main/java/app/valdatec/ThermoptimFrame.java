@@ -158,9 +158,9 @@ public class ThermoptimFrame extends BaseDemoFrame
         if (pinchScreen != null)
         {
             // The second argument is 5 for the first field and 2 for the other two.
-            pinchScreen.efficiencyField.setValue(efficiency.parseValue(), 5);
-            pinchScreen.usefulEnergyField.setValue(dataChamp.parseValue(), 2);
-            pinchScreen.purchasedEnergyField.setValue(doubleField.parseValue(), 2);
+            pinchScreen.efficiencyField.setValueChecked(efficiency.parseValue(), 5);
+            pinchScreen.usefulEnergyField.setValueChecked(dataChamp.parseValue(), 2);
+            pinchScreen.purchasedEnergyField.setValueChecked(doubleField.parseValue(), 2);
         }
     }
 
