@@ -16,7 +16,7 @@ import javax.swing.JOptionPane;
 import app.util.ListChoiceDialog;
 import app.util.NumericUtils;
 
-public class DividerExterne extends DividerNode implements app.util.CalculationListener {
+public class DividerExterne extends DividerNode implements ThermoCouplerProvider {
     private String[] typeList;
     String[] typeNames;
 

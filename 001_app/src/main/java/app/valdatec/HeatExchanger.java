@@ -32,7 +32,7 @@ public class HeatExchanger extends AbstractUnit implements ValueListener, Invers
 	public  ComponentDialog hotStream;  // conduite chaude
 	public  ComponentDialog coldStream; // conduite froide
 	boolean nominal;
-	int caseIndex ;
+	int index ;
 	private double hotInletFixed;
 	private double hotOutletFixed;
 	private double coldInletFixed;

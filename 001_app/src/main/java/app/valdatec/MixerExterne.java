@@ -23,7 +23,7 @@ import app.util.NumericUtils;
 
 public class MixerExterne
     extends MixerFrame
-    implements ComponentProperties {
+    implements ComponentProperties, ThermoCouplerProvider {
   /**
    * Index 0 is always the basic type and the rest follow NumericUtils.optionNames, so with 3
    * option names this holds 4 entries.

@@ -10,8 +10,12 @@ import java.util.Vector;
 
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
+import javax.swing.JPanel;
+import javax.swing.JRadioButton;
+import javax.swing.JTextField;
 
 import app.util.CalculationListener;
+import app.util.DoubleChamp;
 import app.util.ListChoiceDialog;
 import app.util.NumericUtils;
 import app.util.ThermocouplerException;
@@ -37,6 +41,18 @@ public final class ThermoCoupler extends HeatExchanger
     public String thermocoupleType;
     private JLabel typeLabel6;
     private boolean laidOut;
+    // The coupler's own names for the HeatExchanger widgets it reuses (same objects).
+    JLabel fluidLabel = coldFluidLabel, processLabel = hotFluidLabel, alphaLabel = dtMinLabel;
+    JLabel teLabel = hotInletLabel, teFieldLabel = coldInletLabel, tsLabel = hotOutletLabel, tsFieldLabel = coldOutletLabel;
+    JLabel mLabel = hotMassLabel, mFieldLabel = coldMassLabel, cpLabel = hotCpLabel, cpFieldLabel = coldCpLabel;
+    JLabel dhLabel = hotDutyLabel, dhFieldLabel = coldDutyLabel;
+    JPanel settingsPanel = hotPanel, layoutPanel = coldPanel, mainPanel = optionsPanel, processPanel = optionsPanel;
+    JRadioButton sameBox = hotInletSetRadio, sameOffBox = hotInletCalcRadio, calcBox = hotOutletSetRadio, calcOffBox = hotOutletCalcRadio;
+    JRadioButton parallelBox = hotFlowSetRadio, parallelOffBox = hotFlowCalcRadio, mixBox = coldInletSetRadio, mixOffBox = coldInletCalcRadio;
+    JRadioButton fluidPinctBox = coldOutletSetRadio, fluidPinctOffBox = coldOutletCalcRadio, bypassBox = coldFlowSetRadio, bypassOffBox = coldFlowCalcRadio;
+    JRadioButton calcProcessBox = hxDesignRadio, calcProcessOffBox = nonNominalRadio, calcExchangeBox = pinchRadio, calcAutoBox = efficiencyRadio, setUaBox = unconstrainedRadio;
+    JTextField nameLabel = nameField, exchangerLabel = hotStreamField, processNameLabel = coldStreamField, arrangementLabel = flowTypeField;
+    DoubleChamp effectivenessField = epsilonField, alerts = coldOutletField, extPilot = coldInletField, cnState = coldMassField;
 
     /**
      * Uses absolute positioning; addNotify later shifts every child by the window insets. Controls
@@ -57,51 +73,51 @@ public final class ThermoCoupler extends HeatExchanger
         setTitle("Thermo coupler");
         addWindowListener(new ThermoCouplerWindowListener(this));
         initialized = true;
-        coldFluidLabel.setText("thermal fluid");
-        hotFluidLabel.setText("process");
-        dtMinLabel.setText("alpha");
-        hotInletLabel.setText("Te");
-        coldInletLabel.setText("Te");
-        hotOutletLabel.setText("Ts");
-        coldOutletLabel.setText("Ts");
-        hotMassLabel.setText("m");
-        coldMassLabel.setText("m");
-        hotCpLabel.setText("Cp");
-        coldCpLabel.setText("Cp");
-        hotDutyLabel.setText("m \u0394H");
-        coldDutyLabel.setText("m \u0394H");
-        hotPanel.remove(hotInletSetRadio);
-        hotPanel.remove(hotInletCalcRadio);
-        hotOutletSetRadio.setBounds(204, 144, 96, 12);
-        hotOutletSetRadio.setText(AbstractUnit.labels.getString("calcule"));
-        hotPanel.remove(hotFlowSetRadio);
-        hotPanel.remove(hotFlowCalcRadio);
-        coldPanel.remove(coldInletSetRadio);
-        coldPanel.remove(coldInletCalcRadio);
-        coldOutletSetRadio.setBounds(204, 96, 156, 12);
-        coldPanel.setBounds(312, 60, 360, 228);
-        coldOutletSetRadio.setText(AbstractUnit.labels.getString("fluide_pinct"));
-        coldOutletCalcRadio.setText("");
-        hotInletLabel.setText(AbstractUnit.labels.getString("Te"));
-        coldInletLabel.setText(AbstractUnit.labels.getString("Te"));
-        hotOutletLabel.setText(AbstractUnit.labels.getString("Ts"));
-        coldOutletLabel.setText(AbstractUnit.labels.getString("Ts"));
-        coldPanel.add(dtMinLabel);
-        dtMinLabel.setBounds(204, 144, 120, 20);
-        dtMinLabel.setText(AbstractUnit.labels.getString("pinct_min"));
-        coldPanel.add(dtMinField);
+        fluidLabel.setText("thermal fluid");
+        processLabel.setText("process");
+        alphaLabel.setText("alpha");
+        teLabel.setText("Te");
+        teFieldLabel.setText("Te");
+        tsLabel.setText("Ts");
+        tsFieldLabel.setText("Ts");
+        mLabel.setText("m");
+        mFieldLabel.setText("m");
+        cpLabel.setText("Cp");
+        cpFieldLabel.setText("Cp");
+        dhLabel.setText("m \u0394H");
+        dhFieldLabel.setText("m \u0394H");
+        settingsPanel.remove(sameBox);
+        settingsPanel.remove(sameOffBox);
+        calcBox.setBounds(204, 144, 96, 12);
+        calcBox.setText(AbstractUnit.labels.getString("calcule"));
+        settingsPanel.remove(parallelBox);
+        settingsPanel.remove(parallelOffBox);
+        layoutPanel.remove(mixBox);
+        layoutPanel.remove(mixOffBox);
+        fluidPinctBox.setBounds(204, 96, 156, 12);
+        layoutPanel.setBounds(312, 60, 360, 228);
+        fluidPinctBox.setText(AbstractUnit.labels.getString("fluide_pinct"));
+        fluidPinctOffBox.setText("");
+        teLabel.setText(AbstractUnit.labels.getString("Te"));
+        teFieldLabel.setText(AbstractUnit.labels.getString("Te"));
+        tsLabel.setText(AbstractUnit.labels.getString("Ts"));
+        tsFieldLabel.setText(AbstractUnit.labels.getString("Ts"));
+        layoutPanel.add(alphaLabel);
+        alphaLabel.setBounds(204, 144, 120, 20);
+        alphaLabel.setText(AbstractUnit.labels.getString("pinct_min"));
+        layoutPanel.add(dtMinField);
         dtMinField.setBounds(324, 144, 36, 20);
-        coldPanel.remove(coldFlowSetRadio);
-        coldPanel.remove(coldFlowCalcRadio);
-        optionsPanel.remove(nonNominalRadio);
-        hxDesignRadio.setText("calculate process");
-        hxDesignRadio.setBounds(0, 0, 140, 24);
-        pinchRadio.setText("calculate exchange");
-        pinchRadio.setBounds(0, 26, 140, 24);
-        unconstrainedRadio.setText("set UA");
-        unconstrainedRadio.setBounds(0, 52, 140, 24);
-        optionsPanel.remove(hxDesignRadio);
-        optionsPanel.add(hxDesignRadio);
+        layoutPanel.remove(bypassBox);
+        layoutPanel.remove(bypassOffBox);
+        optionsPanel.remove(calcProcessOffBox);
+        calcProcessBox.setText("calculate process");
+        calcProcessBox.setBounds(0, 0, 140, 24);
+        calcExchangeBox.setText("calculate exchange");
+        calcExchangeBox.setBounds(0, 26, 140, 24);
+        setUaBox.setText("set UA");
+        setUaBox.setBounds(0, 52, 140, 24);
+        mainPanel.remove(calcProcessBox);
+        processPanel.add(calcProcessBox);
         typeLabel6.setText("basic type");
         typeLabel6.setBounds(228, 30, 220, 24);
         getContentPane().add(typeLabel6);
@@ -112,7 +128,7 @@ public final class ThermoCoupler extends HeatExchanger
         this();
         this.project = project;
         flowType = AbstractUnit.labels.getString("contre_courant");
-        flowTypeField.setText(flowType);
+        arrangementLabel.setText(flowType);
     }
 
     /**
@@ -194,9 +210,9 @@ public final class ThermoCoupler extends HeatExchanger
                 thermocoupleType = types[0];
                 typeLabel6.setText(types[0]);
             }
-            nameField.setText(name);
+            nameLabel.setText(name);
             flowType = AbstractUnit.labels.getString("contre_courant");
-            flowTypeField.setText(flowType);
+            arrangementLabel.setText(flowType);
             initExchanger();
             this.updateHotFields();
             // Runs last, so the options forced here override anything set above.
@@ -229,12 +245,12 @@ public final class ThermoCoupler extends HeatExchanger
      * calculate-exchange on.
      */
     private void computeDesign(){
-        optionsPanel.remove(hxDesignRadio);
-        optionsPanel.remove(unconstrainedRadio);
-        optionsPanel.remove(efficiencyRadio);
-        optionsPanel.remove(dtMinLabel);
+        optionsPanel.remove(calcProcessBox);
+        optionsPanel.remove(setUaBox);
+        optionsPanel.remove(calcAutoBox);
+        optionsPanel.remove(alphaLabel);
         optionsPanel.remove(dtMinField);
-        pinchRadio.setSelected(true);
+        calcExchangeBox.setSelected(true);
     }
 
     /**
@@ -269,40 +285,40 @@ public final class ThermoCoupler extends HeatExchanger
             exchange.Calculate();
         }
         tokenizer = new StringTokenizer(options, "\t");
-        nameField.setText(tokenizer.nextToken());
-        hotStreamField.setText(tokenizer.nextToken());
-        coldStreamField.setText(tokenizer.nextToken());
+        nameLabel.setText(tokenizer.nextToken());
+        exchangerLabel.setText(tokenizer.nextToken());
+        processNameLabel.setText(tokenizer.nextToken());
         setFlowType(tokenizer.nextToken());
         boolean temp_ = NumericUtils.parseBoolean(NumericUtils.parseValueAfterEquals(tokenizer.nextToken()));
-        hotInletSetRadio.setSelected(temp_);
-        hotInletCalcRadio.setSelected(!temp_);
+        sameBox.setSelected(temp_);
+        sameOffBox.setSelected(!temp_);
         temp_ = NumericUtils.parseBoolean(NumericUtils.parseValueAfterEquals(tokenizer.nextToken()));
-        hotOutletSetRadio.setSelected(temp_);
-        hotOutletCalcRadio.setSelected(!temp_);
+        calcBox.setSelected(temp_);
+        calcOffBox.setSelected(!temp_);
         temp_ = NumericUtils.parseBoolean(NumericUtils.parseValueAfterEquals(tokenizer.nextToken()));
-        hotFlowSetRadio.setSelected(temp_);
-        hotFlowCalcRadio.setSelected(!temp_);
+        parallelBox.setSelected(temp_);
+        parallelOffBox.setSelected(!temp_);
         temp_ = NumericUtils.parseBoolean(NumericUtils.parseValueAfterEquals(tokenizer.nextToken()));
-        coldInletSetRadio.setSelected(temp_);
-        coldInletCalcRadio.setSelected(!temp_);
+        mixBox.setSelected(temp_);
+        mixOffBox.setSelected(!temp_);
         temp_ = NumericUtils.parseBoolean(NumericUtils.parseValueAfterEquals(tokenizer.nextToken()));
-        coldOutletSetRadio.setSelected(temp_);
-        coldOutletCalcRadio.setSelected(!temp_);
+        fluidPinctBox.setSelected(temp_);
+        fluidPinctOffBox.setSelected(!temp_);
         temp_ = NumericUtils.parseBoolean(NumericUtils.parseValueAfterEquals(tokenizer.nextToken()));
-        coldFlowSetRadio.setSelected(temp_);
-        coldFlowCalcRadio.setSelected(!temp_);
+        bypassBox.setSelected(temp_);
+        bypassOffBox.setSelected(!temp_);
         boolean exchangeFlag = NumericUtils.parseBoolean(NumericUtils.parseValueAfterEquals(tokenizer.nextToken()));
-        pinchRadio.setSelected(exchangeFlag);
+        calcExchangeBox.setSelected(exchangeFlag);
         temp_ = NumericUtils.parseBoolean(NumericUtils.parseValueAfterEquals(tokenizer.nextToken()));
-        efficiencyRadio.setSelected(temp_);
+        calcAutoBox.setSelected(temp_);
         // With neither exchange nor auto calculation selected, UA is the fixed design input.
         if(!exchangeFlag && !temp_)
-            unconstrainedRadio.setSelected(true);
+            setUaBox.setSelected(true);
         effectiveness = NumericUtils.parseNumber(NumericUtils.parseValueAfterEquals(tokenizer.nextToken()), NumericUtils.locale);
         nominal = NumericUtils.parseBoolean(NumericUtils.parseValueAfterEquals(tokenizer.nextToken()));
         temp_ = NumericUtils.parseBoolean(NumericUtils.parseValueAfterEquals(tokenizer.nextToken()));
-        hxDesignRadio.setSelected(temp_);
-        nonNominalRadio.setSelected(!temp_);
+        calcProcessBox.setSelected(temp_);
+        calcProcessOffBox.setSelected(!temp_);
         if(tokenizer.hasMoreTokens())
             ua = NumericUtils.parseNumber(NumericUtils.parseValueAfterEquals(tokenizer.nextToken()), NumericUtils.locale);
         if(tokenizer.hasMoreTokens())
@@ -455,12 +471,12 @@ public final class ThermoCoupler extends HeatExchanger
                 if(designPinchHot() < 0.0)
                     coldOutlet -= 0.20000000000000001D;
             }
-            coldOutletField.setValue(coldOutlet);
+            alerts.setValue(coldOutlet);
             coldMassFlow = fluid.getFlow(thermocoupleType);
             coldCapRate = coldCp * coldMassFlow;
             coldInlet = fluid.getTemperature(thermocoupleType);
-            coldInletField.setValue(coldInlet);
-            coldMassField.setValue(coldMassFlow);
+            extPilot.setValue(coldInlet);
+            cnState.setValue(coldMassFlow);
         } else
         {
             if(process.inlet.temperature != process.outlet.temperature)
@@ -492,10 +508,10 @@ public final class ThermoCoupler extends HeatExchanger
         if(fromExchange || fluid.getComponentNames().length != 1 || designPinchCold())
         {
             heatFlow = designPinchHot();
-            // hotOutletCalcRadio selected keeps the hot mass flow and solves the outlet at target J - Q/m.
+            // calcOffBox selected keeps the hot mass flow and solves the outlet at target J - Q/m.
             // Otherwise the outlet is kept and the flow solved as |Q / (K - J)|, then propagated
             // downstream.
-            if(hotOutletCalcRadio.isSelected())
+            if(calcOffBox.isSelected())
             {
                 double pTarget = exchanger.inlet.enthalpy - heatFlow / hotMassFlow;
                 hotOutlet = exchanger.outlet.tempFromEnthalpy(pTarget, exchanger.outlet.pressure);
@@ -513,10 +529,10 @@ public final class ThermoCoupler extends HeatExchanger
         } else
         {
             // Process path: the checkbox states are read into the flags each pass.
-            calcProcess = hxDesignRadio.isSelected();
-            calcExchange = pinchRadio.isSelected();
-            calcAuto = efficiencyRadio.isSelected();
-            setUa = unconstrainedRadio.isSelected();
+            calcProcess = calcProcessBox.isSelected();
+            calcExchange = calcExchangeBox.isSelected();
+            calcAuto = calcAutoBox.isSelected();
+            setUa = setUaBox.isSelected();
             if(calcProcess)
             {
                 heatFlow = exchanger.power;
@@ -526,7 +542,7 @@ public final class ThermoCoupler extends HeatExchanger
             if(calcExchange)
             {
                 heatFlow = designPinchHot();
-                if(hotOutletCalcRadio.isSelected())
+                if(calcOffBox.isSelected())
                 {
                     double pTarget = exchanger.inlet.enthalpy - heatFlow / hotMassFlow;
                     hotOutlet = exchanger.outlet.tempFromEnthalpy(pTarget, exchanger.outlet.pressure);
@@ -544,7 +560,7 @@ public final class ThermoCoupler extends HeatExchanger
             // NTU and Cr.
             if(setUa || calcAuto)
             {
-                effectiveness = epsilonField.parseValue();
+                effectiveness = effectivenessField.parseValue();
                 ua = uaField.parseValue();
                 if(!calcAuto)
                 {
@@ -674,7 +690,7 @@ public final class ThermoCoupler extends HeatExchanger
      */
     private void initExchanger()
     {
-        hotStreamField.setText(exchanger.unitName);
+        exchangerLabel.setText(exchanger.unitName);
         exchanger.addDependent(this);
         addListener(exchanger, "process", "true");
         addDependent((CalculationListener)exchanger);
@@ -701,7 +717,7 @@ public final class ThermoCoupler extends HeatExchanger
      */
     private void initProcess()
     {
-        coldStreamField.setText(process.unitName);
+        processNameLabel.setText(process.unitName);
         process.addDependent(this);
         addListener(process, "process", "true");
         addDependent((CalculationListener)process);
@@ -724,9 +740,9 @@ public final class ThermoCoupler extends HeatExchanger
         // disabled and switched off.
         if(!fluid.isAvailable())
         {
-            hxDesignRadio.setEnabled(false);
-            if(hxDesignRadio.isSelected())
-                nonNominalRadio.setSelected(true);
+            calcProcessBox.setEnabled(false);
+            if(calcProcessBox.isSelected())
+                calcProcessOffBox.setSelected(true);
         }
     }
 
@@ -773,7 +789,7 @@ public final class ThermoCoupler extends HeatExchanger
             // The label changes on any non-null choice, even an empty one. Rewiring happens only
             // for a non-empty name that resolves to an exchanger.
             if((tmpString = ListChoiceDialog.choose(this, AbstractUnit.labels.getString("Choisir_la_transfo"), project.exchangeNames)) != null)
-                hotStreamField.setText(tmpString);
+                exchangerLabel.setText(tmpString);
             if(tmpString != null && !tmpString.equals(""))
             {
                 exchanger = (ComponentDialog)project.findPipeByName(tmpString);
