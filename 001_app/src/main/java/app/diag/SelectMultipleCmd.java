@@ -27,7 +27,7 @@ public final class SelectMultipleCmd extends Cmd {
       selectMultipleFrame.toFront();
     else
       selectMultipleFrame.show();
-    // Registering the frame as toolbox makes RedrawEditorCmd refresh it.
+    // Registering the frame as toolbox lets the multiple-selection items and F6-F8 act on it.
     DiagramState.toolbox =selectMultipleFrame;
   }
 
