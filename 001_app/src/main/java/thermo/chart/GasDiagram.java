@@ -443,13 +443,13 @@ public final class GasDiagram extends AboutDiagram implements ActionListener, In
 				if (!compositionDialog.loaded) {
 					return;
 				}
-				this.loadGas(compositionDialog.filePath);
+				this.loadGasFile(compositionDialog.filePath);
 			} catch (SubstanceNotFoundException ex) {
 				// A name with no stored gas opens the composition dialog for it, and the gas is
 				// loaded only if that dialog is confirmed.
 				compositionDialog = new CompositionDialog(this, selectedName);
 				if (compositionDialog.loaded) {
-					this.loadGas(compositionDialog.filePath);
+					this.loadGasFile(compositionDialog.filePath);
 				}
 			}
 		}

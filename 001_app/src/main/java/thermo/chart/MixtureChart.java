@@ -1,13 +1,14 @@
 package thermo.chart;
 
-import cyveVia.Util;
 
 import java.awt.CheckboxMenuItem;
 import java.awt.Color;
 import java.awt.Cursor;
 import java.awt.Dimension;
 import java.awt.FileDialog;
+import java.awt.Menu;
 import java.awt.MenuBar;
+import java.awt.MenuItem;
 import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -26,15 +27,15 @@ import java.util.StringTokenizer;
 import java.util.Vector;
 
 import javax.swing.JOptionPane;
+import javax.swing.JTable;
 
 import app.corps.Corps;
-import app.corps.Gas;
-import app.corps.GasDatabase;
-import app.corps.GasList;
-import app.corps.UnknownGasException;
+import app.corps.ExternalMixture;
+import app.corps.CorpsLibrary;
+import app.corps.SubstanceNotFoundException;
 import app.valdatec.MixtureEditor;
 import app.valdatec.ProjetDemo;
-import app.util.ChoiceDialog;
+import app.util.ListChoiceDialog;
 import app.util.Inversable;
 import app.util.NumericUtils;
 import app.util.FontMenu;
@@ -59,7 +60,7 @@ public final class MixtureChart extends AboutDiagram implements ActionListener, 
     String warningTitle;
     String editorClosedMessage;
     private char quoteChar = '\"';
-    private Gas gasFile;
+    private ExternalMixture gasFile;
     private ProjetDemo project;
 
     private Corps substance;
@@ -80,6 +81,48 @@ public final class MixtureChart extends AboutDiagram implements ActionListener, 
     private int componentCount;
     private double[] componentFractions = new double[0];
     private String[] componentNames = new String[0];
+    String separator = "\t";
+    DiagramBase[] modes;
+    int numCurves;
+    int modeCount;
+    ChartData importedCycle;
+    Object[][] tableData = data;
+    JTable pointTable;
+    double[][][] curvePoints;
+    double[][][] referencePoints;
+    int[] segmentSizes;
+    String[] curveNames = new String[60];
+    Color[] lineColors = palette;
+    String chartTitle = "";
+    String diagramInfo = "";
+    CheckboxMenuItem[] curveItems;
+    CheckboxMenuItem[] modeItems;
+    Menu editMenu;
+    Menu displayMenu;
+    Menu chartMenu = viewMenu;
+    MenuItem substanceItem = helpItem;
+    File dataDirectory = dataDir;
+    String workDirectory = cycleDir;
+    String lastDirectory = cycleDir;
+    String helpKey = "";
+    File defaultParamFile;
+    int majorDivisions;
+    int minorDivisions;
+    int labelInterval;
+    boolean reloadNeeded;
+    Corps chartSubstance;
+    String gasName = "";
+    String displayedGas = "";
+    String gasFilter = "";
+    String xAxisLabel = "";
+    String xAxisUnit = "";
+    String yAxisLabel = "";
+    String readoutTop = "";
+    String readoutMiddle = "";
+    String readoutBottom = "";
+    boolean xAutoScale, xShowGrid, xShowLabels, xShowTicks, xLogScale, xShowAxis;
+    boolean yAutoScale, yShowGrid, yShowLabels, yShowTicks, yLogScale, yShowAxis;
+    double xStep, xSubStep, xOrigin, yStep, ySubStep, yOrigin;
 
     public MixtureChart(ProjetDemo project)
     {
@@ -118,7 +161,7 @@ public final class MixtureChart extends AboutDiagram implements ActionListener, 
 
         paramFile = new File(dataDirectory, "paramExtMixTs.txt");
         defaultParamFile = new File(dataDirectory, "paramExtMixTs.txt");
-        new GasDatabase();
+        new CorpsLibrary();
         // Parameters are loaded before the first draw so that tempOffset and the axis settings are
         // in place. initHelper runs last and fills chartNames, which the chart chooser reads.
         loadParameters(paramFile);
@@ -175,16 +218,16 @@ public final class MixtureChart extends AboutDiagram implements ActionListener, 
         for (int i = 0; i < modes.length; i++)
         {
             // The Ts mode starts checked and becomes currentMode.
-            if (modes[i].getType().equals("Ts"))
+            if (modes[i].getFileSuffix().equals("Ts"))
             {
-                modeItems[i] = new CheckboxMenuItem(modes[i].getLabel(), true);
+                modeItems[i] = new CheckboxMenuItem(modes[i].getCoordLabel(), true);
                 currentMode = modes[i];
             }
             else
             {
-                modeItems[i] = new CheckboxMenuItem(modes[i].getLabel(), false);
+                modeItems[i] = new CheckboxMenuItem(modes[i].getCoordLabel(), false);
             }
-            modes[i].setup();
+            modes[i].refreshLabels();
             modeItems[i].addItemListener(modeListener);
             displayMenu.add(modeItems[i]);
         }
@@ -217,7 +260,7 @@ public final class MixtureChart extends AboutDiagram implements ActionListener, 
         exportItem.addActionListener(this);
         if (currentMode != null)
         {
-            currentMode.select();
+            currentMode.refreshLabels();
 
         }
         // The unit is set to °C here, so the offset becomes 273.15 whatever loadParameters read,
@@ -245,7 +288,7 @@ public final class MixtureChart extends AboutDiagram implements ActionListener, 
         {
             // currentMode must supply at least two curve labels; itemStateChanged maps a toggled
             // item back to its curve by this label.
-            curveItems[i] = new CheckboxMenuItem(currentMode.curveLabels[i], true);
+            curveItems[i] = new CheckboxMenuItem(currentMode.curveTitles[i], true);
             curveItems[i].setFont(menuFont);
             curveItems[i].addItemListener(this);
             curvesMenu.add(curveItems[i]);
@@ -257,7 +300,7 @@ public final class MixtureChart extends AboutDiagram implements ActionListener, 
         for (int i = 0; i < 2; i++)
         {
             if (curveItems[i] != null)
-                curveItems[i].setLabel(currentMode.curveLabels[i]);
+                curveItems[i].setLabel(currentMode.curveTitles[i]);
         }
     }
 
@@ -268,7 +311,7 @@ public final class MixtureChart extends AboutDiagram implements ActionListener, 
         int i = 0;
         for (int j = 0; j < 2; j++)
         {
-            if (event.getItem().toString().equals(currentMode.curveLabels[j]))
+            if (event.getItem().toString().equals(currentMode.curveTitles[j]))
             {
                 i = j;
             }
@@ -299,7 +342,7 @@ public final class MixtureChart extends AboutDiagram implements ActionListener, 
             }
             String s;
             // A cancelled choice returns null and leaves every setting unchanged.
-            if ((s = ChoiceDialog.select(t1, "Select the chart", ss)) != null)
+            if ((s = ListChoiceDialog.choose(t1, "Select the chart", ss)) != null)
             {
                 // Choosing a chart such as "Mix1" selects data files Mix1Ts.txt and Mix1Hp.txt and
                 // parameter files paramMix1Ts.txt and paramMix1Hp.txt.
@@ -330,7 +373,7 @@ public final class MixtureChart extends AboutDiagram implements ActionListener, 
                     t1.gasName = st.nextToken();
                     t1.gasClassType = st.nextToken();
                     t1.systemType = st.nextToken();
-                    t1.componentCount = Util.lit_i(st.nextToken());
+                    t1.componentCount = NumericUtils.parseInt(st.nextToken());
                     // The arrays are replaced before the pairs are read, so a short line leaves
                     // them partly filled. The exception is only printed, and loading carries on
                     // with whatever fields were set.
@@ -351,11 +394,11 @@ public final class MixtureChart extends AboutDiagram implements ActionListener, 
                 }
                 try
                 {
-                    t1.gasFile = new Gas(t1.gasName);
+                    t1.gasFile = new ExternalMixture(t1.gasName);
                     t1.reloadNeeded = true;
                     // loadMixture may give null. The composition is then left as it was, but
                     // displayedGas still switches to the chosen chart.
-                    t1.substance = t1.project.loadMixture(s, true, t1.gasClassType, t1.systemType);
+                    t1.substance = t1.project.getOrCreateCorps(s, true, t1.gasClassType, t1.systemType);
                     if (t1.substance != null)
                     {
                         double[] qmas = t1.substance.getMolarWeights();
@@ -387,7 +430,7 @@ public final class MixtureChart extends AboutDiagram implements ActionListener, 
 
                     t1.displayedGas = s;
                 }
-                catch (UnknownGasException e)
+                catch (SubstanceNotFoundException e)
                 {
                     // gasFile is cleared here, and getExtraInfo, isReady and saveParameters
                     // dereference it.
@@ -405,7 +448,7 @@ public final class MixtureChart extends AboutDiagram implements ActionListener, 
             setCursor(Cursor.getPredefinedCursor(3));
             System.out.println("aff gaz : " + substance);
             // substance is cast to Gas, so this item needs the loaded mixture to be a Gas.
-            MixtureEditor mixtureEditor = new MixtureEditor(this, (Gas) substance);
+            MixtureEditor mixtureEditor = new MixtureEditor(this, (ExternalMixture) substance);
             setCursor(Cursor.getPredefinedCursor(1));
             return;
         }
@@ -458,14 +501,14 @@ public final class MixtureChart extends AboutDiagram implements ActionListener, 
     {
         // locate sets the mode's pressure and temperature for the screen point. The quality below
         // is the first element of the substance's quality array.
-        currentMode.locate(substance, x, y);
+        currentMode.solveState(substance, x, y);
 
         double xx = substance.getQuality()[0];
 
         // TT receives the mode's pressure and PP its temperature. Everything below uses PP as the
         // temperature and TT as the pressure.
-        double TT = currentMode.pressure;
-        double PP = currentMode.temperature;
+        double TT = currentMode.computedValue;
+        double PP = currentMode.secondInput;
 
 
 
@@ -508,7 +551,7 @@ public final class MixtureChart extends AboutDiagram implements ActionListener, 
         drawDiagram(null);
     }
 
-    private void computeXRange()
+    public void computeXRange()
     {
         if (substance != null)
         {
@@ -744,7 +787,7 @@ public final class MixtureChart extends AboutDiagram implements ActionListener, 
         labelInterval = 10;
 
         buildColors();
-        refreshChart();
+        refreshScale();
     }
 
     private void updateYStep()
@@ -1057,10 +1100,10 @@ public final class MixtureChart extends AboutDiagram implements ActionListener, 
             reader.close();
             fileReader.close();
 
-            GasList gasList = new GasList();
-            for (int i = 0; i < gasList.names.length; i++)
+            String[] gasListNames = NumericUtils.unitNames;
+            for (int i = 0; i < gasListNames.length; i++)
             {
-                gasName.equals(gasList.names[i]);
+                gasName.equals(gasListNames[i]);
             }
         }
         catch (IOException e)
@@ -1213,7 +1256,7 @@ public final class MixtureChart extends AboutDiagram implements ActionListener, 
 
     public final void clearRows(int from, int to, String unitc)
     {
-        computeStates(substance, from, to, unitc);
+        fillPath(substance, from, to, unitc);
     }
 
     public final double getTemperatureAt(int line)
@@ -1240,7 +1283,7 @@ public final class MixtureChart extends AboutDiagram implements ActionListener, 
         double val;
         try
         {
-            val = NumericUtils.parseNumber(s, NumericUtils.locale, false, true);
+            val = NumericUtils.parseNumberStrict(s, NumericUtils.locale, false, true);
         }
         catch (NumberFormatException ex)
         {
@@ -1264,7 +1307,7 @@ public final class MixtureChart extends AboutDiagram implements ActionListener, 
 
         try
         {
-            val = NumericUtils.parseNumber(s, NumericUtils.locale, false, true);
+            val = NumericUtils.parseNumberStrict(s, NumericUtils.locale, false, true);
         }
         catch (NumberFormatException ex)
         {
@@ -1279,21 +1322,21 @@ public final class MixtureChart extends AboutDiagram implements ActionListener, 
             importedCycle.values[i][1] = 0;
 
         if ((s = st.nextToken()) != null)
-            importedCycle.values[i][0] = NumericUtils.parseNumber(s, NumericUtils.locale, false, true);
+            importedCycle.values[i][0] = NumericUtils.parseNumberStrict(s, NumericUtils.locale, false, true);
         else
             importedCycle.values[i][0] = 0;
         if ((s = st.nextToken()) != null)
-            importedCycle.values[i][3] = NumericUtils.parseNumber(s, NumericUtils.locale, false, true);
+            importedCycle.values[i][3] = NumericUtils.parseNumberStrict(s, NumericUtils.locale, false, true);
         else
             importedCycle.values[i][3] = 0;
 
         if ((s = st.nextToken()) != null)
-            importedCycle.values[i][4] = NumericUtils.parseNumber(s, NumericUtils.locale, false, true);
+            importedCycle.values[i][4] = NumericUtils.parseNumberStrict(s, NumericUtils.locale, false, true);
         else
             importedCycle.values[i][4] = 0;
 
         if ((s = st.nextToken()) != null)
-            importedCycle.values[i][5] = NumericUtils.parseNumber(s, NumericUtils.locale, false, true);
+            importedCycle.values[i][5] = NumericUtils.parseNumberStrict(s, NumericUtils.locale, false, true);
         else
             importedCycle.values[i][5] = 0;
 
@@ -1324,7 +1367,7 @@ public final class MixtureChart extends AboutDiagram implements ActionListener, 
                 String str2 = DateFormat.getDateTimeInstance(1, 0, NumericUtils.usLocale).format(date);
                 
                 str1 = str1 + lineSeparator + labelBundle.getString("Fichier_de_cycle") + separator + str2 + lineSeparator + "lang=" + NumericUtils.languageCode + separator + "color=true" + separator + "saveUniv=true" + lineSeparator;
-                str1 = str1 + labelBundle.getString("Titre_du_cycle") + separator + cycle.title + lineSeparator;
+                str1 = str1 + labelBundle.getString("Titre_du_cycle") + separator + cycle.description + lineSeparator;
                 str1 = str1 + labelBundle.getString("Descriptif") + separator + description + lineSeparator;
                 str1 = str1 + getExtraInfo() + lineSeparator;
                 str1 = str1 + labelBundle.getString("Nombre_de_points") + separator + NumericUtils.doubleToString(cycle.count) + lineSeparator;
@@ -1365,12 +1408,12 @@ public final class MixtureChart extends AboutDiagram implements ActionListener, 
         // buildHeaderLine writes.
         pointTable.moveColumn(3, 1);
         pointTable.moveColumn(2, 3);
-        super.reorderColumns();
+        super.arrangeColumns();
     }
 
     public final void refreshCurrentMode()
     {
-        currentMode.refresh();
+        currentMode.refreshDiagram();
     }
 
 
@@ -1432,6 +1475,96 @@ public final class MixtureChart extends AboutDiagram implements ActionListener, 
             e.printStackTrace();
         }
 
+    }
+
+    // ------------------------------------------------------------------ hooks of GraphFrame
+
+    public final void loadParams(File file)
+    {
+        loadParameters(file);
+        xAutoRange = xAutoScale;
+        xGridVisible = xShowGrid;
+        xLabelsVisible = xShowLabels;
+        xTicksVisible = xShowTicks;
+        logX = xLogScale;
+        xTitleVisible = xShowAxis;
+        xMajorStep = xStep;
+        xMinorStep = xSubStep;
+        yAutoRange = yAutoScale;
+        yGridVisible = yShowGrid;
+        yLabelsVisible = yShowLabels;
+        yTicksVisible = yShowTicks;
+        logY = yLogScale;
+        yTitleVisible = yShowAxis;
+        yMajorStep = yStep;
+        yMinorStep = ySubStep;
+    }
+
+    public final void saveParams(File file)
+    {
+        xAutoScale = xAutoRange;
+        xShowGrid = xGridVisible;
+        xLogScale = logX;
+        xStep = xMajorStep;
+        xSubStep = xMinorStep;
+        yAutoScale = yAutoRange;
+        yShowGrid = yGridVisible;
+        yLogScale = logY;
+        yStep = yMajorStep;
+        ySubStep = yMinorStep;
+        saveParameters(file);
+    }
+
+    /** The curves of drawDiagram become the ones GraphFrame draws. */
+    public final void reloadFile(File file)
+    {
+        drawDiagram(file);
+        rawDataA = curvePoints;
+        rawDataB = referencePoints;
+        dataCount = numCurves;
+        dataLabels = curveNames;
+        curveSegment = segmentSizes;
+        title = chartTitle;
+        xLabel = xAxisLabel + " " + xAxisUnit;
+        yLabel = yAxisLabel;
+        repaint();
+    }
+
+    public final void computeState(double x, double y)
+    {
+        updateReadout(x, y);
+        enthalpyInfo = readoutTop;
+        entropyInfo = readoutMiddle;
+        titreInfo = readoutBottom;
+    }
+
+    public final int familyOf(int i)
+    {
+        return segmentOf(i);
+    }
+
+    protected final void fillRow(int row, int index)
+    {
+        tableData = data;
+        fillTableRow(row, index);
+    }
+
+    public final void loadCycleRows(int n)
+    {
+        tableData = data;
+        readTableRows(n);
+    }
+
+    protected final void parseCycleRow(String line, int i, String unit)
+    {
+        importedCycle = cycle2;
+        parseTableRow(line, i, unit);
+    }
+
+    public final void arrangeColumns()
+    {
+        pointTable = dataTable;
+        reorderColumns();
     }
 }
 

@@ -37,7 +37,7 @@ final class OkRedrawListener implements ActionListener {
 			 * Redraw new curve on revised axis.
 			 */
 
-			window.onFileLoaded (window.paramFile);
+			window.reloadFile (window.paramFile);
 			// The file is reloaded before refreshing, so the curve is rebuilt on the new range.
 			window.refreshScale();
 			window.repaint ();

@@ -1,5 +1,7 @@
 package thermo.chart;
 
+import app.corps.Corps;
+
 /**
  * Psychrometric diagram in (w,t) coordinates. Each row supplies x from column 0 and y from column
  * 1.

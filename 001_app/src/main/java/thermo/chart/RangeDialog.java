@@ -59,7 +59,7 @@ public final class RangeDialog extends JDialog{
   public RangeDialog(Frame f,String s,GasDiagram params,String ok,String cancel){
     super(f, s, true);
     parameters = params;
-    setFont(params.dialogFont);
+    setFont(params.menuFont);
     compositionSelected = false;
     Dimension scrSize = Toolkit.getDefaultToolkit().getScreenSize();
     // The font scales with screen width: 1280 px gives size 19. It replaces the dialog font set
@@ -70,11 +70,11 @@ public final class RangeDialog extends JDialog{
     GasOptionListener optionListener = new GasOptionListener(this);
     RangeDialogListener dialogListener = new RangeDialogListener(this);
 
-    minTemp = params.tMin - params.kelvinOffset;
-    maxTemp = params.tMax - params.kelvinOffset;
+    minTemp = params.tMin - params.tempOffset;
+    maxTemp = params.tMax - params.tempOffset;
     minPressure = params.pMin;
     maxPressure = params.pMax;
-    pointCount = params.decimals;
+    pointCount = params.curveCount;
     
     // Writes the initial values into the saved fields at once. All three request flags are still
     // false here. Invalid starting values only beep.
@@ -82,7 +82,7 @@ public final class RangeDialog extends JDialog{
     getContentPane().setLayout(new BorderLayout(15, 15));
     JPanel buttonPanel = new JPanel();
     Container container = buttonPanel;
-    ((JPanel)buttonPanel).setFont(params.dialogFont);
+    ((JPanel)buttonPanel).setFont(params.menuFont);
     container.setLayout(new FlowLayout(FlowLayout.CENTER, 25, 15));
     getContentPane().add(BorderLayout.SOUTH, container);
     okButton = new JButton(ok);
@@ -99,21 +99,21 @@ public final class RangeDialog extends JDialog{
     
     JPanel panelCtr = new JPanel();
     Container container1 = panelCtr;
-    ((JPanel)panelCtr).setFont(params.dialogFont);
+    ((JPanel)panelCtr).setFont(params.menuFont);
     container1.setLayout(new GridLayout(0, 2, 5, 5));
     getContentPane().add(BorderLayout.WEST, container1);
-    minTempField = new DoubleChamp(params.tMin - params.kelvinOffset, 8);
-    maxTempField = new DoubleChamp(params.tMax - params.kelvinOffset, 8);
+    minTempField = new DoubleChamp(params.tMin - params.tempOffset, 8);
+    maxTempField = new DoubleChamp(params.tMax - params.tempOffset, 8);
     minPressField = new DoubleChamp(params.pMin, 8);
     maxPressField = new DoubleChamp(params.pMax, 8);
-    new DoubleChamp(params.decimals, 0);
+    new DoubleChamp(params.curveCount, 0);
     container1.add(new JLabel((new StringBuffer(
                  String.valueOf(bundle.getString("T_min")))).
-                 append(params.temperatureUnit).toString()));
+                 append(params.tempUnit).toString()));
     container1.add(minTempField);
     container1.add(new JLabel((new StringBuffer(
                  String.valueOf(bundle.getString("T_max"))))
-                 .append(params.temperatureUnit).toString()));
+                 .append(params.tempUnit).toString()));
     container1.add(maxTempField);
     container1.add(new JLabel(bundle.getString("Pmin_(bar)")));
     container1.add(minPressField);
@@ -152,14 +152,14 @@ public final class RangeDialog extends JDialog{
  
   public final void storeValues()
   {
-    parameters.savedTMin = minTemp + parameters.kelvinOffset;
-    parameters.savedTMax = maxTemp + parameters.kelvinOffset;
-    parameters.savedPMin = minPressure;
-    parameters.savedPMax = maxPressure;
-    parameters.savedDecimals = pointCount;
-    parameters.reloadRequested = gasBaseSelected;
-    parameters.newGasRequested = newGasSelected;
-    parameters.editorRequested = compositionSelected;
+    parameters.newTMin = minTemp + parameters.tempOffset;
+    parameters.newTMax = maxTemp + parameters.tempOffset;
+    parameters.newPMin = minPressure;
+    parameters.newPMax = maxPressure;
+    parameters.newCurveCount = pointCount;
+    parameters.reselectGas = gasBaseSelected;
+    parameters.createGas = newGasSelected;
+    parameters.editComposition = compositionSelected;
     // The composition request is passed to the parameters once and then cleared here.
     if(compositionSelected)
       compositionSelected = false;
