@@ -21,7 +21,7 @@ import javax.swing.JTextField;
 import app.util.DoubleChamp;
 import app.util.ListChoiceDialog;
 import app.util.NumericUtils;
-import app.util.PointObserver;
+import app.util.CalculationListener;
 
 /**
  * Combustion chamber.
@@ -494,13 +494,13 @@ public class CombustionTransfo extends TransfoWindow implements ExergyBalance {
 		tLabel.setText("T (" + NumericUtils.temperatureUnit + ")");
 		quenchLabel.setText(AbstractUnit.labels.getString("temp._figeage") + " (" + NumericUtils.temperatureUnit + ")");
 		setTitle(AbstractUnit.labels.getString("Transfo_Combustion"));
-		typeName = AbstractUnit.labels.getString("combustion");
-		typeLabel.setText(typeName);
+		typeLabel = AbstractUnit.labels.getString("combustion");
+		typeField.setText(typeLabel);
 		aField.setLowerLimit("a", 0.0);
 		lambdaField.setLowerLimit("lambda", 0.0);
 		dissociationField.setLimits(AbstractUnit.labels.getString("taux_dissociation"), 0.0, 1.0);
 		boilerEfficiencyField.setLimits(AbstractUnit.labels.getString("rendement_chambre"), 0.0, 1.0);
-		typeKey = "Combustion";
+		primaryType = "Combustion";
 		byInletRadio.setSelected(true);
 		setPressureRadio.setSelected(true);
 		if (calcLambdaRadio.isShowing()) {
@@ -537,17 +537,17 @@ public class CombustionTransfo extends TransfoWindow implements ExergyBalance {
 		premixCheck.setSelected(true);
 		premixCheck.setSelected(false);
 		// Fixed entry counts: 9 cost, 13 balance and 5 result rows.
-		costEntries = new CostEntry[9];
+		streams = new PointBase[9];
 		for (int i = 0; i < 9; i++) {
-			costEntries[i] = new CostEntry(this);
+			streams[i] = new PointBase(this);
 		}
-		balanceEntries = new BalanceEntry[13];
+		exchangers = new TransfoStage[13];
 		for (int i = 0; i < 13; i++) {
-			balanceEntries[i] = new BalanceEntry(this);
+			exchangers[i] = new TransfoStage(this);
 		}
-		resultEntries = new ResultEntry[5];
+		components = new ComponentWindow[5];
 		for (int i = 0; i < 5; i++) {
-			resultEntries[i] = new ResultEntry(this);
+			components[i] = new ComponentWindow(this);
 		}
 	}
 
@@ -589,11 +589,11 @@ public class CombustionTransfo extends TransfoWindow implements ExergyBalance {
 	 */
 	public final double[] getBalance(String[] names) {
 		double[] values = new double[7];
-		double fuelFlow = upstream.getFlow();
-		double lhv = upstream.outlet.getLowerHeatingValue() * fuelFlow;
-		double outletExergy = (outlet.enthalpy - outlet.entropy * NumericUtils.referenceTemperature) * getFlow();
+		double fuelFlow = upstream.getValue();
+		double lhv = upstream.outlet.corps.getPCI() * fuelFlow;
+		double outletExergy = (outlet.enthalpy - outlet.entropy * NumericUtils.referenceTemperature) * getValue();
 		double fuelExergy = (upstream.outlet.enthalpy - upstream.outlet.entropy * NumericUtils.referenceTemperature) * fuelFlow;
-		double airFlow = getFlow() - fuelFlow;
+		double airFlow = getValue() - fuelFlow;
 		double combustionExergy = outletExergy - fuelExergy
 				- airFlow * (inlet.enthalpy - inlet.entropy * NumericUtils.referenceTemperature);
 		System.out.println("xhcomb " + fuelExergy + " combFlow " + fuelFlow + " PCI " + lhv);
@@ -682,7 +682,7 @@ public class CombustionTransfo extends TransfoWindow implements ExergyBalance {
 			chaTypeCheck.setSelected(false);
 			premixCheck.setSelected(false);
 			if (transfo.outlet != null) {
-				transfo.outlet.addObserver((PointObserver) this);
+				transfo.outlet.addDependent((CalculationListener) this);
 				addListener(transfo.outlet, "fuel", "true");
 				return;
 			}
@@ -699,11 +699,11 @@ public class CombustionTransfo extends TransfoWindow implements ExergyBalance {
 	public final void loadState(String s) {
 		super.loadState(s);
 
-		lambda = NumericUtils.parseDouble(NumericUtils.parseValueAfterEquals(tokenizer.nextToken()),
+		lambda = NumericUtils.parseNumber(NumericUtils.parseValueAfterEquals(tokenizer.nextToken()),
 				NumericUtils.locale);
 		lambdaField.setValueChecked(lambda, 5);
 
-		outletTemp = NumericUtils.parseDouble(NumericUtils.parseValueAfterEquals(tokenizer.nextToken()),
+		outletTemp = NumericUtils.parseNumber(NumericUtils.parseValueAfterEquals(tokenizer.nextToken()),
 				NumericUtils.locale);
 		// Temperatures are stored as absolute values and shown less NumericUtils.lowerBound.
 		tField.setValueChecked(outletTemp - NumericUtils.lowerBound, 5);
@@ -721,30 +721,30 @@ public class CombustionTransfo extends TransfoWindow implements ExergyBalance {
 		}
 
 		if (tokenizer.hasMoreTokens()) {
-			boilerEfficiencyField.setValueChecked(NumericUtils.parseDouble(
+			boilerEfficiencyField.setValueChecked(NumericUtils.parseNumber(
 					NumericUtils.parseValueAfterEquals(tokenizer.nextToken()), NumericUtils.locale), 5);
 		}
 
 		if (tokenizer.hasMoreTokens()) {
-			hfl = NumericUtils.parseDouble(NumericUtils.parseValueAfterEquals(tokenizer.nextToken()),
+			hfl = NumericUtils.parseNumber(NumericUtils.parseValueAfterEquals(tokenizer.nextToken()),
 					NumericUtils.locale);
 			hf0Field.setValueChecked(hfl, 5);
 		}
 
 		if (tokenizer.hasMoreTokens()) {
-			a = NumericUtils.parseDouble(NumericUtils.parseValueAfterEquals(tokenizer.nextToken()),
+			a = NumericUtils.parseNumber(NumericUtils.parseValueAfterEquals(tokenizer.nextToken()),
 					NumericUtils.locale);
 			aField.setValueChecked(a, 5);
 		}
 
 		if (tokenizer.hasMoreTokens()) {
-			tmin = NumericUtils.parseDouble(NumericUtils.parseValueAfterEquals(tokenizer.nextToken()),
+			tmin = NumericUtils.parseNumber(NumericUtils.parseValueAfterEquals(tokenizer.nextToken()),
 					NumericUtils.locale);
 			quenchField.setValueChecked(tmin, 5);
 		}
 
 		if (tokenizer.hasMoreTokens()) {
-			dissociation = NumericUtils.parseDouble(NumericUtils.parseValueAfterEquals(tokenizer.nextToken()),
+			dissociation = NumericUtils.parseNumber(NumericUtils.parseValueAfterEquals(tokenizer.nextToken()),
 					NumericUtils.locale);
 			dissociationField.setValueChecked(dissociation, 5);
 		}
@@ -810,7 +810,7 @@ public class CombustionTransfo extends TransfoWindow implements ExergyBalance {
 		}
 
 		if (tokenizer.hasMoreTokens()) {
-			upstreamLinkName = NumericUtils.parseValueAfterEquals(tokenizer.nextToken());
+			super.upstreamName = NumericUtils.parseValueAfterEquals(tokenizer.nextToken());
 		}
 
 		if (tokenizer.hasMoreTokens()) {
@@ -861,7 +861,7 @@ public class CombustionTransfo extends TransfoWindow implements ExergyBalance {
 			return;
 		}
 
-		refresh(true);
+		notifyDependents(true);
 
 		dissociation = dissociationField.parseValue();
 		massFlow = massFlowChamp.parseValue();
@@ -879,8 +879,8 @@ public class CombustionTransfo extends TransfoWindow implements ExergyBalance {
 		if (hasO2 && fuelInert != 1.0) {
 			// Oxidizer flow source, in order: a linked upstream unit, a pipe ending at the inlet,
 			// a mixer ending at the inlet, and otherwise this unit's own flow.
-			if (hasUpstreamLink && linkedUpstream != null) {
-				oxidizerFlow = linkedUpstream.getFlow();
+			if (hasUpstreamLink && super.upstream != null) {
+				oxidizerFlow = super.upstream.getValue();
 			} else {
 				TransfoWindow previous;
 				if ((previous = project.findPipeByConnection(inlet)) != null) {
@@ -893,7 +893,7 @@ public class CombustionTransfo extends TransfoWindow implements ExergyBalance {
 						if (node != null) {
 							node.beforeCalculate();
 						}
-						oxidizerFlow = getFlow();
+						oxidizerFlow = getValue();
 					}
 				}
 			}
@@ -918,8 +918,8 @@ public class CombustionTransfo extends TransfoWindow implements ExergyBalance {
 			}
 		}
 
-		outlet.calculateProperties();
-		outlet.updateDisplay();
+		outlet.refreshState();
+		outlet.notifyConnections();
 		tField.setValue(outletTemp - NumericUtils.lowerBound);
 
 		// The visited list is reset for each run. It guards the upstream walk against cycles.
@@ -1052,8 +1052,8 @@ public class CombustionTransfo extends TransfoWindow implements ExergyBalance {
 			oxNames = new String[nOx];
 			oxFractions = new double[nOx];
 			for (int i = 0; i < nOx; i++) {
-				oxNames[i] = oxidizerGas.componentNames[i];
-				oxFractions[i] = oxidizerGas.componentFractions[i];
+				oxNames[i] = oxidizerGas.compNames[i];
+				oxFractions[i] = oxidizerGas.molFractions[i];
 			}
 		} else {
 			// A substance with no component list is treated as pure, with fraction 1 under its own
@@ -1159,8 +1159,8 @@ public class CombustionTransfo extends TransfoWindow implements ExergyBalance {
 				fuelNames = new String[nFuel];
 				fuelFractions = new double[nFuel];
 				for (int i = 0; i < nFuel; i++) {
-					fuelNames[i] = fuelGas.componentNames[i];
-					fuelFractions[i] = fuelGas.componentFractions[i];
+					fuelNames[i] = fuelGas.compNames[i];
+					fuelFractions[i] = fuelGas.molFractions[i];
 				}
 			} else {
 				nFuel = 1;
@@ -1389,7 +1389,7 @@ public class CombustionTransfo extends TransfoWindow implements ExergyBalance {
 		// When the inlet has no owner, the feeding unit is searched among all processes. It is
 		// followed only if exactly one ComponentDialog has this inlet as its outlet; with none or
 		// several, the current unit is recalculated instead.
-		if (!transfo.inlet.hasOwner) {
+		if (!transfo.inlet.linkedTransfer) {
 			Vector candidates = new Vector<>();
 			int size = project.processes.size();
 			for (int i = 0; i < size; i++) {
@@ -1413,7 +1413,7 @@ public class CombustionTransfo extends TransfoWindow implements ExergyBalance {
 			return;
 		}
 		AbstractUnit owner;
-		if ((owner = (AbstractUnit) transfo.inlet.owner) instanceof TransfoWindow
+		if ((owner = (AbstractUnit) transfo.inlet.outletConn) instanceof TransfoWindow
 				&& !(owner instanceof CombustionTransfo)) {
 			TransfoWindow previous;
 			if (!((previous = (TransfoWindow) owner) instanceof CombustionTransfo) && !isVisited(previous)) {
@@ -1555,7 +1555,7 @@ public class CombustionTransfo extends TransfoWindow implements ExergyBalance {
 			names[last + 1] = "SO2";
 			fractions[last + 1] = xSO2;
 		}
-		new app.corps.GasMixture().addComposedCorps(outlet.corps.nom, names, fractions);
+		new app.corps.CorpsLibrary().addComposedCorps(outlet.corps.nom, names, fractions);
 		outlet.corps.updateSubstComp(names, fractions, null);
 		app.corps.IdealGas gas = (app.corps.ModifiableGasCorps) outlet.corps;
 		heatRelease = heatFuel + lambda * heatOx;
@@ -1569,12 +1569,12 @@ public class CombustionTransfo extends TransfoWindow implements ExergyBalance {
 			oxEnthalpy = inletEnthalpy * inletMolarMass * lambda * stoichRatio;
 			mixEnthalpy = (fuelMolarMass * fuelEnthalpy + oxEnthalpy
 					+ heatRelease * combustionEfficiency * boilerEfficiencyField.parseValue()) / productMoles;
-			double maxEnthalpy = gas.molarEnthalpy(tMax);
+			double maxEnthalpy = gas.moldmH(tMax);
 			// The temperature search runs from the inlet temperature up to tMax with a tolerance
 			// of 0.001. Past the enthalpy at tMax the outlet is held at tMax and a warning is
 			// shown.
 			if (mixEnthalpy <= maxEnthalpy) {
-				tCelsius = gas.temperatureFromEnthalpy(mixEnthalpy / outlet.corps.M, 1.0, inletTemp, tMax, 0.001)
+				tCelsius = gas.solveTempHP(mixEnthalpy / outlet.corps.M, 1.0, inletTemp, tMax, 0.001)
 						- 273.15;
 				outletTemp = tCelsius + 273.15;
 			} else {
@@ -1597,13 +1597,13 @@ public class CombustionTransfo extends TransfoWindow implements ExergyBalance {
 			// the fixed volume, and the pressure from the ideal-gas relation.
 			if (is_V) {
 				if (byInletPoint) {
-					outlet.volume = inlet.volume;
+					outlet.specificVolume = inlet.specificVolume;
 				}
-				tCelsius = outlet.temperatureFromEnergy(specificEnergy, outlet.volume) - 273.15;
+				tCelsius = outlet.tempFromEnergy(specificEnergy, outlet.specificVolume) - 273.15;
 				outletTemp = tCelsius + 273.15;
 				outlet.setTemperature(outletTemp);
-				outlet.setPressure(8.314 / outlet.molarMass * outletTemp / outlet.volume / 100.0);
-				work = 100.0 * (outlet.pressure + inlet.pressure) / 2.0 * (outlet.volume - inlet.volume);
+				outlet.setPressure(8.314 / outlet.molarMass * outletTemp / outlet.specificVolume / 100.0);
+				work = 100.0 * (outlet.pressure + inlet.pressure) / 2.0 * (outlet.specificVolume - inlet.specificVolume);
 			}
 			if (is_P) {
 				if (byInletPoint) {
@@ -1613,12 +1613,12 @@ public class CombustionTransfo extends TransfoWindow implements ExergyBalance {
 				// depends on the temperature being solved. Ten fixed-point passes alternate the
 				// two. Bisection is bounded between the inlet temperature and 2600.
 				for (int i = 0; i < 10; i++) {
-					work = 100.0 * (outlet.pressure + inlet.pressure) / 2.0 * (outlet.volume - inlet.volume);
+					work = 100.0 * (outlet.pressure + inlet.pressure) / 2.0 * (outlet.specificVolume - inlet.specificVolume);
 					tCelsius = NumericUtils.solveBisection(gas, specificEnergy * outlet.molarMass - work * inletMolarMass,
 							outlet.pressure, "ugaz", inlet.temperature, 2600.0, 0.001) - 273.15;
 					outletTemp = tCelsius + 273.15;
 					outlet.setTemperature(outletTemp);
-					outlet.volume = 8.314 / outlet.molarMass * outletTemp / outlet.pressure / 100.0;
+					outlet.specificVolume = 8.314 / outlet.molarMass * outletTemp / outlet.pressure / 100.0;
 				}
 			}
 			// At constant temperature the energy surplus, as a dimensionless value over R·T,
@@ -1626,7 +1626,7 @@ public class CombustionTransfo extends TransfoWindow implements ExergyBalance {
 			if (is_T) {
 				tCelsius = inlet.temperature - 273.15;
 				outlet.setTemperature(inlet.temperature);
-				outlet.internalEnergy = gas.molarInternalEnergy(inlet.temperature) / outlet.molarMass;
+				outlet.internalEnergy = gas.sensibleEnthalpy(inlet.temperature) / outlet.molarMass;
 				double meanMolarMass = (inletMolarMass + outlet.molarMass) / 2.0;
 				double oxMass = lambda * stoichRatio * inletMolarMass;
 				double oxMassEnergy = inlet.internalEnergy * oxMass;
@@ -1634,9 +1634,9 @@ public class CombustionTransfo extends TransfoWindow implements ExergyBalance {
 						+ heatRelease * combustionEfficiency * boilerEfficiencyField.parseValue())
 						/ (fuelMolarMass + oxMass) - outlet.internalEnergy) / inlet.temperature / 8.314 * meanMolarMass;
 				outletTemp = tCelsius + 273.15;
-				outlet.volume = inlet.volume * Math.exp(oxygenBalance);
-				outlet.setPressure(8.314 / outlet.molarMass * inlet.temperature / outlet.volume / 100.0);
-				work = 8.314 / outlet.molarMass * inlet.temperature * Math.log(outlet.volume / inlet.volume);
+				outlet.specificVolume = inlet.specificVolume * Math.exp(oxygenBalance);
+				outlet.setPressure(8.314 / outlet.molarMass * inlet.temperature / outlet.specificVolume / 100.0);
+				work = 8.314 / outlet.molarMass * inlet.temperature * Math.log(outlet.specificVolume / inlet.specificVolume);
 			}
 		}
 	}
@@ -1649,35 +1649,35 @@ public class CombustionTransfo extends TransfoWindow implements ExergyBalance {
 		}
 		if (initialized) {
 			try {
-				hCO2 = new app.corps.ModifiableGasCorps("CO2", true).molarEnthalpy(outletTemp);
+				hCO2 = new app.corps.ModifiableGasCorps("CO2", true).moldmH(outletTemp);
 			} catch (app.corps.SubstanceNotFoundException ex) {
 			}
 			try {
-				hH2O = new app.corps.ModifiableGasCorps("H2O", true).molarEnthalpy(outletTemp);
+				hH2O = new app.corps.ModifiableGasCorps("H2O", true).moldmH(outletTemp);
 			} catch (app.corps.SubstanceNotFoundException ex) {
 			}
 			try {
-				hO2 = new app.corps.ModifiableGasCorps("O2", true).molarEnthalpy(outletTemp);
+				hO2 = new app.corps.ModifiableGasCorps("O2", true).moldmH(outletTemp);
 			} catch (app.corps.SubstanceNotFoundException ex) {
 			}
 			try {
-				hN2 = new app.corps.ModifiableGasCorps("N2", true).molarEnthalpy(outletTemp);
+				hN2 = new app.corps.ModifiableGasCorps("N2", true).moldmH(outletTemp);
 			} catch (app.corps.SubstanceNotFoundException ex) {
 			}
 			try {
-				hSO2 = new app.corps.ModifiableGasCorps("SO2", true).molarEnthalpy(outletTemp);
+				hSO2 = new app.corps.ModifiableGasCorps("SO2", true).moldmH(outletTemp);
 			} catch (app.corps.SubstanceNotFoundException ex) {
 			}
 			try {
-				hAr = new app.corps.ModifiableGasCorps("Ar", true).molarEnthalpy(outletTemp);
+				hAr = new app.corps.ModifiableGasCorps("Ar", true).moldmH(outletTemp);
 			} catch (app.corps.SubstanceNotFoundException ex) {
 			}
 			try {
-				hCO = new app.corps.ModifiableGasCorps("CO", true).molarEnthalpy(outletTemp);
+				hCO = new app.corps.ModifiableGasCorps("CO", true).moldmH(outletTemp);
 			} catch (app.corps.SubstanceNotFoundException ex) {
 			}
 			try {
-				hH2 = new app.corps.ModifiableGasCorps("H2", true).molarEnthalpy(outletTemp);
+				hH2 = new app.corps.ModifiableGasCorps("H2", true).moldmH(outletTemp);
 			} catch (app.corps.SubstanceNotFoundException ex) {
 			}
 			double fuelSide = co2Fuel * hCO2 + h2oFuel * hH2O + o2Fuel * hO2 + so2Fuel * hSO2 + fAr * hAr + fN2 * hN2
@@ -1697,40 +1697,40 @@ public class CombustionTransfo extends TransfoWindow implements ExergyBalance {
 			JOptionPane.showMessageDialog(this, AbstractUnit.labels.getString("mess_58"));
 		} else {
 			try {
-				uCO2 = new app.corps.ModifiableGasCorps("CO2", true).molarInternalEnergy(outletTemp);
+				uCO2 = new app.corps.ModifiableGasCorps("CO2", true).sensibleEnthalpy(outletTemp);
 			} catch (app.corps.SubstanceNotFoundException ex) {
 			}
 			try {
-				uH2O = new app.corps.ModifiableGasCorps("H2O", true).molarInternalEnergy(outletTemp);
+				uH2O = new app.corps.ModifiableGasCorps("H2O", true).sensibleEnthalpy(outletTemp);
 			} catch (app.corps.SubstanceNotFoundException ex) {
 			}
 			try {
-				uO2 = new app.corps.ModifiableGasCorps("O2", true).molarInternalEnergy(outletTemp);
+				uO2 = new app.corps.ModifiableGasCorps("O2", true).sensibleEnthalpy(outletTemp);
 			} catch (app.corps.SubstanceNotFoundException ex) {
 			}
 			try {
-				uN2 = new app.corps.ModifiableGasCorps("N2", true).molarInternalEnergy(outletTemp);
+				uN2 = new app.corps.ModifiableGasCorps("N2", true).sensibleEnthalpy(outletTemp);
 			} catch (app.corps.SubstanceNotFoundException ex) {
 			}
 			try {
-				uSO2 = new app.corps.ModifiableGasCorps("SO2", true).molarInternalEnergy(outletTemp);
+				uSO2 = new app.corps.ModifiableGasCorps("SO2", true).sensibleEnthalpy(outletTemp);
 			} catch (app.corps.SubstanceNotFoundException ex) {
 			}
 			try {
-				uAr = new app.corps.ModifiableGasCorps("Ar", true).molarInternalEnergy(outletTemp);
+				uAr = new app.corps.ModifiableGasCorps("Ar", true).sensibleEnthalpy(outletTemp);
 			} catch (app.corps.SubstanceNotFoundException ex) {
 			}
 			try {
-				uCO = new app.corps.ModifiableGasCorps("CO", true).molarInternalEnergy(outletTemp);
+				uCO = new app.corps.ModifiableGasCorps("CO", true).sensibleEnthalpy(outletTemp);
 			} catch (app.corps.SubstanceNotFoundException ex) {
 			}
 			try {
-				uH2 = new app.corps.ModifiableGasCorps("H2", true).molarInternalEnergy(outletTemp);
+				uH2 = new app.corps.ModifiableGasCorps("H2", true).sensibleEnthalpy(outletTemp);
 			} catch (app.corps.SubstanceNotFoundException ex) {
 			}
 			// In the closed system the boundary work is scaled to a molar value and charged on
 			// every product mole, for the set-pressure and set-volume choices only.
-			work = 100.0 * (outlet.pressure + inlet.pressure) / 2.0 * (outlet.volume - inlet.volume) * inletMolarMass;
+			work = 100.0 * (outlet.pressure + inlet.pressure) / 2.0 * (outlet.specificVolume - inlet.specificVolume) * inletMolarMass;
 			double fuelSide = co2Fuel * uCO2 + h2oFuel * uH2O + o2Fuel * uO2 + so2Fuel * uSO2 + fAr * uAr + fN2 * uN2
 					+ coFuel * uCO + h2Fuel * uH2;
 			double oxSide = co2Ox * uCO2 + h2oOx * uH2O + o2Ox * uO2 + so2Ox * uSO2 + arOx * uAr + n2Ox * uN2
@@ -1809,37 +1809,37 @@ public class CombustionTransfo extends TransfoWindow implements ExergyBalance {
 			names[last + 1] = "SO2";
 			fractions[last + 1] = xSO2;
 		}
-		new app.corps.GasMixture().addComposedCorps(outlet.corps.nom, names, fractions);
+		new app.corps.CorpsLibrary().addComposedCorps(outlet.corps.nom, names, fractions);
 		outlet.corps.updateSubstComp(names, fractions, null);
 		app.corps.IdealGas gas = (app.corps.ModifiableGasCorps) outlet.corps;
 		if (!initialized) {
 			if (is_V) {
 				if (byInletPoint) {
-					outlet.volume = inlet.volume;
+					outlet.specificVolume = inlet.specificVolume;
 				}
-				outlet.setPressure(8.314 / outlet.molarMass * outletTemp / outlet.volume / 100.0);
-				work = 100.0 * (outlet.pressure + inlet.pressure) / 2.0 * (outlet.volume - inlet.volume);
+				outlet.setPressure(8.314 / outlet.molarMass * outletTemp / outlet.specificVolume / 100.0);
+				work = 100.0 * (outlet.pressure + inlet.pressure) / 2.0 * (outlet.specificVolume - inlet.specificVolume);
 			}
 			if (is_P) {
 				if (byInletPoint) {
 					outlet.setPressure(inlet.pressure);
 				}
-				work = 100.0 * (outlet.pressure + inlet.pressure) / 2.0 * (outlet.volume - inlet.volume);
+				work = 100.0 * (outlet.pressure + inlet.pressure) / 2.0 * (outlet.specificVolume - inlet.specificVolume);
 			}
 			if (is_T) {
 				tCelsius = inlet.temperature - 273.15;
 				outletTemp = inlet.temperature;
 				outlet.setTemperature(inlet.temperature);
-				outlet.internalEnergy = gas.molarInternalEnergy(inlet.temperature) / outlet.molarMass;
+				outlet.internalEnergy = gas.sensibleEnthalpy(inlet.temperature) / outlet.molarMass;
 				double meanMolarMass = (inletMolarMass + outlet.molarMass) / 2.0;
 				double oxMass = lambda * stoichRatio * inletMolarMass;
 				double oxMassEnergy = inlet.internalEnergy * oxMass;
 				oxygenBalance = ((fuelEnergy * fuelMolarMass + oxMassEnergy
 						+ heatRelease * combustionEfficiency * boilerEfficiencyField.parseValue())
 						/ (fuelMolarMass + oxMass) - outlet.internalEnergy) / inlet.temperature / 8.314 * meanMolarMass;
-				outlet.volume = inlet.volume * Math.exp(oxygenBalance);
-				outlet.setPressure(8.314 / outlet.molarMass * inlet.temperature / outlet.volume / 100.0);
-				work = 8.314 / outlet.molarMass * inlet.temperature * Math.log(outlet.volume / inlet.volume);
+				outlet.specificVolume = inlet.specificVolume * Math.exp(oxygenBalance);
+				outlet.setPressure(8.314 / outlet.molarMass * inlet.temperature / outlet.specificVolume / 100.0);
+				work = 8.314 / outlet.molarMass * inlet.temperature * Math.log(outlet.specificVolume / inlet.specificVolume);
 			}
 		} else if (byInletPoint) {
 			outlet.setPressure(inlet.pressure);
@@ -2002,7 +2002,7 @@ public class CombustionTransfo extends TransfoWindow implements ExergyBalance {
 		for (int i = 0; i < nOx; i++) {
 			this.oxFractions[i] /= productMoles;
 		}
-		new app.corps.GasMixture().addComposedCorps(outlet.corps.nom, this.oxNames, this.oxFractions);
+		new app.corps.CorpsLibrary().addComposedCorps(outlet.corps.nom, this.oxNames, this.oxFractions);
 		outlet.corps.updateSubstComp(this.oxNames, this.oxFractions, null);
 		app.corps.IdealGas gas = (app.corps.ModifiableGasCorps) outlet.corps;
 		heatRelease = heatOx;
@@ -2026,31 +2026,31 @@ public class CombustionTransfo extends TransfoWindow implements ExergyBalance {
 					/ productMoles / outlet.molarMass;
 			if (is_V) {
 				if (byInletPoint) {
-					outlet.volume = inlet.volume;
+					outlet.specificVolume = inlet.specificVolume;
 				}
-				tCelsius = outlet.temperatureFromEnergy(specificEnergy, outlet.volume) - 273.15;
+				tCelsius = outlet.tempFromEnergy(specificEnergy, outlet.specificVolume) - 273.15;
 				outletTemp = tCelsius + 273.15;
 				outlet.setTemperature(outletTemp);
-				outlet.setPressure(8.314 / outlet.molarMass * outletTemp / outlet.volume / 100.0);
-				work = 100.0 * (outlet.pressure + inlet.pressure) / 2.0 * (outlet.volume - inlet.volume);
+				outlet.setPressure(8.314 / outlet.molarMass * outletTemp / outlet.specificVolume / 100.0);
+				work = 100.0 * (outlet.pressure + inlet.pressure) / 2.0 * (outlet.specificVolume - inlet.specificVolume);
 			}
 			if (is_P) {
 				if (byInletPoint) {
 					outlet.pressure = inlet.pressure;
 				}
 				for (int i = 0; i < 10; i++) {
-					work = 100.0 * (outlet.pressure + inlet.pressure) / 2.0 * (outlet.volume - inlet.volume);
+					work = 100.0 * (outlet.pressure + inlet.pressure) / 2.0 * (outlet.specificVolume - inlet.specificVolume);
 					tCelsius = NumericUtils.solveBisection(gas, specificEnergy * outlet.molarMass - work * inletMolarMass,
 							outlet.pressure, "ugaz", inlet.temperature, 2600.0, 0.001) - 273.15;
 					outletTemp = tCelsius + 273.15;
 					outlet.setTemperature(outletTemp);
-					outlet.volume = 8.314 / outlet.molarMass * outletTemp / outlet.pressure / 100.0;
+					outlet.specificVolume = 8.314 / outlet.molarMass * outletTemp / outlet.pressure / 100.0;
 				}
 			}
 			if (is_T) {
 				tCelsius = inlet.temperature - 273.15;
 				outlet.setTemperature(inlet.temperature);
-				outlet.internalEnergy = gas.molarInternalEnergy(inlet.temperature) / outlet.molarMass;
+				outlet.internalEnergy = gas.sensibleEnthalpy(inlet.temperature) / outlet.molarMass;
 				double meanMolarMass = (inletMolarMass + outlet.molarMass) / 2.0;
 				// The heat term is divided by the mean molar mass here because the energies in
 				// this branch are specific to mass.
@@ -2058,9 +2058,9 @@ public class CombustionTransfo extends TransfoWindow implements ExergyBalance {
 						+ heatRelease * combustionEfficiency * boilerEfficiencyField.parseValue() / meanMolarMass)
 						/ productMoles - outlet.internalEnergy) / inlet.temperature / 8.314 * meanMolarMass;
 				outletTemp = tCelsius + 273.15;
-				outlet.volume = inlet.volume * Math.exp(oxygenBalance);
-				outlet.setPressure(8.314 / outlet.molarMass * inlet.temperature / outlet.volume / 100.0);
-				work = 8.314 / outlet.molarMass * inlet.temperature * Math.log(outlet.volume / inlet.volume);
+				outlet.specificVolume = inlet.specificVolume * Math.exp(oxygenBalance);
+				outlet.setPressure(8.314 / outlet.molarMass * inlet.temperature / outlet.specificVolume / 100.0);
+				work = 8.314 / outlet.molarMass * inlet.temperature * Math.log(outlet.specificVolume / inlet.specificVolume);
 			}
 		}
 	}
@@ -2104,7 +2104,7 @@ public class CombustionTransfo extends TransfoWindow implements ExergyBalance {
 			// The old link is unregistered first, so that switching fuel units does not leave a
 			// second observer on the old outlet.
 			if (upstream != null && upstream.outlet != null) {
-				upstream.outlet.removeObserver(this);
+				upstream.outlet.removeDependent(this);
 				removeListener(upstream.outlet, "fuel");
 			}
 			upstream = project.findPipeByName(choice);
@@ -2120,7 +2120,7 @@ public class CombustionTransfo extends TransfoWindow implements ExergyBalance {
 		JOptionPane.showMessageDialog(this, AbstractUnit.labels.getString("imp_aff_trsf"));
 	}
 
-	protected final void updateClosedSystem() {
+	protected final void afterSystemChange() {
 		if (initialized4) {
 			if (closedSystemRadio.isSelected()) {
 				contentPanel.add(setPressureRadio);
@@ -2137,7 +2137,7 @@ public class CombustionTransfo extends TransfoWindow implements ExergyBalance {
 		}
 	}
 
-	protected final void updateOpenSystem() {
+	protected final void afterModeChange() {
 		if (initialized4) {
 			if (openSystemRadio.isSelected()) {
 				contentPanel.remove(setPressureRadio);

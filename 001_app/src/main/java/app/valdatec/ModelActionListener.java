@@ -14,7 +14,7 @@ final class ModelActionListener implements ActionListener {
 
 		Object origin;
 		// Only the run button reacts. Other action sources registered here do nothing.
-		if ((origin = event.getSource()) == modelFrame.runButton) {
+		if ((origin = event.getSource()) == modelFrame.displayButton) {
 			modelFrame.showLinked();
 
 		}

@@ -14,18 +14,18 @@ final class ModelItemListener implements ItemListener {
 		Object origin;
 		// The dissociation flag and its four widgets are kept in step. Checking adds the widgets
 		// and unchecking removes them.
-		if ((origin = event.getSource()) == modelFrame.dissocCheck) {
-			if (modelFrame.dissocCheck.isSelected()) {
+		if ((origin = event.getSource()) == modelFrame.dissociationCheck) {
+			if (modelFrame.dissociationCheck.isSelected()) {
 				modelFrame.dissociationOn = true;
-				modelFrame.contentPanel.add(modelFrame.dissocLabel);
-				modelFrame.contentPanel.add(modelFrame.dissocField);
+				modelFrame.contentPanel.add(modelFrame.dissociationLabel);
+				modelFrame.contentPanel.add(modelFrame.dissociationField);
 				modelFrame.contentPanel.add(modelFrame.quenchField);
 				modelFrame.contentPanel.add(modelFrame.quenchLabel);
 				modelFrame.repaint();
 			} else {
 				modelFrame.dissociationOn = false;
-				modelFrame.contentPanel.remove(modelFrame.dissocLabel);
-				modelFrame.contentPanel.remove(modelFrame.dissocField);
+				modelFrame.contentPanel.remove(modelFrame.dissociationLabel);
+				modelFrame.contentPanel.remove(modelFrame.dissociationField);
 				modelFrame.contentPanel.remove(modelFrame.quenchField);
 				modelFrame.contentPanel.remove(modelFrame.quenchLabel);
 				modelFrame.repaint();
@@ -36,36 +36,36 @@ final class ModelItemListener implements ItemListener {
 			// radio. Unchecked reverses the swap.
 			if (modelFrame.chaTypeCheck.isSelected()) {
 				modelFrame.contentPanel.add(modelFrame.aLabel);
-				modelFrame.contentPanel.add(modelFrame.paramAField);
+				modelFrame.contentPanel.add(modelFrame.aField);
 				modelFrame.contentPanel.add(modelFrame.hf0Label);
 				modelFrame.contentPanel.add(modelFrame.hf0Field);
 				modelFrame.contentPanel.remove(modelFrame.fuelField);
-				modelFrame.contentPanel.remove(modelFrame.runButton);
+				modelFrame.contentPanel.remove(modelFrame.displayButton);
 				modelFrame.contentPanel.remove(modelFrame.fuelFlowRadio);
-				modelFrame.chaType = true;
+				modelFrame.inner = true;
 				// With A and hf0 both zero, the label reads "ksi" and the lambda radio is removed.
 				// If the lambda radio was selected, the T radio is selected first, so a hidden
 				// radio never stays active.
-				if (modelFrame.paramA == 0.0 && modelFrame.hf0 == 0.0) {
+				if (modelFrame.a == 0.0 && modelFrame.hfl == 0.0) {
 					modelFrame.lambdaLabel.setText("ksi");
-					if (modelFrame.lambdaRadio.isSelected())
-						modelFrame.tRadio.setSelected(true);
-					modelFrame.contentPanel.remove(modelFrame.lambdaRadio);
+					if (modelFrame.calcLambdaRadio.isSelected())
+						modelFrame.calcTRadio.setSelected(true);
+					modelFrame.contentPanel.remove(modelFrame.calcLambdaRadio);
 				} else {
 					modelFrame.lambdaLabel.setText("lambda");
-					modelFrame.contentPanel.add(modelFrame.lambdaRadio);
+					modelFrame.contentPanel.add(modelFrame.calcLambdaRadio);
 				}
 
 			} else {
 				modelFrame.contentPanel.remove(modelFrame.aLabel);
-				modelFrame.contentPanel.remove(modelFrame.paramAField);
+				modelFrame.contentPanel.remove(modelFrame.aField);
 				modelFrame.contentPanel.remove(modelFrame.hf0Label);
 				modelFrame.contentPanel.remove(modelFrame.hf0Field);
 				modelFrame.contentPanel.add(modelFrame.fuelField);
-				modelFrame.contentPanel.add(modelFrame.runButton);
+				modelFrame.contentPanel.add(modelFrame.displayButton);
 				modelFrame.contentPanel.add(modelFrame.fuelFlowRadio);
-				modelFrame.chaType = false;
-				modelFrame.contentPanel.add(modelFrame.lambdaRadio);
+				modelFrame.inner = false;
+				modelFrame.contentPanel.add(modelFrame.calcLambdaRadio);
 				modelFrame.lambdaLabel.setText("lambda");
 			}
 			modelFrame.repaint();
@@ -73,60 +73,60 @@ final class ModelItemListener implements ItemListener {
 
 		// This starts a separate chain. The origin can match only one component, so ordering
 		// against the checkbox branch above changes nothing.
-		if (origin == modelFrame.lambdaRadio) {
+		if (origin == modelFrame.calcLambdaRadio) {
 			// Only selection acts. Deselecting a radio is ignored, because its partner's selection
 			// sets the state.
-			if (modelFrame.lambdaRadio.isSelected()) {
-				modelFrame.calculateT = false;
-				modelFrame.applyMode(modelFrame.modeField, modelFrame.calculateT);
+			if (modelFrame.calcLambdaRadio.isSelected()) {
+				modelFrame.calcTemperature = false;
+				modelFrame.attachNode(modelFrame.outlet, modelFrame.calcTemperature);
 			}
 		}
-		else if (origin == modelFrame.tRadio) {
-			if (modelFrame.tRadio.isSelected()) {
-				modelFrame.calculateT = true;
-				modelFrame.applyMode(modelFrame.modeField, modelFrame.calculateT);
+		else if (origin == modelFrame.calcTRadio) {
+			if (modelFrame.calcTRadio.isSelected()) {
+				modelFrame.calcTemperature = true;
+				modelFrame.attachNode(modelFrame.outlet, modelFrame.calcTemperature);
 			}
 		}
 
-		else if (origin == modelFrame.pressureRadio) {
+		else if (origin == modelFrame.setPressureRadio) {
 			// The pressure, volume and temperature radios keep exactly one of the three flags
 			// true.
-			if (modelFrame.pressureRadio.isSelected()) {
-				modelFrame.pressureSet = true;
-				modelFrame.tempSet = false;
-				modelFrame.volumeSet = false;
+			if (modelFrame.setPressureRadio.isSelected()) {
+				modelFrame.is_P = true;
+				modelFrame.is_T = false;
+				modelFrame.is_V = false;
 			}
-		} else if (origin == modelFrame.volumeRadio) {
-			if (modelFrame.volumeRadio.isSelected()) {
-				modelFrame.volumeSet = true;
-				modelFrame.pressureSet = false;
-				modelFrame.tempSet = false;
-			}
-		}
-
-		else if (origin == modelFrame.inletRadio) {
-			if (modelFrame.inletRadio.isSelected()) {
-				modelFrame.inletSelected = true;
-			}
-		} else if (origin == modelFrame.userRadio) {
-			if (modelFrame.userRadio.isSelected()) {
-				modelFrame.inletSelected = false;
+		} else if (origin == modelFrame.setVolumeRadio) {
+			if (modelFrame.setVolumeRadio.isSelected()) {
+				modelFrame.is_V = true;
+				modelFrame.is_P = false;
+				modelFrame.is_T = false;
 			}
 		}
 
-		else if (origin == modelFrame.tempRadio) {
-			if (modelFrame.tempRadio.isSelected()) {
-				modelFrame.tempSet = true;
-				modelFrame.pressureSet = false;
-				modelFrame.volumeSet = false;
+		else if (origin == modelFrame.byInletRadio) {
+			if (modelFrame.byInletRadio.isSelected()) {
+				modelFrame.byInletPoint = true;
+			}
+		} else if (origin == modelFrame.byUserRadio) {
+			if (modelFrame.byUserRadio.isSelected()) {
+				modelFrame.byInletPoint = false;
+			}
+		}
+
+		else if (origin == modelFrame.setTemperatureRadio) {
+			if (modelFrame.setTemperatureRadio.isSelected()) {
+				modelFrame.is_T = true;
+				modelFrame.is_P = false;
+				modelFrame.is_V = false;
 			}
 		}
 
 		else if (origin == modelFrame.fuelFlowRadio) {
 			// This has the same effect as selecting the T radio: calculateT becomes true.
 			if (modelFrame.fuelFlowRadio.isSelected()) {
-				modelFrame.calculateT = true;
-				modelFrame.applyMode(modelFrame.modeField, modelFrame.calculateT);
+				modelFrame.calcTemperature = true;
+				modelFrame.attachNode(modelFrame.outlet, modelFrame.calcTemperature);
 			}
 		}
 
@@ -134,35 +134,35 @@ final class ModelItemListener implements ItemListener {
 			// Premix forces chaType on and zeroes A and hf0. It selects the T radio before
 			// removing the lambda radio, then hides every fuel and parameter input.
 			if (modelFrame.premixCheck.isSelected()) {
-				modelFrame.chaType = true;
-				modelFrame.paramAField.setValue(0.0);
+				modelFrame.inner = true;
+				modelFrame.aField.setValue(0.0);
 				modelFrame.hf0Field.setValue(0.0);
 				modelFrame.lambdaLabel.setText("ksi");
-				modelFrame.tRadio.setSelected(true);
-				modelFrame.contentPanel.remove(modelFrame.lambdaRadio);
+				modelFrame.calcTRadio.setSelected(true);
+				modelFrame.contentPanel.remove(modelFrame.calcLambdaRadio);
 				modelFrame.contentPanel.remove(modelFrame.chaTypeCheck);
 				modelFrame.contentPanel.remove(modelFrame.aLabel);
-				modelFrame.contentPanel.remove(modelFrame.paramAField);
+				modelFrame.contentPanel.remove(modelFrame.aField);
 				modelFrame.contentPanel.remove(modelFrame.hf0Label);
 				modelFrame.contentPanel.remove(modelFrame.hf0Field);
 				modelFrame.contentPanel.remove(modelFrame.fuelFlowRadio);
 				modelFrame.contentPanel.remove(modelFrame.fuelField);
-				modelFrame.contentPanel.remove(modelFrame.runButton);
+				modelFrame.contentPanel.remove(modelFrame.displayButton);
 			} else {
 				// On uncheck, what returns depends on chaTypeCheck. If it is still selected, only
 				// the A and hf0 inputs come back and chaType stays true.
 				modelFrame.contentPanel.add(modelFrame.chaTypeCheck);
 				if (!modelFrame.chaTypeCheck.isSelected()) {
 					modelFrame.lambdaLabel.setText("lambda");
-					modelFrame.contentPanel.add(modelFrame.lambdaRadio);
+					modelFrame.contentPanel.add(modelFrame.calcLambdaRadio);
 					modelFrame.contentPanel.add(modelFrame.fuelField);
-					modelFrame.contentPanel.add(modelFrame.runButton);
+					modelFrame.contentPanel.add(modelFrame.displayButton);
 					modelFrame.contentPanel.add(modelFrame.fuelFlowRadio);
-					modelFrame.chaType = false;
+					modelFrame.inner = false;
 
 				} else {
 					modelFrame.contentPanel.add(modelFrame.aLabel);
-					modelFrame.contentPanel.add(modelFrame.paramAField);
+					modelFrame.contentPanel.add(modelFrame.aField);
 					modelFrame.contentPanel.add(modelFrame.hf0Label);
 					modelFrame.contentPanel.add(modelFrame.hf0Field);
 				}
