@@ -1,0 +1,160 @@
+package app.diag;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Dialog;
+import java.awt.Rectangle;
+import java.awt.Window;
+import java.lang.reflect.Field;
+import java.util.Vector;
+
+import javax.swing.JButton;
+import javax.swing.JLabel;
+import javax.swing.JTable;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+import javax.swing.Timer;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.objenesis.ObjenesisStd;
+import org.tigris.gef.base.Globals;
+import org.tigris.gef.base.SelectionManager;
+import org.tigris.gef.presentation.Fig;
+
+import app.valdatec.Projet;
+
+/**
+ * The editor's jobs that work on the simulator project. The project window is guarded by the
+ * licence check, so the test makes it without its constructor (Objenesis) and gives it only the
+ * state these jobs read: an empty project, and its tables.
+ */
+class DiagramProjectTest {
+
+    private static Schema schema;
+    private static Timer answerer;
+    /** What the next input dialog is answered. */
+    private static volatile String answer;
+
+    @BeforeAll
+    static void openEditorWithProject() throws Exception {
+        // Answers the input dialogs (text, then OK) and closes any other dialog.
+        SwingUtilities.invokeAndWait(() -> {
+            answerer = new Timer(100, e -> {
+                for (Window w : Window.getWindows())
+                    if (w instanceof Dialog && w.isShowing()) {
+                        JTextField field = find((Container) w, JTextField.class);
+                        JButton ok = null;
+                        for (Component b : all((Container) w))
+                            if (b instanceof JButton && "OK_Message".equals(((JButton) b).getActionCommand()))
+                                ok = (JButton) b;
+                        if (field != null && ok != null && answer != null) {
+                            field.setText(answer);
+                            ok.doClick();
+                        } else
+                            w.dispose();
+                    }
+            });
+            answerer.start();
+        });
+        Projet project = new ObjenesisStd().newInstance(Projet.class);
+        project.processes = new Vector();
+        project.nodes = new Vector();
+        project.points = new Vector();
+        project.heatExchangers = new Vector();
+        project.corpses = new Vector();
+        for (String table : new String[] { "table", "junctionTable", "pointTable", "pointTableView" })
+            set(project, table, new JTable());
+        for (String label : new String[] { "exchangerCountLabel", "junctionCountLabel",
+            "pointCountLabel", "processCountLabel" })
+            set(project, label, new JLabel());
+        // As the main window does at start.
+        schema = new Schema(project);
+    }
+
+    @AfterAll
+    static void closeEditor() {
+        answerer.stop();
+        schema.getFrame().dispose();
+    }
+
+    @BeforeEach
+    void eraseDiagram() {
+        Globals.curEditor(DiagramState.panel);
+        SelectionManager sm = DiagramState.panel.getSelectionManager();
+        sm.select(new Vector(DiagramState.panel.getLayerManager().getContents()));
+        sm.delete();
+    }
+
+    private static ValdatecNode add(String label, String name) {
+        ValdatecNode node = DiagramState.createNodeByLabel(name, label, new Rectangle(100, 100, 100, 100));
+        node.initialize(null);
+        node.presentationFor(DiagramState.layer);
+        DiagramState.graphPanel.addNode(node);
+        return node;
+    }
+
+    @Test
+    void synchroniserListsTheComponentsTheProjectLacks() {
+        add("Compression", "pump");
+        add("Mixer", "junction");
+        add("Text", "a comment");
+        DiagnosticFrame frame = new DiagnosticFrame(DiagramState.project);
+        try {
+            frame.reloadRows();
+            // Processes come before junctions; comments are left out.
+            assertEquals(2, frame.tableData.length);
+            assertEquals("pump", frame.tableData[0][0]);
+            assertEquals("", frame.tableData[0][2]);     // not in the simulator
+            assertEquals("   X", frame.tableData[0][3]); // in the diagram
+            assertEquals("junction", frame.tableData[1][0]);
+        } finally {
+            frame.dispose();
+        }
+    }
+
+    @Test
+    void renameGivesTheComponentItsNewName() {
+        ValdatecNode pump = add("Compression", "pump");
+        DiagramState.panel.getSelectionManager().select((Fig) pump.presentation);
+        answer = "compressor";
+        new RenameComponentCmd().doIt();
+        answer = null;
+        assertEquals("compressor", pump.getName());
+        assertEquals("compressor", pump.presentation.getText2());
+    }
+
+    private static void set(Object o, String name, Object value) throws Exception {
+        for (Class c = o.getClass(); c != null; c = c.getSuperclass())
+            try {
+                Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                f.set(o, value);
+                return;
+            } catch (NoSuchFieldException e) {
+                // declared higher up
+            }
+        throw new NoSuchFieldException(name);
+    }
+
+    private static Vector<Component> all(Container c) {
+        Vector<Component> v = new Vector<>();
+        for (Component child : c.getComponents()) {
+            v.add(child);
+            if (child instanceof Container)
+                v.addAll(all((Container) child));
+        }
+        return v;
+    }
+
+    private static <T> T find(Container c, Class<T> type) {
+        for (Component child : all(c))
+            if (type.isInstance(child))
+                return type.cast(child);
+        return null;
+    }
+}
