@@ -334,7 +334,7 @@ public final class ChartFrame extends JFrame {
 
             // The vapor chart initializes its fluid and sizes itself from its panel's current
             // size, instead of calling layoutChart.
-            chart.initFluid();
+            ((VaporDiagram) chart).initFluid();
             new Dimension();
             Dimension chartDimension = chart.chartPanel.getSize();
             chart.updateSizes(chartDimension);
@@ -387,8 +387,8 @@ public final class ChartFrame extends JFrame {
      */
     private int findChartPoint(String pointName) {
         if (chart != null) {
-            for (int PTindex = 1; PTindex <= chart.pointTable.count; PTindex++) {
-                if ((chart.pointTable.names[PTindex - 1]).equals(pointName)) {
+            for (int PTindex = 1; PTindex <= chart.cycle.count; PTindex++) {
+                if ((chart.cycle.names[PTindex - 1]).equals(pointName)) {
                     return PTindex - 1;
                 }
             }
@@ -491,7 +491,7 @@ public final class ChartFrame extends JFrame {
         pointRows = new Vector<>();
         for (int index = 0; index < project.points.size(); index++) {
 
-            CorpsDialog dialog = (CorpsDialog) project.points.elementAt(index);
+            PointWindow dialog = (PointWindow) project.points.elementAt(index);
             Object[] rowValues = new Object[5];
 
             rowValues[0] = dialog.unitName;
@@ -506,13 +506,13 @@ public final class ChartFrame extends JFrame {
             pointRows.addElement(rowValues);
         }
         if (chart != null) {
-            for (int index = 1; index <= chart.pointTable.count; index++) {
+            for (int index = 1; index <= chart.cycle.count; index++) {
                 // Chart points that also name a project point were already listed above and are
                 // skipped.
-                if ((project.findConnection(chart.pointTable.names[index - 1])) == null) {
+                if ((project.findConnection(chart.cycle.names[index - 1])) == null) {
                     Object[] rowValues = new Object[5];
-                    rowValues[0] = chart.pointTable.names[index - 1];
-                    rowValues[1] = chart.corps.nom;
+                    rowValues[0] = chart.cycle.names[index - 1];
+                    rowValues[1] = chart.gas.nom;
                     rowValues[2] = "0";
 
                     rowValues[3] = "1";
@@ -560,7 +560,7 @@ public final class ChartFrame extends JFrame {
             if ((!chartType.equals("vap")) && !chartType.equals("external")) {
 
                 CorpsLibrary gazLibrary = new CorpsLibrary();
-                String chartCorpsName = chart.gasCorps.nom;
+                String chartCorpsName = chart.gas.nom;
                 for (counter = 0; counter < gasCorps.size(); counter++) {
 
                     ModifiableGasCorps gasCorps2 =
@@ -588,25 +588,25 @@ public final class ChartFrame extends JFrame {
                 String PTname = (String) (tableRow = (Object[]) rowsToOrder.elementAt(0))[0];
                 // Every row name must resolve to a project point here, since the result is used
                 // without a null check.
-                CorpsDialog currentDialog = project.findConnection(PTname);
-                ProjectComponent currentComponent = currentDialog;
+                PointWindow currentDialog = project.findConnection(PTname);
+                AbstractUnit currentComponent = currentDialog;
 
 
-                if (currentDialog.hasElement) {
+                if (currentDialog.hasConnectedTransfers(false)) {
 
                     ElementDialog elementDialog;
                     (elementDialog = new ElementDialog(currentComponent)).setVisible(false);
 
-                    ProjectComponent upComponent;
+                    AbstractUnit upComponent;
                     // The upstream point is the last upstream entry if its type is "PointCorps",
                     // otherwise the one before it. With one entry or none, the current point
                     // itself is used.
                     if (elementDialog.upstreamList.size() > 1) {
-                        ProjectComponent upstreamComponent;
-                        if (!(upstreamComponent = (ProjectComponent) elementDialog.upstreamList.elementAt(elementDialog.upstreamList.size() - 1)).primaryType.equals("PointCorps")) {
-                            upstreamComponent = (ProjectComponent) elementDialog.upstreamList.elementAt(elementDialog.upstreamList.size() - 2);
+                        AbstractUnit upstreamComponent;
+                        if (!(upstreamComponent = (AbstractUnit) elementDialog.upstreamList.elementAt(elementDialog.upstreamList.size() - 1)).primaryType.equals("PointCorps")) {
+                            upstreamComponent = (AbstractUnit) elementDialog.upstreamList.elementAt(elementDialog.upstreamList.size() - 2);
                         }
-                        upComponent = (CorpsDialog) upstreamComponent;
+                        upComponent = (PointWindow) upstreamComponent;
                     } else upComponent = currentComponent;
 
 
@@ -647,10 +647,10 @@ public final class ChartFrame extends JFrame {
                         // Only pending entries of type "PointCorps" are appended, in list order.
                         for (int listIndex = 0; listIndex < connectedDialog.downstreamList.size(); listIndex++) {
 
-                            ProjectComponent downstreamPoint =
-                                    (ProjectComponent) connectedDialog.downstreamList.elementAt(listIndex);
+                            AbstractUnit downstreamPoint =
+                                    (AbstractUnit) connectedDialog.downstreamList.elementAt(listIndex);
                             if (downstreamPoint.primaryType.equals("PointCorps")) {
-                                if ((rowIndex = indexOfRow(rowsToOrder, ((CorpsDialog) downstreamPoint).unitName)) != -1) {
+                                if ((rowIndex = indexOfRow(rowsToOrder, ((PointWindow) downstreamPoint).unitName)) != -1) {
                                     Object[] downstreamRow =
                                             (Object[]) rowsToOrder.elementAt(rowIndex);
                                     orderedRows.addElement(downstreamRow);
@@ -719,30 +719,30 @@ public final class ChartFrame extends JFrame {
 
                         if (dialog != null) {
 
-                            chart.pointTable.count = chart.pointTable.count + 1;
+                            chart.cycle.count = chart.cycle.count + 1;
 
-                            chart.pointTable.names[chart.pointTable.count - 1] = pointName;
+                            chart.cycle.names[chart.cycle.count - 1] = pointName;
 
-                            chart.pointTable.values[chart.pointTable.count - 1][0] = dialog.enthalpy;
+                            chart.cycle.values[chart.cycle.count - 1][0] = dialog.enthalpy;
 
-                            chart.pointTable.values[chart.pointTable.count - 1][1] = dialog.pressure;
+                            chart.cycle.values[chart.cycle.count - 1][1] = dialog.pressure;
 
-                            chart.pointTable.values[chart.pointTable.count -
+                            chart.cycle.values[chart.cycle.count -
                                     1][2] = dialog.temperature;
 
-                            chart.pointTable.values[chart.pointTable.count - 1][3] = dialog.entropy;
+                            chart.cycle.values[chart.cycle.count - 1][3] = dialog.entropy;
                             if (chartType.equals("vap") ||
                                     chartType.equals("external")) {
 
-                                chart.pointTable.values[chart.pointTable.count - 1][4] = dialog.specificVolume;
+                                chart.cycle.values[chart.cycle.count - 1][4] = dialog.specificVolume;
 
-                                chart.pointTable.values[chart.pointTable.count - 1][5] = dialog.quality;
+                                chart.cycle.values[chart.cycle.count - 1][5] = dialog.quality;
 
                             }
                             if (chartType.equals("gas")) {
 
-                                chart.pointTable.values[chart.pointTable.count - 1][4] = dialog.cpField.getValue();
-                                chart.pointTable.values[chart.pointTable.count - 1][5] = dialog.specificVolume;
+                                chart.cycle.values[chart.cycle.count - 1][4] = dialog.cpField.parseValue();
+                                chart.cycle.values[chart.cycle.count - 1][5] = dialog.specificVolume;
                             }
 
                         }
@@ -753,26 +753,26 @@ public final class ChartFrame extends JFrame {
                     if (chartType.equals("psy")) {
                         if (dialog != null) {
 
-                            chart.pointTable.count = chart.pointTable.count + 1;
+                            chart.cycle.count = chart.cycle.count + 1;
 
-                            chart.pointTable.names[chart.pointTable.count - 1] = pointName;
+                            chart.cycle.names[chart.cycle.count - 1] = pointName;
 
-                            CorpsDialog dialog2 =
-                                    (CorpsDialog) dialog;
+                            PointWindow dialog2 =
+                                    (PointWindow) dialog;
                             dialog2.computeHumidState(true);
 
-                            chart.pointTable.values[chart.pointTable.count -
+                            chart.cycle.values[chart.cycle.count -
                                     1][0] = dialog.temperature - 273.15;
 
-                            chart.pointTable.values[chart.pointTable.count - 1][1] = dialog2.humidity;
+                            chart.cycle.values[chart.cycle.count - 1][1] = dialog2.humidity;
 
-                            chart.pointTable.values[chart.pointTable.count - 1][2] = dialog2.epsiField.getValue();
+                            chart.cycle.values[chart.cycle.count - 1][2] = dialog2.epsiField.parseValue();
 
-                            chart.pointTable.values[chart.pointTable.count - 1][3] = dialog2.qPrimeField.getValue();
+                            chart.cycle.values[chart.cycle.count - 1][3] = dialog2.qPrimeField.parseValue();
 
-                            chart.pointTable.values[chart.pointTable.count - 1][4] = dialog2.tPrimeField.getValue();
+                            chart.cycle.values[chart.cycle.count - 1][4] = dialog2.tPrimeField.parseValue();
 
-                            chart.pointTable.values[chart.pointTable.count - 1][5] = dialog2.volumeField.getValue();
+                            chart.cycle.values[chart.cycle.count - 1][5] = dialog2.volumeField.parseValue();
                         }
                     }
 
@@ -782,53 +782,53 @@ public final class ChartFrame extends JFrame {
                 // A point appended just above is found here as well and written again. For
                 // external charts this branch leaves columns 4 and 5 as first written.
                 if (select.equals("1") && findChartPoint(pointName) != -1) {
-                    for (int PTindex2 = 1; PTindex2 <= chart.pointTable.count; PTindex2++) {
+                    for (int PTindex2 = 1; PTindex2 <= chart.cycle.count; PTindex2++) {
 
-                        if ((chart.pointTable.names[PTindex2 - 1]).equals(pointName)) {
+                        if ((chart.cycle.names[PTindex2 - 1]).equals(pointName)) {
                             PointWindow dialog;
                             if ((dialog = project.findConnection(pointName)) != null) {
                                 if (!chartType.equals("psy")) {
 
 
-                                    chart.pointTable.values[PTindex2 - 1][0] = dialog.enthalpy;
+                                    chart.cycle.values[PTindex2 - 1][0] = dialog.enthalpy;
 
-                                    chart.pointTable.values[PTindex2 - 1][1] = dialog.pressure;
+                                    chart.cycle.values[PTindex2 - 1][1] = dialog.pressure;
 
-                                    chart.pointTable.values[PTindex2 - 1][2] = dialog.temperature;
+                                    chart.cycle.values[PTindex2 - 1][2] = dialog.temperature;
 
-                                    chart.pointTable.values[PTindex2 - 1][3] = dialog.entropy;
+                                    chart.cycle.values[PTindex2 - 1][3] = dialog.entropy;
                                     if (chartType.equals("vap")) {
 
-                                        chart.pointTable.values[PTindex2 - 1][4] = dialog.specificVolume;
+                                        chart.cycle.values[PTindex2 - 1][4] = dialog.specificVolume;
 
-                                        chart.pointTable.values[PTindex2 - 1][5] = dialog.quality;
+                                        chart.cycle.values[PTindex2 - 1][5] = dialog.quality;
 
                                     }
                                     if (chartType.equals("gas")) {
 
-                                        chart.pointTable.values[PTindex2 - 1][4] = dialog.cpField.getValue();
+                                        chart.cycle.values[PTindex2 - 1][4] = dialog.cpField.parseValue();
 
-                                        chart.pointTable.values[PTindex2 - 1][5] = dialog.specificVolume;
+                                        chart.cycle.values[PTindex2 - 1][5] = dialog.specificVolume;
 
                                     }
 
                                 }
                                 if (chartType.equals("psy")) {
 
-                                    CorpsDialog dialog2 = (CorpsDialog) dialog;
+                                    PointWindow dialog2 = (PointWindow) dialog;
                                     dialog2.computeHumidState(true);
 
-                                    chart.pointTable.values[PTindex2 - 1][0] = dialog.temperature - 273.15;
+                                    chart.cycle.values[PTindex2 - 1][0] = dialog.temperature - 273.15;
 
-                                    chart.pointTable.values[PTindex2 - 1][1] = dialog2.humidity;
+                                    chart.cycle.values[PTindex2 - 1][1] = dialog2.humidity;
 
-                                    chart.pointTable.values[PTindex2 - 1][2] = dialog2.epsiField.getValue();
+                                    chart.cycle.values[PTindex2 - 1][2] = dialog2.epsiField.parseValue();
 
-                                    chart.pointTable.values[PTindex2 - 1][3] = dialog2.qPrimeField.getValue();
+                                    chart.cycle.values[PTindex2 - 1][3] = dialog2.qPrimeField.parseValue();
 
-                                    chart.pointTable.values[PTindex2 - 1][4] = dialog2.tPrimeField.getValue();
+                                    chart.cycle.values[PTindex2 - 1][4] = dialog2.tPrimeField.parseValue();
 
-                                    chart.pointTable.values[PTindex2 - 1][5] = dialog2.volumeField.getValue();
+                                    chart.cycle.values[PTindex2 - 1][5] = dialog2.volumeField.parseValue();
                                 }
                             }
                         }
@@ -861,7 +861,7 @@ public final class ChartFrame extends JFrame {
 
                 collectGasCorps();
 
-                String chartCorpsName = chart.gasCorps.nom;
+                String chartCorpsName = chart.gas.nom;
 
                 for (int corpsIndex = 0; corpsIndex < gasCorps.size(); corpsIndex++) {
 
@@ -872,7 +872,7 @@ public final class ChartFrame extends JFrame {
 
                             ProjetDemo connectform =
                                     project;
-                            ModifiableGasCorps corps2 = (ModifiableGasCorps) chart.gasCorps;
+                            ModifiableGasCorps corps2 = (ModifiableGasCorps) chart.gas;
                             ProjetDemo connectionProject2 = connectform;
 
 
@@ -906,8 +906,8 @@ public final class ChartFrame extends JFrame {
                     // columns, calculated and committed.
                     if (project.findConnection(pointName) == null) {
                         PointWindow dialog =
-                                new CorpsDialog(pointName, project,
-                                        chart.corps);
+                                new PointWindow(pointName, project,
+                                        chart.gas);
                         // Only pressure from column 1, temperature from column 2 and, for vapor
                         // charts, quality from column 5 go back. The remaining properties come
                         // from Calculate.
@@ -915,11 +915,11 @@ public final class ChartFrame extends JFrame {
                             int PTindex2;
                             PTindex2 = findChartPoint(pointName);
 
-                            dialog.setPressure(chart.pointTable.values[PTindex2][1]);
+                            dialog.setPressure(chart.cycle.values[PTindex2][1]);
 
-                            dialog.setTemperature(chart.pointTable.values[PTindex2][2]);
+                            dialog.setTemperature(chart.cycle.values[PTindex2][2]);
                             if (chartType.equals("vap")) {
-                                dialog.setQuality(chart.pointTable.values[PTindex2][5]);
+                                dialog.setQuality(chart.cycle.values[PTindex2][5]);
                             }
 
                         }
@@ -932,9 +932,9 @@ public final class ChartFrame extends JFrame {
                             PTindex2 = findChartPoint(pointName);
 
                             dialog.setPressure(chart.pressure);
-                            dialog.setTemperature(chart.pointTable.values[PTindex2][0] + 273.15);
+                            dialog.setTemperature(chart.cycle.values[PTindex2][0] + 273.15);
 
-                            dialog.setHumidity(chart.pointTable.values[PTindex2][1]);
+                            dialog.setHumidity(chart.cycle.values[PTindex2][1]);
 
                             project.compactMode = true;
                         }
@@ -953,11 +953,11 @@ public final class ChartFrame extends JFrame {
                         int PTindex2;
                         if ((PTindex2 = findChartPoint(pointName)) != -1) {
 
-                            dialog.setPressure(chart.pointTable.values[PTindex2][1]);
+                            dialog.setPressure(chart.cycle.values[PTindex2][1]);
 
-                            dialog.setTemperature(chart.pointTable.values[PTindex2][2]);
+                            dialog.setTemperature(chart.cycle.values[PTindex2][2]);
                             if (chartType.equals("vap")) {
-                                dialog.setQuality(chart.pointTable.values[PTindex2][5]);
+                                dialog.setQuality(chart.cycle.values[PTindex2][5]);
                             }
                         }
 
@@ -967,9 +967,9 @@ public final class ChartFrame extends JFrame {
                         if ((PTindex2 = findChartPoint(pointName)) != -1) {
 
                             dialog.setPressure(chart.pressure);
-                            dialog.setTemperature(chart.pointTable.values[PTindex2][0] + 273.15);
+                            dialog.setTemperature(chart.cycle.values[PTindex2][0] + 273.15);
 
-                            dialog.setHumidity(chart.pointTable.values[PTindex2][1]);
+                            dialog.setHumidity(chart.cycle.values[PTindex2][1]);
 
                             project.compactMode = true;
                         }

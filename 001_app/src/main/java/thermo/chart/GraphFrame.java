@@ -69,6 +69,8 @@ public class GraphFrame extends JFrame implements ActionListener, ItemListener
 	public boolean modified;
 	public boolean hasThirdColumn;
 	public ModifiableGasCorps gas;
+	/** total pressure (bar) of the psychrometric chart */
+	public double pressure;
 	public String warningTitle = labelBundle.getString("ATTENTION");
 	public String editorClosedMessage = labelBundle.getString("Editeur_ferme");
 	public Object[] options = { labelBundle.getString("OK"), labelBundle.getString("Annuler") };

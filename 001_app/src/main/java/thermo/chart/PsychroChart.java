@@ -84,7 +84,6 @@ public final class PsychroChart extends AboutDiagram implements ActionListener, 
      */
     double tMinValue;
     double tMaxValue;
-    double pressure;
     int gridSize;
     int savedGridSize;
     double savedTMin;
