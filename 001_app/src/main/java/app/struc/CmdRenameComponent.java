@@ -89,7 +89,7 @@ public final class CmdRenameComponent extends Cmd
 						// change its label
 						p.renamePoint(newLabel);
 						// refresh it
-						p.refresh();
+						p.refreshState();
 						// get its name
 						tmpName = p.getName();
 

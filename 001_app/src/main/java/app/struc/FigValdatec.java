@@ -271,7 +271,7 @@ public class FigValdatec extends FigNode
 
         // Recalculated and refreshed in every case, including when the user declines the change.
         corpsItem.Calculate();
-        corpsItem.refresh();
+        corpsItem.refreshState();
 
 	    return corpsItem;
     }
