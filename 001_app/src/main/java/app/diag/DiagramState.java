@@ -206,6 +206,13 @@ public abstract class DiagramState
 		dividerNodeClass = cls;
 	    }
 	    layer.addNodeTypeRegion(cls,coord);
+	} else if (data.equals("external divider")) {
+	    // ExternalDividerNode and ExternalMixerNode give these fixed type names in every locale.
+	    aNode = new ExternalDividerNode(graphic);
+	    layer.addNodeTypeRegion(ExternalDividerNode.class,coord);
+	} else if (data.equals("external mixer")) {
+	    aNode = new ExternalMixerNode(graphic);
+	    layer.addNodeTypeRegion(ExternalMixerNode.class,coord);
 	} else if (data.equals(bundle.getString("separateur"))) {
 	    aNode = new SeparatorNode(graphic);
 	    Class cls = separatorNodeClass;
@@ -263,9 +270,8 @@ public abstract class DiagramState
     }
 
     /**
-     * Same as createNode, but keyed on fixed English labels that do not depend on the locale. It
-     * also accepts "ExtDivider" and "ExtMixer", which createNode cannot produce. Returns null for
-     * an unknown label.
+     * Same as createNode, but keyed on fixed English labels that do not depend on the locale.
+     * Returns null for an unknown label.
      */
     public static ValdatecNode createNodeByLabel(String graphic, String data,
 				       Rectangle coord)
