@@ -22,6 +22,28 @@ public class ExternalCombustion extends CombustionTransfo implements ExternalMod
     private ModifiableGasCorps fuelMixture,oxidizerMixture,productMixture;
     private double oxidizerFlow,fuelFlow2,heatInput,quenchTemperature,lambdaInput,chamberEfficiency,oxidizerInletTemperature,fuelInletTemperature;
     private boolean useFlowRatio;
+    /**
+     * Working values of calcExtComb, resetState and buildLayout: the inputs taken from the
+     * parameter Vector, the species tables of fuel and oxidizer, element counts, mole balances per
+     * mole of fuel, dissociation terms and the resulting state and balances.
+     */
+    private double airRatio, arEnergy, arFraction, arMoles, arPerFuel, carbonAtoms, carbonMoles,
+        co2Energy, co2Fraction, co2Moles, co2PerFuel, coDissociation, coEnthalpy, coFraction,
+        coMoles, coPerFuel, dissocAr, dissocCO, dissocCO2, dissocDenominator, dissocH2, dissocH2O,
+        dissocN2, dissocNumerator, dissocO2, dissocSO2, enthalpyBalance, enthalpyOut, flowTermHeat,
+        fuelFlow, fuelHeat, fuelTerm, h2Energy, h2Fraction, h2Moles, h2PerFuel, h2oEnergy,
+        h2oFraction, h2oMoles, h2oPerFuel, heatBalance, heatLoss2, heatOfReaction, heatTerm, hf0,
+        hydrogenAtoms, inertMoles, inletFlow, kEquilibrium, ksiCurrent, moleArIn, moleArOut,
+        moleCO2In, moleCO2Out, moleH2OIn, moleH2OOut, moleN2In, moleN2Out, moleO2In, moleO2Out,
+        moleSO2In, moleSO2Out, n2Energy, n2Fraction, n2Moles, n2PerFuel, o2Energy, o2Excess,
+        o2ExcessPerFuel, o2Fraction, oxygenAtoms, oxygenDemand, oxygenMoles, paramA, ratio,
+        reactionEnthalpy, so2Energy, so2Fraction, so2Moles, so2PerFuel, sulfurAtoms, sulfurMoles,
+        tempCorrection, temperature, totalGas, totalGasPerFuel, totalMoles, totalMolesOut,
+        totalReactionFlow, upstreamM, upstreamP, upstreamQ, waterDissociation, waterMoles;
+    private boolean chaType, calculateT;
+    private int speciesCount, upstreamSpeciesCount;
+    private String[] speciesNames, upstreamSpecies;
+    private double[] speciesMoles, upstreamMoles;
     public ExternalCombustion()
     {
         super();
@@ -94,7 +116,7 @@ public class ExternalCombustion extends CombustionTransfo implements ExternalMod
         if(chamberEfficiency<0)   JOptionPane.showMessageDialog(this,"Watch out! the chamber efficiency entered is negative");
         if(chamberEfficiency>1)  JOptionPane.showMessageDialog(this,"Watch out! the chamber efficiency entered is greater than 1");
 
-        setCalculating(true);
+        notifyDependents(true);
         // This is replaced at the end by computedFuelFlow + fuelFlow.
         massFlow = oxidizerFlow;
         // resetState reads quenchTemperature, both inlet temperatures, both mixtures, chaType,
@@ -363,7 +385,7 @@ public class ExternalCombustion extends CombustionTransfo implements ExternalMod
                     // This is the share of reaction enthalpy kept after dissociation, shown to 4
                     // decimals. A zero totalReactionFlow gives NaN.
                     ratio = enthalpyOut/totalReactionFlow;
-                    combField.setFormattedValue(ratio,4);
+                    combustionEfficiencyField.setValueChecked(ratio,4);
                     if (initialized)
                     {
                         flowTermHeat = fuelHeat*inletFlow;
@@ -373,8 +395,8 @@ public class ExternalCombustion extends CombustionTransfo implements ExternalMod
                         // the pair 273.15 apart.
                         tempCorrection = outlet.corps.inv_hp_T(inletEnthalpy/outlet.corps.M,1)-273.15;
                         temperature = tempCorrection + 273.15;
-                        tempField.setValue(temperature-NumericUtils.lowerBound);
-                        if (keepInletState)
+                        tField.setValue(temperature-NumericUtils.lowerBound);
+                        if (byInletPoint)
                         {
                             outlet.pressure = inlet.pressure;
                         }
@@ -383,9 +405,9 @@ public class ExternalCombustion extends CombustionTransfo implements ExternalMod
                     {
                         //heat losses are neglected
                         double tempExp = (inlet.internalEnergy*inletFlow + totalReactionFlow*ratio*chamberEfficiency)/totalMolesOut/outlet.molarMass;
-                        if (volumeSet)
+                        if (is_V)
                         {
-                            if (keepInletState)
+                            if (byInletPoint)
                             {
                                 outlet.specificVolume = inlet.specificVolume;
                             }
@@ -397,9 +419,9 @@ public class ExternalCombustion extends CombustionTransfo implements ExternalMod
                             outlet.setPressure(8.314/outlet.molarMass*temperature/outlet.specificVolume/100);
                             heatLoss2 = 100*(outlet.pressure + inlet.pressure)/2*(outlet.specificVolume - inlet.specificVolume);
                         }
-                        if (pressureSet)
+                        if (is_P)
                         {
-                            if (keepInletState)
+                            if (byInletPoint)
                             {
                                 outlet.pressure = inlet.pressure;
                             }
@@ -415,7 +437,7 @@ public class ExternalCombustion extends CombustionTransfo implements ExternalMod
                                 outlet.specificVolume = 8.314/outlet.molarMass*temperature/outlet.pressure/100;
                             }
                         }
-                        if (tempSet)
+                        if (is_T)
                         {
                             // Isothermal case: the outlet keeps the inlet temperature and the
                             // energy surplus sets the volume ratio through the exponential.
@@ -591,7 +613,7 @@ public class ExternalCombustion extends CombustionTransfo implements ExternalMod
                     totalReactionFlow = heatOfReaction + lambda*reactionEnthalpy;
                     enthalpyOut = heatBalance + lambda*enthalpyBalance;
                     ratio = enthalpyOut/totalReactionFlow;
-                    combField.setFormattedValue(ratio,4);
+                    combustionEfficiencyField.setValueChecked(ratio,4);
 
                     //calculate combustion temperature
                     if (initialized)
@@ -601,20 +623,20 @@ public class ExternalCombustion extends CombustionTransfo implements ExternalMod
                         // defaultTemp, temperature is pinned to defaultTemp after mess_57a;
                         // otherwise it is solved between inletTemp and defaultTemp.
                         inletEnthalpy = (upstreamM*upstreamP + flowTermHeat + (totalReactionFlow*ratio*chamberEfficiency+heatInput) )/totalMolesOut;
-                        double defaultEnthalpy=((ModifiableGasCorps)ThermoFluid_14).molarEnthalpy(defaultTemp);
+                        double defaultEnthalpy=((ModifiableGasCorps)ThermoFluid_14).moldmH(tMax);
                         if (inletEnthalpy<=defaultEnthalpy)
                         {
-                            tempCorrection = ((ModifiableGasCorps)ThermoFluid_14).solveTempHP(inletEnthalpy/((ModifiableGasCorps)ThermoFluid_14).M,1,inletTemp,defaultTemp,0.001) -273.15;
+                            tempCorrection = ((ModifiableGasCorps)ThermoFluid_14).solveTempHP(inletEnthalpy/((ModifiableGasCorps)ThermoFluid_14).M,1,inletTemp,tMax,0.001) -273.15;
                             temperature = tempCorrection + 273.15;
                         }
                         else
                         {
                             JOptionPane.showMessageDialog(this,AbstractUnit.labels.getString("mess_57a"));
-                            tempCorrection = defaultTemp-273.15;
+                            tempCorrection = tMax-273.15;
                             temperature = tempCorrection+273.15;
                         }
                         // Displayed relative to NumericUtils.lowerBound.
-                        tempField.setFormattedValue(temperature-NumericUtils.lowerBound,2);
+                        tField.setValueChecked(temperature-NumericUtils.lowerBound,2);
                     }
                     //calculate outlet temperature
                     else
@@ -624,9 +646,9 @@ public class ExternalCombustion extends CombustionTransfo implements ExternalMod
                         //specific energy of the products
                         tempExp = (upstreamM*upstreamQ + tempExp + (totalReactionFlow*ratio*chamberEfficiency+heatInput) )/totalMolesOut/outlet.molarMass;
                         //calculation of temperature with given volume
-                        if (volumeSet)
+                        if (is_V)
                         {
-                            if (keepInletState)
+                            if (byInletPoint)
                             {
                                 outlet.specificVolume = inlet.specificVolume;
                             }
@@ -637,9 +659,9 @@ public class ExternalCombustion extends CombustionTransfo implements ExternalMod
                             heatLoss2 = 100*(outlet.pressure + inlet.pressure)/2*(outlet.specificVolume - inlet.specificVolume);
                         }
                         //calculation of temperature with given pressure
-                        if (pressureSet)
+                        if (is_P)
                         {
-                            if (keepInletState)
+                            if (byInletPoint)
                             {
                                 outlet.pressure = inlet.pressure;
                             }
@@ -653,7 +675,7 @@ public class ExternalCombustion extends CombustionTransfo implements ExternalMod
                             }
                         }
                         //calculation of temperature with TS
-                        if (tempSet)
+                        if (is_T)
                         {
                             tempCorrection = inlet.temperature-273.15;
                             outlet.setTemperature(inlet.temperature);
@@ -698,7 +720,7 @@ public class ExternalCombustion extends CombustionTransfo implements ExternalMod
         // heatLoss2 is per unit up to here and becomes a total. getResults and getUsefulCost
         // return this scaled value.
         heatLoss2 = heatLoss2*massFlow;
-        resultField.setFormattedValue(heatLoss2,2);
+        workField.setValueChecked(heatLoss2,2);
         // This uses the molar mass of fuelMixture, not of the products.
         power = massFlow * inletEnthalpy/fuelMixture.M -fuelInletTemperature*fuelFlow;
     }
@@ -1198,49 +1220,49 @@ public class ExternalCombustion extends CombustionTransfo implements ExternalMod
             try
             {
                 ModifiableGasCorps CO2_Gaz1= new ModifiableGasCorps("CO2",true);
-                dissocCO2 = CO2_Gaz1.molarEnthalpy(temperature);
+                dissocCO2 = CO2_Gaz1.moldmH(temperature);
             }
             catch (SubstanceNotFoundException sn)  {}
             try
             {
                 ModifiableGasCorps H2O_gaz= new ModifiableGasCorps("H2O",true);
-                dissocH2O = H2O_gaz.molarEnthalpy(temperature);
+                dissocH2O = H2O_gaz.moldmH(temperature);
             }
             catch (SubstanceNotFoundException sn)  {}
             try
             {
                 ModifiableGasCorps O2_gaz= new ModifiableGasCorps("O2",true);
-                dissocO2 = O2_gaz.molarEnthalpy(temperature);
+                dissocO2 = O2_gaz.moldmH(temperature);
             }
             catch (SubstanceNotFoundException sn)  {}
             try
             {
                 ModifiableGasCorps N2_gaz= new ModifiableGasCorps("N2",true);
-                dissocN2 = N2_gaz.molarEnthalpy(temperature);
+                dissocN2 = N2_gaz.moldmH(temperature);
             }
             catch (SubstanceNotFoundException sn)  {}
             try
             {
                 ModifiableGasCorps SO2_gaz= new ModifiableGasCorps("SO2",true);
-                dissocSO2 = SO2_gaz.molarEnthalpy(temperature);
+                dissocSO2 = SO2_gaz.moldmH(temperature);
             }
             catch (SubstanceNotFoundException sn)  {}
             try
             {
                 ModifiableGasCorps Ar_gaz= new ModifiableGasCorps("Ar",true);
-                dissocAr = Ar_gaz.molarEnthalpy(temperature);
+                dissocAr = Ar_gaz.moldmH(temperature);
             }
             catch (SubstanceNotFoundException sn)  {}
             try
             {
                 ModifiableGasCorps CO_gaz= new ModifiableGasCorps("CO",true);
-                dissocCO = CO_gaz.molarEnthalpy(temperature);
+                dissocCO = CO_gaz.moldmH(temperature);
             }
             catch (SubstanceNotFoundException sn)  {}
             try
             {
                 ModifiableGasCorps H2_gaz= new ModifiableGasCorps("H2",true);
-                dissocH2 = H2_gaz.molarEnthalpy(temperature);
+                dissocH2 = H2_gaz.moldmH(temperature);
             }
             catch (SubstanceNotFoundException sn)  {}
             double dissocAA = co2Moles*dissocCO2 + h2oMoles*dissocH2O + o2Excess*dissocO2;
@@ -1254,7 +1276,7 @@ public class ExternalCombustion extends CombustionTransfo implements ExternalMod
             // denominator holds the per-unit product enthalpy minus the per-unit inputs.
             lambda = (upstreamM*upstreamP + (heatBalance*chamberEfficiency + heatInput) - dissocBB)/(dissocDD - flowTermHeat - (enthalpyBalance*chamberEfficiency + heatInput));
         }
-        else if (tempSet)
+        else if (is_T)
         {
             // Here lambda falls back to the entered value after mess_58, and the composition below
             // is still built from it.
@@ -1320,7 +1342,7 @@ public class ExternalCombustion extends CombustionTransfo implements ExternalMod
             double dissocD = dissocC + so2PerFuel*so2Energy + arPerFuel*arEnergy + n2PerFuel*n2Energy;
             double dissocDD = dissocD + coPerFuel*coEnthalpy + h2PerFuel*h2Energy;
             // With pressure or volume given, the boundary work is added to both product sums.
-            if (pressureSet || volumeSet)
+            if (is_P || is_V)
             {
                 //Losses are considered
                 dissocBB +=  heatLoss2*totalGas;
@@ -1339,7 +1361,7 @@ public class ExternalCombustion extends CombustionTransfo implements ExternalMod
         totalReactionFlow = heatOfReaction + lambda*reactionEnthalpy;
         enthalpyOut = heatBalance + lambda*enthalpyBalance;
         ratio = enthalpyOut/totalReactionFlow;
-        combField.setFormattedValue(ratio,4);
+        combustionEfficiencyField.setValueChecked(ratio,4);
         //calculate the moles of each species about 1 mole of fuel
         totalMolesOut = totalGas + lambda*totalGasPerFuel;
         co2Fraction = (co2Moles + lambda*co2PerFuel)/totalMolesOut;
@@ -1430,9 +1452,9 @@ public class ExternalCombustion extends CombustionTransfo implements ExternalMod
         if (!initialized)
         {
             //in function of volume
-            if (volumeSet)
+            if (is_V)
             {
-                if (keepInletState)
+                if (byInletPoint)
                 {
                     outlet.specificVolume = inlet.specificVolume;
                 }
@@ -1440,16 +1462,16 @@ public class ExternalCombustion extends CombustionTransfo implements ExternalMod
                 heatLoss2 = 100*(outlet.pressure + inlet.pressure)/2*(outlet.specificVolume - inlet.specificVolume);
             }
             //in function of pressure
-            if (pressureSet)
+            if (is_P)
             {
-                if (keepInletState)
+                if (byInletPoint)
                 {
                             outlet.setPressure(inlet.pressure);
                         }
                 heatLoss2 = 100*(outlet.pressure + inlet.pressure)/2*(outlet.specificVolume - inlet.specificVolume);
             }
             //calculation of temperature with TS
-            if (tempSet)
+            if (is_T)
             {
                 tempCorrection = inlet.temperature-273.15;
                 temperature = inlet.temperature;
