@@ -368,7 +368,7 @@ public final class EdgeFig extends FigEdgeLine implements MouseListener {
                     // t1 is treated as the hot side, so parent is passed first and its indicator
                     // turns red.
                     he=new HeatEx(name,dsg,parent.getName(),parent1.getName());
-                    he.initialize();
+                    he.updateAllFields();
                     parent.presentation.indicator.setLineColor(Color.red); // positionne l'indicateur
                     parent1.presentation.indicator.setLineColor(Color.blue);
                 } else if ((t1.power>=0) &&(t2.power<0)

@@ -37,7 +37,7 @@ public final class QuickRefCmd extends Cmd {
       return;
     }
     //First search for the language specific file
-    String language=NumericUtils.fallbackLanguageCode;
+    String language=NumericUtils.languageCode;
     // The first try uses the default language code, as in quickrefDiag_<code>.txt. The fallback
     // code is used only if that file cannot be opened.
     String fileName = that.quickRefBaseName+"_"+NumericUtils.defaultLanguageCode+".txt";
