@@ -202,10 +202,10 @@ public final class PipeLinkFig
         moistureFraction = passiveFig.humidity;
       }
     }
-    if (passiveFig.computed)
+    if (passiveFig.validated)
     {
       // Dry-air flow is length / (1 + w). For example, 1.02 with w = 0.02 gives 1.00. This variant
-      // shows humidState enthalpy in place of H and omits the quality line.
+      // shows the point's q' in place of H and omits the quality line.
       if (NumericUtils.cacheEnabled && isHumidAir)
       {
         text = "\n\n\n\n\n " + passiveFig.corps.nom
@@ -213,7 +213,7 @@ public final class PipeLinkFig
           + NumericUtils.flowUnitLabels[NumericUtils.unitIndex]
           + "\n T = " + NumericUtils.formatGrouped(passiveFig.temperature - NumericUtils.lowerBound, 2, app.util.NumericUtils.defaultLocale) + " " + NumericUtils.temperatureUnit
           + "\n p = " + NumericUtils.formatGrouped(passiveFig.pressure, 2, app.util.NumericUtils.defaultLocale) + " bar"
-          + "\n q' = " + NumericUtils.formatGrouped(passiveFig.humidState.getEnthalpy(), 2, app.util.NumericUtils.defaultLocale) + " kJ/kg";
+          + "\n q' = " + NumericUtils.formatGrouped(passiveFig.qPrimeField.parseValue(), 2, app.util.NumericUtils.defaultLocale) + " kJ/kg";
       }
       else
       {
