@@ -21,7 +21,7 @@ import app.util.NumericUtils;
  * Process window whose behaviour comes from a swappable panel: the source/sink panel by default,
  * or an external process class picked from NumericUtils.altNames.
  */
-public class TransfoExterne extends TransfoWindow implements ThermoCouplerProvider {
+public class TransfoExterne extends TransfoWindow implements ThermoCouplerProvider, ComponentProperties {
 
     ComponentType processPanel;
     private String typeChoices[];

@@ -256,7 +256,7 @@ public final class TransfoFrame extends TransfoFrame3 implements Inversable {
                         pressureRatioField.setValueChecked(inlet.pressure / outlet.pressure, 2);
                     }
                     outlet.notifyConnections();
-                    outlet.editHumidity(true);
+                    outlet.notifyDependents(true);
                     outletTempChamp.setValueChecked(outlet.temperature - NumericUtils.lowerBound, 2);
                     outletEnthalpyChamp.setValueChecked(outlet.enthalpy, 2);
                     outletQualityChamp.setValueChecked(outlet.quality, 4);
@@ -330,7 +330,7 @@ public final class TransfoFrame extends TransfoFrame3 implements Inversable {
                     pressureRatioField.setValueChecked(outlet.specificVolume / inlet.specificVolume, 2);
                 }
                 outlet.notifyConnections();
-                outlet.editHumidity(true);
+                outlet.notifyDependents(true);
                 outletTempChamp.setValueChecked(outlet.temperature - NumericUtils.lowerBound, 2);
                 outletEnthalpyChamp.setValueChecked(outlet.enthalpy, 2);
                 outletQualityChamp.setValueChecked(outlet.quality, 4);

@@ -60,6 +60,10 @@ public abstract class TransfoWindow
   DoubleChamp energyChamp = new DoubleChamp();
   DoubleChamp flowChamp = new DoubleChamp();
   public int precision;
+  /**
+   * Row of the table (techno screen, pinch utilities) this window was last opened from.
+   */
+  public int tableRow, selectedRow;
   boolean calculated = false;
   private ButtonGroup radioGroup = new ButtonGroup();
   public double otherCost;
