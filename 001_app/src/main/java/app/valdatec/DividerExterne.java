@@ -16,7 +16,7 @@ import javax.swing.JOptionPane;
 import app.util.ListChoiceDialog;
 import app.util.NumericUtils;
 
-public class DividerExterne extends DividerNode implements ThermoCouplerProvider {
+public class DividerExterne extends DividerNode implements ComponentProperties, ThermoCouplerProvider {
     private String[] typeList;
     String[] typeNames;
 

@@ -317,7 +317,7 @@ public class MixerFrame extends NodeFrame implements ValueListener {
 			// temperature.
 			node.inlet.setTemperature(temperature);
 			node.inlet.refreshState();
-			node.inlet.editHumidity(true);
+			node.inlet.commit();
 			node.inlet.notifyConnections();
 			node.massFlow = flow;
 // The node flow is marked not fixed because the mixer now derives it.

@@ -49,7 +49,8 @@ public final class ThermoCoupler extends HeatExchanger
     JPanel settingsPanel = hotPanel, layoutPanel = coldPanel, mainPanel = optionsPanel, processPanel = optionsPanel;
     JRadioButton sameBox = hotInletSetRadio, sameOffBox = hotInletCalcRadio, calcBox = hotOutletSetRadio, calcOffBox = hotOutletCalcRadio;
     JRadioButton parallelBox = hotFlowSetRadio, parallelOffBox = hotFlowCalcRadio, mixBox = coldInletSetRadio, mixOffBox = coldInletCalcRadio;
-    JRadioButton fluidPinctBox = coldOutletSetRadio, fluidPinctOffBox = coldOutletCalcRadio, bypassBox = coldFlowSetRadio, bypassOffBox = coldFlowCalcRadio;
+    public JRadioButton fluidPinctBox = coldOutletSetRadio;
+    JRadioButton fluidPinctOffBox = coldOutletCalcRadio, bypassBox = coldFlowSetRadio, bypassOffBox = coldFlowCalcRadio;
     JRadioButton calcProcessBox = hxDesignRadio, calcProcessOffBox = nonNominalRadio, calcExchangeBox = pinchRadio, calcAutoBox = efficiencyRadio, setUaBox = unconstrainedRadio;
     JTextField nameLabel = nameField, exchangerLabel = hotStreamField, processNameLabel = coldStreamField, arrangementLabel = flowTypeField;
     DoubleChamp effectivenessField = epsilonField, alerts = coldOutletField, extPilot = coldInletField, cnState = coldMassField;
