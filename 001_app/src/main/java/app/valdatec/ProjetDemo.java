@@ -790,6 +790,7 @@ public class ProjetDemo extends javax.swing.JFrame implements java.io.Serializab
     junctionScroll.setBackground(getBackground());
     
     junctionTable.setBounds(0,355,380,120);
+		contentPanel.add(scrollPane);
 		scrollPane.setBounds(400,30,200,90);
     
     nodeTableView.setBounds(400,30,200,90);

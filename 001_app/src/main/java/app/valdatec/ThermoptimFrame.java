@@ -30,7 +30,7 @@ public class ThermoptimFrame extends BaseDemoFrame
         super.reset();
         if (pinchScreen != null)
         {
-            pinchScreen.closeWindows();
+            pinchScreen.disposeAll();
         }
     }
 
@@ -113,7 +113,7 @@ public class ThermoptimFrame extends BaseDemoFrame
      */
     final void resetExtras()
     {
-        if (pinchScreen != null) pinchScreen.closeWindows();
+        if (pinchScreen != null) pinchScreen.disposeAll();
         pinchScreen = null;
     }
 
