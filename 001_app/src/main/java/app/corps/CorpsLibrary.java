@@ -101,10 +101,10 @@ public final class CorpsLibrary
 			NumericUtils.unitNames[i] = gasNames[i];
 		}
 
-		NumericUtils.unitLabels = new String[liquidNames.length];
+		NumericUtils.extraLabels = new String[liquidNames.length];
 		for (int i =0; i<liquidNames.length;i++)
 		{
-			NumericUtils.unitLabels[i] = liquidNames[i];
+			NumericUtils.extraLabels[i] = liquidNames[i];
 		}
 
 		//determination du nom du fichier et chargement des melanges externes stockes dans ce fichier

@@ -108,8 +108,8 @@ private DefaultMutableTreeNode buildTree(String tname)
   alphsymbNP = NumericUtils.sortStrings(NumericUtils.propertyNames);
 
   // listing alphabetique des vapeurs condensables
-  String[] alphpn = new String[NumericUtils.unitLabels.length];
-  alphpn = NumericUtils.sortStrings(NumericUtils.unitLabels);
+  String[] alphpn = new String[NumericUtils.extraLabels.length];
+  alphpn = NumericUtils.sortStrings(NumericUtils.extraLabels);
 
   String[] alphext = new String[NumericUtils.keyNames.length];
   alphext = NumericUtils.sortStrings(NumericUtils.keyNames);
@@ -157,7 +157,7 @@ private DefaultMutableTreeNode buildTree(String tname)
 		// Water is always listed first, ahead of the sorted vapours.
 		leaf = new DefaultMutableTreeNode(msg.getString("eau"));
  	    branch.add(leaf);
-      	for (int t=0; t<NumericUtils.unitLabels.length; t++) {
+      	for (int t=0; t<NumericUtils.extraLabels.length; t++) {
         	leaf = new DefaultMutableTreeNode(alphpn[t]);
         	branch.add(leaf);
       	}

@@ -92,8 +92,6 @@ public abstract class NumericUtils {
 	public static Cursor waitCursor;
 	public static String[] unitNames;
 	public static String[] unitSymbols;
-	// condensable vapours (Peng-Robinson liquids), filled by CorpsLibrary
-	public static String[] unitLabels;
 	public static String[] propertyNames;
 	public static String[] extraLabels;
 	public static Class[] valueClasses;
