@@ -998,7 +998,7 @@ public class PointWindow extends AbstractUnit
      * Updates UI elements based on substance type and properties.
      * @param c new substance
      */
-    final void setCorps(Corps c) {
+    public final void setCorps(Corps c) {
         corps = c;
         corpsNameField.setText(c.nom);
         corps.addTypeModifyListener(this);
