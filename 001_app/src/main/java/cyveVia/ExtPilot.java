@@ -61,8 +61,7 @@ public class ExtPilot extends PilotFrame {
 		Vector specs = new Vector();
 		for (int i = 0; i < technos.size(); i++) {
 			ExtTechnoDesign techno = (ExtTechnoDesign) ((Object[]) technos.elementAt(i))[1];
-			String compType = techno instanceof TechnoHx ? "HeatEx"
-					: techno instanceof TechnoTC ? "ThermoCoupler" : "process";
+			String compType = techno.getClassCode();
 			StringTokenizer st = new StringTokenizer(technoDesignData, "\n");
 			while (st.hasMoreTokens()) {
 				String line = st.nextToken();

@@ -138,6 +138,11 @@ public class ExtSubstance {
 	public void updateComp(String systType, double fractType, double[] fract_mol) {
 	}
 
+	/** Whether a mixture's fractions are molar (else mass fractions). */
+	public boolean isMolarFraction() {
+		return true;
+	}
+
 	public void setSubstanceParameters(double[] params) {
 	}
 

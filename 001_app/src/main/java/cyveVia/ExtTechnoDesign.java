@@ -62,6 +62,11 @@ public class ExtTechnoDesign extends External {
 		return getClass().getName().substring(getClass().getName().lastIndexOf('.') + 1);
 	}
 
+	/** The kind of component the design applies to: "HeatEx", "ThermoCoupler" or a process. */
+	public String getClassCode() {
+		return "process";
+	}
+
 	/** The component's mass flow, as the project holds it. */
 	public double getFlow() {
 		Vector v = proj.getProperties(new String[] {"process", componentName});

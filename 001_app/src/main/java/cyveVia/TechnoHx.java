@@ -84,6 +84,10 @@ public class TechnoHx extends ExtTechnoDesign implements Inversable {
 		return "heat exchanger";
 	}
 
+	public String getClassCode() {
+		return "HeatEx";
+	}
+
 	public String getNom() {
 		return hXname;
 	}

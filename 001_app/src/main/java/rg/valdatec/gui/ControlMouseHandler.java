@@ -17,7 +17,7 @@ final class ControlMouseHandler extends MouseAdapter{
 
     // Every press is handed to the owner's table click handler, with no filtering on button or
     // click count.
-    owner.onTableClick(event);
+    owner.handleMouseClick(event);
 
   }
 

@@ -23,7 +23,7 @@ import javax.swing.table.JTableHeader;
 import javax.swing.table.TableModel;
 
 import app.valdatec.AbstractUnit;
-import app.valdatec.AirState;
+import app.valdatec.PointWindow;
 import app.valdatec.ComponentDialog;
 import app.valdatec.DividerNode;
 import app.valdatec.HeatEx;
@@ -366,8 +366,8 @@ public final class HxBlockWindow extends AbstractUnit {
 			tableData[i-1][1] = (String)row[1];
 			// Temperatures are shown as the stored value minus lowerBound, with 2 decimals. Empty
 			// computed columns stay blank.
-			tableData[i-1][2] = NumericUtils.formatGrouped(h.labelJ.temperature - NumericUtils.lowerBound,2,NumericUtils.defaultLocale);
-			tableData[i-1][3] = NumericUtils.formatGrouped(h.labelK.temperature - NumericUtils.lowerBound,2,NumericUtils.defaultLocale);
+			tableData[i-1][2] = NumericUtils.formatGrouped(h.inlet.temperature - NumericUtils.lowerBound,2,NumericUtils.defaultLocale);
+			tableData[i-1][3] = NumericUtils.formatGrouped(h.outlet.temperature - NumericUtils.lowerBound,2,NumericUtils.defaultLocale);
 			String val;
 			if (((val=(String)row[2]) != null) && !val.trim().equals(""))
 				tableData[i-1][4] = NumericUtils.formatGrouped(NumericUtils.parseDouble((String)row[2]),2,NumericUtils.defaultLocale);
@@ -380,8 +380,8 @@ public final class HxBlockWindow extends AbstractUnit {
 		}
 		table.revalidate();
 		// Needs a main process set; unit is read without a check.
-		inletTempField.setValueChecked(unit.labelJ.temperature - NumericUtils.lowerBound,2);
-		outletTempField.setValueChecked(unit.labelK.temperature - NumericUtils.lowerBound,2);
+		inletTempField.setValueChecked(unit.inlet.temperature - NumericUtils.lowerBound,2);
+		outletTempField.setValueChecked(unit.outlet.temperature - NumericUtils.lowerBound,2);
 		flowField.setValueChecked(unit.massFlow,3);
 		repaint();
 	}
@@ -392,7 +392,7 @@ public final class HxBlockWindow extends AbstractUnit {
 	public final void addRow(String component) {
 		Object [] row = new Object[4];
 		tokenizer = new StringTokenizer(component, "\t");
-		row[0] = project2.project.findUnit(tokenizer.nextToken());
+		row[0] = project2.project.findPipeByName(tokenizer.nextToken());
 		row[1] = tokenizer.nextToken();
 		row[2] = "";
 		row[3] = "";
@@ -418,16 +418,16 @@ public final class HxBlockWindow extends AbstractUnit {
 		return null;
 	}
 	private void chooseAndAddElement() {
-		project2.project.updateChoiceLists();
+		project2.project.updateExchangeNames();
 		String choix;
 		// The choice list depends on the sign of the main duty.
-		if (unit.labelM < 0.0)
-			choix = ListChoiceDialog.choose(this,labels.getString("Choisir_la_transfo"),project2.project.choicesForNegativeDuty);
+		if (unit.power < 0.0)
+			choix = ListChoiceDialog.choose(this,labels.getString("Choisir_la_transfo"),project2.project.positivePowerNames);
 		else
-			choix = ListChoiceDialog.choose(this,labels.getString("Choisir_la_transfo"),project2.project.choicesForPositiveDuty);
+			choix = ListChoiceDialog.choose(this,labels.getString("Choisir_la_transfo"),project2.project.negativePowerNames);
 		if (choix != null) {
 			Object [] newRows = new Object[4];
-			newRows[0] = (ComponentDialog)project2.project.findUnit(choix);
+			newRows[0] = (ComponentDialog)project2.project.findPipeByName(choix);
 			// New elements go at the end with the next 1-based order number.
 			newRows[1] = NumericUtils.intToString(rows.size()+1);
 			newRows[2] = "";
@@ -466,21 +466,21 @@ public final class HxBlockWindow extends AbstractUnit {
 			if (object1 == tableHeader)
 				chooseAndAddElement();
 			if (object1 == inletField) {
-				project2.project.updateChoiceLists();
+				project2.project.updateExchangeNames();
 				String choice;
-				if (((choice=ListChoiceDialog.choose(this,labels.getString("Choisir_la_transfo"),project2.project.processChoices))!=null)&& !choice.equals("")) {
+				if (((choice=ListChoiceDialog.choose(this,labels.getString("Choisir_la_transfo"),project2.project.exchangeNames))!=null)&& !choice.equals("")) {
 					String selection = choice;
 					if (!selection.equals("")) {
 						inletField.setText(selection);
-						ComponentDialog n = (ComponentDialog)project2.project.findUnit(selection);
+						ComponentDialog n = (ComponentDialog)project2.project.findPipeByName(selection);
 						if (n != null) {
 							// The main process changes only when the chosen name resolves to a
 							// unit. Otherwise the field keeps the typed name while unit stays as
 							// it was.
 							unit = n;
 							inletField.setText(unit.unitName);
-							inletTempField.setValueChecked(unit.labelJ.temperature - NumericUtils.lowerBound,2);
-							outletTempField.setValueChecked(unit.labelK.temperature - NumericUtils.lowerBound,2);
+							inletTempField.setValueChecked(unit.inlet.temperature - NumericUtils.lowerBound,2);
+							outletTempField.setValueChecked(unit.outlet.temperature - NumericUtils.lowerBound,2);
 							flowField.setValueChecked(unit.massFlow,3);
 						}
 					}
@@ -488,7 +488,7 @@ public final class HxBlockWindow extends AbstractUnit {
 			}
 			if (object1 == table) {
 				int selectedRow;
-				ComponentDialog n = (ComponentDialog)project2.project.findUnit((String)tableData[selectedRow = table.getSelectedRow()][0]);
+				ComponentDialog n = (ComponentDialog)project2.project.findPipeByName((String)tableData[selectedRow = table.getSelectedRow()][0]);
 				n.show();
 			}
 		}
@@ -497,7 +497,7 @@ public final class HxBlockWindow extends AbstractUnit {
 		unitName = nameField.getText();
 		String text;
 		if (!((text=inletField.getText()).equals(""))) {
-			unit = (ComponentDialog)project2.project.findUnit(text);
+			unit = (ComponentDialog)project2.project.findPipeByName(text);
 		}
 		boolean flag = true;
 		int position;
@@ -623,36 +623,36 @@ public final class HxBlockWindow extends AbstractUnit {
 			NodeFrame n1 = null;
 			if (i1r1 == 1) {
 				if (block.parallelRadio.isSelected()) {
-					AbstractUnit u = block.unit.upstreamUnit();
+					AbstractUnit u = block.unit.getUpstream();
 					if (u == null)
 						u = block.unit;
-					AbstractUnit v = block.unit.downstreamUnit();
+					AbstractUnit v = block.unit.getDownstream();
 					if (v == null)
 						v = block.unit;
 					//mixer
 					String m = "MIX_"+block.unit.unitName;
 					// The mixer goes downstream and the divider upstream, each reused by name if
 					// it exists. Without a neighbour unit, the main unit itself is used.
-					if ((n = (MixerFrame)block.project2.project.findNode(m))==null) {
+					if ((n = (MixerFrame)block.project2.project.findValveByName(m))==null) {
 						n = new MixerFrame(m, block.project2.project, v.unitName);
 						block.project2.project.nodes.addElement(n);
-						n.branches = new Vector();
+						n.rows = new Vector();
 					}
 					//node
 					m = "DIV_"+block.unit.unitName;
-					if ((n1 = (DividerNode)block.project2.project.findNode(m))==null) {
+					if ((n1 = (DividerNode)block.project2.project.findValveByName(m))==null) {
 						n1 = new DividerNode(m, block.project2.project, u.unitName);
 						block.project2.project.nodes.addElement(n1);
-						n1.branches = new Vector();
+						n1.rows = new Vector();
 					}
 				}
 			}
 			//Calcul
 			if (block.compatibleBox.isSelected()) {
 				ComponentDialog unit1;
-				AirState labelJ;
-				AirState labelK;
-				double inH = block.unit.labelJ.temperature;
+				PointWindow labelJ;
+				PointWindow labelK;
+				double inH = block.unit.inlet.temperature;
 				for (int i = 0; i < block.rows.size(); i++) {
 					Object [] array = (Object [])block.rows.elementAt(i);
 					unit1 = (ComponentDialog)array[0];
@@ -669,66 +669,66 @@ public final class HxBlockWindow extends AbstractUnit {
 					// outlet state at the row's temperature, with the main outlet pressure and
 					// composition.
 					if (block.parallelRadio.isSelected()) {
-						unit2 = (ComponentDialog)block.project2.project.findUnit(flowName);
-						if ((labelK = block.project2.project.findState(flowName)) == null) {
-							labelK = new AirState(flowName,block.project2.project,block.unit.labelJ.substance);
-							synchronized(block.project2.project.states) {
-								block.project2.project.states.addElement(labelK);
+						unit2 = (ComponentDialog)block.project2.project.findPipeByName(flowName);
+						if ((labelK = block.project2.project.findConnection(flowName)) == null) {
+							labelK = new PointWindow(flowName,block.project2.project,block.unit.inlet.corps);
+							synchronized(block.project2.project.points) {
+								block.project2.project.points.addElement(labelK);
 							}
 						}
-						labelK.setPressure(block.unit.labelK.pressure);
-						labelK.setComposition(block.unit.labelK.composition);
+						labelK.setPressure(block.unit.outlet.pressure);
+						labelK.setCorps(block.unit.outlet.corps);
 						labelK.setTemperature(outH);
-						labelK.update();
+						labelK.refreshState();
 						if (unit2 == null) {
-							unit2 = new ComponentDialog(flowName, block.project2.project, block.unit.labelJ,labelK);
-							block.project2.project.units.addElement(unit2);
+							unit2 = new ComponentDialog(flowName, block.project2.project, block.unit.inlet,labelK);
+							block.project2.project.processes.addElement(unit2);
 						} else {
-							unit2.labelJ = block.unit.labelJ;
-							unit2.labelK = labelK;
+							unit2.inlet = block.unit.inlet;
+							unit2.outlet = labelK;
 						}
 					} else {
 						//Flux entrant
 						if (i == 0)
-							labelJ = block.unit.labelJ;
+							labelJ = block.unit.inlet;
 						else { //Calculer la composition
 							// In series, the inlet state of step i has the name of the outlet
 							// state of step i-1. findState therefore returns that same state, and
 							// consecutive steps share it.
-							if ((labelJ = block.project2.project.findState(prevFlowName)) == null) {
-								labelJ = new AirState(prevFlowName,block.project2.project,block.unit.labelJ.substance);
-								synchronized(block.project2.project.states) {
-									block.project2.project.states.addElement(labelJ);
+							if ((labelJ = block.project2.project.findConnection(prevFlowName)) == null) {
+								labelJ = new PointWindow(prevFlowName,block.project2.project,block.unit.inlet.corps);
+								synchronized(block.project2.project.points) {
+									block.project2.project.points.addElement(labelJ);
 								}
 							}
-							labelJ.setComposition(block.unit.labelJ.composition);
-							labelJ.setPressure(block.unit.labelJ.pressure);
+							labelJ.setCorps(block.unit.inlet.corps);
+							labelJ.setPressure(block.unit.inlet.pressure);
 							labelJ.setTemperature(inH);
-							labelJ.update();
+							labelJ.refreshState();
 						}
 						// The last step ends on the main outlet state and the first step starts on
 						// the main inlet state. Only intermediate states are created or reused,
 						// named after the main unit plus the step index.
 						if (i == block.rows.size()-1)
-							labelK = block.unit.labelK;
+							labelK = block.unit.outlet;
 						else {
-							if ((labelK = block.project2.project.findState(flowName)) == null) {
-								labelK = new AirState(flowName,block.project2.project,block.unit.labelJ.substance);
-								synchronized(block.project2.project.states) {
-									block.project2.project.states.addElement(labelK);
+							if ((labelK = block.project2.project.findConnection(flowName)) == null) {
+								labelK = new PointWindow(flowName,block.project2.project,block.unit.inlet.corps);
+								synchronized(block.project2.project.points) {
+									block.project2.project.points.addElement(labelK);
 								}
 							}
-							labelK.setPressure(block.unit.labelK.pressure);
-							labelK.setComposition(block.unit.labelK.composition);
+							labelK.setPressure(block.unit.outlet.pressure);
+							labelK.setCorps(block.unit.outlet.corps);
 							labelK.setTemperature(outH);
-							labelK.update();
+							labelK.refreshState();
 						}
-						if ((unit2 = (ComponentDialog)block.project2.project.findUnit(flowName)) == null) {
+						if ((unit2 = (ComponentDialog)block.project2.project.findPipeByName(flowName)) == null) {
 							unit2 = new ComponentDialog(flowName, block.project2.project, labelJ,labelK);
-							block.project2.project.units.addElement(unit2);
+							block.project2.project.processes.addElement(unit2);
 						} else {
-							unit2.labelJ = labelJ;
-							unit2.labelK = labelK;
+							unit2.inlet = labelJ;
+							unit2.outlet = labelK;
 						}
 					}
 					//processus
@@ -736,13 +736,13 @@ public final class HxBlockWindow extends AbstractUnit {
 					unit2.massFlowChamp.setValueChecked(flow,8);
 					unit2.refreshInletDisplay();
 					unit2.refreshOutletDisplay();
-					unit2.diameter = block.unit.diameter;
+					unit2.deltaTmin = block.unit.deltaTmin;
 					unit2.costType = block.unit.costType;
 					unit2.directProcess = block.unit.directProcess;
-					unit2.flagged = block.unit.flagged;
-					unit2.primaryBox.setSelected(block.unit.flagged);
-					unit2.secondaryBox.setSelected(block.unit.secondaryBox.isSelected());
-					unit2.sizeField.setValueChecked(unit2.diameter,2);
+					unit2.pinchMethod = block.unit.pinchMethod;
+					unit2.pinchFluidBox.setSelected(block.unit.pinchMethod);
+					unit2.directCalcButton.setSelected(block.unit.directCalcButton.isSelected());
+					unit2.pinchField.setValueChecked(unit2.deltaTmin,2);
 					unit2.nameField.setText(unit2.unitName);
 					unit2.massFlowChamp.setValue(unit2.massFlow);
 					unit2.Calculate();
@@ -753,8 +753,8 @@ public final class HxBlockWindow extends AbstractUnit {
 							newRow[1] = NumericUtils.formatGrouped(unit2.massFlow, 8, NumericUtils.defaultLocale);
 							// The same row array is put in both the mixer and the divider
 							// branches, so a change made through one is seen through the other.
-							n.branches.addElement(newRow);
-							n1.branches.addElement(newRow);
+							n.rows.addElement(newRow);
+							n1.rows.addElement(newRow);
 						}
 					}
 					HxBlockWindow flowWdw ;
@@ -772,8 +772,8 @@ public final class HxBlockWindow extends AbstractUnit {
 					flowWdw.unitName = unit2.unitName;
 					flowWdw.nameField.setText(flowWdw.unitName);
 					flowWdw.inletField.setText(flowWdw.unit.unitName);
-					flowWdw.inletTempField.setValueChecked(flowWdw.unit.labelJ.temperature - NumericUtils.lowerBound,3);
-					flowWdw.outletTempField.setValueChecked(flowWdw.unit.labelK.temperature - NumericUtils.lowerBound,3);
+					flowWdw.inletTempField.setValueChecked(flowWdw.unit.inlet.temperature - NumericUtils.lowerBound,3);
+					flowWdw.outletTempField.setValueChecked(flowWdw.unit.outlet.temperature - NumericUtils.lowerBound,3);
 					flowWdw.flowField.setValueChecked(block.unit.massFlow,3);
 					Object [] newRow;
 					// When a window with that name already exists, its row for this element is
@@ -795,13 +795,13 @@ public final class HxBlockWindow extends AbstractUnit {
 				}
 				// The main process's primary box is left showing the opposite of its flagged
 				// value. The sub-streams copy flagged as it is.
-				block.unit.primaryBox.setSelected(! block.unit.flagged);
+				block.unit.pinchFluidBox.setSelected(! block.unit.pinchMethod);
 				block.project2.refreshStreamTable();
 				block.project2.refreshIntervalTable();
 				block.project2.refreshExchangerTable();
-				block.project2.project.refreshUnits();
-				block.project2.project.refreshNodes();
-				block.project2.project.refreshStates();
+				block.project2.project.refreshProcessTable();
+				block.project2.project.refreshNodeTable();
+				block.project2.project.refreshPointTable();
 			}
 		}
 	}
@@ -815,31 +815,31 @@ public final class HxBlockWindow extends AbstractUnit {
 			for (int i = 0; i < rows.size(); i++) {
 				Object [] array = (Object [])rows.elementAt(i);
 				ComponentDialog y = (ComponentDialog)array[0];
-				sdM += Math.abs(y.labelM);
+				sdM += Math.abs(y.power);
 			}
 			// Specific enthalpy change of the main process, as the summed element duties over its
 			// mass flow. Example: duties 30 and -20 with massFlow 5 give 50 / 5 = 10.
 			double deltaP = sdM / unit.massFlow;
-			double r2 = unit.diameter / 2.0;
-			if (unit.labelM < 0.0) {
+			double r2 = unit.deltaTmin / 2.0;
+			if (unit.power < 0.0) {
 				if (upperConstraintRadio.isSelected()) {
 					double u = -999999999.0;
-					double p = unit.labelJ.enthalpy - deltaP;
-					double t = unit.labelJ.pressure;
-					double h = unit.labelJ.computeTemperature(p, t);
+					double p = unit.inlet.enthalpy - deltaP;
+					double t = unit.inlet.pressure;
+					double h = unit.inlet.tempFromEnthalpy(p, t);
 					// check
 					Object [] array = (Object [])rows.elementAt(0);
 					ComponentDialog first = (ComponentDialog)array[0];
-					u = first.labelJ.temperature;
+					u = first.inlet.temperature;
 					for (int i = 0; i < rows.size(); i++) {
 						array = (Object [])rows.elementAt(i);
 						ComponentDialog y = (ComponentDialog)array[0];
-						r1 = y.diameter / 2.0;
-						if (u > y.labelJ.temperature)
-							u = y.labelJ.temperature;
+						r1 = y.deltaTmin / 2.0;
+						if (u > y.inlet.temperature)
+							u = y.inlet.temperature;
 						// Every element outlet, widened by half its diameter, must stay below the
 						// main inlet less half the main diameter.
-						if (y.labelK.temperature + r1 > unit.labelJ.temperature - r2) {
+						if (y.outlet.temperature + r1 > unit.inlet.temperature - r2) {
 							JOptionPane.showMessageDialog(this,labels.getString("mess_250")+""+y.unitName+labels.getString("mess_251"));
 							flag = false;
 						}
@@ -855,48 +855,48 @@ public final class HxBlockWindow extends AbstractUnit {
 						if (unit.directProcess) {
 							boolean flag3;
 							if (flag3 = NumericUtils.confirmDialog(this,labels.getString("OK"),labels.getString("Annuler"),labels.getString("ATTENTION"), labels.getString("mess_256")) ) {
-								unit.secondaryBox.setSelected(true);
-								unit.labelK.temperature = h;
-								unit.labelK.update();
-								unit.labelK.updateLinked();
+								unit.directCalcButton.setSelected(true);
+								unit.outlet.temperature = h;
+								unit.outlet.refreshState();
+								unit.outlet.notifyConnections();
 							}
 						} else {
-							unit.labelK.temperature = h;
-							unit.labelK.update();
-							unit.labelK.updateLinked();
+							unit.outlet.temperature = h;
+							unit.outlet.refreshState();
+							unit.outlet.notifyConnections();
 						}
 					}
 				} else {
 					double u = -999999999.0;
 					// Here the outlet is kept and the inlet is recomputed from it. The
 					// upper-constraint branch above does the reverse and keeps the inlet.
-					double p = unit.labelK.enthalpy + deltaP;
-					double t = unit.labelK.pressure;
-					double i = unit.labelK.computeTemperature(p, t);
+					double p = unit.outlet.enthalpy + deltaP;
+					double t = unit.outlet.pressure;
+					double i = unit.outlet.tempFromEnthalpy(p, t);
 					// check
 					Object [] m = (Object [])rows.elementAt(0);
 					ComponentDialog n = (ComponentDialog)m[0];
-					u = n.labelJ.temperature;
+					u = n.inlet.temperature;
 					int i2;
 					for (i2 = 0; i2 < rows.size(); i2++) {
 						m = (Object [])rows.elementAt(i2);
 						n = (ComponentDialog)m[0];
-						r1 = n.diameter / 2.0;
-						if (u > n.labelJ.temperature)
-							u = n.labelJ.temperature;
-						if (n.labelK.temperature + r1 > i - r2) {
+						r1 = n.deltaTmin / 2.0;
+						if (u > n.inlet.temperature)
+							u = n.inlet.temperature;
+						if (n.outlet.temperature + r1 > i - r2) {
 							JOptionPane.showMessageDialog(this,labels.getString("mess_250") + "" + n.unitName+labels.getString("mess_251a"));
 							flag = false;
 						}
 					}
-					if (unit.labelK.temperature + r1 < u - r2) {
+					if (unit.outlet.temperature + r1 < u - r2) {
 						JOptionPane.showMessageDialog(this,labels.getString("mess_252"));
 						flag = false;
 					}
 					if (flag) {
-						unit.labelJ.temperature = i;
-						unit.labelJ.update();
-						unit.labelJ.updateLinked();
+						unit.inlet.temperature = i;
+						unit.inlet.refreshState();
+						unit.inlet.notifyConnections();
 					}
 				}
 			} else {
@@ -905,20 +905,20 @@ public final class HxBlockWindow extends AbstractUnit {
 				// deltaP.
 				if (lowerConstraintRadio.isSelected()) {
 					double u = 999999999.0;
-					double p = unit.labelJ.enthalpy + deltaP;
-					double t = unit.labelJ.pressure;
-					double i = unit.labelJ.computeTemperature(p, t);
+					double p = unit.inlet.enthalpy + deltaP;
+					double t = unit.inlet.pressure;
+					double i = unit.inlet.tempFromEnthalpy(p, t);
 					Object [] m = (Object [])rows.elementAt(0);
 					ComponentDialog n = (ComponentDialog)m[0];
-					u = n.labelJ.temperature;
+					u = n.inlet.temperature;
 					int i2;
 					for (i2 = 0; i2 < rows.size(); i2++) {
 						m = (Object [])rows.elementAt(i2);
 						n = (ComponentDialog)m[0];
-						r1 = n.diameter / 2.0;
-						if (u < n.labelJ.temperature)
-							u = n.labelJ.temperature;
-						if (n.labelK.temperature - r1 < unit.labelJ.temperature + r2) {
+						r1 = n.deltaTmin / 2.0;
+						if (u < n.inlet.temperature)
+							u = n.inlet.temperature;
+						if (n.outlet.temperature - r1 < unit.inlet.temperature + r2) {
 							JOptionPane.showMessageDialog(this,labels.getString("mess_250")+""+n.unitName+labels.getString("mess_251"));
 							flag = false;
 						}
@@ -928,44 +928,44 @@ public final class HxBlockWindow extends AbstractUnit {
 						flag = false;
 					}
 					if (flag) {
-						unit.labelK.temperature = i;
-						unit.labelK.update();
-						unit.labelK.updateLinked();
+						unit.outlet.temperature = i;
+						unit.outlet.refreshState();
+						unit.outlet.notifyConnections();
 					}
 				} else {
 					double u = 999999999.0;
-					double p = unit.labelK.enthalpy - deltaP;
-					double t = unit.labelK.pressure;
-					double i = unit.labelK.computeTemperature(p, t);
+					double p = unit.outlet.enthalpy - deltaP;
+					double t = unit.outlet.pressure;
+					double i = unit.outlet.tempFromEnthalpy(p, t);
 					Object [] m = (Object [])rows.elementAt(0);
 					ComponentDialog n = (ComponentDialog)m[0];
-					u = n.labelJ.temperature;
+					u = n.inlet.temperature;
 					int i2;
 					for (i2 = 0; i2 < rows.size(); i2++) {
 						m = (Object [])rows.elementAt(i2);
 						n = (ComponentDialog)m[0];
-						r1 = n.diameter / 2.0;
-						if (u < n.labelJ.temperature)
-							u = n.labelJ.temperature;
-						if (n.labelK.temperature - r1 < i + r2) {
+						r1 = n.deltaTmin / 2.0;
+						if (u < n.inlet.temperature)
+							u = n.inlet.temperature;
+						if (n.outlet.temperature - r1 < i + r2) {
 							JOptionPane.showMessageDialog(this,labels.getString("mess_250")+""+n.unitName+labels.getString("mess_251a"));
 							flag = false;
 						}
 					}
-					if (unit.labelK.temperature - r1 > u + r2) {
+					if (unit.outlet.temperature - r1 > u + r2) {
 						JOptionPane.showMessageDialog(this,labels.getString("mess_252"));
 						flag = false;
 					}
 					if (flag) {
-						unit.labelJ.temperature = i;
-						unit.labelJ.update();
-						unit.labelJ.updateLinked();
+						unit.inlet.temperature = i;
+						unit.inlet.refreshState();
+						unit.inlet.notifyConnections();
 					}
 				}
 			}
 			unit.Calculate();
-			inletTempField.setValueChecked(unit.labelJ.temperature - NumericUtils.lowerBound,2);
-			outletTempField.setValueChecked(unit.labelK.temperature - NumericUtils.lowerBound,2);
+			inletTempField.setValueChecked(unit.inlet.temperature - NumericUtils.lowerBound,2);
+			outletTempField.setValueChecked(unit.outlet.temperature - NumericUtils.lowerBound,2);
 			setFlowValid(true);
 			flowField.setValueChecked(unit.massFlow,3);
 		}
@@ -996,9 +996,9 @@ public final class HxBlockWindow extends AbstractUnit {
 		for (int i1r1 = 0; i1r1 < rows.size(); i1r1++) {
 			Object [] m99 = (Object [])rows.elementAt(i1r1);
 			ComponentDialog p = (ComponentDialog)m99[0];
-			smlD += Math.abs(p.labelM);
+			smlD += Math.abs(p.power);
 		}
-		double delta = (smlD - Math.abs(unit.labelM));
+		double delta = (smlD - Math.abs(unit.power));
 		delta *= delta;
 		// The element duties must match the main duty within 0.1, checked on the squared
 		// difference. Example: elements 30 and 20 against a main of 50.05 give 0.0025 and pass;
@@ -1014,32 +1014,32 @@ public final class HxBlockWindow extends AbstractUnit {
 		}
 	}
 	private void distributeSeries() {
-		double rigp = unit.labelJ.enthalpy;
-		double maxi = unit.labelJ.temperature;
-		double rigT = unit.labelJ.pressure;
-		double rigr = unit.diameter / 2.0;
+		double rigp = unit.inlet.enthalpy;
+		double maxi = unit.inlet.temperature;
+		double rigT = unit.inlet.pressure;
+		double rigr = unit.deltaTmin / 2.0;
 			for (int i = 0; i < rows.size(); i++) {
 				Object [] m = (Object [])rows.elementAt(i);
 				ComponentDialog AH = (ComponentDialog)m[0];
-				double r1 = AH.diameter / 2.0;
+				double r1 = AH.deltaTmin / 2.0;
 				// Uses the signed duty, so each element moves the running enthalpy in its own
 				// direction. Example: inlet enthalpy 100, massFlow 2, elements -10 then -6 give
 				// 105, then 108.
-				double p = rigp - AH.labelM / unit.massFlow;
-				double h = unit.labelJ.computeTemperature(p, rigT);
+				double p = rigp - AH.power / unit.massFlow;
+				double h = unit.inlet.tempFromEnthalpy(p, rigT);
 				m[2] = NumericUtils.doubleToString(h-NumericUtils.lowerBound);
 				// In series every element sees the whole main flow.
 				m[3] = NumericUtils.doubleToString(unit.massFlow);
 				rows.setElementAt(m,i);
 				// Warnings do not stop the loop: every row still gets its temperature and flow,
 				// and the block is only marked incompatible.
-				if (unit.labelM < 0.0) {
-					if (AH.labelJ.temperature + r1 > h - rigr || AH.labelK.temperature + r1 > maxi - rigr) {
+				if (unit.power < 0.0) {
+					if (AH.inlet.temperature + r1 > h - rigr || AH.outlet.temperature + r1 > maxi - rigr) {
 						JOptionPane.showMessageDialog(this,labels.getString("mess_253")+""+AH.unitName);
 						setFlowValid(false);
 					}
 				} else {
-					if (AH.labelJ.temperature - r1 < h + rigr || AH.labelK.temperature - r1 < maxi + rigr) {
+					if (AH.inlet.temperature - r1 < h + rigr || AH.outlet.temperature - r1 < maxi + rigr) {
 						JOptionPane.showMessageDialog(this,labels.getString("mess_254")+""+AH.unitName);
 						setFlowValid(false);
 					}
@@ -1056,39 +1056,39 @@ public final class HxBlockWindow extends AbstractUnit {
 		for (int i5 = 0; i5 < rows.size(); i5++) {
 			Object [] m = (Object [])rows.elementAt(i5);
 			ComponentDialog p = (ComponentDialog)m[0];
-			sdM += Math.abs(p.labelM);
+			sdM += Math.abs(p.power);
 		}
 		double deltaP = sdM / unit.massFlow;
-		double r2 = unit.diameter / 2.0;
+		double r2 = unit.deltaTmin / 2.0;
 		// Every element is checked against the main outlet for a negative duty, and against the
 		// main inlet otherwise. All of them get the main outlet temperature in column 2.
-		if (unit.labelM < 0.0) {
+		if (unit.power < 0.0) {
 			for (int i2 = 0; i2 < rows.size(); i2++) {
 				Object m[] = (Object [])rows.elementAt(i2);
 				ComponentDialog n = (ComponentDialog)m[0];
-				double r1 = n.diameter / 2.0;
-				if (n.labelJ.temperature + r1 > unit.labelK.temperature - r2){
+				double r1 = n.deltaTmin / 2.0;
+				if (n.inlet.temperature + r1 > unit.outlet.temperature - r2){
 					JOptionPane.showMessageDialog(this,labels.getString("mess_250a") + "" + n.unitName+labels.getString("mess_251a"));
 					setFlowValid(false);
 				}
-				m[2] = NumericUtils.doubleToString(unit.labelK.temperature-NumericUtils.lowerBound);
+				m[2] = NumericUtils.doubleToString(unit.outlet.temperature-NumericUtils.lowerBound);
 				// Each element's share of the main flow is its duty over deltaP, which is |labelM|
 				// * massFlow / sdM. The shares therefore add up to massFlow. Example: duties 30
 				// and 20 with massFlow 5 give 3 and 2.
-				m[3] = NumericUtils.doubleToString(Math.abs(n.labelM/deltaP));
+				m[3] = NumericUtils.doubleToString(Math.abs(n.power/deltaP));
 				rows.setElementAt(m,i2);
 			}
 		} else {
 			for (int i4 = 0; i4 < rows.size(); i4++) {
 				Object m[] = (Object [])rows.elementAt(i4);
 				ComponentDialog n = (ComponentDialog)m[0];
-				double r1 = n.diameter / 2.0;
-				if (n.labelK.temperature - r1 < unit.labelJ.temperature + r2){
+				double r1 = n.deltaTmin / 2.0;
+				if (n.outlet.temperature - r1 < unit.inlet.temperature + r2){
 					JOptionPane.showMessageDialog(this,labels.getString("mess_250") + "" + n.unitName+labels.getString("mess_251"));
 					setFlowValid(false);
 				}
-				m[2] = NumericUtils.doubleToString(unit.labelK.temperature-NumericUtils.lowerBound);
-				m[3] = NumericUtils.doubleToString(Math.abs(n.labelM/deltaP));
+				m[2] = NumericUtils.doubleToString(unit.outlet.temperature-NumericUtils.lowerBound);
+				m[3] = NumericUtils.doubleToString(Math.abs(n.power/deltaP));
 				rows.setElementAt(m,i4);
 			}
 		}
@@ -1151,7 +1151,7 @@ public final class HxBlockWindow extends AbstractUnit {
 		ComponentDialog u1 = null;
 		// The main process is the hot stream when its inlet is warmer than its outlet; otherwise
 		// the element is.
-		if (block.unit.labelJ.temperature > block.unit.labelK.temperature) {
+		if (block.unit.inlet.temperature > block.unit.outlet.temperature) {
 			unit1 = block.unit;
 			u1 = (ComponentDialog)row[0];
 		} else {
@@ -1160,8 +1160,8 @@ public final class HxBlockWindow extends AbstractUnit {
 		}
 		boolean found = false;
 		HeatExchanger heatExchanger = null;
-		for (int i2 = 0; i2 < block.project2.project.exchangers.size(); i2++) {
-			heatExchanger = (HeatExchanger)block.project2.project.exchangers.elementAt(i2);
+		for (int i2 = 0; i2 < block.project2.project.heatExchangers.size(); i2++) {
+			heatExchanger = (HeatExchanger)block.project2.project.heatExchangers.elementAt(i2);
 			// The search matches the hot and cold units by reference and in this order only. The
 			// swapped pair counts as a different exchanger.
 			if ((heatExchanger.hotStream == unit1) && (heatExchanger.coldStream == u1)) {
@@ -1182,11 +1182,11 @@ public final class HxBlockWindow extends AbstractUnit {
 			// Counter-current is the default flow type.
 			ex.flowType = labels.getString("contre_courant"); // Contre courant par defaut
 			ex.flowTypeField.setText(ex.flowType);
-			ex.displayHotStream(ex.hotStream);
-			ex.displayColdStream(ex.coldStream);
-			ex.refreshDisplay();
-			block.project2.project.exchangers.addElement(ex);
-			block.project2.project.refreshExchangers();
+			ex.attachHot(ex.hotStream);
+			ex.attachCold(ex.coldStream);
+			ex.updateAllFields();
+			block.project2.project.heatExchangers.addElement(ex);
+			block.project2.project.refreshExchangerTable();
 			ex.show();
 		}
 	}

@@ -319,7 +319,7 @@ public final class NodeFrame extends AbstractUnit {
             if ( source == table ) {
                 int row = table.getSelectedRow();
                 Projet project = (Projet) this.project;
-                if ((mainWindow= project.fallbackMessages.findByName((String)(this.rows[row][0])))!=null)				{
+                if ((mainWindow= project.pinchScreen.findStream((String)(this.rows[row][0])))!=null)				{
                     mainWindow.provider.show();
                 }
             }

@@ -40,7 +40,7 @@ import app.valdatec.ProjetDemo;
 import app.valdatec.HeatExchanger;
 import app.valdatec.ShowTransfoThread;
 import app.valdatec.AbstractUnit;
-import app.valdatec.CorpsDialog;
+import app.valdatec.PointWindow;
 import app.valdatec.PointWindow;
 import app.valdatec.ThermoCoupler;
 import app.valdatec.TransfoWindow;
@@ -59,7 +59,7 @@ public final class PinchFrame extends AbstractUnit {
   private String newline;
   private String pinchDir;
   /**
-   * StreamWindow objects, rebuilt by loadStreams and shrunk for a while by applySelection.
+   * PinchFrame2 objects, rebuilt by loadStreams and shrunk for a while by applySelection.
    */
   Vector streams2;
   /**
@@ -760,7 +760,7 @@ public final class PinchFrame extends AbstractUnit {
 				// orderPanel.
 				int j2 = NumericUtils.parseInt(tokenizer.nextToken());
 				if (tokenizer.hasMoreTokens())
-					hxBlock.orderPanel.addRow(tokenizer.nextToken());
+					hxBlock.orderPanel.setText(tokenizer.nextToken());
 				rec1 = bufferedreader.readLine();
 				i++;
 				for (int k2 = 0; k2 < j2; k2++) {
@@ -874,7 +874,7 @@ public final class PinchFrame extends AbstractUnit {
   }
 
   /**
-   * One StreamWindow per enabled exchange process and per observed thermocoupler, keyed for
+   * One PinchFrame2 per enabled exchange process and per observed thermocoupler, keyed for
    * findStream by the unitName or the thermocoupleType. A key already present refreshes the
    * existing stream instead of adding one, so a thermocoupler whose thermocoupleType equals a
    * process name updates that process's stream.
@@ -886,12 +886,12 @@ public final class PinchFrame extends AbstractUnit {
 		TransfoWindow transformationWindow = (TransfoWindow)project.processes.elementAt(j);
 		if (transformationWindow.typeLabel.equals(bundle5.getString("echange"))) {
 			ComponentDialog pip = (ComponentDialog)transformationWindow;
-			if (pip.enabled) {
-				StreamWindow s = findStream(pip.unitName);
+			if (pip.pinchMethod) {
+				PinchFrame2 s = findStream(pip.unitName);
 				if (s != null)
 					s.setFromExchange();
 				else {
-					StreamWindow stream1 = new StreamWindow(this, pip);
+					PinchFrame2 stream1 = new PinchFrame2(this, pip);
 					streams2.addElement(stream1);
 				}
 			}
@@ -902,12 +902,12 @@ public final class PinchFrame extends AbstractUnit {
 		HeatExchanger hx = (HeatExchanger)project.heatExchangers.elementAt(i1);
 		if (hx instanceof ThermoCoupler) {
 			ThermoCoupler thermocoupler = (ThermoCoupler)hx;
-			if (thermocoupler.observedBox.isSelected()) {
-				StreamWindow stream = findStream(thermocoupler.thermocoupleType);
+			if (thermocoupler.fluidPinctBox.isSelected()) {
+				PinchFrame2 stream = findStream(thermocoupler.thermocoupleType);
 				if (stream != null)
 					stream.setFromThermocouple(thermocoupler);
 				else {
-					StreamWindow stream2 = new StreamWindow(this, thermocoupler);
+					PinchFrame2 stream2 = new PinchFrame2(this, thermocoupler);
 					streams2.addElement(stream2);
 				}
 			}
@@ -938,7 +938,7 @@ public final class PinchFrame extends AbstractUnit {
     streamRows = new Object[i][3];
     for(int j = 1; j < i + 1; j++)
     {
-      StreamWindow stream2 = (StreamWindow)streams2.elementAt(j - 1);
+      PinchFrame2 stream2 = (PinchFrame2)streams2.elementAt(j - 1);
       streamRows[j - 1][0] = stream2.fluidName;
       streamRows[j - 1][1] = NumericUtils.formatGrouped(stream2.minTemp - NumericUtils.lowerBound, 5, NumericUtils.defaultLocale);
       streamRows[j - 1][2] = NumericUtils.formatGrouped(stream2.maxTemp - NumericUtils.lowerBound, 5, NumericUtils.defaultLocale);
@@ -962,7 +962,7 @@ public final class PinchFrame extends AbstractUnit {
       intervalRows[j - 1][0] = interv.intervalText;
       intervalRows[j - 1][1] = NumericUtils.formatGrouped(interv.tinf - NumericUtils.lowerBound, 2, NumericUtils.defaultLocale);
       intervalRows[j - 1][2] = NumericUtils.formatGrouped(interv.tsup - NumericUtils.lowerBound, 2, NumericUtils.defaultLocale);
-      intervalRows[j - 1][3] = NumericUtils.intToString(interv.rows.size());
+      intervalRows[j - 1][3] = NumericUtils.intToString(interv.nodes.size());
       intervalRows[j - 1][4] = NumericUtils.formatGrouped(interv.minTemp, 2, NumericUtils.defaultLocale);
     }
 
@@ -1035,8 +1035,8 @@ public final class PinchFrame extends AbstractUnit {
       }
       if (source == streamTable) {
         int selectedRow = streamTable.getSelectedRow();
-        StreamWindow stream = findStream((String) streamRows[selectedRow][0]);
-        stream.selectedRow = selectedRow;
+        PinchFrame2 stream = findStream((String) streamRows[selectedRow][0]);
+        stream.index = selectedRow;
         stream.show();
       }
       if (source == fluidTable) {
@@ -1044,9 +1044,9 @@ public final class PinchFrame extends AbstractUnit {
         String type = (String) utilityRows[selectedRow][1];
         // The type column decides whether the name is looked up as a point or as a pipe.
         if (type.equals(bundle5.getString("point"))) {
-          CorpsDialog point = project.findPointByName((String) utilityRows[selectedRow][0]);
+          PointWindow point = project.findConnection((String) utilityRows[selectedRow][0]);
           if (point != null) {
-            point.selectedRow = selectedRow;
+            point.tableRow = selectedRow;
             point.show();
           }
         } else {
@@ -1069,8 +1069,8 @@ public final class PinchFrame extends AbstractUnit {
             break;
           }
         }
-        interval.selectedRow = selectedRow;
-        interval.refreshFields();
+        interval.index = selectedRow;
+        interval.refreshRows();
         interval.show();
       }
       if (source == exchangerTable) {
@@ -1084,16 +1084,16 @@ public final class PinchFrame extends AbstractUnit {
   /**
    * First stream whose fluidName equals s, or null.
    */
-  public final StreamWindow findStream(String s) {
-	StreamWindow stream = (StreamWindow) null;
+  public final PinchFrame2 findStream(String s) {
+	PinchFrame2 stream = (PinchFrame2) null;
 	int i = streams2.size();
 	for (int j = 0; j < i; j++) {
-		stream = (StreamWindow) streams2.elementAt(j);
+		stream = (PinchFrame2) streams2.elementAt(j);
 		if (stream.fluidName.equals(s))
 			return stream;
 	}
 
-	return (StreamWindow) null;
+	return (PinchFrame2) null;
   }
 
   /**
@@ -1109,7 +1109,7 @@ public final class PinchFrame extends AbstractUnit {
 	    int j = streams2.size();
 	    for (int k = 0; k < j; k++) {
 	    	
-	    	StreamWindow stream2 = (StreamWindow) streams2.elementAt(k);
+	    	PinchFrame2 stream2 = (PinchFrame2) streams2.elementAt(k);
 	    	double d = stream2.minTemp;
 	    	double d1 = stream2.maxTemp;
 	    	double d2 = stream2.sign;
@@ -1163,7 +1163,7 @@ public final class PinchFrame extends AbstractUnit {
       int i1 = streams2.size();
       for(int j1 = 0; j1 < i1; j1++)
       {
-        StreamWindow stream2 = (StreamWindow)streams2.elementAt(j1);
+        PinchFrame2 stream2 = (PinchFrame2)streams2.elementAt(j1);
 
 		// Must shift by the same factor i that computeTemperatures used, or streams are tested
 		// against boundaries built from other temperatures.
@@ -1176,20 +1176,20 @@ public final class PinchFrame extends AbstractUnit {
           aobj[0] = stream2.fluidName;
           aobj[1] = NumericUtils.doubleToString(stream2.slope);
           aobj[2] = NumericUtils.doubleToString(Math.abs(stream2.slope));
-          interv.rows.addElement(aobj);
+          interv.nodes.addElement(aobj);
         }
       }
 
       // An interval crossed by no stream is dropped, but j has already advanced, so the kept
       // intervals can be numbered 1, 2, 4.
-      if(interv.rows.size() > 0)
+      if(interv.nodes.size() > 0)
       {
         double d7 = 0.0D;
         double d8 = 0.0D;
         double d9 = 0.0D;
-        for(int l = 0; l < interv.rows.size(); l++)
+        for(int l = 0; l < interv.nodes.size(); l++)
         {
-          Object aobj2[] = (Object[])interv.rows.elementAt(l);
+          Object aobj2[] = (Object[])interv.nodes.elementAt(l);
           double d2 = NumericUtils.parseDouble((String)aobj2[1]);
           double d4 = NumericUtils.parseDouble((String)aobj2[2]);
           d7 += d2;
@@ -1375,10 +1375,10 @@ public final class PinchFrame extends AbstractUnit {
         aobj4[1] = NumericUtils.formatFixedNoGrouping(hotFrom, 4);
         hotPoints.addElement(aobj4);
       }
-      StreamWindow w = (StreamWindow) streams2.elementAt(0);
+      PinchFrame2 w = (PinchFrame2) streams2.elementAt(0);
       int nbS = streams2.size();
       for (int t = 0; t < nbS; t++) {
-        w = (StreamWindow) streams2.elementAt(t);
+        w = (PinchFrame2) streams2.elementAt(t);
       }
       double v1[] = NumericUtils.extremeValue(coldPoints, 2, 1, true);
       // Drops the cold point with the extreme enthalpy picked here before the cold utility is
@@ -1482,14 +1482,14 @@ public final class PinchFrame extends AbstractUnit {
 	double d1 = 0D;
 	double d2 = 0D;
 	double d3 = 0D;
-	StreamWindow stream2 = (StreamWindow) streams2.elementAt(0);
+	PinchFrame2 stream2 = (PinchFrame2) streams2.elementAt(0);
 	d = stream2.minTemp;
 	d1 = stream2.minTemp;
 	d2 = stream2.minTemp;
 	d3 = stream2.minTemp;
 	int i = streams2.size();
 	for (int j = 0; j < i; j++) {
-		stream2 = (StreamWindow) streams2.elementAt(j);
+		stream2 = (PinchFrame2) streams2.elementAt(j);
 		if (stream2.sign == 1.0D) {
 			d = stream2.minTemp;
 			d1 = stream2.minTemp;
@@ -1497,7 +1497,7 @@ public final class PinchFrame extends AbstractUnit {
 		}
 	}
 	for (int k = 0; k < i; k++) {
-		stream2 = (StreamWindow) streams2.elementAt(k);
+		stream2 = (PinchFrame2) streams2.elementAt(k);
 		if (stream2.sign == -1D) {
 			d2 = stream2.minTemp;
 			d3 = stream2.minTemp;
@@ -1505,7 +1505,7 @@ public final class PinchFrame extends AbstractUnit {
 		}
 	}
 	for (int l = 0; l < i; l++) {
-		stream2 = (StreamWindow) streams2.elementAt(l);
+		stream2 = (PinchFrame2) streams2.elementAt(l);
 		if (stream2.sign == 1.0D) {
 			if (d > stream2.minTemp)
 				d = stream2.minTemp;
@@ -1515,7 +1515,7 @@ public final class PinchFrame extends AbstractUnit {
 	}
 
 	for (int i1 = 0; i1 < i; i1++) {
-		stream2 = (StreamWindow) streams2.elementAt(i1);
+		stream2 = (PinchFrame2) streams2.elementAt(i1);
 		if (stream2.sign == -1D) {
 			if (d2 > stream2.minTemp)
 				d2 = stream2.minTemp;
@@ -2082,9 +2082,9 @@ public final class PinchFrame extends AbstractUnit {
 	for (int k = 0; k < streamWindows.size(); k++) {
 		HxBlockWindow ehb = (HxBlockWindow) streamWindows.elementAt(k);
 		if (ehb.activeBox.isSelected()) {
-			StreamWindow ess;
+			PinchFrame2 ess;
 			for (int j = 0; j < streams2.size(); j++) {
-				ess = (StreamWindow) streams2.elementAt(j);
+				ess = (PinchFrame2) streams2.elementAt(j);
 				// Matches the stream's source against the block unit with equals.
 				if (ess.source.equals(ehb.unit))
 					streams2.removeElement(ess);
@@ -2093,7 +2093,7 @@ public final class PinchFrame extends AbstractUnit {
 				Object altbi[] = (Object[]) ehb.rows.elementAt(i);
 				ComponentDialog cFrm = (ComponentDialog) altbi[0];
 				for (int j = 0; j < streams2.size(); j++) {
-					ess = (StreamWindow) streams2.elementAt(j);
+					ess = (PinchFrame2) streams2.elementAt(j);
 					if (ess.source.equals(cFrm))
 						streams2.removeElement(ess);
 				}
@@ -2144,7 +2144,7 @@ public final class PinchFrame extends AbstractUnit {
 	totalNeeds = 0.0D;
 	totalAvailable = 0.0D;
 	for (int j = 0; j < i; j++) {
-		StreamWindow stream2 = (StreamWindow) streams2.elementAt(j);
+		PinchFrame2 stream2 = (PinchFrame2) streams2.elementAt(j);
 		double d = stream2.slope * (stream2.maxTemp - stream2.minTemp);
 		if (stream2.sign == 1.0D)
 			totalNeeds += d;
@@ -2265,10 +2265,10 @@ public final class PinchFrame extends AbstractUnit {
 					.append(tab).append("DH=").append(tab)
 					.append(NumericUtils.formatSignificant(interv.minTemp, 8, NumericUtils.defaultLocale, false))
 					.append(newline).toString();
-			rec = (new StringBuilder()).append(rec).append(bundle5.getString("intit_17")).append(tab).append(NumericUtils.intToString(interv.rows.size())).append(newline).toString();
+			rec = (new StringBuilder()).append(rec).append(bundle5.getString("intit_17")).append(tab).append(NumericUtils.intToString(interv.nodes.size())).append(newline).toString();
 			rec = (new StringBuilder()).append(rec).append(bundle5.getString("intit_18")).append(newline).toString();
-			for (int k = 0; k < interv.rows.size(); k++) {
-				Object aobj[] = (Object[]) interv.rows.elementAt(k);
+			for (int k = 0; k < interv.nodes.size(); k++) {
+				Object aobj[] = (Object[]) interv.nodes.elementAt(k);
 				String nom = (String) aobj[0];
 				double MCp = NumericUtils.parseDouble((String) aobj[1]);
 				double DH = MCp * (interv.tsup - interv.tinf);
@@ -2327,7 +2327,7 @@ public final class PinchFrame extends AbstractUnit {
 				ehb.validateFlow();
 				if (ehb.compatibleBox.isSelected()) {
 					double d5 = 0.0D;
-					StreamWindow cFg = findStream(ehb.unit.unitName);
+					PinchFrame2 cFg = findStream(ehb.unit.unitName);
 					// d5 is the main stream's |slope| per unit mass flow. Column 3 of each branch
 					// row scales it into d12, the main side's capacity rate for that branch.
 					d5 = Math.abs(cFg.slope) / ehb.unit.massFlow;
@@ -2338,7 +2338,7 @@ public final class PinchFrame extends AbstractUnit {
 						double tin = cFm.inlet.temperature - NumericUtils.lowerBound;
 						double tou = cFm.outlet.temperature - NumericUtils.lowerBound;
 						double Cp = NumericUtils.parseDouble((String) aobj[2]);
-						StreamWindow sFm = findStream(nMc);
+						PinchFrame2 sFm = findStream(nMc);
 						double mCp = Math.abs(sFm.slope);
 						double d12 = NumericUtils.parseDouble((String) aobj[3]);
 						d12 *= d5;
@@ -2495,7 +2495,7 @@ public final class PinchFrame extends AbstractUnit {
 
     int	j = project.points.size();
     for (int utilNb = 0; utilNb < j; utilNb++) {
-      CorpsDialog fluidc = (CorpsDialog) project.points.
+      PointWindow fluidc = (PointWindow) project.points.
           elementAt(utilNb);
       if (fluidc.observedBox.isSelected())
     	utilityList.addElement(fluidc);
@@ -2525,7 +2525,7 @@ public final class PinchFrame extends AbstractUnit {
           utilityRows[i - 1][2] = NumericUtils.formatGrouped(t.getValue(), 4, NumericUtils.defaultLocale);
           utilityRows[i - 1][3] = NumericUtils.formatGrouped(t.power, 2, NumericUtils.defaultLocale);
         } else
-        if(abs instanceof CorpsDialog)
+        if(abs instanceof PointWindow)
         {
           PointWindow pointWindow = (PointWindow)abs;
           utilityRows[i - 1][2] = (new StringBuilder()).append(NumericUtils.formatGrouped(pointWindow.pressure, 4, NumericUtils.defaultLocale)).append(" (bar)").toString();
@@ -2583,7 +2583,7 @@ public final class PinchFrame extends AbstractUnit {
 			double bes = 0.0D;
 			double disp = 0.0D;
 			for (int i = 0; i < streams2.size(); i++) {
-				StreamWindow stream2 = (StreamWindow) streams2.elementAt(i);
+				PinchFrame2 stream2 = (PinchFrame2) streams2.elementAt(i);
 				StringBuffer stringbuffer = (new StringBuffer()).append(rec).append(stream2.fluidName).append(tab).append(NumericUtils.formatSignificant(Math.abs(stream2.slope), 8, NumericUtils.defaultLocale, false)).append(tab).append(NumericUtils.formatSignificant(stream2.sign, 8, NumericUtils.defaultLocale, false)).append(tab).append(NumericUtils.formatSignificant(stream2.cp, 8, NumericUtils.defaultLocale, false)).append(tab).append(NumericUtils.formatSignificant(stream2.minTemp, 8, NumericUtils.defaultLocale, false)).append(tab).append(NumericUtils.formatSignificant(stream2.maxTemp, 8, NumericUtils.defaultLocale, false)).append(tab).append(NumericUtils.formatSignificant(stream2.absDeltaH, 8, NumericUtils.defaultLocale, false)).append(tab).append(stream2.mode);
 				rec = stringbuffer.append(cr).toString();
 				if (stream2.sign == -1D)
@@ -2606,44 +2606,44 @@ public final class PinchFrame extends AbstractUnit {
  * Give package access to the private header and row arrays. The refresh methods replace the row
  * arrays, so a reference kept from an earlier call goes stale.
  */
-static Object[] getFluidHeaders(PinchFrame main)
+Object[] getFluidHeaders()
 {
-  return main.fluidHeaders;
+  return fluidHeaders;
 }
 
-static Object[][] getUtilityRows(PinchFrame main)
+Object[][] getUtilityRows()
 {
-  return main.utilityRows;
+  return utilityRows;
 }
 
-static Object[] getStreamHeaders(PinchFrame main)
+Object[] getStreamHeaders()
 {
-  return main.streamHeaders;
+  return streamHeaders;
 }
 
-static Object[][] getStreamRows(PinchFrame main)
+Object[][] getStreamRows()
 {
-  return main.streamRows;
+  return streamRows;
 }
 
-static Object[] getIntervalHeaders(PinchFrame main)
+Object[] getIntervalHeaders()
 {
-  return main.intervalHeaders;
+  return intervalHeaders;
 }
 
-static Object[][] getIntervalRows(PinchFrame main)
+Object[][] getIntervalRows()
 {
-  return main.intervalRows;
+  return intervalRows;
 }
 
-static Object[] getExchangerHeaders(PinchFrame main)
+Object[] getExchangerHeaders()
 {
-  return main.exchangerHeaders;
+  return exchangerHeaders;
 }
 
-static Object[][] getExchangerRows(PinchFrame main)
+Object[][] getExchangerRows()
 {
-  return main.exchangerRows;
+  return exchangerRows;
 }
 
   /**

@@ -15,7 +15,7 @@ import javax.swing.JTextField;
 
 import app.valdatec.AbstractUnit;
 import app.valdatec.ComponentDialog;
-import app.valdatec.FluidProvider;
+import app.valdatec.ComponentProperties;
 import app.valdatec.ThermoCoupler;
 import app.valdatec.ValueEvent;
 import app.valdatec.ValueListener;
@@ -27,7 +27,7 @@ import app.util.NumericUtils;
 public final class PinchFrame2 extends JFrame implements ValueListener {
 
   /** localized texts of the window */
-  private static ResourceBundle bundle = ResourceBundle.getBundle(NumericUtils.bundleName, NumericUtils.locale);
+  private static ResourceBundle bundle = ResourceBundle.getBundle(NumericUtils.bundleBaseName, NumericUtils.locale);
 
   /** fluid name to fill the list with */
   String fluidName;
@@ -63,7 +63,7 @@ public final class PinchFrame2 extends JFrame implements ValueListener {
   ComponentDialog  source;
 
   /** the fluid data of a thermo-coupler, if any.*/
-  private FluidProvider dataSource;
+  private ComponentProperties dataSource;
 
   /** the unit opened by the display button.*/
   AbstractUnit  provider;
@@ -197,9 +197,9 @@ public final class PinchFrame2 extends JFrame implements ValueListener {
     // The exchange itself is the unit opened by the display button.
     provider = source;
     fluidName = source.unitName;
-    // Detaches this window from the "pinch" listener key on both ports of the exchange.
-    xs.outlet.removeListener(this,"pinch");
-    xs.inlet.removeListener(this,"pinch");
+    // Detaches this window from both ports of the exchange.
+    xs.outlet.removeConnection(this);
+    xs.inlet.removeConnection(this);
     setFromExchange();
   }
 
@@ -225,7 +225,7 @@ public final class PinchFrame2 extends JFrame implements ValueListener {
   public final void setFromThermocouple(ThermoCoupler t2){
     double t1,t3,pp;
     mode = "thermocoupler";
-    cp = t2.flowData.getMinPinch();
+    cp = t2.dtMinField.parseValue();
     t1 = dataSource.getTemperature(t2.thermocoupleType);
     t3 = dataSource.getPressure(t2.thermocoupleType);
     pp = dataSource.getExergy(t2.thermocoupleType);
@@ -279,7 +279,7 @@ public final class PinchFrame2 extends JFrame implements ValueListener {
   public final void setFromExchange(){
   
     mode = "exchange";
-    cp = source.heatCapacity;
+    cp = source.deltaTmin;
     // Same rules as setFromThermocouple, with inlet and outlet temperatures and power: an inlet
     // hotter than the outlet is a hot stream.
     if (source.inlet.temperature > source.outlet.temperature) {

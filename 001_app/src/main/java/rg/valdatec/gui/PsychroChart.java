@@ -34,6 +34,12 @@ public final class PsychroChart extends AboutDiagram {
 
     private PinchFrame mainWindow;
 
+    /** the title token of the parameter file, kept as read */
+    private String titleToken, savedTitle;
+
+    /** names of the gases for which the chart is ready; empty when it is ready for all */
+    private String helperState = "";
+
     private char quoteChar='\"';
 
     private double[][][] sourceData;
@@ -48,7 +54,7 @@ public final class PsychroChart extends AboutDiagram {
      */
     public PsychroChart (PinchFrame mainWindow, double dataRead[][][], String namesRead[], int pointsRead[], String labelRead, String schema) {
     	Character quoteCharacter = new Character(quoteChar);
-        helpBaseName ="quickrefBas";
+        helpPrefix ="quickrefBas";
         this.mainWindow = mainWindow;
 
         sourceData = dataRead;
@@ -59,22 +65,22 @@ public final class PsychroChart extends AboutDiagram {
 
         // Every per-curve array is sized from this, so pointsRead and dataRead need at least as
         // many entries as names.
-        cycleCount = names.length;
+        dataCount = names.length;
 
         int maxValue = pointCounts2[0];
 
-        curveSegment = new int[cycleCount];
-        for (int i = 1; i < cycleCount; i++) {
+        curveSegment = new int[dataCount];
+        for (int i = 1; i < dataCount; i++) {
             if (maxValue < pointCounts2[i]) {
                 maxValue = pointCounts2[i];
             }
         }
         // The +1 is needed because point indices run from 0 to the count inclusive. With counts
         // {3, 5}, each axis gets 6 slots for every curve.
-        scaledData = new double[cycleCount][2][maxValue + 1];
-        rawData = new double[cycleCount][2][maxValue + 1];
+        rawDataB = new double[dataCount][2][maxValue + 1];
+        rawDataA = new double[dataCount][2][maxValue + 1];
 
-        colorCount = 1;
+        clusterCount = 1;
         columnNames[0] = GraphFrame.labelBundle.getString("nom_point");
         columnNames[1] = GraphFrame.labelBundle.getString("temp_seche");
         columnNames[2] = GraphFrame.labelBundle.getString("humi_abs");
@@ -82,18 +88,18 @@ public final class PsychroChart extends AboutDiagram {
         columnNames[4] = GraphFrame.labelBundle.getString("enth_spec");
         columnNames[5] = GraphFrame.labelBundle.getString("temp_hum");
         columnNames[6] = GraphFrame.labelBundle.getString("vol_spec");
-        zoomInItem.remove(helpItem);
+        helpMenu.remove(helpItem);
         secondLabel=messages.getString("enth");
         xLabel = schema;
         yLabel = "";
 	
-        // readParams loads pressure, temperature range, colours and axis settings from this file,
+        // loadParams loads pressure, temperature range, colours and axis settings from this file,
         // and quit writes the same file back.
-        dataFile=new File(dataDir,GraphFrame.labelBundle.getString("paramBasic.txt"));
-        readParams(dataFile);
-        initData(dataFile);
+        paramFile=new File(dataDir,GraphFrame.labelBundle.getString("paramBasic.txt"));
+        loadParams(paramFile);
+        initData(paramFile);
 	
-        undoItem.remove(fitItem);
+        fileMenu.remove(loadCycleItem);
 
 
         addMouseListener(new ChartMouseAdapter(this));
@@ -107,28 +113,28 @@ public final class PsychroChart extends AboutDiagram {
     }
 
     /**
-     * writeParams reads backgroundColor and palette, so those must have been set before quit is
+     * saveParams reads backgroundColor and palette, so those must have been set before quit is
      * called.
      */
     public final void quit() {
         dispose();
-        writeParams(dataFile);
+        saveParams(paramFile);
     }
 
     /**
      * Copies names, title and points into the inherited arrays, and the file argument is not read.
-     * pointNames and pointCounts need room for cycleCount entries.
+     * dataLabels and pointCounts need room for dataCount entries.
      */
     public final void initData(File f) {
-        for (int i = 0; i < cycleCount; i++)
-            pointNames[i] = names[i];
+        for (int i = 0; i < dataCount; i++)
+            dataLabels[i] = names[i];
     
-        chartTitle = label;
-        for (int i = 0; i < cycleCount; i++) {
+        title = label;
+        for (int i = 0; i < dataCount; i++) {
             pointCounts[i] = pointCounts2[i];
             for (int j = 0; j <= pointCounts[i]; j++) {
-                rawData[i][0][j] = sourceData[i][0][j];
-                rawData[i][1][j] = sourceData[i][1][j];
+                rawDataA[i][0][j] = sourceData[i][0][j];
+                rawDataA[i][1][j] = sourceData[i][1][j];
             }
         }
     }	
@@ -138,7 +144,7 @@ public final class PsychroChart extends AboutDiagram {
      * lines follow, then the background RGB, one skipped line and ten palette RGB lines. Each axis
      * block is then a skipped line, six visibility flags and five values.
      */
-    public final void readParams(File f) {
+    public final void loadParams(File f) {
         try {
             String line;
             BufferedReader entree;
@@ -173,10 +179,10 @@ public final class PsychroChart extends AboutDiagram {
 
             line = entree.readLine();
             st = new StringTokenizer(line, "\t");
-            backRed = NumericUtils.parseInt(st.nextToken());
-            backGreen = NumericUtils.parseInt(st.nextToken());
-            backBlue = NumericUtils.parseInt(st.nextToken());
-            backgroundColor = new Color(backRed,backGreen,backBlue);
+            bgRed = NumericUtils.parseInt(st.nextToken());
+            bgGreen = NumericUtils.parseInt(st.nextToken());
+            bgBlue = NumericUtils.parseInt(st.nextToken());
+            backgroundColor = new Color(bgRed,bgGreen,bgBlue);
 
             line = entree.readLine();
             // Only ten palette entries are filled here. buildColorMap takes one entry per curve.
@@ -191,38 +197,38 @@ public final class PsychroChart extends AboutDiagram {
             line = entree.readLine();
             line = entree.readLine();
             st = new StringTokenizer(line, "\t");
-            abscVisible1 = NumericUtils.parseBoolean(st.nextToken());
-            abscVisible2 = NumericUtils.parseBoolean(st.nextToken());
-            abscVisible3 = NumericUtils.parseBoolean(st.nextToken());
-            abscVisible4 = NumericUtils.parseBoolean(st.nextToken());
-            abscVisible5 = NumericUtils.parseBoolean(st.nextToken());
-            abscVisible6 = NumericUtils.parseBoolean(st.nextToken());
+            xAutoRange = NumericUtils.parseBoolean(st.nextToken());
+            xGridVisible = NumericUtils.parseBoolean(st.nextToken());
+            logX = NumericUtils.parseBoolean(st.nextToken());
+            xTicksVisible = NumericUtils.parseBoolean(st.nextToken());
+            xLabelsVisible = NumericUtils.parseBoolean(st.nextToken());
+            xTitleVisible = NumericUtils.parseBoolean(st.nextToken());
 
             line = entree.readLine();
             st = new StringTokenizer(line, "\t");
-            abscValue1 = NumericUtils.parseDouble(st.nextToken());
-            abscValue2 = NumericUtils.parseDouble(st.nextToken());
-            abscValue3 = NumericUtils.parseDouble(st.nextToken());
-            abscValue4 = NumericUtils.parseDouble(st.nextToken());
-            abscValue5 = NumericUtils.parseDouble(st.nextToken());
+            xMin = NumericUtils.parseDouble(st.nextToken());
+            xMax = NumericUtils.parseDouble(st.nextToken());
+            xMajorStep = NumericUtils.parseDouble(st.nextToken());
+            xMinorStep = NumericUtils.parseDouble(st.nextToken());
+            xLabelStep = NumericUtils.parseDouble(st.nextToken());
 
             line = entree.readLine();
             line = entree.readLine();
             st = new StringTokenizer(line, "\t");
-            ordVisible1 = NumericUtils.parseBoolean(st.nextToken());
-            ordVisible2 = NumericUtils.parseBoolean(st.nextToken());
-            ordVisible3 = NumericUtils.parseBoolean(st.nextToken());
-            ordVisible4 = NumericUtils.parseBoolean(st.nextToken());
-            ordVisible5 = NumericUtils.parseBoolean(st.nextToken());
-            ordVisible6 = NumericUtils.parseBoolean(st.nextToken());
+            yAutoRange = NumericUtils.parseBoolean(st.nextToken());
+            yGridVisible = NumericUtils.parseBoolean(st.nextToken());
+            logY = NumericUtils.parseBoolean(st.nextToken());
+            yTicksVisible = NumericUtils.parseBoolean(st.nextToken());
+            yLabelsVisible = NumericUtils.parseBoolean(st.nextToken());
+            yTitleVisible = NumericUtils.parseBoolean(st.nextToken());
 
             line = entree.readLine();
             st = new StringTokenizer(line, "\t");
-            ordValue1 = NumericUtils.parseDouble(st.nextToken());
-            ordValue2 = NumericUtils.parseDouble(st.nextToken());
-            ordValue3 = NumericUtils.parseDouble(st.nextToken());
-            ordValue4 = NumericUtils.parseDouble(st.nextToken());
-            ordValue5 = NumericUtils.parseDouble(st.nextToken());
+            yMin = NumericUtils.parseDouble(st.nextToken());
+            yMax = NumericUtils.parseDouble(st.nextToken());
+            yMajorStep = NumericUtils.parseDouble(st.nextToken());
+            yMinorStep = NumericUtils.parseDouble(st.nextToken());
+            yLabelStep = NumericUtils.parseDouble(st.nextToken());
 
             entree.close();
 
@@ -248,110 +254,110 @@ public final class PsychroChart extends AboutDiagram {
     }
 
     /**
-     * Writes the settings back in the order readParams reads them. Any exception is only printed.
+     * Writes the settings back in the order loadParams reads them. Any exception is only printed.
      * FileWriter truncates the file on opening, so a failure after that point can leave it empty.
      */
-    public final void writeParams(File f) {
+    public final void saveParams(File f) {
 
         try {
             OutputStreamWriter sortie = new FileWriter(f);
             String bufstring = new String();
 
             StringBuffer buffer = new StringBuffer(GraphFrame.labelBundle.getString("Fich_psychr"))
-                .append(newline)
+                .append(lineSeparator)
                 .append(GraphFrame.labelBundle.getString("gaz"))
-                .append(separator)
-                .append("air").append(newline)
+                .append(fieldSeparator)
+                .append("air").append(lineSeparator)
                 .append(GraphFrame.labelBundle.getString("Pression_(bar)"))
-                .append(separator)
+                .append(fieldSeparator)
                 .append(NumericUtils.doubleToString(pressure))
-                .append(newline)
+                .append(lineSeparator)
                 .append(GraphFrame.labelBundle.getString("Tmin_(C)"))
-                .append(separator)
+                .append(fieldSeparator)
                 .append(NumericUtils.doubleToString(tempMin))
-                .append(newline)
+                .append(lineSeparator)
                 .append(GraphFrame.labelBundle.getString("Tmin_(C)"))
-                .append(separator)
+                .append(fieldSeparator)
                 .append(NumericUtils.doubleToString(tempMax))
-                .append(newline)
+                .append(lineSeparator)
                 .append(GraphFrame.labelBundle.getString("Couleurs_fond_graph"))
-                .append(newline)
+                .append(lineSeparator)
                 .append(GraphFrame.labelBundle.getString("Rouge"))
-                .append(separator)
+                .append(fieldSeparator)
                 .append(GraphFrame.labelBundle.getString("Vert"))
-                .append(separator)
+                .append(fieldSeparator)
                 .append(GraphFrame.labelBundle.getString("Bleu"))
-                .append(newline)
+                .append(lineSeparator)
                 .append(NumericUtils.intToString(backgroundColor.getRed()))
-                .append(separator)
+                .append(fieldSeparator)
                 .append(NumericUtils.intToString(backgroundColor.getGreen()))
-                .append(separator)
+                .append(fieldSeparator)
                 .append(NumericUtils.intToString(backgroundColor.getBlue()))
-                .append(newline)
+                .append(lineSeparator)
                 .append(GraphFrame.labelBundle.getString("Couleurs_traits_graph"))
-                .append(newline); 
+                .append(lineSeparator); 
 
-            // Ten lines, matching the palette loop in readParams.
+            // Ten lines, matching the palette loop in loadParams.
             for (int c = 0; c < 10; c++) {
                 buffer.append(NumericUtils.intToString(palette[c].getRed()))
-                    .append(separator)
+                    .append(fieldSeparator)
                     .append(NumericUtils.intToString(palette[c].getGreen()))
-                    .append(separator)
+                    .append(fieldSeparator)
                     .append(NumericUtils.intToString(palette[c].getBlue()).toString())
-                    .append(newline);
+                    .append(lineSeparator);
             }
 
             buffer.append(GraphFrame.labelBundle.getString("Dispo_absc"))
-                .append(newline)
-                .append(NumericUtils.booleanToString(abscVisible1))
-                .append(separator)
-                .append(NumericUtils.booleanToString(abscVisible2))
-                .append(separator)
-                .append(NumericUtils.booleanToString(abscVisible3))
-                .append(separator)
-                .append(NumericUtils.booleanToString(abscVisible4))
-                .append(separator)
-                .append(NumericUtils.booleanToString(abscVisible5))
-                .append(separator)
-                .append(NumericUtils.booleanToString(abscVisible6))
-                .append(newline)
-                .append(separator)
-                .append(NumericUtils.doubleToString(abscValue1))
-                .append(separator)
-                .append(NumericUtils.doubleToString(abscValue2))
-                .append(separator)
-                .append(NumericUtils.doubleToString(abscValue3))
-                .append(separator)
-                .append(NumericUtils.doubleToString(abscValue4))
-                .append(separator)
-                .append(NumericUtils.doubleToString(abscValue5))
-                .append(newline)
+                .append(lineSeparator)
+                .append(NumericUtils.booleanToString(xAutoRange))
+                .append(fieldSeparator)
+                .append(NumericUtils.booleanToString(xGridVisible))
+                .append(fieldSeparator)
+                .append(NumericUtils.booleanToString(logX))
+                .append(fieldSeparator)
+                .append(NumericUtils.booleanToString(xTicksVisible))
+                .append(fieldSeparator)
+                .append(NumericUtils.booleanToString(xLabelsVisible))
+                .append(fieldSeparator)
+                .append(NumericUtils.booleanToString(xTitleVisible))
+                .append(lineSeparator)
+                .append(fieldSeparator)
+                .append(NumericUtils.doubleToString(xMin))
+                .append(fieldSeparator)
+                .append(NumericUtils.doubleToString(xMax))
+                .append(fieldSeparator)
+                .append(NumericUtils.doubleToString(xMajorStep))
+                .append(fieldSeparator)
+                .append(NumericUtils.doubleToString(xMinorStep))
+                .append(fieldSeparator)
+                .append(NumericUtils.doubleToString(xLabelStep))
+                .append(lineSeparator)
 		
                 .append(GraphFrame.labelBundle.getString("Dispo_ord"))
-                .append(newline)
-                .append(NumericUtils.booleanToString(ordVisible1))
-                .append(separator)
-                .append(NumericUtils.booleanToString(ordVisible2))
-                .append(separator)
-                .append(NumericUtils.booleanToString(ordVisible3))
-                .append(separator)
-                .append(NumericUtils.booleanToString(ordVisible4))
-                .append(separator)
-                .append(NumericUtils.booleanToString(ordVisible5))
-                .append(separator)
-                .append(NumericUtils.booleanToString(ordVisible6))
-                .append(newline)
-                .append(separator)
-                .append(NumericUtils.doubleToString(ordValue1))
-                .append(separator)
-                .append(NumericUtils.doubleToString(ordValue2))
-                .append(separator)
-                .append(NumericUtils.doubleToString(ordValue3))
-                .append(separator)
-                .append(NumericUtils.doubleToString(ordValue4))
-                .append(separator)
-                .append(NumericUtils.doubleToString(ordValue5))
-                .append(newline);
+                .append(lineSeparator)
+                .append(NumericUtils.booleanToString(yAutoRange))
+                .append(fieldSeparator)
+                .append(NumericUtils.booleanToString(yGridVisible))
+                .append(fieldSeparator)
+                .append(NumericUtils.booleanToString(logY))
+                .append(fieldSeparator)
+                .append(NumericUtils.booleanToString(yTicksVisible))
+                .append(fieldSeparator)
+                .append(NumericUtils.booleanToString(yLabelsVisible))
+                .append(fieldSeparator)
+                .append(NumericUtils.booleanToString(yTitleVisible))
+                .append(lineSeparator)
+                .append(fieldSeparator)
+                .append(NumericUtils.doubleToString(yMin))
+                .append(fieldSeparator)
+                .append(NumericUtils.doubleToString(yMax))
+                .append(fieldSeparator)
+                .append(NumericUtils.doubleToString(yMajorStep))
+                .append(fieldSeparator)
+                .append(NumericUtils.doubleToString(yMinorStep))
+                .append(fieldSeparator)
+                .append(NumericUtils.doubleToString(yLabelStep))
+                .append(lineSeparator);
 
             bufstring = buffer.toString();
             sortie.write(bufstring.toCharArray(),0,bufstring.length());
@@ -364,11 +370,11 @@ public final class PsychroChart extends AboutDiagram {
     }
 
     /**
-     * Curve i gets palette colour i and segment i, so cycleCount must not exceed the palette size.
+     * Curve i gets palette colour i and segment i, so dataCount must not exceed the palette size.
      */
-    public final void buildColorMap() {
-        curveColors = new Color[cycleCount];
-        for (int i = 1; i <= cycleCount; i++) {
+    public final void buildColors() {
+        curveColors = new Color[dataCount];
+        for (int i = 1; i <= dataCount; i++) {
             curveColors[i - 1] = palette[i - 1];
             curveSegment[i - 1] = i - 1;
         }    
@@ -376,13 +382,13 @@ public final class PsychroChart extends AboutDiagram {
 
     /**
      * Returns false only when helperState is not the "" literal and does not contain
-     * PinchFrame2.nom.
+     * gas.nom.
      */
     public final boolean isReady() {
         if (helperState == "")
             return true;
         else {
-            int pos = helperState.indexOf(PinchFrame2.nom);
+            int pos = helperState.indexOf(gas.nom);
             if (pos == -1)
                 return false;
             else
@@ -407,13 +413,13 @@ public final class PsychroChart extends AboutDiagram {
         setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 
         if(texte != null) {
-            statusText = texte;
+            enthalpyInfo = texte;
         }
         else {
-            statusText = "";
+            enthalpyInfo = "";
         }
-        infoText="";
-        tipText="";
+        entropyInfo="";
+        titreInfo="";
     }
 
     /**
@@ -422,7 +428,7 @@ public final class PsychroChart extends AboutDiagram {
      * lowerBound). For example, with exergy + lowerBound = 300 and teta = 0.5, T + lowerBound =
      * 600.
      */
-    public final void showCoordinates(double abscMouse, double ordMouse) {
+    public final void computeState(double abscMouse, double ordMouse) {
         double temper;
 
         if (ordMouse < 1.0) {
@@ -433,7 +439,7 @@ public final class PsychroChart extends AboutDiagram {
             ordMouse = 1.0 - (mainWindow.exergyField.parseValue() + NumericUtils.lowerBound) / (ordMouse + NumericUtils.lowerBound);
         }
         // By this point ordMouse always holds teta and temper holds the temperature.
-        statusText = "x : " + NumericUtils.formatGrouped(abscMouse,2,NumericUtils.defaultLocale) +
+        enthalpyInfo = "x : " + NumericUtils.formatGrouped(abscMouse,2,NumericUtils.defaultLocale) +
             " /    teta : " + NumericUtils.formatGrouped(ordMouse,2,NumericUtils.defaultLocale) +
             " /    T (°C) : " + NumericUtils.formatGrouped(temper,2,NumericUtils.defaultLocale);
 
