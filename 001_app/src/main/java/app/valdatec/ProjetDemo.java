@@ -2624,7 +2624,7 @@ public class ProjetDemo extends javax.swing.JFrame implements java.io.Serializab
 				if (nodeEnCours != null) {
 					nodes.addElement(nodeEnCours); 					// node added to list in components window
 					// A divider's point label is reset only after all its rows are added.
-					if (nodeEnCours instanceof DividerNode) nodeEnCours.node.pointLabel.reset();
+					if (nodeEnCours instanceof DividerNode) nodeEnCours.node.outlet.refreshState();
 				}
 			}//end second inner
 
@@ -2907,7 +2907,7 @@ public class ProjetDemo extends javax.swing.JFrame implements java.io.Serializab
       if (object == pointTableView)
       { int pos = pointTableView.getSelectedRow();
         TransfoWindow p = findPipeByName((String)processRows[pos][0]);
-        p.listRow = pos;
+        p.precision = pos;
         p.setVisible(true);
       } 
       if (object == junctionTable)
@@ -5348,8 +5348,8 @@ y appliquer les valeurs suivantes.
      if (hasT) tp.setTemperature (v);
      if (hasH)
       {
-       if (tp.directEnthalpySet) tp.setEnthalpy (h);
-       else { tp.setEnthalpyValue (h); tp.applyEnthalpy (); }
+       if (tp.pHKnownButton.isSelected()) tp.setEnthalpy (h);
+       else { tp.setTemperature (tp.tempFromEnthalpy (h, tp.pressure)); }
       }
      if (hasQ) tp.setQuality (q);
      // Temperature, enthalpy and quality are applied and the state is updated before the humidity
@@ -5405,7 +5405,7 @@ y appliquer les valeurs suivantes.
 				   {
 				    double specialParam = 
 														   NumericUtils.parseDouble ((String) info.elementAt (11));
-				    tp.specialParamField.setValue (specialParam);
+				    tp.dTsatField.setValue (specialParam);
 						  }
        }
    if (info.size () >  12)  
@@ -5416,7 +5416,7 @@ y appliquer les valeurs suivantes.
 				   {
 				    double extraParam = 
 														   NumericUtils.parseDouble ((String) info.elementAt (13));
-				       tp.extraParamField.setValue (extraParam);
+				       tp.correctionField.setValue (extraParam);
 				   }
        }
 
