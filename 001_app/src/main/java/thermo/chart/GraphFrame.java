@@ -200,7 +200,7 @@ public class GraphFrame extends JFrame implements ActionListener, ItemListener
 		saveCycleItem = menuItem(fileMenu, "Sauv_cycle");
 		editCycleItem = menuItem(fileMenu, "Edite1_cycle");
 		cycleManagerItem = menuItem(fileMenu, "GestDiag");
-		saveParamItem = menuItem(fileMenu, "Sauv_param");
+		saveParamItem = menuItem(fileMenu, "Sauve_param");
 		printItem = menuItem(fileMenu, "Impress");
 		quitItem = menuItem(fileMenu, "Quitter");
 		viewMenu = new Menu(labelBundle.getString("Affichage"));
@@ -212,7 +212,7 @@ public class GraphFrame extends JFrame implements ActionListener, ItemListener
 		legendPanel = curvesMenu;
 		helpMenu = new Menu(labelBundle.getString("Aide"));
 		helpItem = menuItem(helpMenu, "Aide");
-		aboutItem = menuItem(helpMenu, "A_propos");
+		aboutItem = menuItem(helpMenu, "Apropos");
 		menuBar.add(fileMenu);
 		menuBar.add(viewMenu);
 		menuBar.add(curvesMenu);
@@ -422,7 +422,7 @@ public class GraphFrame extends JFrame implements ActionListener, ItemListener
 		for (int i = from; i <= to && i < rowCount; i++)
 		{
 			double p = NumericUtils.parseNumber((String) data[i][2], NumericUtils.defaultLocale);
-			c.etat_complet(p, getTemperatureAt(i), getQualityAt(i));
+			c.etat_complet(getTemperatureAt(i), p, getQualityAt(i));
 			data[i][1] = NumericUtils.formatGrouped(c.H, 5, NumericUtils.defaultLocale);
 			data[i][2] = NumericUtils.formatGrouped(c.P, 5, NumericUtils.defaultLocale);
 			data[i][3] = NumericUtils.formatGrouped(c.T - offset, 5, NumericUtils.defaultLocale);
@@ -433,19 +433,18 @@ public class GraphFrame extends JFrame implements ActionListener, ItemListener
 		loadCycleRows(rowCount);
 	}
 
-	/** Family (curve menu item) of curve i, from the family sizes in curveSegment. */
+	/**
+	 * Family (curve menu item) of curve i: curves 0 and 1 (saturation) are family 0, the others
+	 * come in clusterCount equal groups.
+	 */
 	public int familyOf(int i)
 	{
-		int end = 0;
-		for (int f = 0; f < curveSegment.length; f++)
+		if (i < 2)
 		{
-			end += curveSegment[f];
-			if (i < end)
-			{
-				return f;
-			}
+			return 0;
 		}
-		return -1;
+		int size = (dataCount - 2) / Math.max(clusterCount, 1);
+		return size > 0 ? Math.min((i - 2) / size + 1, clusterCount) : 0;
 	}
 
 	public double f_dicho(double x, double y, String action)
@@ -513,10 +512,10 @@ public class GraphFrame extends JFrame implements ActionListener, ItemListener
 		panelSize = size;
 		canvasWidth = panelSize.width - 50;
 		canvasHeight = panelSize.height - 70;
-		plotWidth = canvasWidth - 150;
-		plotHeight = canvasHeight - topMargin;
 		plotLeft = metrics.stringWidth("0000") + 30;
-		plotBottom = 130 + plotHeight - 100;
+		plotWidth = canvasWidth - plotLeft - 100;
+		plotHeight = canvasHeight - topMargin - 60;
+		plotBottom = topMargin + plotHeight;
 	}
 
 	public void initialize()
@@ -604,7 +603,9 @@ public class GraphFrame extends JFrame implements ActionListener, ItemListener
 
 	/**
 	 * Reads a curve file of the data folder: UTF title, int curve count, then per curve an int
-	 * point count and a UTF label, then per curve the x values and the y values (doubles).
+	 * point count and a UTF label, then per curve all x and all y values (doubles). Curves 2 to
+	 * 37 come in four groups of nine, each group stored from its last curve to its first, as the
+	 * vapour chart's own reader takes them.
 	 */
 	public void loadData(String fileName)
 	{
@@ -617,13 +618,15 @@ public class GraphFrame extends JFrame implements ActionListener, ItemListener
 				title = currentMode.getTitle();
 			}
 			dataCount = in.readInt();
-			for (int u = 0; u < dataCount; u++)
+			for (int k = 0; k < dataCount; k++)
 			{
+				int u = curveAt(k);
 				pointCounts[u] = in.readInt();
 				dataLabels[u] = in.readUTF();
 			}
-			for (int u = 0; u < dataCount; u++)
+			for (int k = 0; k < dataCount; k++)
 			{
+				int u = curveAt(k);
 				for (int c = 0; c < 2; c++)
 				{
 					for (int w = 0; w < pointCounts[u]; w++)
@@ -632,6 +635,9 @@ public class GraphFrame extends JFrame implements ActionListener, ItemListener
 						rawDataB[u][c][w] = rawDataA[u][c][w];
 					}
 				}
+			}
+			for (int u = 0; u < dataCount; u++)
+			{
 				pointCounts[u]--;
 			}
 			in.close();
@@ -644,6 +650,17 @@ public class GraphFrame extends JFrame implements ActionListener, ItemListener
 			dataCount = 0;
 			JOptionPane.showMessageDialog(this, labelBundle.getString("fich_data_mal_conf"));
 		}
+	}
+
+	/** Curve stored at place k of a curve file. */
+	static int curveAt(int k)
+	{
+		if (k < 2 || k >= 38)
+		{
+			return k;
+		}
+		int group = (k - 2) / 9 + 1;
+		return 1 + 9 * group - (k - 2) % 9;
 	}
 
 	// ------------------------------------------------------------------ cycles
@@ -1019,8 +1036,8 @@ public class GraphFrame extends JFrame implements ActionListener, ItemListener
 		g.drawRect(plotLeft, plotBottom - plotHeight, plotWidth, plotHeight);
 		drawAxis(g, true);
 		drawAxis(g, false);
-		g.drawString(xLabel + " " + secondLabel, plotLeft + plotWidth / 2, plotBottom + 35);
-		g.drawString(yLabel, 5, plotBottom - plotHeight - 10);
+		g.drawString(secondLabel + " " + yLabel, plotLeft + plotWidth / 2, plotBottom + 35);
+		g.drawString(xLabel, 5, plotBottom - plotHeight - 10);
 		g.setClip(plotLeft, plotBottom - plotHeight, plotWidth + 1, plotHeight + 1);
 		for (int i = 0; i < dataCount; i++)
 		{
@@ -1071,8 +1088,10 @@ public class GraphFrame extends JFrame implements ActionListener, ItemListener
 		}
 		for (double v = Math.ceil(min / step) * step; v <= max + step * 1e-6; v += step)
 		{
-			double shown = isX ? v : transformX(v);
-			String s = NumericUtils.formatGrouped(shown, step < 1 ? 2 : 0, NumericUtils.defaultLocale);
+			double shown = (isX ? logX : logY) ? Math.exp(v) : v;
+			shown = isX ? shown : transformX(shown);
+			String s = (isX ? logX : logY) ? NumericUtils.formatSignificant(shown, 3, NumericUtils.defaultLocale, false)
+					: NumericUtils.formatGrouped(shown, step < 1 ? 2 : 0, NumericUtils.defaultLocale);
 			if (isX)
 			{
 				int px = toXRaw(v);

@@ -1370,7 +1370,7 @@ public final class MixtureChart extends AboutDiagram implements ActionListener, 
                 str1 = str1 + labelBundle.getString("Titre_du_cycle") + separator + cycle.description + lineSeparator;
                 str1 = str1 + labelBundle.getString("Descriptif") + separator + description + lineSeparator;
                 str1 = str1 + getExtraInfo() + lineSeparator;
-                str1 = str1 + labelBundle.getString("Nombre_de_points") + separator + NumericUtils.doubleToString(cycle.count) + lineSeparator;
+                str1 = str1 + labelBundle.getString("Nombre_de_points") + separator + NumericUtils.intToString(cycle.count) + lineSeparator;
                 str1 = str1 + buildHeaderLine() + lineSeparator;
                 for (int i = 0; i < cycle.count; i++)
                 {

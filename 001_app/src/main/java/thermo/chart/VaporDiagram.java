@@ -437,7 +437,7 @@ public final class VaporDiagram extends AboutDiagram
 		// cleared.
 		if (temperature != -999.0D && pression != -999.0D)
 		{
-			currentFluid.etat_complet(pression, temperature, currentFluid.xx);
+			currentFluid.etat_complet(temperature, pression, currentFluid.xx);
 			enthalpyInfo = (new StringBuffer(String.valueOf(labelBundle.getString("enthalpie___h___")))).append(
 					NumericUtils.formatGrouped(currentFluid.H, 2, NumericUtils.defaultLocale)).append(" ")
 					.append(labelBundle.getString("_kJ/kg,_____")).append(labelBundle.getString("pression___p___"))
@@ -1568,6 +1568,12 @@ public final class VaporDiagram extends AboutDiagram
 		// The fluid passed on is the water model or the gas model, depending on the selected
 		// fluid.
 		fillPath(currentFluid, i, j, myEnthInfo);
+	}
+
+	/** The data of the current mode and fluid are read again (mode, fluid or unit changed). */
+	public final void reloadFile(File file)
+	{
+		initFluid();
 	}
 
 	void showWarnings()
