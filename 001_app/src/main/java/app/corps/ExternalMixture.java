@@ -93,9 +93,8 @@ public ExternalMixture(String Nom) throws SubstanceNotFoundException {
                 setTypeCorps("ext");
 }
 /** Constructeur classique */
-public ExternalMixture(String Nom, String Sub){
-        // This constructor declares no checked exception, yet an unknown library still escapes as
-        // SubstanceNotFoundException through sneakyThrow.
+public ExternalMixture(String Nom, String Sub) throws SubstanceNotFoundException {
+        // An unknown library escapes as SubstanceNotFoundException through sneakyThrow.
         try{
         isMixture = true;
         setTypeCorps("ext");

@@ -16,7 +16,7 @@ public final class ModifiableGasCorps extends IdealGas
 {
 
 // Constructeur
-public ModifiableGasCorps (String Nom,boolean mol){
+public ModifiableGasCorps (String Nom,boolean mol) throws SubstanceNotFoundException {
 	super(Nom,mol);
 }
 
