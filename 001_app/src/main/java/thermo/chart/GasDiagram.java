@@ -57,7 +57,7 @@ public final class GasDiagram extends AboutDiagram implements ActionListener, In
 	int defaultRows;
 	int gridColumns;
 	int gridRows;
-	boolean extendedDiagrams = true;
+	final boolean extendedDiagrams = true;
 	String allowedGases = "";
 	String xUnit = "";
 	File altParamFile = new File(dataDir, labelBundle.getString("paramGas.txt"));
@@ -144,6 +144,10 @@ public final class GasDiagram extends AboutDiagram implements ActionListener, In
 		return "GasChart";
 	}
 	public final void addMenus(final MenuBar menuBar) {
+		chartMenu = viewMenu;
+		hasThirdColumn = extendedDiagrams;
+		// the gas and the ranges are known before the menus save the parameters below
+		loadParams(new File(dataDir, labelBundle.getString("paramGas.txt")));
 		if (!extendedDiagrams) {
 			diagrams = new DiagramBase[2];
 			diagrams[0] = new TsDiagram(this);
@@ -1234,5 +1238,15 @@ public final class GasDiagram extends AboutDiagram implements ActionListener, In
 		selectedName = "";
 		selectedType = 0;
 		cancelled = false;
+	}
+	/** Curves of the current diagram computed for the gas. */
+	public final void computeCurves() {
+		if (currentMode instanceof PvDiagram)
+			buildPvCurves();
+		else if (currentMode instanceof HpDiagram)
+			buildHpCurves();
+		else
+			buildTsCurves();
+		buildColors();
 	}
 }

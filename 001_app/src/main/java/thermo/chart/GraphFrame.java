@@ -351,29 +351,20 @@ public class GraphFrame extends JFrame implements ActionListener, ItemListener
 		return x;
 	}
 
-	public void computeXRange()
-	{
-		if (xAutoRange)
-		{
-			double[] r = dataRange(0);
-			if (r != null)
-			{
-				xMin = r[0];
-				xMax = r[1];
-			}
-		}
-	}
-
+	/** Axis ranges taken from the curves where the axis is automatic. */
 	public void computeYRange()
 	{
-		if (yAutoRange)
+		double[] r = dataRange(0);
+		if (xAutoRange && r != null)
 		{
-			double[] r = dataRange(1);
-			if (r != null)
-			{
-				yMin = r[0];
-				yMax = r[1];
-			}
+			xMin = r[0];
+			xMax = r[1];
+		}
+		r = dataRange(1);
+		if (yAutoRange && r != null)
+		{
+			yMin = r[0];
+			yMax = r[1];
 		}
 	}
 
@@ -548,7 +539,6 @@ public class GraphFrame extends JFrame implements ActionListener, ItemListener
 
 	public void refreshScale()
 	{
-		computeXRange();
 		computeYRange();
 		if (xMax != xMin)
 		{
@@ -596,9 +586,11 @@ public class GraphFrame extends JFrame implements ActionListener, ItemListener
 		loadParams(paramFile);
 	}
 
+	/** Curves of the current mode, after the parameter file (the charts compute or read them). */
 	public void loadData(File file)
 	{
-		reloadFile(file);
+		computeCurves();
+		buildColors();
 	}
 
 	/**

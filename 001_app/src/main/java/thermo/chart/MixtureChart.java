@@ -204,6 +204,7 @@ public final class MixtureChart extends AboutDiagram implements ActionListener, 
 
     public final void addMenus(MenuBar menuBar)
     {
+        displayMenu = viewMenu;
 
         modes = new DiagramBase[2];
         modes[0] = new TsDiagram(this);
@@ -551,7 +552,7 @@ public final class MixtureChart extends AboutDiagram implements ActionListener, 
         drawDiagram(null);
     }
 
-    public void computeXRange()
+    private void computeXRange()
     {
         if (substance != null)
         {
@@ -1528,6 +1529,11 @@ public final class MixtureChart extends AboutDiagram implements ActionListener, 
         xLabel = xAxisLabel + " " + xAxisUnit;
         yLabel = yAxisLabel;
         repaint();
+    }
+
+    public final void computeCurves()
+    {
+        reloadFile(paramFile);
     }
 
     public final void computeState(double x, double y)

@@ -29,7 +29,7 @@ final class OkRedrawListener implements ActionListener {
 
 				// Holding window.lock keeps the range computation from interleaving with other
 				// code that locks it.
-				window.computeXRange ();
+				window.applyDialogValues ();
 
 			} // synchronized
 

@@ -227,6 +227,7 @@ public final class PsychroChart extends AboutDiagram implements ActionListener, 
      * their labels from currentMode, so the mode loop must run first.
      */
     public final void addMenus(MenuBar mbar) {
+        this.editMenu = this.viewMenu;
         this.modes = new DiagramBase[2];
         this.modes[0] = new PsychroWtDiagram(this);
         this.modes[1] = new PsychroWhDiagram(this);
@@ -551,7 +552,7 @@ public final class PsychroChart extends AboutDiagram implements ActionListener, 
         this.relHumidity = this.vaporPressure / this.satModel.psat_T(this.dryTemp, 0.0);
         // Specific enthalpy per kg of dry gas, counted from 0 °C. It is the dry-gas rise above
         // 273.15 K plus w times the water-vapor term.
-        this.specEnthalpy = this.gas.moldmH(this.dryTemp) - this.gas.moldmH(273.15) + wInternal * (Water.idealEnthalpy(this.dryTemp) - Water.enthalpyOffset + 2501.593);
+        this.specEnthalpy = this.gas.massdmH(this.dryTemp) - this.gas.massdmH(273.15) + wInternal * (Water.idealEnthalpy(this.dryTemp) - Water.enthalpyOffset + 2501.593);
         // Ideal-gas volume per kg of dry gas. With pressure in bar and M in kg/kmol (which the
         // m3/kg header implies), the factor 1/100 combines the 1e5 Pa/bar and 1000 g/kg
         // conversions. Dry air at 20 °C and 1.01325 bar gives 8.314·293.15/1.01325/28.96/100 ≈
@@ -564,9 +565,9 @@ public final class PsychroChart extends AboutDiagram implements ActionListener, 
         double hlLocal;
         // At exactly 0 °C the liquid branch applies.
         if (tempInternal >= 0.0) {
-            hlLocal = this.gas.moldmH(this.dryTemp) - this.gas.moldmH(273.15) + wsatLocal * (Water.idealEnthalpy(this.dryTemp) - Water.enthalpyOffset + 2501.593) + (wInternal - wsatLocal) * 4.185 * (this.dryTemp - 273.15);
+            hlLocal = this.gas.massdmH(this.dryTemp) - this.gas.massdmH(273.15) + wsatLocal * (Water.idealEnthalpy(this.dryTemp) - Water.enthalpyOffset + 2501.593) + (wInternal - wsatLocal) * 4.185 * (this.dryTemp - 273.15);
         } else {
-            hlLocal = this.gas.moldmH(this.dryTemp) - this.gas.moldmH(273.15) + wsatLocal * (Water.idealEnthalpy(this.dryTemp) - Water.enthalpyOffset + 2501.593 - 334.6) + (wInternal - wsatLocal) * ((-262.49 * (this.dryTemp - 273.15) + 70.26 * (this.dryTemp * this.dryTemp - 74610.92249999999)) / 18.015 / 1000.0);
+            hlLocal = this.gas.massdmH(this.dryTemp) - this.gas.massdmH(273.15) + wsatLocal * (Water.idealEnthalpy(this.dryTemp) - Water.enthalpyOffset + 2501.593 - 334.6) + (wInternal - wsatLocal) * ((-262.49 * (this.dryTemp - 273.15) + 70.26 * (this.dryTemp * this.dryTemp - 74610.92249999999)) / 18.015 / 1000.0);
         }
         // The fog-zone volume counts only the saturated vapor. The excess condensed water adds no
         // gas volume.
@@ -584,7 +585,7 @@ public final class PsychroChart extends AboutDiagram implements ActionListener, 
             this.dryTemp = tempInternal + 273.15;
             this.humidityRatio = wInternal;
             double dryTempLocal2 = this.dryTemp;
-            double csLocal = this.gas.moldmH(this.dryTemp);
+            double csLocal = this.gas.massdmH(this.dryTemp);
             double chLocal;
             // Above this vapor-pressure threshold the vapor term comes from the saturation model.
             // At or below it a linear expression is used, evaluated at a temperature obtained from
@@ -649,7 +650,7 @@ public final class PsychroChart extends AboutDiagram implements ActionListener, 
         // Zero where the enthalpy at temperature x, with humidityRatio, equals enthalpyLimit. y is
         // tested against the same vapor-pressure threshold as in computeState.
         if (action == "res_Tprime") {
-            double csLocal = this.gas.moldmH(x);
+            double csLocal = this.gas.massdmH(x);
             double chLocal;
             if (y > 0.005915454) {
                 chLocal = this.latentTerm(y, x);
@@ -664,7 +665,7 @@ public final class PsychroChart extends AboutDiagram implements ActionListener, 
         if (action == "temp_humide") {
             double psatTemp = this.satModel.psat_T(x, 0.0);
             double w1 = this.vaporRatio(y, x);
-            double csLocal = this.gas.moldmH(x);
+            double csLocal = this.gas.massdmH(x);
             double chLocal = this.latentTerm(psatTemp, x);
             double liquidTerm = this.entropyTerm(psatTemp, x);
             return liquidTerm * (w1 - this.humidityRatio) - csLocal - w1 * chLocal + this.enthalpyLimit;
@@ -674,11 +675,11 @@ public final class PsychroChart extends AboutDiagram implements ActionListener, 
         if (action == "res_qprime") {
             this.satModel.psat_T(x, 0.0);
             double w1 = this.vaporRatio(y, x);
-            return w1 - (this.specEnthalpy - (this.gas.moldmH(x) - this.gas.moldmH(273.15))) / (Water.idealEnthalpy(x) - Water.enthalpyOffset + 2501.593);
+            return w1 - (this.specEnthalpy - (this.gas.massdmH(x) - this.gas.massdmH(273.15))) / (Water.idealEnthalpy(x) - Water.enthalpyOffset + 2501.593);
         }
         // Zero at the temperature where a state with humidityRatio has enthalpy specEnthalpy.
         if (action == "res_qprime2") {
-            return -this.specEnthalpy + this.gas.moldmH(x) - this.gas.moldmH(273.15) + this.humidityRatio * (Water.idealEnthalpy(x) - Water.enthalpyOffset + 2501.593);
+            return -this.specEnthalpy + this.gas.massdmH(x) - this.gas.massdmH(273.15) + this.humidityRatio * (Water.idealEnthalpy(x) - Water.enthalpyOffset + 2501.593);
         }
         // y − psat(x) is the dry-gas partial pressure at saturation. The residual is zero where
         // that pressure fits the isochore specVolume, that is, where the isochore meets the
@@ -688,7 +689,7 @@ public final class PsychroChart extends AboutDiagram implements ActionListener, 
         }
         // Enthalpy, counted from 0 °C, of a state at temperature x with humidity ratio y.
         if (action == "qprime") {
-            return this.gas.moldmH(x) - this.gas.moldmH(273.15) + y * (Water.idealEnthalpy(x) - Water.enthalpyOffset + 2501.593);
+            return this.gas.massdmH(x) - this.gas.massdmH(273.15) + y * (Water.idealEnthalpy(x) - Water.enthalpyOffset + 2501.593);
         }
         return 0.0;
     }
@@ -800,8 +801,8 @@ public final class PsychroChart extends AboutDiagram implements ActionListener, 
         }
         // Isenthalp range, both ends counted from 0 °C: qMin is dry gas at tMin with w = 0, and
         // qMax is gas at tMax with the capped humidity ratio.
-        this.qMax = this.gas.moldmH(this.tMaxCurrent + 273.15) - this.gas.moldmH(273.15) + this.maxHumidityRatio * (Water.idealEnthalpy(this.tMaxCurrent + 273.15) - Water.enthalpyOffset + 2501.593);
-        this.qMin = this.gas.moldmH(this.tMinCurrent + 273.15) - this.gas.moldmH(273.15);
+        this.qMax = this.gas.massdmH(this.tMaxCurrent + 273.15) - this.gas.massdmH(273.15) + this.maxHumidityRatio * (Water.idealEnthalpy(this.tMaxCurrent + 273.15) - Water.enthalpyOffset + 2501.593);
+        this.qMin = this.gas.massdmH(this.tMinCurrent + 273.15) - this.gas.massdmH(273.15);
         for (int j = 1; j < this.qCount + 1; ++j) {
             if (NumericUtils.roundingEnabled) {
                 // Evenly spaced from qMin (j = 1) to qMax (j = qCount), with qCount − 1 intervals.
@@ -825,7 +826,7 @@ public final class PsychroChart extends AboutDiagram implements ActionListener, 
                 double wsat = this.vaporRatio(this.totalPressure, t);
                 // Humidity ratio that gives specEnthalpy at temperature t, from the enthalpy
                 // expression solved for w.
-                this.humidityRatio = (this.specEnthalpy - (this.gas.moldmH(t) - this.gas.moldmH(273.15))) / (Water.idealEnthalpy(t) - Water.enthalpyOffset + 2501.593);
+                this.humidityRatio = (this.specEnthalpy - (this.gas.massdmH(t) - this.gas.massdmH(273.15))) / (Water.idealEnthalpy(t) - Water.enthalpyOffset + 2501.593);
                 if (this.humidityRatio <= wsat && this.humidityRatio <= this.maxHumidityRatio) {
                     ++k;
                     this.rawDataA[this.epsilonCount + 1 + j][0][i] = step * (double)i + this.tMinCurrent;
@@ -854,7 +855,7 @@ public final class PsychroChart extends AboutDiagram implements ActionListener, 
                 // Humidity ratio on the wet-bulb line t' at dry bulb t, from the
                 // adiabatic-saturation balance: w = [ws(t')·(hv(t') − hw(t')) − (hg(t) − hg(t'))]
                 // / (hv(t) − hw(t')). Here hv comes from latentTerm and hw from entropyTerm.
-                this.humidityRatio = (wsatTemp * (this.latentTerm(psatTemp, t2kel) - this.entropyTerm(psatTemp, t2kel)) - this.gas.moldmH(t) + this.gas.moldmH(t2kel)) / (this.latentTerm(psatLoc, t) - this.entropyTerm(psatTemp, t2kel));
+                this.humidityRatio = (wsatTemp * (this.latentTerm(psatTemp, t2kel) - this.entropyTerm(psatTemp, t2kel)) - this.gas.massdmH(t) + this.gas.massdmH(t2kel)) / (this.latentTerm(psatLoc, t) - this.entropyTerm(psatTemp, t2kel));
                 // Points above the saturation ratio at t', or above the cap, are drawn at the
                 // saturated point (t', ws(t')).
                 if (this.humidityRatio <= wsatTemp && this.humidityRatio <= this.maxHumidityRatio) {
@@ -1010,7 +1011,7 @@ public final class PsychroChart extends AboutDiagram implements ActionListener, 
             for (int i = 0; i < 51; ++i) {
                 double t = 273.15 + step * (double)i + this.tMinCurrent;
                 double psatLoc = this.satModel.psat_T(t, 0.0);
-                this.humidityRatio = (wsatTemp * (this.latentTerm(psatTemp, t2kel) - this.entropyTerm(psatTemp, t2kel)) - this.gas.moldmH(t) + this.gas.moldmH(t2kel)) / (this.latentTerm(psatLoc, t) - this.entropyTerm(psatTemp, t2kel));
+                this.humidityRatio = (wsatTemp * (this.latentTerm(psatTemp, t2kel) - this.entropyTerm(psatTemp, t2kel)) - this.gas.massdmH(t) + this.gas.massdmH(t2kel)) / (this.latentTerm(psatLoc, t) - this.entropyTerm(psatTemp, t2kel));
                 if (this.humidityRatio <= wsatTemp && this.humidityRatio <= this.maxHumidityRatio) {
                     ++k;
                     this.rawDataA[this.epsilonCount + this.tIsoCount + 1 + j][0][i] = this.humidityRatio;

@@ -1571,7 +1571,7 @@ public final class VaporDiagram extends AboutDiagram
 	}
 
 	/** The data of the current mode and fluid are read again (mode, fluid or unit changed). */
-	public final void reloadFile(File file)
+	public final void computeCurves()
 	{
 		initFluid();
 	}
