@@ -5532,7 +5532,7 @@ y appliquer les valeurs suivantes.
  public void updateHX (Vector info)
   {
    // Layout: 1 calculate flag, 2/3 UA, 4/5 effectiveness, 6/7 minimum temperature difference, 8/9
-   // flow-arrangement flag and value.
+   // calculation-mode flag and value (true: off design, from UA; false: design).
    HeatExchanger hx = findSourceByName ( (String) info.elementAt (0));  //cherche le hx du nom approprié
    boolean calculate =  NumericUtils.parseBoolean ((String) info.elementAt (1));
    boolean hasUA =  NumericUtils.parseBoolean ((String) info.elementAt (2));
@@ -5549,7 +5549,7 @@ y appliquer les valeurs suivantes.
    boolean hasFlowAx =  NumericUtils.parseBoolean ((String) info.elementAt (8));
    boolean flowAx =  NumericUtils.parseBoolean ((String) info.elementAt (9));
    // The two buttons are always set to opposite states.
-   if (hasFlowAx) { hx.notFlowAxButton.setSelected (!flowAx); hx.flowAxButton.setSelected (flowAx); }
+   if (hasFlowAx) { hx.hxDesignRadio.setSelected (!flowAx); hx.nonNominalRadio.setSelected (flowAx); }
    if (calculate) hx.Calculate ();
 
   }
