@@ -83,7 +83,7 @@ public final class MixtureChart extends AboutDiagram implements ActionListener, 
     private String[] componentNames = new String[0];
     String separator = "\t";
     DiagramBase[] modes;
-    int numCurves;
+    int numCurves = 2;
     int modeCount;
     ChartData importedCycle;
     Object[][] tableData = data;
@@ -786,6 +786,16 @@ public final class MixtureChart extends AboutDiagram implements ActionListener, 
         majorDivisions = 5;
         minorDivisions = 4;
         labelInterval = 10;
+        // the curves of the mode become the ones GraphFrame draws
+        rawDataA = curvePoints;
+        rawDataB = referencePoints;
+        dataCount = numCurves;
+        dataLabels = curveNames;
+        curveSegment = segmentSizes;
+        title = chartTitle;
+        secondLabel = xAxisLabel;
+        yLabel = xAxisUnit;
+        xLabel = yAxisLabel;
 
         buildColors();
         refreshScale();
@@ -1115,6 +1125,23 @@ public final class MixtureChart extends AboutDiagram implements ActionListener, 
         }
         // Runs even when reading failed, so displayedGas then takes the previous gasName.
         displayedGas = this.gasName; // On s'assure d'afficher les propriétés du corps
+        // the axis settings read become the ones GraphFrame draws
+        xAutoRange = xAutoScale;
+        xGridVisible = xShowGrid;
+        xLabelsVisible = xShowLabels;
+        xTicksVisible = xShowTicks;
+        logX = xLogScale;
+        xTitleVisible = xShowAxis;
+        xMajorStep = xStep;
+        xMinorStep = xSubStep;
+        yAutoRange = yAutoScale;
+        yGridVisible = yShowGrid;
+        yLabelsVisible = yShowLabels;
+        yTicksVisible = yShowTicks;
+        logY = yLogScale;
+        yTitleVisible = yShowAxis;
+        yMajorStep = yStep;
+        yMinorStep = ySubStep;
 
     }
 
@@ -1149,6 +1176,17 @@ public final class MixtureChart extends AboutDiagram implements ActionListener, 
 
     public final void saveParameters(File file)
     {
+        // the axis settings GraphFrame holds are the ones written
+        xAutoScale = xAutoRange;
+        xShowGrid = xGridVisible;
+        xLogScale = logX;
+        xStep = xMajorStep;
+        xSubStep = xMinorStep;
+        yAutoScale = yAutoRange;
+        yShowGrid = yGridVisible;
+        yLogScale = logY;
+        yStep = yMajorStep;
+        ySubStep = yMinorStep;
         try
         {
             OutputStreamWriter writer = new FileWriter(file);
@@ -1483,36 +1521,10 @@ public final class MixtureChart extends AboutDiagram implements ActionListener, 
     public final void loadParams(File file)
     {
         loadParameters(file);
-        xAutoRange = xAutoScale;
-        xGridVisible = xShowGrid;
-        xLabelsVisible = xShowLabels;
-        xTicksVisible = xShowTicks;
-        logX = xLogScale;
-        xTitleVisible = xShowAxis;
-        xMajorStep = xStep;
-        xMinorStep = xSubStep;
-        yAutoRange = yAutoScale;
-        yGridVisible = yShowGrid;
-        yLabelsVisible = yShowLabels;
-        yTicksVisible = yShowTicks;
-        logY = yLogScale;
-        yTitleVisible = yShowAxis;
-        yMajorStep = yStep;
-        yMinorStep = ySubStep;
     }
 
     public final void saveParams(File file)
     {
-        xAutoScale = xAutoRange;
-        xShowGrid = xGridVisible;
-        xLogScale = logX;
-        xStep = xMajorStep;
-        xSubStep = xMinorStep;
-        yAutoScale = yAutoRange;
-        yShowGrid = yGridVisible;
-        yLogScale = logY;
-        yStep = yMajorStep;
-        ySubStep = yMinorStep;
         saveParameters(file);
     }
 
@@ -1520,14 +1532,6 @@ public final class MixtureChart extends AboutDiagram implements ActionListener, 
     public final void reloadFile(File file)
     {
         drawDiagram(file);
-        rawDataA = curvePoints;
-        rawDataB = referencePoints;
-        dataCount = numCurves;
-        dataLabels = curveNames;
-        curveSegment = segmentSizes;
-        title = chartTitle;
-        xLabel = xAxisLabel + " " + xAxisUnit;
-        yLabel = yAxisLabel;
         repaint();
     }
 
