@@ -439,7 +439,7 @@ public final class GasDiagram extends AboutDiagram implements ActionListener, In
 			selectedName = name;
 			try {
 				final ModifiableGasCorps modifiableGasCorps = new ModifiableGasCorps(selectedName, false);
-				if (modifiableGasCorps.exists) {
+				if (modifiableGasCorps.valid) {
 					JOptionPane.showMessageDialog(this, labelBundle.getString("Attention___le_gaz_") + selectedName + labelBundle.getString("_existe_deja"));
 				} else {
 					compositionDialog = new CompositionDialog(this, selectedName);
@@ -1011,7 +1011,7 @@ public final class GasDiagram extends AboutDiagram implements ActionListener, In
 					str = labelBundle.getString("Le_gaz") + qVal + labelBundle.getString("existe_pas");
 					JOptionPane.showMessageDialog(this, str);
 				}
-				if (!gas.exists) {
+				if (!gas.valid) {
 					final boolean create;
 					if (create = NumericUtils.confirmDialog(this, labelBundle.getString("Cree_nouv_gaz"), labelBundle.getString("Revenir_liste"), labelBundle.getString("ATTENTION_!"), str))
 						this.createNewGas = true;

@@ -162,7 +162,7 @@ private Frame owner;
   	// Needs a selected tab: updateCounts reads fields of the selected component.
   	updateCounts();
 	//recherche des iso dans le fichier
-	if (NumericUtils.roundingEnabled) {
+	if (NumericUtils.showMessages) {
 		String path=NumericUtils.userDirPath + File.separator + "data" + File.separator;
 		loadFromFile(new File(path, "isopsy.txt"));
 	}
@@ -259,7 +259,7 @@ private void updateCounts()
 	   saveIsopsy(new File(path,"isopsy.txt"));
 	   
 	// owner must be an AboutDiagram on this path.
-	if (!NumericUtils.roundingEnabled) {
+	if (!NumericUtils.showMessages) {
 		((AboutDiagram) owner).loadIsoFile();
     ((AboutDiagram) owner).reloadFile((File) null);
 	}

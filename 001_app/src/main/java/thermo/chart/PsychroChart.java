@@ -195,8 +195,8 @@ public final class PsychroChart extends AboutDiagram implements ActionListener, 
         // With columnCount 4 and 9 curves per family: (38 − 2)/4/2 + 2 = 6, using integer
         // division.
         this.activeGridCount = (this.dataCount - 2) / this.clusterCount / 2 + 2;
-        NumericUtils.roundingEnabled = true;
-        this.isoValuesItem.setState(!NumericUtils.roundingEnabled);
+        NumericUtils.showMessages = true;
+        this.isoValuesItem.setState(!NumericUtils.showMessages);
     }
 
     @Override
@@ -771,7 +771,7 @@ public final class PsychroChart extends AboutDiagram implements ActionListener, 
         for (int j = 1; j < this.epsilonCount + 1; ++j) {
             // Automatic spacing gives 0.1·j, which is 10 % to 90 % for the default 9 curves.
             // Otherwise the values from isopsy.txt are used.
-            double epsi = NumericUtils.roundingEnabled ? 0.1 * (double)j : this.epsilonValues[j - 1];
+            double epsi = NumericUtils.showMessages ? 0.1 * (double)j : this.epsilonValues[j - 1];
             // Names fill the family in reverse order: j = 1 is named in slot epsilonCount + 1,
             // while its data goes to slot 2.
             this.dataLabels[this.epsilonCount - j + 2] = new StringBuffer("epsi =").append(NumericUtils.formatGrouped(epsi * 100.0, 2, NumericUtils.defaultLocale)).toString();
@@ -804,7 +804,7 @@ public final class PsychroChart extends AboutDiagram implements ActionListener, 
         this.qMax = this.gas.massdmH(this.tMaxCurrent + 273.15) - this.gas.massdmH(273.15) + this.maxHumidityRatio * (Water.idealEnthalpy(this.tMaxCurrent + 273.15) - Water.enthalpyOffset + 2501.593);
         this.qMin = this.gas.massdmH(this.tMinCurrent + 273.15) - this.gas.massdmH(273.15);
         for (int j = 1; j < this.qCount + 1; ++j) {
-            if (NumericUtils.roundingEnabled) {
+            if (NumericUtils.showMessages) {
                 // Evenly spaced from qMin (j = 1) to qMax (j = qCount), with qCount − 1 intervals.
                 this.specEnthalpy = this.qMin + (this.qMax - this.qMin) / (double)(this.qCount - 1) * (double)(j - 1);
             } else {
@@ -843,7 +843,7 @@ public final class PsychroChart extends AboutDiagram implements ActionListener, 
         for (int j = 1; j < this.tCount + 1; ++j) {
             // Automatic wet-bulb spacing runs from tMin to the saturation temperature at the total
             // pressure, about 100 °C at 1.01325 bar, in tCount − 1 steps.
-            double t2 = NumericUtils.roundingEnabled ? this.tMinCurrent + (this.satModel.Tsat_p(this.totalPressure, 0.0) - this.tMinCurrent - 273.15) / (double)(this.tCount - 1) * (double)(j - 1) : this.tValues[j - 1];
+            double t2 = NumericUtils.showMessages ? this.tMinCurrent + (this.satModel.Tsat_p(this.totalPressure, 0.0) - this.tMinCurrent - 273.15) / (double)(this.tCount - 1) * (double)(j - 1) : this.tValues[j - 1];
             double t2kel = t2 + 273.15;
             double psatTemp = this.satModel.psat_T(t2kel, 0.0);
             double wsatTemp = this.vaporRatio(this.totalPressure, t2kel);
@@ -875,7 +875,7 @@ public final class PsychroChart extends AboutDiagram implements ActionListener, 
         double vMax = 8.314 * (this.tMaxCurrent + 273.15) / this.totalPressure * (1.0 / this.gas.M + this.maxHumidityRatio / this.satModel.M) / 100.0;
         double vMin = 8.314 * (this.tMinCurrent + 273.15) / this.totalPressure * (1.0 / this.gas.M) / 100.0;
         for (int j = 1; j < this.vCount + 1; ++j) {
-            if (NumericUtils.roundingEnabled) {
+            if (NumericUtils.showMessages) {
                 this.specVolume = vMin + (vMax - vMin) / (double)(this.vCount - 1) * (double)(j - 1);
             } else {
                 this.specVolume = this.vValues[j - 1];
@@ -958,7 +958,7 @@ public final class PsychroChart extends AboutDiagram implements ActionListener, 
             this.pointCounts[1] = k - 1;
         }
         for (int j = 1; j < this.epsilonCount + 1; ++j) {
-            double epsi = NumericUtils.roundingEnabled ? 0.1 * (double)j : this.epsilonValues[j - 1];
+            double epsi = NumericUtils.showMessages ? 0.1 * (double)j : this.epsilonValues[j - 1];
             this.dataLabels[this.epsilonCount - j + 2] = new StringBuffer("epsi =").append(NumericUtils.formatGrouped(epsi * 100.0, 2, NumericUtils.defaultLocale)).toString();
             k = 0;
             double wAtEpsi = 0.0;
@@ -979,7 +979,7 @@ public final class PsychroChart extends AboutDiagram implements ActionListener, 
         }
         for (int j = 1; j < this.tIsoCount + 1; ++j) {
             double t2kel;
-            if (NumericUtils.roundingEnabled) {
+            if (NumericUtils.showMessages) {
                 // Default isotherms run evenly from tMin to tMax; −10 to 50 °C with 9 lines gives
                 // 7.5 K spacing.
                 t2kel = 273.15 + (double)(j - 1) * (this.tMaxCurrent - this.tMinCurrent) / (double)(this.tIsoCount - 1) + this.tMinCurrent;
@@ -1002,7 +1002,7 @@ public final class PsychroChart extends AboutDiagram implements ActionListener, 
             }
         }
         for (int j = 1; j < this.tCount + 1; ++j) {
-            double t2 = NumericUtils.roundingEnabled ? this.tMinCurrent + (this.satModel.Tsat_p(this.totalPressure, 0.0) - this.tMinCurrent - 273.15) / (double)(this.tCount - 1) * (double)(j - 1) : this.tValues[j - 1];
+            double t2 = NumericUtils.showMessages ? this.tMinCurrent + (this.satModel.Tsat_p(this.totalPressure, 0.0) - this.tMinCurrent - 273.15) / (double)(this.tCount - 1) * (double)(j - 1) : this.tValues[j - 1];
             double t2kel = t2 + 273.15;
             double psatTemp = this.satModel.psat_T(t2kel, 0.0);
             double wsatTemp = this.vaporRatio(this.totalPressure, t2kel);
@@ -1027,7 +1027,7 @@ public final class PsychroChart extends AboutDiagram implements ActionListener, 
         double vMax = 8.314 * (this.tMaxCurrent + 273.15) / this.totalPressure * (1.0 / this.gas.M + this.maxHumidityRatio / this.satModel.M) / 100.0;
         double vMin = 8.314 * (this.tMinCurrent + 273.15) / this.totalPressure * (1.0 / this.gas.M) / 100.0;
         for (int j = 1; j < this.vCount + 1; ++j) {
-            if (NumericUtils.roundingEnabled) {
+            if (NumericUtils.showMessages) {
                 this.specVolume = vMin + (vMax - vMin) / (double)(this.vCount - 1) * (double)(j - 1);
             } else {
                 this.specVolume = this.vValues[j - 1];
@@ -1143,9 +1143,9 @@ public final class PsychroChart extends AboutDiagram implements ActionListener, 
             // The AUTO_ISO line may be absent, and roundingEnabled then keeps its value. When
             // automatic spacing is off, the custom iso values are read from isopsy.txt.
             if ((input = reader.readLine()) != null && (token6 = new StringTokenizer(input, "\t")).hasMoreTokens()) {
-                NumericUtils.roundingEnabled = NumericUtils.parseBoolean(NumericUtils.parseValueAfterEquals(token6.nextToken()));
-                this.isoValuesItem.setState(!NumericUtils.roundingEnabled);
-                if (!NumericUtils.roundingEnabled) {
+                NumericUtils.showMessages = NumericUtils.parseBoolean(NumericUtils.parseValueAfterEquals(token6.nextToken()));
+                this.isoValuesItem.setState(!NumericUtils.showMessages);
+                if (!NumericUtils.showMessages) {
                     this.loadIsoFile();
                 }
             }
@@ -1360,7 +1360,7 @@ public final class PsychroChart extends AboutDiagram implements ActionListener, 
             paramstring = new StringBuffer(String.valueOf(paramstring)).append(GraphFrame.labelBundle.getString("Dispo_ord")).append(this.lineSeparator).append(NumericUtils.booleanToString(this.yAutoRange)).append(this.fieldSeparator).append(NumericUtils.booleanToString(this.yGridVisible)).append(this.fieldSeparator).append(NumericUtils.booleanToString(this.logY)).append(this.fieldSeparator).append(NumericUtils.booleanToString(this.yTicksVisible)).append(this.fieldSeparator).append(NumericUtils.booleanToString(this.yLabelsVisible)).append(this.fieldSeparator).append(NumericUtils.booleanToString(this.yTitleVisible)).append(this.lineSeparator).append(this.fieldSeparator).append(NumericUtils.doubleToString(this.yMin)).append(this.fieldSeparator).append(NumericUtils.doubleToString(this.yMax)).append(this.fieldSeparator).append(NumericUtils.doubleToString(this.yMajorStep)).append(this.fieldSeparator).append(NumericUtils.doubleToString(this.yMinorStep)).append(this.fieldSeparator).append(NumericUtils.doubleToString(this.yLabelStep)).append(this.lineSeparator).toString();
             // Written without a trailing line separator. It is the last line, and loadParams
             // treats it as optional.
-            paramstring = new StringBuffer(String.valueOf(paramstring)).append("AUTO_ISO=").append(NumericUtils.booleanToString(NumericUtils.roundingEnabled)).toString();
+            paramstring = new StringBuffer(String.valueOf(paramstring)).append("AUTO_ISO=").append(NumericUtils.booleanToString(NumericUtils.showMessages)).toString();
             boolean flag = NumericUtils.verboseMode;
             paramFil.write(paramstring.toCharArray(), 0, paramstring.length());
             paramFil.flush();
@@ -1536,7 +1536,7 @@ public final class PsychroChart extends AboutDiagram implements ActionListener, 
     private void saveHumidGas(String name) {
         // Partial vapor pressure from the water content: the relation used in computeState, pv =
         // P·x/(x + Mw/Mg).
-        double ppart = this.totalPressure * this.gas.waterContent / (this.gas.waterContent + this.satModel.M / this.gas.M);
+        double ppart = this.totalPressure * this.gas.waterMolRatio / (this.gas.waterMolRatio + this.satModel.M / this.gas.M);
         double temperature = this.satModel.Tsat_exact(ppart) - 270.0;
         int hRow = -1;
         // An existing row with the humid-gas label is reused (the last one if there are several).
@@ -1553,7 +1553,7 @@ public final class PsychroChart extends AboutDiagram implements ActionListener, 
         }
         this.cycle.names[hRow] = GraphFrame.labelBundle.getString("hum_gaz_hum");
         this.cycle.values[hRow][0] = temperature;
-        this.cycle.values[hRow][1] = this.gas.waterContent;
+        this.cycle.values[hRow][1] = this.gas.waterMolRatio;
         ModifiableGasCorps gaz = this.gas;
         try {
             gaz.loadGas(gaz.nom);
@@ -1564,7 +1564,7 @@ public final class PsychroChart extends AboutDiagram implements ActionListener, 
         int count = gaz.componentCount;
         int indexH2O = -1;
         for (int i = 0; i < count; ++i) {
-            String recordName = (String)gaz.componentRecords.elementAt(i);
+            String recordName = (String)gaz.tableData.elementAt(i);
             int nameLength = recordName.length();
             // Names wrapped in the quote character lose their first and last characters before the
             // H2O test. Any component whose name starts with "H2O" counts, and the last such one
