@@ -1,12 +1,14 @@
 package app.diag;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.Rectangle;
 import java.awt.Window;
+import java.awt.event.MouseEvent;
 import java.lang.reflect.Field;
 import java.util.Vector;
 
@@ -26,7 +28,11 @@ import org.tigris.gef.base.Globals;
 import org.tigris.gef.base.SelectionManager;
 import org.tigris.gef.presentation.Fig;
 
+import app.corps.CorpsLibrary;
+import app.util.DoubleChamp;
+import app.corps.Water;
 import app.valdatec.Projet;
+import app.valdatec.TransfoWindow;
 
 /**
  * The editor's jobs that work on the simulator project. The project window is guarded by the
@@ -67,6 +73,13 @@ class DiagramProjectTest {
         project.points = new Vector();
         project.heatExchangers = new Vector();
         project.corpses = new Vector();
+        project.calculables = new Vector();
+        set(project, "corpsFactory", new CorpsLibrary());
+        set(project, "corpsHandler", new Water());
+        project.corpses.addElement(new CorpsLibrary().getCorps("water", false));
+        set(project, "densityField", new DoubleChamp());
+        set(project, "calculableTypesField", new DoubleChamp());
+        set(project, "contextNames", new String[3]);
         for (String table : new String[] { "table", "junctionTable", "pointTable", "pointTableView" })
             set(project, table, new JTable());
         for (String label : new String[] { "exchangerCountLabel", "junctionCountLabel",
@@ -126,6 +139,28 @@ class DiagramProjectTest {
         answer = null;
         assertEquals("compressor", pump.getName());
         assertEquals("compressor", pump.presentation.getText2());
+    }
+
+    @Test
+    void doubleClickOpensTheComponentsSimulatorWindow() throws Exception {
+        ValdatecNode pump = add("Compression", "pump");
+        for (ValdatecPort port : new ValdatecPort[] { pump.inletPort, pump.outletPort }) {
+            port.setLabel(port == pump.inletPort ? "1" : "2");
+            port.setDetail("water");
+        }
+        NodeFig fig = pump.presentation;
+        fig.mouseClicked(new MouseEvent(schema.getFrame(), MouseEvent.MOUSE_CLICKED, 0, 0,
+            fig.getLocation().x + 5, fig.getLocation().y + 5, 2, false));
+        // The window is made with its two points, which join the project.
+        TransfoWindow window = null;
+        for (Window w : Window.getWindows())
+            if (w instanceof TransfoWindow && w.isShowing() && "pump".equals(((TransfoWindow) w).getName()))
+                window = (TransfoWindow) w;
+        assertNotNull(window);
+        assertEquals("1", window.inlet.getName());
+        assertEquals("2", window.outlet.getName());
+        assertEquals(2, DiagramState.project.points.size());
+        window.dispose();
     }
 
     private static void set(Object o, String name, Object value) throws Exception {
