@@ -136,7 +136,7 @@ public final class ThermoCoupler extends HeatExchanger
      * Builds a coupler from a process (isProcess) or a node. Any failure, including the checked
      * ThermocouplerException, is rethrown unchanged through sneakyThrow.
      */
-    public ThermoCoupler(String name, ProjetDemo project, String transfoName, String exchangerName, boolean isProcess)
+    public ThermoCoupler(String name, ProjetDemo project, String transfoName, String exchangerName, boolean isProcess) throws ThermocouplerException
     {
         this();
         try

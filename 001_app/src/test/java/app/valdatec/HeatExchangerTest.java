@@ -1,0 +1,75 @@
+package app.valdatec;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.List;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+
+import app.corps.Water;
+
+/**
+ * Heat exchanger between two exchange processes of water, run in non-nominal mode: UA given, the
+ * inlets and flows imposed, the outlets computed by the effectiveness-NTU method.
+ */
+class HeatExchangerTest {
+
+	@AfterEach
+	void stopClosingMessages() {
+		ProjectFixture.stopClosingMessages();
+	}
+
+	@Test
+	void counterFlowOutletsFollowEffectivenessOfNtuAndCapacityRatio() throws Exception {
+		List<String> messages = ProjectFixture.closeMessages();
+		ProjetDemo p = ProjectFixture.project();
+		ComponentDialog hot = ProjectFixture.process(p, "hot",
+				ProjectFixture.point(p, "h1", new Water(), 2.0, 363.15, 0.0),
+				ProjectFixture.point(p, "h2", new Water(), 2.0, 333.15, 0.0), 1.0);
+		ComponentDialog cold = ProjectFixture.process(p, "cold",
+				ProjectFixture.point(p, "c1", new Water(), 2.0, 293.15, 0.0),
+				ProjectFixture.point(p, "c2", new Water(), 2.0, 303.15, 0.0), 2.0);
+		HeatEx hx = new HeatEx("hx", p, "hot", "cold");
+		double cHot = hx.hotCapRate;
+		double cCold = hx.coldCapRate;
+		hx.nonNominalRadio.setSelected(true);
+		hx.uaField.setValue(5.0);
+
+		hx.Calculate();
+
+		// the hot stream has the smaller capacity rate
+		assertTrue(cHot < cCold);
+		double ntu = 5.0 / cHot;
+		double r = cHot / cCold;
+		double eps = (1 - Math.exp(-ntu * (1 - r))) / (1 - r * Math.exp(-ntu * (1 - r)));
+		assertEquals(ntu, hx.ntu, 1e-9);
+		assertEquals(r, hx.capRatio, 1e-9);
+		assertEquals(eps, hx.effectiveness, 1e-9);
+		assertEquals(363.15 - eps * 70.0, hot.outlet.temperature, 1e-6);
+		assertEquals(293.15 + r * eps * 70.0, cold.outlet.temperature, 1e-6);
+		// the heat the hot water gives is what the cold water takes
+		assertEquals(-hot.power, cold.power, 0.01 * cold.power);
+		assertTrue(messages.isEmpty(), messages.toString());
+	}
+
+	@Test
+	void twoCoolingStreamsAreReportedAsBadlyBuilt() throws Exception {
+		List<String> messages = ProjectFixture.closeMessages();
+		ProjetDemo p = ProjectFixture.project();
+		ProjectFixture.process(p, "hot",
+				ProjectFixture.point(p, "h1", new Water(), 2.0, 363.15, 0.0),
+				ProjectFixture.point(p, "h2", new Water(), 2.0, 333.15, 0.0), 1.0);
+		ProjectFixture.process(p, "hot2",
+				ProjectFixture.point(p, "k1", new Water(), 2.0, 353.15, 0.0),
+				ProjectFixture.point(p, "k2", new Water(), 2.0, 323.15, 0.0), 1.0);
+		HeatEx hx = new HeatEx("hx", p, "hot", "hot2");
+		hx.nonNominalRadio.setSelected(true);
+		hx.uaField.setValue(5.0);
+
+		hx.Calculate();
+
+		assertTrue(messages.contains(AbstractUnit.labels.getString("ech_mal_constr") + "hx"), messages.toString());
+	}
+}

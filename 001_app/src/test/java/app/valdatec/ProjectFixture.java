@@ -1,0 +1,110 @@
+package app.valdatec;
+
+import java.awt.AWTEvent;
+import java.awt.Toolkit;
+import java.awt.event.AWTEventListener;
+import java.awt.event.WindowEvent;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.Hashtable;
+import java.util.List;
+import java.util.Vector;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
+
+import org.objenesis.ObjenesisStd;
+
+import app.corps.Corps;
+import app.util.DoubleChamp;
+
+/**
+ * The main window made behind the licence check: created without its constructor, then given the
+ * lists, tables and labels that the node, exchanger and process frames read and refresh.
+ */
+final class ProjectFixture {
+	private ProjectFixture() {}
+
+	static ProjetDemo project() throws Exception {
+		ProjetDemo p = new ObjenesisStd().newInstance(ProjetDemo.class);
+		for (Field f : ProjetDemo.class.getDeclaredFields()) {
+			if (Modifier.isStatic(f.getModifiers()) || f.getType().isPrimitive()) continue;
+			f.setAccessible(true);
+			if (f.get(p) != null) continue;
+			Class<?> t = f.getType();
+			Object v = null;
+			if (t == Vector.class) v = new Vector();
+			else if (t == Hashtable.class) v = new Hashtable();
+			else if (t == String[].class) v = new String[3];
+			else if (t == Object[][].class) v = new Object[0][4];
+			else if ((t.getName().startsWith("javax.swing.") || t == DoubleChamp.class)
+					&& !Modifier.isAbstract(t.getModifiers())) {
+				try { v = t.getConstructor().newInstance(); } catch (ReflectiveOperationException e) { v = null; }
+			}
+			if (v != null) f.set(p, v);
+		}
+		p.mode = 1000;
+		p.projectName = "test";
+		p.corpsHandler = new app.corps.Water();
+		return p;
+	}
+
+	/** A point of substance c at pressure (bar), temperature (K) and quality. */
+	static PointWindow point(ProjetDemo p, String name, Corps c, double bar, double kelvin, double x) {
+		PointWindow pw = new PointWindow(name, p, c);
+		pw.setState(bar, kelvin, x);
+		return pw;
+	}
+
+	/** An exchange process from in to out with mass flow m, power m·(h_out − h_in), put in the project. */
+	static ComponentDialog process(ProjetDemo p, String name, PointWindow in, PointWindow out, double m) {
+		ComponentDialog t = new ComponentDialog(name, p, in, out);
+		t.massFlow = m;
+		t.massFlowChamp.setValue(m);
+		t.power = m * (out.enthalpy - in.enthalpy);
+		p.processes.addElement(t);
+		return t;
+	}
+
+	private static final List<String> MESSAGES = new CopyOnWriteArrayList<String>();
+	private static volatile boolean closing;
+	static {
+		// Each dialog's text is kept when it opens, before anything can close it.
+		Toolkit.getDefaultToolkit().addAWTEventListener(new AWTEventListener() {
+			public void eventDispatched(AWTEvent e) {
+				if (closing && e.getID() == WindowEvent.WINDOW_OPENED && e.getSource() instanceof JDialog) {
+					final JDialog d = (JDialog) e.getSource();
+					JOptionPane pane = find(d.getContentPane());
+					MESSAGES.add(pane == null ? d.getTitle() : String.valueOf(pane.getMessage()));
+					SwingUtilities.invokeLater(new Runnable() { public void run() { d.dispose(); } });
+				}
+			}
+		}, AWTEvent.WINDOW_EVENT_MASK);
+	}
+
+	/**
+	 * From now until {@link #stopClosingMessages()}, every modal message the frames show is closed
+	 * and its text kept in the returned list, so a test neither hangs on a warning nor misses one.
+	 */
+	static List<String> closeMessages() {
+		MESSAGES.clear();
+		closing = true;
+		return MESSAGES;
+	}
+
+	static void stopClosingMessages() {
+		closing = false;
+	}
+
+	private static JOptionPane find(java.awt.Container c) {
+		if (c instanceof JOptionPane) return (JOptionPane) c;
+		for (java.awt.Component k : c.getComponents())
+			if (k instanceof java.awt.Container) {
+				JOptionPane o = find((java.awt.Container) k);
+				if (o != null) return o;
+			}
+		return null;
+	}
+}
