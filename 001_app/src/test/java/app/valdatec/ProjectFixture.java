@@ -24,10 +24,10 @@ import app.util.DoubleChamp;
  * The main window made behind the licence check: created without its constructor, then given the
  * lists, tables and labels that the node, exchanger and process frames read and refresh.
  */
-final class ProjectFixture {
+public final class ProjectFixture {
 	private ProjectFixture() {}
 
-	static ProjetDemo project() throws Exception {
+	public static ProjetDemo project() throws Exception {
 		ProjetDemo p = new ObjenesisStd().newInstance(ProjetDemo.class);
 		for (Field f : ProjetDemo.class.getDeclaredFields()) {
 			if (Modifier.isStatic(f.getModifiers()) || f.getType().isPrimitive()) continue;
@@ -52,14 +52,14 @@ final class ProjectFixture {
 	}
 
 	/** A point of substance c at pressure (bar), temperature (K) and quality. */
-	static PointWindow point(ProjetDemo p, String name, Corps c, double bar, double kelvin, double x) {
+	public static PointWindow point(ProjetDemo p, String name, Corps c, double bar, double kelvin, double x) {
 		PointWindow pw = new PointWindow(name, p, c);
 		pw.setState(bar, kelvin, x);
 		return pw;
 	}
 
 	/** An exchange process from in to out with mass flow m, power m·(h_out − h_in), put in the project. */
-	static ComponentDialog process(ProjetDemo p, String name, PointWindow in, PointWindow out, double m) {
+	public static ComponentDialog process(ProjetDemo p, String name, PointWindow in, PointWindow out, double m) {
 		ComponentDialog t = new ComponentDialog(name, p, in, out);
 		t.massFlow = m;
 		t.massFlowChamp.setValue(m);
@@ -88,13 +88,13 @@ final class ProjectFixture {
 	 * From now until {@link #stopClosingMessages()}, every modal message the frames show is closed
 	 * and its text kept in the returned list, so a test neither hangs on a warning nor misses one.
 	 */
-	static List<String> closeMessages() {
+	public static List<String> closeMessages() {
 		MESSAGES.clear();
 		closing = true;
 		return MESSAGES;
 	}
 
-	static void stopClosingMessages() {
+	public static void stopClosingMessages() {
 		closing = false;
 	}
 
