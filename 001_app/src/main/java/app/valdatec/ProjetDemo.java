@@ -4977,10 +4977,11 @@ private void collectFlowConfigs(boolean refresh)
                 props.addElement(NumericUtils.booleanToString(optionValue.coldOutletSetRadio.isSelected()));
                 props.addElement(NumericUtils.booleanToString(optionValue.hotFlowSetRadio.isSelected()));
                 props.addElement(NumericUtils.booleanToString(optionValue.coldFlowSetRadio.isSelected()));
-                props.addElement(NumericUtils.booleanToString(optionValue.hotCpFixed.isSelected()));
-                props.addElement(NumericUtils.booleanToString(optionValue.coldCpFixed.isSelected()));
-                props.addElement(NumericUtils.booleanToString(optionValue.hotDutyFixed.isSelected()));
-                props.addElement(NumericUtils.booleanToString(optionValue.coldDutyFixed.isSelected()));
+                // The exchanger computes the Cp and the duty of both sides and never imposes them.
+                props.addElement(NumericUtils.booleanToString(false));
+                props.addElement(NumericUtils.booleanToString(false));
+                props.addElement(NumericUtils.booleanToString(false));
+                props.addElement(NumericUtils.booleanToString(false));
                 props.addElement(NumericUtils.booleanToString(optionValue.nominal));
                 props.addElement(NumericUtils.booleanToString(optionValue.efficiencyRadio.isSelected()));
                 props.addElement(optionValue.capRatio);
