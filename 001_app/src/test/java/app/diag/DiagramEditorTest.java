@@ -6,14 +6,17 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.Component;
 import java.awt.Dialog;
 import java.awt.Rectangle;
 import java.awt.Window;
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Vector;
 
+import javax.swing.AbstractButton;
 import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 
@@ -92,17 +95,26 @@ class DiagramEditorTest {
     }
 
     @Test
-    void eachComponentKindGetsItsFigure() {
-        String[] labels = { "Compression", "Expansion", "Exchange", "ProcessPoint", "Combustion",
-            "Throttle", "External", "Mixer", "Divider", "ExtDivider", "ExtMixer", "Separator",
-            "Text", "Balance", "Utility" };
-        for (int i = 0; i < labels.length; i++) {
-            ValdatecNode node = add(labels[i], "n" + i, 50 + 60 * i, 100);
-            assertEquals(labels[i], node.getDisplayName());
-            assertTrue(DiagramState.panel.getLayerManager().getContents().contains(node.presentation));
-        }
-        assertEquals(labels.length, DiagramState.graphPanel.getNodes().size());
-        assertNull(DiagramState.createNodeByLabel("x", "compression", new Rectangle()));
+    void thePaletteCreatesEachComponentKind() {
+        // Each palette tool, then a click in the drawing; the properties dialog that follows is
+        // closed unanswered.
+        Vector<Class> kinds = new Vector<>();
+        int x = 60;
+        for (Component c : schema.getFrame().getToolBar().getComponents())
+            if (c instanceof AbstractButton
+                && ((AbstractButton) c).getAction() instanceof CmdCreateNodeOfClass) {
+                ((CmdCreateNodeOfClass) ((AbstractButton) c).getAction()).doIt();
+                DiagramState.panel.mousePressed(new MouseEvent(schema.getFrame().getGraph(),
+                    MouseEvent.MOUSE_PRESSED, 0, 0, x, 400, 1, false));
+                x += 80;
+                Vector nodes = DiagramState.graphPanel.getNodes();
+                ValdatecNode node = (ValdatecNode) nodes.lastElement();
+                assertFalse(kinds.contains(node.getClass()));
+                kinds.add(node.getClass());
+                assertTrue(DiagramState.panel.getLayerManager().getContents().contains(node.presentation));
+            }
+        assertEquals(15, kinds.size());
+        assertEquals(15, DiagramState.graphPanel.getNodes().size());
     }
 
     @Test
