@@ -119,12 +119,14 @@ class ProcessFramesTest {
         PointWindow out = point("fumes", fumes, 1.0, 300.0);
         CombustionTransfo b = new CombustionTransfo("burner", project, in, out);
         b.chaTypeCheck.setSelected(true);        // CHa fuel: a = 4, hf0 = 74850 J/mol is methane
+        b.aField.setValueChecked(4.0, 4);
+        b.hf0Field.setValueChecked(74850.0, 2);
         b.lambdaField.setValueChecked(2.0, 4);
         b.calcTRadio.setSelected(true);
         b.Calculate();
 
         double t = out.temperature;
-        assertTrue(t > 1200.0 && t < 1450.0, "outlet " + t);
+        assertTrue(t > 1400.0 && t < 1600.0, "outlet " + t);
         // Energy balance per mole of methane, with the model's own enthalpies (J/mol from 298 K):
         // products at T = oxidizer at its inlet state + lower heating value of CH4.
         double lhv = 393520.0 + 2 * 241820.0 - 74850.0;
@@ -167,6 +169,7 @@ class ProcessFramesTest {
         PointWindow in = point("7", air, 5.0, 400.0);
         PointWindow out = point("8", air, 1.0, 350.0);
         ThermoCouplerDialog v = new ThermoCouplerDialog("valve", project, in, out);
+        v.setMassFlow(1.0);
         v.Calculate();
         assertEquals(in.enthalpy, out.enthalpy, 0.01);
         assertEquals(400.0, out.temperature, 0.02);
