@@ -20,8 +20,6 @@ public class Diagram {
         _layer = lay != null ? lay : new LayerPerspective(name, gm);
     }
 
-    public String getName() { return _name; }
-
     public GraphModel getGraphModel() { return _gm; }
 
     public LayerPerspective getLayer() { return _layer; }

@@ -37,7 +37,5 @@ public class Globals {
 
     public static void setLastDirectory(String s) { _lastDirectory = s; }
 
-    public static String getLastDirectory() { return _lastDirectory; }
-
     public static Prefs getPrefs() { return _prefs; }
 }

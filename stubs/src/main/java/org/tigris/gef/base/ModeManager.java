@@ -62,8 +62,6 @@ public class ModeManager {
             _listeners.addElement(l);
     }
 
-    public void removeModeChangeListener(ModeChangeListener l) { _listeners.removeElement(l); }
-
     protected void fireModeChange() {
         ModeChangeEvent e = new ModeChangeEvent(this);
         Vector v = new Vector(_listeners);

@@ -17,6 +17,4 @@ public interface GraphModel {
     Object connect(Object fromPort, Object toPort);
 
     void addGraphListener(GraphListener l);
-
-    void removeGraphListener(GraphListener l);
 }

@@ -88,19 +88,11 @@ public abstract class Fig implements Cloneable {
     // ---- style ----
     public void setLineColor(Color c) { _lineColor = c; damage(); }
 
-    public Color getLineColor() { return _lineColor; }
-
     public void setLineWidth(int w) { _lineWidth = w; damage(); }
-
-    public int getLineWidth() { return _lineWidth; }
 
     public void setFillColor(Color c) { _fillColor = c; damage(); }
 
-    public Color getFillColor() { return _fillColor; }
-
     public void setFilled(boolean b) { _filled = b; damage(); }
-
-    public boolean getFilled() { return _filled; }
 
     // ---- model ----
     public Object getOwner() { return _owner; }
@@ -110,10 +102,6 @@ public abstract class Fig implements Cloneable {
     public Layer getLayer() { return _layer; }
 
     public void setLayer(Layer l) { _layer = l; }
-
-    public Fig getGroup() { return _group; }
-
-    public void setGroup(Fig g) { _group = g; }
 
     /** Removes the fig from its layer. */
     public void delete() {

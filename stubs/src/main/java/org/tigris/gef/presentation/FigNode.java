@@ -36,8 +36,6 @@ public class FigNode extends Fig implements MouseListener {
             f._group = null;
     }
 
-    public Vector getFigs() { return _figs; }
-
     /** Binds a model port to the part that shows it; the part becomes owned by the port. */
     public void bindPort(Object port, Fig f) {
         if (port != null)

@@ -30,8 +30,6 @@ public class FigPoly extends Fig {
         damage();
     }
 
-    public Polygon getPolygon() { return new Polygon(_poly.xpoints, _poly.ypoints, _poly.npoints); }
-
     /** Moves and stretches the points with the bounds. */
     public void setBounds(int x, int y, int w, int h) {
         Polygon p = new Polygon();

@@ -68,11 +68,7 @@ public class FigText extends Fig implements MouseListener, KeyListener {
 
     public void setEditable(boolean b) { _editable = b; }
 
-    public boolean getEditable() { return _editable; }
-
     public void setJustification(int j) { _justification = j; damage(); }
-
-    public int getJustification() { return _justification; }
 
     /** Fits the box to the text, keeping the left edge, centre or right edge as justified. */
     protected void calcBounds() {

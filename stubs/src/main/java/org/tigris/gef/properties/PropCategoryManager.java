@@ -10,6 +10,4 @@ public class PropCategoryManager {
     public static void categorizeProperty(String category, String property) {
         _categories.put(property, category);
     }
-
-    public static String categoryOf(String property) { return (String) _categories.get(property); }
 }

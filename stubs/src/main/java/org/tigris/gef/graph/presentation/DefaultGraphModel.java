@@ -24,8 +24,6 @@ public class DefaultGraphModel implements GraphModel {
             _listeners.addElement(l);
     }
 
-    public void removeGraphListener(GraphListener l) { _listeners.removeElement(l); }
-
     protected GraphListener[] listeners() {
         return (GraphListener[]) _listeners.toArray(new GraphListener[0]);
     }
