@@ -5,10 +5,11 @@ import javax.swing.JPanel;
 import app.valdatec.Projet;
 
 /**
- * Base of the external processes. The program creates one through its public no-argument
- * constructor and hosts it in a TransfExterne panel of its TransfoExterne frame.
+ * Base of the external processes, mixers and dividers. The program creates one through its public
+ * no-argument constructor and hosts it in a TransfExterne panel of its TransfoExterne frame; it
+ * tells mixers and dividers (subclasses) from processes by getClassType().
  */
-public class ExtProcess extends External {
+public class ExtProcess implements External {
 	public Projet proj;
 	public TransfExterne tfe;
 	public JPanel JPanel1 = new JPanel();
@@ -17,6 +18,26 @@ public class ExtProcess extends External {
 
 	public ExtProcess() {
 		JPanel1.setLayout(null);
+	}
+
+	/** "process", "mixer" or "divider". */
+	public String getClassType() {
+		return "process";
+	}
+
+	public String getType() {
+		return "";
+	}
+
+	public String getCompType() {
+		return getType();
+	}
+
+	public String getClassDescription() {
+		return "";
+	}
+
+	public void init() {
 	}
 
 	public String getName() {

@@ -13,7 +13,7 @@ import app.valdatec.Projet;
  * between its upstream point amont and its downstream point aval. A TechDesignExterne shows its
  * panel JPanel1 in the component's design frame.
  */
-public class ExtTechnoDesign extends External {
+public class ExtTechnoDesign implements External {
 	public Projet proj;
 	public String componentName = "";
 	public PointValdatec amont, aval;
@@ -56,6 +56,25 @@ public class ExtTechnoDesign extends External {
 
 	void setupPanel() {
 		JPanel1.setLayout(null);
+	}
+
+	public String getClassType() {
+		return getClassName();
+	}
+
+	public String getType() {
+		return "";
+	}
+
+	public String getCompType() {
+		return getType();
+	}
+
+	public String getClassDescription() {
+		return "";
+	}
+
+	public void init() {
 	}
 
 	public String getClassName() {

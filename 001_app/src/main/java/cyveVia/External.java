@@ -1,30 +1,14 @@
 package cyveVia;
 
 /**
- * Common base of the external components (processes, mixers, dividers, technological designs)
- * that the program loads by name from the plug-in archives. The program holds them under this
- * type, calls init() once a project is loaded and shows getCompType() in their frames.
+ * What the program asks of an external component (process, mixer, divider, technological design)
+ * that it holds in a frame: init() once the project that holds the component is loaded, and the
+ * type shown in the frame. An interface, so that the program's sorting of the plug-in classes by
+ * their superclasses (ExtProcess, ExtSubstance, ExtPilot) meets no common ancestor.
  */
-public class External {
+public interface External {
 
-	/** What a plug-in's getClassType() answers: "process", "mixer" or "divider". */
-	public String getClassType() {
-		return "process";
-	}
+	void init();
 
-	public String getCompType() {
-		return getType();
-	}
-
-	public String getType() {
-		return "";
-	}
-
-	public String getClassDescription() {
-		return "";
-	}
-
-	/** Called once the project that holds the component is loaded. */
-	public void init() {
-	}
+	String getCompType();
 }

@@ -92,10 +92,6 @@ public class TechnoHx extends ExtTechnoDesign implements Inversable {
 		return hXname;
 	}
 
-	public String getClassType() {
-		return getClassName();
-	}
-
 	/** The function that a design solves by bisection; none in this base. */
 	public double f_dicho(double x, double y, String function) {
 		return 0.;
