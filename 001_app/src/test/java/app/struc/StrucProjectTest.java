@@ -19,6 +19,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.objenesis.ObjenesisStd;
 import org.tigris.gef.base.Globals;
+import org.tigris.gef.graph.presentation.NetEdge;
 
 import app.diag.DiagramState;
 import app.valdatec.Projet;
@@ -78,20 +79,32 @@ class StrucProjectTest {
     }
 
     @Test
-    void aDiagramIsTransferredIntoTheStructure() {
-        app.diag.ValdatecNode mixer = diagramNode("Mixer", "m", 100);
-        app.diag.ValdatecNode divider = diagramNode("Divider", "d", 300);
-        assertNotNull(DiagramState.graphPanel.connect(mixer.outletPort, divider.inletPort));
+    void aDiagramIsTransferredIntoTheStructureWithItsHelperJunctions() {
+        app.diag.ValdatecNode first = diagramNode("External", "e1", 100);
+        app.diag.ValdatecNode second = diagramNode("External", "e2", 300);
+        assertNotNull(DiagramState.graphPanel.connect(first.outletPort, second.inletPort));
         DiagramState.version = "cycle 1";
 
         Globals.curEditor(StrucState.editor);
         new TransferSchemaCmd().doIt();
 
-        assertEquals(2, StrucEditorTest.nodes());
-        assertEquals(1, StrucEditorTest.edges());
+        // Each component becomes a unit with a junction "j_" below it; the diagram's link joins
+        // the two junctions.
+        assertEquals(4, StrucEditorTest.nodes());
+        assertEquals(3, StrucEditorTest.edges());
         assertEquals(2, StrucState.pages.size());
-        assertNotNull(StrucState.findPageByName("m").node.outlet.getEdges().elementAt(0));
+        assertTrue(StrucState.findPageByName("e1").node instanceof ExchNode);
+        ValdatecNode j1 = named("j_e1"), j2 = named("j_e2");
+        NetEdge link = (NetEdge) j1.outlet.getEdges().elementAt(0);
+        assertEquals(j2.inlet, link.getDestPort());
         assertEquals("cycle 1", StrucState.pathM);
+    }
+
+    private static ValdatecNode named(String name) {
+        for (Object n : StrucState.graphModel.getNodes())
+            if (((ValdatecNode) n).getName().equals(name))
+                return (ValdatecNode) n;
+        return null;
     }
 
     @Test
