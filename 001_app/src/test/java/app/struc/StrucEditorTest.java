@@ -221,6 +221,25 @@ class StrucEditorTest {
     }
 
     @Test
+    void aFileWithKindNamesInItsLanguageOpensToo(@TempDir Path dir) throws Exception {
+        String closed = "\tsource=false\tsink=true\n";
+        String ports = "inlet" + closed + "outlet\tsource=true\tsink=false\topen=false\t3\twater\t1\n"
+            + "inletPower" + closed + "outletPower" + closed + "fuel" + closed;
+        Files.writeString(dir.resolve("cycle.str"),
+                          "Valdatec;schema\tcycle\tdescription\nlocale=en\tlang=en\nw=1000\th=500\nnodes\t2\n"
+                          + "exchange\tboiler\tserial=1\tx=100\ty=100\tactive=true\tnPorts=5\n" + ports
+                          + "mixer\tj_1\tserial=2\tx=300\ty=100\tactive=true\tnPorts=5\n" + ports
+                          + "edges\t1\nexchange\tboiler\toutlet\tmixer\tj_1\tinlet\n");
+        answer = 1;     // go on if the file's language is not the running one
+
+        open(dir.toString() + File.separator, "cycle.str");
+
+        assertEquals(2, nodes());
+        assertEquals(1, edges());
+        assertEquals("cycle", StrucState.pathM);
+    }
+
+    @Test
     void aFileOfAnotherTypeIsRefused(@TempDir Path dir) throws Exception {
         Files.writeString(dir.resolve("cycle.str"),
                           "Valdatec;diagram\tname\tdescription\nlocale=en\tlang=Univ\nw=2000\th=1000\n");
