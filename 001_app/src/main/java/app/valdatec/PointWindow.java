@@ -29,6 +29,7 @@ import app.corps.Water;
 import app.util.CalculationListener;
 import app.util.DoubleChamp;
 import app.util.InputDialog;
+import app.util.ListChoiceDialog;
 import app.util.Inversable;
 import app.util.NumericUtils;
 import app.util.ScrollTextPanel;
@@ -2130,6 +2131,29 @@ public class PointWindow extends AbstractUnit
             lNouv[i] = lNouv[i] / (x + 1.0) / (1.0 - xwater);
         }
         humidCorps.updateSubstComp(constsNouv, null, lNouv);
+    }
+
+    /**
+     * On double click, chooses the set-pressure controller whose pressure this point follows when
+     * "set p controlled" is ticked; the point becomes a dependent of that controller.
+     */
+    final void onPressureNameClicked(MouseEvent evt) {
+        if (evt.getClickCount() >= 2) {
+            String[] names = new String[project.connectors.size()];
+            for (int i = 0; i < names.length; i++) {
+                names[i] = ((PressureDialog) project.connectors.elementAt(i)).unitName;
+            }
+            String choice = ListChoiceDialog.choose(this, labels.getString("PRESSIONS_IMP"), names);
+            if (choice != null) {
+                // The controller hands its pressure to its dependents (propagatePressure).
+                PressureDialog previous = project.findSetPressureByName(pointNameFieldHidden.getText());
+                if (previous != null) {
+                    previous.removeDependent(this);
+                }
+                pointNameFieldHidden.setText(choice);
+                project.findSetPressureByName(choice).addDependent(this);
+            }
+        }
     }
 
     final void onHumidityClick() {

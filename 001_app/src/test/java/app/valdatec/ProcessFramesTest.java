@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Window;
+import java.awt.event.MouseEvent;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.Hashtable;
@@ -13,6 +14,8 @@ import java.util.ResourceBundle;
 import java.util.Vector;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 
@@ -210,6 +213,23 @@ class ProcessFramesTest {
         assertEquals(288.0 * Math.pow(5.0, (GAMMA - 1.0) / GAMMA), d.temperature, 0.05);
     }
 
+    @Test
+    void aSetPressureDrivesThePointsThatFollowIt() {
+        PressureDialog hp = new PressureDialog("hp", project, 8.0);
+        project.connectors.addElement(hp);
+        PointWindow p = point("15", air, 1.0, 300.0);
+        p.setPControlledBox.setSelected(true);
+        // Double click on the controller name field; the choice dialog is answered with "hp".
+        p.onPressureNameClicked(new MouseEvent(p.pointNameFieldHidden, MouseEvent.MOUSE_PRESSED, 0, 0, 0, 0,
+                2, false));
+        assertEquals("hp", p.pointNameFieldHidden.getText());
+
+        hp.setPressure(6.0);
+        hp.applyFieldValue();
+        assertEquals(6.0, p.pressure, 1e-9);
+        assertEquals(6.0, p.pressureField.parseValue(), 1e-9);
+    }
+
     // ---------------------------------------------------------------- fixture
 
     private PointWindow point(String name, Corps c, double bar, double kelvin) {
@@ -255,6 +275,18 @@ class ProcessFramesTest {
         Thread watcher = new Thread(() -> {
             while (true) {
                 for (Window w : Window.getWindows()) {
+                    if (w instanceof JDialog && w.isShowing() && has((JDialog) w, JComboBox.class)) {
+                        // A list choice: its first entry is taken with the OK button.
+                        AbstractButton ok = okButton((JDialog) w);
+                        if (ok != null) {
+                            try {
+                                javax.swing.SwingUtilities.invokeAndWait(ok::doClick);
+                            } catch (Exception e) {
+                                w.dispose();
+                            }
+                            continue;
+                        }
+                    }
                     if (w instanceof JDialog && w.isShowing()) {
                         JOptionPane pane = find((JDialog) w);
                         seen.add(pane == null ? ((JDialog) w).getTitle() : String.valueOf(pane.getMessage()));
@@ -267,6 +299,25 @@ class ProcessFramesTest {
         watcher.setDaemon(true);
         watcher.start();
         return seen;
+    }
+
+    private static boolean has(java.awt.Container c, Class<?> type) {
+        for (java.awt.Component k : c.getComponents())
+            if (type.isInstance(k) || (k instanceof java.awt.Container && has((java.awt.Container) k, type)))
+                return true;
+        return false;
+    }
+
+    private static AbstractButton okButton(java.awt.Container c) {
+        String ok = ResourceBundle.getBundle(NumericUtils.bundleBaseName, NumericUtils.defaultLocale).getString("OK");
+        for (java.awt.Component k : c.getComponents()) {
+            if (k instanceof AbstractButton && ok.equals(((AbstractButton) k).getText())) return (AbstractButton) k;
+            if (k instanceof java.awt.Container) {
+                AbstractButton b = okButton((java.awt.Container) k);
+                if (b != null) return b;
+            }
+        }
+        return null;
     }
 
     private static JOptionPane find(java.awt.Container c) {
