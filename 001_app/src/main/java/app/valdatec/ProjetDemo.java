@@ -147,6 +147,9 @@ public class ProjetDemo extends javax.swing.JFrame implements java.io.Serializab
 	private int componentCount;
 	private int junctionCount;
 	private int exchangerCount;
+  private int processCount;
+  private int pressureCount;
+  private int nodeCount;
 	private int lineNumber;
 	public int mode;
 	public String projectName="";
@@ -1877,7 +1880,7 @@ public class ProjetDemo extends javax.swing.JFrame implements java.io.Serializab
 			pointCount = NumericUtils.parseInt(pointCountTokenizer.nextToken());
 			bufferedReader.readLine();
 			++lineNumber;
-			for (int l = 1; l < pointCount + 1; ++l)
+			for (int l = 1, n = pointCount; l < n + 1; ++l)
 			{
 				s17 = bufferedReader.readLine();
 				++lineNumber;
@@ -3101,12 +3104,12 @@ public class ProjetDemo extends javax.swing.JFrame implements java.io.Serializab
 
   public final void refreshPressureTable()
   { PressureDialog citerna;
-    componentCount = connectors.size();
-    nodeRows = new Object[componentCount][2];
+    pressureCount = connectors.size();
+    nodeRows = new Object[pressureCount][2];
     int i;
     // Row i-1 mirrors element i-1 of connectors. A new array sized to the current list is built on
     // each call.
-    for (i = 1; i < componentCount+1; i++)
+    for (i = 1; i < pressureCount+1; i++)
     { citerna = (PressureDialog) connectors.elementAt(i-1);
       nodeRows[i-1][0] = citerna.unitName;
       nodeRows[i-1][1] = NumericUtils.formatGrouped(citerna.pressure,
@@ -3114,7 +3117,7 @@ public class ProjetDemo extends javax.swing.JFrame implements java.io.Serializab
     } 
     nodeTableView.revalidate();
     refreshPressureNames();
-    pipeCountLabel.setText(NumericUtils.intToString(componentCount));
+    pipeCountLabel.setText(NumericUtils.intToString(pressureCount));
     repaint();
   }
 
@@ -3165,12 +3168,12 @@ public class ProjetDemo extends javax.swing.JFrame implements java.io.Serializab
   } 
 
   public final void refreshProcessTable()
-  { nbTransfos = processes.size();
-    processRows = new Object[nbTransfos][4];
+  { processCount = processes.size();
+    processRows = new Object[processCount][4];
     int i;
     TransfoWindow trans;
     PointWindow boutin;
-    for (i = 1; i < nbTransfos+1; i++)
+    for (i = 1; i < processCount+1; i++)
     { trans = (TransfoWindow) processes.elementAt(i-1);
       // If the inlet's label matches no entry in points, this cell is left null rather than "".
       // Only a missing inlet gives an empty string.
@@ -3188,7 +3191,7 @@ public class ProjetDemo extends javax.swing.JFrame implements java.io.Serializab
       processRows[i-1][3] = trans.typeLabel;
     } 
     pointTableView.revalidate();
-    processCountLabel.setText(NumericUtils.intToString(nbTransfos));
+    processCountLabel.setText(NumericUtils.intToString(processCount));
     updateProcessNames();
     repaint();
   } 
@@ -3196,9 +3199,9 @@ public class ProjetDemo extends javax.swing.JFrame implements java.io.Serializab
   public final void refreshNodeTable()
   { int i;
     NodeFrame nodo;
-    junctionCount = nodes.size();
-    exchangerRows = new Object[junctionCount][3];
-    for (i = 1; i < junctionCount+1; i++)
+    nodeCount = nodes.size();
+    exchangerRows = new Object[nodeCount][3];
+    for (i = 1; i < nodeCount+1; i++)
     { nodo = (NodeFrame) nodes.elementAt(i-1);
       exchangerRows[i-1][0] = nodo.unitName;
       exchangerRows[i-1][1] = nodo.typeLabel;
@@ -3207,7 +3210,7 @@ public class ProjetDemo extends javax.swing.JFrame implements java.io.Serializab
       else exchangerRows[i-1][2] = "";
     } 
     junctionTable.revalidate();
-    junctionCountLabel.setText(NumericUtils.intToString(junctionCount));
+    junctionCountLabel.setText(NumericUtils.intToString(nodeCount));
     repaint();
   } 
 
@@ -3415,7 +3418,6 @@ public class ProjetDemo extends javax.swing.JFrame implements java.io.Serializab
     nodes = null;
     corpses = null;
     connectors = null;
-    externalClasses = null;
     extras = null;
     autoCalc = false;
     // The pilot name and description are reset only when a pilot frame exists.
