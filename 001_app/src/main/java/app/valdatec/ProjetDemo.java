@@ -4321,27 +4321,27 @@ private void loadComponents(String comps[])
  processCodes[i] = (String)objet[7];
  }
 
- // choiceClasses, choiceNames and mixerCodes share one index per mixer.
+ // choiceClasses, optionNames and mixerCodes share one index per mixer.
  NumericUtils.choiceClasses = new Class[mixtures.size()];
- NumericUtils.choiceNames = new String[mixtures.size()];
+ NumericUtils.optionNames = new String[mixtures.size()];
  mixerCodes = new String[mixtures.size()];
  for(int i = 0; i < mixtures.size(); i++)
  {
  Object objet[] = (Object[])mixtures.elementAt(i);
  NumericUtils.choiceClasses[i] = (Class)objet[0];
- NumericUtils.choiceNames[i] = (String)objet[1];
+ NumericUtils.optionNames[i] = (String)objet[1];
  mixerCodes[i] = (String)objet[7];
  }
 
- // altClasses, altClassNames and dividerCodes share one index per divider.
+ // altClasses, choiceNames and dividerCodes share one index per divider.
  NumericUtils.altClasses = new Class[derivations.size()];
- NumericUtils.altNames = new String[derivations.size()];
+ NumericUtils.choiceNames = new String[derivations.size()];
  dividerCodes = new String[derivations.size()];
  for(int i = 0; i < derivations.size(); i++)
  {
  Object objet[] = (Object[])derivations.elementAt(i);
  NumericUtils.altClasses[i] = (Class)objet[0];
- NumericUtils.altNames[i] = (String)objet[1];
+ NumericUtils.choiceNames[i] = (String)objet[1];
  dividerCodes[i] = (String)objet[7];
  }
 
@@ -5335,7 +5335,7 @@ y appliquer les valeurs suivantes.
  public void updatePoint (Vector info)
   {
 
-   // Layout: 1/2 temperature flag and value, 3/4 enthalpy, 5/6 quality, 7 humidity flag, 8
+   // Layout: 1/2 temperature flag and value, 3/4 pressure, 5/6 quality, 7 humidity flag, 8
    // humidity command, 9 its value, 10/11 special parameter, 12/13 extra parameter. All entries
    // are Strings and are parsed here.
    String pointName = (String) info.elementAt (0); //le nom du point
@@ -5344,18 +5344,14 @@ y appliquer les valeurs suivantes.
     {
      boolean hasT = NumericUtils.parseBoolean ((String) info.elementAt (1));
      double v = NumericUtils.parseDouble ((String) info.elementAt (2));
-     boolean hasH = NumericUtils.parseBoolean ((String) info.elementAt (3));
-     double h = NumericUtils.parseDouble ((String) info.elementAt (4));
+     boolean hasP = NumericUtils.parseBoolean ((String) info.elementAt (3));
+     double p = NumericUtils.parseDouble ((String) info.elementAt (4));
      boolean hasQ = NumericUtils.parseBoolean ((String) info.elementAt (5));
      double q = NumericUtils.parseDouble ((String) info.elementAt (6));
      if (hasT) tp.setTemperature (v);
-     if (hasH)
-      {
-       if (tp.pHKnownButton.isSelected()) tp.setEnthalpy (h);
-       else { tp.setTemperature (tp.tempFromEnthalpy (h, tp.pressure)); }
-      }
+     if (hasP) tp.setPressure (p);
      if (hasQ) tp.setQuality (q);
-     // Temperature, enthalpy and quality are applied and the state is updated before the humidity
+     // Temperature, pressure and quality are applied and the state is updated before the humidity
      // commands, so those commands work on the new state.
      tp.Calculate ();
      if (info.size () > 7)
