@@ -1029,8 +1029,8 @@ public abstract class TransfoWindow
       notifyDependents(true);
       
       this.massFlow = this.massFlowChamp.parseValue();
-      // Mass flow = energy / specificEnergy, and molar flow = mass flow / molarMass. For example,
-      // 500 / 250 gives 2, and 2 / 0.5 gives 4. A zero specificEnergy or molarMass gives an
+      // Mass flow = volume flow / specific volume, and molar flow = mass flow / molarMass. For example,
+      // 500 / 250 gives 2, and 2 / 0.5 gives 4. A zero specific volume or molarMass gives an
       // infinite or NaN result instead of throwing.
       if (this.fixedFlowInput)
       {
