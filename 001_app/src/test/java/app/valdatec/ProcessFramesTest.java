@@ -19,6 +19,7 @@ import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 
+import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
@@ -45,12 +46,19 @@ class ProcessFramesTest {
     private static final double GAMMA = (CV + R) / CV;
 
     private static List<String> messages;
+    private static Thread watcher;
     private ProjetDemo project;
     private Corps air;
 
     @BeforeAll
     static void watchMessages() {
         messages = closeMessages();
+    }
+
+    @AfterAll
+    static void stopWatching() throws InterruptedException {
+        watcher.interrupt();
+        watcher.join();
     }
 
     @BeforeEach
@@ -272,7 +280,7 @@ class ProcessFramesTest {
     /** Closes every message the frames show and keeps its text, so no test waits on a dialog. */
     private static List<String> closeMessages() {
         final List<String> seen = new CopyOnWriteArrayList<String>();
-        Thread watcher = new Thread(() -> {
+        watcher = new Thread(() -> {
             while (true) {
                 for (Window w : Window.getWindows()) {
                     if (w instanceof JDialog && w.isShowing() && has((JDialog) w, JComboBox.class)) {
