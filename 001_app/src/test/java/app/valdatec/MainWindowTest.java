@@ -241,6 +241,36 @@ class MainWindowTest {
         assertTrue(shown.isEmpty(), "no message while reading: " + shown);
     }
 
+    /** Example library: the browser lists the example projects with their names. */
+    @Test
+    void exampleLibraryListsExamples() throws Exception {
+        frame.openExamples();
+        ProjectBrowser browser = (ProjectBrowser) get("assistant");
+        java.util.Set<Object> names = new java.util.HashSet<>();
+        for (Object[] row : browser.rows)
+            names.add(row[0]);
+        assertTrue(names.containsAll(java.util.Set.of("Simple steam cycle", "Gas turbine with recuperator")), names.toString());
+        browser.dispose();
+    }
+
+    /** Textbook library: Loadlib.ini names the descriptor; opening an exercise loads its project. */
+    @Test
+    void textbookLibraryOpensExercise() {
+        // The start opens the diagram editor with the project (Valdatec.main).
+        frame.diagSchema = new app.diag.Schema(frame);
+        ProjectChooserDialog dialog = new ProjectChooserDialog(frame);
+        assertEquals("Textbook library", dialog.title);
+        assertEquals("steam_cycle.txt", dialog.rows[1][0]);
+        assertEquals("gas_turbine_univ.dia", dialog.rows[2][1]);
+        dialog.selectedIndex = 1;
+        dialog.open();
+
+        assertEquals("Gas turbine with recuperator", frame.projectName);
+        assertEquals(4, frame.processes.size());
+        assertTrue(app.diag.DiagramState.editor.isShowing());
+        app.diag.DiagramState.editor.dispose();
+    }
+
     /** Balance button: useful over purchased energy, in absolute values. */
     @Test
     void balanceTotals() {
