@@ -123,6 +123,25 @@ class ProcessFramesTest {
     }
 
     @Test
+    void aBalancedExpansionFindsThePressureThatDrivesItsCompressor() {
+        PointWindow in = point("16", air, 1.0, 288.0);
+        PointWindow out = point("17", air, 5.0, 400.0);
+        TransfoDesign c = new TransfoDesign("compressor", project, in, out);
+        project.processes.addElement(c);
+        PointWindow a = point("18", air, 5.0, 1200.0);
+        PointWindow b = point("19", air, 1.0, 800.0);
+        TransfoFrame t = new TransfoFrame("turbine", project, a, b);
+        project.processes.addElement(t);
+        t.balancedTransfoField.setText("compressor");
+        t.balanceCheck.setSelected(true);
+        t.Calculate();
+
+        assertEquals(-c.power, t.power, 0.001 * c.power);
+        assertTrue(b.pressure > 1.0 && b.pressure < 5.0, "outlet pressure " + b.pressure);
+        assertEquals(1200.0 * Math.pow(b.pressure / 5.0, (GAMMA - 1.0) / GAMMA), b.temperature, 0.05);
+    }
+
+    @Test
     void methaneBurntWithExcessAirGivesItsOutletTemperatureAndBackItsLambda() throws Exception {
         ModifiableGasCorps combustionAir = new ModifiableGasCorps("air", false);
         ModifiableGasCorps fumes = new ModifiableGasCorps("biogas", false);
