@@ -12,6 +12,7 @@ import java.util.Vector;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.swing.JDialog;
+import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
@@ -28,7 +29,13 @@ public final class ProjectFixture {
 	private ProjectFixture() {}
 
 	public static ProjetDemo project() throws Exception {
-		ProjetDemo p = new ObjenesisStd().newInstance(ProjetDemo.class);
+		return project(ProjetDemo.class);
+	}
+
+	/** The same for a subclass of the main window, such as the program's Projet. */
+	public static <T extends ProjetDemo> T project(Class<T> kind) throws Exception {
+		T p = new ObjenesisStd().newInstance(kind);
+		windowStateOf(new JFrame(), p);
 		for (Field f : ProjetDemo.class.getDeclaredFields()) {
 			if (Modifier.isStatic(f.getModifiers()) || f.getType().isPrimitive()) continue;
 			f.setAccessible(true);
@@ -39,7 +46,7 @@ public final class ProjectFixture {
 			else if (t == Hashtable.class) v = new Hashtable();
 			else if (t == String[].class) v = new String[3];
 			else if (t == Object[][].class) v = new Object[0][4];
-			else if ((t.getName().startsWith("javax.swing.") || t == DoubleChamp.class)
+			else if ((t.getName().startsWith("javax.swing.") || t == DoubleChamp.class || t == app.util.ScrollTextPanel.class)
 					&& !Modifier.isAbstract(t.getModifiers())) {
 				try { v = t.getConstructor().newInstance(); } catch (ReflectiveOperationException e) { v = null; }
 			}
@@ -49,6 +56,31 @@ public final class ProjectFixture {
 		p.projectName = "test";
 		p.corpsHandler = new app.corps.Water();
 		return p;
+	}
+
+	/**
+	 * Gives the window made without constructors the state of a plain JFrame (the fields of JFrame
+	 * and its AWT superclasses), so that message dialogs can take it as their parent.
+	 */
+	private static void windowStateOf(JFrame plain, JFrame w) throws Exception {
+		Field theUnsafe = sun.misc.Unsafe.class.getDeclaredField("theUnsafe");
+		theUnsafe.setAccessible(true);
+		sun.misc.Unsafe u = (sun.misc.Unsafe) theUnsafe.get(null);
+		for (Class<?> c = JFrame.class; c != Object.class; c = c.getSuperclass())
+			for (Field f : c.getDeclaredFields()) {
+				if (Modifier.isStatic(f.getModifiers())) continue;
+				long off = u.objectFieldOffset(f);
+				Class<?> t = f.getType();
+				if (t == int.class) u.putInt(w, off, u.getInt(plain, off));
+				else if (t == long.class) u.putLong(w, off, u.getLong(plain, off));
+				else if (t == boolean.class) u.putBoolean(w, off, u.getBoolean(plain, off));
+				else if (t == float.class) u.putFloat(w, off, u.getFloat(plain, off));
+				else if (t == double.class) u.putDouble(w, off, u.getDouble(plain, off));
+				else if (t == byte.class) u.putByte(w, off, u.getByte(plain, off));
+				else if (t == short.class) u.putShort(w, off, u.getShort(plain, off));
+				else if (t == char.class) u.putChar(w, off, u.getChar(plain, off));
+				else u.putObject(w, off, u.getObject(plain, off));
+			}
 	}
 
 	/** A point of substance c at pressure (bar), temperature (K) and quality. */
