@@ -21,7 +21,7 @@ import app.util.NumericUtils;
   {
     super(adiag);
     // Set after the super constructor has run.
-    adiag.restricted= false;
+    adiag.mollierMode = false;
   }
 
 /**
@@ -36,7 +36,7 @@ import app.util.NumericUtils;
   if(chart!=null)
     {
      chart.legendPanel.add(chart.legendItem);
-   chart.restricted=false;
+   chart.mollierMode = false;
     }
  }
  

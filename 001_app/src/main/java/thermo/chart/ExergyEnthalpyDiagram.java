@@ -15,7 +15,7 @@ public final class ExergyEnthalpyDiagram extends MollierDiagram {
     super(n);
     // The config dialog is marked clean as the last step, after MollierDiagram has been set up
     // from it.
-    n.dirty = false;
+    n.mollierMode = false;
   }
   
   public final void refreshLabels(){
@@ -24,7 +24,7 @@ public final class ExergyEnthalpyDiagram extends MollierDiagram {
     // Until a chart exists, only the entropy title is set.
     if(chart != null){
       chart.legendPanel.add(chart.legendItem);
-      chart.dirty = false;
+      chart.mollierMode = false;
     }
   }
   

@@ -77,7 +77,6 @@ public class GraphFrame extends JFrame implements ActionListener, ItemListener
 	public Object initialValue;
 	public int pendingCount;
 	public boolean mollierMode;
-	public boolean restricted;
 	public boolean paintEnabled = true;
 	public boolean printMode;
 	public Dimension printSize;
@@ -106,7 +105,6 @@ public class GraphFrame extends JFrame implements ActionListener, ItemListener
 	public int clusterCount = 1;
 	public int[] curveSegment = new int[10];
 	public int pointsPerCluster;
-	public boolean rawPointsMode;
 	public boolean[] curveVisible = { true, true, true, true, true, true, true, true, true, true };
 	public Color[] curveColors = new Color[0];
 	public Color[] palette = { Color.red, Color.blue, new Color(0, 128, 0), Color.magenta, Color.orange, Color.cyan,

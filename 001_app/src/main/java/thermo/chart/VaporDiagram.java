@@ -1334,7 +1334,7 @@ public final class VaporDiagram extends AboutDiagram
 				}
 
 				// In raw points mode the curves keep the coordinates as read.
-				if (!super.rawPointsMode)
+				if (!super.mollierMode)
 				{
 					double y = 0.0D;
 					double tab[] = new double[2];

@@ -1,0 +1,121 @@
+package thermo.chart;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.awt.Dialog;
+import java.awt.Window;
+import java.awt.event.ItemEvent;
+import java.io.FileWriter;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+import app.corps.Water;
+import app.util.NumericUtils;
+
+/** The vapour chart on water (diag.ini, data/eau*.txt/.dat and cycle/vap/ of the working folder). */
+class VaporChartTest {
+
+    static VaporDiagram chart;
+
+    @BeforeAll
+    static void open() {
+        chart = new VaporDiagram();
+        chart.initFluid();
+        chart.setSize(1000, 750);
+        chart.updateSizes(new java.awt.Dimension(980, 680));
+    }
+
+    @BeforeEach
+    void tsChart() {
+        if (!(chart.currentMode instanceof TsDiagram)) {
+            select(chart.curveItems[1], chart.diagramModes[1].getCoordLabel());
+        }
+    }
+
+    @AfterAll
+    static void close() {
+        chart.dispose();
+    }
+
+    static void select(Object item, String label) {
+        new DiagramItemListener(chart).itemStateChanged(new ItemEvent((java.awt.ItemSelectable) item,
+                ItemEvent.ITEM_STATE_CHANGED, label, ItemEvent.SELECTED));
+    }
+
+    @Test
+    void waterTsAndHsChartsOpen() {
+        assertTrue(chart.currentMode instanceof TsDiagram);
+        assertEquals(38, chart.dataCount);
+        select(chart.curveItems[3], chart.diagramModes[3].getCoordLabel());
+        assertTrue(chart.currentMode instanceof MollierDiagram);
+        assertEquals(38, chart.dataCount);
+        // the h-s chart keeps h on its y axis: saturated vapour at 0.01 C has h = 2501 kJ/kg
+        assertEquals(2501, chart.rawDataA[1][1][0], 5);
+    }
+
+    @Test
+    void stateUnderTheMouseIsTheWaterState() {
+        chart.readPoint(chart.toX(6.5), chart.toY(500));
+        Water w = new Water();
+        double p = w.inv_sT_p(chart.pointX, chart.pointY);
+        w.etat_complet(chart.pointY, p, w.xx);
+        assertTrue(chart.enthalpyInfo.contains(NumericUtils.formatGrouped(w.H, 2, NumericUtils.defaultLocale)),
+                chart.enthalpyInfo);
+    }
+
+    @Test
+    void celsiusShiftsTheTemperatureAxisBy273_15() {
+        double kelvin = chart.transformX(373.15);
+        select(chart.m_Celsius, "C");
+        double celsius = chart.transformX(373.15);
+        select(chart.m_Kelvin, "K");
+        assertEquals(273.15, kelvin - celsius, 1e-9);
+        assertEquals(kelvin, chart.transformX(373.15), 1e-9);
+    }
+
+    @Test
+    void cycleFileReadAndRemovedByTheCycleManager() {
+        int before = chart.cycles.size();
+        chart.loadCycle("rankine.txt", chart.cycleDir);
+        assertEquals(before + 1, chart.cycles.size());
+        ChartData c = (ChartData) chart.cycles.lastElement();
+        assertEquals(4, c.count);
+        Water w = new Water();
+        w.etat_complet(800, 100, 1);
+        assertEquals(w.H, c.values[2][0], 0.01);
+        assertEquals(800, c.values[2][2], 1e-9);
+        chart.getCycleManager().removeCycleByName("Rankine cycle");
+        assertEquals(before, chart.cycles.size());
+    }
+
+    @Test
+    void curveFileWithABadHeaderIsRefused() throws Exception {
+        try (FileWriter f = new FileWriter("data/bad.dat")) {
+            f.write("not a curve file\n");
+        }
+        Thread t = new Thread(() -> chart.loadData("bad.dat"));
+        t.start();
+        closeMessage(t);
+        new java.io.File("data/bad.dat").delete();
+        assertEquals(0, chart.dataCount);
+        chart.initFluid();
+        assertEquals(38, chart.dataCount);
+    }
+
+    /** Waits for the message box of the thread and closes it. */
+    static void closeMessage(Thread t) throws InterruptedException {
+        for (int i = 0; i < 100 && t.isAlive(); i++) {
+            Thread.sleep(100);
+            for (Window win : Window.getWindows()) {
+                if (win instanceof Dialog && win.isShowing()) {
+                    win.dispose();
+                }
+            }
+        }
+        t.join(5000);
+        assertFalse(t.isAlive());
+    }
+}
