@@ -129,6 +129,12 @@ class PinchFrameTest {
         String all = String.join("\n", lines);
         assertTrue(all.contains(NumericUtils.formatDefault(250 + 273.15, 8, NumericUtils.defaultLocale)), all);
         assertTrue(all.contains(NumericUtils.formatDefault(20 + 273.15, 8, NumericUtils.defaultLocale)), all);
+        // the chart window shows the hot and cold composites, their difference and the losses
+        java.lang.reflect.Field f = PinchFrame.class.getDeclaredField("chartFrame");
+        f.setAccessible(true);
+        PsychroChart chart = (PsychroChart) f.get(pinch);
+        assertEquals(4, chart.dataCount);
+        assertTrue(chart.xAutoRange, "axis settings read from data/paramBasic.txt");
         pinch.disposeAll();
     }
 
