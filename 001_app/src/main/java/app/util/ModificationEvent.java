@@ -24,9 +24,9 @@ public final class ModificationEvent extends EventObject {
         return (suppressed);
     }
 
-    /** the node text given at construction */
+    /** the node text and the suppressed flag, as "node=flag" */
     public final String getValue() {
-        return node;
+        return node + "=" + suppressed;
     }
 
 }
