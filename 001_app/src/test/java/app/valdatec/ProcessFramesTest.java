@@ -123,6 +123,25 @@ class ProcessFramesTest {
     }
 
     @Test
+    void aChangedInletReachesTheOutletThroughTheProjectRecalculation() {
+        PointWindow in = point("20", air, 1.0, 288.0);
+        PointWindow out = point("21", air, 5.0, 400.0);
+        TransfoDesign c = new TransfoDesign("compression", project, in, out);
+        project.processes.addElement(c);
+        c.Calculate();
+
+        in.temperatureField.setValueChecked(300.0 - NumericUtils.lowerBound, 4);
+        in.Calculate();
+        // The compression heard its inlet: it waits for the recalculation and may take part in it.
+        assertFalse(c.isValidated());
+        assertTrue(c.isCalculable());
+        assertTrue(project.calculables.contains(c));
+        project.recalculate();
+        assertEquals(300.0 * Math.pow(5.0, (GAMMA - 1.0) / GAMMA), out.temperature, 0.05);
+        assertTrue(c.isValidated());
+    }
+
+    @Test
     void aBalancedExpansionFindsThePressureThatDrivesItsCompressor() {
         PointWindow in = point("16", air, 1.0, 288.0);
         PointWindow out = point("17", air, 5.0, 400.0);
