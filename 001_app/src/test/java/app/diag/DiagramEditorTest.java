@@ -54,7 +54,7 @@ class DiagramEditorTest {
             });
             dismisser.start();
         });
-        schema = new Schema();
+        edt(() -> schema = new Schema());
     }
 
     @AfterAll
@@ -64,13 +64,15 @@ class DiagramEditorTest {
     }
 
     @BeforeEach
-    void eraseDiagram() {
-        Globals.curEditor(DiagramState.panel);
-        SelectionManager sm = DiagramState.panel.getSelectionManager();
-        sm.select(new Vector(DiagramState.panel.getLayerManager().getContents()));
-        sm.delete();
-        DiagramState.readOnly = false;
-        dialogs = 0;
+    void eraseDiagram() throws Exception {
+        edt(() -> {
+            Globals.curEditor(DiagramState.panel);
+            SelectionManager sm = DiagramState.panel.getSelectionManager();
+            sm.select(new Vector(DiagramState.panel.getLayerManager().getContents()));
+            sm.delete();
+            DiagramState.readOnly = false;
+            dialogs = 0;
+        });
     }
 
     private static ValdatecNode add(String label, String name, int x, int y) {
@@ -95,115 +97,142 @@ class DiagramEditorTest {
     }
 
     @Test
-    void thePaletteCreatesEachComponentKind() {
-        // Each palette tool, then a click in the drawing; the properties dialog that follows is
-        // closed unanswered.
-        Vector<Class> kinds = new Vector<>();
-        int x = 60;
-        for (Component c : schema.getFrame().getToolBar().getComponents())
-            if (c instanceof AbstractButton
-                && ((AbstractButton) c).getAction() instanceof CmdCreateNodeOfClass) {
-                ((CmdCreateNodeOfClass) ((AbstractButton) c).getAction()).doIt();
-                DiagramState.panel.mousePressed(new MouseEvent(schema.getFrame().getGraph(),
-                    MouseEvent.MOUSE_PRESSED, 0, 0, x, 400, 1, false));
-                x += 80;
-                Vector nodes = DiagramState.graphPanel.getNodes();
-                ValdatecNode node = (ValdatecNode) nodes.lastElement();
-                assertFalse(kinds.contains(node.getClass()));
-                kinds.add(node.getClass());
-                assertTrue(DiagramState.panel.getLayerManager().getContents().contains(node.presentation));
-            }
-        assertEquals(15, kinds.size());
-        assertEquals(15, DiagramState.graphPanel.getNodes().size());
+    void thePaletteCreatesEachComponentKind() throws Exception {
+        edt(() -> {
+            // Each palette tool, then a click in the drawing; the properties dialog that follows is
+            // closed unanswered.
+            Vector<Class> kinds = new Vector<>();
+            int x = 60;
+            for (Component c : schema.getFrame().getToolBar().getComponents())
+                if (c instanceof AbstractButton
+                    && ((AbstractButton) c).getAction() instanceof CmdCreateNodeOfClass) {
+                    ((CmdCreateNodeOfClass) ((AbstractButton) c).getAction()).doIt();
+                    DiagramState.panel.mousePressed(new MouseEvent(schema.getFrame().getGraph(),
+                        MouseEvent.MOUSE_PRESSED, 0, 0, x, 400, 1, false));
+                    x += 80;
+                    Vector nodes = DiagramState.graphPanel.getNodes();
+                    ValdatecNode node = (ValdatecNode) nodes.lastElement();
+                    assertFalse(kinds.contains(node.getClass()));
+                    kinds.add(node.getClass());
+                    assertTrue(DiagramState.panel.getLayerManager().getContents().contains(node.presentation));
+                }
+            assertEquals(15, kinds.size());
+            assertEquals(15, DiagramState.graphPanel.getNodes().size());
+        });
     }
 
     @Test
-    void pipeRunsFromOutletToInletOnly() {
-        ValdatecNode pump = add("Compression", "pump", 100, 100);
-        ValdatecNode boiler = add("Exchange", "boiler", 300, 100);
-        label(pump.outletPort, "2");
-        label(boiler.outletPort, "3");
+    void pipeRunsFromOutletToInletOnly() throws Exception {
+        edt(() -> {
+            ValdatecNode pump = add("Compression", "pump", 100, 100);
+            ValdatecNode boiler = add("Exchange", "boiler", 300, 100);
+            label(pump.outletPort, "2");
+            label(boiler.outletPort, "3");
 
-        assertNotNull(DiagramState.graphPanel.connect(pump.outletPort, boiler.inletPort));
-        // The inlet takes the upstream point; the edge gets its figure.
-        assertEquals("2", boiler.inletPort.getLabel());
-        assertEquals(1, DiagramState.graphPanel.getEdges().size());
-        // Outlet to outlet, the same link twice, and a pipe into an exchanger port are refused.
-        assertNull(DiagramState.graphPanel.connect(pump.outletPort, boiler.outletPort));
-        assertNull(DiagramState.graphPanel.connect(pump.outletPort, boiler.inletPort));
-        assertNull(DiagramState.graphPanel.connect(boiler.outletPort, boiler.hxPort));
-        assertEquals(1, DiagramState.graphPanel.getEdges().size());
-        assertEquals(0, dialogs);
+            assertNotNull(DiagramState.graphPanel.connect(pump.outletPort, boiler.inletPort));
+            // The inlet takes the upstream point; the edge gets its figure.
+            assertEquals("2", boiler.inletPort.getLabel());
+            assertEquals(1, DiagramState.graphPanel.getEdges().size());
+            // Outlet to outlet, the same link twice, and a pipe into an exchanger port are refused.
+            assertNull(DiagramState.graphPanel.connect(pump.outletPort, boiler.outletPort));
+            assertNull(DiagramState.graphPanel.connect(pump.outletPort, boiler.inletPort));
+            assertNull(DiagramState.graphPanel.connect(boiler.outletPort, boiler.hxPort));
+            assertEquals(1, DiagramState.graphPanel.getEdges().size());
+            assertEquals(0, dialogs);
+        });
     }
 
     @Test
-    void moveMirrorCopyDeleteTheSelection() {
-        ValdatecNode pump = add("Compression", "pump", 100, 100);
-        ValdatecNode turbine = add("Expansion", "turbine", 300, 100);
-        NodeFig fig = pump.presentation;
-        SelectionManager sm = DiagramState.panel.getSelectionManager();
-        sm.select((Fig) fig);
+    void moveMirrorCopyDeleteTheSelection() throws Exception {
+        edt(() -> {
+            ValdatecNode pump = add("Compression", "pump", 100, 100);
+            ValdatecNode turbine = add("Expansion", "turbine", 300, 100);
+            NodeFig fig = pump.presentation;
+            SelectionManager sm = DiagramState.panel.getSelectionManager();
+            sm.select((Fig) fig);
 
-        int x = fig.getLocation().x;
-        new CmdNudge(CmdNudge.RIGHT).doIt();
-        assertEquals(x + 1, fig.getLocation().x);
+            int x = fig.getLocation().x;
+            new CmdNudge(CmdNudge.RIGHT).doIt();
+            assertEquals(x + 1, fig.getLocation().x);
 
-        new CmdMirrorVertical().doIt();
-        assertTrue(fig.flipped);
-        new CmdMirrorVertical().doIt();
-        assertFalse(fig.flipped);
+            new CmdMirrorVertical().doIt();
+            assertTrue(fig.flipped);
+            new CmdMirrorVertical().doIt();
+            assertFalse(fig.flipped);
 
-        new CmdCopy().doIt();
-        assertEquals(1, Globals.clipBoard.size());
-        assertTrue(Globals.clipBoard.elementAt(0) instanceof ComprFig);
+            new CmdCopy().doIt();
+            assertEquals(1, Globals.clipBoard.size());
+            assertTrue(Globals.clipBoard.elementAt(0) instanceof ComprFig);
 
-        sm.select((Fig) fig);
-        sm.delete();
-        assertEquals(1, DiagramState.graphPanel.getNodes().size());
-        assertTrue(DiagramState.graphPanel.getNodes().contains(turbine));
+            sm.select((Fig) fig);
+            sm.delete();
+            assertEquals(1, DiagramState.graphPanel.getNodes().size());
+            assertTrue(DiagramState.graphPanel.getNodes().contains(turbine));
+        });
     }
 
     @Test
-    void zoomStepsBothAxes() {
-        new ZoomInCmd().doIt();
-        assertEquals(1.05, DiagramState.zoomX, 1e-9);
-        assertEquals(1.05, DiagramState.zoomY, 1e-9);
-        new ZoomOutCmd().doIt();
-        assertEquals(1.0, DiagramState.zoomX, 1e-9);
-        assertEquals(1.0, DiagramState.zoomY, 1e-9);
+    void zoomStepsBothAxes() throws Exception {
+        edt(() -> {
+            new ZoomInCmd().doIt();
+            assertEquals(1.05, DiagramState.zoomX, 1e-9);
+            assertEquals(1.05, DiagramState.zoomY, 1e-9);
+            new ZoomOutCmd().doIt();
+            assertEquals(1.0, DiagramState.zoomX, 1e-9);
+            assertEquals(1.0, DiagramState.zoomY, 1e-9);
+        });
     }
 
     @Test
-    void opensTheExampleDiagrams() {
-        String dir = "schema" + File.separator;
-        open(dir, "steam_cycle.dia");
-        assertEquals(0, dialogs);
-        assertEquals(5, DiagramState.graphPanel.getNodes().size());
-        assertEquals(4, DiagramState.graphPanel.getEdges().size());
-        assertEquals("Steam cycle", DiagramState.version);
-        assertEquals("steam_cycle.dia", DiagramState.title);
-        ValdatecNode turbine = DiagramState.graphPanel.findNode("turbine", new ExpanNode().getTypeName());
-        assertEquals("3", turbine.inletPort.getLabel());
+    void opensTheExampleDiagrams() throws Exception {
+        edt(() -> {
+            String dir = "schema" + File.separator;
+            open(dir, "steam_cycle.dia");
+            assertEquals(0, dialogs);
+            assertEquals(5, DiagramState.graphPanel.getNodes().size());
+            assertEquals(4, DiagramState.graphPanel.getEdges().size());
+            assertEquals("Steam cycle", DiagramState.version);
+            assertEquals("steam_cycle.dia", DiagramState.title);
+            ValdatecNode turbine = DiagramState.graphPanel.findNode("turbine", new ExpanNode().getTypeName());
+            assertEquals("3", turbine.inletPort.getLabel());
 
-        // Opening another diagram replaces this one.
-        open(dir, "gas_turbine_univ.dia");
-        assertEquals(0, dialogs);
-        assertEquals(4, DiagramState.graphPanel.getNodes().size());
-        assertEquals(5, DiagramState.graphPanel.getEdges().size());
-        int heatLinks = 0;
-        for (int i = 0; i < DiagramState.graphPanel.getEdges().size(); i++)
-            if (DiagramState.graphPanel.getEdges().elementAt(i) instanceof HxEdge) heatLinks++;
-        assertEquals(1, heatLinks);
+            // Opening another diagram replaces this one.
+            open(dir, "gas_turbine_univ.dia");
+            assertEquals(0, dialogs);
+            assertEquals(4, DiagramState.graphPanel.getNodes().size());
+            assertEquals(5, DiagramState.graphPanel.getEdges().size());
+            int heatLinks = 0;
+            for (int i = 0; i < DiagramState.graphPanel.getEdges().size(); i++)
+                if (DiagramState.graphPanel.getEdges().elementAt(i) instanceof HxEdge) heatLinks++;
+            assertEquals(1, heatLinks);
+        });
     }
 
     @Test
     void aFileOfAnotherTypeIsRefused(@TempDir Path dir) throws Exception {
-        add("Compression", "pump", 100, 100);
-        Files.writeString(dir.resolve("other.dia"), "Valdatec;structure\tx\ty\nlocale=en\tlanguage=Univ\n");
-        open(dir.toString() + File.separator, "other.dia");
-        Thread.sleep(500);
-        assertTrue(dialogs > 0);
-        // The diagram on screen stays as it was.
-        assertEquals(1, DiagramState.graphPanel.getNodes().size());
+        edt(() -> {
+            add("Compression", "pump", 100, 100);
+            Files.writeString(dir.resolve("other.dia"), "Valdatec;structure\tx\ty\nlocale=en\tlanguage=Univ\n");
+            open(dir.toString() + File.separator, "other.dia");
+            assertTrue(dialogs > 0);
+            // The diagram on screen stays as it was.
+            assertEquals(1, DiagramState.graphPanel.getNodes().size());
+        });
+    }
+
+    interface Job { void run() throws Exception; }
+
+    /** Runs a job on the event thread, as the editor's menus and mouse do. */
+    static void edt(Job job) throws Exception {
+        Throwable[] thrown = new Throwable[1];
+        SwingUtilities.invokeAndWait(() -> {
+            try {
+                job.run();
+            } catch (Throwable t) {
+                thrown[0] = t;
+            }
+        });
+        if (thrown[0] instanceof Error) throw (Error) thrown[0];
+        if (thrown[0] != null) throw (Exception) thrown[0];
     }
 }

@@ -2,6 +2,7 @@ package app.diag;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static app.diag.DiagramEditorTest.edt;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -80,13 +81,14 @@ class DiagramProjectTest {
         set(project, "densityField", new DoubleChamp());
         set(project, "calculableTypesField", new DoubleChamp());
         set(project, "contextNames", new String[3]);
+        set(project, "mode", (int) Math.exp(2.303)); // as the constructor sets it
         for (String table : new String[] { "table", "junctionTable", "pointTable", "pointTableView" })
             set(project, table, new JTable());
         for (String label : new String[] { "exchangerCountLabel", "junctionCountLabel",
             "pointCountLabel", "processCountLabel" })
             set(project, label, new JLabel());
         // As the main window does at start.
-        schema = new Schema(project);
+        edt(() -> schema = new Schema(project));
     }
 
     @AfterAll
@@ -96,11 +98,15 @@ class DiagramProjectTest {
     }
 
     @BeforeEach
-    void eraseDiagram() {
-        Globals.curEditor(DiagramState.panel);
-        SelectionManager sm = DiagramState.panel.getSelectionManager();
-        sm.select(new Vector(DiagramState.panel.getLayerManager().getContents()));
-        sm.delete();
+    void eraseDiagram() throws Exception {
+        edt(() -> {
+            DiagramState.project.processes.clear();
+            DiagramState.project.points.clear();
+            Globals.curEditor(DiagramState.panel);
+            SelectionManager sm = DiagramState.panel.getSelectionManager();
+            sm.select(new Vector(DiagramState.panel.getLayerManager().getContents()));
+            sm.delete();
+        });
     }
 
     private static ValdatecNode add(String label, String name) {
@@ -112,55 +118,83 @@ class DiagramProjectTest {
     }
 
     @Test
-    void synchroniserListsTheComponentsTheProjectLacks() {
-        add("Compression", "pump");
-        add("Mixer", "junction");
-        add("Text", "a comment");
-        DiagnosticFrame frame = new DiagnosticFrame(DiagramState.project);
-        try {
-            frame.reloadRows();
-            // Processes come before junctions; comments are left out.
-            assertEquals(2, frame.tableData.length);
-            assertEquals("pump", frame.tableData[0][0]);
-            assertEquals("", frame.tableData[0][2]);     // not in the simulator
-            assertEquals("   X", frame.tableData[0][3]); // in the diagram
-            assertEquals("junction", frame.tableData[1][0]);
-        } finally {
-            frame.dispose();
-        }
+    void synchroniserListsTheComponentsTheProjectLacks() throws Exception {
+        edt(() -> {
+            add("Compression", "pump");
+            add("Mixer", "junction");
+            add("Text", "a comment");
+            DiagnosticFrame frame = new DiagnosticFrame(DiagramState.project);
+            try {
+                frame.reloadRows();
+                // Processes come before junctions; comments are left out.
+                assertEquals(2, frame.tableData.length);
+                assertEquals("pump", frame.tableData[0][0]);
+                assertEquals("", frame.tableData[0][2]);     // not in the simulator
+                assertEquals("   X", frame.tableData[0][3]); // in the diagram
+                assertEquals("junction", frame.tableData[1][0]);
+            } finally {
+                frame.dispose();
+            }
+        });
     }
 
     @Test
-    void renameGivesTheComponentItsNewName() {
-        ValdatecNode pump = add("Compression", "pump");
-        DiagramState.panel.getSelectionManager().select((Fig) pump.presentation);
-        answer = "compressor";
-        new RenameComponentCmd().doIt();
-        answer = null;
-        assertEquals("compressor", pump.getName());
-        assertEquals("compressor", pump.presentation.getText2());
+    void renameGivesTheComponentItsNewName() throws Exception {
+        edt(() -> {
+            ValdatecNode pump = add("Compression", "pump");
+            DiagramState.panel.getSelectionManager().select((Fig) pump.presentation);
+            answer = "compressor";
+            new RenameComponentCmd().doIt();
+            answer = null;
+            assertEquals("compressor", pump.getName());
+            assertEquals("compressor", pump.presentation.getText2());
+        });
     }
 
     @Test
     void doubleClickOpensTheComponentsSimulatorWindow() throws Exception {
-        ValdatecNode pump = add("Compression", "pump");
-        for (ValdatecPort port : new ValdatecPort[] { pump.inletPort, pump.outletPort }) {
-            port.setLabel(port == pump.inletPort ? "1" : "2");
-            port.setDetail("water");
-        }
-        NodeFig fig = pump.presentation;
-        fig.mouseClicked(new MouseEvent(schema.getFrame(), MouseEvent.MOUSE_CLICKED, 0, 0,
-            fig.getLocation().x + 5, fig.getLocation().y + 5, 2, false));
-        // The window is made with its two points, which join the project.
-        TransfoWindow window = null;
-        for (Window w : Window.getWindows())
-            if (w instanceof TransfoWindow && w.isShowing() && "pump".equals(((TransfoWindow) w).getName()))
-                window = (TransfoWindow) w;
-        assertNotNull(window);
-        assertEquals("1", window.inlet.getName());
-        assertEquals("2", window.outlet.getName());
-        assertEquals(2, DiagramState.project.points.size());
-        window.dispose();
+        edt(() -> {
+            ValdatecNode pump = add("Compression", "pump");
+            for (ValdatecPort port : new ValdatecPort[] { pump.inletPort, pump.outletPort }) {
+                port.setLabel(port == pump.inletPort ? "1" : "2");
+                port.setDetail("water");
+            }
+            NodeFig fig = pump.presentation;
+            fig.mouseClicked(new MouseEvent(schema.getFrame(), MouseEvent.MOUSE_CLICKED, 0, 0,
+                fig.getLocation().x + 5, fig.getLocation().y + 5, 2, false));
+            // The window is made with its two points, which join the project.
+            TransfoWindow window = null;
+            for (Window w : Window.getWindows())
+                if (w instanceof TransfoWindow && w.isShowing() && "pump".equals(((TransfoWindow) w).getName()))
+                    window = (TransfoWindow) w;
+            assertNotNull(window);
+            assertEquals("1", window.inlet.getName());
+            assertEquals("2", window.outlet.getName());
+            assertEquals(2, DiagramState.project.points.size());
+            window.dispose();
+        });
+    }
+
+    @Test
+    void pasteAddsTheCopiesToTheProject() throws Exception {
+        edt(() -> {
+            ValdatecNode pump = add("Compression", "pump");
+            pump.inletPort.setLabel("1");
+            pump.inletPort.setDetail("water");
+            pump.outletPort.setLabel("2");
+            pump.outletPort.setDetail("water");
+            DiagramState.panel.getSelectionManager().select((Fig) pump.presentation);
+            new CmdCopy().doIt();
+            answer = "_b";
+            new CmdPaste().doIt();
+            answer = null;
+            ValdatecNode copy = DiagramState.graphPanel.findNode("pump_b", pump.getTypeName());
+            assertNotNull(copy);
+            assertEquals("2", copy.outletPort.getLabel());
+            TransfoWindow window = DiagramState.project.findPipeByName("pump_b");
+            assertNotNull(window);
+            window.dispose();
+        });
     }
 
     private static void set(Object o, String name, Object value) throws Exception {
