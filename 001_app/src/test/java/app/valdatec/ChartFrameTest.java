@@ -1,0 +1,69 @@
+package app.valdatec;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.awt.Container;
+import java.awt.Dialog;
+import java.awt.Window;
+
+import javax.swing.JOptionPane;
+import javax.swing.Timer;
+
+import org.junit.jupiter.api.Test;
+
+/** The chart manager, begun behind the licence check: the project's points copied into the vapour chart. */
+class ChartFrameTest {
+
+    @Test
+    void projectPointsCopiedIntoTheVapourChart() throws Exception {
+        // message boxes are answered with their second option (no save) or OK
+        Timer answerer = new Timer(100, e -> {
+            for (Window w : Window.getWindows())
+                if (w instanceof Dialog && w.isShowing()) {
+                    JOptionPane pane = pane((Container) w);
+                    if (pane != null)
+                        pane.setValue(pane.getOptions() != null ? pane.getOptions()[1] : JOptionPane.OK_OPTION);
+                    w.dispose();
+                }
+        });
+        answerer.start();
+        try {
+            Projet project = ProjectFixture.project(Projet.class);
+            // a point of the project: water at 100 bar and 800 K
+            app.corps.Water water = new app.corps.Water();
+            water.etat_complet(800, 100, 1);
+            PointWindow p3 = new PointWindow("3", project, water);
+            p3.temperature = 800;
+            p3.pressure = 100;
+            p3.enthalpy = water.H;
+            p3.entropy = water.S;
+            p3.specificVolume = water.V;
+            p3.quality = 1;
+            project.points.addElement(p3);
+            ChartFrame manager = new ChartFrame(project);
+            manager.selectChart(1);
+            manager.refreshRows();
+            manager.updateChartFromThermoptim();
+            thermo.chart.ChartData cycle = manager.chart.cycle;
+            assertEquals(project.points.size(), cycle.count);
+            int i = java.util.Arrays.asList(cycle.names).indexOf("3");
+            assertEquals(p3.enthalpy, cycle.values[i][0], 1e-9);
+            assertEquals(p3.temperature, cycle.values[i][2], 1e-9);
+            manager.chart.dispose();
+            manager.dispose();
+        } finally {
+            answerer.stop();
+        }
+    }
+
+    private static JOptionPane pane(Container c) {
+        for (java.awt.Component k : c.getComponents()) {
+            if (k instanceof JOptionPane) return (JOptionPane) k;
+            if (k instanceof Container) {
+                JOptionPane p = pane((Container) k);
+                if (p != null) return p;
+            }
+        }
+        return null;
+    }
+}
