@@ -485,8 +485,23 @@ public class GraphFrame extends JFrame implements ActionListener, ItemListener
 	{
 	}
 
+	/** Selects the diagram type whose item of the view menu has this label, e.g. "(h,s)". */
 	public void setChartType(Object type)
 	{
+		for (int i = 0; i < viewMenu.getItemCount(); i++)
+		{
+			MenuItem item = viewMenu.getItem(i);
+			if (item instanceof CheckboxMenuItem && item.getLabel().equals(type))
+			{
+				CheckboxMenuItem box = (CheckboxMenuItem) item;
+				box.setState(true);
+				ItemEvent e = new ItemEvent(box, ItemEvent.ITEM_STATE_CHANGED, type, ItemEvent.SELECTED);
+				for (ItemListener l : box.getItemListeners())
+				{
+					l.itemStateChanged(e);
+				}
+			}
+		}
 	}
 
 	public void selectItem(Object item)

@@ -49,7 +49,7 @@ class VaporChartTest {
     void waterTsAndHsChartsOpen() {
         assertTrue(chart.currentMode instanceof TsDiagram);
         assertEquals(38, chart.dataCount);
-        select(chart.curveItems[3], chart.diagramModes[3].getCoordLabel());
+        chart.setChartType("(h,s)");
         assertTrue(chart.currentMode instanceof MollierDiagram);
         assertEquals(38, chart.dataCount);
         // the h-s chart keeps h on its y axis: saturated vapour at 0.01 C has h = 2501 kJ/kg
