@@ -28,7 +28,6 @@ public class MixerNode extends ConnectableNode
 	public void initialize(Hashtable hashtable)
 	{
 		super.initialize(hashtable);
-		inletPort.connectable = true;
 	}
 
 	public final boolean validate(boolean flag)

@@ -138,6 +138,9 @@ class DiagramEditorTest {
             assertNull(DiagramState.graphPanel.connect(pump.outletPort, boiler.inletPort));
             assertNull(DiagramState.graphPanel.connect(boiler.outletPort, boiler.hxPort));
             assertEquals(1, DiagramState.graphPanel.getEdges().size());
+            // A mixer takes links into its inlet.
+            ValdatecNode mixer = add("Mixer", "junction", 500, 100);
+            assertNotNull(DiagramState.graphPanel.connect(boiler.outletPort, mixer.inletPort));
             assertEquals(0, dialogs);
         });
     }
