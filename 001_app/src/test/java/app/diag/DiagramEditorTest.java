@@ -17,6 +17,7 @@ import java.nio.file.Path;
 import java.util.Vector;
 
 import javax.swing.AbstractButton;
+import javax.swing.JTabbedPane;
 import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 
@@ -29,6 +30,8 @@ import org.tigris.gef.base.CmdNudge;
 import org.tigris.gef.base.Globals;
 import org.tigris.gef.base.SelectionManager;
 import org.tigris.gef.presentation.Fig;
+
+import app.util.TabbedTextFrame;
 
 /**
  * The diagram editor's own jobs, in the standalone editor (Schema.main: no project attached).
@@ -208,6 +211,35 @@ class DiagramEditorTest {
             for (int i = 0; i < DiagramState.graphPanel.getEdges().size(); i++)
                 if (DiagramState.graphPanel.getEdges().elementAt(i) instanceof HxEdge) heatLinks++;
             assertEquals(1, heatLinks);
+        });
+    }
+
+    @Test
+    void theLibraryListsTheExampleDiagrams() throws Exception {
+        edt(() -> {
+            DiagramFrame library = new DiagramFrame("schema" + File.separator, true);
+            try {
+                // Sorted by file name: title, file, date, language, description.
+                assertEquals(2, library.cells.length);
+                assertEquals("Gas turbine with recuperator", library.cells[0][0]);
+                assertEquals("steam_cycle.dia", library.cells[1][1]);
+                assertEquals("en", library.cells[1][3]);
+            } finally {
+                library.dispose();
+            }
+        });
+    }
+
+    @Test
+    void theQuickReferenceOpensItsTabs() throws Exception {
+        edt(() -> {
+            new QuickRefCmd().doIt();
+            TabbedTextFrame frame = null;
+            for (Window w : Window.getWindows())
+                if (w instanceof TabbedTextFrame && w.isShowing()) frame = (TabbedTextFrame) w;
+            assertNotNull(frame);
+            assertEquals(5, ((JTabbedPane) frame.getContentPane().getComponent(0)).getTabCount());
+            frame.dispose();
         });
     }
 
