@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Component;
+import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.Rectangle;
 import java.awt.Window;
@@ -18,6 +19,7 @@ import java.util.Vector;
 
 import javax.swing.AbstractButton;
 import javax.swing.JTabbedPane;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 
@@ -31,6 +33,7 @@ import org.tigris.gef.base.Globals;
 import org.tigris.gef.base.SelectionManager;
 import org.tigris.gef.presentation.Fig;
 
+import app.util.InputDialog;
 import app.util.TabbedTextFrame;
 
 /**
@@ -43,14 +46,22 @@ class DiagramEditorTest {
     private static Timer dismisser;
     /** Message dialogs seen (and closed) since the last reset. */
     private static volatile int dialogs;
+    /** What an input dialog is answered. */
+    private static volatile String answer;
 
     @BeforeAll
     static void openEditor() throws Exception {
-        // Closes any message dialog, so a failing job cannot block the test.
+        // Closes any message dialog, so a failing job cannot block the test; an input dialog gets
+        // the answer set for it, if any.
         SwingUtilities.invokeAndWait(() -> {
             dismisser = new Timer(100, e -> {
                 for (Window w : Window.getWindows())
                     if (w instanceof Dialog && w.isShowing()) {
+                        if (answer != null && w instanceof InputDialog) {
+                            DiagramProjectTest.find((Container) w, JTextField.class).setText(answer);
+                            ((InputDialog) w).getRootPane().getDefaultButton().doClick();
+                            continue;
+                        }
                         dialogs++;
                         w.dispose();
                     }
@@ -125,7 +136,7 @@ class DiagramEditorTest {
     }
 
     @Test
-    void pipeRunsFromOutletToInletOnly() throws Exception {
+    void pipesAndHeatLinksFollowTheModelsRules() throws Exception {
         edt(() -> {
             ValdatecNode pump = add("Compression", "pump", 100, 100);
             ValdatecNode boiler = add("Exchange", "boiler", 300, 100);
@@ -141,6 +152,14 @@ class DiagramEditorTest {
             assertNull(DiagramState.graphPanel.connect(pump.outletPort, boiler.inletPort));
             assertNull(DiagramState.graphPanel.connect(boiler.outletPort, boiler.hxPort));
             assertEquals(1, DiagramState.graphPanel.getEdges().size());
+            // A heat link asks for the exchanger's name and gives it to both ends.
+            ValdatecNode condenser = add("Exchange", "condenser", 300, 300);
+            answer = "regenerator";
+            Object heatLink = DiagramState.graphPanel.connect(boiler.hxPort, condenser.hxPort);
+            answer = null;
+            assertTrue(heatLink instanceof HxEdge);
+            assertEquals("regenerator", ((HxPort) boiler.hxPort).getName());
+            assertEquals("regenerator", ((HxPort) condenser.hxPort).getName());
             // A mixer takes links into its inlet.
             ValdatecNode mixer = add("Mixer", "junction", 500, 100);
             assertNotNull(DiagramState.graphPanel.connect(boiler.outletPort, mixer.inletPort));

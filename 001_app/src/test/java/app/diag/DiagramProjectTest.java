@@ -210,7 +210,7 @@ class DiagramProjectTest {
         throw new NoSuchFieldException(name);
     }
 
-    private static Vector<Component> all(Container c) {
+    static Vector<Component> all(Container c) {
         Vector<Component> v = new Vector<>();
         for (Component child : c.getComponents()) {
             v.add(child);
@@ -220,7 +220,7 @@ class DiagramProjectTest {
         return v;
     }
 
-    private static <T> T find(Container c, Class<T> type) {
+    static <T> T find(Container c, Class<T> type) {
         for (Component child : all(c))
             if (type.isInstance(child))
                 return type.cast(child);
