@@ -2,6 +2,7 @@ package app.diag;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 import static app.diag.DiagramEditorTest.edt;
 
 import java.awt.Component;
@@ -28,6 +29,7 @@ import org.objenesis.ObjenesisStd;
 import org.tigris.gef.base.Globals;
 import org.tigris.gef.base.SelectionManager;
 import org.tigris.gef.presentation.Fig;
+import org.tigris.gef.presentation.FigText;
 
 import app.corps.CorpsLibrary;
 import app.util.DoubleChamp;
@@ -176,6 +178,29 @@ class DiagramProjectTest {
     }
 
     @Test
+    void showValuesWritesTheStreamOnThePipe() throws Exception {
+        edt(() -> {
+            ValdatecNode pump = add("Compression", "pump");
+            pump.inletPort.setLabel("1");
+            pump.inletPort.setDetail("water");
+            pump.outletPort.setLabel("2");
+            pump.outletPort.setDetail("water");
+            // The component's window, added to the project.
+            pump.presentation.openEditor(true);
+            ValdatecNode boiler = add("Exchange", "boiler");
+            PipeEdge pipe = (PipeEdge) DiagramState.graphPanel.connect(pump.outletPort, boiler.inletPort);
+            Object fig = pipe.presentationFor(DiagramState.layer);
+            new CmdShowValues().doIt();
+            try {
+                String shown = ((FigText) get(fig, "label")).getText();
+                assertTrue(shown.contains("water"), shown);
+            } finally {
+                new CmdShowValues().doIt();
+            }
+        });
+    }
+
+    @Test
     void pasteAddsTheCopiesToTheProject() throws Exception {
         edt(() -> {
             ValdatecNode pump = add("Compression", "pump");
@@ -195,6 +220,18 @@ class DiagramProjectTest {
             assertNotNull(window);
             window.dispose();
         });
+    }
+
+    private static Object get(Object o, String name) throws Exception {
+        for (Class c = o.getClass(); c != null; c = c.getSuperclass())
+            try {
+                Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return f.get(o);
+            } catch (NoSuchFieldException e) {
+                // declared higher up
+            }
+        throw new NoSuchFieldException(name);
     }
 
     private static void set(Object o, String name, Object value) throws Exception {
