@@ -2,6 +2,7 @@ package app.diag;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static app.diag.DiagramEditorTest.edt;
 
@@ -12,6 +13,7 @@ import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.lang.reflect.Field;
+import java.util.ResourceBundle;
 import java.util.Vector;
 
 import javax.swing.JButton;
@@ -33,6 +35,7 @@ import org.tigris.gef.presentation.FigText;
 
 import app.corps.CorpsLibrary;
 import app.util.DoubleChamp;
+import app.util.NumericUtils;
 import app.corps.Water;
 import app.valdatec.Projet;
 import app.valdatec.TransfoWindow;
@@ -48,6 +51,8 @@ class DiagramProjectTest {
     private static Timer answerer;
     /** What the next input dialog is answered. */
     private static volatile String answer;
+    /** The button the next confirmation dialog is answered with. */
+    private static volatile String press;
 
     @BeforeAll
     static void openEditorWithProject() throws Exception {
@@ -61,10 +66,16 @@ class DiagramProjectTest {
                         for (Component b : all((Container) w))
                             if (b instanceof JButton && "OK_Message".equals(((JButton) b).getActionCommand()))
                                 ok = (JButton) b;
+                        JButton pressed = null;
+                        for (Component b : all((Container) w))
+                            if (b instanceof JButton && ((JButton) b).getText().equals(press))
+                                pressed = (JButton) b;
                         if (field != null && ok != null && answer != null) {
                             field.setText(answer);
                             ok.doClick();
-                        } else
+                        } else if (pressed != null)
+                            pressed.doClick();
+                        else
                             w.dispose();
                     }
             });
@@ -197,6 +208,25 @@ class DiagramProjectTest {
             } finally {
                 new CmdShowValues().doIt();
             }
+        });
+    }
+
+    @Test
+    void deleteTakesTheSimulatorWindowToo() throws Exception {
+        edt(() -> {
+            ValdatecNode pump = add("Compression", "pump");
+            pump.inletPort.setLabel("1");
+            pump.inletPort.setDetail("water");
+            pump.outletPort.setLabel("2");
+            pump.outletPort.setDetail("water");
+            pump.presentation.openEditor(true);
+            assertNotNull(DiagramState.project.findPipeByName("pump"));
+            DiagramState.panel.getSelectionManager().select((Fig) pump.presentation);
+            press = ResourceBundle.getBundle(NumericUtils.bundleBaseName, NumericUtils.locale).getString("Suppr");
+            new DeleteCmd("delete").doIt();
+            press = null;
+            assertEquals(0, DiagramState.graphPanel.getNodes().size());
+            assertNull(DiagramState.project.findPipeByName("pump"));
         });
     }
 
