@@ -231,6 +231,28 @@ class DiagramProjectTest {
     }
 
     @Test
+    void theSelectionManagerTakesRecalculatesAndShowsTheSelection() throws Exception {
+        edt(() -> {
+            ValdatecNode pump = add("Compression", "pump");
+            pump.inletPort.setLabel("1");
+            pump.inletPort.setDetail("water");
+            pump.outletPort.setLabel("2");
+            pump.outletPort.setDetail("water");
+            pump.presentation.openEditor(true);
+            new SelectMultipleCmd().doIt();
+            DiagramState.panel.getSelectionManager().select((Fig) pump.presentation);
+            new RefreshCmd().doIt();        // F6: the editor's selection goes into the table
+            assertEquals(1, DiagramState.toolbox.tableData.length);
+            assertEquals("pump", DiagramState.toolbox.tableData[0][0]);
+            new RedrawEditorCmd().doIt();   // F7: recalculated
+            DiagramState.panel.getSelectionManager().deselectAll();
+            new CmdRefresh().doIt();        // F8: selected again in the editor
+            assertTrue(DiagramState.panel.getSelectionManager().containsFig((Fig) pump.presentation));
+            DiagramState.toolbox.dispose();
+        });
+    }
+
+    @Test
     void pasteAddsTheCopiesToTheProject() throws Exception {
         edt(() -> {
             ValdatecNode pump = add("Compression", "pump");
