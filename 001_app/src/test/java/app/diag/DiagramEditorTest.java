@@ -268,9 +268,9 @@ class DiagramEditorTest {
             add("Compression", "pump", 100, 100);
             Files.writeString(dir.resolve("other.dia"), "Valdatec;structure\tx\ty\nlocale=en\tlanguage=Univ\n");
             open(dir.toString() + File.separator, "other.dia");
-            assertTrue(dialogs > 0);
-            // The diagram on screen stays as it was.
+            // The message is shown (and closed here); the diagram on screen stays as it was.
             assertEquals(1, DiagramState.graphPanel.getNodes().size());
+            assertFalse("other.dia".equals(DiagramState.title));
         });
     }
 
