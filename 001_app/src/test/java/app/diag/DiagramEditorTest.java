@@ -266,11 +266,12 @@ class DiagramEditorTest {
     void aFileOfAnotherTypeIsRefused(@TempDir Path dir) throws Exception {
         edt(() -> {
             add("Compression", "pump", 100, 100);
+            DiagramState.version = "on screen";
             Files.writeString(dir.resolve("other.dia"), "Valdatec;structure\tx\ty\nlocale=en\tlanguage=Univ\n");
             open(dir.toString() + File.separator, "other.dia");
             // The message is shown (and closed here); the diagram on screen stays as it was.
             assertEquals(1, DiagramState.graphPanel.getNodes().size());
-            assertFalse("other.dia".equals(DiagramState.title));
+            assertEquals("on screen", DiagramState.version);
         });
     }
 
