@@ -303,14 +303,6 @@ public class FigValdatec extends FigNode
     }
 
 
-    /**
-     * Repaints the node after its edges are routed.
-     */
-    public void refresh() {
-        startTrans();
-        endTrans();
-    }
-
     public final void hideHighlight() {
         // Bracketing the change in a transaction makes the changed area repaint.
         startTrans();

@@ -79,7 +79,7 @@ public class PipeEdgeFig extends FigEdgeRectiline implements MouseListener
 		if ((src instanceof DividerNode)) super._useNearest = NumericUtils.hasError;
 
 		// Evaluation des halos
-		dstFig.refresh();
+		dstFig.damage();
 
 		// The label stays empty unless demo mode or detailed is on.
 		String bandHeader = "";
