@@ -34,6 +34,7 @@ import org.tigris.gef.base.SelectionManager;
 import org.tigris.gef.presentation.Fig;
 
 import app.util.InputDialog;
+import app.util.NumericUtils;
 import app.util.TabbedTextFrame;
 
 /**
@@ -252,7 +253,11 @@ class DiagramEditorTest {
     @Test
     void theQuickReferenceOpensItsTabs() throws Exception {
         edt(() -> {
+            // The English file ships; other tests may have switched the language.
+            String language = NumericUtils.defaultLanguageCode;
+            NumericUtils.defaultLanguageCode = "en";
             new QuickRefCmd().doIt();
+            NumericUtils.defaultLanguageCode = language;
             TabbedTextFrame frame = null;
             for (Window w : Window.getWindows())
                 if (w instanceof TabbedTextFrame && w.isShowing()) frame = (TabbedTextFrame) w;
