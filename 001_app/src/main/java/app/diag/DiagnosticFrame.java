@@ -27,8 +27,6 @@ import org.tigris.gef.presentation.FigText;
 import app.corps.Corps;
 import app.valdatec.CombustionTransfo;
 import app.valdatec.ComponentDialog;
-import app.valdatec.PointWindow;
-
 import app.valdatec.HeatEx;
 import app.valdatec.HeatExchanger;
 import app.valdatec.MixerFrame;

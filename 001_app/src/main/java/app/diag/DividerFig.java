@@ -12,7 +12,6 @@ import org.tigris.gef.graph.presentation.NetEdge;
 import org.tigris.gef.presentation.FigPoly;
 import org.tigris.gef.presentation.FigRect;
 
-
 import app.valdatec.Projet;
 import app.valdatec.TransfoWindow;
 

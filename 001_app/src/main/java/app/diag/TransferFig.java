@@ -11,7 +11,6 @@ import org.tigris.gef.presentation.FigCircle;
 import org.tigris.gef.presentation.FigRect;
 
 import app.valdatec.PointWindow;
-
 import app.valdatec.Projet;
 import app.valdatec.TransferFrame;
 import app.valdatec.TransfoWindow;
