@@ -4,6 +4,9 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
+import java.util.HashMap;
+import java.util.Map;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -20,6 +23,13 @@ class SettingsFrameTest {
     void settingsWrittenAndReadBack() throws Exception {
         Path file = Paths.get("data", "globprop.txt");
         byte[] shipped = Files.readAllBytes(file);
+        Map<Field, Object> settings = new HashMap<>();
+        for (Field f : NumericUtils.class.getDeclaredFields()) {
+            if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers())) {
+                f.setAccessible(true);
+                settings.put(f, f.get(null));
+            }
+        }
         try {
             NumericUtils.temperatureUnit = "K";
             NumericUtils.lowerBound = 0.0;
@@ -54,6 +64,9 @@ class SettingsFrameTest {
             assertEquals(NumericUtils.userDirPath, NumericUtils.userDir); // "system"
         } finally {
             Files.write(file, shipped);
+            for (Map.Entry<Field, Object> e : settings.entrySet()) {
+                e.getKey().set(null, e.getValue()); // the program-wide settings as they were
+            }
         }
     }
 }
