@@ -27,6 +27,8 @@ public class Schema {
         DiagramState.graphPanel = model;
         DiagramState.panel = view;
         frame = new SchematicFrame("essai", view); // crée la fenêtre
+        // The menus (library, show values, erase, resize, save as) reach the frame through it.
+        DiagramState.editor = frame;
         layerManager = frame.getGraph().getEditor().getLayerManager(); // extraire le gestionnaire de couches
         frame.addMouseMotionListener(frame.getGraph().getEditor());
         frame.setVisible(true);
@@ -46,8 +48,6 @@ public class Schema {
         DiagramState.project = (Projet) projet;
         Globals.setLastDirectory(projet.description);
         frame.setVisible(true);
-        // Only this constructor sets DiagramState.editor; the no-argument constructor leaves
-        // whatever frame was stored before.
         DiagramState.editor = frame;
     }
     

@@ -219,6 +219,7 @@ class DiagramEditorTest {
             assertEquals(4, DiagramState.graphPanel.getEdges().size());
             assertEquals("Steam cycle", DiagramState.version);
             assertEquals("steam_cycle.dia", DiagramState.title);
+            assertTrue(schema.getFrame().getTitle().endsWith("steam_cycle.dia"));
             ValdatecNode turbine = DiagramState.graphPanel.findNode("turbine", new ExpanNode().getTypeName());
             assertEquals("3", turbine.inletPort.getLabel());
 
