@@ -15,6 +15,7 @@ import java.util.Vector;
 
 import javax.swing.JTextField;
 
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.objenesis.ObjenesisStd;
@@ -53,6 +54,11 @@ class PluginLoadingTest {
         Method load = ProjetDemo.class.getDeclaredMethod("loadComponents", String[].class);
         load.setAccessible(true);
         load.invoke(project, new Object[] { new String[] { "cyveVia2.zip", "extUser2.zip" } });
+    }
+
+    @AfterEach
+    void stopClosingMessages() {
+        ProjectFixture.stopClosingMessages();
     }
 
     private void set(String name, Object value) throws Exception {
