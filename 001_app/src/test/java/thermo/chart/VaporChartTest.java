@@ -92,6 +92,41 @@ class VaporChartTest {
     }
 
     @Test
+    void aSavedCycleIsReadBack() throws Exception {
+        chart.loadCycle("rankine.txt", chart.cycleDir);
+        ChartData read = (ChartData) chart.cycles.lastElement();
+        chart.cycle.count = read.count;
+        for (int i = 0; i < read.count; i++) {
+            chart.cycle.names[i] = read.names[i];
+            chart.cycle.values[i] = read.values[i].clone();
+        }
+        // File > save the cycle: the file dialog is given a name as a user would type it
+        Thread t = new Thread(chart::saveCycle);
+        t.start();
+        java.awt.FileDialog dialog = null;
+        for (int i = 0; i < 100 && dialog == null; i++) {
+            Thread.sleep(100);
+            for (Window w : Window.getWindows())
+                if (w instanceof java.awt.FileDialog && w.isShowing())
+                    dialog = (java.awt.FileDialog) w;
+        }
+        assertNotNull(dialog);
+        dialog.setDirectory(new java.io.File(chart.cycleDir).getAbsolutePath());
+        dialog.setFile("saved.txt");
+        dialog.setVisible(false);
+        t.join(5000);
+        assertFalse(t.isAlive());
+        chart.loadCycle("saved.txt", chart.cycleDir);
+        new java.io.File(chart.cycleDir, "saved.txt").delete();
+        ChartData back = (ChartData) chart.cycles.lastElement();
+        assertNotSame(read, back);
+        assertEquals(read.count, back.count);
+        for (int i = 0; i < read.count; i++)
+            for (int k = 0; k < 6; k++)
+                assertEquals(read.values[i][k], back.values[i][k], 1e-4 * Math.max(1, Math.abs(read.values[i][k])));
+    }
+
+    @Test
     void curveFileWithABadHeaderIsRefused() throws Exception {
         try (FileWriter f = new FileWriter("data/bad.dat")) {
             f.write("not a curve file\n");
