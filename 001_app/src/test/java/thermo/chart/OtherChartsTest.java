@@ -2,11 +2,16 @@ package thermo.chart;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.awt.FileDialog;
+import java.awt.Window;
 import java.awt.event.ActionEvent;
+import java.io.File;
+import java.io.FileWriter;
 import java.lang.reflect.Field;
 
 import org.junit.jupiter.api.Test;
 
+import app.corps.CorpsLibrary;
 import app.util.NumericUtils;
 
 /** The ideal-gas, psychrometric and mixture charts on the files of the working folder. */
@@ -23,6 +28,54 @@ class OtherChartsTest {
         double p = chart.currentMode.computedValue;
         assertEquals(0.5, chart.gas.entropy(800, p) / chart.gas.M, 1e-3);
         chart.dispose();
+    }
+
+    @Test
+    void aGasFileIsImportedAndOneWhoseFractionsDoNotAddUpIsRefused() throws Exception {
+        GasDiagram chart = new GasDiagram();
+        chart.initialize();
+        File good = gasFile("imported gas", "0.79", "0.21");
+        File bad = gasFile("wrong gas", "0.7", "0.2");
+        importFile(chart, good);
+        importFile(chart, bad);
+        good.delete();
+        bad.delete();
+        CorpsLibrary library = new CorpsLibrary();
+        assertTrue(library.allCorps.containsKey("imported gas"));
+        assertFalse(library.allCorps.containsKey("wrong gas"));
+        chart.dispose();
+    }
+
+    /** A gas file as the import reads it: header lines, name, component count, components. */
+    static File gasFile(String name, String n2, String o2) throws Exception {
+        File f = File.createTempFile("gas", ".txt");
+        try (FileWriter w = new FileWriter(f)) {
+            w.write("gas file\n\n\ngas\t" + name + "\ncomponents\t2\nname\tmolar fraction\tmass fraction\n");
+            w.write("N2\t" + n2 + "\t" + n2 + "\nO2\t" + o2 + "\t" + o2 + "\n");
+        }
+        return f;
+    }
+
+    /** Gas > import, the file chosen in the file dialog as a user would. */
+    static void importFile(GasDiagram chart, File file) throws Exception {
+        Field item = GasDiagram.class.getDeclaredField("importItem");
+        item.setAccessible(true);
+        Object source = item.get(chart);
+        Thread t = new Thread(() -> chart.actionPerformed(new ActionEvent(source, ActionEvent.ACTION_PERFORMED, "")));
+        t.start();
+        FileDialog dialog = null;
+        for (int i = 0; i < 100 && dialog == null; i++) {
+            Thread.sleep(100);
+            for (Window w : Window.getWindows())
+                if (w instanceof FileDialog && w.isShowing())
+                    dialog = (FileDialog) w;
+        }
+        assertNotNull(dialog);
+        dialog.setDirectory(file.getParent());
+        dialog.setFile(file.getName());
+        dialog.setVisible(false);
+        t.join(5000);
+        assertFalse(t.isAlive());
     }
 
     @Test
