@@ -46,6 +46,57 @@ class OtherChartsTest {
         chart.dispose();
     }
 
+    @Test
+    void isovaluesAreSavedAndLoadedBack() throws Exception {
+        PsychroChart chart = new PsychroChart();
+        chart.initialize();
+        java.util.Vector<double[]> values = new java.util.Vector<>();
+        for (String name : new String[] { "epsilonValues", "qValues", "tValues", "vValues", "tIsoValues" }) {
+            Field f = PsychroChart.class.getDeclaredField(name);
+            f.setAccessible(true);
+            values.addElement(((double[]) f.get(chart)).clone());
+        }
+        Field labels = PsychroChart.class.getDeclaredField("columnLabels");
+        labels.setAccessible(true);
+        IsovalueDialog dialog = new IsovalueDialog(chart, "isovalues", values, (String[][]) labels.get(chart));
+        Field read = IsovalueDialog.class.getDeclaredField("isovalueVectors");
+        read.setAccessible(true);
+        // the values the dialog shows (those of data/isopsy.txt, as the chart uses them)
+        java.util.Vector<double[]> shown = new java.util.Vector<>();
+        for (Object o : (java.util.Vector<?>) read.get(dialog))
+            shown.addElement(((double[]) o).clone());
+        File file = File.createTempFile("isovalues", ".txt");
+        chooseIn(dialog.saveButton, file);
+        read.set(dialog, null);
+        chooseIn(dialog.openButton, file);
+        file.delete();
+        java.util.Vector<?> back = (java.util.Vector<?>) read.get(dialog);
+        assertEquals(5, back.size());
+        for (int i = 0; i < 5; i++)
+            assertArrayEquals(shown.elementAt(i), (double[]) back.elementAt(i), 1e-9);
+        dialog.dispose();
+        chart.dispose();
+    }
+
+    /** Presses the button and gives the file dialog it opens the file, as a user would. */
+    static void chooseIn(javax.swing.JButton button, File file) throws Exception {
+        Thread t = new Thread(button::doClick);
+        t.start();
+        FileDialog dialog = null;
+        for (int i = 0; i < 100 && dialog == null; i++) {
+            Thread.sleep(100);
+            for (Window w : Window.getWindows())
+                if (w instanceof FileDialog && w.isShowing())
+                    dialog = (FileDialog) w;
+        }
+        assertNotNull(dialog);
+        dialog.setDirectory(file.getParent());
+        dialog.setFile(file.getName());
+        dialog.setVisible(false);
+        t.join(5000);
+        assertFalse(t.isAlive());
+    }
+
     /** A gas file as the import reads it: header lines, name, component count, components. */
     static File gasFile(String name, String n2, String o2) throws Exception {
         File f = File.createTempFile("gas", ".txt");
