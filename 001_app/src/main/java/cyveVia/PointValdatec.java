@@ -45,6 +45,15 @@ public class PointValdatec {
 		QPrime = ((Double) v.elementAt(14)).doubleValue();
 	}
 
+	/** cp (kJ/kg.K, the enthalpy change over one kelvin) and gamma = cp/cv of the point's gas. */
+	public double[] getGasConstants() {
+		lecorps.CalcPropCorps(T, P, X);
+		double h = lecorps.H;
+		lecorps.CalcPropCorps(T + 1., P, X);
+		double cp = lecorps.H - h;
+		return new double[] {cp, cp / (cp - 8.31451 / lecorps.M)};
+	}
+
 	/** Sets the chosen ones of T, P and X in the project's point, which recalculates it. */
 	public void update(boolean updateT, boolean updateP, boolean updateX) {
 		proj.updatePoint(command(updateT, updateP, updateX));

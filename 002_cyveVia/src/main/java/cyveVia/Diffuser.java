@@ -3,7 +3,6 @@ package cyveVia;
 
 import java.util.Vector;
 
-import app.corps.Corps;
 
 //------------------------------------------------------------------------
 /**
@@ -47,10 +46,8 @@ public class Diffuser extends ExtProcess {
         inlet.T = Text;
         inlet.P = Pext;
         inlet.update(true, true, false);
-        Corps gas = inlet.lecorps;
-        gas.CalcPropCorps(Text + 1., Pext, inlet.X);
-        double cp = gas.H - inlet.H;
-        double gamma = cp / (cp - 8.31451 / gas.M);
+        double[] c = inlet.getGasConstants();
+        double cp = c[0], gamma = c[1];
         outlet.T = Text + C * C / 2000. / cp;
         outlet.P = Pext * Math.pow(outlet.T / Text, gamma / (gamma - 1.));
         outlet.update(true, true, false);

@@ -68,9 +68,7 @@ public class MultiStageMappedTurboCompr extends ExtTechnoDesign {
 		double tau = aval.P / amont.P;
 		stageRatio_value.setText(NumericUtils.formatFixed(Math.pow(tau, 1. / stageNumber), 4));
 		double k = getPolytropicCoefficient();
-		amont.lecorps.CalcPropCorps(amont.T + 1., amont.P, amont.X);
-		double cp = amont.lecorps.H - amont.H;
-		double ks = cp / (cp - 8.31451 / amont.lecorps.M);
+		double ks = amont.getGasConstants()[1];
 		etaPoly_value.setText(NumericUtils.formatFixed(((ks - 1.) / ks) / ((k - 1.) / k), 4));
 	}
 

@@ -3,7 +3,6 @@ package cyveVia;
 
 import java.util.Vector;
 
-import app.corps.Corps;
 
 //------------------------------------------------------------------------
 /**
@@ -41,10 +40,7 @@ public class Nozzle extends ExtProcess {
 
     public void calculateProcess() {
         PointValdatec[] p = getPoints();
-        Corps gas = p[0].lecorps;
-        gas.CalcPropCorps(p[0].T + 1., p[0].P, p[0].X);
-        double cp = gas.H - p[0].H;
-        double gamma = cp / (cp - 8.31451 / gas.M);
+        double gamma = p[0].getGasConstants()[1];
         double Pcrit = p[0].P * Math.pow(2. / (gamma + 1.), gamma / (gamma - 1.));
         p[1].P = Math.max(Pext, Pcrit);
         p[1].T = p[0].T * Math.pow(p[1].P / p[0].P, (gamma - 1.) / gamma);

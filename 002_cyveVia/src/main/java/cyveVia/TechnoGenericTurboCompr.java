@@ -4,7 +4,6 @@ package cyveVia;
 import javax.swing.JLabel;
 import javax.swing.JTextField;
 
-import app.corps.Corps;
 import app.util.NumericUtils;
 import app.valdatec.Projet;
 
@@ -63,20 +62,10 @@ public class TechnoGenericTurboCompr extends ExtTechnoDesign {
 		return Kc * (2. - flow / mDesign);
 	}
 
-	/** cp (kJ/kg.K) and gamma of the inlet gas. */
-	double[] getGasConstants() {
-		Corps gas = amont.lecorps;
-		gas.CalcPropCorps(amont.T, amont.P, amont.X);
-		double h1 = gas.H;
-		gas.CalcPropCorps(amont.T + 1., amont.P, amont.X);
-		double cp = gas.H - h1;
-		return new double[] {cp, cp / (cp - 8.31451 / gas.M)};
-	}
-
 	public double getPressureRatio(double flow) {
 		double u = Math.PI * NumericUtils.parseDouble(D_value.getText()) * N / 60.;
 		double dhIs = getWorkCoefficient(flow) * u * u / 1000.;
-		double[] c = getGasConstants();
+		double[] c = amont.getGasConstants();
 		return Math.pow(1. + dhIs / c[0] / amont.T, c[1] / (c[1] - 1.));
 	}
 
@@ -87,7 +76,7 @@ public class TechnoGenericTurboCompr extends ExtTechnoDesign {
 
 	/** The diameter that gives this pressure ratio at this flow and the present speed. */
 	public double getDiameter(double flow, double ratio) {
-		double[] c = getGasConstants();
+		double[] c = amont.getGasConstants();
 		double dhIs = c[0] * amont.T * (Math.pow(ratio, (c[1] - 1.) / c[1]) - 1.);
 		return 60. / Math.PI / N * Math.sqrt(1000. * dhIs / getWorkCoefficient(flow));
 	}

@@ -106,7 +106,7 @@ class MainWindowTest {
         answer = null;
         confirm = false;
         frame = new ObjenesisStd().newInstance(Projet.class);
-        frameStateFrom(new JFrame());
+        ProjectFixture.windowStateOf(new JFrame(), frame);
         // What the constructor sets before and after the licence check.
         for (Field f : ProjetDemo.class.getDeclaredFields()) {
             if (Modifier.isStatic(f.getModifiers()))
@@ -147,32 +147,6 @@ class MainWindowTest {
             m.setAccessible(true);
             m.invoke(frame);
         }
-    }
-
-    /**
-     * Gives the frame made without constructors the window state of a plain JFrame (the fields of
-     * JFrame and its AWT superclasses), so that dialogs can take it as their parent.
-     */
-    private void frameStateFrom(JFrame plain) throws Exception {
-        Field theUnsafe = sun.misc.Unsafe.class.getDeclaredField("theUnsafe");
-        theUnsafe.setAccessible(true);
-        sun.misc.Unsafe u = (sun.misc.Unsafe) theUnsafe.get(null);
-        for (Class<?> c = JFrame.class; c != Object.class; c = c.getSuperclass())
-            for (Field f : c.getDeclaredFields()) {
-                if (Modifier.isStatic(f.getModifiers()))
-                    continue;
-                long off = u.objectFieldOffset(f);
-                Class<?> t = f.getType();
-                if (t == int.class) u.putInt(frame, off, u.getInt(plain, off));
-                else if (t == long.class) u.putLong(frame, off, u.getLong(plain, off));
-                else if (t == boolean.class) u.putBoolean(frame, off, u.getBoolean(plain, off));
-                else if (t == float.class) u.putFloat(frame, off, u.getFloat(plain, off));
-                else if (t == double.class) u.putDouble(frame, off, u.getDouble(plain, off));
-                else if (t == byte.class) u.putByte(frame, off, u.getByte(plain, off));
-                else if (t == short.class) u.putShort(frame, off, u.getShort(plain, off));
-                else if (t == char.class) u.putChar(frame, off, u.getChar(plain, off));
-                else u.putObject(frame, off, u.getObject(plain, off));
-            }
     }
 
     private void set(String name, Object value) throws Exception {

@@ -62,7 +62,7 @@ public final class ProjectFixture {
 	 * Gives the window made without constructors the state of a plain JFrame (the fields of JFrame
 	 * and its AWT superclasses), so that message dialogs can take it as their parent.
 	 */
-	private static void windowStateOf(JFrame plain, JFrame w) throws Exception {
+	static void windowStateOf(JFrame plain, JFrame w) throws Exception {
 		Field theUnsafe = sun.misc.Unsafe.class.getDeclaredField("theUnsafe");
 		theUnsafe.setAccessible(true);
 		sun.misc.Unsafe u = (sun.misc.Unsafe) theUnsafe.get(null);
