@@ -159,6 +159,9 @@ public final class GasDiagram extends AboutDiagram implements ActionListener, In
 			diagrams[2] = new HpDiagram(this);
 		}
 		diagramItems = new CheckboxMenuItem[diagrams.length];
+		// the diagrams and their items are the modes that GraphFrame.selectItem switches
+		modes = diagrams;
+		modeItems = diagramItems;
 		diagCurveItems = new CheckboxMenuItem[diagrams.length];
 		final CelsiusKelvinListener itemListenerHolderObject = new CelsiusKelvinListener(this);
 		chartMenu.insertSeparator(3);

@@ -58,6 +58,9 @@ public class GraphFrame extends JFrame implements ActionListener, ItemListener
 	/** fluid ini (diag.ini) of the vapour chart */
 	public DiagnosticIniFile params;
 	public DiagramBase currentMode;
+	/** The modes of the gas, psychrometric and mixture charts, and their menu items, in step. */
+	DiagramBase[] modes;
+	CheckboxMenuItem[] modeItems;
 	public String cycleDir = NumericUtils.userDir + File.separator + "cycle" + File.separator;
 	public String workDir = cycleDir;
 	public File dataDir = new File(NumericUtils.userDir, "data");
@@ -504,8 +507,28 @@ public class GraphFrame extends JFrame implements ActionListener, ItemListener
 		}
 	}
 
+	/**
+	 * The dispatcher of the charts' unit and mode listeners: the label of a mode makes that mode
+	 * current, with its item alone checked, and loads its curves; any other item goes on to
+	 * itemStateChanged.
+	 */
 	public void selectItem(Object item)
 	{
+		for (int i = 0; modes != null && i < modes.length; i++)
+		{
+			if (item.equals(modes[i].getCoordLabel()))
+			{
+				for (int j = 0; j < modes.length; j++)
+				{
+					modeItems[j].setState(j == i);
+				}
+				currentMode = modes[i];
+				reloadFile(paramFile);
+				refreshScale();
+				repaint();
+				return;
+			}
+		}
 		itemStateChanged(new ItemEvent(new CheckboxMenuItem(), ItemEvent.ITEM_STATE_CHANGED, item, ItemEvent.SELECTED));
 	}
 
@@ -563,12 +586,10 @@ public class GraphFrame extends JFrame implements ActionListener, ItemListener
 		}
 	}
 
+	/** Redraws with the scale of the curves loaded (the Pv mode's configureDefaults ends with it). */
 	public void refresh()
 	{
-		if (currentMode != null)
-		{
-			currentMode.refreshDiagram();
-		}
+		refreshScale();
 		repaint();
 	}
 

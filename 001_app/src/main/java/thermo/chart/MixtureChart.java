@@ -82,7 +82,6 @@ public final class MixtureChart extends AboutDiagram implements ActionListener, 
     private double[] componentFractions = new double[0];
     private String[] componentNames = new String[0];
     String separator = "\t";
-    DiagramBase[] modes;
     int numCurves = 2;
     int modeCount;
     ChartData importedCycle;
@@ -96,7 +95,6 @@ public final class MixtureChart extends AboutDiagram implements ActionListener, 
     String chartTitle = "";
     String diagramInfo = "";
     CheckboxMenuItem[] curveItems;
-    CheckboxMenuItem[] modeItems;
     Menu editMenu;
     Menu displayMenu;
     Menu chartMenu = viewMenu;

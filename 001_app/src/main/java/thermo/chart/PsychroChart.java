@@ -114,8 +114,6 @@ public final class PsychroChart extends AboutDiagram implements ActionListener, 
     boolean gasSelected;
     int corpsH;
     int activeGridCount;
-    DiagramBase[] modes;
-    CheckboxMenuItem[] modeItems;
     CheckboxMenuItem[] colorItems;
     Menu gasMenu;
     Menu editMenu;

@@ -80,6 +80,9 @@ class PluginLoadingTest {
         assertArrayEquals(new String[] { "Air exchanger driver", "Pilote PAC Ballon moist evap",
                 "Steam plant driver mapped turbine", "Vs compressor driver", "thrust NN" }, pilots);
         assertArrayEquals(new String[] { "prop. glycol water 40%" }, NumericUtils.tokenNames);
+        // the mixture library goes to the external mixtures, one column per system
+        assertArrayEquals(new String[] { "LiBr-H2O external mixture" }, NumericUtils.valueNames);
+        assertArrayEquals(new String[] { "ASHRAE / LiBr-H2O" }, NumericUtils.columnNames);
         String[] processes = NumericUtils.altNames.clone();
         Arrays.sort(processes);
         assertArrayEquals(new String[] { "diffuser", "nozzle" }, processes);

@@ -130,6 +130,25 @@ class OtherChartsTest {
     }
 
     @Test
+    void aModeItemMakesItsDiagramCurrentWithItsCurves() {
+        GasDiagram gas = new GasDiagram();
+        gas.initialize();
+        gas.setChartType("(h,p)");
+        assertTrue(gas.currentMode instanceof HpDiagram);
+        // the first isotherm of the h-p chart stands at h(tMin)
+        assertEquals(gas.gas.moldmH(gas.tMin) / gas.gas.M, gas.rawDataA[20][0][0], 1e-9);
+        gas.dispose();
+        PsychroChart psychro = new PsychroChart();
+        psychro.initialize();
+        psychro.setChartType("(w,h)");
+        assertTrue(psychro.currentMode instanceof PsychroWhDiagram);
+        // saturation at tMin: x the humidity ratio, y the moist-air enthalpy
+        double w = psychro.rawDataA[0][0][0];
+        assertEquals(psychro.gas.idealHumidEnthalpy(273.15 + psychro.tMinValue, w), psychro.rawDataA[0][1][0], 1e-9);
+        psychro.dispose();
+    }
+
+    @Test
     void psychrometricPointHumidityRatioAndEnthalpy() {
         PsychroChart chart = new PsychroChart();
         chart.initialize();
