@@ -82,7 +82,7 @@ final class DegreeCelsiusListener implements ItemListener {
 
 				// Reformat temperature values.
 
-				for (int i = 0; i < graph.cycleCount; i++) {
+				for (int i = 0; i < graph.numCurves; i++) {
 
 					// Names starting with "T = " hold kelvin values and stay unchanged; only the
 					// display text is rewritten, e.g. "T = 300" becomes "T = 26.85". Names shorter
@@ -145,7 +145,7 @@ final class DegreeCelsiusListener implements ItemListener {
 				 * Reformat temperature values.
 				 */
 
-				for (int i = 0; i < graph.cycleCount; i++) {
+				for (int i = 0; i < graph.numCurves; i++) {
 
 					String temp = graph.hpCurveNames[i];
 					String firstPart = temp.substring (0, 4);

@@ -789,8 +789,51 @@ public class GraphFrame extends JFrame implements ActionListener, ItemListener
 		return i < 0 ? "" : line.substring(i + 1);
 	}
 
+	/**
+	 * Writes the current cycle to the file chosen in a save dialog, in the layout loadCycle reads:
+	 * three header lines, title, description, the chart's extra info, point count, column header,
+	 * one line per point (name and its six values, US format), then the cycle's colour.
+	 */
 	public void saveCycle()
 	{
+		FileDialog dialog = new FileDialog(this, labelBundle.getString("Sauv_cycle"), FileDialog.SAVE);
+		dialog.setDirectory(cycleDir);
+		dialog.setVisible(true);
+		if (dialog.getFile() == null)
+		{
+			return;
+		}
+		workDir = dialog.getDirectory();
+		StringBuffer sb = new StringBuffer(labelBundle.getString("Diag_copyr")).append(lineSeparator);
+		sb.append(labelBundle.getString("Fichier_de_cycle")).append(fieldSeparator).append(new java.util.Date()).append(lineSeparator);
+		sb.append("lang=").append(NumericUtils.languageCode).append(lineSeparator);
+		sb.append(labelBundle.getString("Titre_du_cycle")).append(fieldSeparator).append(cycle.description).append(lineSeparator);
+		sb.append(labelBundle.getString("Descriptif")).append(fieldSeparator).append(description).append(lineSeparator);
+		sb.append(getExtraInfo()).append(lineSeparator);
+		sb.append(labelBundle.getString("Nombre_de_points")).append(fieldSeparator).append(cycle.count).append(lineSeparator);
+		sb.append(buildHeaderLine()).append(lineSeparator);
+		for (int i = 0; i < cycle.count; i++)
+		{
+			sb.append(cycle.names[i]);
+			for (int k = 0; k < 6; k++)
+			{
+				sb.append(fieldSeparator).append(NumericUtils.formatGrouped(cycle.values[i][k], 6, NumericUtils.usLocale));
+			}
+			sb.append(lineSeparator);
+		}
+		sb.append(lineSeparator).append("Couleurs des traits du graphique").append(lineSeparator);
+		sb.append(cycle.color.getRed()).append(fieldSeparator).append(cycle.color.getGreen()).append(fieldSeparator)
+				.append(cycle.color.getBlue()).append(lineSeparator);
+		try
+		{
+			java.io.FileWriter out = new java.io.FileWriter(new File(workDir, dialog.getFile()));
+			out.write(sb.toString());
+			out.close();
+		}
+		catch (IOException e)
+		{
+			JOptionPane.showMessageDialog(this, e.toString());
+		}
 	}
 
 	// ------------------------------------------------------------------ point table window

@@ -2,13 +2,18 @@ package app.valdatec;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.awt.CheckboxMenuItem;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dialog;
+import java.awt.FileDialog;
 import java.awt.Frame;
 import java.awt.MenuItem;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -26,12 +31,14 @@ import app.corps.CorpsLibrary;
 import app.corps.ExternalMixture;
 import app.diag.DiagramState;
 import app.util.NumericUtils;
+import thermo.chart.ChartData;
 import thermo.chart.MixtureChart;
 
 /**
  * The mixture chart and the external-mixture editor, begun behind the licence check: the LiBr-H2O
  * chart chosen from the chart list with its library loaded from the plug-ins, a state read under
- * the mouse, then the mixture's composition in the editor and saved back to the chart.
+ * the mouse, the cycle saved and read back, the h-p mode in °C, then the mixture's composition in
+ * the editor and saved back to the chart.
  */
 class MixtureEditorTest {
 
@@ -41,7 +48,7 @@ class MixtureEditorTest {
         List<String> messages = new ArrayList<String>();
         Timer chooser = new Timer(100, e -> {
             for (Window w : Window.getWindows())
-                if (w instanceof Dialog && w.isShowing()) {
+                if (w instanceof Dialog && !(w instanceof FileDialog) && w.isShowing()) {
                     AbstractButton ok = button((Container) w, "OK_Message");
                     if (ok != null) {
                         ok.doClick();
@@ -79,8 +86,36 @@ class MixtureEditorTest {
             chart.updateReadout(s, 353.15);
             assertEquals(0.03, mixture.P, 1e-6);
 
+            // File > save the cycle, then read it back
+            chart.cycle.count = 1;
+            chart.cycle.names[0] = "1";
+            chart.cycle.values[0] = new double[] { 175.7, 0.103, 353.15, 0.533, 0.00063, 0 };
+            File file = File.createTempFile("cycle", ".txt");
+            Thread saving = new Thread(chart::saveCycle);
+            saving.start();
+            FileDialog dialog = null;
+            for (int i = 0; i < 100 && dialog == null; i++) {
+                Thread.sleep(100);
+                for (Window w : Window.getWindows())
+                    if (w instanceof FileDialog && w.isShowing())
+                        dialog = (FileDialog) w;
+            }
+            dialog.setDirectory(file.getParent());
+            dialog.setFile(file.getName());
+            dialog.setVisible(false);
+            saving.join(5000);
+            chart.loadCycle(file.getName(), file.getParent());
+            file.delete();
+            ChartData back = (ChartData) chart.cycles.lastElement();
+            assertArrayEquals(chart.cycle.values[0], back.values[0], 1e-9);
+
             chart.setChartType("(h,p)");
             assertEquals("T = 300.00", chart.dataLabels[0].trim());
+            // Temperature > °C: every isotherm of the h-p chart is labelled in degrees Celsius
+            CheckboxMenuItem celsius = (CheckboxMenuItem) field(chart, "celsiusItem");
+            for (ItemListener l : celsius.getItemListeners())
+                l.itemStateChanged(new ItemEvent(celsius, ItemEvent.ITEM_STATE_CHANGED, "\u00b0C", ItemEvent.SELECTED));
+            assertEquals("T = 146.85", ((String[]) field(chart, "hpCurveTexts"))[6].trim());
 
             click(chart, "displayCompItem");
             JFrame editor = null;
@@ -110,10 +145,14 @@ class MixtureEditorTest {
         f.set(o, value);
     }
 
-    private static void click(MixtureChart chart, String item) throws Exception {
-        Field f = MixtureChart.class.getDeclaredField(item);
+    private static Object field(MixtureChart chart, String name) throws Exception {
+        Field f = MixtureChart.class.getDeclaredField(name);
         f.setAccessible(true);
-        chart.actionPerformed(new ActionEvent((MenuItem) f.get(chart), ActionEvent.ACTION_PERFORMED, ""));
+        return f.get(chart);
+    }
+
+    private static void click(MixtureChart chart, String item) throws Exception {
+        chart.actionPerformed(new ActionEvent((MenuItem) field(chart, item), ActionEvent.ACTION_PERFORMED, ""));
     }
 
     private static AbstractButton button(Container c, String command) {

@@ -82,17 +82,7 @@ class OtherChartsTest {
     static void chooseIn(javax.swing.JButton button, File file) throws Exception {
         Thread t = new Thread(button::doClick);
         t.start();
-        FileDialog dialog = null;
-        for (int i = 0; i < 100 && dialog == null; i++) {
-            Thread.sleep(100);
-            for (Window w : Window.getWindows())
-                if (w instanceof FileDialog && w.isShowing())
-                    dialog = (FileDialog) w;
-        }
-        assertNotNull(dialog);
-        dialog.setDirectory(file.getParent());
-        dialog.setFile(file.getName());
-        dialog.setVisible(false);
+        fill(fileDialog(), file);
         t.join(5000);
         assertFalse(t.isAlive());
     }
@@ -107,6 +97,23 @@ class OtherChartsTest {
         return f;
     }
 
+    static FileDialog fileDialog() throws Exception {
+        for (int i = 0; i < 100; i++) {
+            Thread.sleep(100);
+            for (Window w : Window.getWindows())
+                if (w instanceof FileDialog && w.isShowing())
+                    return (FileDialog) w;
+        }
+        return null;
+    }
+
+    static void fill(FileDialog dialog, File file) {
+        assertNotNull(dialog);
+        dialog.setDirectory(file.getParent());
+        dialog.setFile(file.getName());
+        dialog.setVisible(false);
+    }
+
     /** Gas > import, the file chosen in the file dialog as a user would. */
     static void importFile(GasDiagram chart, File file) throws Exception {
         Field item = GasDiagram.class.getDeclaredField("importItem");
@@ -114,17 +121,7 @@ class OtherChartsTest {
         Object source = item.get(chart);
         Thread t = new Thread(() -> chart.actionPerformed(new ActionEvent(source, ActionEvent.ACTION_PERFORMED, "")));
         t.start();
-        FileDialog dialog = null;
-        for (int i = 0; i < 100 && dialog == null; i++) {
-            Thread.sleep(100);
-            for (Window w : Window.getWindows())
-                if (w instanceof FileDialog && w.isShowing())
-                    dialog = (FileDialog) w;
-        }
-        assertNotNull(dialog);
-        dialog.setDirectory(file.getParent());
-        dialog.setFile(file.getName());
-        dialog.setVisible(false);
+        fill(fileDialog(), file);
         t.join(5000);
         assertFalse(t.isAlive());
     }
@@ -146,6 +143,26 @@ class OtherChartsTest {
         double w = psychro.rawDataA[0][0][0];
         assertEquals(psychro.gas.idealHumidEnthalpy(273.15 + psychro.tMinValue, w), psychro.rawDataA[0][1][0], 1e-9);
         psychro.dispose();
+    }
+
+    @Test
+    void aPsychrometricCycleIsSavedAndReadBack() throws Exception {
+        PsychroChart chart = new PsychroChart();
+        chart.initialize();
+        chart.cycle.count = 1;
+        chart.cycle.names[0] = "1";
+        chart.cycle.values[0] = new double[] { 25, 0.01, 0.5, 50.6, 17.9, 0.86 };
+        File file = File.createTempFile("cycle", ".txt");
+        Thread t = new Thread(chart::saveCycle);
+        t.start();
+        fill(fileDialog(), file);
+        t.join(5000);
+        chart.loadCycle(file.getName(), file.getParent());
+        file.delete();
+        ChartData back = (ChartData) chart.cycles.lastElement();
+        assertEquals("1", back.names[0]);
+        assertArrayEquals(chart.cycle.values[0], back.values[0], 1e-9);
+        chart.dispose();
     }
 
     @Test
