@@ -93,16 +93,7 @@ class MixtureEditorTest {
             File file = File.createTempFile("cycle", ".txt");
             Thread saving = new Thread(chart::saveCycle);
             saving.start();
-            FileDialog dialog = null;
-            for (int i = 0; i < 100 && dialog == null; i++) {
-                Thread.sleep(100);
-                for (Window w : Window.getWindows())
-                    if (w instanceof FileDialog && w.isShowing())
-                        dialog = (FileDialog) w;
-            }
-            dialog.setDirectory(file.getParent());
-            dialog.setFile(file.getName());
-            dialog.setVisible(false);
+            ProjectFixture.chooseFile(file);
             saving.join(5000);
             chart.loadCycle(file.getName(), file.getParent());
             file.delete();

@@ -130,6 +130,22 @@ public final class ProjectFixture {
 		closing = false;
 	}
 
+	/** Waits for the file dialog a frame opens and chooses the file in it, as a user would. */
+	public static void chooseFile(java.io.File file) throws InterruptedException {
+		java.awt.FileDialog dialog = null;
+		for (int i = 0; i < 100 && dialog == null; i++) {
+			Thread.sleep(100);
+			for (java.awt.Window w : java.awt.Window.getWindows())
+				if (w instanceof java.awt.FileDialog && w.isShowing())
+					dialog = (java.awt.FileDialog) w;
+		}
+		if (dialog == null)
+			throw new IllegalStateException("no file dialog opened");
+		dialog.setDirectory(file.getAbsoluteFile().getParent());
+		dialog.setFile(file.getName());
+		dialog.setVisible(false);
+	}
+
 	private static JOptionPane find(java.awt.Container c) {
 		if (c instanceof JOptionPane) return (JOptionPane) c;
 		for (java.awt.Component k : c.getComponents())

@@ -2,8 +2,6 @@ package thermo.chart;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.awt.FileDialog;
-import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.io.File;
 import java.io.FileWriter;
@@ -12,6 +10,7 @@ import java.lang.reflect.Field;
 import org.junit.jupiter.api.Test;
 
 import app.corps.CorpsLibrary;
+import app.valdatec.ProjectFixture;
 import app.util.NumericUtils;
 
 /** The ideal-gas, psychrometric and mixture charts on the files of the working folder. */
@@ -82,7 +81,7 @@ class OtherChartsTest {
     static void chooseIn(javax.swing.JButton button, File file) throws Exception {
         Thread t = new Thread(button::doClick);
         t.start();
-        fill(fileDialog(), file);
+        ProjectFixture.chooseFile(file);
         t.join(5000);
         assertFalse(t.isAlive());
     }
@@ -97,23 +96,6 @@ class OtherChartsTest {
         return f;
     }
 
-    static FileDialog fileDialog() throws Exception {
-        for (int i = 0; i < 100; i++) {
-            Thread.sleep(100);
-            for (Window w : Window.getWindows())
-                if (w instanceof FileDialog && w.isShowing())
-                    return (FileDialog) w;
-        }
-        return null;
-    }
-
-    static void fill(FileDialog dialog, File file) {
-        assertNotNull(dialog);
-        dialog.setDirectory(file.getParent());
-        dialog.setFile(file.getName());
-        dialog.setVisible(false);
-    }
-
     /** Gas > import, the file chosen in the file dialog as a user would. */
     static void importFile(GasDiagram chart, File file) throws Exception {
         Field item = GasDiagram.class.getDeclaredField("importItem");
@@ -121,7 +103,7 @@ class OtherChartsTest {
         Object source = item.get(chart);
         Thread t = new Thread(() -> chart.actionPerformed(new ActionEvent(source, ActionEvent.ACTION_PERFORMED, "")));
         t.start();
-        fill(fileDialog(), file);
+        ProjectFixture.chooseFile(file);
         t.join(5000);
         assertFalse(t.isAlive());
     }
@@ -155,7 +137,7 @@ class OtherChartsTest {
         File file = File.createTempFile("cycle", ".txt");
         Thread t = new Thread(chart::saveCycle);
         t.start();
-        fill(fileDialog(), file);
+        ProjectFixture.chooseFile(file);
         t.join(5000);
         chart.loadCycle(file.getName(), file.getParent());
         file.delete();

@@ -103,17 +103,7 @@ class VaporChartTest {
         // File > save the cycle: the file dialog is given a name as a user would type it
         Thread t = new Thread(chart::saveCycle);
         t.start();
-        java.awt.FileDialog dialog = null;
-        for (int i = 0; i < 100 && dialog == null; i++) {
-            Thread.sleep(100);
-            for (Window w : Window.getWindows())
-                if (w instanceof java.awt.FileDialog && w.isShowing())
-                    dialog = (java.awt.FileDialog) w;
-        }
-        assertNotNull(dialog);
-        dialog.setDirectory(new java.io.File(chart.cycleDir).getAbsolutePath());
-        dialog.setFile("saved.txt");
-        dialog.setVisible(false);
+        app.valdatec.ProjectFixture.chooseFile(new java.io.File(chart.cycleDir, "saved.txt"));
         t.join(5000);
         assertFalse(t.isAlive());
         chart.loadCycle("saved.txt", chart.cycleDir);
