@@ -151,18 +151,18 @@ public class LiBrH2OMixture extends ExtSubstance implements ExternalMixture
     }
 
     public double calcH(double T, double P, double x) {
-        double xl = liquidAt(T, P), q = calcXx(T, P, x), t = T - 273.15;
+        double q = calcXx(T, P, x), xl = X / (1 - q), t = T - 273.15;
         return (1 - q) * liquidH(t, xl) + q * (2501 + 1.82 * t);
     }
 
     public double calcS(double T, double P, double x) {
-        double xl = liquidAt(T, P), q = calcXx(T, P, x);
+        double q = calcXx(T, P, x), xl = X / (1 - q);
         double sv = 9.1562 + 1.82 * Math.log(T / 273.15) - R_H2O * Math.log(P / 0.006117);
         return (1 - q) * liquidS(T, xl) + q * sv;
     }
 
     public double calcV(double T, double P, double x) {
-        double xl = liquidAt(T, P), q = calcXx(T, P, x);
+        double q = calcXx(T, P, x), xl = X / (1 - q);
         // density of the liquid, 1380, 1530 and 1710 kg/m3 at 40, 50 and 60 % and 25 °C
         double rho = 1080 + 150 * xl + 1500 * xl * xl - 0.5 * (T - 298.15);
         return (1 - q) / rho + q * R_H2O * T / (P * 100);
