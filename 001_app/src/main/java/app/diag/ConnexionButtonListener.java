@@ -24,15 +24,15 @@ final class ConnexionButtonListener implements ActionListener {
 		else if (obj == owner.updateSimulatorButton)
 			owner.validateProject();
 		else if (obj == owner.uncheckAllButton)
-			owner.locateSelectedNode();
-		else if (obj == owner.printButton)
-			owner.showDiscrepancies();
-		else if (obj == owner.locateButton)
-			owner.deleteSelected();
-		else if (obj == owner.discrepancyButton)
 			owner.uncheckAll();
-		else if (obj == owner.suppressButton)
+		else if (obj == owner.printButton)
 			owner.printTable();
+		else if (obj == owner.locateButton)
+			owner.locateSelectedNode();
+		else if (obj == owner.discrepancyButton)
+			owner.showDiscrepancies();
+		else if (obj == owner.suppressButton)
+			owner.deleteSelected();
 	}
 
 	private DiagnosticFrame owner;

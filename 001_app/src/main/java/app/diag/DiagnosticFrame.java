@@ -231,7 +231,7 @@ public final class DiagnosticFrame extends JFrame
    */
   private static String displayNameOf(TransfoWindow component)
   {
-    String name = component.getKind();
+    String name = component.getShortType();
     if (component instanceof ComponentDialog &&
         component.inlet == component.outlet)
       name = bundle.getString("transfoPoint");
@@ -367,9 +367,9 @@ public final class DiagnosticFrame extends JFrame
       NodeFrame node = (NodeFrame) project.nodes.elementAt(i);
       Object[]  row  = new Object[6];
       row[0] = node.getName();
-      row[1] = node.getKind();
+      row[1] = node.getShortType();
       row[2] = "1";
-      ValdatecNode existing = graph.findNode(node.getName(), node.getKind());
+      ValdatecNode existing = graph.findNode(node.getName(), node.getShortType());
       if (existing == null)
         row[3] = "0";
       else
@@ -849,9 +849,9 @@ public final class DiagnosticFrame extends JFrame
       NodeFrame frame = (NodeFrame) project.nodes.elementAt(i);
       Object[] r = new Object[6];
       r[0] = frame.getName();
-      r[1] = frame.getKind();
+      r[1] = frame.getShortType();
       r[2] = "1";
-      ValdatecNode existing = graph.findNode(frame.getName(), frame.getKind());
+      ValdatecNode existing = graph.findNode(frame.getName(), frame.getShortType());
       if (existing == null)
         r[3] = "0";
       else

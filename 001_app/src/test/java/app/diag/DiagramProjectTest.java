@@ -152,6 +152,45 @@ class DiagramProjectTest {
     }
 
     @Test
+    void eachButtonOfTheDiagramManagerDoesWhatItsLabelSays() throws Exception {
+        edt(() -> {
+            ValdatecNode pump = add("Compression", "pump");
+            pump.inletPort.setLabel("1");
+            pump.inletPort.setDetail("water");
+            pump.outletPort.setLabel("2");
+            pump.outletPort.setDetail("water");
+            pump.presentation.openEditor(true);
+            ValdatecNode second = add("Compression", "pump2");
+            DiagnosticFrame frame = new DiagnosticFrame(DiagramState.project);
+            java.io.PrintStream out = System.out;
+            java.io.ByteArrayOutputStream printed = new java.io.ByteArrayOutputStream();
+            try {
+                frame.discrepancyButton.doClick();  // find differences: the pump the project lacks
+                assertEquals(1, frame.tableData.length);
+                assertEquals("pump2", frame.tableData[0][0]);
+                System.setOut(new java.io.PrintStream(printed, true));
+                frame.printButton.doClick();        // export: the rows, flags first
+                assertTrue(printed.toString().contains("0\t1\t1\tpump2\t"), printed.toString());
+                frame.uncheckAllButton.doClick();   // deselect all
+                assertEquals(Boolean.FALSE, frame.tableData[0][4]);
+                frame.updatePointsButton.doClick();
+                ((JTable) get(frame, "table")).setRowSelectionInterval(1, 1);
+                frame.locateButton.doClick();       // locate: the second pump selected in the drawing
+                assertTrue(DiagramState.panel.getSelectionManager().containsFig((Fig) second.presentation));
+                frame.discrepancyButton.doClick();
+                press = ResourceBundle.getBundle(NumericUtils.bundleBaseName, NumericUtils.locale).getString("Suppr");
+                frame.suppressButton.doClick();     // delete differences: the second pump leaves the diagram
+                press = null;
+                assertEquals(1, DiagramState.graphPanel.getNodes().size());
+                assertNotNull(DiagramState.project.findPipeByName("pump"));
+            } finally {
+                System.setOut(out);
+                frame.dispose();
+            }
+        });
+    }
+
+    @Test
     void renameGivesTheComponentItsNewName() throws Exception {
         edt(() -> {
             ValdatecNode pump = add("Compression", "pump");
