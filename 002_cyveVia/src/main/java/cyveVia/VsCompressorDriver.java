@@ -382,6 +382,11 @@ public class VsCompressorDriver extends ExtPilot {
 
     }
 
+    // the project's Components section, read by setupTechnoDesigns in init()
+    public void transferTechnoData(String ligne_data) {
+        technoDesignData = ligne_data;
+    }
+
     /**
      * comprUpstream="air inlet";
      * hotUpstream = "compressor outlet";

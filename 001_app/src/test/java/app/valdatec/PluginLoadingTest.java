@@ -144,4 +144,29 @@ class PluginLoadingTest {
         assertTrue(messages.isEmpty(), messages.toString());
         ((AirExchangerDriver) pilot).dispose();
     }
+
+    @Test
+    void theVsCompressorDriverSizesTheCompressorThenRunsItAtAnotherPressure() throws Exception {
+        project.loadProject(false, new File("examples", "air_compressor_pilot_univ.txt"));
+        Class<?> c = cyveVia.VsCompressorDriver.class;
+        cyveVia.VsCompressorDriver pilot = (cyveVia.VsCompressorDriver) get(project, ProjetDemo.class, "pilotFrame");
+        ((javax.swing.JButton) get(pilot, c, "bInitialSettings")).doClick();
+        double lambda8 = ((cyveVia.VolumCompr) get(pilot, c, "technoCompr")).getLambdaVol();
+        ((JTextField) get(pilot, c, "P_value")).setText("6");
+        ((javax.swing.JButton) get(pilot, c, "bCalc")).doClick();
+        // the swept volume sized for 0.1 kg/s at 8 bar passes more at 6 bar: m = 0.1 λv(6) / λv(8)
+        double lambda6 = NumericUtils.parseDouble(((JTextField) get(pilot, c, "lambdaVol_value")).getText());
+        Vector compression = project.getProperties(new String[] { "process", "compressor" });
+        double flow = (Double) compression.elementAt(3);
+        assertEquals(0.1 * lambda6 / lambda8, flow, 1e-4);
+        assertTrue(flow > 0.104, "" + flow);
+        // eta = 0.75 (1 - y^2/2), y = (8/6 - 1)/(8 - 1): the design's etaMax 0.75 at ratio 8 (Components)
+        assertEquals(0.75 * (1 - Math.pow((8. / 6 - 1) / 7, 2) / 2), (Double) compression.elementAt(11), 1e-4);
+        // the exchanger's UA follows U at the new flow over the area found by Initial settings
+        double u = NumericUtils.parseDouble(((JTextField) get(pilot, c, "U_value")).getText());
+        double area = NumericUtils.parseDouble(((JTextField) get(pilot, c, "AcalculatedEch_value")).getText());
+        assertEquals(u * area / 1000, (Double) project.getProperties(new String[] { "heatEx", "Exchanger" }).elementAt(15), 1e-3);
+        assertTrue(messages.isEmpty(), messages.toString());
+        pilot.dispose();
+    }
 }
