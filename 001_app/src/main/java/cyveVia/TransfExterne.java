@@ -14,12 +14,15 @@ public class TransfExterne extends ComposantExt {
 
 	ExtProcess ep;
 	Projet proj;
+	/** The process frame, which holds the inlet and outlet before the process is saved. */
+	public TransfoExterne frame;
 
 	public TransfExterne() {
 	}
 
 	public TransfExterne(Projet proj1, Object o, TransfoExterne tfe1) {
 		proj = proj1;
+		frame = tfe1;
 		ep = (ExtProcess) o;
 		ep.proj = proj;
 		// 0 the process frame, 1 the panel, 2 the thermocoupler labels, 3 the component, 4 the

@@ -40,9 +40,8 @@ public class Diffuser extends ExtProcess {
 
     /** The inlet at the ambient state, the outlet at its stagnation state. */
     public void calculateProcess() {
-        Vector v = proj.getProperties(new String[] {"process", getName()});
-        PointValdatec inlet = new PointValdatec(proj, (String) v.elementAt(1));
-        PointValdatec outlet = new PointValdatec(proj, (String) v.elementAt(2));
+        PointValdatec inlet = new PointValdatec(proj, tfe.frame.inlet.getName());
+        PointValdatec outlet = new PointValdatec(proj, tfe.frame.outlet.getName());
         inlet.T = Text;
         inlet.P = Pext;
         inlet.update(true, true, false);

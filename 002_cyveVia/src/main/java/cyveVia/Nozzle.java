@@ -27,9 +27,8 @@ public class Nozzle extends ExtProcess {
     }
 
     PointValdatec[] getPoints() {
-        Vector v = proj.getProperties(new String[] {"process", getName()});
-        return new PointValdatec[] {new PointValdatec(proj, (String) v.elementAt(1)),
-                new PointValdatec(proj, (String) v.elementAt(2))};
+        return new PointValdatec[] {new PointValdatec(proj, tfe.frame.inlet.getName()),
+                new PointValdatec(proj, tfe.frame.outlet.getName())};
     }
 
     /** Outlet velocity (m/s) from the enthalpy drop between the inlet and the outlet. */

@@ -228,9 +228,9 @@ public class TransfoExterne extends TransfoWindow implements ThermoCouplerProvid
     public final void postCalculate() {
         setTitle(AbstractUnit.labels.getString("Transfo") + " - " + getName());
         notifyDependents(true);
+        massFlow = massFlowChamp.parseValue();
         processPanel.calcProcess();
 
-        massFlow = massFlowChamp.parseValue();
         // Uses the massFlow just read. power is positive when the outlet enthalpy exceeds the
         // inlet enthalpy.
         power = massFlow * (outlet.enthalpy - inlet.enthalpy);

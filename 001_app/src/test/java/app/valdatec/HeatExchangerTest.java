@@ -3,6 +3,7 @@ package app.valdatec;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.event.MouseEvent;
 import java.util.List;
 
 import org.junit.jupiter.api.AfterEach;
@@ -51,6 +52,38 @@ class HeatExchangerTest {
 		assertEquals(293.15 + r * eps * 70.0, cold.outlet.temperature, 1e-6);
 		// the heat the hot water gives is what the cold water takes
 		assertEquals(-hot.power, cold.power, 0.01 * cold.power);
+		assertTrue(messages.isEmpty(), messages.toString());
+	}
+
+	@Test
+	void twoPassesChosenOnTheFlowTypeFieldGiveTheShellAndTubeEffectiveness() throws Exception {
+		List<String> messages = ProjectFixture.closeMessages();
+		ProjetDemo p = ProjectFixture.project();
+		ProjectFixture.process(p, "hot",
+				ProjectFixture.point(p, "h1", new Water(), 2.0, 363.15, 0.0),
+				ProjectFixture.point(p, "h2", new Water(), 2.0, 333.15, 0.0), 1.0);
+		ProjectFixture.process(p, "cold",
+				ProjectFixture.point(p, "c1", new Water(), 2.0, 293.15, 0.0),
+				ProjectFixture.point(p, "c2", new Water(), 2.0, 303.15, 0.0), 2.0);
+		HeatEx hx = new HeatEx("hx", p, "hot", "cold");
+		// the choices the constructor (not run here) lists for the flow-type field
+		p.exchangerTypes = new String[] { AbstractUnit.labels.getString("contre_courant"), AbstractUnit.labels.getString("p_n") };
+		ProjectFixture.ANSWERS.add(AbstractUnit.labels.getString("p_n"));
+		ProjectFixture.ANSWERS.add("2");
+		hx.flowTypeField.dispatchEvent(new MouseEvent(hx.flowTypeField, MouseEvent.MOUSE_PRESSED, 0, 0, 0, 0, 2, false));
+		hx.nonNominalRadio.setSelected(true);
+		hx.uaField.setValue(5.0);
+
+		hx.Calculate();
+
+		// two 1-2 shell-and-tube passes in series, each with half the NTU
+		double ntu = 5.0 / hx.hotCapRate;
+		double r = hx.hotCapRate / hx.coldCapRate;
+		double g = Math.sqrt(1 + r * r);
+		double x = Math.exp(-ntu / 2 * g);
+		double e1 = 2 / (1 + r + g * (1 + x) / (1 - x));
+		double y = Math.pow((1 - e1 * r) / (1 - e1), 2);
+		assertEquals((y - 1) / (y - r), hx.effectiveness, 1e-9);
 		assertTrue(messages.isEmpty(), messages.toString());
 	}
 

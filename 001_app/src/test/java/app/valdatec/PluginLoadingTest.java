@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -22,6 +23,7 @@ import org.objenesis.ObjenesisStd;
 
 import app.corps.Corps;
 import app.corps.CorpsLibrary;
+import app.corps.IdealGas;
 import app.diag.DiagramState;
 import app.util.NumericUtils;
 import cyveVia.AirCoilConfig;
@@ -91,6 +93,24 @@ class PluginLoadingTest {
         for (Object o : configs)
             codes += ((Object[]) o)[1] + " ";
         assertEquals("air_coil cond int_tube ", codes);
+        assertTrue(messages.isEmpty(), messages.toString());
+    }
+
+    @Test
+    void aNozzleChosenOnTheTypeLabelCalculatesBeforeItIsSaved() throws Exception {
+        Corps air = new IdealGas(AbstractUnit.labels.getString("air_parfait"), true);
+        PointWindow in = ProjectFixture.point(project, "1", air, 1.5, 800.0, 1.0);
+        PointWindow out = ProjectFixture.point(project, "2", air, 1.0, 700.0, 1.0);
+        project.points.addElement(in);
+        project.points.addElement(out);
+        TransfoExterne t = new TransfoExterne("nozzle", project, in, out);
+        ProjectFixture.ANSWERS.add("nozzle");
+        t.typeLabel4.dispatchEvent(new MouseEvent(t.typeLabel4, MouseEvent.MOUSE_PRESSED, 0, 0, 0, 0, 2, false));
+        t.Calculate();
+        // not choked (1.5 bar is below 1.89 times the outside pressure): isentropic to 1.01325 bar
+        assertEquals(1.01325, out.pressure, 1e-9);
+        assertEquals(in.entropy, out.entropy, 1e-4);
+        assertTrue(out.temperature < 800.0);
         assertTrue(messages.isEmpty(), messages.toString());
     }
 

@@ -276,6 +276,21 @@ class ProcessFramesTest {
         assertEquals(6.0, p.pressureField.parseValue(), 1e-9);
     }
 
+    @Test
+    void aSourceOrSinkGivesItsOutletAtTheFirstCalculate() throws Exception {
+        PointWindow in = point("22", air, 1.0, 300.0);
+        PointWindow out = point("23", air, 1.0, 300.0);
+        TransfoExterne s = new TransfoExterne("source", project, in, out);
+        Field power = SourceSinkPanel.class.getDeclaredField("powerField");
+        power.setAccessible(true);
+        ((DoubleChamp) power.get(s.processPanel)).setText("20.09");
+        s.massFlowChamp.setValue(1.0);
+        s.Calculate();
+        assertEquals(300.0 + 20.09 / CP, out.temperature, 0.01);
+        assertEquals(20.09, s.power, 0.01);
+        assertTrue(messages.isEmpty(), messages.toString());
+    }
+
     // ---------------------------------------------------------------- fixture
 
     private PointWindow point(String name, Corps c, double bar, double kelvin) {

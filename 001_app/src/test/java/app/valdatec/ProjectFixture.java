@@ -109,6 +109,14 @@ public final class ProjectFixture {
 				if (closing && e.getID() == WindowEvent.WINDOW_OPENED && e.getSource() instanceof JDialog) {
 					final JDialog d = (JDialog) e.getSource();
 					JOptionPane pane = find(d.getContentPane());
+					final String answer = pane == null ? ANSWERS.poll() : null;
+					if (answer != null) {
+						SwingUtilities.invokeLater(new Runnable() { public void run() {
+							answer(d.getContentPane(), answer);
+							d.getRootPane().getDefaultButton().doClick();
+						} });
+						return;
+					}
 					MESSAGES.add(pane == null ? d.getTitle() : String.valueOf(pane.getMessage()));
 					SwingUtilities.invokeLater(new Runnable() { public void run() { d.dispose(); } });
 				}
@@ -122,8 +130,19 @@ public final class ProjectFixture {
 	 */
 	public static List<String> closeMessages() {
 		MESSAGES.clear();
+		ANSWERS.clear();
 		closing = true;
 		return MESSAGES;
+	}
+
+	/** While messages are closed, the next list choices and text prompts take these answers in turn. */
+	public static final java.util.Queue<String> ANSWERS = new java.util.concurrent.ConcurrentLinkedQueue<String>();
+
+	private static void answer(java.awt.Container c, String answer) {
+		for (java.awt.Component k : c.getComponents())
+			if (k instanceof javax.swing.JComboBox) ((javax.swing.JComboBox) k).setSelectedItem(answer);
+			else if (k instanceof javax.swing.JTextField) ((javax.swing.JTextField) k).setText(answer);
+			else if (k instanceof java.awt.Container) answer((java.awt.Container) k, answer);
 	}
 
 	public static void stopClosingMessages() {
