@@ -382,7 +382,7 @@ public final class SettingsFrame extends JFrame {
 
             // Display warning dialog window if unit differs from the saved one
 
-            if (!unit.equals(savedUnit)) {
+            if (!unitCombo.getSelectedItem().equals(savedUnit)) {
                 JOptionPane.showMessageDialog(this, messages.getString("mess_313"));
             }
         } catch (Exception ex) {

@@ -71,6 +71,7 @@ public final class License {
 			String fname2 = new StringBuffer(messages.getString("Le_fichier")).append(" ").append(licenseFile).append(messages.getString("mess_54")).toString();
 			JOptionPane.showMessageDialog(parentFrame, fname2);
 			ex.printStackTrace();
+			System.exit(0);
 		}
 		catch (IOException ex) {
 			String fname2 = new StringBuffer(messages.getString("Le_fichier")).append(licenseFile).append(messages.getString("mess_54b")).toString();

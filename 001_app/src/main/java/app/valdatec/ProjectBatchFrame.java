@@ -422,11 +422,9 @@ final public class ProjectBatchFrame extends JFrame implements Refreshable {
 							previousRow = rowNumber;
 						}
 						// remplit le reste
-						while (line != null) {
-							line = br.readLine();
+						while ((line = br.readLine()) != null) {
 							newChain += (line + newLine);
 						}
-						newChain += newLine;
 						fw.write(newChain.toCharArray(), 0, newChain.length());
 						fw.flush();
 						fw.close();
