@@ -498,6 +498,15 @@ public class MappedTurbineSteamPlantDriver extends ExtPilot implements Lmdif_fcn
 	}
 
 	/**
+	 * The project hands on its Components section when it loads: the designs read it in init,
+	 * which therefore runs before the Pilot section is read.
+	 */
+	public void transferTechnoData(String ligne_data) {
+		super.technoDesignData = ligne_data;
+		init();
+	}
+
+	/**
 	 * Reads the current project state into the fields and the heat-capacity and flow values that
 	 * calculatePilot and fcn rely on. It must be run before Calculate.
 	 */
@@ -856,6 +865,10 @@ public class MappedTurbineSteamPlantDriver extends ExtPilot implements Lmdif_fcn
 		epsilon = res[0];	
 		mCpmin	= res[1];	
 
+		// The pump gives the boiler inlet of this trial's condenser outlet only once the project is
+		// recalculated; read before, it would be the previous trial's and blur the solver's steps.
+		super.proj.calcValdatec();
+		boilerUpstream.getProperties();
 		// From Q = epsilon*mCpmin*(Thot,in - Tcold,in): Q = 1000, epsilon = 0.8 and mCpmin = 5 put
 		// the hot gas 250 above the boiler inlet temperature.
 		Tf				= boilerUpstream.T + DeltaHevap/ epsilon/ mCpmin;

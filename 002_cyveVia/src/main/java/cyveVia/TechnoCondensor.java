@@ -53,8 +53,9 @@ calculate the epsi and the UA of the three zones, from the project's points
 		double Hl = corps.H;
 		Lc = Hv-Hl;
 
-		// capacity flows of the hot zones, and of the single-phase cold fluid
-		mCpcv = Tce > Tcv ? mc*(techc.amont.H-Hv)/(Tce-Tcv) : 0.;
+		// capacity flows of the hot zones, and of the single-phase cold fluid; wet steam (below Hv)
+		// has no vapour zone, whatever the rounding of its temperature against Tcv
+		mCpcv = Tce > Tcv && techc.amont.H > Hv ? mc*(techc.amont.H-Hv)/(Tce-Tcv) : 0.;
 		mCpclv = mc*Lc;
 		mCpcl = Tcl > Tcs ? mc*(Hl-techc.aval.H)/(Tcl-Tcs) : 0.;
 		mCpfl = mCpflv = mCpfv = mCpf;

@@ -144,4 +144,26 @@ class PluginLoadingTest {
         assertTrue(messages.isEmpty(), messages.toString());
         ((AirExchangerDriver) pilot).dispose();
     }
+
+    @Test
+    void theSteamPlantPilotFindsTheOffDesignStateOfItsExample() throws Exception {
+        project.closing = true; // the processes take their flow from upstream (AutoFlow in globprop.txt)
+        project.loadProject(false, new File("examples", "steam_plant_pilot_univ.txt"));
+        Object pilot = get(project, ProjetDemo.class, "pilotFrame");
+        Class<?> c = cyveVia.MappedTurbineSteamPlantDriver.class;
+        assertInstanceOf(c, pilot, messages.toString());
+        ((javax.swing.JButton) get(pilot, c, "bInitialSettings")).doClick();
+        // the map of run/dataTurbine.txt shares the pressure ratio 40/0.08 among 7 stages
+        assertEquals("7", ((JTextField) get(pilot, c, "nStage_value")).getText());
+        // river water 5 K warmer: the exchangers keep their design areas (247 and 35 m2)
+        ((JTextField) get(pilot, c, "Teau_value")).setText("20");
+        ((javax.swing.JButton) get(pilot, c, "bCalculate")).doClick();
+        String precision = ((javax.swing.JLabel) get(pilot, c, "algorithmResults")).getText();
+        assertTrue(NumericUtils.parseDouble(precision.substring(precision.indexOf(':') + 1).trim()) < 1e-4, precision);
+        assertEquals(247, NumericUtils.parseDouble(((JTextField) get(pilot, c, "AcalculatedBoiler_value")).getText()), 0.01);
+        // the condenser pressure rises from 0.08 bar
+        assertEquals(0.0976, (Double) project.getProperties(new String[] {"point", "1"}).elementAt(3), 5e-4);
+        assertTrue(messages.isEmpty(), messages.toString());
+        ((cyveVia.ExtPilot) pilot).dispose();
+    }
 }
