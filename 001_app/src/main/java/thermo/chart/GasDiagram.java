@@ -859,6 +859,9 @@ public final class GasDiagram extends AboutDiagram implements ActionListener, In
 			for (int j = 0; j < library.gasNames.length; j++)
 				if (gasName.equals(library.gasNames[j]))
 					useLibrary = true;
+			// The file's gas is the first one: a gas chosen since (Gas menu) stays through the
+			// reloads, which read this file after the curves are computed for it.
+			if (gas == null)
 			try {
 				gas = new ModifiableGasCorps(gasName, useLibrary);
 			} catch (SubstanceNotFoundException cnfe2) {

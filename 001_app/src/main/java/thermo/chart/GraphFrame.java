@@ -931,8 +931,9 @@ public class GraphFrame extends JFrame implements ActionListener, ItemListener
 		yGridVisibleOut = yGridVisible;
 		yAutoRangeOut = yAutoRange;
 		logYOut = logY;
-		AxisSettingsDialog d = new AxisSettingsDialog(this, labelBundle.getString(axis.equals("X") ? "Dispo_absc"
-				: "Dispo_ord"), this, axis, labelBundle.getString("OK"), labelBundle.getString("Annuler"));
+		// The dialog's axis letter names the other axis: "Y" edits the abscissa, "X" the ordinate.
+		AxisSettingsDialog d = new AxisSettingsDialog(this, labelBundle.getString(axis.equals("X") ? "Dispo_ord"
+				: "Dispo_absc"), this, axis, labelBundle.getString("OK"), labelBundle.getString("Annuler"));
 		final String a = axis;
 		d.addOkListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e)

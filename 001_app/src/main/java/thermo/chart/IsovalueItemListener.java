@@ -38,6 +38,8 @@ final class IsovalueItemListener implements ItemListener
 		   else    
 			   	chart.loadIsoFile();
 			   
+		   // The redraw reads the parameter file again, AUTO_ISO with it: the file takes the flag first.
+		   chart.saveParams(chart.paramFile);
 		   chart.currentMode.configureDefaults();
 		   chart.refreshScale();
 		   chart.repaint();		   

@@ -398,6 +398,8 @@ public final class VaporDiagram extends AboutDiagram
 			{
 				tgf.referenceTemp = temp;
 			}
+			// The redraw reads the parameter file again, T0 with it: the file takes the new T0 first.
+			tgf.saveParams(tgf.paramFile);
 			tgf.currentMode.refreshDiagram();
 		}
 	}

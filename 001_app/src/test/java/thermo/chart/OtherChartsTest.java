@@ -30,6 +30,42 @@ class OtherChartsTest {
     }
 
     @Test
+    void theGasLoadedFromTheLibraryIsTheOneUnderTheMouse() throws Exception {
+        GasDiagram chart = new GasDiagram();
+        chart.initialize();
+        Field item = GasDiagram.class.getDeclaredField("loadGasItem");
+        item.setAccessible(true);
+        Object source = item.get(chart);
+        Thread t = new Thread(() -> chart.actionPerformed(new ActionEvent(source, ActionEvent.ACTION_PERFORMED, "")));
+        t.start();
+        // Gas > load a gas from the library: CO2 chosen in the substance tree, then OK
+        app.corps.SelectionDialog dialog = null;
+        for (int i = 0; i < 100 && dialog == null; i++) {
+            Thread.sleep(100);
+            for (java.awt.Window w : java.awt.Window.getWindows())
+                if (w instanceof app.corps.SelectionDialog && w.isShowing())
+                    dialog = (app.corps.SelectionDialog) w;
+        }
+        app.corps.SelectionDialog shown = dialog;
+        javax.swing.SwingUtilities.invokeAndWait(() -> {
+            javax.swing.JTree tree = shown.selector.tree;
+            for (int r = 0; r < tree.getRowCount(); r++)
+                tree.expandRow(r);
+            for (int r = 0; r < tree.getRowCount(); r++)
+                if (tree.getPathForRow(r).getLastPathComponent().toString().equals("CO2"))
+                    tree.setSelectionRow(r);
+            shown.getRootPane().getDefaultButton().doClick();
+        });
+        t.join(5000);
+        assertFalse(t.isAlive());
+        assertTrue(chart.title.contains("CO2"), chart.title);
+        chart.computeState(0.5, 800);
+        app.corps.ModifiableGasCorps co2 = new app.corps.ModifiableGasCorps("CO2", true);
+        assertEquals(0.5, co2.entropy(800, chart.currentMode.computedValue) / co2.M, 1e-3);
+        chart.dispose();
+    }
+
+    @Test
     void aGasFileIsImportedAndOneWhoseFractionsDoNotAddUpIsRefused() throws Exception {
         GasDiagram chart = new GasDiagram();
         chart.initialize();
@@ -75,6 +111,28 @@ class OtherChartsTest {
             assertArrayEquals(shown.elementAt(i), (double[]) back.elementAt(i), 1e-9);
         dialog.dispose();
         chart.dispose();
+    }
+
+    @Test
+    void isovaluesOnDrawTheCurvesOfIsopsyAndOffTheDefaultOnes() {
+        PsychroChart chart = new PsychroChart();
+        chart.initialize();
+        // data/isopsy.txt has the isenthalps 10 to 90 kJ/kg; the default ones start at h(tMin)
+        String q10 = " q' =" + NumericUtils.formatGrouped(10, 2, NumericUtils.defaultLocale);
+        assertFalse(java.util.Arrays.asList(chart.dataLabels).contains(q10));
+        isovalues(chart, true);
+        assertTrue(java.util.Arrays.asList(chart.dataLabels).contains(q10));
+        isovalues(chart, false);
+        assertFalse(java.util.Arrays.asList(chart.dataLabels).contains(q10));
+        chart.dispose();
+    }
+
+    /** Curves > isovalues checked or unchecked, as the menu item tells its listeners. */
+    static void isovalues(PsychroChart chart, boolean on) {
+        chart.isoValuesItem.setState(on);
+        for (java.awt.event.ItemListener l : chart.isoValuesItem.getItemListeners())
+            l.itemStateChanged(new java.awt.event.ItemEvent(chart.isoValuesItem, java.awt.event.ItemEvent.ITEM_STATE_CHANGED,
+                    chart.isoValuesItem.getLabel(), on ? java.awt.event.ItemEvent.SELECTED : java.awt.event.ItemEvent.DESELECTED));
     }
 
     /** Presses the button and gives the file dialog it opens the file, as a user would. */

@@ -77,6 +77,63 @@ class VaporChartTest {
     }
 
     @Test
+    void t0TypedDrawsTheExergyChartWithIt() throws Exception {
+        chart.setChartType("(h,xh)");
+        typeT0("303.15");
+        // the ordinate is h - T0 s - yOffset
+        double t0s = chart.rawDataA[1][0][0] - chart.rawDataA[1][1][0] - chart.yOffset;
+        String title = chart.title;
+        typeT0("298.15");
+        assertTrue(title.contains(NumericUtils.formatGrouped(303.15, 2, NumericUtils.defaultLocale)), title);
+        assertEquals(303.15 / 298.15, t0s / (chart.rawDataA[1][0][0] - chart.rawDataA[1][1][0] - chart.yOffset), 1e-9);
+    }
+
+    /** Temperature > T0, the value typed in its dialog and OK pressed. */
+    static void typeT0(String t0) throws Exception {
+        Thread t = new Thread(() -> chart.actionPerformed(
+                new java.awt.event.ActionEvent(chart.temperatureConstant, java.awt.event.ActionEvent.ACTION_PERFORMED, "m_temp_T0")));
+        t.start();
+        for (int i = 0; i < 100 && t.isAlive(); i++) {
+            Thread.sleep(100);
+            for (Window w : Window.getWindows())
+                if (w instanceof app.util.InputDialog && w.isShowing())
+                    javax.swing.SwingUtilities.invokeAndWait(() -> {
+                        field((java.awt.Container) w).setText(t0);
+                        ((app.util.InputDialog) w).getRootPane().getDefaultButton().doClick();
+                    });
+        }
+        t.join(5000);
+        assertFalse(t.isAlive());
+    }
+
+    static javax.swing.JTextField field(java.awt.Container c) {
+        for (java.awt.Component k : c.getComponents()) {
+            if (k instanceof javax.swing.JTextField) return (javax.swing.JTextField) k;
+            if (k instanceof java.awt.Container && field((java.awt.Container) k) != null) return field((java.awt.Container) k);
+        }
+        return null;
+    }
+
+    @Test
+    void eachAxisDialogIsTitledForItsAxis() throws Exception {
+        for (java.awt.MenuItem item : new java.awt.MenuItem[] { chart.xAxisItem, chart.yAxisItem }) {
+            Thread t = new Thread(() -> chart.actionPerformed(
+                    new java.awt.event.ActionEvent(item, java.awt.event.ActionEvent.ACTION_PERFORMED, "")));
+            t.start();
+            Dialog shown = null;
+            for (int i = 0; i < 100 && shown == null; i++) {
+                Thread.sleep(100);
+                for (Window w : Window.getWindows())
+                    if (w instanceof AxisSettingsDialog && w.isShowing())
+                        shown = (Dialog) w;
+            }
+            assertEquals(item.getLabel(), shown.getTitle());
+            shown.dispose();
+            t.join(5000);
+        }
+    }
+
+    @Test
     void cycleFileReadAndRemovedByTheCycleManager() {
         int before = chart.cycles.size();
         chart.loadCycle("rankine.txt", chart.cycleDir);
