@@ -857,7 +857,7 @@ public final class ChartFrame extends JFrame {
     final void updateThermoptimFromChart() {
         String pointName;
         if (chart != null && !chart.dirty) {
-            if (!chartType.equals("vap")) {
+            if (!chartType.equals("vap") && !chartType.equals("external")) {
 
                 collectGasCorps();
 

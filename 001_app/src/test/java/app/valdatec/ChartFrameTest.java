@@ -9,15 +9,19 @@ import java.awt.Window;
 import javax.swing.JOptionPane;
 import javax.swing.Timer;
 
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** The chart manager, begun behind the licence check: the project's points copied into the vapour chart. */
+/** The chart manager, begun behind the licence check: the project's points copied into the vapour chart, and back from the mixture chart. */
 class ChartFrameTest {
 
-    @Test
-    void projectPointsCopiedIntoTheVapourChart() throws Exception {
+    static Timer answerer;
+
+    @BeforeAll
+    static void answerMessages() {
         // message boxes are answered with their second option (no save) or OK
-        Timer answerer = new Timer(100, e -> {
+        answerer = new Timer(100, e -> {
             for (Window w : Window.getWindows())
                 if (w instanceof Dialog && w.isShowing()) {
                     JOptionPane pane = pane((Container) w);
@@ -27,33 +31,57 @@ class ChartFrameTest {
                 }
         });
         answerer.start();
-        try {
-            Projet project = ProjectFixture.project(Projet.class);
-            // a point of the project: water at 100 bar and 800 K
-            app.corps.Water water = new app.corps.Water();
-            water.etat_complet(800, 100, 1);
-            PointWindow p3 = new PointWindow("3", project, water);
-            p3.temperature = 800;
-            p3.pressure = 100;
-            p3.enthalpy = water.H;
-            p3.entropy = water.S;
-            p3.specificVolume = water.V;
-            p3.quality = 1;
-            project.points.addElement(p3);
-            ChartFrame manager = new ChartFrame(project);
-            manager.selectChart(1);
-            manager.refreshRows();
-            manager.updateChartFromThermoptim();
-            thermo.chart.ChartData cycle = manager.chart.cycle;
-            assertEquals(project.points.size(), cycle.count);
-            int i = java.util.Arrays.asList(cycle.names).indexOf("3");
-            assertEquals(p3.enthalpy, cycle.values[i][0], 1e-9);
-            assertEquals(p3.temperature, cycle.values[i][2], 1e-9);
-            manager.chart.dispose();
-            manager.dispose();
-        } finally {
-            answerer.stop();
-        }
+    }
+
+    @AfterAll
+    static void stopAnswering() {
+        answerer.stop();
+    }
+
+    @Test
+    void projectPointsCopiedIntoTheVapourChart() throws Exception {
+        Projet project = ProjectFixture.project(Projet.class);
+        // a point of the project: water at 100 bar and 800 K
+        app.corps.Water water = new app.corps.Water();
+        water.etat_complet(800, 100, 1);
+        PointWindow p3 = new PointWindow("3", project, water);
+        p3.temperature = 800;
+        p3.pressure = 100;
+        p3.enthalpy = water.H;
+        p3.entropy = water.S;
+        p3.specificVolume = water.V;
+        p3.quality = 1;
+        project.points.addElement(p3);
+        ChartFrame manager = new ChartFrame(project);
+        manager.selectChart(1);
+        manager.refreshRows();
+        manager.updateChartFromThermoptim();
+        thermo.chart.ChartData cycle = manager.chart.cycle;
+        assertEquals(project.points.size(), cycle.count);
+        int i = java.util.Arrays.asList(cycle.names).indexOf("3");
+        assertEquals(p3.enthalpy, cycle.values[i][0], 1e-9);
+        assertEquals(p3.temperature, cycle.values[i][2], 1e-9);
+        manager.chart.dispose();
+        manager.dispose();
+    }
+
+    @Test
+    void mixtureChartPointsCopiedBackIntoTheProject() throws Exception {
+        Projet project = ProjectFixture.project(Projet.class);
+        PointWindow p3 = ProjectFixture.point(project, "3", new app.corps.Water(), 100, 800, 1);
+        project.points.addElement(p3);
+        ChartFrame manager = new ChartFrame(project);
+        manager.selectChart(4);
+        manager.refreshRows();
+        manager.updateChartButton.doClick();
+        // the point moved to 700 K on the external-mixture chart, then chart -> project
+        manager.chart.cycle.values[0][2] = 700;
+        manager.updateSimulatorButton.doClick();
+        app.corps.Water water = new app.corps.Water();
+        water.etat_complet(700, 100, 1);
+        assertEquals(water.H, p3.enthalpy, 1e-6);
+        manager.chart.dispose();
+        manager.dispose();
     }
 
     private static JOptionPane pane(Container c) {
