@@ -2165,6 +2165,11 @@ public class CombustionTransfo extends TransfoWindow implements ExergyBalance {
 		}
 	}
 
+	/** The loader's call once every unit exists. */
+	public void onInit() {
+		restoreLinks();
+	}
+
 	protected double getExchangedWork() {
 		return -work;
 	}
