@@ -57,9 +57,9 @@ public class TechnoGenericTurboCompr extends ExtTechnoDesign {
 		return "generic turbocompressor: isentropic work Kc.u^2 at the design flow";
 	}
 
-	/** Kc at this flow: Kc at the design flow, falling to zero at twice it. */
+	/** Kc at this flow: Kc at the design flow, falling to zero at twice it and beyond. */
 	double getWorkCoefficient(double flow) {
-		return Kc * (2. - flow / mDesign);
+		return Kc * Math.max(0., 2. - flow / mDesign);
 	}
 
 	public double getPressureRatio(double flow) {

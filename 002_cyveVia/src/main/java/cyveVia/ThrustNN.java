@@ -440,10 +440,10 @@ public class ThrustNN extends ExtPilot implements Inversable {
             		// fields. The next Calculate therefore starts from these values.
             		Kt = ((TechnoSimpleTurb)technoTurbine).getStodolaConstant();
                     System.out.println("technoTurbine.Kh: "+((TechnoSimpleTurb)technoTurbine).Kh);
-            		Kt_value.setText(NumericUtils.formatFixed(Kt,4));
+            		Kt_value.setText(NumericUtils.formatFixedNoGrouping(Kt,4));
                     
             		Kn = ((TechnoSimpleTurb)technoNozzle).getStodolaConstant();
-            		Kn_value.setText(NumericUtils.formatFixed(Kn,4));
+            		Kn_value.setText(NumericUtils.formatFixedNoGrouping(Kn,4));
             	}
  	}
 
@@ -572,7 +572,7 @@ public class ThrustNN extends ExtPilot implements Inversable {
         }
             // rotationSpeed holds the last N tried by getNozzleFlow, so this field is refreshed
             // even when no solution was found.
-            Nref_value.setText(NumericUtils.formatFixed(rotationSpeed,2));
+            Nref_value.setText(NumericUtils.formatFixedNoGrouping(rotationSpeed,2));
     }
 
     /**
@@ -589,11 +589,12 @@ public class ThrustNN extends ExtPilot implements Inversable {
     
     /**
      * The residue is zero when the compressor outlet pressure (inlet pressure times the ratio at
-     * this flow) equals the turbine inlet pressure needed to pass that flow.
+     * the compressor's share of this turbine flow) equals the turbine inlet pressure needed to pass
+     * that flow.
      */
     double turbineInletPressureResidue(double flow) {
         double P0 = ((TechnoSimpleTurb)technoTurbine).getTurbineInletPressure(flow);
-        double ratio = technoCompr.getPressureRatio(flow);
+        double ratio = technoCompr.getPressureRatio(flow*reductionFactor);
         double P = amontCompr.P * ratio;
         double res = P - P0;
         return res;
@@ -618,9 +619,10 @@ public class ThrustNN extends ExtPilot implements Inversable {
         // 0.01 passed to the search.
         double mMin = ((TechnoSimpleTurb)technoTurbine).getMassFlow( 1.5 );
         double mMax = 10*mMin;
-        // amontCompr.P is read by the residue, so the inlet properties are refreshed before the
-        // search.
+        // amontCompr.P is read by the residue, and amontTurb by the turbine design, so their
+        // properties are refreshed before the search.
         amontCompr.getProperties();
+        amontTurb.getProperties();
         turbineMassFlow = NumericUtils.solveBisection(this, 0., 1., "turbineInletPressure", mMin, mMax, .01);
         ((TechnoSimpleTurb)technoTurbine).makeDesign();
         compressorFlow = turbineMassFlow*reductionFactor;

@@ -241,7 +241,7 @@ class DiagramEditorTest {
             DiagramFrame library = new DiagramFrame("schema" + File.separator, true);
             try {
                 // Sorted by file name: title, file, date, language, description.
-                assertEquals(2, library.cells.length);
+                assertEquals(3, library.cells.length);
                 assertEquals("Gas turbine with recuperator", library.cells[0][0]);
                 assertEquals("steam_cycle.dia", library.cells[1][1]);
                 assertEquals("en", library.cells[1][3]);

@@ -30,6 +30,7 @@ import cyveVia.BasicLiquid;
 import cyveVia.TechnoExch;
 import cyveVia.TechnoHx;
 import cyveVia.TechnoSimpleTurb;
+import cyveVia.ThrustNN;
 
 /**
  * The plug-ins as the main window loads and runs them, behind the licence check: the archive
@@ -143,5 +144,36 @@ class PluginLoadingTest {
         assertEquals(1000 * hx.UA / hx.getU(), area, 1e-3);
         assertTrue(messages.isEmpty(), messages.toString());
         ((AirExchangerDriver) pilot).dispose();
+    }
+
+    @Test
+    void theThrustPilotFindsTheSpeedOfTheTurbojetExample() throws Exception {
+        // The start opens the diagram editor; the project's diagram opens in it as a selection's does.
+        project.diagSchema = new app.diag.Schema(project);
+        project.loadProject(false, new File("examples", "turbojet_thrust_pilot_univ.txt"));
+        DiagramState.readOnly = true;
+        DiagramState.fileName = "schema" + File.separator;
+        DiagramState.title = project.getSchemaName();
+        new app.diag.OpenCmd().doIt();
+        DiagramState.readOnly = false;
+        ThrustNN pilot = (ThrustNN) get(project, ProjetDemo.class, "pilotFrame");
+        for (String button : new String[] { "Initial settings", "Calculate" })
+            for (java.awt.Component c : pilot.getContentPane().getComponents())
+                if (c instanceof javax.swing.JButton && ((javax.swing.JButton) c).getText().trim().equals(button))
+                    ((javax.swing.JButton) c).doClick();
+        // The example is the design point at the pilot's default flight (Mach 0.9, 0.265 bar,
+        // 222.15 K, 1200 C at the turbine inlet), so the speed found is the design's 10000 rpm and
+        // the thrust per kg/s of air is (1 + 2.75/100) x 661 m/s (sqrt(2 (h4 - h5)) of the design)
+        // less the flight speed 0.9 x sqrt(1.4 x 287 x 222.15) = 269 m/s.
+        assertEquals(10000, value(pilot, "Nref_value"), 100);
+        assertEquals(0.410, value(pilot, "thrust_value"), 0.005);
+        assertEquals(0.0275 / 0.410, value(pilot, "fuel_value"), 0.001);
+        assertTrue(messages.isEmpty(), messages.toString());
+        pilot.dispose();
+        DiagramState.editor.dispose();
+    }
+
+    private double value(Object pilot, String field) throws Exception {
+        return NumericUtils.parseDouble(((JTextField) get(pilot, ThrustNN.class, field)).getText());
     }
 }
