@@ -500,7 +500,7 @@ public class PilotePacBallonAuxChargeVolumMoistEvap extends ExtPilot implements 
 	    VsValue=NumericUtils.parseDouble(technoCompr.Vs_value.getText());
 	    Vs_value.setText(NumericUtils.formatFixed(VsValue,8));
 	    N_value=NumericUtils.parseDouble(technoCompr.N_value.getText());
-	    Nref_value.setText(NumericUtils.formatFixed(N_value,4));
+	    Nref_value.setText(NumericUtils.formatFixedNoGrouping(N_value,4));
     }
 	void bInitialSettings_actionPerformed(ActionEvent event){
 		if (isInitialized==false) init();
@@ -535,7 +535,7 @@ public class PilotePacBallonAuxChargeVolumMoistEvap extends ExtPilot implements 
 	        AevapReel=NumericUtils.parseDouble(technoEvap.ADesign_value.getText());
 	        AcalculatedEvap_value.setText(technoEvap.ADesign_value.getText());
 	        dPevap=technoEvap.techf.getPressureDrop()*dPmult;
-	        dPwater=technoEvap.techc.getPressureDrop()*dPmult;
+	        dPair=technoEvap.techc.getPressureDrop()*dPmult;
 	    }
 		if (condenserName.equals("")==false ) {
 			//calcul de la puissance thermique demandée au condenseur
@@ -563,7 +563,7 @@ public class PilotePacBallonAuxChargeVolumMoistEvap extends ExtPilot implements 
 	        AcalculatedCond_value.setText(technoCond.ADesign_value.getText());
 	        //calcul des pertes de charge fluide
 	        dPcond=technoCond.techc.getPressureDrop()*dPmult;
-	        dPair=technoCond.techf.getPressureDrop()*dPmult;
+	        dPwater=technoCond.techf.getPressureDrop()*dPmult;
 	        System.out.println("dPevap: "+dPevap+", dPcond "+dPcond);
 	        //calcul de la recharge
 	    	mEvap=technoEvap.techf.getFluidLoad();
@@ -595,7 +595,7 @@ public class PilotePacBallonAuxChargeVolumMoistEvap extends ExtPilot implements 
 	        	//on utilise Vs comme paramètre
 	        	N_value=massFlow*60*avalEvap.V/VsValue/lambdaVol;
 	        	technoCompr.setN(N_value);
-	        	Nref_value.setText(NumericUtils.formatFixed(N_value,4));
+	        	Nref_value.setText(NumericUtils.formatFixedNoGrouping(N_value,4));
 	        }
 	        else {
 	        	// With "calculate Vs" checked, the entered speed is held and Vs is solved from the
@@ -938,9 +938,9 @@ public class PilotePacBallonAuxChargeVolumMoistEvap extends ExtPilot implements 
         double []res=NumericUtils.epsi_NUT(mCpRefrigCond,mCpCalopCond,UAcond);
     	epsilon=res[0];
     	mCpmin=res[1];
-    	// The inlet temperature implied by epsilon-NTU uses outFanAir.T as the cold-side
-    	// reference. The outlet follows by removing DeltaHcond/mCpRefrigCond.
-    	double Tentree_refrig=outFanAir.T+DeltaHcond/epsilon/mCpmin;
+    	// The inlet temperature implied by epsilon-NTU, from the cold-side inlet (the tank water).
+    	// The outlet follows by removing DeltaHcond/mCpRefrigCond.
+    	double Tentree_refrig=waterInlet.T+DeltaHcond/epsilon/mCpmin;
     	double Tsortie_refrig=Tentree_refrig-DeltaHcond/mCpRefrigCond;
     	// The residual is zero when Tcond equals the computed outlet temperature minus the
     	// subcooling.
@@ -1038,8 +1038,8 @@ public class PilotePacBallonAuxChargeVolumMoistEvap extends ExtPilot implements 
      AcalculatedCond_value.setText(technoCond.ADesign_value.getText());
      dPevap=technoEvap.techf.getPressureDrop()*dPmult;
      dPcond=technoCond.techc.getPressureDrop()*dPmult;
-     dPwater=technoEvap.techc.getPressureDrop()*dPmult;
-     dPair=technoCond.techf.getPressureDrop()*dPmult;
+     dPair=technoEvap.techc.getPressureDrop()*dPmult;
+     dPwater=technoCond.techf.getPressureDrop()*dPmult;
      System.out.println("dPevap: "+dPevap+", dPcond "+dPcond);
 	     //residus dimentionnels en A
 	     double multLoad=1.,multAevap=1.,multAcond=1.;
@@ -1049,6 +1049,11 @@ public class PilotePacBallonAuxChargeVolumMoistEvap extends ExtPilot implements 
 
 
 	}
+    public void transferTechnoData(String ligne_data) {
+    	// the Components section of the project file, which setupTechnoDesigns reads in init
+    	technoDesignData=ligne_data;
+    	super.transferTechnoData(ligne_data);
+    }
     public void readCompParameters(String ligne_data){
 		 String value="";
 		 // Every key is optional. A missing key leaves the current value and field unchanged.
@@ -1057,7 +1062,7 @@ public class PilotePacBallonAuxChargeVolumMoistEvap extends ExtPilot implements 
 		 value=NumericUtils.findValueForKey(ligne_data,"mCpRefrigCond");
 		 if (value!=null) mCpRefrigCond=NumericUtils.parseDouble(value);
 		 value=NumericUtils.findValueForKey(ligne_data,"N_value");
-		 if (value!=null) { N_value=NumericUtils.parseDouble(value);Nref_value.setText(NumericUtils.formatFixed(N_value,4)); }
+		 if (value!=null) { N_value=NumericUtils.parseDouble(value);Nref_value.setText(NumericUtils.formatFixedNoGrouping(N_value,4)); }
 		 value=NumericUtils.findValueForKey(ligne_data,"tankT_value");
 		 if (value!=null) tankT_value.setText(value);
 		 value=NumericUtils.findValueForKey(ligne_data,"tankVol_value");

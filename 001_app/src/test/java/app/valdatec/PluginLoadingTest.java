@@ -144,4 +144,22 @@ class PluginLoadingTest {
         assertTrue(messages.isEmpty(), messages.toString());
         ((AirExchangerDriver) pilot).dispose();
     }
+
+    @Test
+    void theHeatPumpPilotFindsTheCycleOfAHotterTank() throws Exception {
+        set("closing", true); // as the main window starts: a process without set flow takes its upstream flow
+        project.loadProject(false, new File("examples", "heat_pump_tank_pilot_univ.txt"));
+        Class<cyveVia.PilotePacBallonAuxChargeVolumMoistEvap> c = cyveVia.PilotePacBallonAuxChargeVolumMoistEvap.class;
+        Object pilot = get(project, ProjetDemo.class, "pilotFrame");
+        assertInstanceOf(c, pilot, messages.toString());
+        ((javax.swing.JButton) get(pilot, c, "bInitialSettings")).doClick();
+        ((javax.swing.JButton) get(pilot, c, "bCalculate")).doClick();
+        // the least-squares solution: residual norm from 0.84 to about 5e-5
+        String precision = ((javax.swing.JLabel) get(pilot, c, "algorithmResults")).getText();
+        assertTrue(NumericUtils.parseDouble(precision.substring(precision.indexOf(':') + 1).trim()) < 1e-3, precision);
+        // the tank water enters at 50 °C instead of the design's 45 °C: the condenser outlet goes from 15 bar to 16.5
+        assertEquals(16.50, ((Double) project.getProperties(new String[] {"point", "3"}).elementAt(3)).doubleValue(), 0.05);
+        assertTrue(messages.isEmpty(), messages.toString());
+        ((javax.swing.JFrame) pilot).dispose();
+    }
 }
