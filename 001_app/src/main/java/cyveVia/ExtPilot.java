@@ -47,6 +47,12 @@ public class ExtPilot extends PilotFrame {
 	public void init() {
 	}
 
+	/** Keeps the project's Components section for setupTechnoDesigns, then hands it on as PilotFrame does. */
+	public void transferTechnoData(String data) {
+		technoDesignData = data;
+		super.transferTechnoData(data);
+	}
+
 	public void addTechnoVector(ExtTechnoDesign techno) {
 		vTechno.addElement(new Object[] {techno.componentName, techno, techno.getClassName(),
 				techno.getType()});
