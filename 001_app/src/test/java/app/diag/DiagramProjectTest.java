@@ -151,14 +151,20 @@ class DiagramProjectTest {
         });
     }
 
+    /** A pump from point 1 to point 2, both of water, as its properties dialog would set them. */
+    private static ValdatecNode waterPump() {
+        ValdatecNode pump = add("Compression", "pump");
+        for (ValdatecPort port : new ValdatecPort[] { pump.inletPort, pump.outletPort }) {
+            port.setLabel(port == pump.inletPort ? "1" : "2");
+            port.setDetail("water");
+        }
+        return pump;
+    }
+
     @Test
     void eachButtonOfTheDiagramManagerDoesWhatItsLabelSays() throws Exception {
         edt(() -> {
-            ValdatecNode pump = add("Compression", "pump");
-            pump.inletPort.setLabel("1");
-            pump.inletPort.setDetail("water");
-            pump.outletPort.setLabel("2");
-            pump.outletPort.setDetail("water");
+            ValdatecNode pump = waterPump();
             pump.presentation.openEditor(true);
             ValdatecNode second = add("Compression", "pump2");
             DiagnosticFrame frame = new DiagnosticFrame(DiagramState.project);
@@ -206,11 +212,7 @@ class DiagramProjectTest {
     @Test
     void doubleClickOpensTheComponentsSimulatorWindow() throws Exception {
         edt(() -> {
-            ValdatecNode pump = add("Compression", "pump");
-            for (ValdatecPort port : new ValdatecPort[] { pump.inletPort, pump.outletPort }) {
-                port.setLabel(port == pump.inletPort ? "1" : "2");
-                port.setDetail("water");
-            }
+            ValdatecNode pump = waterPump();
             NodeFig fig = pump.presentation;
             fig.mouseClicked(new MouseEvent(schema.getFrame(), MouseEvent.MOUSE_CLICKED, 0, 0,
                 fig.getLocation().x + 5, fig.getLocation().y + 5, 2, false));
@@ -230,11 +232,7 @@ class DiagramProjectTest {
     @Test
     void showValuesWritesTheStreamOnThePipe() throws Exception {
         edt(() -> {
-            ValdatecNode pump = add("Compression", "pump");
-            pump.inletPort.setLabel("1");
-            pump.inletPort.setDetail("water");
-            pump.outletPort.setLabel("2");
-            pump.outletPort.setDetail("water");
+            ValdatecNode pump = waterPump();
             // The component's window, added to the project.
             pump.presentation.openEditor(true);
             ValdatecNode boiler = add("Exchange", "boiler");
@@ -253,11 +251,7 @@ class DiagramProjectTest {
     @Test
     void deleteTakesTheSimulatorWindowToo() throws Exception {
         edt(() -> {
-            ValdatecNode pump = add("Compression", "pump");
-            pump.inletPort.setLabel("1");
-            pump.inletPort.setDetail("water");
-            pump.outletPort.setLabel("2");
-            pump.outletPort.setDetail("water");
+            ValdatecNode pump = waterPump();
             pump.presentation.openEditor(true);
             assertNotNull(DiagramState.project.findPipeByName("pump"));
             DiagramState.panel.getSelectionManager().select((Fig) pump.presentation);
@@ -272,11 +266,7 @@ class DiagramProjectTest {
     @Test
     void theSelectionManagerTakesRecalculatesAndShowsTheSelection() throws Exception {
         edt(() -> {
-            ValdatecNode pump = add("Compression", "pump");
-            pump.inletPort.setLabel("1");
-            pump.inletPort.setDetail("water");
-            pump.outletPort.setLabel("2");
-            pump.outletPort.setDetail("water");
+            ValdatecNode pump = waterPump();
             pump.presentation.openEditor(true);
             new SelectMultipleCmd().doIt();
             DiagramState.panel.getSelectionManager().select((Fig) pump.presentation);
@@ -294,11 +284,7 @@ class DiagramProjectTest {
     @Test
     void pasteAddsTheCopiesToTheProject() throws Exception {
         edt(() -> {
-            ValdatecNode pump = add("Compression", "pump");
-            pump.inletPort.setLabel("1");
-            pump.inletPort.setDetail("water");
-            pump.outletPort.setLabel("2");
-            pump.outletPort.setDetail("water");
+            ValdatecNode pump = waterPump();
             DiagramState.panel.getSelectionManager().select((Fig) pump.presentation);
             new CmdCopy().doIt();
             answer = "_b";

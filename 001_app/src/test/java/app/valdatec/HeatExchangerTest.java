@@ -22,17 +22,24 @@ class HeatExchangerTest {
 		ProjectFixture.stopClosingMessages();
 	}
 
+	/** Hot water 90 -> 60 °C at 1 kg/s and cold water 20 -> 30 °C at 2 kg/s, exchanging in hx. */
+	private static HeatEx hotAndColdWater(ProjetDemo p) {
+		ProjectFixture.process(p, "hot",
+				ProjectFixture.point(p, "h1", new Water(), 2.0, 363.15, 0.0),
+				ProjectFixture.point(p, "h2", new Water(), 2.0, 333.15, 0.0), 1.0);
+		ProjectFixture.process(p, "cold",
+				ProjectFixture.point(p, "c1", new Water(), 2.0, 293.15, 0.0),
+				ProjectFixture.point(p, "c2", new Water(), 2.0, 303.15, 0.0), 2.0);
+		return new HeatEx("hx", p, "hot", "cold");
+	}
+
 	@Test
 	void counterFlowOutletsFollowEffectivenessOfNtuAndCapacityRatio() throws Exception {
 		List<String> messages = ProjectFixture.closeMessages();
 		ProjetDemo p = ProjectFixture.project();
-		ComponentDialog hot = ProjectFixture.process(p, "hot",
-				ProjectFixture.point(p, "h1", new Water(), 2.0, 363.15, 0.0),
-				ProjectFixture.point(p, "h2", new Water(), 2.0, 333.15, 0.0), 1.0);
-		ComponentDialog cold = ProjectFixture.process(p, "cold",
-				ProjectFixture.point(p, "c1", new Water(), 2.0, 293.15, 0.0),
-				ProjectFixture.point(p, "c2", new Water(), 2.0, 303.15, 0.0), 2.0);
-		HeatEx hx = new HeatEx("hx", p, "hot", "cold");
+		HeatEx hx = hotAndColdWater(p);
+		ComponentDialog hot = (ComponentDialog) p.findPipeByName("hot");
+		ComponentDialog cold = (ComponentDialog) p.findPipeByName("cold");
 		double cHot = hx.hotCapRate;
 		double cCold = hx.coldCapRate;
 		hx.nonNominalRadio.setSelected(true);
@@ -59,13 +66,7 @@ class HeatExchangerTest {
 	void twoPassesChosenOnTheFlowTypeFieldGiveTheShellAndTubeEffectiveness() throws Exception {
 		List<String> messages = ProjectFixture.closeMessages();
 		ProjetDemo p = ProjectFixture.project();
-		ProjectFixture.process(p, "hot",
-				ProjectFixture.point(p, "h1", new Water(), 2.0, 363.15, 0.0),
-				ProjectFixture.point(p, "h2", new Water(), 2.0, 333.15, 0.0), 1.0);
-		ProjectFixture.process(p, "cold",
-				ProjectFixture.point(p, "c1", new Water(), 2.0, 293.15, 0.0),
-				ProjectFixture.point(p, "c2", new Water(), 2.0, 303.15, 0.0), 2.0);
-		HeatEx hx = new HeatEx("hx", p, "hot", "cold");
+		HeatEx hx = hotAndColdWater(p);
 		// the choices the constructor (not run here) lists for the flow-type field
 		p.exchangerTypes = new String[] { AbstractUnit.labels.getString("contre_courant"), AbstractUnit.labels.getString("p_n") };
 		ProjectFixture.ANSWERS.add(AbstractUnit.labels.getString("p_n"));

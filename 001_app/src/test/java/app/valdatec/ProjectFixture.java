@@ -149,15 +149,20 @@ public final class ProjectFixture {
 		closing = false;
 	}
 
-	/** Waits for the file dialog a frame opens and chooses the file in it, as a user would. */
-	public static void chooseFile(java.io.File file) throws InterruptedException {
-		java.awt.FileDialog dialog = null;
-		for (int i = 0; i < 100 && dialog == null; i++) {
+	/** Waits up to 10 s for a window of this kind to show; null if none does. */
+	public static <T extends java.awt.Window> T showing(Class<T> kind) throws InterruptedException {
+		for (int i = 0; i < 100; i++) {
 			Thread.sleep(100);
 			for (java.awt.Window w : java.awt.Window.getWindows())
-				if (w instanceof java.awt.FileDialog && w.isShowing())
-					dialog = (java.awt.FileDialog) w;
+				if (kind.isInstance(w) && w.isShowing())
+					return kind.cast(w);
 		}
+		return null;
+	}
+
+	/** Waits for the file dialog a frame opens and chooses the file in it, as a user would. */
+	public static void chooseFile(java.io.File file) throws InterruptedException {
+		java.awt.FileDialog dialog = showing(java.awt.FileDialog.class);
 		if (dialog == null)
 			throw new IllegalStateException("no file dialog opened");
 		dialog.setDirectory(file.getAbsoluteFile().getParent());

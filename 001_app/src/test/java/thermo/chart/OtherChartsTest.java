@@ -39,14 +39,7 @@ class OtherChartsTest {
         Thread t = new Thread(() -> chart.actionPerformed(new ActionEvent(source, ActionEvent.ACTION_PERFORMED, "")));
         t.start();
         // Gas > load a gas from the library: CO2 chosen in the substance tree, then OK
-        app.corps.SelectionDialog dialog = null;
-        for (int i = 0; i < 100 && dialog == null; i++) {
-            Thread.sleep(100);
-            for (java.awt.Window w : java.awt.Window.getWindows())
-                if (w instanceof app.corps.SelectionDialog && w.isShowing())
-                    dialog = (app.corps.SelectionDialog) w;
-        }
-        app.corps.SelectionDialog shown = dialog;
+        app.corps.SelectionDialog shown = ProjectFixture.showing(app.corps.SelectionDialog.class);
         javax.swing.SwingUtilities.invokeAndWait(() -> {
             javax.swing.JTree tree = shown.selector.tree;
             for (int r = 0; r < tree.getRowCount(); r++)

@@ -120,13 +120,7 @@ class VaporChartTest {
             Thread t = new Thread(() -> chart.actionPerformed(
                     new java.awt.event.ActionEvent(item, java.awt.event.ActionEvent.ACTION_PERFORMED, "")));
             t.start();
-            Dialog shown = null;
-            for (int i = 0; i < 100 && shown == null; i++) {
-                Thread.sleep(100);
-                for (Window w : Window.getWindows())
-                    if (w instanceof AxisSettingsDialog && w.isShowing())
-                        shown = (Dialog) w;
-            }
+            Dialog shown = app.valdatec.ProjectFixture.showing(AxisSettingsDialog.class);
             assertEquals(item.getLabel(), shown.getTitle());
             shown.dispose();
             t.join(5000);
