@@ -182,7 +182,7 @@ public class TechnoHx extends ExtTechnoDesign implements Inversable {
 		Al = Ul != 0 ? 1000. * UAl / Ul : 0.;
 		A = Av + Alv + Al;
 		if (changesA)
-			ADesign_value.setText(NumericUtils.formatFixed(A, 5));
+			ADesign_value.setText(NumericUtils.formatFixedNoGrouping(A, 5));
 		JLabU.setText("Uv = " + NumericUtils.formatFixed(Uv, 2) + "  Ulv = "
 				+ NumericUtils.formatFixed(Ulv, 2) + "  Ul = " + NumericUtils.formatFixed(Ul, 2));
 	}

@@ -309,13 +309,13 @@ public class AirExchangerDriver extends ExtPilot {
     		// UA must be set before makeDesign(), which uses it.
     		technoExchanger.UA = UAech;
             technoExchanger.makeDesign();
-    		U_value.setText(NumericUtils.formatFixed(((Double)technoExchanger.getU()).doubleValue(),4));
-    		UAech_value.setText(NumericUtils.formatFixed(UAech,4));
+    		U_value.setText(NumericUtils.formatFixedNoGrouping(((Double)technoExchanger.getU()).doubleValue(),4));
+    		UAech_value.setText(NumericUtils.formatFixedNoGrouping(UAech,4));
             // The calculated area is read back from the exchanger's design field, whatever
             // makeDesign left there.
             AechReel = NumericUtils.parseDouble(technoExchanger.ADesign_value.getText());
             
-    		AcalculatedEch_value.setText(NumericUtils.formatFixed(AechReel,4));
+    		AcalculatedEch_value.setText(NumericUtils.formatFixedNoGrouping(AechReel,4));
         }
     }    
 
@@ -348,7 +348,7 @@ public class AirExchangerDriver extends ExtPilot {
             		// parameter lines below are still consumed.
             		if (value!=null) {
                 		AdesignEch = NumericUtils.parseDouble(value);
-            			AdesignEch_value.setText(NumericUtils.formatFixed(AdesignEch,4));
+            			AdesignEch_value.setText(NumericUtils.formatFixedNoGrouping(AdesignEch,4));
                 		technoExchanger.ADesign_value.setText(value);
             		}
             		// The two lines after the exchanger line hold the techc and then the techf

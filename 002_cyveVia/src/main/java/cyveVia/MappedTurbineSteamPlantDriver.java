@@ -568,10 +568,10 @@ public class MappedTurbineSteamPlantDriver extends ExtPilot implements Lmdif_fcn
 			mCpRefrigBoiler		= DeltaH/(boilerDownstream.T- boilerUpstream.T);
 			
 			DeltaHevap = DeltaH;
-			UAevap_value.setText(NumericUtils.formatFixed( UAevap, 4));
+			UAevap_value.setText(NumericUtils.formatFixedNoGrouping( UAevap, 4));
 			
-			Tmax_value.setText(NumericUtils.formatFixed( boilerDownstream.T-273.15, 4));
-			Pevap_value.setText(NumericUtils.formatFixed( boilerDownstream.P, 4));
+			Tmax_value.setText(NumericUtils.formatFixedNoGrouping( boilerDownstream.T-273.15, 4));
+			Pevap_value.setText(NumericUtils.formatFixedNoGrouping( boilerDownstream.P, 4));
 			
 			technoBoiler.makeDesign();
 			AevapReal	= NumericUtils.parseDouble(technoBoiler.ADesign_value.getText());			
@@ -607,11 +607,11 @@ public class MappedTurbineSteamPlantDriver extends ExtPilot implements Lmdif_fcn
 			outRiver.getProperties();
 			
 			Twater = inRiver.T;
-			Teau_value.setText(NumericUtils.formatFixed( Twater-273.15, 4));
+			Teau_value.setText(NumericUtils.formatFixedNoGrouping( Twater-273.15, 4));
 			mCpCalopCond	= DeltaH/(outRiver.T- inRiver.T);
 			mCpRefrigCond	= DeltaH/(condUptream.T- condDownstream.T);
 
-			UAcond_value.setText(NumericUtils.formatFixed( UAcond, 4));
+			UAcond_value.setText(NumericUtils.formatFixedNoGrouping( UAcond, 4));
 
 			technoCond.makeDesign();
 			AcondReal	= NumericUtils.parseDouble(technoCond.ADesign_value.getText());	
@@ -649,7 +649,8 @@ public class MappedTurbineSteamPlantDriver extends ExtPilot implements Lmdif_fcn
 					technoTurbine.setN(Ninit/technoTurbine.Nref);
 					technoTurbine.setNparameters();
 					N_value = Ninit;
-					Nref_value.setText(NumericUtils.formatFixed( Ninit, 4));
+					Nref_value.setText(NumericUtils.formatFixedNoGrouping( Ninit, 4));
+					nStage_value.setText(NumericUtils.intToString(((TechnoSimpleTurb)technoTurbine).stageNumber));
 				}
 			}else {
 				// The field holds an absolute speed, and setN takes it as a fraction of Nref.
@@ -774,7 +775,7 @@ public class MappedTurbineSteamPlantDriver extends ExtPilot implements Lmdif_fcn
 			System.out.println("Final approximate solution: "+x[1]+", "+x[2]+", " +x[3] );
 			System.out.println();
 
-			algorithmResults.setText("Algorithm precision: "+NumericUtils.formatFixed( residu1, 8));
+			algorithmResults.setText("Algorithm precision: "+NumericUtils.formatFixedNoGrouping( residu1, 8));
 		
 			if (twoStepAlgorithm.isSelected()) {
 				// The second pass restarts from the x found by the first and uses a tighter
@@ -793,18 +794,18 @@ public class MappedTurbineSteamPlantDriver extends ExtPilot implements Lmdif_fcn
 				System.out.println("Final approximate solution: "+x[1]+", "+x[2]+", " +x[3] );
 				System.out.println();
 
-				algorithmResults.setText("Algorithm precision: "+NumericUtils.formatFixed( residu1, 8));
+				algorithmResults.setText("Algorithm precision: "+NumericUtils.formatFixedNoGrouping( residu1, 8));
 			}
 			
 			// Display results
-			eff_value.setText(NumericUtils.formatFixed( -tauTurb/DeltaHevap, 4));
-			DeltaHevap_value.setText(NumericUtils.formatFixed( DeltaHevap, 4));
-			massFlow_value.setText(NumericUtils.formatFixed( massFlow, 4));	
-			DeltaHcond_value.setText(NumericUtils.formatFixed( DeltaHcond, 4));		
-			Pevap_value.setText(NumericUtils.formatFixed( Pevap, 4));		
-			Pcond_value.setText(NumericUtils.formatFixed( condDownstream.P, 4));		
-			tauTurb_value.setText(NumericUtils.formatFixed( tauTurb, 4));			
-			DeltaHcompr_value.setText(NumericUtils.formatFixed( DHcompr, 4));
+			eff_value.setText(NumericUtils.formatFixedNoGrouping( -tauTurb/DeltaHevap, 4));
+			DeltaHevap_value.setText(NumericUtils.formatFixedNoGrouping( DeltaHevap, 4));
+			massFlow_value.setText(NumericUtils.formatFixedNoGrouping( massFlow, 4));	
+			DeltaHcond_value.setText(NumericUtils.formatFixedNoGrouping( DeltaHcond, 4));		
+			Pevap_value.setText(NumericUtils.formatFixedNoGrouping( Pevap, 4));		
+			Pcond_value.setText(NumericUtils.formatFixedNoGrouping( condDownstream.P, 4));		
+			tauTurb_value.setText(NumericUtils.formatFixedNoGrouping( tauTurb, 4));			
+			DeltaHcompr_value.setText(NumericUtils.formatFixedNoGrouping( DHcompr, 4));
 			technoTurbine.checkMapValidity();
 	}
 	
@@ -971,7 +972,7 @@ updateHx(boilerName, RECALCULATE, !UPDATE_UA, 0.,
 			if (eta_is <.2) {
 				eta_is =.2;
 			}
-			((TechnoSimpleTurb)technoTurbine).risentr_value.setText(NumericUtils.formatFixed(eta_is, 4));
+			((TechnoSimpleTurb)technoTurbine).risentr_value.setText(NumericUtils.formatFixedNoGrouping(eta_is, 4));
 
 			updateprocess(turbineName, "Expansion", RECALCULATE, IS_SET_FLOW, UPDATE_FLOW, massFlow, UPDATE_ETA, eta_is);																					
 		}
@@ -1010,8 +1011,8 @@ updateHx(boilerName, RECALCULATE, !UPDATE_UA, 0.,
 		
 		//verify the compliance with the design settings
 		double resAevap(){ 
-		UAevap_value.setText(NumericUtils.formatFixed(UAevap , 4));
-		AcalculatedBoiler_value.setText(NumericUtils.formatFixed( AevapReal, 4));
+		UAevap_value.setText(NumericUtils.formatFixedNoGrouping(UAevap , 4));
+		AcalculatedBoiler_value.setText(NumericUtils.formatFixedNoGrouping( AevapReal, 4));
 		AevapReal	= technoBoiler.A;
 		double z =	(AevapReal - AdesignBoiler);
 		
@@ -1026,8 +1027,8 @@ updateHx(boilerName, RECALCULATE, !UPDATE_UA, 0.,
 		
 	//verify the compliance with the design settings
 	double resAcond(){ 
-		UAcond_value.setText(NumericUtils.formatFixed(UAcond , 4));
-		AcalculatedCond_value.setText(NumericUtils.formatFixed( AcondReal, 4));
+		UAcond_value.setText(NumericUtils.formatFixedNoGrouping(UAcond , 4));
+		AcalculatedCond_value.setText(NumericUtils.formatFixedNoGrouping( AcondReal, 4));
 		AcondReal	= technoCond.A;
 		double z	= (AcondReal - AdesignCond);
 		System.out.println("resAcond: "+z+", "+UAevap + ", "+UAcond);
@@ -1070,19 +1071,19 @@ updateHx(boilerName, RECALCULATE, !UPDATE_UA, 0.,
 		value = NumericUtils.findValueForKey(ligne_data, "Kh");
 		if(value != null) {
 			Kh = NumericUtils.parseDouble(value);
-			nStage_value.setText(NumericUtils.formatFixed( Kh, 4));
+			nStage_value.setText(NumericUtils.formatFixedNoGrouping( Kh, 4));
 		}
 
 		value = NumericUtils.findValueForKey(ligne_data, "UAevap");
 		if(value != null){
 			UAevap =  NumericUtils.parseDouble(value);
-			UAevap_value.setText(NumericUtils.formatFixed( UAevap, 4));
+			UAevap_value.setText(NumericUtils.formatFixedNoGrouping( UAevap, 4));
 		}
 
 		value = NumericUtils.findValueForKey(ligne_data, "UAcond");
 		if(value != null) {
 			UAcond =  NumericUtils.parseDouble(value);
-			UAcond_value.setText(NumericUtils.formatFixed( UAcond, 4));
+			UAcond_value.setText(NumericUtils.formatFixedNoGrouping( UAcond, 4));
 		}
 		
 		// The image is reloaded right after the new file name is set, so the map shows the new
@@ -1103,50 +1104,50 @@ updateHx(boilerName, RECALCULATE, !UPDATE_UA, 0.,
 		value = NumericUtils.findValueForKey(ligne_data, "mCpCalopBoiler");
 		if(value != null){
 			mCpCalopBoiler =  NumericUtils.parseDouble(value);
-			AcalculatedBoiler_value.setText(NumericUtils.formatFixed( mCpCalopBoiler, 4));
+			AcalculatedBoiler_value.setText(NumericUtils.formatFixedNoGrouping( mCpCalopBoiler, 4));
 		}
 
 		value = NumericUtils.findValueForKey(ligne_data, "mCpCalopCond");
 		if(value != null){
 			mCpCalopCond =  NumericUtils.parseDouble(value);
-			AcalculatedCond_value.setText(NumericUtils.formatFixed( mCpCalopCond, 4));
+			AcalculatedCond_value.setText(NumericUtils.formatFixedNoGrouping( mCpCalopCond, 4));
 		}
 		
 		value = NumericUtils.findValueForKey(ligne_data, "DeltaHevap");
 		if(value != null){
 			DeltaHevap =  NumericUtils.parseDouble(value);
-			DeltaHevap_value.setText(NumericUtils.formatFixed( DeltaHevap, 4));
+			DeltaHevap_value.setText(NumericUtils.formatFixedNoGrouping( DeltaHevap, 4));
 		}
 
 		value = NumericUtils.findValueForKey(ligne_data, "DeltaHcond");
 		if(value != null){
 			DeltaHcond =  NumericUtils.parseDouble(value);
-			DeltaHcond_value.setText(NumericUtils.formatFixed( DeltaHcond, 4));
+			DeltaHcond_value.setText(NumericUtils.formatFixedNoGrouping( DeltaHcond, 4));
 		}
 		
 
 		value = NumericUtils.findValueForKey(ligne_data, "tauTurb");
 		if(value != null){
 			tauTurb	=  NumericUtils.parseDouble(value);
-			tauTurb_value.setText(NumericUtils.formatFixed( tauTurb, 4));
+			tauTurb_value.setText(NumericUtils.formatFixedNoGrouping( tauTurb, 4));
 		}
 
 		value = NumericUtils.findValueForKey(ligne_data, "RVL");
 		if(value != null){
 			RVL	=  NumericUtils.parseDouble(value);
-			((TechnoSimpleTurb)technoTurbine).display_value.setText(NumericUtils.formatFixed( RVL, 4));
+			((TechnoSimpleTurb)technoTurbine).display_value.setText(NumericUtils.formatFixedNoGrouping( RVL, 4));
 		}
 		
 		value = NumericUtils.findValueForKey(ligne_data, "AdesignBoiler");
 		if(value != null){
 			AdesignBoiler =  NumericUtils.parseDouble(value);
-			AdesignBoiler_value.setText(NumericUtils.formatFixed( AdesignBoiler, 4));
+			AdesignBoiler_value.setText(NumericUtils.formatFixedNoGrouping( AdesignBoiler, 4));
 		}
 
 		value = NumericUtils.findValueForKey(ligne_data, "AdesignCond");
 		if(value != null){
 			AdesignCond =  NumericUtils.parseDouble(value);
-			AdesignCond_value.setText(NumericUtils.formatFixed( AdesignCond, 4));
+			AdesignCond_value.setText(NumericUtils.formatFixedNoGrouping( AdesignCond, 4));
 		}
 		
 		// Read with the '#'-delimited extractor to match the "#technoBoiler=...#" form written by

@@ -206,7 +206,7 @@ public class MultiStageMappedTurbine extends TechnoTurb {
  public void updateN(){
 	  double racT=Math.pow(amont.T,0.5);
 	  N = N0*racT0/racT;		
-	  Kh_value.setText(NumericUtils.formatFixed(N,5));
+	  Kh_value.setText(NumericUtils.formatFixedNoGrouping(N,5));
  }
  
  // solves the flow map quadratic in N for the given pressure ratio and flow
@@ -272,8 +272,8 @@ public class MultiStageMappedTurbine extends TechnoTurb {
   // for the current N.
   double reducedFlow=z*racT0/racT/P0*amont.P;
   z=reducedFlow*mDesign/mRef;
-  m_value.setText(NumericUtils.formatFixed(z/mDesign,5));
-  display_value.setText(NumericUtils.formatFixed(Rd/RpDesign,4));
+  m_value.setText(NumericUtils.formatFixedNoGrouping(z/mDesign,5));
+  display_value.setText(NumericUtils.formatFixedNoGrouping(Rd/RpDesign,4));
   return z;
  }
 
@@ -304,14 +304,14 @@ public class MultiStageMappedTurbine extends TechnoTurb {
    // efficiency, with a floor of 0.25.
    eta=(Math.pow(Rd,-beta_k)-1)/(Math.pow(Rd,-beta)-1);
    if (eta<0.25) eta=0.25;
-   risentr_value.setText(NumericUtils.formatFixed(eta/etaDesign,4));
+   risentr_value.setText(NumericUtils.formatFixedNoGrouping(eta/etaDesign,4));
    return eta;
  }
 
  double getRelativeFlow(double massFlowRate){
   double racT=Math.pow(amont.T,0.5);
   double reducedFlow=massFlowRate/mDesign*racT/racT0*P0/amont.P;
-  m_value.setText(NumericUtils.formatFixed(reducedFlow,4));
+  m_value.setText(NumericUtils.formatFixedNoGrouping(reducedFlow,4));
   return reducedFlow;
  }
 
@@ -339,9 +339,9 @@ public class MultiStageMappedTurbine extends TechnoTurb {
   mDesign=getFlow();
   // These three fields hold the design values, and setDesignValues reads them back in the same
   // pairing.
-  tauMax_value.setText(NumericUtils.formatFixed(RpDesign,5));
-  etaLim_value.setText(NumericUtils.formatFixed(mDesign,5));
-  etaMax_value.setText(NumericUtils.formatFixed(etaDesign,5));
+  tauMax_value.setText(NumericUtils.formatFixedNoGrouping(RpDesign,5));
+  etaLim_value.setText(NumericUtils.formatFixedNoGrouping(mDesign,5));
+  etaMax_value.setText(NumericUtils.formatFixedNoGrouping(etaDesign,5));
   racT0=Math.pow(amont.T,0.5);
   P0=amont.P;
  }

@@ -1,5 +1,9 @@
 package cyveVia;
 
+import javax.swing.JLabel;
+import javax.swing.JTextField;
+
+import app.util.NumericUtils;
 
 
 
@@ -10,9 +14,15 @@ package cyveVia;
  */
 public class Nozzle extends ExtProcess {
     double Pext = 1.01325;
+    JLabel JLabel1 = new JLabel("external pressure (bar)");
+    JTextField Pext_value = new JTextField("1.01325");
 
     public Nozzle() {
         super();
+        JPanel1.add(JLabel1);
+        JLabel1.setBounds(0, 0, 144, 24);
+        JPanel1.add(Pext_value);
+        Pext_value.setBounds(144, 0, 104, 24);
     }
     public String getType() {
         return "nozzle";
@@ -23,6 +33,7 @@ public class Nozzle extends ExtProcess {
 
     public void setExternalPressure(double P) {
         Pext = P;
+        Pext_value.setText(NumericUtils.formatFixedNoGrouping(P, 5));
     }
 
     PointValdatec[] getPoints() {
@@ -37,11 +48,22 @@ public class Nozzle extends ExtProcess {
     }
 
     public void calculateProcess() {
+        Pext = NumericUtils.parseDouble(Pext_value.getText());
         PointValdatec[] p = getPoints();
         double gamma = p[0].getGasConstants()[1];
         double Pcrit = p[0].P * Math.pow(2. / (gamma + 1.), gamma / (gamma - 1.));
         p[1].P = Math.max(Pext, Pcrit);
         p[1].T = p[0].T * Math.pow(p[1].P / p[0].P, (gamma - 1.) / gamma);
         p[1].update(true, true, false);
+    }
+
+    public void readCompParameters(String parameters) {
+        String value = NumericUtils.findValueForKey(parameters, "Pext");
+        if (value != null)
+            Pext_value.setText(value);
+    }
+
+    public String saveCompParameters() {
+        return "Pext=" + Pext_value.getText();
     }
 }

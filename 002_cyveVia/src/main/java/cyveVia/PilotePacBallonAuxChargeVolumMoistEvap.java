@@ -498,7 +498,7 @@ public class PilotePacBallonAuxChargeVolumMoistEvap extends ExtPilot implements 
 	    setupTechnoDesigns(vTechno);
 	    // Vs and N start from the compressor component's own fields.
 	    VsValue=NumericUtils.parseDouble(technoCompr.Vs_value.getText());
-	    Vs_value.setText(NumericUtils.formatFixed(VsValue,8));
+	    Vs_value.setText(NumericUtils.formatFixedNoGrouping(VsValue,8));
 	    N_value=NumericUtils.parseDouble(technoCompr.N_value.getText());
 	    Nref_value.setText(NumericUtils.formatFixedNoGrouping(N_value,4));
     }
@@ -530,7 +530,7 @@ public class PilotePacBallonAuxChargeVolumMoistEvap extends ExtPilot implements 
 	        mCpCalopEvap=DeltaH/(outFanAir.T-outAir.T);
 	        mCpRefrigEvap=DeltaH/(avalEvap.T-amontEvap.T);
 	        DeltaHevap=DeltaH;
-	        UAevap_value.setText(NumericUtils.formatFixed(UAevap,4));
+	        UAevap_value.setText(NumericUtils.formatFixedNoGrouping(UAevap,4));
 	        technoEvap.makeDesign() ;
 	        AevapReel=NumericUtils.parseDouble(technoEvap.ADesign_value.getText());
 	        AcalculatedEvap_value.setText(technoEvap.ADesign_value.getText());
@@ -557,7 +557,7 @@ public class PilotePacBallonAuxChargeVolumMoistEvap extends ExtPilot implements 
 	        DTssrefr=avalCond.DTsat;
 	        mCpCalopCond=DeltaH/(waterOutlet.T-waterInlet.T);
 	        mCpRefrigCond=DeltaH/(amontCond.T-avalCond.T);
-	        UAcond_value.setText(NumericUtils.formatFixed(UAcond,4));
+	        UAcond_value.setText(NumericUtils.formatFixedNoGrouping(UAcond,4));
 	        technoCond.makeDesign() ;
 	        AcondReel=NumericUtils.parseDouble(technoCond.ADesign_value.getText());
 	        AcalculatedCond_value.setText(technoCond.ADesign_value.getText());
@@ -573,9 +573,9 @@ public class PilotePacBallonAuxChargeVolumMoistEvap extends ExtPilot implements 
 	    	// mTot_value as the default target.
 	    	volLigne=residualVolume*1.e-3;
 	    	mLigne=volLigne/avalCond.V;
-	    	mLine_value.setText(NumericUtils.formatFixed(mLigne,4));
+	    	mLine_value.setText(NumericUtils.formatFixedNoGrouping(mLigne,4));
 	    	mTot=mCond+mEvap+mLigne;
-	    	mTot_value.setText(NumericUtils.formatFixed(mTot,4));
+	    	mTot_value.setText(NumericUtils.formatFixedNoGrouping(mTot,4));
 	    	System.out.println("mEvap: "+mEvap+", mCond "+mCond+", mLigne "+mLigne+", mTot "+mTot);
 	    }
 		if (compressorName.equals("")==false ) {
@@ -604,12 +604,12 @@ public class PilotePacBallonAuxChargeVolumMoistEvap extends ExtPilot implements 
 	        	technoCompr.setN(N_value);
 	        	VsValue=massFlow*60*avalEvap.V/N_value/lambdaVol ;
 	        	technoCompr.setVs(VsValue);
-	        	Vs_value.setText(NumericUtils.formatFixed(VsValue,8));
+	        	Vs_value.setText(NumericUtils.formatFixedNoGrouping(VsValue,8));
 	        }
 	    }
 		inAir.getProperties();
 		Tair=inAir.T;
-	    Ta_value.setText(NumericUtils.formatFixed(Tair-273.15,4));
+	    Ta_value.setText(NumericUtils.formatFixedNoGrouping(Tair-273.15,4));
 	    // The final air temperature starts equal to the initial one, so a simulation then keeps
 	    // the air temperature constant unless edited.
 	    airFinalTemp.setText(Ta_value.getText());
@@ -654,9 +654,9 @@ public class PilotePacBallonAuxChargeVolumMoistEvap extends ExtPilot implements 
 					double t_init=NumericUtils.parseDouble(tankT_value.getText())+2.;
 					// The tank and air fields are overwritten at each step. Running again
 					// continues from the last step's values.
-					tankT_value.setText(NumericUtils.formatFixed(t_init,4));
+					tankT_value.setText(NumericUtils.formatFixedNoGrouping(t_init,4));
 					double tair=NumericUtils.parseDouble(Ta_value.getText())+dtAir;
-					Ta_value.setText(NumericUtils.formatFixed(tair,4));
+					Ta_value.setText(NumericUtils.formatFixedNoGrouping(tair,4));
 					calculatePilot();
 					// Duration added per step = 2*tank volume*4185/DeltaHcond/3600. For example,
 					// 2*0.2*4185/2/3600 gives about 0.2325.
@@ -749,7 +749,7 @@ public class PilotePacBallonAuxChargeVolumMoistEvap extends ExtPilot implements 
         System.out.println( "Final approximate solution: "+ x[1] +
             ", "+ x[2] +", "+ x[3] );
         System.out.println();
-        algorithmResults.setText("Algorithm precision: "+NumericUtils.formatFixed(residu1,8));
+        algorithmResults.setText("Algorithm precision: "+NumericUtils.formatFixedNoGrouping(residu1,8));
     	// deuxième passée pour des paramètres de convegence plus fins
     	if  (twoStepAlgorithm.isSelected()){
     		// The second pass restarts from x as left by the first pass, with tighter tolerance
@@ -767,18 +767,18 @@ public class PilotePacBallonAuxChargeVolumMoistEvap extends ExtPilot implements 
     		System.out.println( "Final approximate solution: "+ x[1] +
     				", "+ x[2] +", "+ x[3] );
     		System.out.println();
-    		algorithmResults.setText("Algorithm precision: "+NumericUtils.formatFixed(residu1,8));
+    		algorithmResults.setText("Algorithm precision: "+NumericUtils.formatFixedNoGrouping(residu1,8));
     	}
-   		UAevap_value.setText(NumericUtils.formatFixed(UAevap,4));
-   		UAcond_value.setText(NumericUtils.formatFixed(UAcond,4));
+   		UAevap_value.setText(NumericUtils.formatFixedNoGrouping(UAevap,4));
+   		UAcond_value.setText(NumericUtils.formatFixedNoGrouping(UAcond,4));
    		AcalculatedEvap_value.setText(technoEvap.ADesign_value.getText());
 	    AcalculatedCond_value.setText(technoCond.ADesign_value.getText());
-	    COP_value.setText(NumericUtils.formatFixed(DeltaHcond/tauCompr,4));
-	    DeltaHevap_value.setText(NumericUtils.formatFixed(DeltaHevap,4));massFlow_value.setText(NumericUtils.formatFixed(massFlow,6));
-	    DeltaHcond_value.setText(NumericUtils.formatFixed(DeltaHcond,4));Pevap_value.setText(NumericUtils.formatFixed(Pevap,4));
-	    Pcond_value.setText(NumericUtils.formatFixed(avalCond.P,4));
-	    tauCompr_value.setText(NumericUtils.formatFixed(tauCompr,4));
-	    subcooling_value.setText(NumericUtils.formatFixed(DTssrefr,4));
+	    COP_value.setText(NumericUtils.formatFixedNoGrouping(DeltaHcond/tauCompr,4));
+	    DeltaHevap_value.setText(NumericUtils.formatFixedNoGrouping(DeltaHevap,4));massFlow_value.setText(NumericUtils.formatFixedNoGrouping(massFlow,6));
+	    DeltaHcond_value.setText(NumericUtils.formatFixedNoGrouping(DeltaHcond,4));Pevap_value.setText(NumericUtils.formatFixedNoGrouping(Pevap,4));
+	    Pcond_value.setText(NumericUtils.formatFixedNoGrouping(avalCond.P,4));
+	    tauCompr_value.setText(NumericUtils.formatFixedNoGrouping(tauCompr,4));
+	    subcooling_value.setText(NumericUtils.formatFixedNoGrouping(DTssrefr,4));
 	}
 	public void stopPilotCalculations() {
 		String message="calculations aborted by user";
@@ -794,15 +794,15 @@ public class PilotePacBallonAuxChargeVolumMoistEvap extends ExtPilot implements 
 		updateHx(condenserName,RECALCULATE,!UPDATE_UA,0.,!UPDATE_EPSI,0.0,!UPDATE_DTMIN,0.);
 		updateHx(evaporatorName,RECALCULATE,!UPDATE_UA,0.,!UPDATE_EPSI,0.0,!UPDATE_DTMIN,0.);
 		updateHx(condenserName,RECALCULATE,!UPDATE_UA,0.,!UPDATE_EPSI,0.0,!UPDATE_DTMIN,0.);
-		UAevap_value.setText(NumericUtils.formatFixed(UAevap,4));
-   		UAcond_value.setText(NumericUtils.formatFixed(UAcond,4));
+		UAevap_value.setText(NumericUtils.formatFixedNoGrouping(UAevap,4));
+   		UAcond_value.setText(NumericUtils.formatFixedNoGrouping(UAcond,4));
    		AcalculatedEvap_value.setText(technoEvap.ADesign_value.getText());
 	    AcalculatedCond_value.setText(technoCond.ADesign_value.getText());
-	    COP_value.setText(NumericUtils.formatFixed(DeltaHevap/tauCompr,4));
-	    DeltaHevap_value.setText(NumericUtils.formatFixed(DeltaHevap,4));massFlow_value.setText(NumericUtils.formatFixed(massFlow,4));
-	    DeltaHcond_value.setText(NumericUtils.formatFixed(DeltaHcond,4));Pevap_value.setText(NumericUtils.formatFixed(Pevap,4));
-	    Pcond_value.setText(NumericUtils.formatFixed(avalCond.P,4));
-	    tauCompr_value.setText(NumericUtils.formatFixed(tauCompr,4));
+	    COP_value.setText(NumericUtils.formatFixedNoGrouping(DeltaHevap/tauCompr,4));
+	    DeltaHevap_value.setText(NumericUtils.formatFixedNoGrouping(DeltaHevap,4));massFlow_value.setText(NumericUtils.formatFixedNoGrouping(massFlow,4));
+	    DeltaHcond_value.setText(NumericUtils.formatFixedNoGrouping(DeltaHcond,4));Pevap_value.setText(NumericUtils.formatFixedNoGrouping(Pevap,4));
+	    Pcond_value.setText(NumericUtils.formatFixedNoGrouping(avalCond.P,4));
+	    tauCompr_value.setText(NumericUtils.formatFixedNoGrouping(tauCompr,4));
 	}
 	/**
 	 * Double-precision machine epsilon, 2^-52.
@@ -814,8 +814,8 @@ public class PilotePacBallonAuxChargeVolumMoistEvap extends ExtPilot implements 
   //*****************************************************************************
     double resAevap(){
     	//résidu sur la surface de l'évaporateur
-    	UAevap_value.setText(NumericUtils.formatFixed(UAevap,4));
-    	AcalculatedEvap_value.setText(NumericUtils.formatFixed(AevapReel,4));
+    	UAevap_value.setText(NumericUtils.formatFixedNoGrouping(UAevap,4));
+    	AcalculatedEvap_value.setText(NumericUtils.formatFixedNoGrouping(AevapReel,4));
     	AevapReel=technoEvap.A;
     	double z=AevapReel-AdesignEvap ;
     	System.out.println("resAevap: "+z+", "+UAevap+", "+UAcond);
@@ -828,8 +828,8 @@ public class PilotePacBallonAuxChargeVolumMoistEvap extends ExtPilot implements 
     //*****************************************************************************
     double resAcond(){
     	//résidu sur la surface du condenseur
-    	UAcond_value.setText(NumericUtils.formatFixed(UAcond,4));
-    	AcalculatedCond_value.setText(NumericUtils.formatFixed(AcondReel,4));
+    	UAcond_value.setText(NumericUtils.formatFixedNoGrouping(UAcond,4));
+    	AcalculatedCond_value.setText(NumericUtils.formatFixedNoGrouping(AcondReel,4));
     	AcondReel=technoCond.A;
     	double z=AcondReel-AdesignCond ;
     	System.out.println("resAcond: "+z+", "+UAevap+", "+UAcond);
@@ -845,7 +845,7 @@ public class PilotePacBallonAuxChargeVolumMoistEvap extends ExtPilot implements 
     	mCond=technoCond.techc.getFluidLoad();
     	// Line charge = line volume / specific volume at the condenser outlet.
     	mLigne=volLigne/avalCond.V;
-    	mLine_value.setText(NumericUtils.formatFixed(mLigne,4));
+    	mLine_value.setText(NumericUtils.formatFixedNoGrouping(mLigne,4));
     	System.out.println("mCond "+mCond+", mLigne "+mLigne+", mTot "+mTot);
     	//on recalcule le volume de la ligne
     	residualVolume=NumericUtils.parseDouble(residualVolume_value.getText());
@@ -853,12 +853,12 @@ public class PilotePacBallonAuxChargeVolumMoistEvap extends ExtPilot implements 
     	// 0.0012 this gives a line charge of about 0.833.
     	volLigne=residualVolume*1.e-3;
     	mLigne=volLigne/avalCond.V;
-    	mLine_value.setText(NumericUtils.formatFixed(mLigne,4));
+    	mLine_value.setText(NumericUtils.formatFixedNoGrouping(mLigne,4));
     	// The target charge is whatever is in the editable field. Initial settings fills it with
     	// the design charge, and the user may override it.
     	mTot=NumericUtils.parseDouble(mTot_value.getText());
     	double load=mCond+mEvap+mLigne;
-    	mTotCalc_value.setText(NumericUtils.formatFixed(load,4));
+    	mTotCalc_value.setText(NumericUtils.formatFixedNoGrouping(load,4));
     	double res=mTot-load;
     	System.out.println("resLoad: "+res+", DTssrefr "+DTssrefr);
     	System.out.println() ;
@@ -1063,25 +1063,25 @@ public class PilotePacBallonAuxChargeVolumMoistEvap extends ExtPilot implements 
 		 value=NumericUtils.findValueForKey(ligne_data,"tankVol_value");
 		 if (value!=null) tankVol_value.setText(value);
 		 value=NumericUtils.findValueForKey(ligne_data,"UAevap");
-		 if (value!=null) { UAevap=NumericUtils.parseDouble(value);UAevap_value.setText(NumericUtils.formatFixed(UAevap,4));}
+		 if (value!=null) { UAevap=NumericUtils.parseDouble(value);UAevap_value.setText(NumericUtils.formatFixedNoGrouping(UAevap,4));}
 		 value=NumericUtils.findValueForKey(ligne_data,"UAcond");
-		 if (value!=null) { UAcond=NumericUtils.parseDouble(value);UAcond_value.setText(NumericUtils.formatFixed(UAcond,4));}
+		 if (value!=null) { UAcond=NumericUtils.parseDouble(value);UAcond_value.setText(NumericUtils.formatFixedNoGrouping(UAcond,4));}
 		 value=NumericUtils.findValueForKey(ligne_data,"mCpCalopEvap");
 		 if (value!=null) mCpCalopEvap=NumericUtils.parseDouble(value);
 		 value=NumericUtils.findValueForKey(ligne_data,"mCpCalopCond");
-		 if (value!=null) { mCpCalopCond=NumericUtils.parseDouble(value);AcalculatedCond_value.setText(NumericUtils.formatFixed(mCpCalopCond,4));}
+		 if (value!=null) { mCpCalopCond=NumericUtils.parseDouble(value);AcalculatedCond_value.setText(NumericUtils.formatFixedNoGrouping(mCpCalopCond,4));}
 		 value=NumericUtils.findValueForKey(ligne_data,"DeltaHevap");
-		 if (value!=null) { DeltaHevap=NumericUtils.parseDouble(value);DeltaHevap_value.setText(NumericUtils.formatFixed(DeltaHevap,4));}
+		 if (value!=null) { DeltaHevap=NumericUtils.parseDouble(value);DeltaHevap_value.setText(NumericUtils.formatFixedNoGrouping(DeltaHevap,4));}
 		 value=NumericUtils.findValueForKey(ligne_data,"DeltaHcond");
-		 if (value!=null) {DeltaHcond=NumericUtils.parseDouble(value);DeltaHcond_value.setText(NumericUtils.formatFixed(DeltaHcond,4)); }
+		 if (value!=null) {DeltaHcond=NumericUtils.parseDouble(value);DeltaHcond_value.setText(NumericUtils.formatFixedNoGrouping(DeltaHcond,4)); }
 		 value=NumericUtils.findValueForKey(ligne_data,"tauCompr");
-		 if (value!=null) { tauCompr=NumericUtils.parseDouble(value);tauCompr_value.setText(NumericUtils.formatFixed(tauCompr,4));}
+		 if (value!=null) { tauCompr=NumericUtils.parseDouble(value);tauCompr_value.setText(NumericUtils.formatFixedNoGrouping(tauCompr,4));}
 		 value=NumericUtils.findValueForKey(ligne_data,"AdesignEvap");
-		 if (value!=null) { AdesignEvap=NumericUtils.parseDouble(value);AdesignEvap_value.setText(NumericUtils.formatFixed(AdesignEvap,4)); }
+		 if (value!=null) { AdesignEvap=NumericUtils.parseDouble(value);AdesignEvap_value.setText(NumericUtils.formatFixedNoGrouping(AdesignEvap,4)); }
 		 value=NumericUtils.findValueForKey(ligne_data,"AdesignCond");
-		 if (value!=null) { AdesignCond=NumericUtils.parseDouble(value);AdesignCond_value.setText(NumericUtils.formatFixed(AdesignCond,4)); }
+		 if (value!=null) { AdesignCond=NumericUtils.parseDouble(value);AdesignCond_value.setText(NumericUtils.formatFixedNoGrouping(AdesignCond,4)); }
 		 value=NumericUtils.findValueForKey(ligne_data,"residualVolume");
-		 if (value!=null) { residualVolume=NumericUtils.parseDouble(value);residualVolume_value.setText(NumericUtils.formatFixed(residualVolume,8)); }
+		 if (value!=null) { residualVolume=NumericUtils.parseDouble(value);residualVolume_value.setText(NumericUtils.formatFixedNoGrouping(residualVolume,8)); }
 		 value=NumericUtils.extr_value3(ligne_data,"technoEvap");
 		 // Exchanger settings are kept even before init, but they are applied only to an existing
 		 // component.

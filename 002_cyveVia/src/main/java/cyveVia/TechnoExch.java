@@ -485,7 +485,7 @@ public void calcPressureDrop(boolean calcNusselt) {
 		calcNUsselt();
 	}
 	dP=fc.calcDP();
-	dP_value.setText(NumericUtils.formatFixed(dP,6));
+	dP_value.setText(NumericUtils.formatFixedNoGrouping(dP,6));
 }
 
 public void readCaract(String ligne_data) {

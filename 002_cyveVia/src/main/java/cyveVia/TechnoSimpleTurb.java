@@ -309,7 +309,7 @@ public class TechnoSimpleTurb extends ExtTechnoDesign implements
 		stageNumber = NumericUtils.parseInt(stageNumber_value.getText());
 
 		Rd_global = P / super.aval.P;
-		display_value.setText(NumericUtils.formatFixed(Rd_global, 2));
+		display_value.setText(NumericUtils.formatFixedNoGrouping(Rd_global, 2));
 		// Per-stage ratio taken as the equal share of the global ratio: a global ratio of 16 over
 		// 2 stages gives rd = 4.
 		rd = Math.pow(Rd_global, 1.0 / stageNumber);
@@ -334,7 +334,7 @@ public class TechnoSimpleTurb extends ExtTechnoDesign implements
 		stageNumber = NumericUtils.parseInt(stageNumber_value.getText());
 
 		Rd_global = Pin / Pout;
-		display_value.setText(NumericUtils.formatFixed(Rd_global, 2));
+		display_value.setText(NumericUtils.formatFixedNoGrouping(Rd_global, 2));
 		rd = Math.pow(Rd_global, 1.0 / stageNumber);
 
 		k_poly = this.getPolytropicCoefficient();
@@ -359,14 +359,14 @@ public class TechnoSimpleTurb extends ExtTechnoDesign implements
 	 */
 	public void setKh(double K) {
 		Kh = K;
-		Kh_value.setText(NumericUtils.formatFixed(Kh, 4));
+		Kh_value.setText(NumericUtils.formatFixedNoGrouping(Kh, 4));
 	}
 
 	public double getStodolaConstant() {
 		// Inverts the flow law for the current flow and pressures, and stores the result as the
 		// design Kh.
 		Kh = this.getFlow() / Math.pow(getZ(), 0.5);
-		Kh_value.setText(NumericUtils.formatFixed(Kh, 4));
+		Kh_value.setText(NumericUtils.formatFixedNoGrouping(Kh, 4));
 		return Kh;
 	}
 	
@@ -381,19 +381,19 @@ public class TechnoSimpleTurb extends ExtTechnoDesign implements
 		// Uses the stored Kh, so it only matches the current state after makeDesign, setKh or a
 		// read of Kh_value.
 		double val = Kh * Math.pow(getZ(), 0.5);
-		m_value.setText(NumericUtils.formatFixed(val, 4));
+		m_value.setText(NumericUtils.formatFixedNoGrouping(val, 4));
 		return val;
 	}
 
 	public double getMassFlow(double Pin) {
 		double val = Kh * Math.pow(getZ(Pin), 0.5);
-		m_value.setText(NumericUtils.formatFixed(val, 4));
+		m_value.setText(NumericUtils.formatFixedNoGrouping(val, 4));
 		return val;
 	}
 	
 	public double getMassFlow(double Pin, double Pout) {
 		double val = Kh * Math.pow(getZ(Pin, Pout), 0.5);
-		m_value.setText(NumericUtils.formatFixed(val, 4));
+		m_value.setText(NumericUtils.formatFixedNoGrouping(val, 4));
 		return val;
 	}
 
@@ -501,7 +501,7 @@ public class TechnoSimpleTurb extends ExtTechnoDesign implements
 		// Uses stageNumber as last stored; it is not reread from the text field here.
 		double rd = Math.pow(Rd_global, 1.0 / stageNumber);
 		double risentr = K1 + K2 / rd + K3 / rd / rd;
-		risentr_value.setText(NumericUtils.formatFixed(risentr, 4));
+		risentr_value.setText(NumericUtils.formatFixedNoGrouping(risentr, 4));
 		return risentr;
 	} // getRisentr()
 
@@ -515,10 +515,10 @@ public class TechnoSimpleTurb extends ExtTechnoDesign implements
 		Rd_global = super.amont.P / super.aval.P;
 
 		double r_isentr = getRisentr();
-		risentr_value.setText(NumericUtils.formatFixed(r_isentr, 4));
+		risentr_value.setText(NumericUtils.formatFixedNoGrouping(r_isentr, 4));
 
 		val = this.getFlow();
-		m_value.setText(NumericUtils.formatFixed(val, 4));
+		m_value.setText(NumericUtils.formatFixedNoGrouping(val, 4));
 
 	} // makeDesign()
 

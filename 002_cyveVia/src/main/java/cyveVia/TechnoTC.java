@@ -313,7 +313,7 @@ public class TechnoTC extends ExtTechnoDesign implements Inversable {
 
 			u=get_U();
 			// hc is only current here because get_U() just refreshed it.
-			JLabhvc.setText("hv = "+NumericUtils.formatFixed(hc,2)+" Re = "+ NumericUtils.formatFixed(tech.Re,2));
+			JLabhvc.setText("hv = "+NumericUtils.formatFixedNoGrouping(hc,2)+" Re = "+ NumericUtils.formatFixedNoGrouping(tech.Re,2));
 		}
 		return u;
 	}
@@ -328,7 +328,7 @@ public class TechnoTC extends ExtTechnoDesign implements Inversable {
 			tech.calcNusselt((Tv +Te)/2.,(tech.amont).P,xc,mCpl/m,false,false);
 
 			u=get_U();
-			JLabhlc.setText("hl = "+NumericUtils.formatFixed(hc,2)+" Re = "+ NumericUtils.formatFixed(tech.Re,2));
+			JLabhlc.setText("hl = "+NumericUtils.formatFixedNoGrouping(hc,2)+" Re = "+ NumericUtils.formatFixedNoGrouping(tech.Re,2));
 		}
 		return u;
 	}
@@ -346,7 +346,7 @@ public class TechnoTC extends ExtTechnoDesign implements Inversable {
 			tech.calcNusselt(Tv,(tech.amont).P,(tech.amont).X,mCpl/m,false,true);
 
 			u=get_U();
-			JLabhlvc.setText("hlv = "+NumericUtils.formatFixed(hc,2)+" Re = "+ NumericUtils.formatFixed(tech.Re,2));
+			JLabhlvc.setText("hlv = "+NumericUtils.formatFixedNoGrouping(hc,2)+" Re = "+ NumericUtils.formatFixedNoGrouping(tech.Re,2));
 		}
 		return u;
 	}
@@ -385,14 +385,14 @@ public class TechnoTC extends ExtTechnoDesign implements Inversable {
 			// This local hc already includes the fin factor FA·etaF. It shadows the field hc, so
 			// the field is left unchanged.
 			double hc = tech.lambda * tech.Nu * fin_c/ NumericUtils.parseDouble (tech.Dh_value.getText());
-			JLabhvc.setText("hc = "+NumericUtils.formatFixed(hc,2)+"  Re = "+ NumericUtils.formatFixed(tech.getRe(),2));
+			JLabhvc.setText("hc = "+NumericUtils.formatFixedNoGrouping(hc,2)+"  Re = "+ NumericUtils.formatFixedNoGrouping(tech.getRe(),2));
 			
 			U=1./(1./hc+NumericUtils.parseDouble(eLambda_value.getText()));
-			U_value.setText(NumericUtils.formatFixed(U,4));
+			U_value.setText(NumericUtils.formatFixedNoGrouping(U,4));
 			
 			// This local A only feeds the display fields; the field A is left unchanged.
 			double A=(UA/U)*1000.;
-			ADesign_value.setText(NumericUtils.formatFixed(A,4));
+			ADesign_value.setText(NumericUtils.formatFixedNoGrouping(A,4));
 			
 			
 			A_value.setText (NumericUtils.doubleToString(A));
@@ -432,15 +432,15 @@ public class TechnoTC extends ExtTechnoDesign implements Inversable {
 
 	public void setupA (boolean changesA, double A, double Ul, double Al, double Ulv, double Alv, double Uv, double Av){
 		
-		JLabUl.setText("Ul = "+NumericUtils.formatFixed(Ul,2));
-		JLabUlv.setText("Ulv = "+NumericUtils.formatFixed(Ulv,2));
-		JLabUv.setText("Uv = "+NumericUtils.formatFixed(Uv,2));
+		JLabUl.setText("Ul = "+NumericUtils.formatFixedNoGrouping(Ul,2));
+		JLabUlv.setText("Ulv = "+NumericUtils.formatFixedNoGrouping(Ulv,2));
+		JLabUv.setText("Uv = "+NumericUtils.formatFixedNoGrouping(Uv,2));
 		
-		JLabAl.setText("Al = "+NumericUtils.formatFixed(Al,2));
-		JLabAlv.setText("Alv = "+NumericUtils.formatFixed(Alv,2));
-		JLabAv.setText("Av = "+NumericUtils.formatFixed(Av,2));
+		JLabAl.setText("Al = "+NumericUtils.formatFixedNoGrouping(Al,2));
+		JLabAlv.setText("Alv = "+NumericUtils.formatFixedNoGrouping(Alv,2));
+		JLabAv.setText("Av = "+NumericUtils.formatFixedNoGrouping(Av,2));
 		if (changesA){
-			ADesign_value.setText(NumericUtils.formatFixed(A,5));
+			ADesign_value.setText(NumericUtils.formatFixedNoGrouping(A,5));
 		}
 		if (debug) System.out.println();
 		if (debug) System.out.println("échangeur "+hXname);

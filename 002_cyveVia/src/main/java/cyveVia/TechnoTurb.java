@@ -68,7 +68,7 @@ public class TechnoTurb extends TechnoMultiStageTurb {
 		PVR=Vax*Vax+(Vax/Math.tan(beta/180.*Math.PI)-U)*(Vax/Math.tan(beta/180.*Math.PI)-U);
 		
 		PVR/=2000.;
-		PVR_value.setText(NumericUtils.formatFixed(PVR,2));
+		PVR_value.setText(NumericUtils.formatFixedNoGrouping(PVR,2));
 		return PVR;
 		
 	}
@@ -96,7 +96,7 @@ public class TechnoTurb extends TechnoMultiStageTurb {
 		// The dry efficiency is reduced by alphaB per unit of final wetness. For example, 0.85 −
 		// 1.0·(1 − 0.9) = 0.75.
 		double eta_is=eta_is_sec-alphaB*(1.-x_final);
-		risentr_value.setText(NumericUtils.formatFixed(eta_is,4));
+		risentr_value.setText(NumericUtils.formatFixedNoGrouping(eta_is,4));
 		return eta_is;
 	}
 	

@@ -561,12 +561,12 @@ public class ThrustNN extends ExtPilot implements Inversable {
             // 0.347 kN/(kg/s).
             double specThrust = ((1+fAR)*Cout0 - Cin)/1000.; // in kN/(kg/s)
 
-	    thrust_value.setText(NumericUtils.formatFixed(specThrust,3));
+	    thrust_value.setText(NumericUtils.formatFixedNoGrouping(specThrust,3));
 
             // This is kg of fuel per second per kN. For example, 0.02/0.347 ≈ 0.0576. A specThrust
             // of 0 gives Infinity or NaN in double arithmetic.
             double specFuelCons = fAR / specThrust;
-            fuel_value.setText(NumericUtils.formatFixed(specFuelCons,5));
+            fuel_value.setText(NumericUtils.formatFixedNoGrouping(specFuelCons,5));
 
             System.out.println("combustionFlow "+combustionFlow+" airFlow "+airFlow+" Cin "+Cin+" Cout0 "+Cout0);
         }

@@ -457,7 +457,7 @@ public class VsCompressorDriver extends ExtPilot {
             mCpAir = DeltaH / (hotUpstream.T - hotDownstream.T);
             // Warning: deltaHech is positive
 
-            UAech_value.setText(NumericUtils.formatFixed(UAech, 4));
+            UAech_value.setText(NumericUtils.formatFixedNoGrouping(UAech, 4));
             // The exchanger is first sized in design mode with UA held, so that makeDesign can
             // give the real area. U_ech is then UA over that area.
             updateHx(hxName, RECALCULATE, !UPDATE_UA, UAech, !UPDATE_EPSI, 0.,
@@ -467,7 +467,7 @@ public class VsCompressorDriver extends ExtPilot {
             AechReel = NumericUtils.parseDouble(technoExchanger.ADesign_value.getText());
             U_ech = UAech / AechReel;
 
-            AcalculatedEch_value.setText(NumericUtils.formatFixed(AechReel, 4));
+            AcalculatedEch_value.setText(NumericUtils.formatFixedNoGrouping(AechReel, 4));
             AdesignEch_value.setText(technoExchanger.ADesign_value.getText());
         } // end case the pilot is for a single heat exchange
 
@@ -499,7 +499,7 @@ public class VsCompressorDriver extends ExtPilot {
             // 0.1*60*0.85/1500 = 0.0034, and with lambdaVol = 0.8 that gives Vs = 0.00425. A zero
             // N_value or lambdaVol yields an infinite or NaN double, not an exception.
             Vs = massFlow * 60 * comprUpstream.V / N_value / lambdaVol;
-            Vs_value.setText(NumericUtils.formatFixed(Vs, 8));
+            Vs_value.setText(NumericUtils.formatFixedNoGrouping(Vs, 8));
             technoCompr.setVs(Vs);
             technoCompr.setN(N_value);
         }
@@ -577,12 +577,12 @@ public class VsCompressorDriver extends ExtPilot {
             // UA is rebuilt from U and the fixed area, scaled down by 1000. For example, U = 50
             // and AechReel = 20 give 50*20/1000 = 1.0.
             UAech = (U * AechReel) / 1000.;
-            UAech_value.setText(NumericUtils.formatFixed(UAech, 4));
+            UAech_value.setText(NumericUtils.formatFixedNoGrouping(UAech, 4));
             updateHx(hxName, RECALCULATE, UPDATE_UA, UAech, !UPDATE_EPSI, 0.,
                     !UPDATE_DTMIN, 0., UPDATE_CALC_MODE, OFF_DESIGN_MODE);
             coldDownstream.getProperties();
             hotDownstream.getProperties();
-            U_value.setText(NumericUtils.formatFixed(U, 4));
+            U_value.setText(NumericUtils.formatFixedNoGrouping(U, 4));
             // The new UA becomes the input of the next pass.
             UA_ech = UAech; // fixed point used to force convergence
 
@@ -598,9 +598,9 @@ public class VsCompressorDriver extends ExtPilot {
         // display review result in components part
         // .................................
 
-        flow_value.setText(NumericUtils.formatFixed(massFlow, 4));
-        eta_is_value.setText(NumericUtils.formatFixed(eta_is, 4));
-        lambdaVol_value.setText(NumericUtils.formatFixed(lambdaVol, 4));
+        flow_value.setText(NumericUtils.formatFixedNoGrouping(massFlow, 4));
+        eta_is_value.setText(NumericUtils.formatFixedNoGrouping(eta_is, 4));
+        lambdaVol_value.setText(NumericUtils.formatFixedNoGrouping(lambdaVol, 4));
         AcalculatedEch_value.setText(technoExchanger.ADesign_value.getText());
     } //end Bcalc_actionPerformed()
 

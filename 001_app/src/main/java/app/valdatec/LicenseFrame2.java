@@ -663,17 +663,17 @@ public final class LicenseFrame2 extends JFrame {
 								}
 							}
 							techc.L_value.setText(
-									NumericUtils.formatFixed(frame.length.parseValue(), 6));
+									NumericUtils.formatFixedNoGrouping(frame.length.parseValue(), 6));
 							techc.FA_value.setText(
-									NumericUtils.formatFixed(frame.surfaceFactor.parseValue(), 6));
+									NumericUtils.formatFixedNoGrouping(frame.surfaceFactor.parseValue(), 6));
 							techc.etaF_value.setText(
-									NumericUtils.formatFixed(frame.finEff.parseValue(), 6));
+									NumericUtils.formatFixedNoGrouping(frame.finEff.parseValue(), 6));
 							techf.L_value.setText(
-									NumericUtils.formatFixed(frame.length.parseValue(), 6));
+									NumericUtils.formatFixedNoGrouping(frame.length.parseValue(), 6));
 							techf.FA_value.setText(
-									NumericUtils.formatFixed(frame.surfaceFactor.parseValue(), 6));
+									NumericUtils.formatFixedNoGrouping(frame.surfaceFactor.parseValue(), 6));
 							techf.etaF_value.setText(
-									NumericUtils.formatFixed(frame.finEff.parseValue(), 6));
+									NumericUtils.formatFixedNoGrouping(frame.finEff.parseValue(), 6));
 						} else {
 							// The swept side takes length, surface factor and fin effectiveness
 							// from the main fields. The other side keeps fixed Ac, dh and geometry
@@ -686,21 +686,21 @@ public final class LicenseFrame2 extends JFrame {
 									techc.fc.c_Visc = frame.cVisc.parseValue();
 								}
 								techc.L_value.setText(
-										NumericUtils.formatFixed(frame.length.parseValue(), 6));
+										NumericUtils.formatFixedNoGrouping(frame.length.parseValue(), 6));
 								techc.FA_value.setText(
-										NumericUtils.formatFixed(frame.surfaceFactor.parseValue(), 6));
+										NumericUtils.formatFixedNoGrouping(frame.surfaceFactor.parseValue(), 6));
 								techc.etaF_value.setText(
-										NumericUtils.formatFixed(frame.finEff.parseValue(), 6));
+										NumericUtils.formatFixedNoGrouping(frame.finEff.parseValue(), 6));
 								techf.Ac_value.setText(
-										NumericUtils.formatFixed(frame.otherAc.parseValue(), 6));
+										NumericUtils.formatFixedNoGrouping(frame.otherAc.parseValue(), 6));
 								techf.Dh_value.setText(
-										NumericUtils.formatFixed(frame.otherDh.parseValue(), 6));
+										NumericUtils.formatFixedNoGrouping(frame.otherDh.parseValue(), 6));
 								techf.L_value.setText(
-										NumericUtils.formatFixed(frame.otherLength.parseValue(), 6));
+										NumericUtils.formatFixedNoGrouping(frame.otherLength.parseValue(), 6));
 								techf.FA_value.setText(
-										NumericUtils.formatFixed(frame.otherSurfaceFactor.parseValue(), 6));
+										NumericUtils.formatFixedNoGrouping(frame.otherSurfaceFactor.parseValue(), 6));
 								techf.etaF_value.setText(
-										NumericUtils.formatFixed(frame.otherFinEff.parseValue(), 6));
+										NumericUtils.formatFixedNoGrouping(frame.otherFinEff.parseValue(), 6));
 							} else {
 								if (frame.modifyNuCheck.isSelected()) {
 									techf.fc.C1 = frame.c1.parseValue();
@@ -709,21 +709,21 @@ public final class LicenseFrame2 extends JFrame {
 									techf.fc.c_Visc = frame.cVisc.parseValue();
 								}
 								techf.L_value.setText(
-										NumericUtils.formatFixed(frame.length.parseValue(), 6));
+										NumericUtils.formatFixedNoGrouping(frame.length.parseValue(), 6));
 								techf.FA_value.setText(
-										NumericUtils.formatFixed(frame.surfaceFactor.parseValue(), 6));
+										NumericUtils.formatFixedNoGrouping(frame.surfaceFactor.parseValue(), 6));
 								techf.etaF_value.setText(
-										NumericUtils.formatFixed(frame.finEff.parseValue(), 6));
+										NumericUtils.formatFixedNoGrouping(frame.finEff.parseValue(), 6));
 								techc.Ac_value.setText(
-										NumericUtils.formatFixed(frame.otherAc.parseValue(), 6));
+										NumericUtils.formatFixedNoGrouping(frame.otherAc.parseValue(), 6));
 								techc.Dh_value.setText(
-										NumericUtils.formatFixed(frame.otherDh.parseValue(), 6));
+										NumericUtils.formatFixedNoGrouping(frame.otherDh.parseValue(), 6));
 								techc.L_value.setText(
-										NumericUtils.formatFixed(frame.otherLength.parseValue(), 6));
+										NumericUtils.formatFixedNoGrouping(frame.otherLength.parseValue(), 6));
 								techc.FA_value.setText(
-										NumericUtils.formatFixed(frame.otherSurfaceFactor.parseValue(), 6));
+										NumericUtils.formatFixedNoGrouping(frame.otherSurfaceFactor.parseValue(), 6));
 								techc.etaF_value.setText(
-										NumericUtils.formatFixed(frame.otherFinEff.parseValue(), 6));
+										NumericUtils.formatFixedNoGrouping(frame.otherFinEff.parseValue(), 6));
 							}
 						}
 						// One row per file: the file name, then ADesign for each Ac/dh pair, in
@@ -736,17 +736,17 @@ public final class LicenseFrame2 extends JFrame {
 								double ac = frame.acMax.parseValue() * Math.pow(ac_ratio, j);
 								double dh = frame.dhMin.parseValue() * Math.pow(dh_ratio, k);
 								if (frame.bothFluidsButton.isSelected()) {
-									techc.Ac_value.setText(NumericUtils.formatFixed(ac, 6));
-									techc.Dh_value.setText(NumericUtils.formatFixed(dh, 6));
-									techf.Ac_value.setText(NumericUtils.formatFixed(ac, 6));
-									techf.Dh_value.setText(NumericUtils.formatFixed(dh, 6));
+									techc.Ac_value.setText(NumericUtils.formatFixedNoGrouping(ac, 6));
+									techc.Dh_value.setText(NumericUtils.formatFixedNoGrouping(dh, 6));
+									techf.Ac_value.setText(NumericUtils.formatFixedNoGrouping(ac, 6));
+									techf.Dh_value.setText(NumericUtils.formatFixedNoGrouping(dh, 6));
 								} else {
 									if (frame.hotFluidButton.isSelected()) {
-										techc.Ac_value.setText(NumericUtils.formatFixed(ac, 6));
-										techc.Dh_value.setText(NumericUtils.formatFixed(dh, 6));
+										techc.Ac_value.setText(NumericUtils.formatFixedNoGrouping(ac, 6));
+										techc.Dh_value.setText(NumericUtils.formatFixedNoGrouping(dh, 6));
 									} else {
-										techf.Ac_value.setText(NumericUtils.formatFixed(ac, 6));
-										techf.Dh_value.setText(NumericUtils.formatFixed(dh, 6));
+										techf.Ac_value.setText(NumericUtils.formatFixedNoGrouping(ac, 6));
+										techf.Dh_value.setText(NumericUtils.formatFixedNoGrouping(dh, 6));
 									}
 								}
 

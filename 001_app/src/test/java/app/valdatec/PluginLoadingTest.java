@@ -97,21 +97,48 @@ class PluginLoadingTest {
         assertTrue(messages.isEmpty(), messages.toString());
     }
 
+    private TransfoExterne external(String type, PointWindow in, PointWindow out) {
+        project.points.addElement(in);
+        project.points.addElement(out);
+        TransfoExterne t = new TransfoExterne(type, project, in, out);
+        ProjectFixture.ANSWERS.add(type);
+        t.typeLabel4.dispatchEvent(new MouseEvent(t.typeLabel4, MouseEvent.MOUSE_PRESSED, 0, 0, 0, 0, 2, false));
+        return t;
+    }
+
     @Test
-    void aNozzleChosenOnTheTypeLabelCalculatesBeforeItIsSaved() throws Exception {
+    void aNozzleChosenOnTheTypeLabelExpandsToTheExternalPressureOfItsPanel() throws Exception {
         Corps air = new IdealGas(AbstractUnit.labels.getString("air_parfait"), true);
         PointWindow in = ProjectFixture.point(project, "1", air, 1.5, 800.0, 1.0);
         PointWindow out = ProjectFixture.point(project, "2", air, 1.0, 700.0, 1.0);
-        project.points.addElement(in);
-        project.points.addElement(out);
-        TransfoExterne t = new TransfoExterne("nozzle", project, in, out);
-        ProjectFixture.ANSWERS.add("nozzle");
-        t.typeLabel4.dispatchEvent(new MouseEvent(t.typeLabel4, MouseEvent.MOUSE_PRESSED, 0, 0, 0, 0, 2, false));
+        TransfoExterne t = external("nozzle", in, out);
+        cyveVia.Nozzle nozzle = (cyveVia.Nozzle) get(t.processPanel, cyveVia.TransfExterne.class, "ep");
+        ((JTextField) get(nozzle, cyveVia.Nozzle.class, "Pext_value")).setText("1.2");
         t.Calculate();
-        // not choked (1.5 bar is below 1.89 times the outside pressure): isentropic to 1.01325 bar
-        assertEquals(1.01325, out.pressure, 1e-9);
+        // not choked (1.5 bar is below 1.89 times 1.2 bar): isentropic to 1.2 bar
+        assertEquals(1.2, out.pressure, 1e-9);
         assertEquals(in.entropy, out.entropy, 1e-4);
         assertTrue(out.temperature < 800.0);
+        assertEquals("Pext=1.2", nozzle.saveCompParameters());
+        assertTrue(messages.isEmpty(), messages.toString());
+    }
+
+    @Test
+    void aDiffuserBringsItsInletToRestFromTheSpeedOfItsPanel() throws Exception {
+        Corps air = new IdealGas(AbstractUnit.labels.getString("air_parfait"), true);
+        PointWindow in = ProjectFixture.point(project, "0", air, 0.5, 250.0, 1.0);
+        PointWindow out = ProjectFixture.point(project, "1", air, 0.5, 250.0, 1.0);
+        TransfoExterne t = external("diffuser", in, out);
+        t.processPanel.readCaract("type_comp=diffuser\tspeed=200");
+        for (double[] state : new double[][] { { 0.5, 250.0 }, { 1.0, 300.0 } }) {
+            in.setState(state[0], state[1], 1.0);
+            t.Calculate();
+            // h2 - h1 = C^2/2 = 20 kJ/kg, isentropic
+            assertEquals(state[0], in.pressure, 1e-9);
+            assertEquals(state[1], in.temperature, 1e-9);
+            assertEquals(20.0, out.enthalpy - in.enthalpy, 0.05);
+            assertEquals(in.entropy, out.entropy, 1e-3);
+        }
         assertTrue(messages.isEmpty(), messages.toString());
     }
 
@@ -209,6 +236,24 @@ class PluginLoadingTest {
         assertEquals(247, NumericUtils.parseDouble(((JTextField) get(pilot, c, "AcalculatedBoiler_value")).getText()), 0.01);
         // the condenser pressure rises from 0.08 bar
         assertEquals(0.0976, (Double) project.getProperties(new String[] {"point", "1"}).elementAt(3), 5e-4);
+        assertTrue(messages.isEmpty(), messages.toString());
+        ((cyveVia.ExtPilot) pilot).dispose();
+    }
+
+    @Test
+    void theSteamPlantPilotReadsBackTheSpeedItCalculated() throws Exception {
+        project.closing = true;
+        project.loadProject(false, new File("examples", "steam_plant_pilot_univ.txt"));
+        Object pilot = get(project, ProjetDemo.class, "pilotFrame");
+        Class<?> c = cyveVia.MappedTurbineSteamPlantDriver.class;
+        ((javax.swing.JButton) get(pilot, c, "bInitialSettings")).doClick();
+        ((javax.swing.JCheckBox) get(pilot, c, "JCheckRotationSpeed")).setSelected(true);
+        ((javax.swing.JButton) get(pilot, c, "bInitialSettings")).doClick();
+        // the map's speed for 7 stages at the design flow, 0.98 x 3000 rpm, written so that Calculate reads it
+        String speed = ((JTextField) get(pilot, c, "Nref_value")).getText();
+        assertEquals(2949, NumericUtils.parseDouble(speed), 1);
+        ((javax.swing.JButton) get(pilot, c, "bCalculate")).doClick();
+        assertEquals(speed, ((JTextField) get(pilot, c, "Nref_value")).getText());
         assertTrue(messages.isEmpty(), messages.toString());
         ((cyveVia.ExtPilot) pilot).dispose();
     }
