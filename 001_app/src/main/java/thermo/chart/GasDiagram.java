@@ -514,14 +514,14 @@ public final class GasDiagram extends AboutDiagram implements ActionListener, In
 			else
 				title = labelBundle.getString("Diag_gaz") + "  " + nom;
 			// Curve slots 0–9 hold the first family, 10–19 the second and 20–29 the third. Labels
-			// run in reverse: slot 0 to 9 gets columnLabels[9] down to [0], and likewise 19..10 and
+			// run in reverse: slot 0 to 9 gets xAxisValues[9] down to [0], and likewise 19..10 and
 			// 29..20. buildPvCurves and buildHpCurves use the same layout.
 			for (int i = -1; i < 9; i++) {
 				// Ten isobars spaced geometrically, pMin·(pMax/pMin)^(k/10) for k = 0..9. With
 				// pMin = 1 and pMax = 100 they are 1, 1.585, 2.51 … 63.1 bar, so pMax itself is
 				// never drawn.
 				final double curveX = Math.pow(Math.pow(this.pMax / this.pMin, 0.1), i + 1) * this.pMin;
-				columnLabels[8 - i] = "p = " + NumericUtils.formatWithDefaultLocale(curveX, 2);
+				xAxisValues[8 - i] = "p = " + NumericUtils.formatWithDefaultLocale(curveX, 2);
 				int seriesPointCount = 0;
 				// 51 points at steps of (tMax − tMin)/50 cover tMin to tMax inclusive.
 				for (int i2 = 0; i2 < 51; i2++) {
@@ -535,7 +535,7 @@ public final class GasDiagram extends AboutDiagram implements ActionListener, In
 			}
 			for (int i = -1; i < 9; i++) {
 				final double curveX2 = Math.pow(Math.pow(n3 / n2, 0.1), i + 1) * n2;
-				columnLabels[18 - i] = "v = " + NumericUtils.formatWithDefaultLocale(curveX2, 3);
+				xAxisValues[18 - i] = "v = " + NumericUtils.formatWithDefaultLocale(curveX2, 3);
 				int seriesPointCount2 = 0;
 				for (int i3 = 0; i3 < 51; i3++) {
 					final double n6 = n * i3 + this.tMin;
@@ -553,7 +553,7 @@ public final class GasDiagram extends AboutDiagram implements ActionListener, In
 				// Levels are tMin + k·(tMax − tMin)/10 for k = 0..9, so tMax is not reached.
 				final double n9 = (this.tMax - this.tMin) / 10.0;
 				final double n10 = this.tMin + n9 * (i + 1);
-				columnLabels[28 - i] = "h = " + NumericUtils.formatWithDefaultLocale(gas.moldmH(n10) / gas.M, 2);
+				xAxisValues[28 - i] = "h = " + NumericUtils.formatWithDefaultLocale(gas.moldmH(n10) / gas.M, 2);
 				int seriesPointCount3 = 0;
 				for (int i4 = 0; i4 < 51; i4++) {
 					final double n11 = Math.pow(n8, i4) * this.pMin;
@@ -597,7 +597,7 @@ public final class GasDiagram extends AboutDiagram implements ActionListener, In
 			for (int i = -1; i < 9; i++) {
 				final double n = (this.tMax - this.tMin) / 10.0;
 				final double n2 = this.tMin + n * (i + 1);
-				columnLabels[8 - i] = "T = " + NumericUtils.formatWithDefaultLocale(n2, 2);
+				xAxisValues[8 - i] = "T = " + NumericUtils.formatWithDefaultLocale(n2, 2);
 				int seriesPointCount = 0;
 				for (int i2 = 0; i2 < 51; i2++) {
 					final double n4 = Math.pow(pressureStep, i2) * this.pMin;
@@ -616,7 +616,7 @@ public final class GasDiagram extends AboutDiagram implements ActionListener, In
 				final double n7 = gas.entropy(this.tMax, n6 * 0.05) / gas.M;
 				final double n8 = gas.entropy(this.tMin, n6 * 3.0) / gas.M;
 				final double n9 = n8 + (n7 - n8) / 11.0 * (i + 1);
-				columnLabels[18 - i] = "s = " + NumericUtils.formatWithDefaultLocale(n9, 3);
+				xAxisValues[18 - i] = "s = " + NumericUtils.formatWithDefaultLocale(n9, 3);
 				int seriesPointCount2 = 0;
 				final double n10 = (this.tMax - this.tMin) / 50.0;
 				int n11 = -1;
@@ -643,7 +643,7 @@ public final class GasDiagram extends AboutDiagram implements ActionListener, In
 			for (int i = -1; i < 9; i++) {
 				final double n14 = (gas.moldmH(this.tMax) / gas.M - gas.moldmH(this.tMin) / gas.M) / 10.0;
 				final double n15 = gas.moldmH(this.tMin) / gas.M + n14 * (i + 1);
-				columnLabels[28 - i] = "h = " + NumericUtils.formatWithDefaultLocale(n15, 2);
+				xAxisValues[28 - i] = "h = " + NumericUtils.formatWithDefaultLocale(n15, 2);
 				int seriesPointCount3 = 0;
 				for (int i4 = 0; i4 < 51; i4++) {
 					final double n16 = Math.pow(pressureStep, i4) * this.pMin;
@@ -693,7 +693,7 @@ public final class GasDiagram extends AboutDiagram implements ActionListener, In
 			final double popb = Math.pow(n3 / n2, 0.1);
 			for (int i2 = -1; i2 < 9; i2++) {
 				final double v2 = Math.pow(popb, i2 + 1) * n2;
-				columnLabels[8 - i2] = "v = " + NumericUtils.formatWithDefaultLocale(v2, 4);
+				xAxisValues[8 - i2] = "v = " + NumericUtils.formatWithDefaultLocale(v2, 4);
 				int seriesPointCount = 0;
 				for (int i3 = 0; i3 < 51; i3++) {
 					final double pressure = Math.pow(popa, i3) * this.pMin;
@@ -713,7 +713,7 @@ public final class GasDiagram extends AboutDiagram implements ActionListener, In
 				final double sHigh = gas.entropy(this.tMax, n * 0.05) / gas.M;
 				final double sLow = gas.entropy(this.tMin, n * 3.0) / gas.M;
 				final double curveY = sLow + (sHigh - sLow) / 11.0 * (i4 + 1);
-				columnLabels[18 - i4] = "s = " + NumericUtils.formatWithDefaultLocale(curveY, 3);
+				xAxisValues[18 - i4] = "s = " + NumericUtils.formatWithDefaultLocale(curveY, 3);
 				int seriesPointCount2 = 0;
 				final double curveY2 = (this.tMax - this.tMin) / 50.0;
 				int n5 = -1;
@@ -736,7 +736,7 @@ public final class GasDiagram extends AboutDiagram implements ActionListener, In
 				final double step = (this.tMax - this.tMin) / 10.0;
 				final double h = this.tMin + step * (i6 + 1);
 				// The label shows the temperature in the selected unit.
-				columnLabels[28 - i6] = "T = " + NumericUtils.formatWithDefaultLocale(h - tempOffset, 2);
+				xAxisValues[28 - i6] = "T = " + NumericUtils.formatWithDefaultLocale(h - tempOffset, 2);
 				int seriesPointCount3 = 0;
 				for (int i7 = 0; i7 < 51; i7++) {
 					final double pressure2 = Math.pow(popa, i7) * this.pMin;

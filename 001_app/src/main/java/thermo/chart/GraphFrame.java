@@ -103,6 +103,8 @@ public class GraphFrame extends JFrame implements ActionListener, ItemListener
 	public int[] pointCounts = new int[60];
 	public String[] dataLabels = new String[60];
 	public String[] columnLabels = new String[60];
+	/** labels of the gas charts: each family of ten curves last to first, curve i of family f at [20f + 9 - i] */
+	public String[] xAxisValues = new String[60];
 	public String[] clusterLabels = new String[60];
 	public int dataCount;
 	public int clusterCount = 1;
@@ -1122,7 +1124,11 @@ public class GraphFrame extends JFrame implements ActionListener, ItemListener
 				g.drawLine(toXRaw(rawDataA[i][0][k - 1]), toYRaw(rawDataA[i][1][k - 1]), toXRaw(rawDataA[i][0][k]),
 						toYRaw(rawDataA[i][1][k]));
 			}
-			String label = columnLabels[i] != null ? columnLabels[i] : dataLabels[i];
+			String label = xAxisValues[i / 10 * 20 + 9 - i];
+			if (label == null)
+			{
+				label = columnLabels[i] != null ? columnLabels[i] : dataLabels[i];
+			}
 			if (pointCounts[i] >= 0 && label != null)
 			{
 				g.drawString(label, toXRaw(rawDataA[i][0][pointCounts[i]]) + 2,

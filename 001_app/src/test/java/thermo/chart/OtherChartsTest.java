@@ -30,6 +30,24 @@ class OtherChartsTest {
     }
 
     @Test
+    void eachIsenthalpOfTheGasChartCarriesItsOwnValue() {
+        GasDiagram chart = new GasDiagram();
+        chart.initialize();
+        // the labels as the T-s chart draws them, with the height they stand at
+        java.util.TreeMap<Integer, String> drawn = new java.util.TreeMap<>();
+        chart.paintChart(new javax.swing.DebugGraphics(new java.awt.image.BufferedImage(900, 700, java.awt.image.BufferedImage.TYPE_INT_RGB).getGraphics()) {
+            @Override
+            public void drawString(String s, int x, int y) {
+                if (s.startsWith("h = "))
+                    drawn.put(y, s);
+            }
+        });
+        // the lowest isenthalp stands at tMin
+        assertEquals("h = " + NumericUtils.formatWithDefaultLocale(chart.gas.moldmH(chart.tMin) / chart.gas.M, 2), drawn.lastEntry().getValue());
+        chart.dispose();
+    }
+
+    @Test
     void theGasLoadedFromTheLibraryIsTheOneUnderTheMouse() throws Exception {
         GasDiagram chart = new GasDiagram();
         chart.initialize();
