@@ -512,7 +512,7 @@ public final class ChartFrame extends JFrame {
                 if ((project.findConnection(chart.cycle.names[index - 1])) == null) {
                     Object[] rowValues = new Object[5];
                     rowValues[0] = chart.cycle.names[index - 1];
-                    rowValues[1] = chart.gas.nom;
+                    rowValues[1] = chart.corps.nom;
                     rowValues[2] = "0";
 
                     rowValues[3] = "1";
@@ -907,7 +907,7 @@ public final class ChartFrame extends JFrame {
                     if (project.findConnection(pointName) == null) {
                         PointWindow dialog =
                                 new PointWindow(pointName, project,
-                                        chart.gas);
+                                        chart.corps);
                         // Only pressure from column 1, temperature from column 2 and, for vapor
                         // charts, quality from column 5 go back. The remaining properties come
                         // from Calculate.

@@ -1247,6 +1247,7 @@ public final class GasDiagram extends AboutDiagram implements ActionListener, In
 	}
 	/** Curves of the current diagram computed for the gas. */
 	public final void computeCurves() {
+		corps = gas;
 		if (currentMode instanceof PvDiagram)
 			buildPvCurves();
 		else if (currentMode instanceof HpDiagram)

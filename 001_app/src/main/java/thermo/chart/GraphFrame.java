@@ -72,6 +72,8 @@ public class GraphFrame extends JFrame implements ActionListener, ItemListener
 	public boolean modified;
 	public boolean hasThirdColumn;
 	public ModifiableGasCorps gas;
+	/** the chart's substance: the vapour chart's fluid, the mixture chart's mixture, the gas otherwise */
+	public Corps corps;
 	/** total pressure (bar) of the psychrometric chart */
 	public double pressure;
 	public String warningTitle = labelBundle.getString("ATTENTION");

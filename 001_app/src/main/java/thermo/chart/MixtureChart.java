@@ -398,6 +398,7 @@ public final class MixtureChart extends AboutDiagram implements ActionListener, 
                     // loadMixture may give null. The composition is then left as it was, but
                     // displayedGas still switches to the chosen chart.
                     t1.substance = t1.project.getOrCreateCorps(s, true, t1.gasClassType, t1.systemType);
+                    t1.corps = t1.substance;
                     if (t1.substance != null)
                     {
                         double[] qmas = t1.substance.getMolarWeights();

@@ -723,6 +723,7 @@ public final class PsychroChart extends AboutDiagram implements ActionListener, 
             return;
         }
         this.currentGas = this.gas;
+        this.corps = this.gas;
         this.tMinCurrent = this.tMinValue;
         this.tMaxCurrent = this.tMaxValue;
         // 50 intervals give the 51 sample points; for example −10 to 50 °C gives a 1.2 K step.
@@ -922,6 +923,7 @@ public final class PsychroChart extends AboutDiagram implements ActionListener, 
             return;
         }
         this.currentGas = this.gas;
+        this.corps = this.gas;
         this.tMinCurrent = this.tMinValue;
         this.tMaxCurrent = this.tMaxValue;
         double step = (this.tMaxCurrent - this.tMinCurrent) / 50.0;

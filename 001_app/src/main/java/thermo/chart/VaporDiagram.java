@@ -980,6 +980,7 @@ public final class VaporDiagram extends AboutDiagram
 			dataType = dataType.toLowerCase();
 			currentMode.configureWithPrefix(dataType);
 		}
+		corps = currentCorps;
 		// Colors are rebuilt here only when warnings are shown.
 		if (flagAlert)
 		{

@@ -84,6 +84,28 @@ class ChartFrameTest {
         manager.dispose();
     }
 
+    @Test
+    void aPointOnlyTheVapourChartHoldsIsCreatedInTheProject() throws Exception {
+        Projet project = ProjectFixture.project(Projet.class);
+        ChartFrame manager = new ChartFrame(project);
+        manager.selectChart(1);
+        // V1 typed into the chart's point table: water vapour at 10 bar and 500 K
+        thermo.chart.ChartData cycle = manager.chart.cycle;
+        cycle.names[cycle.count] = "V1";
+        cycle.values[cycle.count++] = new double[] { 2900, 10, 500, 6.9, 0.22, 1 };
+        String water = new app.corps.Water().nom;
+        manager.updatePointsButton.doClick();
+        assertEquals("V1", manager.tableData[0][0]);
+        assertEquals(water, manager.tableData[0][1]);
+        manager.updateSimulatorButton.doClick();
+        PointWindow v1 = project.findConnection("V1");
+        assertEquals(water, v1.corps.nom);
+        assertEquals(10, v1.pressure, 1e-9);
+        assertEquals(500, v1.temperature, 1e-9);
+        manager.chart.dispose();
+        manager.dispose();
+    }
+
     private static JOptionPane pane(Container c) {
         for (java.awt.Component k : c.getComponents()) {
             if (k instanceof JOptionPane) return (JOptionPane) k;
