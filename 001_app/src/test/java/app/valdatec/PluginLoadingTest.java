@@ -37,7 +37,8 @@ import cyveVia.ThrustNN;
 /**
  * The plug-ins as the main window loads and runs them, behind the licence check: the archive
  * cyveVia2.zip listed and sorted, the external substance through the substance factory, a flow
- * correlation, a turbine design solved by least squares, and a pilot run on the example project.
+ * correlation, a turbine design solved by least squares, a pilot run on the example project, and the
+ * automatic simulations running the heat-pump pilot on each project of run/ModifiedProjects.
  */
 class PluginLoadingTest {
 
@@ -260,5 +261,48 @@ class PluginLoadingTest {
         assertEquals(16.50, ((Double) project.getProperties(new String[] {"point", "3"}).elementAt(3)).doubleValue(), 0.05);
         assertTrue(messages.isEmpty(), messages.toString());
         ((javax.swing.JFrame) pilot).dispose();
+    }
+
+    @Test
+    void theAutomaticSimulationsRunThePilotOfEachModifiedProject() throws Exception {
+        set("closing", true);
+        project.autoSimulationItem.addActionListener(new MenuActionListener(project));
+        project.autoSimulationItem.doClick(); // Techno design menu
+        ProjectBatchFrame batch = project.mapPanel;
+        batch.modifyButton.doClick(); // modifProj.ini: the tank water at 50 °C in each project's Pilot line
+        assertTrue(new String(java.nio.file.Files.readAllBytes(new File("ModifiedProjects", "heat_pump_tank_1.6kg.txt").toPath()),
+                "UTF-8").contains("tankT_value=50.0\tTa_value=7"));
+        assertTrue(messages.isEmpty(), messages.toString());
+        ProjectFixture.stopClosingMessages(); // each simulated project waits on its "save", as the user's click
+        batch.simulateAllMenuItem.doClick();
+        java.util.Map<String, Double> condenserPressure = new java.util.HashMap<String, Double>();
+        try {
+            for (int wait = 0; condenserPressure.size() < 2 && wait < 10; wait++) {
+                javax.swing.JDialog dialog = ProjectFixture.showing(javax.swing.JDialog.class);
+                if (dialog == null)
+                    continue;
+                Object message = ((javax.swing.JOptionPane) dialog.getContentPane().getComponent(0)).getMessage();
+                // the next load asks whether to save the simulated project first: closing answers no
+                if (!message.equals(ProjetDemo.messages.getString("sauv_ancien"))) {
+                    assertEquals(ProjetDemo.messages.getString("menuNonAccess"), message);
+                    String precision = ((javax.swing.JLabel) get(project.pilotFrame, cyveVia.PilotePacBallonAuxChargeVolumMoistEvap.class,
+                            "algorithmResults")).getText();
+                    assertTrue(NumericUtils.parseDouble(precision.substring(precision.indexOf(':') + 1).trim()) < 1e-3, precision);
+                    condenserPressure.put(project.projectName, (Double) project.getProperties(new String[] {"point", "3"}).elementAt(3));
+                }
+                javax.swing.SwingUtilities.invokeAndWait(dialog::dispose);
+            }
+            assertEquals(2, condenserPressure.size(), "simulated: " + condenserPressure.keySet());
+            batch.worker.join(10000);
+            assertTrue(!batch.worker.isAlive());
+        } finally {
+            batch.stopButton.doClick(); // a failing pilot leaves no calculation behind for the next tests
+        }
+        // 15 bar in both projects (tank water at 45 °C); 0.07 kg more refrigerant raises it further
+        assertEquals(16.62, condenserPressure.get("Heat pump heating a water tank, design charge"), 0.05);
+        assertEquals(16.72, condenserPressure.get("Heat pump heating a water tank, charged with 1.6 kg"), 0.05);
+        project.configFrame.dispose();
+        batch.dispose();
+        ((javax.swing.JFrame) project.pilotFrame).dispose();
     }
 }
