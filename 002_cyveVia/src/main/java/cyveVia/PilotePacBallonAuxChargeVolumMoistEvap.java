@@ -1060,6 +1060,10 @@ public class PilotePacBallonAuxChargeVolumMoistEvap extends ExtPilot implements 
 		 if (value!=null) { N_value=NumericUtils.parseDouble(value);Nref_value.setText(NumericUtils.formatFixedNoGrouping(N_value,4)); }
 		 value=NumericUtils.findValueForKey(ligne_data,"tankT_value");
 		 if (value!=null) tankT_value.setText(value);
+		 value=NumericUtils.findValueForKey(ligne_data,"Ta_value");
+		 if (value!=null) Ta_value.setText(value);
+		 value=NumericUtils.findValueForKey(ligne_data,"mTot_value");
+		 if (value!=null) mTot_value.setText(value);
 		 value=NumericUtils.findValueForKey(ligne_data,"tankVol_value");
 		 if (value!=null) tankVol_value.setText(value);
 		 value=NumericUtils.findValueForKey(ligne_data,"UAevap");
@@ -1102,6 +1106,7 @@ public class PilotePacBallonAuxChargeVolumMoistEvap extends ExtPilot implements 
 		 String h=new String("mCpRefrigEvap=")+NumericUtils.doubleToString(mCpRefrigEvap)+tab+"mCpRefrigCond="+NumericUtils.doubleToString(mCpRefrigCond)+tab
 		 						+"N_value="+NumericUtils.doubleToString(N_value)+tab
 		 						+"tankT_value="+tankT_value.getText()+tab
+		 						+"Ta_value="+Ta_value.getText()+tab+"mTot_value="+mTot_value.getText()+tab
 		 						+"tankVol_value="+tankVol_value.getText()+tab
 		 						+"UAevap="+NumericUtils.doubleToString(UAevap)+tab
 		 						+"UAcond="+NumericUtils.doubleToString(UAcond)+tab
