@@ -13,7 +13,6 @@ import app.util.NumericUtils;
  * the critical pressure when the nozzle is choked; the outlet velocity is C = sqrt(2.(h1 - h2)).
  */
 public class Nozzle extends ExtProcess {
-    double Pext = 1.01325;
     JLabel JLabel1 = new JLabel("external pressure (bar)");
     JTextField Pext_value = new JTextField("1.01325");
 
@@ -32,7 +31,6 @@ public class Nozzle extends ExtProcess {
     }
 
     public void setExternalPressure(double P) {
-        Pext = P;
         Pext_value.setText(NumericUtils.formatFixedNoGrouping(P, 5));
     }
 
@@ -48,7 +46,7 @@ public class Nozzle extends ExtProcess {
     }
 
     public void calculateProcess() {
-        Pext = NumericUtils.parseDouble(Pext_value.getText());
+        double Pext = NumericUtils.parseDouble(Pext_value.getText());
         PointValdatec[] p = getPoints();
         double gamma = p[0].getGasConstants()[1];
         double Pcrit = p[0].P * Math.pow(2. / (gamma + 1.), gamma / (gamma - 1.));
