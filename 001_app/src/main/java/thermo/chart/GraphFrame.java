@@ -14,6 +14,7 @@ import java.awt.Menu;
 import java.awt.MenuBar;
 import java.awt.MenuItem;
 import java.awt.Point;
+import java.awt.Rectangle;
 import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -1112,7 +1113,8 @@ public class GraphFrame extends JFrame implements ActionListener, ItemListener
 		drawAxis(g, false);
 		g.drawString(secondLabel + " " + yLabel, plotLeft + plotWidth / 2, plotBottom + 35);
 		g.drawString(xLabel, 5, plotBottom - plotHeight - 10);
-		g.setClip(plotLeft, plotBottom - plotHeight, plotWidth + 1, plotHeight + 1);
+		Rectangle plot = new Rectangle(plotLeft, plotBottom - plotHeight, plotWidth + 1, plotHeight + 1);
+		g.setClip(plot);
 		for (int i = 0; i < dataCount; i++)
 		{
 			int f = familyOf(i);
@@ -1131,10 +1133,17 @@ public class GraphFrame extends JFrame implements ActionListener, ItemListener
 			{
 				label = columnLabels[i] != null ? columnLabels[i] : dataLabels[i];
 			}
-			if (pointCounts[i] >= 0 && label != null)
+			// the label stands at the curve's last point inside the plot, its text kept inside too
+			int last = pointCounts[i];
+			while (last >= 0 && !plot.contains(toXRaw(rawDataA[i][0][last]), toYRaw(rawDataA[i][1][last])))
 			{
-				g.drawString(label, toXRaw(rawDataA[i][0][pointCounts[i]]) + 2,
-						toYRaw(rawDataA[i][1][pointCounts[i]]));
+				last--;
+			}
+			if (last >= 0 && label != null)
+			{
+				g.drawString(label,
+						Math.min(toXRaw(rawDataA[i][0][last]) + 2, plotLeft + plotWidth - metrics.stringWidth(label)),
+						Math.max(toYRaw(rawDataA[i][1][last]), plot.y + metrics.getAscent()));
 			}
 		}
 		paintCurves(g);

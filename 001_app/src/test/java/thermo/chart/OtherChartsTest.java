@@ -48,6 +48,24 @@ class OtherChartsTest {
     }
 
     @Test
+    void theRelativeHumidityLabelsOfThePsychrometricChartStandInsideThePlot() {
+        PsychroChart chart = new PsychroChart();
+        chart.initialize();
+        java.awt.Rectangle plot = new java.awt.Rectangle(chart.plotLeft, chart.plotBottom - chart.plotHeight, chart.plotWidth + 1, chart.plotHeight + 1);
+        java.util.List<String> inside = new java.util.ArrayList<>();
+        chart.paintChart(new javax.swing.DebugGraphics(new java.awt.image.BufferedImage(900, 700, java.awt.image.BufferedImage.TYPE_INT_RGB).getGraphics()) {
+            @Override
+            public void drawString(String s, int x, int y) {
+                if (s.startsWith("epsi") && plot.contains(x, y - chart.metrics.getAscent()) && plot.contains(x + chart.metrics.stringWidth(s), y))
+                    inside.add(s);
+            }
+        });
+        // the (w,t) view names each of its curves of 90 % down to 10 %, its whole text inside the plot
+        assertEquals(9, inside.size(), inside.toString());
+        chart.dispose();
+    }
+
+    @Test
     void theGasLoadedFromTheLibraryIsTheOneUnderTheMouse() throws Exception {
         GasDiagram chart = new GasDiagram();
         chart.initialize();
