@@ -35,12 +35,9 @@ class OtherChartsTest {
         chart.initialize();
         // the labels as the T-s chart draws them, with the height they stand at
         java.util.TreeMap<Integer, String> drawn = new java.util.TreeMap<>();
-        chart.paintChart(new javax.swing.DebugGraphics(new java.awt.image.BufferedImage(900, 700, java.awt.image.BufferedImage.TYPE_INT_RGB).getGraphics()) {
-            @Override
-            public void drawString(String s, int x, int y) {
-                if (s.startsWith("h = "))
-                    drawn.put(y, s);
-            }
+        drawnTexts(chart).forEach((s, at) -> {
+            if (s.startsWith("h = "))
+                drawn.put(at.y, s);
         });
         // the lowest isenthalp stands at tMin
         assertEquals("h = " + NumericUtils.formatWithDefaultLocale(chart.gas.moldmH(chart.tMin) / chart.gas.M, 2), drawn.lastEntry().getValue());
@@ -53,16 +50,25 @@ class OtherChartsTest {
         chart.initialize();
         java.awt.Rectangle plot = new java.awt.Rectangle(chart.plotLeft, chart.plotBottom - chart.plotHeight, chart.plotWidth + 1, chart.plotHeight + 1);
         java.util.List<String> inside = new java.util.ArrayList<>();
-        chart.paintChart(new javax.swing.DebugGraphics(new java.awt.image.BufferedImage(900, 700, java.awt.image.BufferedImage.TYPE_INT_RGB).getGraphics()) {
-            @Override
-            public void drawString(String s, int x, int y) {
-                if (s.startsWith("epsi") && plot.contains(x, y - chart.metrics.getAscent()) && plot.contains(x + chart.metrics.stringWidth(s), y))
-                    inside.add(s);
-            }
+        drawnTexts(chart).forEach((s, at) -> {
+            if (s.startsWith("epsi") && plot.contains(at.x, at.y - chart.metrics.getAscent()) && plot.contains(at.x + chart.metrics.stringWidth(s), at.y))
+                inside.add(s);
         });
         // the (w,t) view names each of its curves of 90 % down to 10 %, its whole text inside the plot
         assertEquals(9, inside.size(), inside.toString());
         chart.dispose();
+    }
+
+    /** The texts that the chart's own painting draws, each with the point its baseline starts at. */
+    static java.util.Map<String, java.awt.Point> drawnTexts(GraphFrame chart) {
+        java.util.Map<String, java.awt.Point> drawn = new java.util.LinkedHashMap<>();
+        chart.paintChart(new javax.swing.DebugGraphics(new java.awt.image.BufferedImage(900, 700, java.awt.image.BufferedImage.TYPE_INT_RGB).getGraphics()) {
+            @Override
+            public void drawString(String s, int x, int y) {
+                drawn.put(s, new java.awt.Point(x, y));
+            }
+        });
+        return drawn;
     }
 
     @Test
