@@ -13,7 +13,6 @@ import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
-import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -90,14 +89,7 @@ class MixtureEditorTest {
             chart.cycle.count = 1;
             chart.cycle.names[0] = "1";
             chart.cycle.values[0] = new double[] { 175.7, 0.103, 353.15, 0.533, 0.00063, 0 };
-            File file = File.createTempFile("cycle", ".txt");
-            Thread saving = new Thread(chart::saveCycle);
-            saving.start();
-            ProjectFixture.chooseFile(file);
-            saving.join(5000);
-            chart.loadCycle(file.getName(), file.getParent());
-            file.delete();
-            ChartData back = (ChartData) chart.cycles.lastElement();
+            ChartData back = ProjectFixture.savedAndReadBack(chart);
             assertArrayEquals(chart.cycle.values[0], back.values[0], 1e-9);
 
             chart.setChartType("(h,p)");

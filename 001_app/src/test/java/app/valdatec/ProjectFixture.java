@@ -170,6 +170,18 @@ public final class ProjectFixture {
 		dialog.setVisible(false);
 	}
 
+	/** Saves the chart's cycle into a new file (File > save the cycle) and reads it back (File > read a cycle). */
+	public static thermo.chart.ChartData savedAndReadBack(thermo.chart.GraphFrame chart) throws Exception {
+		java.io.File file = java.io.File.createTempFile("cycle", ".txt");
+		Thread saving = new Thread(chart::saveCycle);
+		saving.start();
+		chooseFile(file);
+		saving.join(5000);
+		chart.loadCycle(file.getName(), file.getParent());
+		file.delete();
+		return (thermo.chart.ChartData) chart.cycles.lastElement();
+	}
+
 	private static JOptionPane find(java.awt.Container c) {
 		if (c instanceof JOptionPane) return (JOptionPane) c;
 		for (java.awt.Component k : c.getComponents())

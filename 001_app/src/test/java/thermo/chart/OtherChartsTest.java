@@ -227,14 +227,7 @@ class OtherChartsTest {
         chart.cycle.count = 1;
         chart.cycle.names[0] = "1";
         chart.cycle.values[0] = new double[] { 25, 0.01, 0.5, 50.6, 17.9, 0.86 };
-        File file = File.createTempFile("cycle", ".txt");
-        Thread t = new Thread(chart::saveCycle);
-        t.start();
-        ProjectFixture.chooseFile(file);
-        t.join(5000);
-        chart.loadCycle(file.getName(), file.getParent());
-        file.delete();
-        ChartData back = (ChartData) chart.cycles.lastElement();
+        ChartData back = ProjectFixture.savedAndReadBack(chart);
         assertEquals("1", back.names[0]);
         assertArrayEquals(chart.cycle.values[0], back.values[0], 1e-9);
         chart.dispose();
