@@ -771,9 +771,7 @@ public final class PsychroChart extends AboutDiagram implements ActionListener, 
             // Automatic spacing gives 0.1·j, which is 10 % to 90 % for the default 9 curves.
             // Otherwise the values from isopsy.txt are used.
             double epsi = NumericUtils.showMessages ? 0.1 * (double)j : this.epsilonValues[j - 1];
-            // Names fill the family in reverse order: j = 1 is named in slot epsilonCount + 1,
-            // while its data goes to slot 2.
-            this.dataLabels[this.epsilonCount - j + 2] = new StringBuffer("epsi =").append(NumericUtils.formatGrouped(epsi * 100.0, 2, NumericUtils.defaultLocale)).toString();
+            this.dataLabels[j + 1] = new StringBuffer("epsi =").append(NumericUtils.formatGrouped(epsi * 100.0, 2, NumericUtils.defaultLocale)).toString();
             k = 0;
             double lastTemp = 0.0;
             double wAtEpsi = 0.0;
@@ -809,7 +807,7 @@ public final class PsychroChart extends AboutDiagram implements ActionListener, 
             } else {
                 this.specEnthalpy = this.qValues[j - 1];
             }
-            this.dataLabels[this.epsilonCount + this.qCount + 2 - j] = new StringBuffer(" q' =").append(NumericUtils.formatGrouped(this.specEnthalpy, 2, NumericUtils.defaultLocale)).toString();
+            this.dataLabels[this.epsilonCount + 1 + j] = new StringBuffer(" q' =").append(NumericUtils.formatGrouped(this.specEnthalpy, 2, NumericUtils.defaultLocale)).toString();
             k = 0;
             // Temperature in kelvin where this isenthalp meets saturation, bracketed from 70 K
             // below tMin up to tMax. Samples beyond saturation or the cap are drawn at this limit
@@ -846,7 +844,7 @@ public final class PsychroChart extends AboutDiagram implements ActionListener, 
             double t2kel = t2 + 273.15;
             double psatTemp = this.satModel.psat_T(t2kel, 0.0);
             double wsatTemp = this.vaporRatio(this.totalPressure, t2kel);
-            this.dataLabels[this.epsilonCount + this.qCount + this.tCount + 2 - j] = new StringBuffer(" t' =").append(NumericUtils.formatGrouped(t2, 2, NumericUtils.defaultLocale)).toString();
+            this.dataLabels[this.epsilonCount + this.qCount + 1 + j] = new StringBuffer(" t' =").append(NumericUtils.formatGrouped(t2, 2, NumericUtils.defaultLocale)).toString();
             k = 0;
             for (int i = 0; i < 51; ++i) {
                 double t = 273.15 + step * (double)i + this.tMinCurrent;
@@ -879,7 +877,7 @@ public final class PsychroChart extends AboutDiagram implements ActionListener, 
             } else {
                 this.specVolume = this.vValues[j - 1];
             }
-            this.dataLabels[this.epsilonCount + this.qCount + this.tCount + this.vCount + 2 - j] = new StringBuffer(" v' =").append(NumericUtils.formatGrouped(this.specVolume, 4, NumericUtils.defaultLocale)).toString();
+            this.dataLabels[this.epsilonCount + this.qCount + this.tCount + 1 + j] = new StringBuffer(" v' =").append(NumericUtils.formatGrouped(this.specVolume, 4, NumericUtils.defaultLocale)).toString();
             k = 0;
             // Where the isochore meets saturation, bracketed from 50 K below tMin.
             double limitKelvin = NumericUtils.solveBisection(this, 0.0, this.totalPressure, "res_vprime", this.tMinCurrent + 223.15, this.tMaxCurrent + 273.15, 1.0E-5);
@@ -959,7 +957,7 @@ public final class PsychroChart extends AboutDiagram implements ActionListener, 
         }
         for (int j = 1; j < this.epsilonCount + 1; ++j) {
             double epsi = NumericUtils.showMessages ? 0.1 * (double)j : this.epsilonValues[j - 1];
-            this.dataLabels[this.epsilonCount - j + 2] = new StringBuffer("epsi =").append(NumericUtils.formatGrouped(epsi * 100.0, 2, NumericUtils.defaultLocale)).toString();
+            this.dataLabels[j + 1] = new StringBuffer("epsi =").append(NumericUtils.formatGrouped(epsi * 100.0, 2, NumericUtils.defaultLocale)).toString();
             k = 0;
             double wAtEpsi = 0.0;
             for (int i = 0; i < 51; ++i) {
@@ -986,7 +984,7 @@ public final class PsychroChart extends AboutDiagram implements ActionListener, 
             } else {
                 t2kel = 273.15 + this.tIsoValues[j - 1];
             }
-            this.dataLabels[this.epsilonCount + this.tIsoCount + 2 - j] = new StringBuffer(" t =").append(NumericUtils.formatGrouped(t2kel - 273.15, 2, NumericUtils.defaultLocale)).toString();
+            this.dataLabels[this.epsilonCount + 1 + j] = new StringBuffer(" t =").append(NumericUtils.formatGrouped(t2kel - 273.15, 2, NumericUtils.defaultLocale)).toString();
             k = 0;
             double wLimit = this.vaporRatio(this.totalPressure, t2kel);
             int i = 50;
@@ -1006,7 +1004,7 @@ public final class PsychroChart extends AboutDiagram implements ActionListener, 
             double t2kel = t2 + 273.15;
             double psatTemp = this.satModel.psat_T(t2kel, 0.0);
             double wsatTemp = this.vaporRatio(this.totalPressure, t2kel);
-            this.dataLabels[this.epsilonCount + this.tIsoCount + this.tCount + 2 - j] = new StringBuffer(" t' =").append(NumericUtils.formatGrouped(t2, 2, NumericUtils.defaultLocale)).toString();
+            this.dataLabels[this.epsilonCount + this.tIsoCount + 1 + j] = new StringBuffer(" t' =").append(NumericUtils.formatGrouped(t2, 2, NumericUtils.defaultLocale)).toString();
             k = 0;
             for (int i = 0; i < 51; ++i) {
                 double t = 273.15 + step * (double)i + this.tMinCurrent;
@@ -1032,7 +1030,7 @@ public final class PsychroChart extends AboutDiagram implements ActionListener, 
             } else {
                 this.specVolume = this.vValues[j - 1];
             }
-            this.dataLabels[this.epsilonCount + this.tIsoCount + this.tCount + this.vCount + 2 - j] = new StringBuffer(" v' =").append(NumericUtils.formatGrouped(this.specVolume, 4, NumericUtils.defaultLocale)).toString();
+            this.dataLabels[this.epsilonCount + this.tIsoCount + this.tCount + 1 + j] = new StringBuffer(" v' =").append(NumericUtils.formatGrouped(this.specVolume, 4, NumericUtils.defaultLocale)).toString();
             k = 0;
             // tlimit stays in kelvin here, because vaporRatio and humidEnthalpy below both take
             // kelvin.

@@ -50,12 +50,15 @@ class OtherChartsTest {
         chart.initialize();
         java.awt.Rectangle plot = new java.awt.Rectangle(chart.plotLeft, chart.plotBottom - chart.plotHeight, chart.plotWidth + 1, chart.plotHeight + 1);
         java.util.List<String> inside = new java.util.ArrayList<>();
-        drawnTexts(chart).forEach((s, at) -> {
+        java.util.Map<String, java.awt.Point> drawn = drawnTexts(chart);
+        drawn.forEach((s, at) -> {
             if (s.startsWith("epsi") && plot.contains(at.x, at.y - chart.metrics.getAscent()) && plot.contains(at.x + chart.metrics.stringWidth(s), at.y))
                 inside.add(s);
         });
         // the (w,t) view names each of its curves of 90 % down to 10 %, its whole text inside the plot
         assertEquals(9, inside.size(), inside.toString());
+        // and each label stands on its own curve: the 10 % curve runs below the 90 % one
+        assertTrue(drawn.get("epsi =10").y > drawn.get("epsi =90").y, drawn.toString());
         chart.dispose();
     }
 
