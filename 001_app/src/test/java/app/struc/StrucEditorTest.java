@@ -52,9 +52,11 @@ class StrucEditorTest {
                         dialogs++;
                         JOptionPane pane = find(w, JOptionPane.class);
                         JTextField field = find(w, JTextField.class);
-                        if (pane != null && pane.getOptions() != null) {
-                            pane.setValue(pane.getOptions()[answer]);
-                        } else if (pane == null && field != null && typed != null) {
+                        if (pane != null) {
+                            // an option pane hides and disposes its own dialog once its value is set
+                            pane.setValue(pane.getOptions() != null ? pane.getOptions()[answer] : JOptionPane.CLOSED_OPTION);
+                            continue;
+                        } else if (field != null && typed != null) {
                             field.setText(typed);
                             find(w, JButton.class).doClick();
                         }

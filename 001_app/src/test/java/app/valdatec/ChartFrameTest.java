@@ -25,9 +25,11 @@ class ChartFrameTest {
             for (Window w : Window.getWindows())
                 if (w instanceof Dialog && w.isShowing()) {
                     JOptionPane pane = pane((Container) w);
+                    // an option pane hides and disposes its own dialog once its value is set
                     if (pane != null)
                         pane.setValue(pane.getOptions() != null ? pane.getOptions()[1] : JOptionPane.OK_OPTION);
-                    w.dispose();
+                    else
+                        w.dispose();
                 }
         });
         answerer.start();

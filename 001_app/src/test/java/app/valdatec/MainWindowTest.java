@@ -86,7 +86,7 @@ class MainWindowTest {
                 pane.setValue(options[confirm ? 0 : 1]);
             else
                 pane.setValue(JOptionPane.OK_OPTION);
-            d.dispose();
+            // the option pane hides and disposes its own dialog once its value is set
             return;
         }
         JTextField field = find(d, JTextField.class);

@@ -48,9 +48,11 @@ class PinchFrameTest {
                 for (Window w : Window.getWindows())
                     if (w instanceof Dialog && w.isShowing()) {
                         JOptionPane pane = find((Dialog) w);
-                        if (pane != null && pane.getOptions() != null)
-                            pane.setValue(pane.getOptions()[0]);
-                        w.dispose();
+                        // an option pane hides and disposes its own dialog once its value is set
+                        if (pane != null)
+                            pane.setValue(pane.getOptions() != null ? pane.getOptions()[0] : JOptionPane.CLOSED_OPTION);
+                        else
+                            w.dispose();
                     }
             });
             answerer.start();
