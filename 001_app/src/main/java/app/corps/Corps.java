@@ -261,7 +261,7 @@ public abstract class Corps implements Serializable, CalculationListener, Invers
 		
 		// The body is added to the project list only if no body with the same name is registered
 		// yet, so reusing an existing one never duplicates it.
-		if ((g232 =  project5.findCorps(g2.getNom())) == null) {
+		if (g2 != null && (g232 =  project5.findCorps(g2.getNom())) == null) {
 			project5.corpses.addElement(g2);
 		}
 		return g2;
