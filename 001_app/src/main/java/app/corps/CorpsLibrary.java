@@ -341,9 +341,10 @@ public final class CorpsLibrary
 	//isPure: "true" ou "false" selon que l'on charge les corps purs ou autres
 	private void loadComposedFile(File f, String isPure)
     {
+		FileReader fr = null;
 		try
         {
-			FileReader fr = new FileReader(f);
+			fr = new FileReader(f);
 			BufferedReader br = new BufferedReader(fr);
 			String line;
 			StringTokenizer st = new StringTokenizer("", "\t"); // pour decouper la ligne quand on la lira
@@ -362,7 +363,7 @@ public final class CorpsLibrary
 				count++;
 				st = new StringTokenizer(line, "\t"); // on decoupe en token
 				// Every line after the header must hold at least one non-tab token, or nextToken
-				// throws NoSuchElementException, which no catch here handles.
+				// throws NoSuchElementException, which the catch below reports as a malformed file.
 				currentName = st.nextToken(); // on affecte le premier token a
 				// currentName
 				stBuff.setLength(0); // on vide le buffer courant
@@ -435,15 +436,26 @@ public final class CorpsLibrary
 			JOptionPane.showMessageDialog(NumericUtils.mainFrame, message);
 			e.printStackTrace();
         }
+		catch (RuntimeException e)
+        {
+			String message = bundle.getString("fich_gaz_comp_mal_conf");
+			JOptionPane.showMessageDialog(NumericUtils.mainFrame, message);
+			e.printStackTrace();
+        }
+		finally
+        {
+			closeReader(fr);
+        }
     }
 
 	//€Chargement du fichier des melanges
 	//€**********************************************
 	private void loadMixtureFile(File f)
     {
+		FileReader fr = null;
 		try
         {
-			FileReader fr = new FileReader(f);
+			fr = new FileReader(f);
 			BufferedReader br = new BufferedReader(fr);
 			String line;
 			StringTokenizer st = new StringTokenizer("", "\t"); // pour decouper la ligne quand on la lira
@@ -508,6 +520,30 @@ public final class CorpsLibrary
 			String message = bundle.getString("fich_gaz_comp_mal_conf");
 			JOptionPane.showMessageDialog(NumericUtils.mainFrame, message);
 			e.printStackTrace();
+        }
+		catch (RuntimeException e)
+        {
+			String message = bundle.getString("fich_gaz_comp_mal_conf");
+			JOptionPane.showMessageDialog(NumericUtils.mainFrame, message);
+			e.printStackTrace();
+        }
+		finally
+        {
+			closeReader(fr);
+        }
+    }
+
+	private static void closeReader(FileReader fr)
+    {
+		if (fr != null)
+        {
+			try
+            {
+				fr.close();
+            }
+			catch (IOException e)
+            {
+            }
         }
     }
 
@@ -717,9 +753,10 @@ public final class CorpsLibrary
         }
 		catch (Exception e)
         {
-			// Save errors are only printed to the console. No dialog is shown and the caller is
+			// Save errors are printed to the console and shown in a dialog. The caller is
 			// not told.
 			System.out.println(new StringBuffer(e.toString()).append(" saving gaz_composes.txt").toString());
+			JOptionPane.showMessageDialog(NumericUtils.mainFrame, new StringBuffer(e.toString()).append(" saving gaz_composes.txt").toString());
         }
     }
 
@@ -761,6 +798,7 @@ public final class CorpsLibrary
 		catch (Exception e)
         {
 			System.out.println(new StringBuffer(e.toString()).append(" saving mel_ext.txt").toString());
+			JOptionPane.showMessageDialog(NumericUtils.mainFrame, new StringBuffer(e.toString()).append(" saving mel_ext.txt").toString());
         }
     }
 }
