@@ -164,8 +164,8 @@ private void loadFromLibrary(int libIndex, String Nom, String Sub){
 					  	break;
 					  }
 			}
-			// The dialog is shown before the exception, and the catch below only prints it, so
-			// this method never throws; fields already set stay in place.
+			// The dialog is shown before the exception, and the catch below prints it and
+			// reports it as SubstanceNotFoundException.
 			if (booleanFound == 0){
 				String error = "System: "+Sub+" does not exist in "+Nom+" library";
 				JOptionPane.showMessageDialog(new JFrame(), error);
@@ -175,6 +175,7 @@ private void loadFromLibrary(int libIndex, String Nom, String Sub){
         } catch(Exception e) {
                 e.printStackTrace();
                 if(e instanceof ClassNotFoundException) System.out.println("ClassNotFoundException : check the classpath");
+                throw sneakyThrow(new SubstanceNotFoundException(Nom));
 
         }
 }
@@ -344,8 +345,8 @@ public final void etat_complet(double T, double p, double xx)
 
   }else{
 	for(int i=0 ;i<this.fractions.length;i++){
-			// With mass fractions as input, this stores w*M/M_i instead, e.g. w=0.45, M=20, M_i=18
-			// gives 0.5.
+			// With mass fractions as input, weightFractions holds the other kind, the molar
+			// fractions w*M/M_i (MixtureEditor's second column), e.g. w=0.45, M=20, M_i=18 gives 0.5.
 			this.weightFractions[i] = (this.fractions[i]/massMol[i+1])*M;
 			componentMolarWeights[i] = massMol[i+1];
 	}

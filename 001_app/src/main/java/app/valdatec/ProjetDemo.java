@@ -1141,7 +1141,8 @@ public class ProjetDemo extends javax.swing.JFrame implements java.io.Serializab
 				mixture1.nom = key;
 			}
 			catch (SubstanceNotFoundException ignored) {}
-			corpses.addElement(mixture1);
+			if (mixture1 != null)
+				corpses.addElement(mixture1);
 			return mixture1;
 		}
 	}
