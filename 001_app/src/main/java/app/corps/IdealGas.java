@@ -1614,17 +1614,17 @@ Thermal conductivity of the mixture (weighted sums over the components).
   				double epsilonTerm = java.lang.Math.pow(epsilon_i[j]*epsilon_i[i], 0.5);
 
   				// For i = j phi equals 1: the bracket is 2, squared 4, divided by 4.
-  				double phi_ij = (1 + (component_i_mViscosity[i]/component_i_mViscosity[j]
+  				double phi_ij = (1 + java.lang.Math.pow(component_i_mViscosity[i]/component_i_mViscosity[j]
   										* java.lang.Math.pow(component_iMolMass[j]/component_iMolMass[i], 0.75)
   										* (T + epsilon_i[i])/(T + epsilon_i[j])
-  										)
+  										, 0.5)
   										)*
-  										(1 + (component_i_mViscosity[i]/component_i_mViscosity[j]
+  										(1 + java.lang.Math.pow(component_i_mViscosity[i]/component_i_mViscosity[j]
   										* java.lang.Math.pow(component_iMolMass[j]/component_iMolMass[i], 0.75)
   										* (T + epsilon_i[i])/(T + epsilon_i[j])
-  										)
+  										, 0.5)
   										)*
-  										(T + epsilonTerm)/(T + epsilon_i[j])/4;
+  										(T + epsilonTerm)/(T + epsilon_i[i])/4;
   				sumMolFrac_ij_phi_i = sumMolFrac_ij_phi_i + this.molFractions[j]*phi_ij;
   			}
   			lambda = lambda + this.molFractions[i] * component_i_kConductivity[i] / sumMolFrac_ij_phi_i;
