@@ -1643,7 +1643,7 @@ public class PengRobinsonPure extends Corps {
 
 	public double inv_sp_T(final double s, final double p) {
 		double tSolve;
-		if ((p <= Pmaxi) | (p <= 0)) {
+		if (p <= Pmaxi && p > 0) {
 			if (p <= PC) {
 				if (p > this.psat_T(Tmini, 0.0)) {
 					tSolve = Tsat_exact(p);
