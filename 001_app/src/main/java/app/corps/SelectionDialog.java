@@ -49,7 +49,7 @@ public final class SelectionDialog extends JDialog {
 	}
 
 	public SelectionDialog(Frame frame, String labelText, boolean pure, boolean gaz, Vector s, boolean delete) {
-		this(frame, (String[])null, true, true, s, false);
+		this(frame, (String[])null, pure, gaz, s, delete);
 	}
 
 	private SelectionDialog(Frame frame, String[] labels, boolean pure, boolean gaz, Vector s, boolean delete) {
