@@ -1241,9 +1241,8 @@ public final class Water extends Corps {
                 xx = (v - vLiquidPsat) / (vCondPsat - vLiquidPsat);
                 return currentPsat;
             } else {
-                double pHighEstimate = quadraticTerm(tScaled) * PC;
                 xx = 1.0;
-                return NumericUtils.solveGeometric(this, v, T, "VVDI", currentPsat, pHighEstimate, 0.0001);
+                return NumericUtils.solveGeometric(this, v, T, "VVDI", 1.E-6, currentPsat, 0.0001);
             }
         } else {
             double pHighEstimate = quadraticTerm(tScaled) * PC;

@@ -50,6 +50,20 @@ class CorpsLibraryTest {
     }
 
     @Test
+    void waterVapourAboveThreeHundredFiftyCelsiusBackFromVolumeBelowSaturationPressure() {
+        StringBuilder messages = new StringBuilder();
+        Corps water = library.getCorps("water", false);
+        double psat = water.psat_T(635.0, 0.0);
+        double p = whileClosingDialogs(messages, () -> {
+            water.etat_complet(635.0, 0.8 * psat, 1.0);
+            return water.inv_vT_p(water.V, 635.0);
+        });
+        // between 623.15 K and the critical point, superheated vapour lies below psat
+        assertEquals(0.8 * psat, p, 0.001 * psat);
+        assertEquals("", messages.toString());
+    }
+
+    @Test
     void pengRobinsonLiquidStateAndBackFromEnthalpy() {
         StringBuilder messages = new StringBuilder();
         Corps r134a = library.getCorps("R134a", false);
