@@ -44,21 +44,24 @@ public final class CmdPaste extends Cmd {
         String pasteText = " ";
         String suffix;
         synchronized (pasteText) {
-            suffix = InputDialog.prompt(new JFrame(), resources.getString("entrez_suffixe"), "_copy");
+            suffix = InputDialog.prompt(jf, resources.getString("entrez_suffixe"), "_copy");
         }
         // A null or empty suffix pastes nothing and only shows a warning.
         if (suffix == null || suffix.equals("")) {
             String warning = resources.getString("impossible_coller");
-            JOptionPane.showMessageDialog(new JFrame(), warning);
+            JOptionPane.showMessageDialog(jf, warning);
         } else {
-            // Both suffixes are fields and persist between pastes; overwriteSuffix is never
-            // cleared, so after one yes later pastes also suffix port labels.
+            // Both suffixes are fields and are set again on every paste; overwriteSuffix is
+            // empty unless the user answered yes on this paste.
             pasteSuffix = suffix;
             if (overwrite_names) {
                 overwriteSuffix = pasteSuffix;
+            } else {
+                overwriteSuffix = "";
             }
             pasteNodes();
         }
+        jf.dispose();
     }
 
     /**
