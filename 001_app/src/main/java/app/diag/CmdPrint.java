@@ -38,23 +38,24 @@ public final class CmdPrint extends org.tigris.gef.base.Cmd implements
 		lay.setHidden(true);
 
 		PrinterJob prnJob = PrinterJob.getPrinterJob();
-		prnJob.printDialog();
+		boolean printOk = prnJob.printDialog();
 		prnJob.setPrintable(this);
 		prnJob.setJobName("ThermoptimPrint");
 		try
 		{
-			if (prnJob != null)
+			if (prnJob != null && printOk)
 			{
 				prnJob.print();
+				Globals.showStatus("Printing finished");
 			}
 		}
 		catch (Exception e)
 		{
 			System.out.println("Error in Printing:" + e);
+			Globals.showStatus("Error in Printing: " + e);
 		}
 
 		lay.setHidden(false);
-		Globals.showStatus("Printing finished");
 
 		((Window) DiagramState.editor)
 				.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
