@@ -572,7 +572,8 @@ public final class DiagnosticFrame extends JFrame
               other == ((CombustionTransfo) pipe).getLinkedTransfo()) {
             String otherType = displayNameOf(other);
             ValdatecNode combNode = graph.findNode(other.getName(), otherType);
-            graph.connect(combNode.outletPort, n.fuelPort);
+            if (combNode != null)
+              graph.connect(combNode.outletPort, n.fuelPort);
           }
         }
 
@@ -588,7 +589,8 @@ public final class DiagnosticFrame extends JFrame
               ValdatecNode from = graph.findNode(pipe.getName(), fromType);
               String toType  = displayNameOf(hx.coldStream);
               ValdatecNode toN = graph.findNode(hx.coldStream.getName(), toType);
-              graph.connectNamed(from.hxPort, toN.hxPort, hx.getName());
+              if (toN != null)
+                graph.connectNamed(from.hxPort, toN.hxPort, hx.getName());
             }
             // Whichever stream's row is being handled, the arc runs from the hot stream node to
             // the cold stream node and is named after the exchanger.
@@ -599,8 +601,10 @@ public final class DiagnosticFrame extends JFrame
               ((ExchangeFig) from.presentation).highlightOnExit = false;
               String hotType = displayNameOf(hx.hotStream);
               ValdatecNode hotN = graph.findNode(hx.hotStream.getName(), hotType);
-              ((ExchangeFig) hotN.presentation).highlightOnExit = false;
-              graph.connectNamed(hotN.hxPort, from.hxPort, hx.getName());
+              if (hotN != null) {
+                ((ExchangeFig) hotN.presentation).highlightOnExit = false;
+                graph.connectNamed(hotN.hxPort, from.hxPort, hx.getName());
+              }
             }
           }
           if (hx instanceof ThermoCoupler) {
@@ -613,7 +617,8 @@ public final class DiagnosticFrame extends JFrame
               ValdatecNode n1 = graph.findNode(pipe.getName(), f1);
               String t1 = displayNameOf(tc.readFlagsFromFields());
               ValdatecNode n2 = graph.findNode(tc.readFlagsFromFields().getName(), t1);
-              graph.connectNamed(n1.hxPort, n2.hxPort, hx.getName());
+              if (n2 != null)
+                graph.connectNamed(n1.hxPort, n2.hxPort, hx.getName());
             }
             if (pipe == tc.readFlagsFromFields() &&
                 isSuppressedProcess(tc.normalizeFlags())) {
@@ -622,8 +627,10 @@ public final class DiagnosticFrame extends JFrame
               ((NodeFig) n1.presentation).highlightOnExit = false;
               String t1 = displayNameOf(tc.normalizeFlags());
               ValdatecNode n2 = graph.findNode(tc.normalizeFlags().getName(), t1);
-              ((NodeFig) n2.presentation).highlightOnExit = false;
-              graph.connectNamed(n2.hxPort, n1.hxPort, hx.getName());
+              if (n2 != null) {
+                ((NodeFig) n2.presentation).highlightOnExit = false;
+                graph.connectNamed(n2.hxPort, n1.hxPort, hx.getName());
+              }
             }
           }
         }
