@@ -220,10 +220,13 @@ public final class DiagramFrame extends JFrame {
                 {
                     aobj1 = null;
                 }
-                bufferedreader.close();
-                inputstreamreader.close();
+                finally
+                {
+                    bufferedreader.close();
+                    inputstreamreader.close();
+                }
             }
-            catch(IOException _ex) { }
+            catch(IOException _ex) { aobj1 = null; }
             if(aobj1 != null)
                 rows.addElement(((Object) (aobj1)));
         }
@@ -315,9 +318,10 @@ public final class DiagramFrame extends JFrame {
 						s = "";
 				} catch (NoSuchElementException _ex) {
 				} catch (NullPointerException _ex) {
+				} finally {
+					bufferedreader.close();
+					inputstreamreader.close();
 				}
-				bufferedreader.close();
-				inputstreamreader.close();
 			} catch (IOException _ex) {
 			}
 			// savable is set true only by the two-argument constructor.
