@@ -105,7 +105,7 @@ public class MixerFig extends NodeFig { // fig d'un mélangeur
 	Projet projet = DiagramState.project;
 	boolean noError = jag.validate(quiet);
 	
-	if (noError) { // si la JAG n'a pas d'erreur
+	if (noError && !jag.outletPort.getEdges().isEmpty()) { // si la JAG n'a pas d'erreur
 	    Vector v = jag.outletPort.getEdges();
 	    // The outlet must have at least one edge; only the first one is used.
 	    NetEdge el = (NetEdge) v.elementAt(0); // on suppose qu'il y a un seul edge
@@ -142,7 +142,7 @@ public class MixerFig extends NodeFig { // fig d'un mélangeur
 	    }
 	    // Rows are matched by identity against the transfer named after each inlet edge's source
 	    // node.
-	    for (int j = 0; j < mixFrame.rows.size(); j++) { // effacer ce qui n'est plus necessaire
+	    for (int j = mixFrame.rows.size() - 1; j >= 0; j--) { // effacer ce qui n'est plus necessaire
 		Object ligne[] = (Object[]) mixFrame.rows.elementAt(j);
 		TransfoWindow entree = (TransfoWindow) ligne[0];
 		boolean found = false;
