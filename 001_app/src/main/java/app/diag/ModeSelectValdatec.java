@@ -56,6 +56,9 @@ public class ModeSelectValdatec extends ModeSelect
             return;
 		}
 
+		rubberBand.setBounds(0, 0, 0, 0);
+		shiftDown = e.isShiftDown();
+
 		// Only modifiers equal to exactly 4 (button 3 with no key held) count as a right click. A
 		// right press with a key held does not match and falls through.
 		if (e.getModifiers() == 4)	// Right click
