@@ -202,6 +202,7 @@ public class NodeFig extends FigNode
 	    Frame f = new Frame();
 	    boolean c2 = NumericUtils.confirmDialog(f, messages.getString("mess_312"), 
 		messages.getString("Annuler"), messages.getString("ATTENTION"), s);
+	    f.dispose();
 	    // If the replacement is declined, the existing endpoint keeps its fluid. In both cases it
 	    // is recalculated and refreshed before being returned.
 	    if(c2) {
