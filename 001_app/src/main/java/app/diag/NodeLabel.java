@@ -2,7 +2,7 @@ package app.diag;
 
 public final class NodeLabel extends LabelFig
 {
-    public NodeLabel(int x, int y, int w, int h) { super(0, 32, 0, 10);  }
+    public NodeLabel(int x, int y, int w, int h) { super(x, y, w, h);  }
 
     // also renames the owning node
     public final void setText(String s)
