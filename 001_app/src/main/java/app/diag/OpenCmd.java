@@ -85,8 +85,11 @@ public final class OpenCmd extends Cmd
 	    Vector lines = new Vector();
 	    BufferedReader br = new BufferedReader(new FileReader(file));
 	    String s;
-	    while ((s = br.readLine()) != null) lines.addElement(s);
-	    br.close();
+	    try {
+		while ((s = br.readLine()) != null) lines.addElement(s);
+	    } finally {
+		br.close();
+	    }
 
 	    // Header: the file type follows the first ';' of the first field.
 	    lineNumber = 1;
