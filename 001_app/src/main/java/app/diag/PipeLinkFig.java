@@ -101,8 +101,8 @@ public final class PipeLinkFig
           TransfoWindow window = project.findPipeByName(name);
           if (window != null)
           {
-            // found is set only in this branch. After the separator/mixer branch the destination
-            // lookup below still runs, and if it finds a pipe it replaces content.
+            // found is set here and in the separator/mixer branch, so the destination lookup below
+            // only runs when neither found a pipe.
             found = 1;
             PointWindow passiveFig = window.outlet;
             double length = window.getValue();
@@ -126,6 +126,7 @@ public final class PipeLinkFig
               TransfoWindow window = project.findPipeByName(name);
               if (window != null)
               {
+                found = 1;
                 PointWindow passiveFig = window.inlet;
                 // A separator takes the flow from the pipe; a mixer takes it from its own frame.
                 double length = (nodeFrame instanceof SeparatorNodeFrame)
