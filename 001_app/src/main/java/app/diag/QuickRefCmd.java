@@ -4,6 +4,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileReader;
+import java.io.IOException;
 import java.util.ResourceBundle;
 
 import javax.swing.JFrame;
@@ -48,8 +49,11 @@ public final class QuickRefCmd extends Cmd {
       // Opening this reader only tests whether the file exists. A FileNotFoundException switches
       // fileName to the fallback language name.
       FileReader fis=new FileReader(hypData);
+      fis.close();
     } catch (FileNotFoundException e){
      fileName = that.quickRefBaseName + "_"+language+".txt";
+    } catch (IOException e){
+     // The file could be opened, so fileName is kept.
     }
     try {
       File hypData = new File(System.getProperty("user.dir") + File.separator
