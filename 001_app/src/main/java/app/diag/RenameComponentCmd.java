@@ -181,7 +181,7 @@ public final class RenameComponentCmd extends Cmd {
         //get the label of the selected component
 		    ValdatecNode component= (ValdatecNode)((Fig)nodeFig).getOwner();
         // Surrounding spaces are dropped, and a blank answer leaves every name unchanged.
-        inputname=inputname.trim();
+        inputname=(inputname==null) ? "" : inputname.trim();
         if (!inputname.equals("")){
           tempo = inputname;
           // A connectable component is looked up as a pipe, any other as a valve. Both lookups use

@@ -210,6 +210,18 @@ class DiagramProjectTest {
     }
 
     @Test
+    void closingTheRenamePromptLeavesTheNameUnchanged() throws Exception {
+        edt(() -> {
+            ValdatecNode pump = add("Compression", "pump");
+            DiagramState.panel.getSelectionManager().select((Fig) pump.presentation);
+            // No answer: the prompt is closed and returns null.
+            new RenameComponentCmd().doIt();
+            assertEquals("pump", pump.getName());
+            assertEquals("pump", pump.presentation.getText2());
+        });
+    }
+
+    @Test
     void doubleClickOpensTheComponentsSimulatorWindow() throws Exception {
         edt(() -> {
             ValdatecNode pump = waterPump();
