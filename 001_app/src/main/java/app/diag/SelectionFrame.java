@@ -15,6 +15,7 @@ import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.InputStreamReader;
+import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.util.ResourceBundle;
 import java.util.StringTokenizer;
@@ -551,10 +552,12 @@ public final class SelectionFrame extends JFrame
     dirPath = croix.getDirectory();    
     
     Vector v = new Vector();
+    InputStreamReader serFileReader = null;
     try 
     {
+      if (file == null) return;
       serFile = new File(dirPath, file);
-      InputStreamReader serFileReader = new FileReader(serFile);
+      serFileReader = new FileReader(serFile);
       BufferedReader serFileBR = new BufferedReader(serFileReader); 
       // File layout written by saveSelectionToFile(): a title line, a label line, the element
       // count, then one "name<TAB>category" line per element.
@@ -603,6 +606,11 @@ public final class SelectionFrame extends JFrame
       mess2 +=  "\n" + e.toString();
       JOptionPane.showMessageDialog(this, mess2 );
       e.printStackTrace();
+    }
+    finally
+    {
+      if (serFileReader != null)
+        try { serFileReader.close(); } catch (IOException ex) { }
     }
     // Whatever was gathered, even after an error, becomes the editor selection. The rows are then
     // rebuilt from that selection, so names that matched no figure do not appear, and the file
@@ -708,6 +716,7 @@ public final class SelectionFrame extends JFrame
   */
   final void saveSelectionToFile()
   {    
+    OutputStreamWriter fichier1 = null;
     FileDialog croix = new FileDialog(this, labelBundle.getString("sauv_sel_mult"), FileDialog.SAVE ); 
   
     croix.setDirectory(dirPath);
@@ -717,8 +726,9 @@ public final class SelectionFrame extends JFrame
   
     try 
     {
+      if (file == null) return;
       File f = new File (dirPath, file);
-      OutputStreamWriter fichier1 = new FileWriter(f);
+      fichier1 = new FileWriter(f);
       String outputStr = new String();
       // Only name and category are written; the short type is recovered on load through
       // selectNodeElement().
@@ -744,6 +754,11 @@ public final class SelectionFrame extends JFrame
       System.out.println(e);
       JOptionPane.showMessageDialog(this, labelBundle.getString("mess_317_a") );
     }//end of catch(Exception e)
+    finally
+    {
+      if (fichier1 != null)
+        try { fichier1.close(); } catch (IOException ex) { }
+    }
 } //end of saveSelectionToFile()
   
   /**
@@ -839,14 +854,15 @@ public final class SelectionFrame extends JFrame
       }
     } //end of for
 
-    Vector v1 = ((DefaultGraphModel)DiagramState.graphPanel).getNodes();
+    Vector v1 = ((DefaultGraphModel)DiagramState.graphPanel).getEdges();
     // reset the flag of the edges found in the graph
     for (int i=0; i<v1.size(); i++) 
     {
-      if ( v1.elementAt(i) instanceof PipeLinkFig )
+      Object fig = ((NetEdge)v1.elementAt(i)).presentationFor(DiagramState.layer);
+      if ( fig instanceof PipeLinkFig )
       {
         // only set-up all others to pending=FALSE
-        PipeLinkFig edge = (PipeLinkFig)v1.elementAt(i);
+        PipeLinkFig edge = (PipeLinkFig)fig;
         edge.flag = false;
       } 
     }
