@@ -96,14 +96,16 @@ public final class SeparatorFig extends NodeFig
 
     /**
      * Brings the separator frame in line with the diagram: inlet first, then the overhead and
-     * liquid outlets, then stale connections are dropped. Every port must have at least one edge,
-     * and only the first edge is read.
+     * liquid outlets, then stale connections are dropped. The editor opens only when every port has
+     * at least one edge, and only the first edge is read.
      */
     public final void openEditor(boolean demandDetail)
     {
 	SeparatorNode node = (SeparatorNode) this.getOwner();
 	Projet p = DiagramState.project;
 	if (!node.validate(demandDetail)) return;
+	if (node.inletPort.getEdges().isEmpty() || node.outletPort.getEdges().isEmpty()
+	    || node.outletLiqPort.getEdges().isEmpty()) return;
 
 	// Inlet connection
 	TransfoWindow tw;
@@ -164,7 +166,7 @@ public final class SeparatorFig extends NodeFig
 	Vector ly = snf.rows;
 	// A stored connection is kept only if its window matches the pipe on the first edge of either
 	// outlet.
-	for(int i = 0; i < ly.size(); ++i)
+	for(int i = ly.size() - 1; i >= 0; --i)
 	{
 	    Object[] conn = (Object[]) ly.elementAt(i);
 	    tw = (TransfoWindow) conn[0];

@@ -311,6 +311,22 @@ class DiagramProjectTest {
         });
     }
 
+    @Test
+    void pasteAddsACopyOfAnUnconnectedSeparator() throws Exception {
+        edt(() -> {
+            ValdatecNode separator = add("Separator", "sep");
+            DiagramState.panel.getSelectionManager().select((Fig) separator.presentation);
+            new CmdCopy().doIt();
+            answer = "_b";
+            new CmdPaste().doIt();
+            answer = null;
+            // The copy has no pipes yet, so its editor does not open; the copy is added and selected.
+            ValdatecNode copy = DiagramState.graphPanel.findNode("sep_b", separator.getTypeName());
+            assertNotNull(copy);
+            assertTrue(DiagramState.panel.getSelectionManager().containsFig((Fig) copy.presentation));
+        });
+    }
+
     private static Object get(Object o, String name) throws Exception {
         for (Class c = o.getClass(); c != null; c = c.getSuperclass())
             try {
