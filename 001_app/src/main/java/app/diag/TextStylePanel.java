@@ -191,18 +191,24 @@ public final class TextStylePanel extends PropertiesPanel
 	{
 		originNode.setName(textArea.getText());
 		destinationFig.setText2(textArea.getText());
-		// Requires a selection in every combo: an index of -1 would throw when indexing fontSizes
-		// or color.
-		int fontSize = NumericUtils.parseInt(fontSizes[sizeCombo
-				.getSelectedIndex()]);
-		((FigText) destinationFig.label).setFontSize(fontSize);
+		// Requires a selection in the color combo: an index of -1 would throw when indexing color.
+		// With no size or font selected, the figure keeps its own value.
+		if (sizeCombo.getSelectedIndex() >= 0)
+		{
+			int fontSize = NumericUtils.parseInt(fontSizes[sizeCombo
+					.getSelectedIndex()]);
+			((FigText) destinationFig.label).setFontSize(fontSize);
+		}
 		Color fontColor = color[colorCombo
 				.getSelectedIndex()];
 		((FigText) destinationFig.label).setTextColor(fontColor);
 		// The family is taken as the selected item's string, not by index.
 		String font = (String) fontCombo
 				.getSelectedItem();
-		((FigText) destinationFig.label).setFontFamily(font);
+		if (font != null)
+		{
+			((FigText) destinationFig.label).setFontFamily(font);
+		}
 	}
 
 	/**
@@ -215,24 +221,24 @@ public final class TextStylePanel extends PropertiesPanel
 		textArea.setText(destinationFig.getText2());
 		typeLabel.setText(originNode.getTypeName());
 
-		// the index keeps the previous match when a list has none
+		// the index is reset before each list, so a list with no match gets -1
 		int index = -1;
 
-		// Colors are matched by reference, so an equal Color that is a different instance is not
-		// found; the last match wins.
+		// Colors are matched by value; the last match wins.
 		for (int i = 0; i < 10; i++)
 		{
-			if (((FigText) destinationFig.label).getTextColor() == color[i])
+			if (color[i].equals(((FigText) destinationFig.label).getTextColor()))
 			{
 				index = i;
 			}
 		}
 		colorCombo.setSelectedIndex(index);
 
+		index = -1;
 		for (int i = 0; i < 6; i++)
 		{
-			// Sizes are compared as text, so only 10, 12, 14, 18, 20 and 24 match. Example: color
-			// matched at 3 and no size matches, so sizeCombo gets index 3, "18".
+			// Sizes are compared as text, so only 10, 12, 14, 18, 20 and 24 match; with no match
+			// sizeCombo gets index -1.
 			if (NumericUtils.intToString(((FigText) destinationFig.label).getFontSize()).equals(
 					fontSizes[i]))
 			{
@@ -241,6 +247,7 @@ public final class TextStylePanel extends PropertiesPanel
 		}
 		sizeCombo.setSelectedIndex(index);
 
+		index = -1;
 		for (int i = 0; i < fontFamilies.length; i++)
 		{
 			if (((FigText) destinationFig.label).getFontFamily().equals(fontFamilies[i]))
