@@ -19,9 +19,11 @@ public final class ZoomOutCmd extends Cmd
 
     public final void doIt()
     {
-        // Each call shrinks both axes by 0.05; for example, 1.0 becomes 0.95.
-        DiagramState.zoomX -= 0.050000000000000003D;
-        DiagramState.zoomY -= 0.050000000000000003D;
+        // Each call shrinks both axes by 0.05, never below 0.05; for example, 1.0 becomes 0.95.
+        if (DiagramState.zoomX - 0.050000000000000003D >= 0.050000000000000003D)
+            DiagramState.zoomX -= 0.050000000000000003D;
+        if (DiagramState.zoomY - 0.050000000000000003D >= 0.050000000000000003D)
+            DiagramState.zoomY -= 0.050000000000000003D;
         Editor editor = Globals.curEditor();
         editor.damageAll();
     }
