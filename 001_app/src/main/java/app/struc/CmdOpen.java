@@ -107,7 +107,7 @@ public final class CmdOpen extends Cmd implements FilenameFilter {
             filename = fileDialog.getFile();
             directory = fileDialog.getDirectory();
 
-      StrucState.structureDir = directory;
+      if (filename != null) StrucState.structureDir = directory;
         } else {
             filename = StrucState.fileName;
             directory = StrucState.structureDir;
@@ -123,8 +123,9 @@ public final class CmdOpen extends Cmd implements FilenameFilter {
             // node, in file order.
             StrucState.pages = new Vector();
 
+            FileReader reader = null;
             try {
-                FileReader reader = new FileReader(file);
+                reader = new FileReader(file);
                 BufferedReader br = new BufferedReader(reader);
                 String line = br.readLine();
                 StringTokenizer st = new StringTokenizer(line, "\t");
@@ -180,6 +181,7 @@ public final class CmdOpen extends Cmd implements FilenameFilter {
         // saved in the language named by localeID.
         if (langCode.equals("Univ")) readSchema(br, file);
         else readTranslatedSchema(br, file, localeID);
+        if (graphModel == null) return;
 
                 br.close();
                 reader.close();
@@ -229,6 +231,9 @@ public final class CmdOpen extends Cmd implements FilenameFilter {
                     + ": " + file.getName();
              JOptionPane.showMessageDialog(StrucState.mainFrame, s);
             ex1.printStackTrace();
+        } finally {
+            if (reader != null) try { reader.close(); } catch (IOException ex3) { }
+            StrucState.mainFrame.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
         }
     Globals.showStatus("Read " + directory + filename);
   }
@@ -491,6 +496,7 @@ public final class CmdOpen extends Cmd implements FilenameFilter {
           (ValdatecNode) graphModel.findNodeByAltKey(toNodeType, toNode,
                                       (LayerPerspective) editor.getLayerManager().
                                       getActiveLayer());
+        if (n1 == null || n2 == null) continue;
         ValdatecPort np1 =
           (ValdatecPort) n1.portByName(fromPort);
         ValdatecPort np2 =
@@ -504,6 +510,7 @@ public final class CmdOpen extends Cmd implements FilenameFilter {
                                     bundle.getString("ligne_de_donn\u00e9es_") +
                                     NumericUtils.intToString(lineNumber);
          JOptionPane.showMessageDialog(StrucState.mainFrame, m);
+                graphModel = null;
                 ex1.printStackTrace();
             }
     }
@@ -690,6 +697,7 @@ public final class CmdOpen extends Cmd implements FilenameFilter {
           (ValdatecNode) graphModel.findNodeByKey(toNodeType, toNode,
                                       (LayerPerspective) editor.getLayerManager().
                                       getActiveLayer());
+        if (n1 == null || n2 == null) continue;
         ValdatecPort np1 = (ValdatecPort) n1.portByName(fromPort);
         ValdatecPort np2 = (ValdatecPort) n2.portByName(toPort);
         graphModel.connect(np1, np2);
@@ -701,8 +709,10 @@ public final class CmdOpen extends Cmd implements FilenameFilter {
                                     bundle.getString("ligne_de_donn\u00e9es_") +
                                     NumericUtils.intToString(lineNumber);
          JOptionPane.showMessageDialog(StrucState.mainFrame, m);
+                graphModel = null;
                 ex1.printStackTrace();
             } catch (app.util.LanguageFileException ex2) {
+        graphModel = null;
         ex2.printStackTrace();
       }
     }

@@ -242,6 +242,27 @@ class StrucEditorTest {
     }
 
     @Test
+    void aNodeOfUnknownTypeIsSkippedWithItsEdgesAndTheOthersOpen(@TempDir Path dir) throws Exception {
+        String closed = "\tsource=false\tsink=true\n";
+        String ports = "inlet" + closed + "outlet\tsource=true\tsink=false\topen=false\t3\twater\t1\n"
+            + "inletPower" + closed + "outletPower" + closed + "fuel" + closed;
+        Files.writeString(dir.resolve("cycle.str"),
+                          "Valdatec;schema\tcycle\tdescription\nlocale=en\tlang=Univ\nw=1000\th=500\nnodes\t3\n"
+                          + "Exchange\tboiler\tserial=1\tx=100\ty=100\tactive=true\tnPorts=5\n" + ports
+                          + "Separator\tflash\tserial=2\tx=300\ty=300\tactive=true\tnPorts=5\n" + ports
+                          + "Mixer\tj_1\tserial=3\tx=300\ty=100\tactive=true\tnPorts=5\n" + ports
+                          + "edges\t2\nExchange\tboiler\toutlet\tMixer\tj_1\tinlet\n"
+                          + "Mixer\tj_1\toutlet\tSeparator\tflash\tinlet\n");
+
+        open(dir.toString() + File.separator, "cycle.str");
+
+        assertEquals(1, dialogs);   // the unknown component is named
+        assertEquals(2, nodes());
+        assertEquals(1, edges());
+        assertTrue(StrucState.mainFrame.getTitle().contains(dir.toString()));
+    }
+
+    @Test
     void aFileOfAnotherTypeIsRefused(@TempDir Path dir) throws Exception {
         Files.writeString(dir.resolve("cycle.str"),
                           "Valdatec;diagram\tname\tdescription\nlocale=en\tlang=Univ\nw=2000\th=1000\n");
