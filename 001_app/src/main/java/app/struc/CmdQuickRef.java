@@ -4,6 +4,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileReader;
+import java.io.IOException;
 import java.util.ResourceBundle;
 
 import javax.swing.JFrame;
@@ -58,12 +59,16 @@ public final class CmdQuickRef extends Cmd
 						helpFileName);
 				// get a reader for the specified file
 				FileReader testReader = new FileReader(helpFile);
+				testReader.close();
 			}
 			catch (FileNotFoundException e) { // if file not found
 				// revert to the fallback language
 				helpFileName = baseFileName + "_"
 					+ NumericUtils.frenchLanguageCode+ ".txt";
 
+			}
+			catch (IOException e) {
+				// the file exists; a failure while closing the test reader is ignored
 			}
 
 
