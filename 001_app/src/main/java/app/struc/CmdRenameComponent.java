@@ -226,7 +226,7 @@ public final class CmdRenameComponent extends Cmd
 
 				ValdatecNode node = (ValdatecNode) figValdatec.getOwner();
 				// Only the trimmed name is used. Blank input leaves the component unchanged.
-				String newLabel = newName.trim();
+				String newLabel = (newName == null) ? "" : newName.trim();
 
 				if (!newLabel.equals("")) {
 					tmpName = newLabel;
