@@ -140,6 +140,7 @@ public final class CmdSupprNodesProdStruct extends Cmd {
 			  if(icpt == links.size())break;
 		      icpt++;
 		      Fig nextFig = findValdatec(next);
+		      if(nextFig == null) break;
 		      FigValdatec node = (FigValdatec) nextFig;
 		      nextFig.getOwner();
 		      Vector figEdges = node.getFigEdges();
@@ -242,6 +243,7 @@ public final class CmdSupprNodesProdStruct extends Cmd {
 		  mixerLinks.removeElementAt(0);  
 		  String otherNode = traceDest(links,dest);
 		  FigValdatec current = findValdatec(otherNode);
+		  if(current == null) continue;
           ValdatecNode otherNodeOwner = (ValdatecNode) current.getOwner();
 		  String next = nextSource(links,otherNode);
 		  int icpt=0;
@@ -249,6 +251,7 @@ public final class CmdSupprNodesProdStruct extends Cmd {
 			if(icpt == links.size())break;
 		    icpt++;
 			Fig nextFig = findValdatec(next);
+			if(nextFig == null) break;
 		    FigValdatec node = (FigValdatec) nextFig;
 		    nextFig.getOwner();
 		    Vector figEdges = node.getFigEdges();
