@@ -333,6 +333,8 @@ public final class ComponentDialog extends JFrame {
 					   + getName() 
 					   + " cannot be connected at the same time to an internal exchange process and an external source");
 	ProjetDemo p = StrucState.projet;
+	if (p == null)
+	    return;
 	TransfoWindow pipe = p.findPipeByName(getName());
 	// the same settings array is passed to the pipe and to the valve
 	String[] var = new String[5];
