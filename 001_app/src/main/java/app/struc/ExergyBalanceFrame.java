@@ -241,8 +241,6 @@ public final class ExergyBalanceFrame extends JFrame {
     filename.append(fileName);
     File blockFile = new File(directory,filename.toString());
     try {
-      OutputStreamWriter txtFile =
-	new FileWriter(blockFile);
       String txtContent = new String();
       txtContent = new StringBuffer("Exergy balance").append(lineSeparator).
 	append(lineSeparator).toString();
@@ -293,12 +291,18 @@ public final class ExergyBalanceFrame extends JFrame {
 	append(NumericUtils.referenceTemperature).
 	append(" K").append(lineSeparator).toString();
       char fileText[] = txtContent.toCharArray();
-      txtFile.write(fileText, 0, txtContent.length());
-      txtFile.flush();
-      txtFile.close();
+      OutputStreamWriter txtFile =
+	new FileWriter(blockFile);
+      try {
+        txtFile.write(fileText, 0, txtContent.length());
+        txtFile.flush();
+      } finally {
+        txtFile.close();
+      }
     } catch(Exception e) {
-      // Failures are only printed to standard output; the user gets no dialog.
+      // Failures are printed to standard output and shown to the user in a dialog.
       System.out.println(e);
+      JOptionPane.showMessageDialog(this, String.valueOf(e));
     }
   }
 
