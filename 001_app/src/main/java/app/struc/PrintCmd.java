@@ -29,17 +29,21 @@ public final class PrintCmd extends Cmd implements Printable {
         PrinterJob print;
         ((Window)StrucState.mainFrame).setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 
-        (print = PrinterJob.getPrinterJob()).printDialog();
+        if (!(print = PrinterJob.getPrinterJob()).printDialog()) {
+            ((Window)StrucState.mainFrame).setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+            return;
+        }
         print.setPrintable(this);
         print.setJobName("ThermoptimPrint");
         if (print != null) {
             try {
                 print.print();
+                Globals.showStatus("Printing finished");
             } catch (Exception ex) {
                 System.out.println("Error in Printing:" + ex);
+                Globals.showStatus("Error in Printing:" + ex);
             }
         }
-        Globals.showStatus("Printing finished");
         ((Window)StrucState.mainFrame).setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
     }
 
