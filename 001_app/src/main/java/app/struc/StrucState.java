@@ -263,7 +263,7 @@ public abstract class StrucState {
                 return nf;
             }
         }
-        return nf;
+        return null;
     }
 
 
