@@ -56,8 +56,8 @@ public final class TransferSchemaCmd extends Cmd {
     public final void doIt() {
         int i;
 
-        // Runs the whole transfer with a wait cursor. The cursor is only reset at the end, so an
-        // exception in buildSchema leaves the wait cursor showing.
+        // Runs the whole transfer with a wait cursor. The cursor is reset at the end, or when
+        // buildSchema throws an exception.
         editor = Globals.curEditor();
         graphModel = (ValdatecGraphModel) editor.getGraphModel();
         StrucState.mainFrame.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
@@ -70,7 +70,12 @@ public final class TransferSchemaCmd extends Cmd {
         Vector nodes = ((DefaultGraphModel) DiagramState.graphPanel).getNodes();
         Vector edges = ((DefaultGraphModel) DiagramState.graphPanel).getEdges();
 
-        buildSchema();
+        try {
+            buildSchema();
+        } catch (RuntimeException e) {
+            StrucState.mainFrame.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+            throw e;
+        }
 
         FigValdatec f;
         // Each figure is relaid out with the opposite of its flipped flag. The translate by (1,1)
@@ -110,9 +115,9 @@ public final class TransferSchemaCmd extends Cmd {
         // Positions are scaled by 1.7 times the zoom scale. For example, with scale 1.0 a node at
         // x=100 lands at x=170.
         double factor = 1.7 * scale;
-        // le facteur est tronqué en entier avant la multiplication
-        StrucState.drawingSize.width = (int) factor * DiagramState.drawingSize.width;
-        StrucState.drawingSize.height = (int) factor * DiagramState.drawingSize.height;
+        // le produit est tronqué en entier après la multiplication
+        StrucState.drawingSize.width = (int) (factor * DiagramState.drawingSize.width);
+        StrucState.drawingSize.height = (int) (factor * DiagramState.drawingSize.height);
         StrucState.pages = new Vector();
 
         Vector joints = new Vector();
@@ -125,6 +130,9 @@ public final class TransferSchemaCmd extends Cmd {
             int x = (int)(p.x * factor);
             int y = (int)(p.y * factor);
             String s = fNode.getText2();
+            if (s == null) {
+                s = nn.getName();
+            }
 
             TransfoWindow pipe;
             ComponentDialog tube;
@@ -371,9 +379,17 @@ public final class TransferSchemaCmd extends Cmd {
             if (n1 == null) {
                 n1 = no1.getName();
             }
+            n1 = n1.replace('\t', ' ').replace('\n', ' ');
+            if (n1.equals("")) {
+                n1 = NumericUtils.intToString(no1.getSerial());
+            }
             String n2 = f2.getText2();
             if (n2 == null) {
                 n2 = no2.getName();
+            }
+            n2 = n2.replace('\t', ' ').replace('\n', ' ');
+            if (n2.equals("")) {
+                n2 = NumericUtils.intToString(no2.getSerial());
             }
 
             FigValdatec f;
