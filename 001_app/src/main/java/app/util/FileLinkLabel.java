@@ -192,9 +192,9 @@ public final class FileLinkLabel extends JLabel implements MouseListener {
                         .length());
             }
 
-            // cmd.exe /c opens the file with its associated application. Runtime.exec(String)
-            // splits on whitespace, so a path with spaces reaches cmd.exe as several arguments.
-            Runtime.getRuntime().exec("cmd.exe /c " + repFileSep);
+            // cmd.exe /c opens the file with its associated application. The path is passed as
+            // one argument, so a path with spaces reaches cmd.exe whole.
+            Runtime.getRuntime().exec(new String[] { "cmd.exe", "/c", "start", "\"\"", repFileSep });
         } catch (Exception exception) {
             exception.printStackTrace();
         }
