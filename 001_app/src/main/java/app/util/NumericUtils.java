@@ -1067,8 +1067,8 @@ public static int indexOfString(String[] table, String value) {
  */
 public static String parseValueAfterEquals(String str) {
 		int position = str.indexOf('=');
-		// indexOf gives -1 when there is no '=', so the whole string is returned.
-		if (position < str.length())
+		// indexOf gives -1 when there is no '=', and null is then returned.
+		if (position != -1)
 			return str.substring(position + 1);
 		else
 			return null;
