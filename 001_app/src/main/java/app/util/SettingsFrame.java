@@ -333,7 +333,7 @@ public final class SettingsFrame extends JFrame {
         NumericUtils.referenceTemperature =
                 t0exerParsed + NumericUtils.lowerBound;
         
-        FileWriter writer;
+        FileWriter writer = null;
 
         String htpdata = NumericUtils.userDirPath + File.separator +
                 "data" + File.separator;
@@ -375,7 +375,7 @@ public final class SettingsFrame extends JFrame {
                         "\tdisplayHPgasChart=" + NumericUtils.booleanToString(hpGasCheck.isSelected()) +
                         "\tdisplaySpecificUnits=" + NumericUtils.booleanToString(specificUnitsCheck.isSelected()) +
                         "\t";
-            // If write throws, flush and close are skipped and the catch only prints.
+            // If write throws, flush is skipped and the writer is closed in the finally block.
             writer.write(content.toCharArray(), 0, content.length());
             writer.flush();
             writer.close();
@@ -387,6 +387,16 @@ public final class SettingsFrame extends JFrame {
             }
         } catch (Exception ex) {
             System.out.println(ex + " saving globprop.txt");
+            JOptionPane.showMessageDialog(this, ex + " saving globprop.txt",
+                    messages.getString("PropriGlob"), JOptionPane.ERROR_MESSAGE);
+        } finally {
+            if (writer != null) {
+                try {
+                    writer.close();
+                } catch (Exception closeEx) {
+                    System.out.println(closeEx + " closing globprop.txt");
+                }
+            }
         }
         // The frame hides even when saving failed.
         setVisible(false);
