@@ -150,8 +150,8 @@ public final class BlockDiagramFrame extends JFrame {
 	}
     }
 	/**
-	 * Acts only after confirmation. It reads the current image's size, so image must be set. It
-	 * clears the project's icon and sets its image name to "".
+	 * Acts only after confirmation. It reads the current image's size, or the label's size when
+	 * there is no image. It clears the project's icon and sets its image name to "".
 	 */
 	final void removeImage() {
 		boolean ok =
@@ -162,8 +162,8 @@ public final class BlockDiagramFrame extends JFrame {
 				bundle.getString("ATTENTION"),
 				bundle.getString("Conf_suppr_schema"));
 		if (ok) {
-			int width = image.getIconWidth();
-			int height = image.getIconHeight();
+			int width = image != null ? image.getIconWidth() : imageLabel.getWidth();
+			int height = image != null ? image.getIconHeight() : imageLabel.getHeight();
 			imageLabel.setIcon(
 				new ScaledImageIcon(imageLabel, null, width, height));
 			this.repaint();
