@@ -206,6 +206,12 @@ public final class ChapterTree
                     vals[3] = exComment;
                     dialog.exercises.addElement( vals);
                 }
+                else if( !param.equals("&CHAP") && !param.equals("&FIN"))
+                {
+                    s = reader.readLine();
+                    tok = new StringTokenizer( s, "\t");
+                    param = tok.nextToken();
+                }
             }
         }
         catch(Exception ie)
@@ -228,9 +234,14 @@ public final class ChapterTree
         int chapCount = dialog.chapters.size();
         int exNum = dialog.exercises.size();
         int index = -1;
-        // There is one more column than there are exercises. Columns that are never filled stay
-        // null.
-        dialog.rows = new String[4][exNum + 1];
+        // There is one more column than there are exercises or placements, whichever is greater.
+        // Columns that are never filled stay null.
+        int placements = 0;
+        for( int i = 0; i < chapCount; i++)
+            for( int j = 0; j < exNum; j++)
+                if( ((String)((Object[])dialog.exercises.elementAt( j))[0]).startsWith( (String)((Object[])dialog.chapters.elementAt( i))[0]))
+                    placements++;
+        dialog.rows = new String[4][Math.max( exNum, placements) + 1];
         for( int i = 0; i < chapCount; i++)
         {
             Object vals[] = (Object[])dialog.chapters.elementAt( i);
