@@ -592,7 +592,7 @@ public final class ChartFrame extends JFrame {
                 AbstractUnit currentComponent = currentDialog;
 
 
-                if (currentDialog.hasConnectedTransfers(false)) {
+                if (currentDialog != null && currentDialog.hasConnectedTransfers(false)) {
 
                     ElementDialog elementDialog;
                     (elementDialog = new ElementDialog(currentComponent)).setVisible(false);
@@ -674,12 +674,15 @@ public final class ChartFrame extends JFrame {
                                 orderedRows.addElement(orderedRow);
                             }
                         }
+                    } else {
+                        orderedRows.addElement(tableRow);
+                        rowsToOrder.removeElement(tableRow);
                     }
                 } else {
                     // A point without an element is appended alone, and the notice after the loop
                     // is shown once however many such points there are.
                     int rowIndex;
-                    if ((rowIndex = indexOfRow(rowsToOrder, currentComponent.unitName)) != -1) {
+                    if ((rowIndex = indexOfRow(rowsToOrder, PTname)) != -1) {
                         Object[] upRow = (Object[]) rowsToOrder.elementAt(rowIndex);
                         orderedRows.addElement(upRow);
                         rowsToOrder.removeElement(upRow);
@@ -904,7 +907,7 @@ public final class ChartFrame extends JFrame {
                 if (select.equals("1")) {
                     // A missing point is created with the chart's substance, filled from the chart
                     // columns, calculated and committed.
-                    if (project.findConnection(pointName) == null) {
+                    if (project.findConnection(pointName) == null && findChartPoint(pointName) != -1) {
                         PointWindow dialog =
                                 new PointWindow(pointName, project,
                                         chart.corps);
