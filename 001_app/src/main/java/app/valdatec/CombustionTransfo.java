@@ -589,6 +589,9 @@ public class CombustionTransfo extends TransfoWindow implements ExergyBalance {
 	 */
 	public final double[] getBalance(String[] names) {
 		double[] values = new double[7];
+		if (upstream == null) {
+			return values;
+		}
 		double fuelFlow = upstream.getValue();
 		double lhv = upstream.outlet.corps.getPCI() * fuelFlow;
 		double outletExergy = (outlet.enthalpy - outlet.entropy * NumericUtils.referenceTemperature) * getValue();
@@ -664,7 +667,7 @@ public class CombustionTransfo extends TransfoWindow implements ExergyBalance {
 	}
 
 	public final void selectChaType(boolean set) {
-		chaTypeCheck.setSelected(true);
+		chaTypeCheck.setSelected(set);
 	}
 
 	public final TransfoWindow getLinkedTransfo() {
@@ -740,7 +743,7 @@ public class CombustionTransfo extends TransfoWindow implements ExergyBalance {
 		if (tokenizer.hasMoreTokens()) {
 			tmin = NumericUtils.parseNumber(NumericUtils.parseValueAfterEquals(tokenizer.nextToken()),
 					NumericUtils.locale);
-			quenchField.setValueChecked(tmin, 5);
+			quenchField.setValueChecked(tmin - NumericUtils.lowerBound, 5);
 		}
 
 		if (tokenizer.hasMoreTokens()) {
@@ -925,7 +928,7 @@ public class CombustionTransfo extends TransfoWindow implements ExergyBalance {
 		// The visited list is reset for each run. It guards the upstream walk against cycles.
 		visitedTransfos = new Vector<>();
 		double fuelFlow;
-		if (!inner) {
+		if (!inner && upstream != null) {
 			double stoichFlow = inletMolarMass / fuelMolarMass * stoichRatio;
 			// Inverse of the lambda-from-flows formula: the fuel flow that gives the current
 			// lambda. It is pushed up the fuel line so the upstream units carry the same flow.
@@ -1045,6 +1048,8 @@ public class CombustionTransfo extends TransfoWindow implements ExergyBalance {
 			JOptionPane.showMessageDialog(this, AbstractUnit.bundle.getString("ATTENTION") + " "
 					+ AbstractUnit.bundle.getString("Le_corps") + "\"" + inlet.corps.getNom() + "\""
 					+ AbstractUnit.bundle.getString("est_pas_gaz"));
+			hasO2 = false;
+			return;
 		}
 
 		nOx = oxidizerGas.componentCount;
@@ -1152,6 +1157,8 @@ public class CombustionTransfo extends TransfoWindow implements ExergyBalance {
 				JOptionPane.showMessageDialog(this, AbstractUnit.bundle.getString("ATTENTION") + " "
 						+ AbstractUnit.bundle.getString("Le_corps") + "\"" + upstream.inlet.corps.getNom() + "\""
 						+ AbstractUnit.bundle.getString("est_pas_gaz"));
+				hasO2 = false;
+				return;
 			}
 
 			nFuel = fuelGas.componentCount;
@@ -1424,6 +1431,7 @@ public class CombustionTransfo extends TransfoWindow implements ExergyBalance {
 			transfo.Calculate();
 			return;
 		}
+		transfo.Calculate();
 	}
 
 	private boolean isVisited(TransfoWindow transfo) {
@@ -2016,6 +2024,7 @@ public class CombustionTransfo extends TransfoWindow implements ExergyBalance {
 			tCelsius = outlet.corps.inv_hp_T(mixEnthalpy / outlet.corps.M, 1.0) - 273.15;
 			outletTemp = tCelsius + 273.15;
 			tField.setValue(outletTemp - NumericUtils.lowerBound);
+			outlet.setTemperature(outletTemp);
 			if (byInletPoint) {
 				outlet.pressure = inlet.pressure;
 				return;
@@ -2081,11 +2090,16 @@ public class CombustionTransfo extends TransfoWindow implements ExergyBalance {
 
 		// The digits are read from the character after the first letter of the symbol. The part of
 		// a name after a backtick is ignored.
-		String remainder = formula.substring(pos + 1);
-		double val = NumericUtils.parseNumberChecked(remainder, Locale.FRANCE, false);
-		// A zero parse result is treated as an implicit count of 1.
-		if (val == 0.0) {
-			val = 1.0;
+		double val = 0.0;
+		while (pos != -1) {
+			String remainder = formula.substring(pos + 1);
+			double count = NumericUtils.parseNumberChecked(remainder, Locale.FRANCE, false);
+			// A zero parse result is treated as an implicit count of 1.
+			if (count == 0.0) {
+				count = 1.0;
+			}
+			val += count;
+			pos = formula.indexOf(element, pos + 1);
 		}
 		return val;
 	}

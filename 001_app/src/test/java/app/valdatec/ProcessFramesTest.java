@@ -197,6 +197,13 @@ class ProcessFramesTest {
     }
 
     @Test
+    void aFuelFormulaCountsEveryOccurrenceOfAnElement() {
+        // Methanol and ethanol carry their hydrogen in two places.
+        assertEquals(4.0, CombustionTransfo.parseCoefficient("CH3OH", "H"), 1e-12);
+        assertEquals(6.0, CombustionTransfo.parseCoefficient("C2H5OH", "H"), 1e-12);
+    }
+
+    @Test
     void exchangeGivesDeltaHFromTheOutletOrTheOutletFromDeltaH() {
         PointWindow in = point("5", air, 1.0, 300.0);
         PointWindow out = point("6", air, 1.0, 400.0);
