@@ -551,6 +551,8 @@ public class CompressionFrame extends TransfoFrame3
 
 		double d1 = outlet.tempFromEntropyV(inlet.entropy, d);
 
+		outlet.pressure = outlet.corps.inv_vT_p(d, d1);
+
 		outlet.setState(outlet.pressure, d1, outlet.quality);
 
 		double d2 = outlet.internalEnergy - inlet.internalEnergy;
@@ -558,6 +560,8 @@ public class CompressionFrame extends TransfoFrame3
 		double d3 = inlet.internalEnergy + d2 / efficiency;
 
 		d1 = outlet.tempFromEnergy(d3, d);
+
+		outlet.pressure = outlet.corps.inv_vT_p(d, d1);
 
 		outlet.setState(outlet.pressure, d1, outlet.quality);
 
@@ -708,6 +712,8 @@ public class CompressionFrame extends TransfoFrame3
 		/ inlet.molarMass * Math.log(inlet.specificVolume / d);
 
 		double d2 = outlet.tempFromEntropyV(inlet.entropy + d1, d);
+
+		outlet.pressure = outlet.corps.inv_vT_p(d, d2);
 
 		outlet.setPressure(outlet.pressure);
 
