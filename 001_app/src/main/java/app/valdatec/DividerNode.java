@@ -83,12 +83,14 @@ public class DividerNode
   }
 
   final void releaseNode() {
-    if ( (node == null) || (node.inlet == null)) {
+    if (node == null) {
       return;
     }
 
-    removeListener(node.outlet, "node");
-    node.outlet.removeDependent(this);
+    if (node.outlet != null) {
+      removeListener(node.outlet, "node");
+      node.outlet.removeDependent(this);
+    }
     removeListener(node, "node");
     node.removeDependent(this);
 
