@@ -124,9 +124,9 @@ public class ExternalCombustion extends CombustionTransfo implements ExternalMod
         // be assigned before this call. It may return early with hasO2 false.
         resetState();
         // Combustion is skipped when resetState found no O2 in fuelMixture, or when the upstream
-        // non-O2 species sum to exactly 1. The flow and heat-loss lines at the end of this method
+        // non-O2 species sum to 1 or more. The flow and heat-loss lines at the end of this method
         // run either way.
-        if (hasO2 && totalMoles !=1)
+        if (hasO2 && totalMoles < 1)
         {
             // fuelFlow takes the oxidizer flow. fuelFlow2 is the second flow, related to it
             // through lambda.
@@ -1274,7 +1274,7 @@ public class ExternalCombustion extends CombustionTransfo implements ExternalMod
             flowTermHeat = inletFlow*airRatio*fuelHeat;
             // The numerator holds the fixed-part energy minus the fixed product enthalpy. The
             // denominator holds the per-unit product enthalpy minus the per-unit inputs.
-            lambda = (upstreamM*upstreamP + (heatBalance*chamberEfficiency + heatInput) - dissocBB)/(dissocDD - flowTermHeat - (enthalpyBalance*chamberEfficiency + heatInput));
+            lambda = (upstreamM*upstreamP + (heatBalance*chamberEfficiency + heatInput) - dissocBB)/(dissocDD - flowTermHeat - (enthalpyBalance*chamberEfficiency));
         }
         else if (is_T)
         {
@@ -1349,7 +1349,7 @@ public class ExternalCombustion extends CombustionTransfo implements ExternalMod
                 dissocDD +=  heatLoss2*totalGasPerFuel;
             }
             double dissocE = inletFlow*airRatio*inlet.internalEnergy;
-            lambda = (upstreamM*upstreamQ + (heatBalance*chamberEfficiency + heatInput) - dissocBB)/(dissocDD - dissocE - (enthalpyBalance*chamberEfficiency + heatInput));
+            lambda = (upstreamM*upstreamQ + (heatBalance*chamberEfficiency + heatInput) - dissocBB)/(dissocDD - dissocE - (enthalpyBalance*chamberEfficiency));
         }
         // lambda below 1 is refused with mess_238. lambda keeps the refused value and no
         // composition is built.

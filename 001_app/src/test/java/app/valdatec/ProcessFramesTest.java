@@ -8,6 +8,7 @@ import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.util.Arrays;
 import java.util.Hashtable;
 import java.util.List;
 import java.util.ResourceBundle;
@@ -201,6 +202,27 @@ class ProcessFramesTest {
         // Methanol and ethanol carry their hydrogen in two places.
         assertEquals(4.0, CombustionTransfo.parseCoefficient("CH3OH", "H"), 1e-12);
         assertEquals(6.0, CombustionTransfo.parseCoefficient("C2H5OH", "H"), 1e-12);
+    }
+
+    @Test
+    void anExternalCombustionWithHeatInputGivesBackTheTemperatureItSolvedLambdaFrom() throws Exception {
+        ModifiableGasCorps combustionAir = new ModifiableGasCorps("air", false);
+        ModifiableGasCorps fumes = new ModifiableGasCorps("biogas", false);
+        MixerExterne node = new MixerExterne(project);
+        // The plug-in's parameters: methane as CHa fuel (a = 4, hf0 = 74850 J/mol) in air, open
+        // system, 100 kJ per mole of fuel given besides; lambda is solved for 1500 K.
+        Vector<Object> v = new Vector<Object>(Arrays.asList(combustionAir, combustionAir, 1.0, 0.0,
+                1.0, 1500.0, 0.0, "dissociation=false", 1500.0, 4.0, 74850.0, "CHa=true", 0.0, 0.0,
+                "flow ratio=false", 100000.0, "open=true", "calculate T=false", fumes, 300.0, 0.0, 1.0));
+        node.calcExternalCombustion(v);
+        double lambda = (Double) node.getExternalCombustionResults().elementAt(2);
+        assertTrue(lambda > 1.0, "lambda " + lambda);
+
+        // The same lambda given: the temperature comes back.
+        v.set(4, lambda);
+        v.set(17, "calculate T=true");
+        node.calcExternalCombustion(v);
+        assertEquals(1500.0, (Double) node.getExternalCombustionResults().elementAt(1), 0.5);
     }
 
     @Test
