@@ -64,6 +64,10 @@ public class HeatExchanger extends AbstractUnit implements ValueListener, Invers
 	private double savedColdValue;
 	private String savedHotEndpoint;
 	private String savedColdEndpoint;
+	private double savedHotValue2;
+	private double savedColdValue2;
+	private String savedHotEndpoint2;
+	private String savedColdEndpoint2;
 	Vector visited;
 	private int pinchMode;
 	private int counterMode;
@@ -1044,6 +1048,15 @@ public HeatExchanger() {
 		else s2 = AbstractUnit.labels.getString("Conf_suppr_Hx_simul") +getName();
 		boolean ok = NumericUtils.confirmDialog(this, AbstractUnit.labels.getString("Suppr"), AbstractUnit.labels.getString("Annuler"), AbstractUnit.labels.getString("ATTENTION"), s2);
 		if (ok){
+			detachHot();
+			if (coldStream != null){
+				coldStream.removeDependent(this);
+				removeListener(coldStream, "process");
+				removeDependent(coldStream);
+				coldStream.removeListener(this, "HX");
+				coldStream.inlet.removeConnection((ValueListener)this);
+				coldStream.outlet.removeConnection((ValueListener)this);
+			}
 			// Removed from the project lists before dispose, then the onDispose hook runs.
 			project.heatExchangers.removeElement(this);
 			project.removeCalculable(this);
@@ -1476,6 +1489,10 @@ public void enforceEnergyBalance(){ // complète les températures par conservat
 			return;
 		}
 		// report des points mémorisés sur les conduites
+		if( savedHotEndpoint2 != null)
+			updateEndpoint("chaud", savedHotEndpoint2, savedHotValue2);
+		if( savedColdEndpoint2 != null)
+			updateEndpoint("froid", savedColdEndpoint2, savedColdValue2);
 		if( savedHotEndpoint != null)
 			updateEndpoint("chaud", savedHotEndpoint, savedHotValue);
 		if(savedColdEndpoint != null)
@@ -1553,6 +1570,7 @@ protected final void propagateFlow(TransfoWindow transfo, double v){
 		transfo.Calculate();
 		return;
 	}
+	transfo.Calculate();
     }
 
 /**
@@ -1627,17 +1645,25 @@ private void updateEndpoint(String sBrch, String sEndpt, double value){
     }
 
 /**
- * One pending end per stream; a later call overwrites the earlier one. The branch and end strings
+ * Up to two pending ends per stream; a later call for the same end overwrites the earlier one. The branch and end strings
  * must match those tested in updateEndpoint, or it shows Impossible_MAJ_point.
  */
 private void storeEndpoint(String sBrch, String sEndpt, double value){
 	// mémorise un point à reporter sur la conduite en fin de calcul
 	if( sBrch.equals("chaud") ){
+		if (savedHotEndpoint != null && !savedHotEndpoint.equals(sEndpt)){
+			savedHotEndpoint2 = savedHotEndpoint;
+			savedHotValue2 = savedHotValue;
+		}
 		savedHotValue = value;
 		savedHotEndpoint = sEndpt;
 		return;
 	}
 	if( sBrch.equals("froid") ){
+		if (savedColdEndpoint != null && !savedColdEndpoint.equals(sEndpt)){
+			savedColdEndpoint2 = savedColdEndpoint;
+			savedColdValue2 = savedColdValue;
+		}
 		savedColdValue = value;
 		savedColdEndpoint = sEndpt;
 		return;
@@ -1702,6 +1728,8 @@ public void syncFromStreams()
 private void computeDesign(){
 	savedHotEndpoint = null;
 	savedColdEndpoint = null;
+	savedHotEndpoint2 = null;
+	savedColdEndpoint2 = null;
 	calcStatus=0;
 	log="" ;
 	// Counted from the flags as they stand on entry. Callers run readFlagsFromFields first, so
@@ -2087,6 +2115,8 @@ private void solveBalance(){
 	ua = uaField.parseValue();
 	savedHotEndpoint = null;
 	savedColdEndpoint = null;
+	savedHotEndpoint2 = null;
+	savedColdEndpoint2 = null;
 
 	syncFromStreams();
 	normalizeFlags();
@@ -2264,6 +2294,7 @@ private void solveBalance(){
 				synchronized( lock ) {
 					sspc = InputDialog.prompt(this, AbstractUnit.labels.getString("mess_22"), "");
 				}
+				if (sspc == null) return;
 				sResult = sResult + sspc + AbstractUnit.labels.getString("_passes");
 			}
 			this.flowType = sResult;

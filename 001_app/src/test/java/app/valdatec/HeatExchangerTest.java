@@ -89,6 +89,29 @@ class HeatExchangerTest {
 	}
 
 	@Test
+	void designWithBothFlowsBothHotEndsAndTheEffectivenessSetWritesTheComputedColdInletToTheColdPipe() throws Exception {
+		List<String> messages = ProjectFixture.closeMessages();
+		ProjetDemo p = ProjectFixture.project();
+		HeatEx hx = hotAndColdWater(p);
+		ComponentDialog cold = (ComponentDialog) p.findPipeByName("cold");
+		hx.hotInletSetRadio.setSelected(true);
+		hx.hotOutletSetRadio.setSelected(true);
+		hx.hotFlowSetRadio.setSelected(true);
+		hx.coldFlowSetRadio.setSelected(true);
+		hx.efficiencyRadio.setSelected(true);
+		hx.epsilonField.setValue(0.6);
+
+		hx.Calculate();
+
+		// the hot stream has the smaller capacity rate: Tci = Thi - (Thi - Tho) / eps = 90 - 30 / 0.6 = 40 °C,
+		// and the cold outlet follows from the energy balance; both ends reach the cold pipe
+		assertEquals(313.15, hx.coldInlet, 1e-6);
+		assertEquals(hx.coldInlet, cold.inlet.temperature, 1e-9);
+		assertEquals(hx.coldOutlet, cold.outlet.temperature, 1e-9);
+		assertTrue(messages.isEmpty(), messages.toString());
+	}
+
+	@Test
 	void twoCoolingStreamsAreReportedAsBadlyBuilt() throws Exception {
 		List<String> messages = ProjectFixture.closeMessages();
 		ProjetDemo p = ProjectFixture.project();
