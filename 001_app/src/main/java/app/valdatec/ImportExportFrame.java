@@ -7,6 +7,7 @@ import java.awt.FileDialog;
 import java.awt.Insets;
 import java.awt.Point;
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileReader;
@@ -214,6 +215,15 @@ public final class ImportExportFrame extends JFrame implements Refreshable
     private boolean sizeAdjusted = false;
 
     /**
+     * Closes a reader or writer if it was opened, ignoring a failure to close.
+     */
+    private static void closeQuietly(Closeable c)
+    {
+        if (c == null) return;
+        try { c.close(); } catch (IOException e) { }
+    }
+
+    /**
      * Reads a data file, applies each row to the project and writes vsTs.txt. Line 1 is ignored.
      * Lines 2 to 4 each hold a label, a tab and then the row count, point count and pipe count.
      * Line 5 is ignored. On line 6, one leading token is followed by a skipped token and a name
@@ -224,6 +234,9 @@ public final class ImportExportFrame extends JFrame implements Refreshable
     {
         double temp;
         double press;
+        FileReader dataFileReader = null;
+        OutputStreamWriter characOutStreamWriter = null;
+        File characFile = null;
 
 		// Here the dialog starts in the user directory itself, not in projectsDirName.
 		String projectsPath = new StringBuffer(NumericUtils.userDir)
@@ -251,9 +264,10 @@ public final class ImportExportFrame extends JFrame implements Refreshable
             fileChooser.show();
             String dataFileName = fileChooser.getFile();
             String dataPath     = fileChooser.getDirectory();
+            if (dataFileName == null) return;
 
             dataFile = new File(dataPath, dataFileName);
-            FileReader dataFileReader = new FileReader(dataFile);
+            dataFileReader = new FileReader(dataFile);
             BufferedReader dataBufferedReader
 										= new BufferedReader(dataFileReader);
 
@@ -261,10 +275,9 @@ public final class ImportExportFrame extends JFrame implements Refreshable
 			// importCondenserData.
 			String characFileName = "vsTs.txt";
 
-            File characFile = new File(dataPath + File.separator,
+            characFile = new File(dataPath + File.separator,
                                        characFileName);
 
-            OutputStreamWriter characOutStreamWriter;
             // FileWriter truncates an existing vsTs.txt as soon as it opens, before any row is
             // read.
             characOutStreamWriter = new FileWriter(characFile);
@@ -366,8 +379,8 @@ public final class ImportExportFrame extends JFrame implements Refreshable
 										= (PointWindow)project.findConnection(
 															names[i_point]);
 
-                    // A point not found adds no columns, so that row has two fewer fields than the
-                    // header.
+                    // A point not found adds two empty columns, so that row has as many fields as
+                    // the header.
                     if (pointWindow != null)
                     {
                         pointWindow.setPressure(press);
@@ -381,6 +394,10 @@ public final class ImportExportFrame extends JFrame implements Refreshable
                                   + NumericUtils.doubleToString(
 															pointWindow.enthalpy)
                                   + tabSeparator;
+                    }
+                    else
+                    {
+                        characString = characString + tabSeparator + tabSeparator;
                     }
                 }
 
@@ -467,9 +484,9 @@ public final class ImportExportFrame extends JFrame implements Refreshable
             dataFileReader.close();
 
         } catch (FileNotFoundException exc) {
-            // This can also come from opening vsTs.txt, but the message still names the data file.
+            // This can also come from opening vsTs.txt; the message names whichever file failed.
             String message = bundle.getString("Le_fichier") + " "
-            + dataFile.getAbsolutePath()
+            + (dataFileReader == null ? dataFile : characFile).getAbsolutePath()
             + bundle.getString("mess_54");
             JOptionPane.showMessageDialog(NumericUtils.mainFrame,
                                           message);
@@ -480,6 +497,9 @@ public final class ImportExportFrame extends JFrame implements Refreshable
             JOptionPane.showMessageDialog(NumericUtils.mainFrame,
                                           message);
             e.printStackTrace();
+        } finally {
+            closeQuietly(characOutStreamWriter);
+            closeQuietly(dataFileReader);
         }
     }
 
@@ -491,6 +511,8 @@ public final class ImportExportFrame extends JFrame implements Refreshable
     {
         double temp;
         double press;
+        FileReader dataFileReader = null;
+        OutputStreamWriter characOutStreamWriter = null;
 
 		String projectsPath = new StringBuffer(NumericUtils.userDir)
 										.append(File.separator)
@@ -506,6 +528,7 @@ public final class ImportExportFrame extends JFrame implements Refreshable
 
         FileDialog fileChooser;
         File dataFile = null;
+        File characFile = null;
 
         try
         {
@@ -515,18 +538,18 @@ public final class ImportExportFrame extends JFrame implements Refreshable
             fileChooser.show();
             String dataFileName = fileChooser.getFile();
             String dataPath     = fileChooser.getDirectory();
+            if (dataFileName == null) return;
 
             dataFile = new File(dataPath + File.separator, dataFileName);
-            FileReader dataFileReader = new FileReader(dataFile);
+            dataFileReader = new FileReader(dataFile);
             BufferedReader dataBufferedReader
 										= new BufferedReader(dataFileReader);
 
 			String characFileName = "vsTs.txt";
 
-            File characFile = new File(dataPath + File.separator,
+            characFile = new File(dataPath + File.separator,
                                        characFileName);
 
-            OutputStreamWriter characOutStreamWriter;
             characOutStreamWriter = new FileWriter(characFile);
 
             String oneLine;
@@ -709,7 +732,7 @@ public final class ImportExportFrame extends JFrame implements Refreshable
 
         } catch (FileNotFoundException exc) {
             String message = bundle.getString("Le_fichier") + " "
-            + dataFile.getAbsolutePath()
+            + (dataFileReader == null ? dataFile : characFile).getAbsolutePath()
             + bundle.getString("mess_54");
             JOptionPane.showMessageDialog(NumericUtils.mainFrame,
                                           message);
@@ -720,6 +743,9 @@ public final class ImportExportFrame extends JFrame implements Refreshable
             JOptionPane.showMessageDialog(NumericUtils.mainFrame,
                                           message);
             e.printStackTrace();
+        } finally {
+            closeQuietly(characOutStreamWriter);
+            closeQuietly(dataFileReader);
         }
     }
 
@@ -731,6 +757,8 @@ public final class ImportExportFrame extends JFrame implements Refreshable
     {
         double temp;
         double press;
+        FileReader dataFileReader = null;
+        OutputStreamWriter characOutStreamWriter = null;
 
 		String projectsPath = new StringBuffer(NumericUtils.userDir)
 										.append(File.separator)
@@ -746,6 +774,7 @@ public final class ImportExportFrame extends JFrame implements Refreshable
 
         FileDialog fileChooser;
         File dataFile = null;
+        File characFile = null;
 
         try
         {
@@ -755,9 +784,10 @@ public final class ImportExportFrame extends JFrame implements Refreshable
             fileChooser.show();
             String dataFileName = fileChooser.getFile();
             String dataPath     = fileChooser.getDirectory();
+            if (dataFileName == null) return;
 
             dataFile = new File(dataPath + File.separator, dataFileName);
-            FileReader dataFileReader = new FileReader(dataFile);
+            dataFileReader = new FileReader(dataFile);
             BufferedReader dataBufferedReader
 										= new BufferedReader(dataFileReader);
 
@@ -765,10 +795,9 @@ public final class ImportExportFrame extends JFrame implements Refreshable
 			// tables.
 			String characFileName = "evap.txt";
 
-            File characFile = new File(dataPath + File.separator,
+            characFile = new File(dataPath + File.separator,
                                        characFileName);
 
-            OutputStreamWriter characOutStreamWriter;
             characOutStreamWriter = new FileWriter(characFile);
 
             String oneLine;
@@ -958,7 +987,7 @@ public final class ImportExportFrame extends JFrame implements Refreshable
 
         } catch (FileNotFoundException exc) {
             String message = bundle.getString("Le_fichier") + " "
-            + dataFile.getAbsolutePath()
+            + (dataFileReader == null ? dataFile : characFile).getAbsolutePath()
             + bundle.getString("mess_54");
             JOptionPane.showMessageDialog(NumericUtils.mainFrame,
                                           message);
@@ -969,6 +998,9 @@ public final class ImportExportFrame extends JFrame implements Refreshable
             JOptionPane.showMessageDialog(NumericUtils.mainFrame,
                                           message);
             e.printStackTrace();
+        } finally {
+            closeQuietly(characOutStreamWriter);
+            closeQuietly(dataFileReader);
         }
     }
 
