@@ -545,8 +545,6 @@ public final class LicenseFrame2 extends JFrame {
 
 							"simul.txt");
 			OutputStreamWriter out2;
-			// Creating the FileWriter here truncates simul.txt before the sweep starts.
-			out2 = new FileWriter(out);
 
 			double ac_ratio;
 			double dh_ratio;
@@ -619,6 +617,7 @@ public final class LicenseFrame2 extends JFrame {
 						Vector v_echangeurs;
 						if ((v_echangeurs = frame.demo.getTechnoList()).size() == 0) {
 							System.out.println("Vector vTechnoDesign empty!");
+							continue;
 						}
 
 						// Only the first group is swept, and its heat exchanger is read from slot
@@ -765,8 +764,11 @@ public final class LicenseFrame2 extends JFrame {
 				}
 			} catch (NumberFormatException e) {
 				System.out.println(e);
+				throw e;
 			}
 
+			// Creating the FileWriter here truncates simul.txt only once the sweep has finished.
+			out2 = new FileWriter(out);
 			out2.write(config.toCharArray(), 0, config.length());
 			out2.flush();
 			out2.close();
@@ -812,6 +814,7 @@ public final class LicenseFrame2 extends JFrame {
 		catch (Exception e)
 
 		{
+			JOptionPane.showMessageDialog(this, "Simulation failed, simul.txt not written: " + e);
 			e.printStackTrace();
 		}
 	}
