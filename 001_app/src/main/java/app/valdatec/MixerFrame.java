@@ -8,7 +8,6 @@ import java.util.StringTokenizer;
 import java.util.Vector;
 
 import javax.swing.ButtonGroup;
-import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 
 import app.corps.CorpsLibrary;
@@ -454,7 +453,7 @@ pComposantSuivant.outlet.corps.M;
                      "substance: " + 
 pComposantSuivant.outlet.corps +
 " to an external mixture");
-                    JOptionPane.showMessageDialog(new JFrame(), s);
+                    JOptionPane.showMessageDialog(this, s);
                 }
                 for (int w = 0; w < gNouv; w++) {
                     Object[] comp = (Object[]) (pComposantSuivant.
@@ -521,18 +520,18 @@ pComposantSuivant
                      "external mixture: " + 
 pComposantSuivant.outlet.corps +
                      " to another type of substance");
-                    JOptionPane.showMessageDialog(new JFrame(), s);
+                    JOptionPane.showMessageDialog(this, s);
                 } else {
                     if (!dummy.mixtureName.equals(IdElemMel) || 
                 !dummy.substName.equals(IdMel)) {
-                        JOptionPane.showMessageDialog(new JFrame(), 
+                        JOptionPane.showMessageDialog(this, 
         "Watch out! " + 
        "attempt to connect two" + 
         " different external mixtures");
                     }
                 }
                 IdMelExt = 1;
-                for (int w = 0; w < size; w++) {
+                for (int w = 0; w < gNouv; w++) {
                     Object[] comp = (Object[]) (pComposantSuivant.
                                      outlet.
                                      corps.
@@ -541,7 +540,7 @@ pComposantSuivant.outlet.corps +
         // A species missing from the list is reported and not added.
         int index = getEnthalpy((String) comp[0]);
                     if (index == -1) {
-                        JOptionPane.showMessageDialog(new JFrame(), "Watch out!" + 
+                        JOptionPane.showMessageDialog(this, "Watch out!" + 
                     " attempt to connect two" + 
     " different external mixtures");
                                     } else {
@@ -563,7 +562,7 @@ Object[] enthalpie = (Object[]) (mixtureComponents.elementAt(index));
                      "substance: " + 
 pComposantSuivant.outlet.corps +
 " to an external mixture");
-                    JOptionPane.showMessageDialog(new JFrame(), s);
+                    JOptionPane.showMessageDialog(this, s);
                 }
                 int index = getEnthalpy(IdElemGaz);
                 if (index == -1) {
