@@ -358,7 +358,7 @@ public class MixtureEditor implements ActionListener {
                 Method methodMol3 = externalExtension.getMethod(methodMol, emptyPrm);
                 Object o4 = externalExtension.newInstance();
                 Object[] emptyParms4 = {};
-                methodMol3.invoke(o4, emptyParms4);
+                Object retVal4 = methodMol3.invoke(o4, emptyParms4);
 
                 corps.software = (String) retVal3;
 
@@ -402,7 +402,12 @@ public class MixtureEditor implements ActionListener {
                     }
 
                     corps.updateSubstComp(s, fractions, weightFractions);
+                    setFractionLabels(((Boolean) retVal4).booleanValue());
                     showMixture(corps);
+                    table.getColumnModel().getColumn(1).setHeaderValue(firstFractionLabel);
+                    table.getColumnModel().getColumn(2).setHeaderValue(secondFractionLabel);
+                    nameLabel.setText("          " + firstFractionLabel);
+                    tableHeader.repaint();
                     frame.repaint();
                 }
             } catch (Exception e) {
