@@ -222,6 +222,7 @@ public abstract class NodeFrame extends AbstractUnit
         Object[] objects;
         TransfoWindow t;
         boolean shouldDisconnect = true;
+        boolean outletShared = false;
 
         for(int i=0 ; i<rows.size() ; i++)
         {
@@ -230,12 +231,25 @@ public abstract class NodeFrame extends AbstractUnit
             if(t != tflowsheet)
                 if(t.inlet == tflowsheet.inlet)
                     shouldDisconnect = false;
+            if(t != tflowsheet && t.outlet == tflowsheet.outlet)
+                outletShared = true;
         }
 
         if(shouldDisconnect)
         {
             tflowsheet.inlet.removeListener(this, "node");
             removeDependent(tflowsheet.inlet);
+        }
+
+        if(typeLabel.equals(labels.getString("melangeur")))
+        {
+            if(!outletShared)
+            {
+                removeListener(tflowsheet.outlet, "node");
+                tflowsheet.outlet.removeDependent(this);
+            }
+            removeListener(tflowsheet, "node");
+            tflowsheet.removeDependent(this);
         }
     }
 
@@ -340,7 +354,7 @@ public abstract class NodeFrame extends AbstractUnit
 
             if(t == tflowsheet)
             {
-                rows.removeElementAt(i);
+                rows.removeElementAt(i--);
                 continue;
             }
         }
@@ -620,19 +634,21 @@ public abstract class NodeFrame extends AbstractUnit
 
 
     /**
-     * Acts only when node and its inlet are set. It then removes the outlet and transfo links made
-     * by setNode.
+     * Acts only when node is set. It then removes the outlet link, when an outlet exists, and the
+     * transfo link made by setNode.
      */
     void releaseNode()
     {
         if(node != null)
-            if(node.inlet != null)
+        {
+            if(node.outlet != null)
             {
                 removeListener(node.outlet, "node");
                 node.outlet.removeDependent(this);
-                removeListener(node, "node");
-                node.removeDependent(this);
             }
+            removeListener(node, "node");
+            node.removeDependent(this);
+        }
     }
 
 
