@@ -73,8 +73,9 @@ final class ParamSettingsButtonListener
                         // tab-separated key=value pairs.
                         File file1 = new File(directory, fileName);
 
+                        InputStreamReader inputstreamreader = null;
                         try {
-                            InputStreamReader inputstreamreader = new
+                            inputstreamreader = new
                                     FileReader(file1);
                             BufferedReader r =
                                     new BufferedReader(
@@ -338,6 +339,13 @@ final class ParamSettingsButtonListener
                                     concat(
                                     String.valueOf(fileName)));
                             System.out.println(exception1);
+                        } finally {
+                            if (inputstreamreader != null) {
+                                try {
+                                    inputstreamreader.close();
+                                } catch (Exception closeException) {
+                                }
+                            }
                         }
                     }
                 } else {
@@ -358,6 +366,8 @@ final class ParamSettingsButtonListener
                         String fileName = fileDialog.getFile();
                         String directory = fileDialog.getDirectory();
 
+                        fileDialog.dispose();
+
                         // Cancel writes nothing. The file gets exactly the chosen name; no
                         // extension is added.
                         if (fileName != null) {
@@ -366,9 +376,10 @@ final class ParamSettingsButtonListener
                             File file1 = new File(directory,
                                     nameBuffer.toString());
 
+                            OutputStreamWriter outputstreamwriter = null;
                             try {
                                 // Write the param_settings.
-                                OutputStreamWriter outputstreamwriter =
+                                outputstreamwriter =
                                         new FileWriter(file1);
                                 // The line breaks must match what the load branch expects, since
                                 // each key is looked up only on its own line. Key order within a
@@ -472,13 +483,25 @@ final class ParamSettingsButtonListener
                                 outputstreamwriter.flush();
                                 outputstreamwriter.close();
                             } catch (Exception exception) {
-                                // Save errors go only to the console; no message is shown, unlike
-                                // load.
+                                // Save errors go to the console and are shown in a message, as
+                                // for load.
+                                JOptionPane.showMessageDialog(
+                                        frame,
+                                        "problem saving file:".
+                                        concat(
+                                        String.valueOf(fileName)));
                                 System.out.println(
                                         new StringBuffer().append(
                                         exception).append(" saving ").append(
                                         "sauvCycle").
                                         toString());
+                            } finally {
+                                if (outputstreamwriter != null) {
+                                    try {
+                                        outputstreamwriter.close();
+                                    } catch (Exception closeException) {
+                                    }
+                                }
                             }
                         }
                     } else {
