@@ -1001,6 +1001,7 @@ public class PointWindow extends AbstractUnit
      */
     public final void setCorps(Corps c) {
         corps = c;
+        humidCorps = null;
         corpsNameField.setText(c.nom);
         corps.addTypeModifyListener(this);
         addListener(corps, "composition", "true");
@@ -1041,6 +1042,8 @@ public class PointWindow extends AbstractUnit
         } else {
             mainPanel.add(setPsatButton);
             mainPanel.add(setTsatButton);
+            mainPanel.add(dTsatField);
+            mainPanel.add(dTsatLabel);
             mainPanel.add(unconstrainedButton);
             mainPanel.add(qualityLabel);
             mainPanel.add(qualityField);
@@ -1514,9 +1517,9 @@ public class PointWindow extends AbstractUnit
             clone = (Vector) connections2.clone();
         }
         for (int i = 0, size = clone.size(); i < size; i++) {
-            connectionEntry = (Object[]) connections2.elementAt(i);
+            Object[] entry = (Object[]) clone.elementAt(i);
             ValueListener listener;
-            listener = (ValueListener) connectionEntry[1];
+            listener = (ValueListener) entry[1];
             listener.valueChanged(va);
         }
     }
@@ -1539,8 +1542,8 @@ public class PointWindow extends AbstractUnit
             corps = project.findCorps(corpsName);
             if (corps == null) {
                 corps = library.getCorps(corpsName, true);
+                project.corpses.addElement(corps);
             }
-            project.corpses.addElement(corps);
             setCorps(corps);
         } else if (externalMixtureBox.isSelected()) {
             corpsName = corpsNameField.getText();
@@ -1740,6 +1743,9 @@ public class PointWindow extends AbstractUnit
                 project.removeCalculable((CalculationListener) this);
                 suppressed = true;
                 project.refreshPointTable();
+                if (corps != null) {
+                    releaseCorps(corps);
+                }
                 dispose();
             }
         }

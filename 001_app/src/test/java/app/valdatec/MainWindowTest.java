@@ -333,6 +333,20 @@ class MainWindowTest {
         assertEquals("p1", frame.pipeRows[0][0]);
     }
 
+    /** Enter in a point's substance field with a substance of the project keeps one entry of it. */
+    @Test
+    void retypedSubstanceIsNotAddedToProjectAgain() {
+        frame.loadProject(false, new File("examples", "steam_cycle.txt"));
+        int substances = frame.corpses.size();
+        PointWindow p3 = point("3");
+        p3.corpsNameField.setText("water");
+        p3.corpsNameField.postActionEvent();
+        p3.corpsNameField.postActionEvent();
+
+        assertEquals(substances, frame.corpses.size(), "project substances: " + frame.corpses);
+        assertSame(frame.findCorps("water"), p3.corps);
+    }
+
     /** A file whose header does not name a project is refused with a message. */
     @Test
     void refusesFileThatIsNotAProject() throws Exception {
