@@ -193,12 +193,14 @@ final public class ProjectBatchFrame extends JFrame implements Refreshable {
 		StringTokenizer nextModif;
 
 		File fileModif = null;
+		InputStreamReader iniReader = null;
 
 		try {
 
 			fileModif = new File(NumericUtils.userDir + File.separator, "modifProj.ini");
 
 			InputStreamReader fr = new FileReader(fileModif);
+			iniReader = fr;
 			BufferedReader br = new BufferedReader(fr);
 
 			Vector details = new Vector();
@@ -312,6 +314,13 @@ final public class ProjectBatchFrame extends JFrame implements Refreshable {
 			JOptionPane.showMessageDialog(NumericUtils.mainFrame, bundle.getString("erreurIO") + "\n" + e.toString());
 			e.printStackTrace();
 		}
+		finally {
+			if (iniReader != null)
+				try {
+					iniReader.close();
+				} catch (IOException e) {
+				}
+		}
 
 		// modifie les fichiers
 
@@ -325,15 +334,19 @@ final public class ProjectBatchFrame extends JFrame implements Refreshable {
 
 				for (i = 0; i < filesToModify.length; i++) {
 					File file = new File(pathModif, filesToModify[i]);
+					FileReader inReader = null;
+					OutputStreamWriter outWriter = null;
 
 					try {
 						FileReader fr = new FileReader(file);
+						inReader = fr;
 						BufferedReader br = new BufferedReader(fr);
 
 						File newFile = new File(pathModifiedNames, filesToModify[i]);
 						// FileWriter does not create ModifiedProjects. When that folder is absent,
 						// each file fails in the catch below.
 						OutputStreamWriter fw = new FileWriter(newFile);
+						outWriter = fw;
 						String newChain = new String();
 						String line = null;
 						String chaineToAdd = "";
@@ -377,14 +390,14 @@ final public class ProjectBatchFrame extends JFrame implements Refreshable {
 							newValue = "";
 							chaineToAdd = "";
 							rest = "";
-							token = new StringTokenizer(line, tabSeparator);
+							token = new StringTokenizer(line, tabSeparator, true);
 							for (k = 0; k < currentModif.size(); k++) {
 								// modification courante
 								for (j1 = currentPlace; j1 < columnIndex[k] - 1; j1++) {
-									nextToken = token.nextToken();
+									nextToken = nextCell(token);
 									chaineToAdd += (nextToken + tabSeparator);
 								}
-								nextToken = token.nextToken();
+								nextToken = nextCell(token);
 								String commString = "";
 								// A "name=value" cell keeps its prefix up to and including '='. An
 								// '=' in first position is not treated as a prefix.
@@ -409,12 +422,12 @@ final public class ProjectBatchFrame extends JFrame implements Refreshable {
 								// garde la fin de la ligne pour la modif suivante
 								rest = "";
 								while (token.hasMoreTokens()) {
-									nextToken = token.nextToken();
+									nextToken = nextCell(token);
 									rest += (nextToken + tabSeparator);
 								}
 								line = rest;
 
-								token = new StringTokenizer(line, tabSeparator);
+								token = new StringTokenizer(line, tabSeparator, true);
 							}
 							// Every token is appended with a tab, so a rebuilt line ends with a
 							// tab.
@@ -434,6 +447,21 @@ final public class ProjectBatchFrame extends JFrame implements Refreshable {
 					catch (Exception e) {
 						System.out.println(e);
 						e.printStackTrace();
+						if (outWriter != null) {
+							try {
+								outWriter.close();
+							} catch (IOException e2) {
+							}
+							new File(pathModifiedNames, filesToModify[i]).delete();
+						}
+						JOptionPane.showMessageDialog(NumericUtils.mainFrame, bundle.getString("erreurIO") + "\n" + file.getName() + "\n" + e.toString());
+					}
+					finally {
+						if (inReader != null)
+							try {
+								inReader.close();
+							} catch (IOException e) {
+							}
 					}
 				}
 			}
@@ -443,6 +471,19 @@ final public class ProjectBatchFrame extends JFrame implements Refreshable {
 			System.out.println(e);
 		}
 
+	}
+
+	/**
+	 * Returns the next tab-separated field, empty fields included. The tokenizer must return
+	 * delimiters.
+	 */
+	private String nextCell(StringTokenizer t) {
+		String s = t.nextToken();
+		if (s.equals(tabSeparator))
+			return "";
+		if (t.hasMoreTokens())
+			t.nextToken();
+		return s;
 	}
 
 	void modifyFromMenu() {
