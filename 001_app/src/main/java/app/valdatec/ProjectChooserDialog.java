@@ -12,6 +12,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileReader;
+import java.io.IOException;
 import java.util.Hashtable;
 import java.util.ResourceBundle;
 import java.util.StringTokenizer;
@@ -143,10 +144,16 @@ public final class ProjectChooserDialog extends JDialog
                     File descriptorFile = new File( baseDir + File.separator + fileName);
                     FileReader dfileReader = new FileReader( descriptorFile);
                     reader = new BufferedReader( dfileReader);
-                    // Reads the whole descriptor, sets title, restoreState and rows, and adds the
-                    // tree into treePanel.
-                    new ChapterTree( this, reader);
-                    reader.close();
+                    try
+                    {
+                        // Reads the whole descriptor, sets title, restoreState and rows, and adds the
+                        // tree into treePanel.
+                        new ChapterTree( this, reader);
+                    }
+                    finally
+                    {
+                        reader.close();
+                    }
                     fileReader.close();
                 }
                 catch( FileNotFoundException fe)
@@ -163,6 +170,16 @@ public final class ProjectChooserDialog extends JDialog
                 JOptionPane.showMessageDialog(
                             this,
                             bundle.getString("Le_fichier") + "Loadlib.ini" + bundle.getString("mess_54b"));
+            }
+            finally
+            {
+                try
+                {
+                    fileReader.close();
+                }
+                catch( IOException ce)
+                {
+                }
             }
         }
         catch( FileNotFoundException fe)
