@@ -962,6 +962,7 @@ public class ProjetDemo extends javax.swing.JFrame implements java.io.Serializab
 		// item is disabled.
 		f1=new File(new StringBuffer(String.valueOf(NumericUtils.userDirPath)).append(File.separator).toString(),"Loadlib.ini");
 		f=new FileReader(f1);
+		try { f.close(); } catch (IOException ignored) { }
       }
 	  catch(FileNotFoundException exc){
          importMenuItem.setEnabled(false);
@@ -1537,6 +1538,7 @@ public class ProjetDemo extends javax.swing.JFrame implements java.io.Serializab
 
 			File file = new File(imageDirectory, s.toString());
 			this.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
+			InputStreamReader inr = null;
 
 			try
 			{
@@ -1573,7 +1575,6 @@ public class ProjetDemo extends javax.swing.JFrame implements java.io.Serializab
 				imageName = "";
 				compactMode = false;
 				imageLabel.setIcon(new ScaledImageIcon(imageLabel, null, imageLabel.getWidth(), imageLabel.getHeight()));
-				InputStreamReader inr;
 				BufferedReader inp = new BufferedReader(inr = new FileReader(file));
 				// This default is set before the header is read, so a header without a third field
 				// leaves the tolerance at 1.3.
@@ -1647,6 +1648,10 @@ public class ProjetDemo extends javax.swing.JFrame implements java.io.Serializab
 											  + messages.getString("ligne_de_donnees_") + NumericUtils.intToString(lineNumber));
 
 				ex.printStackTrace();
+			}
+			finally
+			{
+				if (inr != null) try { inr.close(); } catch (IOException ignored) { }
 			}
 		}
 		// This code also runs when the file dialog was cancelled or loading failed, so the tables
@@ -2847,12 +2852,13 @@ public class ProjetDemo extends javax.swing.JFrame implements java.io.Serializab
                          messages.getString("Select_process_type"), 
                                                       processNames2);
         TransfoWindow v2;
-        if ((v2 = createProcess(selectedType, this, false, null, null, null)) !=  null )
+        if (selectedType != null && (v2 = createProcess(selectedType, this, false, null, null, null)) !=  null )
           v2.setVisible(true);
       }
       if (object == exchangerTableHeader)
       { selectedType = ListChoiceDialog.choose(this, 
                              messages.getString("Select_node_type"), junctionTypes);
+        if (selectedType == null) return;
         NodeFrame v1 = null;
         if (selectedType.equals(messages.getString("melangeur")))
             v1 = new MixerFrame(this);
@@ -2878,6 +2884,7 @@ public class ProjetDemo extends javax.swing.JFrame implements java.io.Serializab
       { selectedType = ListChoiceDialog.choose(this, 
                    "Select the heat exchanger type", 
                                    couplerTypes);
+        if (selectedType == null) return;
         HeatExchanger v2 = null;
         // Matched by fixed English text. Any other choice leaves v2 null, and nothing opens.
         if (selectedType.equals("thermal coupler"))
@@ -3891,9 +3898,10 @@ private void loadComponents(String comps[])
  for(int m = 0; m < 2; m++)
  {
  String fichier = comps[m];
+ FileInputStream fin0 = null;
  try
  {
- FileInputStream fin0 = new FileInputStream(fichier);
+ fin0 = new FileInputStream(fichier);
  ZipInputStream zin = new ZipInputStream(fin0);
  ZipEntry entry;
  for(entry = zin.getNextEntry(); entry != null; entry = zin.getNextEntry())
@@ -4135,6 +4143,11 @@ private void loadComponents(String comps[])
  exception.printStackTrace();
  if(exception instanceof ClassNotFoundException)
  System.out.println("ClassNotFoundException : check the classpath");
+ }
+ finally
+ {
+ if(fin0 != null)
+ try { fin0.close(); } catch(IOException ignored) { }
  }
  // Runs for each archive even when reading it failed above.
  loadExternalClasses(fichier);
@@ -5016,7 +5029,7 @@ private void collectFlowConfigs(boolean refresh)
         String smpName = selectData[0];
         String schemaName = selectData[1];
         // replaceFirst treats ".dia" as a pattern. For example, "cycle.dia" becomes "cycle.str".
-        String strucName = schemaName.replaceFirst(".dia", ".str");
+        String strucName = schemaName.replaceFirst("\\.dia", ".str");
         String schemaDir, structureDir, stockdir;
 
         System.out.println("nomStruc " + strucName);
@@ -5760,7 +5773,7 @@ y appliquer les valeurs suivantes.
        o[0] = "node";
        o[1] = h.component.externalInstance;
        o[2] = h.getName ();
-       o[3] = h.component.externalInstance.getCompType ();
+       o[3] = (h.component.externalInstance != null) ? h.component.externalInstance.getCompType () : "";
        o[4] = h.node.getName ();
        // For nodes, slot 5 is the number of rows as an Integer, not a point name.
        o[5] = new Integer (h.rows.size ());

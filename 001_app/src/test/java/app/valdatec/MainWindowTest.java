@@ -1,6 +1,7 @@
 package app.valdatec;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
@@ -331,6 +332,23 @@ class MainWindowTest {
         assertEquals(1, frame.points.size());
         assertSame(created, frame.findConnection("p1"));
         assertEquals("p1", frame.pipeRows[0][0]);
+    }
+
+    /** Double-click on the process, node and exchanger headers, type choice cancelled: nothing opens. */
+    @Test
+    void cancelledTypeChoiceOnHeaderOpensNothing() throws Exception {
+        // Type lists as the constructor fills them (shortened).
+        set("processNames2", new String[] { ProjetDemo.messages.getString("compression") });
+        set("junctionTypes", new String[] { ProjetDemo.messages.getString("melangeur") });
+        set("couplerTypes", new String[] { "thermal coupler", "heat exchanger" });
+        // The answerer closes each type list without choosing, as Cancel does.
+        for (String header : new String[] { "processTableHeader", "exchangerTableHeader", "exchangerHeader" })
+            frame.handleDoubleClick(new MouseEvent((Component) get(header), MouseEvent.MOUSE_CLICKED, 0, 0, 1, 1, 2, false));
+
+        for (Window w : Window.getWindows())
+            assertFalse(w.isShowing() && w instanceof AbstractUnit && ((AbstractUnit) w).project == frame,
+                    "window opened: " + w);
+        assertTrue(shown.isEmpty(), "no message: " + shown);
     }
 
     /** Enter in a point's substance field with a substance of the project keeps one entry of it. */
