@@ -213,10 +213,6 @@ public final class SeparatorNodeFrame extends  NodeFrame{
 						                          highMolarMass = inletMixture.M;
 						                          highFraction = satComp[0];
 						                      }
-  		                                  branch.massFlowChamp.setValue(branch.massFlow);
-											  
-		                                  branch.inlet.notifyConnections();
-		                                  branch.inlet.notifyDependents(true);
 
 										}
 								}
@@ -227,6 +223,7 @@ public final class SeparatorNodeFrame extends  NodeFrame{
 					  JOptionPane.showMessageDialog(this,AbstractUnit.labels.getString("mess_131a") );
 	              }
 										
+		    	 if (qualityProduct >= 0.2 || !sameMixture) return;
 		    	 for (int i = 0; i < rows.size(); i++)
 		    	 {
 			       Object [] oo;
@@ -250,6 +247,9 @@ public final class SeparatorNodeFrame extends  NodeFrame{
 					   else 
 					   { branch.massFlow = flow * (firstFraction/molarMass - lowFraction/lowMolarMass)/(highFraction/highMolarMass - lowFraction/lowMolarMass);	} 
 				   }
+				   branch.massFlowChamp.setValue(branch.massFlow);
+				   branch.inlet.notifyConnections();
+				   branch.inlet.notifyDependents(true);
 		    	 }
 	       }
 	}
