@@ -136,8 +136,9 @@ public class TechnoDesignExterne extends DesignFrame {
                                 // Entry layout: [0] name, [1] ExtTechnoDesign, [2] design name,
                                 // [3] label text.
                                 ExtTechnoDesign techno = (ExtTechnoDesign) o[1];
+                                ThermoComponentPanel newPanel = new TechDesignExterne((Projet) project, techno, this);
                                 panel.remove(designPanel);
-                                designPanel = new TechDesignExterne((Projet) project, techno, this);
+                                designPanel = newPanel;
                                 designName = (String) o[2];
                                 showName((String) o[0]);
                                 typeLabel.setText((String) o[3]);
