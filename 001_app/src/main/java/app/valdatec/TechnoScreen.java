@@ -640,6 +640,7 @@ public final class TechnoScreen extends JFrame implements Refreshable {
 				dataFile = new File(basePath, baseNom);
 				final FileReader inS = new FileReader(dataFile);
 				final BufferedReader dis = new BufferedReader(inS);
+				try {
 				String input = "";
 				final String buffer = dis.readLine();
 				String classe;
@@ -661,8 +662,10 @@ public final class TechnoScreen extends JFrame implements Refreshable {
 				// The assembled lines, each ending with a newline, are passed to the design in one
 				// string.
 				extdesign.readCompParameters(input);
-				dis.close();
-				inS.close();
+				} finally {
+					// Closing the buffered reader also closes the file reader it wraps.
+					dis.close();
+				}
 				return;
 			} catch (FileNotFoundException ex) {
 				final String fullAguments = String
