@@ -210,6 +210,7 @@ public final class ThermoCoupler extends HeatExchanger
             {
                 thermocoupleType = types[0];
                 typeLabel6.setText(types[0]);
+                onClose();
             }
             nameLabel.setText(name);
             flowType = AbstractUnit.labels.getString("contre_courant");
@@ -461,7 +462,7 @@ public final class ThermoCoupler extends HeatExchanger
             // outlet.
             if(fluid.getTemperature(thermocoupleType) != fluid.getPressure(thermocoupleType))
             {
-                coldCp = Math.abs(designPinchHot() / (fluid.getTemperature(thermocoupleType) - fluid.getPressure(thermocoupleType)));
+                coldCp = Math.abs(designPinchHot() / fluid.getFlow(thermocoupleType) / (fluid.getTemperature(thermocoupleType) - fluid.getPressure(thermocoupleType)));
                 coldOutlet = fluid.getPressure(thermocoupleType);
             } else
             {
@@ -482,7 +483,7 @@ public final class ThermoCoupler extends HeatExchanger
         {
             if(process.inlet.temperature != process.outlet.temperature)
             {
-                coldCp = Math.abs(designPinchColdEnthalpy() / (process.inlet.temperature - process.outlet.temperature));
+                coldCp = Math.abs(designPinchColdEnthalpy() / process.massFlow / (process.inlet.temperature - process.outlet.temperature));
                 coldOutlet = process.outlet.temperature;
             } else
             {
