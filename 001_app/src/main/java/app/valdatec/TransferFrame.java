@@ -230,7 +230,7 @@ public class TransferFrame extends TransfoWindow {
                 else {
                     resource = -net;
                     product = -carnotExergy;
-                    efficiency = carnotExergy / net;
+                    efficiency = (net != 0.0) ? carnotExergy / net : 0.0;
                 }
                 losses = carnotExergy - net;
             }
