@@ -185,8 +185,8 @@ public final class TransfoFrame extends TransfoFrame3 implements Inversable {
                     // computed.
                     if ((balancedTransfoField.getText().equals("")))
                         return;
-                    balancing = true;
                     transfo = (CompressionFrame) project.findPipeByName(balancedTransfoField.getText());
+                    balancing = transfo != null;
                     if (transfo != null) {
                         transfo.Calculate();
                         balanceValue = transfo.power;
@@ -501,7 +501,7 @@ public final class TransfoFrame extends TransfoFrame3 implements Inversable {
         thermalDelta = outlet.tempFromEntropyV(inlet.entropy, outlet.specificVolume);
         outlet.corps.etat_complet(thermalDelta, outlet.pressure, outlet.quality);
         double energyTwo = outlet.corps.U - inlet.internalEnergy;
-        return energyTwo / energyOne;
+        return energyOne / energyTwo;
     }
 
     //métier calcul de gamma (rapport des pressions)

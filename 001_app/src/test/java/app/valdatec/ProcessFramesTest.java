@@ -124,6 +124,21 @@ class ProcessFramesTest {
     }
 
     @Test
+    void aClosedExpansionInReverseShowsActualOverIsentropicInternalEnergyDrop() {
+        PointWindow in = point("24", air, 5.0, 600.0);
+        PointWindow out = point("25", air, 1.0, 450.0);
+        TransfoFrame e = new TransfoFrame("expansion", project, in, out);
+        e.closedSystemRadio.setSelected(true);
+        e.inverseCalc.setSelected(true);
+        assertFalse(e.initialized || e.directProcess);
+        e.Calculate();
+
+        // v2/v1 = (450/1)/(600/5); the isentropic outlet at v2 is T1 (v1/v2)^(gamma-1).
+        double t2s = 600.0 * Math.pow(120.0 / 450.0, GAMMA - 1.0);
+        assertEquals((600.0 - 450.0) / (600.0 - t2s), e.isentropicEffField.parseValue(), 1e-3);
+    }
+
+    @Test
     void aChangedInletReachesTheOutletThroughTheProjectRecalculation() {
         PointWindow in = point("20", air, 1.0, 288.0);
         PointWindow out = point("21", air, 5.0, 400.0);
