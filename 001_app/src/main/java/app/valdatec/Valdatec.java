@@ -58,6 +58,7 @@ public class Valdatec {
             	    // Opened only to test that diag.ini exists. A missing file leaves userDirPath
             	    // unchanged.
             	    FileReader fr2 = new FileReader(f2);
+            	    try { fr2.close(); } catch (IOException e2) {}
                     // test ok
                     String sfr2=f2.getCanonicalPath();
                     // Drops the separator and "diag.ini" (9 characters), so .../thoptuser/diag.ini
@@ -72,6 +73,8 @@ public class Valdatec {
                  }
   		   }
 	      } catch (Exception ex) {
+	  	  } finally {
+	  	    try { fr.close(); } catch (IOException ex2) {}
 	  	  }
 	    } catch (FileNotFoundException ex1) {
 	    }	
