@@ -48,6 +48,7 @@ public class ValdatecPilot{
                  {
                     File f2 = new File(token+File.separator+"thoptuser"+File.separator, "diag.ini");
             	    FileReader fr2 = new FileReader(f2);
+            	    try { fr2.close(); } catch (IOException e2) { }
                     // test ok
                     String sfr2=f2.getCanonicalPath();
                     // Removes the separator plus "diag.ini" (9 characters), leaving the thoptuser
@@ -62,6 +63,8 @@ public class ValdatecPilot{
                  }
   		   }
 	      } catch (Exception e) {
+	  	  } finally {
+	  	    try { fr.close(); } catch (IOException e3) { }
 	  	  }
 	     } catch (FileNotFoundException ex1) {
 	     }
