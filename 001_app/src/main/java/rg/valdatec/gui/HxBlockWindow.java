@@ -418,6 +418,10 @@ public final class HxBlockWindow extends AbstractUnit {
 		return null;
 	}
 	private void chooseAndAddElement() {
+		if (unit == null) {
+			JOptionPane.showMessageDialog(this,labels.getString("imp_aff_trsf"));
+			return;
+		}
 		project2.project.updateExchangeNames();
 		String choix;
 		// The choice list depends on the sign of the main duty.
@@ -553,6 +557,8 @@ public final class HxBlockWindow extends AbstractUnit {
 			int nrow;
 			Object removedRow = rows.elementAt(nrow = table.getSelectedRow());
 			rows.removeElementAt(nrow);
+			for (int i = 0; i < rows.size(); i++)
+				((Object [])rows.elementAt(i))[1] = NumericUtils.intToString(i+1);
 			refreshTable();
 		}
 	}
@@ -766,7 +772,7 @@ public final class HxBlockWindow extends AbstractUnit {
 					// Each sub-stream gets its own block window in series mode, holding one row:
 					// the element it was split for, with order number 1 and empty computed
 					// columns.
-					flowWdw.parallelRadio.setSelected(false);
+					flowWdw.seriesRadio.setSelected(true);
 					flowWdw.activeBox.setSelected(true);
 					flowWdw.unit = unit2;
 					flowWdw.unitName = unit2.unitName;
@@ -793,8 +799,9 @@ public final class HxBlockWindow extends AbstractUnit {
 					// The next series step starts at the temperature this step ended at.
 					inH = outH;
 				}
-				// The main process's primary box is left showing the opposite of its flagged
-				// value. The sub-streams copy flagged as it is.
+				// The main process's box is toggled, and ItemHandler copies it into pinchMethod, so
+				// a main process that was a pinch fluid stops being one: its sub-streams, which
+				// copied the flag, now stand for it.
 				block.unit.pinchFluidBox.setSelected(! block.unit.pinchMethod);
 				block.project2.refreshStreamTable();
 				block.project2.refreshIntervalTable();
@@ -810,7 +817,7 @@ public final class HxBlockWindow extends AbstractUnit {
 		boolean flag2 = true;
 		if (flag)
 			flag2 = NumericUtils.confirmDialog(this,labels.getString("OK"),labels.getString("Annuler"),labels.getString("ATTENTION"),labels.getString("mess_48a"));
-		if (flag2) {
+		if (flag2 && !rows.isEmpty()) {
 			double sdM = 0;
 			for (int i = 0; i < rows.size(); i++) {
 				Object [] array = (Object [])rows.elementAt(i);
