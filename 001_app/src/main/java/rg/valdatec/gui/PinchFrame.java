@@ -726,6 +726,7 @@ public final class PinchFrame extends AbstractUnit {
 			tokenizer.nextToken();
 			int nbhx2 = NumericUtils.parseInt(tokenizer.nextToken());
 			rec1 = bufferedreader.readLine();
+			i++;
 			for (int k1 = 0; k1 < nbhx2; k1++) {
 				rec1 = bufferedreader.readLine();
 				i++;
@@ -1254,7 +1255,7 @@ public final class PinchFrame extends AbstractUnit {
     	utilityFloor = 0.0;
       }
     }
-    double tt = ((NodeFrame)intervals.elementAt(intervals.size() - 1)).maxTemp - utilityFloor;
+    double tt = intervals.isEmpty() ? 0.0D : ((NodeFrame)intervals.elementAt(intervals.size() - 1)).maxTemp - utilityFloor;
     heatExtraction = tt;
     heatExtractionField.setValueChecked(heatExtraction, 4);
   }
@@ -1270,10 +1271,11 @@ public final class PinchFrame extends AbstractUnit {
         .append(File.separator).append("pinch").append(File.separator).toString();
     System.out.println((new StringBuilder()).append("directory : ").append(pinchDir).toString());
     File file1 = new File(pinchDir, ccfile.toString());
+    OutputStreamWriter filew = null;
     try {
       // A missing pinch folder makes this constructor throw before any point is built, leaving
       // hotPoints and coldPoints from the previous run.
-      OutputStreamWriter filew = new FileWriter(file1);
+      filew = new FileWriter(file1);
       String rec = new String();
       java.util.Date now1 = new java.util.Date();
       String date1 = DateFormat.getDateTimeInstance(1, 0, NumericUtils.defaultLocale).format(now1);
@@ -1338,7 +1340,7 @@ public final class PinchFrame extends AbstractUnit {
         Vector hotTemp = (Vector)hotPoints.clone();
         hotTemp.removeElementAt((int)v[0]);
         double v2[] = NumericUtils.extremeValue(hotTemp, 2, 1, false);
-        Object vec2[] = (Object[])hotPoints.elementAt((int)v2[0]);
+        Object vec2[] = (Object[])hotTemp.elementAt((int)v2[0]);
         double hC = NumericUtils.parseDouble((String)vec2[0]);
         double TC = NumericUtils.parseDouble((String)vec2[1]);
         // Equal enthalpies would divide by zero, so the point then keeps its temperature and only
@@ -1407,6 +1409,7 @@ public final class PinchFrame extends AbstractUnit {
     catch(Exception exception) {
       JOptionPane.showMessageDialog(this, (new StringBuilder()).append(bundle5.getString("erreurIO")).append("\n").append(exception.toString()).toString());
       System.out.println((new StringBuilder()).append(exception).append(" saving CC_GCC.txt file").toString());
+      closeQuietly(filew);
       exception.printStackTrace();
     }
   }
@@ -1648,8 +1651,9 @@ public final class PinchFrame extends AbstractUnit {
     pinchDir = (new StringBuilder()).append(NumericUtils.userDirPath)
         .append(File.separator).append("pinch").append(File.separator).toString();
     File file1 = new File(pinchDir, rec1ssrv.toString());
+    OutputStreamWriter filew = null;
     try {
-      OutputStreamWriter filew = new FileWriter(file1);
+      filew = new FileWriter(file1);
       String rec = new String();
       java.util.Date now1 = new java.util.Date();
       String date1 = DateFormat.getDateTimeInstance(1, 0, NumericUtils.defaultLocale).format(now1);
@@ -1694,6 +1698,7 @@ public final class PinchFrame extends AbstractUnit {
     catch(Exception exception) {
       JOptionPane.showMessageDialog(this, (new StringBuilder()).append(bundle5.getString("erreurIO")).append("\n").append(exception.toString()).toString());
       System.out.println((new StringBuilder()).append(exception).append(" saving gcc_reel.txt file").toString());
+      closeQuietly(filew);
       exception.printStackTrace();
     }
   }
@@ -2020,6 +2025,15 @@ public final class PinchFrame extends AbstractUnit {
 	return avec;
   }
 
+  private static void closeQuietly(OutputStreamWriter w) {
+	if (w == null)
+		return;
+	try {
+		w.close();
+	} catch (IOException e) {
+	}
+  }
+
   /**
    * Any version text containing "demo" blocks this; the English message is the fallback when the
    * bundle lacks the key.
@@ -2241,8 +2255,9 @@ public final class PinchFrame extends AbstractUnit {
 	pinchDir = (new StringBuilder()).append(NumericUtils.userDirPath)
 			.append(File.separator).append("pinch").append(File.separator).toString();
 	File file1 = new File(pinchDir, intervfile.toString());
+	OutputStreamWriter filew = null;
 	try {
-		OutputStreamWriter filew = new FileWriter(file1);
+		filew = new FileWriter(file1);
 		String rec = new String();
 		java.util.Date now1 = new java.util.Date();
 		DateFormat.getDateTimeInstance(1, 0, NumericUtils.defaultLocale).format(now1);
@@ -2295,6 +2310,7 @@ public final class PinchFrame extends AbstractUnit {
 				.append(exception.toString()).toString());
 		System.out.println((new StringBuilder()).append(exception)
 				.append("saving interv.txt file").toString());
+		closeQuietly(filew);
 		exception.printStackTrace();
 	}
   }
@@ -2311,8 +2327,9 @@ public final class PinchFrame extends AbstractUnit {
 	StringBuffer bfile = new StringBuffer("HXblock.txt");
 	pinchDir = (new StringBuilder()).append(NumericUtils.userDirPath).append(File.separator).append("pinch").append(File.separator).toString();
 	File file1 = new File(pinchDir, bfile.toString());
+	OutputStreamWriter filew = null;
 	try {
-		OutputStreamWriter filew = new FileWriter(file1);
+		filew = new FileWriter(file1);
 		String rec = new String();
 		java.util.Date now1 = new java.util.Date();
 		String date1 = DateFormat.getDateTimeInstance(1, 0, NumericUtils.defaultLocale).format(now1);
@@ -2386,6 +2403,7 @@ public final class PinchFrame extends AbstractUnit {
 				.append(exception.toString()).toString());
 		System.out.println((new StringBuilder()).append(exception)
 				.append("saving HXblock.txt file").toString());
+		closeQuietly(filew);
 		exception.printStackTrace();
 	}
   }
@@ -2505,7 +2523,7 @@ public final class PinchFrame extends AbstractUnit {
   }
 
   /**
-   * An empty list leaves the previous utilityRows in place. Each row holds name and short type,
+   * An empty list empties utilityRows. Each row holds name and short type,
    * then value and power for a process, or pressure and displayed temperature for a point.
    */
   private void refreshUtilityTable()
@@ -2535,6 +2553,11 @@ public final class PinchFrame extends AbstractUnit {
 
       fluidTable.revalidate();
       repaint();
+    } else
+    {
+      utilityRows = new Object[0][4];
+      fluidTable.revalidate();
+      repaint();
     }
   }
 
@@ -2543,8 +2566,8 @@ public final class PinchFrame extends AbstractUnit {
   }
 
   /**
-   * Lines end in "\r" only. A cancelled dialog writes nothing, and write errors go only to
-   * standard output. Sign -1 streams add their absDeltaH to "total disp" and all others to "total
+   * Lines end in "\r" only. A cancelled dialog writes nothing, and write errors are shown in a
+   * message. Sign -1 streams add their absDeltaH to "total disp" and all others to "total
    * bes".
    */
   public final void exportPinchFluids()
@@ -2567,8 +2590,9 @@ public final class PinchFrame extends AbstractUnit {
 	if (p != null) {
 		msg.append(p);
 		File file1 = new File(d, msg.toString());
+		OutputStreamWriter filew = null;
 		try {
-			OutputStreamWriter filew = new FileWriter(file1);
+			filew = new FileWriter(file1);
 			String rec = new String();
 			java.util.Date now1 = new java.util.Date();
 			String cr = "\r";
@@ -2596,7 +2620,9 @@ public final class PinchFrame extends AbstractUnit {
 			filew.flush();
 			filew.close();
 		} catch (Exception exception) {
+			JOptionPane.showMessageDialog(this, (new StringBuilder()).append(bundle5.getString("erreurIO")).append("\n").append(exception.toString()).toString());
 			System.out.println((new StringBuilder()).append(exception).append(" saving pinch fluid file").toString());
+			closeQuietly(filew);
 		}
     
 	}

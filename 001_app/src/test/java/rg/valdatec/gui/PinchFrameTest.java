@@ -141,6 +141,15 @@ class PinchFrameTest {
     }
 
     @Test
+    void updatingTheTargetOfAProjectWithoutPinchStreamsLeavesNoHeatToExtract() throws Exception {
+        PinchFrame pinch = new PinchFrame(ProjectFixture.project());
+        pinch.updateTarget();
+        assertEquals(0, pinch.intervals.size());
+        assertEquals(0, field(pinch, "heatExtractionField").parseValue(), 1e-9);
+        pinch.disposeAll();
+    }
+
+    @Test
     void aProcessThatIsNotAPinchFluidIsLeftOut() throws Exception {
         ProjetDemo p = fourStreams();
         ((ComponentDialog) p.processes.elementAt(3)).pinchMethod = false;
