@@ -816,7 +816,12 @@ public final class PinchFrame extends AbstractUnit {
   private void clearStreamList() {
     if (streams2 != null) {
       for (int i = 0; i < streams2.size(); i++) {
-        streams2.elementAt(i);
+        PinchFrame2 stream = (PinchFrame2) streams2.elementAt(i);
+        // Detaches each exchange stream from the ports it listens to.
+        if (stream.source != null) {
+          stream.source.outlet.removeConnection(stream);
+          stream.source.inlet.removeConnection(stream);
+        }
       }
       streams2 = null;
     }

@@ -197,9 +197,9 @@ public final class PinchFrame2 extends JFrame implements ValueListener {
     // The exchange itself is the unit opened by the display button.
     provider = source;
     fluidName = source.unitName;
-    // Detaches this window from both ports of the exchange.
-    xs.outlet.removeConnection(this);
-    xs.inlet.removeConnection(this);
+    // Attaches this window to both ports of the exchange.
+    xs.outlet.addConnection(this, "HX");
+    xs.inlet.addConnection(this, "HX");
     setFromExchange();
   }
 
