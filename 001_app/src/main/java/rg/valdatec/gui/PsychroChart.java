@@ -145,9 +145,9 @@ public final class PsychroChart extends AboutDiagram {
      * block is then a skipped line, six visibility flags and five values.
      */
     public final void loadParams(File f) {
+        BufferedReader entree = null;
         try {
             String line;
-            BufferedReader entree;
             StringTokenizer st;
 
             entree = new BufferedReader(new FileReader(f));
@@ -246,6 +246,14 @@ public final class PsychroChart extends AboutDiagram {
         } catch (NumberFormatException ex) {
             JOptionPane.showMessageDialog(this,GraphFrame.labelBundle.getString("fich_param_mal_conf"));
             ex.printStackTrace();
+        } finally {
+            if (entree != null) {
+                try {
+                    entree.close();
+                } catch (IOException ex) {
+                    ex.printStackTrace();
+                }
+            }
         }
     
         // This runs even after a failure, so savedTitle then holds whatever titleToken held
@@ -259,8 +267,8 @@ public final class PsychroChart extends AboutDiagram {
      */
     public final void saveParams(File f) {
 
+        OutputStreamWriter sortie = null;
         try {
-            OutputStreamWriter sortie = new FileWriter(f);
             String bufstring = new String();
 
             StringBuffer buffer = new StringBuffer(GraphFrame.labelBundle.getString("Fich_psychr"))
@@ -360,11 +368,20 @@ public final class PsychroChart extends AboutDiagram {
                 .append(lineSeparator);
 
             bufstring = buffer.toString();
+            sortie = new FileWriter(f);
             sortie.write(bufstring.toCharArray(),0,bufstring.length());
             sortie.flush();
             sortie.close();
         } catch(Exception exc) {
             System.out.println(exc + " saving paramBasic.txt") ;
+        } finally {
+            if (sortie != null) {
+                try {
+                    sortie.close();
+                } catch (IOException exc) {
+                    System.out.println(exc + " saving paramBasic.txt") ;
+                }
+            }
         }
 
     }
