@@ -482,7 +482,7 @@ public final class AxisSettingsDialog extends JDialog {
 
 		} // if
 
-		if ((majorStep < 0.) && (autoMajor == false)) {
+		if ((majorStep <= 0.) && (autoMajor == false)) {
 
 			message = bundle.getString ("Grad<=0");
 
@@ -505,7 +505,7 @@ public final class AxisSettingsDialog extends JDialog {
 
 		} // if
 
-		if ((minorStep < 0.) && (autoMinor == false)) {
+		if ((minorStep <= 0.) && (autoMinor == false)) {
 
 			message = bundle.getString ("Gradsec<=0");
 
@@ -532,6 +532,8 @@ public final class AxisSettingsDialog extends JDialog {
 
 		// All four are parsed first; on a log scale the raw values decide whether a logarithm can
 		// be taken.
+		double priorMin = inputDialog.minValue, priorMax = inputDialog.maxValue;
+		double priorMajor = inputDialog.majorStep, priorMinor = inputDialog.minorStep;
 		inputDialog.minValue = inputDialog.minField.parseValue ();
 		inputDialog.maxValue = inputDialog.maxField.parseValue ();
 		inputDialog.majorStep = inputDialog.majorStepField.parseValue ();
@@ -542,12 +544,12 @@ public final class AxisSettingsDialog extends JDialog {
 			String message;
 
 			// Math.log gives -Infinity for 0 and NaN for negatives, so such entries are replaced
-			// by exp of the previous output value, and the field is reset to show it.
+			// by the previous logarithmic value, and the field is reset to show its exp.
 			if (inputDialog.minValue > 0.) inputDialog.minValue = Math.log (inputDialog.minField.parseValue ());
 			else {
 
-				inputDialog.minValue = Math.exp (inputDialog.chart.xMinOut);
-				inputDialog.minField.setValueChecked (inputDialog.minValue, 8);
+				inputDialog.minValue = priorMin;
+				inputDialog.minField.setValueChecked (Math.exp (priorMin), 8);
 				inputDialog.clamped = true;
 
 			} // else
@@ -555,8 +557,8 @@ public final class AxisSettingsDialog extends JDialog {
 			if (inputDialog.maxValue > 0.) inputDialog.maxValue = Math.log (inputDialog.maxField.parseValue ());
 			else {
 
-				inputDialog.maxValue = Math.exp (inputDialog.chart.xMaxOut);
-				inputDialog.maxField.setValueChecked (inputDialog.maxValue, 8);
+				inputDialog.maxValue = priorMax;
+				inputDialog.maxField.setValueChecked (Math.exp (priorMax), 8);
 				inputDialog.clamped = true;
 
 			} // else
@@ -564,8 +566,8 @@ public final class AxisSettingsDialog extends JDialog {
 			if (inputDialog.majorStep > 0.) inputDialog.majorStep = Math.log (inputDialog.majorStepField.parseValue ());
 			else {
 
-				inputDialog.majorStep = Math.exp (inputDialog.chart.xMajorStepOut);
-				inputDialog.majorStepField.setValueChecked (inputDialog.majorStep, 8);
+				inputDialog.majorStep = priorMajor;
+				inputDialog.majorStepField.setValueChecked (Math.exp (priorMajor), 8);
 				inputDialog.clamped = true;
 
 			} // else
@@ -573,8 +575,8 @@ public final class AxisSettingsDialog extends JDialog {
 			if (inputDialog.minorStep > 0.) inputDialog.minorStep = Math.log (inputDialog.minorStepField.parseValue ());
 			else {
 
-				inputDialog.minorStep = Math.exp (inputDialog.chart.xMinorStepOut);
-				inputDialog.minorStepField.setValueChecked (inputDialog.minorStep, 8);
+				inputDialog.minorStep = priorMinor;
+				inputDialog.minorStepField.setValueChecked (Math.exp (priorMinor), 8);
 				inputDialog.clamped = true;
 
 			} // else
