@@ -49,8 +49,8 @@ public final class ColorDialog extends JDialog implements AdjustmentListener{
   public ColorDialog(JFrame fr,Color col,String s){
     super(fr, s, true);
     actionListener = null;
-    // col is kept in color, but red, green and blue still hold 0. The sliders below therefore
-    // start from 0.
+    // col is kept in color, and ColorSwatchPanel below copies it into red, green and blue. The
+    // sliders below therefore start from the current color.
     color = col;
     ForwardingActionListener listener = new ForwardingActionListener(this);
     addWindowListener(new WindowCloser(this));
