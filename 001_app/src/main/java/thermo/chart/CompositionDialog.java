@@ -126,6 +126,7 @@ public class CompositionDialog implements ActionListener {
     if (gas != null && gas.predefined ){
       SubstanceFrame substanceFrame = new SubstanceFrame(gas);
       substanceFrame.show();
+      owner.setCursor( Cursor.getPredefinedCursor( Cursor.DEFAULT_CURSOR  ) );
       return;
     }
     gasLibrary = new CorpsLibrary();
@@ -572,7 +573,7 @@ public class CompositionDialog implements ActionListener {
 	messages.getString("ATTENTION"),
 	messages.getString("Conf_cree_hum"));
       frame.show();
-      if ( answer ) {
+      if ( answer && gas != null ) {
         String message = new String(messages.getString("Entrez_le_nom_du_gaz"));
         String reply;
         synchronized ( reply = "" ) {
@@ -637,6 +638,7 @@ public class CompositionDialog implements ActionListener {
               message = messages.getString("Le_gaz") + nomNew[i] +
                 messages.getString("existe_pas");
               JOptionPane.showMessageDialog(this.owner, message);
+              return;
             }
 	    masseMol += gaz2.M * molFractionsNew [i] / ( 1. - fractionEau);
 	    // normalisation de la composition
@@ -652,6 +654,7 @@ public class CompositionDialog implements ActionListener {
             message = messages.getString("Le_gaz") + nomNew[i] +
               messages.getString("existe_pas");
             JOptionPane.showMessageDialog(this.owner, message);
+            return;
           }
 	  massFractionsNew[i] = molFractionsNew[i] / masseMol
 	    * gaz2.M / (rapport + 1.);
@@ -722,7 +725,8 @@ public class CompositionDialog implements ActionListener {
           } catch (InterruptedException ex) {
           }
           printJob.finalize();
-	}
+	} else
+	  printJob.end();
 	try {
           printing.sleep(100);
         } catch (InterruptedException ex) {
@@ -731,8 +735,8 @@ public class CompositionDialog implements ActionListener {
 	currentManager.setDoubleBufferingEnabled(true);
 	frame.setBounds( pageBounds );
 	frame.validate();
-	frame.setCursor( Cursor.getPredefinedCursor(Cursor.CROSSHAIR_CURSOR));
       }
+      frame.setCursor( Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
     } else if ( source == exportButton) {
       exportGas();
     } else if (source == saveButton) {
@@ -758,7 +762,10 @@ public class CompositionDialog implements ActionListener {
 	return;
       }
       // Unlocking first lets saveGas accept the write under the new name.
-      this.gas.locked=false;
+      final ModifiableGasCorps previousGas = this.gas;
+      final boolean wasLocked = previousGas != null && previousGas.locked;
+      if (previousGas != null)
+        previousGas.locked=false;
       boolean errorKey = false;
       String temp = new String(messages.getString("Entrez_le_nom_du_gaz"));
       this.owner.setCursor( Cursor.getPredefinedCursor( Cursor.WAIT_CURSOR ));
@@ -785,6 +792,8 @@ public class CompositionDialog implements ActionListener {
 	  saveGas(reply);
 	}
       }
+      if (previousGas != null && this.gas == previousGas)
+        previousGas.locked=wasLocked;
       // The frame is always rebuilt, even when the prompt was cancelled or the name was refused.
       frame.dispose();
       this.buildFrame(this.gas);
@@ -822,8 +831,9 @@ public class CompositionDialog implements ActionListener {
     
     File file=new File(directory,dat.toString());
       
+    OutputStreamWriter writer=null;
     try {
-      final OutputStreamWriter writer=new FileWriter(file);
+      writer=new FileWriter(file);
       String temp=new String(messages.getString("Diag_copyr"));
       final Date date=new Date();
       final DateFormat dateFormat=DateFormat.getDateTimeInstance(DateFormat.LONG,
@@ -833,7 +843,7 @@ public class CompositionDialog implements ActionListener {
 	+ this.fieldSeparator + temp2 + this.lineSeparator
 	+ this.lineSeparator;
       temp=temp + messages.getString("Nom_gaz")
-	+ this.fieldSeparator + this.gas.nom + this.lineSeparator;
+	+ this.fieldSeparator + (this.gas != null ? this.gas.nom : this.gasName) + this.lineSeparator;
       temp=temp + messages.getString("Nombre_comp")
 	+ this.fieldSeparator + NumericUtils.intToString(rowCount)
 	+ this.lineSeparator;
@@ -852,6 +862,13 @@ public class CompositionDialog implements ActionListener {
       writer.close();
     } catch (Exception ex) {
       System.out.println(ex);
+    } finally {
+      if (writer != null)
+        try {
+          writer.close();
+        } catch (Exception ex) {
+          System.out.println(ex);
+        }
     }
   }
 }
