@@ -361,9 +361,9 @@ public final class CycleManagerFrame extends JFrame {
 					}
 
 					this.cycleRows.setElementAt(vecteur, actif);
-					this.tableData[actif][1] = toBooleanObject(selected);
+					this.tableData[actif][1] = toBooleanObject((String)vecteur[1]);
 					selLigne = (ChartData)this.chart.cycles.elementAt(actif);
-					selLigne.enabled = sel;
+					selLigne.enabled = !sel;
 					// Fires BodyComboListener only if the item actually changes. The listener
 					// writes the combo value back into the selected row's cycle.
 					this.bodyCombo.setSelectedItem(selLigne.placeholder);

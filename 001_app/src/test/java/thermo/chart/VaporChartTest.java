@@ -143,6 +143,25 @@ class VaporChartTest {
     }
 
     @Test
+    void aDoubleClickOnACycleRowOfTheCycleManagerTurnsTheCycleOff() throws Exception {
+        chart.loadCycle("rankine.txt", chart.cycleDir);
+        ChartData c = (ChartData) chart.cycles.lastElement();
+        int row = chart.cycles.size() - 1;
+        CycleManagerFrame manager = chart.getCycleManager();
+        java.lang.reflect.Field f = CycleManagerFrame.class.getDeclaredField("table");
+        f.setAccessible(true);
+        javax.swing.JTable table = (javax.swing.JTable) f.get(manager);
+        table.setRowSelectionInterval(row, row);
+        java.awt.Rectangle cell = table.getCellRect(row, 1, true);
+        table.dispatchEvent(new java.awt.event.MouseEvent(table, java.awt.event.MouseEvent.MOUSE_PRESSED, 0, 0,
+                cell.x + 2, cell.y + 2, 2, false));
+        // the cycle and its cell are both off
+        assertFalse(c.enabled);
+        assertEquals(Boolean.FALSE, table.getValueAt(row, 1));
+        manager.removeCycleByName("Rankine cycle");
+    }
+
+    @Test
     void aSavedCycleIsReadBack() throws Exception {
         chart.loadCycle("rankine.txt", chart.cycleDir);
         ChartData read = (ChartData) chart.cycles.lastElement();
