@@ -46,10 +46,11 @@ public final class DiagnosticIniFile {
 
     public final void load() {
         File thefile = null;
+        FileReader freader = null;
 
         try {
             thefile = new File(this.directory + File.separator, "diag.ini");
-            FileReader freader = new FileReader(thefile);
+            freader = new FileReader(thefile);
             BufferedReader breader = new BufferedReader(freader);
             // Skips the title and header lines; the third line holds the body count.
             breader.readLine();
@@ -93,6 +94,14 @@ public final class DiagnosticIniFile {
             String messageGE2 = messages.getString("erreurIO") + "\n" + e.toString();
             JOptionPane.showMessageDialog(NumericUtils.mainFrame, messageGE2);
             e.printStackTrace();
+        } finally {
+            if (freader != null) {
+                try {
+                    freader.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
     }
