@@ -310,9 +310,10 @@ public final class GasDiagram extends AboutDiagram implements ActionListener, In
 			if (file != null) {
 				sb.append(file);
 				final File fileToRead = new File(owner.workDir, sb.toString());
+				BufferedReader bufferedReader = null;
 				try {
 					final InputStreamReader fileReader = new FileReader(fileToRead);
-					final BufferedReader bufferedReader = new BufferedReader(fileReader);
+					bufferedReader = new BufferedReader(fileReader);
 					int componentCount = 0;
 					String importedName = "";
 					// Import layout: three lines skipped, the gas name as the second tab field of
@@ -389,6 +390,10 @@ public final class GasDiagram extends AboutDiagram implements ActionListener, In
 							owner.corpsLibrary.addComposedCorps(importedName, components, molarFractions, massFractions);
 					}
 				} catch (Exception ex) {
+					if (bufferedReader != null)
+						try {
+							bufferedReader.close();
+						} catch (IOException ex3) {}
 					JOptionPane.showMessageDialog(owner, labelBundle.getString("fich_cycl_mal_conf"));
 					System.out.println(ex);
 				}
@@ -444,6 +449,7 @@ public final class GasDiagram extends AboutDiagram implements ActionListener, In
 				final ModifiableGasCorps modifiableGasCorps = new ModifiableGasCorps(selectedName, false);
 				if (modifiableGasCorps.valid) {
 					JOptionPane.showMessageDialog(this, labelBundle.getString("Attention___le_gaz_") + selectedName + labelBundle.getString("_existe_deja"));
+					return;
 				} else {
 					compositionDialog = new CompositionDialog(this, selectedName);
 				}
@@ -761,9 +767,9 @@ public final class GasDiagram extends AboutDiagram implements ActionListener, In
 		}
 	}
 	public final void loadParams(final File file) {
+		BufferedReader bufferedReader = null;
 		try {
 			final InputStreamReader fileReader = new FileReader(file);
-			final BufferedReader bufferedReader;
 			(bufferedReader = new BufferedReader(fileReader)).readLine();
 			final String line = bufferedReader.readLine();
 			final StringTokenizer stringTokenizer;
@@ -874,6 +880,11 @@ public final class GasDiagram extends AboutDiagram implements ActionListener, In
 		} catch (IOException ex) {
 			JOptionPane.showMessageDialog(this, labelBundle.getString("fich_param_mal_conf"));
 			ex.printStackTrace();
+		} finally {
+			if (bufferedReader != null)
+				try {
+					bufferedReader.close();
+				} catch (IOException ex2) {}
 		}
 		// Set even when loading failed, so writeParams can still save the name read from the file.
 		lastGasName = gasName;
@@ -935,8 +946,9 @@ public final class GasDiagram extends AboutDiagram implements ActionListener, In
 		tableHeaders[6] = columnNames[6];
 	}
 	public final void saveParams(File file) {
+		OutputStreamWriter fileWriter = null;
 		try {
-			final OutputStreamWriter fileWriter = new FileWriter(file);
+			fileWriter = new FileWriter(file);
 			new String();
 			final StringBuffer paramBuffer = new StringBuffer();
 			String name;
@@ -974,6 +986,12 @@ public final class GasDiagram extends AboutDiagram implements ActionListener, In
 			fileWriter.close();
 		} catch (Exception ex) {
 			System.out.println(ex + " saving paramGas.txt");
+			JOptionPane.showMessageDialog(this, ex.toString());
+		} finally {
+			if (fileWriter != null)
+				try {
+					fileWriter.close();
+				} catch (IOException ex2) {}
 		}
 	}
 	/**
@@ -1016,6 +1034,7 @@ public final class GasDiagram extends AboutDiagram implements ActionListener, In
 					gas = null;
 					str = labelBundle.getString("Le_gaz") + qVal + labelBundle.getString("existe_pas");
 					JOptionPane.showMessageDialog(this, str);
+					continue;
 				}
 				if (!gas.valid) {
 					final boolean create;
@@ -1187,8 +1206,9 @@ public final class GasDiagram extends AboutDiagram implements ActionListener, In
 		if (file != null) {
 			sb.append(file);
 			final File fileToWrite = new File(workDir, sb.toString());
+			OutputStreamWriter fileWriter = null;
 			try {
-				final OutputStreamWriter fileWriter = new FileWriter(fileToWrite);
+				fileWriter = new FileWriter(fileToWrite);
 				final String str = new String(labelBundle.getString("Diag_copyr"));
 				final Date date = new Date();
 				// Styles 1 and 0 are DateFormat.LONG for the date and FULL for the time.
@@ -1224,6 +1244,12 @@ public final class GasDiagram extends AboutDiagram implements ActionListener, In
 				fileWriter.close();
 			} catch (Exception ex) {
 				System.out.println(ex + " saving sauvCycle");
+				JOptionPane.showMessageDialog(this, ex.toString());
+			} finally {
+				if (fileWriter != null)
+					try {
+						fileWriter.close();
+					} catch (IOException ex2) {}
 			}
 		}
 	}
