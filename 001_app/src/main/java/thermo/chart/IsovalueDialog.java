@@ -13,6 +13,7 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
+import java.util.NoSuchElementException;
 import java.util.ResourceBundle;
 import java.util.StringTokenizer;
 import java.util.Vector;
@@ -78,6 +79,10 @@ JButton applyButton = new JButton();
 JButton closeButton = new JButton();
 private ValueEditorPanel tab;
 private Frame owner;
+/**
+ * Set when the last call to saveIsopsy did not complete.
+ */
+private boolean saveFailed;
 
    /**
     * Builds the frame and buttons only; the public constructor adds the tabs.
@@ -257,6 +262,8 @@ private void updateCounts()
 	   String path=NumericUtils.userDirPath + File.separator + "data" + File.separator;
 	   // The same file the constructor loads when rounding is enabled.
 	   saveIsopsy(new File(path,"isopsy.txt"));
+	   if (saveFailed)
+	     return;
 	   
 	// owner must be an AboutDiagram on this path.
 	if (!NumericUtils.showMessages) {
@@ -297,9 +304,10 @@ private void updateCounts()
   //lit le fichier sauvegarde par ouvrir
   private void loadFromFile(File dataFile)
 	{
+		InputStreamReader  isr= null;
 		try
 		{
-			InputStreamReader  isr= new FileReader(dataFile);
+			isr= new FileReader(dataFile);
 			BufferedReader reader = new BufferedReader(isr);
 			String line;
 			StringTokenizer st;
@@ -404,6 +412,19 @@ private void updateCounts()
 			JOptionPane.showMessageDialog(this,bundle.getString("fich_param_mal_conf"));
 			io.printStackTrace();
 		}
+		finally
+		{
+			if (isr != null)
+			{
+				try
+				{
+					isr.close();
+				}
+				catch (IOException closeError)
+				{
+				}
+			}
+		}
 	}
 	
 	/**
@@ -426,6 +447,13 @@ private void updateCounts()
 			}
 		}
 		
+		catch (NoSuchElementException except)
+		{
+			String message = bundle.getString("format_invalide");
+			JOptionPane.showMessageDialog(this,(message+"\n" + except.toString()));
+			except.printStackTrace();
+			return null;
+		}
 		catch (NumberFormatException except)
 		{
 			String message = bundle.getString("format_invalide");
@@ -443,9 +471,11 @@ private void updateCounts()
 	 */
 	private void saveIsopsy(File dataFile)
 	{      
+	  	saveFailed = false;
+	  	OutputStreamWriter  ow= null;
 	  	try
 	  	{	    	
-	    	OutputStreamWriter  ow= new FileWriter(dataFile);
+	    	ow= new FileWriter(dataFile);
 	     	String requestLine =  new String();
 	     	requestLine += bundle.getString("Fichier_isoval_psy");
 	     	requestLine += "\n";
@@ -486,7 +516,22 @@ private void updateCounts()
   	    }
 	    catch (Exception e)
 	    {
+	    	saveFailed = true;
 	    	System.out.println(e+" saving isopsy.txt");
+	    	JOptionPane.showMessageDialog(this,e.toString());
+	    }
+	    finally
+	    {
+	    	if (ow != null)
+	    	{
+	    		try
+	    		{
+	    			ow.close();
+	    		}
+	    		catch (IOException closeError)
+	    		{
+	    		}
+	    	}
 	    }
 	}
   
