@@ -28,7 +28,8 @@ final class MessageActionListener implements ActionListener
     if (event.getActionCommand().equals("OK_Message"))
 	 {
 	  chart.selector.updateSelection();
-	  chart.gasName = chart.selector.selector.selectedNode.toString();
+	  if (chart.selector.selector.selectedNode != null)
+	   chart.gasName = chart.selector.selector.selectedNode.toString();
 	  chart.corpsH = chart.selector.result_type;
      }
 		 	
