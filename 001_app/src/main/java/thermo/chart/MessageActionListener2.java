@@ -32,7 +32,7 @@ final class MessageActionListener2 implements ActionListener {
 
 			window.selectionDialog.updateSelection ();
 			// The pending selection is replaced only on OK; cancel leaves it as it was.
-			window.selectedName = window.selectionDialog.selector.selectedNode.toString ();
+			window.selectedName = window.selectionDialog.selector.selectedNode == null ? "" : window.selectionDialog.selector.selectedNode.toString ();
 			window.selectedType = window.selectionDialog.result_type;
 
 		} // if
