@@ -144,7 +144,7 @@ public class MollierDiagram extends DiagramBase {
 
         // Raises the starting pressure to at least the saturation pressure 0.1 K above Tmini.
         double saturationPressure = fluid.psat_T(fluid.Tmini + 0.1, 0);
-        if (pressure < saturationPressure)
+        if (pressure != -999.0 && pressure < saturationPressure)
         {
             pressure = saturationPressure;
         }
@@ -247,7 +247,7 @@ public class MollierDiagram extends DiagramBase {
 
                     currentState[0] = currentPressure;
                     currentState[1] = currentTemperature;
-                    currentState[2] = currentVaporQuality;
+                    currentState[2] = savedFluid.xx;
                     result = currentState;
 
                     // Reads H and S left by the last etat_complet, so each branch must end at the
