@@ -101,6 +101,8 @@ public final class PrintablePanel extends JPanel {
             } catch (InterruptedException e){
             }
             printJob.finalize();
+        } else {
+            printJob.end();
         }
         try {
             Thread.sleep(100);
