@@ -9,6 +9,7 @@ import java.awt.MenuBar;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileReader;
 import java.io.FileWriter;
@@ -347,8 +348,9 @@ public final class PsychroChart extends AboutDiagram implements ActionListener, 
             if (file != null) {
                 fileName.append(file);
                 File importFile = new File(this.workDir, fileName.toString());
+                InputStreamReader inFile = null;
                 try {
-                    InputStreamReader inFile = new FileReader(importFile);
+                    inFile = new FileReader(importFile);
                     BufferedReader reader = new BufferedReader(inFile);
                     int count = 0;
                     String importedName = "";
@@ -436,6 +438,9 @@ public final class PsychroChart extends AboutDiagram implements ActionListener, 
                     JOptionPane.showMessageDialog(this, GraphFrame.labelBundle.getString("fich_cycl_mal_conf"));
                     System.out.println(e);
                 }
+                finally {
+                    closeQuietly(inFile);
+                }
             }
             this.setCursor(Cursor.getPredefinedCursor(1));
             return;
@@ -510,6 +515,7 @@ public final class PsychroChart extends AboutDiagram implements ActionListener, 
                 ModifiableGasCorps gasTemp = new ModifiableGasCorps(this.gasName, false);
                 if (gasTemp.valid) {
                     JOptionPane.showMessageDialog(this, new StringBuffer(String.valueOf(GraphFrame.labelBundle.getString("Attention___le_gaz_"))).append(this.gasName).append(GraphFrame.labelBundle.getString("_existe_deja")).toString());
+                    return;
                 } else {
                     this.DiagramWindow = new CompositionDialog(this, this.gasName);
                 }
@@ -1070,8 +1076,9 @@ public final class PsychroChart extends AboutDiagram implements ActionListener, 
      */
     @Override
     public final void loadParams(File file) {
+        InputStreamReader inFile = null;
         try {
-            InputStreamReader inFile = new FileReader(file);
+            inFile = new FileReader(file);
             BufferedReader reader = new BufferedReader(inFile);
             String input = reader.readLine();
             input = reader.readLine();
@@ -1171,9 +1178,20 @@ public final class PsychroChart extends AboutDiagram implements ActionListener, 
                 }
             }
         }
-        catch (IOException e) {
+        catch (Exception e) {
             JOptionPane.showMessageDialog(this, GraphFrame.labelBundle.getString("fich_param_mal_conf"));
             e.printStackTrace();
+            if (this.gas == null) {
+                try {
+                    this.gas = new ModifiableGasCorps(GraphFrame.labelBundle.getString("air"), false);
+                }
+                catch (SubstanceNotFoundException e3) {
+                    // no gas is available
+                }
+            }
+        }
+        finally {
+            closeQuietly(inFile);
         }
         // Set even when reading failed, in which case lastGasName takes whatever paramGasName
         // already held.
@@ -1209,9 +1227,10 @@ public final class PsychroChart extends AboutDiagram implements ActionListener, 
      */
     @Override
     public final void loadIsoFile() {
+        InputStreamReader inFile = null;
         try {
             File loadFile = new File(this.dataDir, "isopsy.txt");
-            InputStreamReader inFile = new FileReader(loadFile);
+            inFile = new FileReader(loadFile);
             BufferedReader reader = new BufferedReader(inFile);
             String input = reader.readLine();
             input = reader.readLine();
@@ -1260,6 +1279,8 @@ public final class PsychroChart extends AboutDiagram implements ActionListener, 
                 this.tIsoCount = NumericUtils.parseInt(NumericUtils.parseValueAfterEquals(token.nextToken()));
                 this.tIsoValues = new double[this.tIsoCount];
                 this.tIsoValues = this.parseDoubles(reader.readLine(), this.tIsoCount);
+            } else {
+                parsed = false;
             }
             if (!parsed || this.tIsoValues == null) {
                 this.initArrays();
@@ -1271,6 +1292,9 @@ public final class PsychroChart extends AboutDiagram implements ActionListener, 
             JOptionPane.showMessageDialog(this, GraphFrame.labelBundle.getString("fich_param_mal_conf"));
             e.printStackTrace();
             this.initArrays();
+        }
+        finally {
+            closeQuietly(inFile);
         }
     }
 
@@ -1297,12 +1321,14 @@ public final class PsychroChart extends AboutDiagram implements ActionListener, 
     }
 
     public final void setGas(String gazName) {
+        ModifiableGasCorps previousGas = this.gas;
         try {
             this.gas = new ModifiableGasCorps(gazName, false);
         }
         catch (SubstanceNotFoundException e) {
-            this.gas = null;
+            this.gas = previousGas;
             JOptionPane.showMessageDialog(this, new StringBuffer(String.valueOf(GraphFrame.labelBundle.getString("Le_gaz"))).append(gazName).append(GraphFrame.labelBundle.getString("existe_pas")).toString());
+            return;
         }
         this.moveRowUp();
         this.reloadFile(this.paramFile);
@@ -1342,8 +1368,9 @@ public final class PsychroChart extends AboutDiagram implements ActionListener, 
      */
     @Override
     public final void saveParams(File paramFile) {
+        FileWriter paramFil = null;
         try {
-            FileWriter paramFil = new FileWriter(paramFile);
+            paramFil = new FileWriter(paramFile);
             new String();
             String nom = this.gas.nom == "[temp_sec]" || this.gas.nom == "&temp_sec&" ? this.lastGasName : this.gas.nom;
             String paramstring = new StringBuffer(String.valueOf(GraphFrame.labelBundle.getString("Fich_psychr"))).append(this.lineSeparator).append(GraphFrame.labelBundle.getString("gaz")).append(this.fieldSeparator).append(nom).append(this.lineSeparator).toString();
@@ -1366,7 +1393,11 @@ public final class PsychroChart extends AboutDiagram implements ActionListener, 
         }
         catch (Exception e) {
             System.out.println(new StringBuffer().append((Object)e).append(" saving param.txt").toString());
+            JOptionPane.showMessageDialog(this, e.toString());
             return;
+        }
+        finally {
+            closeQuietly(paramFil);
         }
     }
 
@@ -1413,6 +1444,7 @@ public final class PsychroChart extends AboutDiagram implements ActionListener, 
                     this.gas = null;
                     dialogTitle = new StringBuffer(String.valueOf(GraphFrame.labelBundle.getString("Le_gaz"))).append(temp).append(GraphFrame.labelBundle.getString("existe_pas")).toString();
                     JOptionPane.showMessageDialog(this, dialogTitle);
+                    continue;
                 }
                 if (!this.gas.valid) {
                     // Declining to create the new gas ends the whole application through
@@ -1426,7 +1458,11 @@ public final class PsychroChart extends AboutDiagram implements ActionListener, 
                         System.exit(0);
                     } else {
                         this.gasSelected = true;
-                        this.DiagramWindow.buildFrame((ModifiableGasCorps) null);
+                        if (this.DiagramWindow == null) {
+                            this.DiagramWindow = new CompositionDialog(this, temp);
+                        } else {
+                            this.DiagramWindow.buildFrame((ModifiableGasCorps) null);
+                        }
                     }
                 } else {
                     this.gasSelected = true;
@@ -1676,6 +1712,18 @@ public final class PsychroChart extends AboutDiagram implements ActionListener, 
             return this.satModel.enthalpyAtDensity(psat, temperature, 0.0);
         }
         return (-262.49 * (temperature - 273.15) + 70.26 * (temperature * temperature - 74610.92249999999)) / 18.015 / 1000.0 - 334.6;
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
+        }
+        catch (IOException e) {
+            // nothing more can be done
+        }
     }
 
     static void resetDefaults(PsychroChart chart) {
