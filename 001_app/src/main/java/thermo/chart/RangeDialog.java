@@ -159,10 +159,9 @@ public final class RangeDialog extends JDialog{
     parameters.newCurveCount = pointCount;
     parameters.reselectGas = gasBaseSelected;
     parameters.createGas = newGasSelected;
+    // The composition request follows its box, as the other two requests do; applyDialogValues
+    // clears it once the composition dialog opens.
     parameters.editComposition = compositionSelected;
-    // The composition request is passed to the parameters once and then cleared here.
-    if(compositionSelected)
-      compositionSelected = false;
     validateInputs(false);
   }
 

@@ -104,6 +104,35 @@ class OtherChartsTest {
     }
 
     @Test
+    void theCompositionTickedInTheRangeDialogOpensTheCompositionDialogOnOk() throws Exception {
+        GasDiagram chart = new GasDiagram();
+        chart.initialize();
+        Field item = GasDiagram.class.getDeclaredField("paramsItem");
+        item.setAccessible(true);
+        Object source = item.get(chart);
+        Thread t = new Thread(() -> chart.actionPerformed(new ActionEvent(source, ActionEvent.ACTION_PERFORMED, "")));
+        t.start();
+        // Chart > parameters: the composition box ticked, then OK
+        RangeDialog shown = ProjectFixture.showing(RangeDialog.class);
+        Field ok = RangeDialog.class.getDeclaredField("okButton");
+        ok.setAccessible(true);
+        javax.swing.SwingUtilities.invokeAndWait(() -> {
+            shown.compositionCheck.doClick();
+            try {
+                ((javax.swing.JButton) ok.get(shown)).doClick();
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
+        t.join(5000);
+        assertFalse(t.isAlive());
+        assertNotNull(chart.compositionDialog, "the composition request was lost");
+        if (chart.compositionDialog.frame != null)
+            chart.compositionDialog.frame.dispose();
+        chart.dispose();
+    }
+
+    @Test
     void aGasFileIsImportedAndOneWhoseFractionsDoNotAddUpIsRefused() throws Exception {
         GasDiagram chart = new GasDiagram();
         chart.initialize();
