@@ -11,6 +11,7 @@ import java.awt.MenuItem;
 import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -494,9 +495,10 @@ public final class VaporDiagram extends AboutDiagram
 
 	public final void readCycleFile(File f)
 	{
+		InputStreamReader inStream = null;
 		try
 		{
-			InputStreamReader inStream = new FileReader(f);
+			inStream = new FileReader(f);
 			BufferedReader inStream2 = new BufferedReader(inStream);
 			String line = inStream2.readLine();
 			StringTokenizer st = new StringTokenizer(line, "\t");
@@ -556,6 +558,10 @@ public final class VaporDiagram extends AboutDiagram
 		{
 			JOptionPane.showMessageDialog(this, labelBundle.getString("fich_data_mal_conf"));
 			exception.printStackTrace();
+		}
+		finally
+		{
+			closeQuietly(inStream);
 		}
 	}
 
@@ -661,9 +667,10 @@ public final class VaporDiagram extends AboutDiagram
 			{
 				filename.append(tempFname);
 				File outputFile = new File(workDir, filename.toString());
+				OutputStreamWriter sortie = null;
 				try
 				{
-					OutputStreamWriter sortie = new FileWriter(outputFile);
+					sortie = new FileWriter(outputFile);
 					String texte = new String(labelBundle.getString("Diag_copyr"));
 					Date date = new Date();
 					DateFormat dateformat = DateFormat.getDateTimeInstance(1, 0, NumericUtils.usLocale);
@@ -740,6 +747,11 @@ public final class VaporDiagram extends AboutDiagram
 				catch (Exception e)
 				{
 					System.out.println((new StringBuffer()).append(e).append(" saving sauvCycle").toString());
+					JOptionPane.showMessageDialog(this, e.toString());
+				}
+				finally
+				{
+					closeQuietly(sortie);
 				}
 			}
 		}
@@ -751,9 +763,10 @@ public final class VaporDiagram extends AboutDiagram
 
 	public final void loadParams(File t)
 	{
+		InputStreamReader inStream = null;
 		try
 		{
-			InputStreamReader inStream = new FileReader(t);
+			inStream = new FileReader(t);
 			BufferedReader inStream2 = new BufferedReader(inStream);
 			inStream2.readLine();
 			inStream2.readLine();
@@ -861,6 +874,10 @@ public final class VaporDiagram extends AboutDiagram
 			JOptionPane.showMessageDialog(this, labelBundle.getString("fich_param_mal_conf"));
 			exception.printStackTrace();
 		}
+		finally
+		{
+			closeQuietly(inStream);
+		}
 	}
 
 	protected final void fillRow(int j, int i)
@@ -897,9 +914,10 @@ public final class VaporDiagram extends AboutDiagram
 
 	public final void saveParams(File t)
 	{
+		OutputStreamWriter outStream = null;
 		try
 		{
-			OutputStreamWriter outStream = new FileWriter(t);
+			outStream = new FileWriter(t);
 			new String();
 			String message = new String(labelBundle.getString("Diag_thermo"));
 			message += lineSep;
@@ -949,6 +967,11 @@ public final class VaporDiagram extends AboutDiagram
 		catch (Exception s)
 		{
 			System.out.println((new StringBuffer()).append(s).append(" saving param.txt").toString());
+			JOptionPane.showMessageDialog(this, s.toString());
+		}
+		finally
+		{
+			closeQuietly(outStream);
 		}
 	}
 
@@ -1243,9 +1266,10 @@ public final class VaporDiagram extends AboutDiagram
 			baseDataCountsCopy = new int[9];
 			overlayLabelValues = new double[9];
 			baseLabelValues = new double[9];
+			DataInputStream sourceFichier = null;
 			try
 			{
-				DataInputStream sourceFichier = new DataInputStream(new FileInputStream(myURL));
+				sourceFichier = new DataInputStream(new FileInputStream(myURL));
 				super.title = sourceFichier.readUTF();
 				super.title = currentMode.getTitle();
 				super.dataCount = sourceFichier.readInt();
@@ -1549,6 +1573,10 @@ public final class VaporDiagram extends AboutDiagram
 				JOptionPane.showMessageDialog(this, labelBundle.getString("fich_data_mal_conf"));
 				exception.printStackTrace();
 			}
+			finally
+			{
+				closeQuietly(sourceFichier);
+			}
 		}
 		else
 		{
@@ -1613,6 +1641,21 @@ public final class VaporDiagram extends AboutDiagram
 		{
 			drawThickLine(g, xa, ya, xb, yb);
 			drawThickVertical(g, xa, ya, xb, yb);
+		}
+	}
+
+	/** Closes a stream if it was opened, ignoring any error while closing. */
+	private static void closeQuietly(Closeable c)
+	{
+		if (c != null)
+		{
+			try
+			{
+				c.close();
+			}
+			catch (IOException e)
+			{
+			}
 		}
 	}
 }
