@@ -341,7 +341,7 @@ public class AirExchangerDriver extends ExtPilot {
             comp = NumericUtils.findValueForKey(ligne,"component");
             value = "";
             
-            if (type.equals("HeatEx")) {
+            if ("HeatEx".equals(type)) {
             	value = NumericUtils.findValueForKey(ligne,"ADesign_value");
             	if (comp.equals(hxName)) {
             		// With no ADesign_value the design area is left as it was, but the two
