@@ -82,7 +82,7 @@ public class BasicLiquid extends ExtSubstance implements Inversable
     public double calcS(double T, double P, double x){
         double TT=T-273.15;
         // This is zero at 273.15 K, and pressure does not enter it.
-        return bCv*Math.log(T/273.15)+ aCv*TT;
+        return (bCv-aCv*273.15)*Math.log(T/273.15)+ aCv*TT;
     }
     public double calcCv(double T, double P, double x){
         double TT=T-273.15;

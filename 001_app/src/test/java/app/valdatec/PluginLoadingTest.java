@@ -153,6 +153,15 @@ class PluginLoadingTest {
     }
 
     @Test
+    void theExternalSubstanceEntropyIsTheIntegralOfItsHeatCapacityOverTemperature() {
+        Corps glycol = new CorpsLibrary().getCorps("prop. glycol water 40%", false);
+        glycol.CalcPropCorps(293.15, 1, 0);
+        // cp = 3.64035 + 0.00323209 (T - 273.15): s = (3.64035 - 0.00323209 x 273.15) ln(293.15 / 273.15)
+        // + 0.00323209 x 20 kJ/kg.K at 20 °C
+        assertEquals(0.2595, glycol.S, 1e-4);
+    }
+
+    @Test
     void aFlowCorrelationGivesItsNusseltNumber() throws Exception {
         TechnoExch side = new ObjenesisStd().newInstance(TechnoExch.class);
         Field re = TechnoExch.class.getDeclaredField("Re");
