@@ -5,7 +5,6 @@ import app.util.NumericUtils;
 import java.util.Locale;
 import java.util.ResourceBundle;
 
-import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 
 import app.corps.CorpsExt;
@@ -166,10 +165,10 @@ public class CorpsExterne extends CorpsExt {
             U=val[4];
             S=val[5];
         } else {
-            // A new JFrame serves as the dialog parent on every call; this needs a display.
+            // The dialog uses the shared default parent; this needs a display.
             String message = resIntTh_fr.getString("mess_116");
             JOptionPane.showMessageDialog(
-                    new JFrame(),
+                    null,
                     message);
         }
         // Called on both paths, so the state is always overwritten, with placeholders when out of
@@ -226,7 +225,7 @@ public class CorpsExterne extends CorpsExt {
         } else {
             String message = resIntTh_fr.getString("mess_116");
             JOptionPane.showMessageDialog(
-                    new JFrame(),
+                    null,
                     message);
         }
         setState(p, T, x, U, H, S, V, Cv, Xh);
