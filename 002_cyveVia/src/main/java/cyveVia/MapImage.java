@@ -210,6 +210,7 @@ public class MapImage extends JFrame{
 	    	// ImageIcon constructor does not throw for a missing file.
 	    	flux_fich = new FileReader(fich2);
 	    	flux_fich2 =new BufferedReader(flux_fich);
+	    	flux_fich2.close();
 			im = new ImageIcon( "maps" + File.separator + imageFile);
     		w = im.getIconWidth();
     		h = im.getIconHeight();
@@ -309,6 +310,7 @@ public class MapImage extends JFrame{
 			int w = im.getIconWidth();
 			int h = im.getIconHeight();
 			JLabelBlock.setIcon(new ScaledImageIcon(JLabelBlock,null,w,h));
+			im=null;
 			this.repaint();
 			etd.im=null;
 			etd.imgFile="";
