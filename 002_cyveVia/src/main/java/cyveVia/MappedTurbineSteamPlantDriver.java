@@ -752,7 +752,7 @@ public class MappedTurbineSteamPlantDriver extends ExtPilot implements Lmdif_fcn
 			fcn(m, n, x, fvec, iflag);
 			double residu0	=	Minpack_f77.enorm_f77(m, fvec); //eucledian norm
 				
-			nfev2 = njev2 =0;
+			nfev = njev = nfev2 = njev2 =0;
 			double epsi = 5.e-4;
 			double epsfcn = 1.e-6;
 			// The two-step mode starts with a loose tolerance and then refines from the x this
@@ -767,8 +767,6 @@ public class MappedTurbineSteamPlantDriver extends ExtPilot implements Lmdif_fcn
 			System.out.println();
 			System.out.println(" Initial L2 norm of the residuals: "+residu0);
 			System.out.println("Final L2 norm of the residuals: "+residu1);
-			// nfev and njev are never reset, so these counts add up over every calculation since
-			// the window was created.
 			System.out.println("Number of function evaluations: "+nfev);
 			System.out.println("Number of Jacobian evaluations: "+njev);
 			System.out.println("Info value: "+info[1]);
@@ -876,9 +874,9 @@ public class MappedTurbineSteamPlantDriver extends ExtPilot implements Lmdif_fcn
 
 		hotGases.T		= Tf;
 		hotGases.update(UPDATE_T,!UPDATE_P,!UPDATE_X);
-		// gasFlow is set only by Initial settings, so calculating before it has run divides by
-		// zero here.
-		coldGases.T		= Tf - DeltaHevap / gasFlow;
+		// mCpCalopBoiler is set only by Initial settings or saved parameters, so calculating
+		// before either has run divides by zero here.
+		coldGases.T		= Tf - DeltaHevap / mCpCalopBoiler;
 		coldGases.update(UPDATE_T,!UPDATE_P,!UPDATE_X);
 
 		hotGases.getProperties();
@@ -1012,8 +1010,8 @@ updateHx(boilerName, RECALCULATE, !UPDATE_UA, 0.,
 		//verify the compliance with the design settings
 		double resAevap(){ 
 		UAevap_value.setText(NumericUtils.formatFixedNoGrouping(UAevap , 4));
-		AcalculatedBoiler_value.setText(NumericUtils.formatFixedNoGrouping( AevapReal, 4));
 		AevapReal	= technoBoiler.A;
+		AcalculatedBoiler_value.setText(NumericUtils.formatFixedNoGrouping( AevapReal, 4));
 		double z =	(AevapReal - AdesignBoiler);
 		
 		System.out.println("resAevap: "+z+", "+UAevap + ", "+UAcond);
@@ -1028,8 +1026,8 @@ updateHx(boilerName, RECALCULATE, !UPDATE_UA, 0.,
 	//verify the compliance with the design settings
 	double resAcond(){ 
 		UAcond_value.setText(NumericUtils.formatFixedNoGrouping(UAcond , 4));
-		AcalculatedCond_value.setText(NumericUtils.formatFixedNoGrouping( AcondReal, 4));
 		AcondReal	= technoCond.A;
+		AcalculatedCond_value.setText(NumericUtils.formatFixedNoGrouping( AcondReal, 4));
 		double z	= (AcondReal - AdesignCond);
 		System.out.println("resAcond: "+z+", "+UAevap + ", "+UAcond);
 		z= 2.*z /(AcondReal + AdesignCond);
@@ -1104,13 +1102,11 @@ updateHx(boilerName, RECALCULATE, !UPDATE_UA, 0.,
 		value = NumericUtils.findValueForKey(ligne_data, "mCpCalopBoiler");
 		if(value != null){
 			mCpCalopBoiler =  NumericUtils.parseDouble(value);
-			AcalculatedBoiler_value.setText(NumericUtils.formatFixedNoGrouping( mCpCalopBoiler, 4));
 		}
 
 		value = NumericUtils.findValueForKey(ligne_data, "mCpCalopCond");
 		if(value != null){
 			mCpCalopCond =  NumericUtils.parseDouble(value);
-			AcalculatedCond_value.setText(NumericUtils.formatFixedNoGrouping( mCpCalopCond, 4));
 		}
 		
 		value = NumericUtils.findValueForKey(ligne_data, "DeltaHevap");
