@@ -38,6 +38,8 @@ public class MultiStageMappedTurbine extends TechnoTurb {
   public MultiStageMappedTurbine(Projet proj, String n) {
     super(proj, n);
     turbineName=componentName;
+    tcf = new TurbineMapDataFrame (this);
+    tcf.loadSettings();
     setupPanel();
   }
   
@@ -220,9 +222,9 @@ public class MultiStageMappedTurbine extends TechnoTurb {
 		double x=A*N*N+B*N+C;
 		N=1.2;
 		double x2=A*N*N+B*N+C;
-		// The target is put in map units as massFlow*mRef/mDesign, the inverse of getMassFlowRate;
-		// e.g. massFlow=5, mDesign=10, mRef=2 gives 1.
-		C-=massFlow/mDesign*mRef;
+		// The target is put in map units as massFlow*mRef/mDesign*sqrt(T/T0)*P0/P, the inverse of getMassFlowRate;
+		// e.g. massFlow=5, mDesign=10, mRef=2 gives 1 at the reference inlet state.
+		C-=massFlow/mDesign*mRef*Math.pow(amont.T,0.5)/racT0*P0/amont.P;
 		double delta=B*B-4*A*C;
 		N=(-B-Math.pow(delta,0.5))/2/A;
 		if (N<=0){
