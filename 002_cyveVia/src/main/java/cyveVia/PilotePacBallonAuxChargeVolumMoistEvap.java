@@ -622,12 +622,13 @@ public class PilotePacBallonAuxChargeVolumMoistEvap extends ExtPilot implements 
 	}
 	void bCalculate_actionPerformed(ActionEvent event){
 		if (jCheckSimul.isSelected()){
+			FileWriter out=null;
 			try {
 			    //sauvegarde des résultats de simulation dans un fichier simulation.txt du répertoire courant
 			    final File fich2 = new File ("simulation.txt");
 			    // simulation.txt in the working directory is truncated on open. Text is written
 			    // only at the end, so an exception leaves it empty.
-			    final FileWriter out = new FileWriter(fich2);
+			    out = new FileWriter(fich2);
 			    char[] data = new char[1000];
 			    String h=new String();
 				h=new String("simulation results")+ligne;
@@ -674,6 +675,7 @@ public class PilotePacBallonAuxChargeVolumMoistEvap extends ExtPilot implements 
 				out.flush();
 				out.close();
 			}catch (Exception e){e.printStackTrace();System.out.println(e);}
+			finally {if (out!=null) try {out.close();} catch (Exception e2){e2.printStackTrace();}}
 		}
 		else calculatePilot();
 	}
@@ -732,7 +734,7 @@ public class PilotePacBallonAuxChargeVolumMoistEvap extends ExtPilot implements 
         // One evaluation at the starting point gives the initial residual norm that is reported.
         fcn(m,n,x,fvec,iflag);
         double residu0=Minpack_f77.enorm_f77( m, fvec );
-        nfev2=0;njev2=0;
+        nfev=0;njev=0;nfev2=0;njev2=0;
         double epsi=5.e-4,epsfcn=1.e-6;
         // The two-step mode uses a looser first pass (1e-3) and then refines.
         if (twoStepAlgorithm.isSelected()) epsi=1.e-3;
@@ -798,7 +800,7 @@ public class PilotePacBallonAuxChargeVolumMoistEvap extends ExtPilot implements 
    		UAcond_value.setText(NumericUtils.formatFixedNoGrouping(UAcond,4));
    		AcalculatedEvap_value.setText(technoEvap.ADesign_value.getText());
 	    AcalculatedCond_value.setText(technoCond.ADesign_value.getText());
-	    COP_value.setText(NumericUtils.formatFixedNoGrouping(DeltaHevap/tauCompr,4));
+	    COP_value.setText(NumericUtils.formatFixedNoGrouping(DeltaHcond/tauCompr,4));
 	    DeltaHevap_value.setText(NumericUtils.formatFixedNoGrouping(DeltaHevap,4));massFlow_value.setText(NumericUtils.formatFixedNoGrouping(massFlow,4));
 	    DeltaHcond_value.setText(NumericUtils.formatFixedNoGrouping(DeltaHcond,4));Pevap_value.setText(NumericUtils.formatFixedNoGrouping(Pevap,4));
 	    Pcond_value.setText(NumericUtils.formatFixedNoGrouping(avalCond.P,4));
@@ -815,8 +817,8 @@ public class PilotePacBallonAuxChargeVolumMoistEvap extends ExtPilot implements 
     double resAevap(){
     	//résidu sur la surface de l'évaporateur
     	UAevap_value.setText(NumericUtils.formatFixedNoGrouping(UAevap,4));
-    	AcalculatedEvap_value.setText(NumericUtils.formatFixedNoGrouping(AevapReel,4));
     	AevapReel=technoEvap.A;
+    	AcalculatedEvap_value.setText(NumericUtils.formatFixedNoGrouping(AevapReel,4));
     	double z=AevapReel-AdesignEvap ;
     	System.out.println("resAevap: "+z+", "+UAevap+", "+UAcond);
     	System.out.println() ;
@@ -829,8 +831,8 @@ public class PilotePacBallonAuxChargeVolumMoistEvap extends ExtPilot implements 
     double resAcond(){
     	//résidu sur la surface du condenseur
     	UAcond_value.setText(NumericUtils.formatFixedNoGrouping(UAcond,4));
-    	AcalculatedCond_value.setText(NumericUtils.formatFixedNoGrouping(AcondReel,4));
     	AcondReel=technoCond.A;
+    	AcalculatedCond_value.setText(NumericUtils.formatFixedNoGrouping(AcondReel,4));
     	double z=AcondReel-AdesignCond ;
     	System.out.println("resAcond: "+z+", "+UAevap+", "+UAcond);
     	// Same relative scaling as for the evaporator. Areas 9 and 11 give -0.2.
@@ -1073,7 +1075,7 @@ public class PilotePacBallonAuxChargeVolumMoistEvap extends ExtPilot implements 
 		 value=NumericUtils.findValueForKey(ligne_data,"mCpCalopEvap");
 		 if (value!=null) mCpCalopEvap=NumericUtils.parseDouble(value);
 		 value=NumericUtils.findValueForKey(ligne_data,"mCpCalopCond");
-		 if (value!=null) { mCpCalopCond=NumericUtils.parseDouble(value);AcalculatedCond_value.setText(NumericUtils.formatFixedNoGrouping(mCpCalopCond,4));}
+		 if (value!=null) { mCpCalopCond=NumericUtils.parseDouble(value);}
 		 value=NumericUtils.findValueForKey(ligne_data,"DeltaHevap");
 		 if (value!=null) { DeltaHevap=NumericUtils.parseDouble(value);DeltaHevap_value.setText(NumericUtils.formatFixedNoGrouping(DeltaHevap,4));}
 		 value=NumericUtils.findValueForKey(ligne_data,"DeltaHcond");
