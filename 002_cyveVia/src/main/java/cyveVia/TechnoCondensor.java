@@ -56,7 +56,7 @@ calculate the epsi and the UA of the three zones, from the project's points
 		// capacity flows of the hot zones, and of the single-phase cold fluid; wet steam (below Hv)
 		// has no vapour zone, whatever the rounding of its temperature against Tcv
 		mCpcv = Tce > Tcv && techc.amont.H > Hv ? mc*(techc.amont.H-Hv)/(Tce-Tcv) : 0.;
-		mCpclv = mc*Lc;
+		mCpclv = mc*(Math.min(techc.amont.H, Hv)-Hl);
 		mCpcl = Tcl > Tcs ? mc*(Hl-techc.aval.H)/(Tcl-Tcs) : 0.;
 		mCpfl = mCpflv = mCpfv = mCpf;
 
@@ -64,7 +64,7 @@ calculate the epsi and the UA of the three zones, from the project's points
 		// vapour zone
 		Tfl = Tfe + mCpcl*(Tcl-Tcs)/mCpf;		// sortie zone liquide
 		Tfv = Tfl + mCpclv/mCpf;			// sortie zone liq/vap
-		DTmin = Math.min(Tcl-Tfl, Tcs-Tfe);
+		DTmin = Math.min(Math.min(Tcl-Tfl, Tcl-Tfv), Tcs-Tfe);
 
 		UAl = zoneUA(mCpcl, Tcl, Tcs, Tfe);
 		UAlv = zoneUA(mCpclv, Tcl, Tcl, Tfl);

@@ -245,7 +245,7 @@ class PluginLoadingTest {
         assertTrue(NumericUtils.parseDouble(precision.substring(precision.indexOf(':') + 1).trim()) < 1e-4, precision);
         assertEquals(247, NumericUtils.parseDouble(((JTextField) get(pilot, c, "AcalculatedBoiler_value")).getText()), 0.01);
         // the condenser pressure rises from 0.08 bar
-        assertEquals(0.0976, (Double) project.getProperties(new String[] {"point", "1"}).elementAt(3), 5e-4);
+        assertEquals(0.0849, (Double) project.getProperties(new String[] {"point", "1"}).elementAt(3), 5e-4);
         assertTrue(messages.isEmpty(), messages.toString());
         ((cyveVia.ExtPilot) pilot).dispose();
     }
