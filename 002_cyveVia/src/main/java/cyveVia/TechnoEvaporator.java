@@ -75,7 +75,7 @@ calculate the epsi and the UA using the valdatec pressures and thus temperatures
 		// enthalpy.
 		mCpfv= mf *(corps.H - techf.aval.H)/2.;
 
-		corps.lecorps.CalcPropCorps(Tfl-5., Pfe, 1.);	// on refroidit le liquide de 5°C
+		corps.lecorps.CalcPropCorps(Tfl-5., Pfe, 0.);	// on refroidit le liquide de 5°C
 		corps.getSubstProperties();
 		// The liquid enthalpy Hl was taken at Tfl-0.1, so dropping to Tfl-5 spans 4.9 K; e.g. mf=2
 		// and a 21 kJ/kg drop give mCpfl=8.57.
@@ -111,7 +111,7 @@ calculate the epsi and the UA using the valdatec pressures and thus temperatures
 				UAlv= mCpc* NUTlv;
 			}
 			else UAlv =0.;
-			epsil=  (Tfv-Tfe)/(Tce-Tfe);
+			epsil=  (Tfv-Tfe)/(Tcl-Tfe);
 			if (epsil >0. && epsil < 1.) {
 				Rl= mCpfl/mCpc;
 				NUTl= NumericUtils.NUT_epsi(epsil, Rl);
