@@ -312,7 +312,7 @@ JLabel JLabCompName = new JLabel();
 		// Zero only when all three area shares are zero, i.e. no split is known from tHx or tTc.
 		double test=Av*Av+Alv*Alv+Al*Al;
 		if (test==0) { 
-			fluidLoad=vol*(2/Vl+2/Vv);
+			fluidLoad=vol*(1/Vl+1/Vv)/2;
 		} else {
 			double ro_m=getMeanDensity();
 			// Each phase gets volume in proportion to its share: with Al=1, Alv=2, Av=1 and vol=1,
