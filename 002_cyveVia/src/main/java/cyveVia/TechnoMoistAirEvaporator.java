@@ -76,7 +76,7 @@ public class TechnoMoistAirEvaporator extends TechnoHx {
 
         // The liquid slope spans Tfl-5 to Tfl-0.1, hence 4.9 K. For example, a 20.58 kJ/kg
         // difference gives 4.2 per K, times mf.
-        corps.lecorps.CalcPropCorps(Tfl - 5., Pfe, 1.) ; corps.getSubstProperties();
+        corps.lecorps.CalcPropCorps(Tfl - 5., Pfe, 0.) ; corps.getSubstProperties();
         mCpfl = mf * (Hl - corps.H)/4.9;
 
         // *** building hot QPrime variation by using specific heat ****
@@ -123,7 +123,7 @@ public class TechnoMoistAirEvaporator extends TechnoHx {
             } else {
                 UAlv = 0;
             }
-            epsil = (Tfv - Tfe)/(Tce - Tfe);
+            epsil = (Tfl - Tfe)/(Tcl - Tfe);
 
             if (epsil > 0 && epsil < 1)  {
                 Rl =mCpfl/mCpc;
