@@ -454,7 +454,7 @@ public class TechnoSimpleTurb extends ExtTechnoDesign implements
 			System.out.println("Final approximate solution: " + x[1]);
 			System.out.println();
 		}// if (debug)
-		return (PinCalc);
+		return (x[1]);
 	} // getTurbineInletPressure
 
 	/**
@@ -542,6 +542,9 @@ public class TechnoSimpleTurb extends ExtTechnoDesign implements
 		valeur = NumericUtils.findValueForKey(ligne_data, "tauMax_value");
 		if (valeur != null)
 			tauMax_value.setText(valeur);
+		valeur = NumericUtils.findValueForKey(ligne_data, "stageNumber_value");
+		if (valeur != null)
+			setStageNumber(NumericUtils.parseInt(valeur));
 		valeur = NumericUtils.findValueForKey(ligne_data, "isChoked");
 		if (valeur != null)
 			JCheckChoked.setSelected(NumericUtils.parseBoolean(valeur));
