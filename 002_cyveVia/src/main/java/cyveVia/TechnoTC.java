@@ -145,8 +145,8 @@ public class TechnoTC extends ExtTechnoDesign implements Inversable {
 		args[0] = "heatEx";
 		args[1] = hXname;
 		Vector vProp = proj.getProperties(args);
-		// There is no size check here. An exchanger missing from the project makes elementAt(0)
-		// throw ArrayIndexOutOfBoundsException.
+		// An exchanger missing from the project leaves tech null, as in the other constructor.
+		if (vProp.size()==0) return;
 		exchFluid = (String)vProp.elementAt(0);
 		tech = new TechnoExch ( proj,this, exchFluid); 
 		amontExch = tech.amont;
@@ -202,7 +202,9 @@ public class TechnoTC extends ExtTechnoDesign implements Inversable {
 		ADesign_value.setBounds(550, 130, 104, 24);
 
 		JLabel5.setText("average U");
+		JPanel1.add(JLabel5);
 	    JLabel5.setBounds(450, 164, 96, 24);
+		JPanel1.add(U_value);
 		U_value.setBounds(550, 164, 104, 24);
 
 		JPanel1.add(exchName);
