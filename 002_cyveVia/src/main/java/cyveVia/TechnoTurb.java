@@ -93,9 +93,9 @@ public class TechnoTurb extends TechnoMultiStageTurb {
 		double Xis=(Samont-sl)/L0*aval.T;
 		double DHis=amont.H-hl - L0*Xis;
 		double x_final=(amont.H-hl-(1.-alphaB)*eta_is_sec*DHis)/(alphaB*DHis*eta_is_sec+L0);
-		// The dry efficiency is reduced by alphaB per unit of final wetness. For example, 0.85 −
-		// 1.0·(1 − 0.9) = 0.75.
-		double eta_is=eta_is_sec-alphaB*(1.-x_final);
+		// The dry efficiency is reduced by the fraction alphaB per unit of final wetness. For example,
+		// 0.85·(1 − 1.0·(1 − 0.9)) = 0.765.
+		double eta_is=eta_is_sec*(1.-alphaB*(1.-x_final));
 		risentr_value.setText(NumericUtils.formatFixedNoGrouping(eta_is,4));
 		return eta_is;
 	}
