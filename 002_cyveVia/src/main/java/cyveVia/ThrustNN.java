@@ -333,7 +333,7 @@ public class ThrustNN extends ExtPilot implements Inversable {
                 turbineName = nomComposant[i];
             }
         }
-        if ( !combustionChamberName.equals("") && !compressorName.equals("") && !turbineName.equals("") && isBuilt ) isBuilt=true;
+        if ( combustionChamberName.equals("") || compressorName.equals("") || turbineName.equals("") ) isBuilt=false;
         if ( isBuilt ) show(); 
 
         thrust = new double[10];
@@ -349,12 +349,14 @@ public class ThrustNN extends ExtPilot implements Inversable {
         avalNozzle = new PointValdatec(super.proj, "5");
         
 	// component names
+	if ( compressorName.equals("") || turbineName.equals("") || combustionChamberName.equals("") ) {
 	compressorName = "compresseur";
 	turbineName = "turbine";
 	combustionChamberName = "chambre de combustion";
         compressorName = "compressor";
         turbineName = "turbine";
         combustionChamberName = "combustion chamber";
+	}
 
 	// creation of the turbine technology
 	technoTurbine = new TechnoTurb(super.proj, turbineName, amontTurb, avalTurb);
