@@ -378,7 +378,7 @@ public class VsCompressorDriver extends ExtPilot {
 
         // Called only after both technologies have been added to vTechno.
         setupTechnoDesigns(vTechno);
-        P_value.setText(NumericUtils.doubleToString(hotUpstream.P / comprUpstream.P));
+        P_value.setText(NumericUtils.doubleToString(hotUpstream.P));
 
     }
 
@@ -518,6 +518,10 @@ public class VsCompressorDriver extends ExtPilot {
 
         double U;
 
+        if (!isInitialized) {
+            JOptionPane.showMessageDialog(this, "Please run Initial settings first.");
+            return;
+        }
 
         // store the parameter
         Vs = NumericUtils.parseDouble(Vs_value.getText());
