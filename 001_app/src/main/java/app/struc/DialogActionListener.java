@@ -27,6 +27,8 @@ final class DialogActionListener implements ActionListener {
 	    ComponentDialog panel = dialog;
 	    Window w;
 	    ProjetDemo p = StrucState.projet;
+	    if (p == null)
+		return;
 	    if ((w = p.findPipeByName(panel.getName())) != null)
 		{
 		    w.show();
