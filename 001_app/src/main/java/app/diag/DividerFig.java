@@ -103,10 +103,10 @@ public class DividerFig extends NodeFig
 	{
 		DividerNode dividernode = (DividerNode) getOwner();
 		Projet projet = DiagramState.project;
-		if (dividernode.validate(flag))
+		if (dividernode.validate(flag) && !dividernode.inletPort.getEdges().isEmpty())
 		{
 			Vector vector = dividernode.inletPort.getEdges();
-			// The inlet port must have an edge here; with none, elementAt(0) throws.
+			// The inlet port has an edge here; only the first one is read.
 			NetEdge netedge = (NetEdge) vector.elementAt(0);
 			ValdatecPort thoptport = (ValdatecPort) netedge.getSourcePort();
 			ValdatecNode thoptnode = (ValdatecNode) thoptport.getParent();
@@ -147,7 +147,7 @@ public class DividerFig extends NodeFig
 			// Drops every held transfer whose window no longer matches, by node name, the
 			// destination of any current outlet edge.
 			Vector vector2 = dividertransfo.rows;
-			for (int j = 0; j < vector2.size(); j++)
+			for (int j = vector2.size() - 1; j >= 0; j--)
 			{
 				Object aobj[] = (Object[]) vector2.elementAt(j);
 				TransfoWindow transfowindow2 = (TransfoWindow) aobj[0];
