@@ -95,11 +95,10 @@ public final class ExternalMixerFig extends MixerFig implements Drawable
         ExternalMixerNode node = (ExternalMixerNode) super.getOwner();	// L'icone du m?langeur.
         Projet pro = DiagramState.project;											// Le projet en d?veloppement.
 
-        if (node.validate(alwaysRecompute))		// -- ici "node" est l'icone.
+        if (node.validate(alwaysRecompute) && !node.outletPort.getEdges().isEmpty())		// -- ici "node" est l'icone.
         {
 			Vector co = node.outletPort.getEdges();
-            // Only the first outlet edge is read. With no outlet edge, elementAt throws
-            // ArrayIndexOutOfBoundsException.
+            // Only the first outlet edge is read.
             NetEdge ne = (NetEdge) co.elementAt(0);
 																	// Le seul arc de sortie.
             ValdatecNode tar = (ValdatecNode) ((ValdatecPort) ne.getDestPort()).getParent();
@@ -151,7 +150,7 @@ public final class ExternalMixerFig extends MixerFig implements Drawable
 
 			// Rows whose transfer is not the connection of any current incoming edge are removed.
 			// Matching is by object identity.
-			for(Enumeration e3 = mxr.rows.elements(); e3.hasMoreElements();)
+			for(Enumeration e3 = ((Vector) mxr.rows.clone()).elements(); e3.hasMoreElements();)
 			{
 				Object row[] = (Object [])e3.nextElement();
 				TransfoWindow obj = (TransfoWindow) row[0];
