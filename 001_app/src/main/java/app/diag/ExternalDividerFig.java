@@ -100,11 +100,10 @@ public final class ExternalDividerFig extends DividerFig implements Drawable
 		   en aval, les attacher ? toutes les sorties de la fen?tre. Controller ou mettre
 		   ? jour la table de la fen?tre si n?cessaire. Puis la pr?senter.*/
 
-        if (node.validate(alwaysRecompute))
+        if (node.validate(alwaysRecompute) && !node.inletPort.getEdges().isEmpty())
         {
 			Vector co = node.inletPort.getEdges();
-            // Only the first inlet edge is read. With no inlet edge, elementAt throws
-            // ArrayIndexOutOfBoundsException.
+            // Only the first inlet edge is read.
             NetEdge ne = (NetEdge) co.elementAt(0);						// Le seul arc d'entr?e
 
 			ValdatecNode src = (ValdatecNode) ((ValdatecPort)(ne.getSourcePort())).getParent();
@@ -157,7 +156,7 @@ public final class ExternalDividerFig extends DividerFig implements Drawable
 
 			// Rows whose transfer is not the connection of any current outgoing edge are removed.
 			// Matching is by object identity.
-			for(Enumeration e3 = dwi.rows.elements();e3.hasMoreElements();)
+			for(Enumeration e3 = ((Vector) dwi.rows.clone()).elements();e3.hasMoreElements();)
 			{
 				Object row[] = (Object [])e3.nextElement();
 				TransfoWindow obj = (TransfoWindow) row[0];
