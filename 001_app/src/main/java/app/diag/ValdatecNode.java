@@ -383,7 +383,7 @@ public abstract class ValdatecNode extends org.tigris.gef.graph.presentation.Net
                         newName = InputDialog.prompt(DiagramState.editor, bundle.getString("Entrez_nom_ech"), hxPort.name);
                     }
                     // An empty answer leaves both names blank.
-                    if (!newName.equals("")) { // si l'utilisateur a entre un nom
+                    if (newName != null && !newName.equals("")) { // si l'utilisateur a entre un nom
                         hxPort.name = newName;
                         ((HxPort) fromPort).name = newName;
                     }
