@@ -14,6 +14,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.ItemEvent;
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileReader;
@@ -870,9 +871,10 @@ public final class MixtureChart extends AboutDiagram implements ActionListener, 
             File file = new File(dataDirectory, this.dataFileNames[j]);
 
             BufferedReader reader;
+            FileReader fr = null;
             try
             {
-                FileReader fr = new FileReader(file);
+                fr = new FileReader(file);
                 reader = new BufferedReader(fr);
                 s = reader.readLine();
                 s = reader.readLine();
@@ -979,6 +981,10 @@ public final class MixtureChart extends AboutDiagram implements ActionListener, 
                 System.out.println(s);
                 ex.printStackTrace();
             }
+            finally
+            {
+                closeQuietly(fr);
+            }
         }
 
     }
@@ -992,9 +998,10 @@ public final class MixtureChart extends AboutDiagram implements ActionListener, 
      */
     public final void loadParameters(File file)
     {
+        FileReader fileReader = null;
         try
         {
-            FileReader fileReader = new FileReader(file);
+            fileReader = new FileReader(file);
             BufferedReader reader = new BufferedReader(fileReader);
             reader.readLine();
 
@@ -1122,6 +1129,10 @@ public final class MixtureChart extends AboutDiagram implements ActionListener, 
             JOptionPane.showMessageDialog(this, labelBundle.getString("fich_param_mal_conf"));
             e.printStackTrace();
         }
+        finally
+        {
+            closeQuietly(fileReader);
+        }
         // Runs even when reading failed, so displayedGas then takes the previous gasName.
         displayedGas = this.gasName; // On s'assure d'afficher les propriétés du corps
         // the axis settings read become the ones GraphFrame draws
@@ -1186,9 +1197,10 @@ public final class MixtureChart extends AboutDiagram implements ActionListener, 
         yLogScale = logY;
         yStep = yMajorStep;
         ySubStep = yMinorStep;
+        OutputStreamWriter writer = null;
         try
         {
-            OutputStreamWriter writer = new FileWriter(file);
+            writer = new FileWriter(file);
             String str = new String();
             // The name written is gasFile.nom, not gasName, so gasFile must be set.
             str = this.gasFile.nom;
@@ -1223,7 +1235,12 @@ public final class MixtureChart extends AboutDiagram implements ActionListener, 
             // FileWriter truncates the file on opening, so a failure while building the text
             // leaves it empty.
             System.out.println(e + " saving paramExtMix.txt");
+            JOptionPane.showMessageDialog(this, e.toString());
             return;
+        }
+        finally
+        {
+            closeQuietly(writer);
         }
     }
 
@@ -1395,9 +1412,10 @@ public final class MixtureChart extends AboutDiagram implements ActionListener, 
             buffer.append(str);
             File file = new File(lastDirectory, buffer.toString());
 
+            OutputStreamWriter writer = null;
             try
             {
-                OutputStreamWriter writer = new FileWriter(file);
+                writer = new FileWriter(file);
                 String str1 = new String(labelBundle.getString("Diag_copyr"));
                 Date date = new Date();
                 
@@ -1434,7 +1452,12 @@ public final class MixtureChart extends AboutDiagram implements ActionListener, 
             catch (Exception e)
             {
                 System.out.println(e + " saving sauvCycle");
+                JOptionPane.showMessageDialog(this, e.toString());
                 return;
+            }
+            finally
+            {
+                closeQuietly(writer);
             }
         }
     }
@@ -1465,10 +1488,11 @@ public final class MixtureChart extends AboutDiagram implements ActionListener, 
 
         BufferedReader reader;
         File fich = null;
+        FileReader fr = null;
         try
         {
             fich = new File(dataDirectory + File.separator, "extMixtCharts.ini");
-            FileReader fr = new FileReader(fich);
+            fr = new FileReader(fich);
 
             reader = new BufferedReader(fr);
             // chartNames is created only once the file opens, so it stays null when the file is
@@ -1511,6 +1535,10 @@ public final class MixtureChart extends AboutDiagram implements ActionListener, 
             String message = messageBundle.getString("erreurIO") + "\n" + e.toString();
             JOptionPane.showMessageDialog(NumericUtils.mainFrame, message);
             e.printStackTrace();
+        }
+        finally
+        {
+            closeQuietly(fr);
         }
 
     }
@@ -1574,6 +1602,21 @@ public final class MixtureChart extends AboutDiagram implements ActionListener, 
     {
         pointTable = dataTable;
         reorderColumns();
+    }
+
+    /** Closes a stream if it was opened, ignoring any error while closing. */
+    private static void closeQuietly(Closeable c)
+    {
+        if (c != null)
+        {
+            try
+            {
+                c.close();
+            }
+            catch (IOException e)
+            {
+            }
+        }
     }
 }
 
