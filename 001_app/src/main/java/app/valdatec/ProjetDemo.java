@@ -6004,6 +6004,7 @@ flow: débit calculé
       }
      else current.Calculate ();
     }
+   else current.Calculate ();
 
   }
     else//stream provient d'un composant
