@@ -172,7 +172,7 @@ public final class DiagramEditor extends Editor
 	    // The context is scaled before layers, selections and mode draw, so all three paint at the
 	    // same scale.
 	    Graphics2D g2d = (Graphics2D) graphics;
-	    g2d.scale(StrucState.zoomDefault, StrucState.zoomMax);}
+	    g2d.scale(StrucState.zoomX, StrucState.zoomY);}
 	getLayerManager().paint(graphics);
 	_selectionManager.paint(graphics);
 	_modeManager.paint(graphics);

@@ -17,7 +17,7 @@ public class DividerFig extends FigValdatec {
      * Must stay declared before polyX and polyY, because field initialisers run in text order;
      * otherwise those arrays would be built with scale 0.0.
      */
-    private double scale = StrucState.zoomMin;
+    private double scale = StrucState.figureScale;
     /**
      * Eight points draw one branch from the left to the centre, then three branches out to the
      * right (up, level, down), returning to the centre each time. The (int) casts truncate: with

@@ -16,9 +16,9 @@ public class ExchFig extends FigValdatec {
 
 	// --------------------------------------------------------------------------
 	// Variables de classe
-	private double scale = StrucState.zoomMin;
+	private double scale = StrucState.figureScale;
 	/**
-	 * Sizes are fixed once at construction from zoomMin: a scale of 1.0 gives a 90x60 body and
+	 * Sizes are fixed once at construction from figureScale: a scale of 1.0 gives a 90x60 body and
 	 * 8x10 ports.
 	 */
 	private int height = (int)(60.0*scale), width = (int)(90.0*scale);

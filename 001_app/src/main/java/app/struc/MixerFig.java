@@ -39,7 +39,7 @@ public class MixerFig extends FigValdatec {
     addFig(outPortFig);
   }
 
-  private double scale = StrucState.zoomMin;
+  private double scale = StrucState.figureScale;
   private int[] arrowXs;
   private int[] arrowYs;
   private int[] barXs;

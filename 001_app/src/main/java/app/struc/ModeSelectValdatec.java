@@ -83,7 +83,7 @@ public class ModeSelectValdatec extends ModeSelect
 		if (me.isAltDown()) return;
 
 		// On adapte les coordonnés au zoom
-		int x = (int)(me.getX()/StrucState.zoomDefault), y = (int)(me.getY()/StrucState.zoomMax);
+		int x = (int)(me.getX()/StrucState.zoomX), y = (int)(me.getY()/StrucState.zoomY);
 		pressPoint = new Point(x,y);
 		// The band restarts empty at the press point, so a click with no drag stays empty and
 		// mouseReleased treats it as a point hit.
@@ -130,7 +130,7 @@ public class ModeSelectValdatec extends ModeSelect
 		if (me.isConsumed()) return;
 		if (me.isAltDown()) return;
 
-		int x = (int)(me.getX()/StrucState.zoomDefault), y = (int)(me.getY()/StrucState.zoomMax);
+		int x = (int)(me.getX()/StrucState.zoomX), y = (int)(me.getY()/StrucState.zoomY);
 		dragging = true;
 		// Corners are normalised so width and height never go negative: a press at (50,40) dragged
 		// to (20,60) gives (20,40,30,20).
@@ -154,7 +154,7 @@ public class ModeSelectValdatec extends ModeSelect
 	public void mouseReleased(MouseEvent me)
 	{
 		if (me.isConsumed()) return;
-		int x = (int)(me.getX()/StrucState.zoomDefault), y = (int)(me.getY()/StrucState.zoomMax);
+		int x = (int)(me.getX()/StrucState.zoomX), y = (int)(me.getY()/StrucState.zoomY);
 		dragging = false;
 		Vector v = new Vector();
 		Fig f;

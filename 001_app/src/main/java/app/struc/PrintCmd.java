@@ -56,9 +56,9 @@ public final class PrintCmd extends Cmd implements Printable {
         if (pageIndex > 0)
             return Printable.NO_SUCH_PAGE;
         Graphics2D g2 = (Graphics2D) graphics;
-        // Horizontal scale is zoomDefault and vertical scale is zoomMax. The editor draws into the
+        // Horizontal scale is zoomX and vertical scale is zoomY. The editor draws into the
         // same scaled graphics.
-        g2.scale(StrucState.zoomDefault, StrucState.zoomMax);
+        g2.scale(StrucState.zoomX, StrucState.zoomY);
         editor.print(graphics);
         return Printable.PAGE_EXISTS;
     }

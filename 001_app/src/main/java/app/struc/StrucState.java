@@ -51,9 +51,9 @@ public abstract class StrucState {
      * Set in the static initializer: the range runs from 0.75 to 1.0, and the default equals the
      * maximum.
      */
-    public static double zoomMin;
-    public static double zoomDefault;
-    public static double zoomMax;
+    public static double figureScale;
+    public static double zoomX;
+    public static double zoomY;
 
     /**
      * Each class field stays null until the first node of that kind is created.
@@ -66,9 +66,9 @@ public abstract class StrucState {
 
     static {
         new Rectangle(10, 10, 200, 200);
-        zoomMin = 0.75;
-        zoomDefault = 1.0;
-        zoomMax = 1.0;
+        figureScale = 0.75;
+        zoomX = 1.0;
+        zoomY = 1.0;
     }
 
     /**

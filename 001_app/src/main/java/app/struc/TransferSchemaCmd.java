@@ -41,7 +41,7 @@ public final class TransferSchemaCmd extends Cmd {
 
     private Vector figs;
     private LayerPerspective layer;
-    private double scale = StrucState.zoomMin;
+    private double scale = StrucState.figureScale;
     private Editor editor;
     private ValdatecGraphModel graphModel;
 

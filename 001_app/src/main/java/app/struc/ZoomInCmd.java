@@ -21,8 +21,8 @@ public final class ZoomInCmd extends Cmd {
     public final void doIt() {
         // This mirrors ZoomOutCmd: one zoom-in followed by one zoom-out restores both values, up
         // to floating-point rounding.
-        StrucState.zoomDefault += 0.05;
-        StrucState.zoomMax += 0.05;
+        StrucState.zoomX += 0.05;
+        StrucState.zoomY += 0.05;
 
         Globals.curEditor().damageAll();
     }

@@ -21,9 +21,9 @@ public final class ZoomOutCmd extends Cmd {
     public final void doIt() {
         // Each step lowers both zoom values by 0.05. A step is skipped when it would bring either
         // value below one step.
-        if (StrucState.zoomDefault - 0.05 >= 0.05 && StrucState.zoomMax - 0.05 >= 0.05) {
-            StrucState.zoomDefault -= 0.05;
-            StrucState.zoomMax -= 0.05;
+        if (StrucState.zoomX - 0.05 >= 0.05 && StrucState.zoomY - 0.05 >= 0.05) {
+            StrucState.zoomX -= 0.05;
+            StrucState.zoomY -= 0.05;
         }
 
         Globals.curEditor().damageAll();
