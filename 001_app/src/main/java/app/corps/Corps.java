@@ -300,9 +300,9 @@ public abstract class Corps implements Serializable, CalculationListener, Invers
 	public void setTypeCorps(String s){
 		type_corps = s;
 	}
-	public double getCp(double T) {
+	public double getCp(double Cv) {
 		double Cp = $R/M*1e3;
-		return T+Cp;
+		return Cv+Cp;
 	}
 	// The following methods are implemented  by redefining them in the subclasses of "Corps"
 	public double inv_hT_p (double Pin,double hin) { return 0;}
