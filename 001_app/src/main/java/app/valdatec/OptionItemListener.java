@@ -21,12 +21,12 @@ final class OptionItemListener implements ItemListener {
 			owner.toggleExtraFields();
 		} else if (source == owner.pTKnownButton || source == owner.pHKnownButton
 				|| source == owner.pSKnownButton) {
-			owner.phMode = owner.pTKnownButton.isSelected();
+			owner.pTMode = owner.pTKnownButton.isSelected();
 			owner.spMode = owner.pSKnownButton.isSelected();
 		} else if (source == owner.vTKnownButton || source == owner.vUKnownButton
 				|| source == owner.vSKnownButton) {
 			owner.vTMode = owner.vTKnownButton.isSelected();
-			owner.uvMode = owner.vSKnownButton.isSelected();
+			owner.vSMode = owner.vSKnownButton.isSelected();
 		}
 	}
 }

@@ -66,9 +66,9 @@ public class PointWindow extends AbstractUnit
     /** Index of this point in project.points, set when the point table opens it */
     public int tableRow;
     /** Calculation modes of the open system tab */
-    boolean phMode = true, spMode = false;
+    boolean pTMode = true, spMode = false;
     /** Calculation modes of the closed system tab */
-    boolean vTMode = true, uvMode = false;
+    boolean vTMode = true, vSMode = false;
     /**
      * True only while exactly one outlet and one inlet transfo are linked and no splitter,
      * separator or merger node refers to them.
@@ -1328,9 +1328,9 @@ public class PointWindow extends AbstractUnit
             temperatureField.setValueChecked(temperature - NumericUtils.lowerBound, 5);
         }
         if (modeTabs.getSelectedComponent() == pTabPanel) { // Mode PT
-            // phMode selects p and T known. With phMode off, spMode selects between p and h known
+            // pTMode selects p and T known. With pTMode off, spMode selects between p and h known
             // and p and s known.
-            if (phMode) { // p and T known
+            if (pTMode) { // p and T known
                 setState(pressureField.parseValue(), temperatureField.parseValue() + NumericUtils.lowerBound,
                         qualityField.parseValue());
             } else if (!spMode) { // p and h known
@@ -1352,8 +1352,8 @@ public class PointWindow extends AbstractUnit
             }
         }
         if (modeTabs.getSelectedComponent() == vuTabPanel) { // Mode vT, vs or vu
-            // With vTMode on, p comes from v and T. Otherwise, uvMode off means u and v known and
-            // uvMode on means s and v known.
+            // With vTMode on, p comes from v and T. Otherwise, vSMode off means u and v known and
+            // vSMode on means s and v known.
             if (vTMode) { // v and T known
                 // The pressure is derived from v and T before the full state is set, so setState
                 // reads it back from pressureField.
@@ -1361,7 +1361,7 @@ public class PointWindow extends AbstractUnit
                 setPressure(pressure);
                 setState(pressureField.parseValue(), temperatureField.parseValue() + NumericUtils.lowerBound,
                         corps.xx);
-            } else if (!uvMode) { // u and v known
+            } else if (!vSMode) { // u and v known
                 temperature = corps.inv_uv_T(vuVolumeField.parseValue(), vField.parseValue());
                 setPressure(corps.P);
                 setState(pressureField.parseValue(), temperature, corps.xx);
