@@ -511,10 +511,10 @@ public final class DiagnosticFrame extends JFrame
             n.outletPort.setScale(
                 NumericUtils.formatGrouped(proc.getValue(), 8,
                                            NumericUtils.defaultLocale));
-            n.outletPort.setDetail(((PointWindow) out).corps.nom);
+            n.outletPort.setDetail(out.corps.nom);
             n.outletPort.setLabel(out.getNom());
             PointWindow in = proc.inlet;
-            n.inletPort.setDetail(((PointWindow) in).corps.nom);
+            n.inletPort.setDetail(in.corps.nom);
             n.inletPort.setLabel(in.getNom());
             // The node caption takes the outlet port label, the outlet point name, when there is
             // one.
@@ -624,11 +624,11 @@ public final class DiagnosticFrame extends JFrame
                 isSuppressedProcess(tc.normalizeFlags())) {
               String f1 = displayNameOf(pipe);
               ValdatecNode n1 = graph.findNode(pipe.getName(), f1);
-              ((NodeFig) n1.presentation).highlightOnExit = false;
+              n1.presentation.highlightOnExit = false;
               String t1 = displayNameOf(tc.normalizeFlags());
               ValdatecNode n2 = graph.findNode(tc.normalizeFlags().getName(), t1);
               if (n2 != null) {
-                ((NodeFig) n2.presentation).highlightOnExit = false;
+                n2.presentation.highlightOnExit = false;
                 graph.connectNamed(n2.hxPort, n1.hxPort, hx.getName());
               }
             }
@@ -687,7 +687,7 @@ public final class DiagnosticFrame extends JFrame
             // A branch whose inlet point has a quality of exactly 0.0 is tied to the liquid
             // outlet. Any other value, whether 1.0 or a fraction, uses the main outlet.
             if (p == dsVap && tn != null &&
-                ((PointWindow) dsVap.inlet).quality == 0.0)
+                dsVap.inlet.quality == 0.0)
               graph.connect(n.outletLiqPort, tn.inletPort);
             else if (p == dsVap && tn != null)
               graph.connect(n.outletPort, tn.inletPort);
@@ -700,7 +700,7 @@ public final class DiagnosticFrame extends JFrame
             String lbl = displayNameOf(p);
             ValdatecNode tn = graph.findNode(p.getName(), lbl);
             if (p == dsLiq && tn != null &&
-                ((PointWindow) dsLiq.inlet).quality == 0.0)
+                dsLiq.inlet.quality == 0.0)
               graph.connect(n.outletLiqPort, tn.inletPort);
             else if (p == dsLiq && tn != null)
               graph.connect(n.outletPort, tn.inletPort);
@@ -774,7 +774,7 @@ public final class DiagnosticFrame extends JFrame
       String type     = (String) r[1];
       ValdatecNode n = graph.findNode(name, type);
       if (selected.equals("1") && n != null)
-        ((NodeFig) n.presentation).openEditor(true);
+        n.presentation.openEditor(true);
     }
 
     Globals.curEditor();
@@ -808,7 +808,7 @@ public final class DiagnosticFrame extends JFrame
     ValdatecNode n = graph.findNode(name, type);
     if (n == null)
       return;
-    Fig fig = (NodeFig) n.presentation;
+    Fig fig = n.presentation;
     HxGraph graphPanel = (HxGraph) DiagramState.editor.getGraph();
     graphPanel.getScrollPane()
              .getHorizontalScrollBar()

@@ -238,7 +238,7 @@ public final class DiagramFrame extends JFrame {
         fileNames = new String[rowCount];
         for(int i1 = 1; i1 < rowCount + 1; i1++)
         {
-            Object aobj2[] = (Object[])(Object[])rows.elementAt(i1 - 1);
+            Object aobj2[] = (Object[])rows.elementAt(i1 - 1);
             cells[i1 - 1][0] = aobj2[0];
             cells[i1 - 1][1] = aobj2[1];
             fileNames[i1 - 1] = (String)aobj2[1];
@@ -381,8 +381,8 @@ public final class DiagramFrame extends JFrame {
                 // sortedByName.
                 boolean flag1 = sortedByName;
                 File file;
-                (file = new File(((DiagramFrame) (diagramframe)).directoryPath, 
-                		((DiagramFrame) (diagramframe)).fileNames[i])).delete();
+                (file = new File(diagramframe.directoryPath, 
+                		diagramframe.fileNames[i])).delete();
                 // reload, then restore the previous sort order
                 (diagramframe).loadDiagrams(true);
                 // With a date order, the directory is listed twice: by name, then by date.

@@ -141,14 +141,14 @@ public final class DiagramModel extends DefaultGraphModel {
             ValdatecPort thoptport = (ValdatecPort) obj;
             hxport.name = s;
             ValdatecNode thoptnode = thoptport.getNode();
-            NodeFig nodefig = (NodeFig) thoptnode.presentation;
+            NodeFig nodefig = thoptnode.presentation;
             nodefig.highlightOnExit = false;
             nodefig.highlight();
             hxport = (HxPort) obj1;
             thoptport = (ValdatecPort) obj1;
             hxport.name = s;
             thoptnode = thoptport.getNode();
-            nodefig = (NodeFig) thoptnode.presentation;
+            nodefig = thoptnode.presentation;
             nodefig.highlightOnExit = false;
             nodefig.highlight();
             return connectInternal((NetPort) obj, thoptport,

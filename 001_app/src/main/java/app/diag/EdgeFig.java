@@ -307,7 +307,7 @@ public final class EdgeFig extends FigEdgeLine implements MouseListener {
                         TransfoWindow t;
                         // A ThermoCouplerProvider on the source side swaps the order of the two node
                         // names.
-                        if ((t=(TransfoWindow) dsg.findPipeByName(parent.getName())) instanceof ThermoCouplerProvider)
+                        if ((t=dsg.findPipeByName(parent.getName())) instanceof ThermoCouplerProvider)
                             th=new ThermoCoupler(name,dsg,parent1.getName(),parent.getName(),true);
                         else
                             th=new ThermoCoupler(name,dsg,parent.getName(),parent1.getName(),true);

@@ -302,7 +302,7 @@ public class PropertiesPanel
     if (clickCount >= 2 && clickCount <= 4)
     {
       setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
-      final String title = new String((String)dialogBundle.getString("Select_gaz"));
+      final String title = new String(dialogBundle.getString("Select_gaz"));
       // The lock is on the String object savedText refers to at entry. Reassigning savedText does
       // not change which object is locked.
       synchronized (savedText)

@@ -50,7 +50,7 @@ public final class RenameComponentCmd extends Cmd {
         NodeFig sourceNodeFig=(NodeFig)((FigEdge)link).getSourceFigNode();
         //get label of the selected component
         ValdatecNode component= (ValdatecNode)sourceNodeFig.getOwner();
-        ValdatecPort outlet= (ValdatecPort)component.outletPort;
+        ValdatecPort outlet= component.outletPort;
         String stateName=outlet.getLabel();
         //find the air state in the source diagram
         PointWindow s=project.findConnection(stateName);
@@ -112,7 +112,7 @@ public final class RenameComponentCmd extends Cmd {
 	              // The fuel port is renamed only when the renamed component is the source of that
 	              // fuel edge. Otherwise the inlet is renamed.
 	              if (component==parent) {
-	                ValdatecPort fuel= (ValdatecPort)destComponent.fuelPort;
+	                ValdatecPort fuel= destComponent.fuelPort;
 	                fuel.setLabel(inputname);
                 }
 	              else {
@@ -188,7 +188,7 @@ public final class RenameComponentCmd extends Cmd {
           // the component's current name, before it changes.
           if (component.isConnectable())
           {
-            TransfoWindow singlepipe=(TransfoWindow)(project.findPipeByName(component.getName()));
+            TransfoWindow singlepipe=project.findPipeByName(component.getName());
             if (singlepipe!=null) {
               // tempo is not read back from the pipe, so the component is renamed whenever a name
               // was entered.
@@ -197,7 +197,7 @@ public final class RenameComponentCmd extends Cmd {
             }
           }
           else {
-            NodeFrame valve=(NodeFrame)(project.findValveByName(component.getName()));
+            NodeFrame valve=project.findValveByName(component.getName());
             if (valve!=null) {
               valve.setName(inputname);
               valve.save();

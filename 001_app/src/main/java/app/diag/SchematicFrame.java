@@ -265,7 +265,7 @@ public final class SchematicFrame extends JGraphFrame {
 													// The second argument is the palette name of the
 													// created node. Only the menu label is localized.
 													cmd = new CmdCreateNodeOfClass(balanceNodeClass, "balance");
-												    cmd.setName((String) bundle.getString("Bilan"));
+												    cmd.setName(bundle.getString("Bilan"));
 												    menu.add(cmd);
 												    
 												    if (textNodeClass == null) {
@@ -276,7 +276,7 @@ public final class SchematicFrame extends JGraphFrame {
 															}
 													}
 													cmd = new CmdCreateNodeOfClass(textNodeClass, "comment");
-												    cmd.setName((String) bundle.getString("comment"));
+												    cmd.setName(bundle.getString("comment"));
 												    menu.add(cmd);
 												    
 												    menu.addSeparator();
@@ -289,7 +289,7 @@ public final class SchematicFrame extends JGraphFrame {
 															}
 													}
 													cmd = new CmdCreateNodeOfClass(tpNodeClass, "processpoint");
-												    cmd.setName((String) bundle.getString("transfoPoint"));
+												    cmd.setName(bundle.getString("transfoPoint"));
 												    menu.add(cmd);
 												    
 												    if (exchNodeClass == null) {
@@ -300,7 +300,7 @@ public final class SchematicFrame extends JGraphFrame {
 															}
 													}
 													cmd = new CmdCreateNodeOfClass(exchNodeClass, "exchange");
-												    cmd.setName((String) bundle.getString("echange"));
+												    cmd.setName(bundle.getString("echange"));
 												    menu.add(cmd);
 												    
 												    if (comprNodeClass == null) {
@@ -311,7 +311,7 @@ public final class SchematicFrame extends JGraphFrame {
 															}
 													}
 													cmd = new CmdCreateNodeOfClass(comprNodeClass, "compression");
-												    cmd.setName((String) bundle.getString("compression"));
+												    cmd.setName(bundle.getString("compression"));
 												    menu.add(cmd);
 														
 													if (expanNodeClass == null) {
@@ -322,7 +322,7 @@ public final class SchematicFrame extends JGraphFrame {
 															}
 													}
 													cmd = new CmdCreateNodeOfClass(expanNodeClass, "expansion");
-												    cmd.setName((String) bundle.getString("detente"));
+												    cmd.setName(bundle.getString("detente"));
 												    menu.add(cmd);
 														
 													if (combNodeClass == null) {
@@ -333,7 +333,7 @@ public final class SchematicFrame extends JGraphFrame {
 															}
 													}
 													cmd = new CmdCreateNodeOfClass(combNodeClass, "combustion");
-												    cmd.setName((String) bundle.getString("combustion"));
+												    cmd.setName(bundle.getString("combustion"));
 												    menu.add(cmd);
 														
 													if (throttleNodeClass == null) {
@@ -344,7 +344,7 @@ public final class SchematicFrame extends JGraphFrame {
 															}
 													}
 													cmd = new CmdCreateNodeOfClass(throttleNodeClass, "throttling");
-												    cmd.setName((String) bundle.getString("laminage"));
+												    cmd.setName(bundle.getString("laminage"));
 												    menu.add(cmd);
 														
 													menu.addSeparator();
@@ -357,7 +357,7 @@ public final class SchematicFrame extends JGraphFrame {
 															}
 													}
 													cmd = new CmdCreateNodeOfClass(mixerNodeClass, "mixer");
-												    cmd.setName((String) bundle.getString("melangeur"));
+												    cmd.setName(bundle.getString("melangeur"));
 												    menu.add(cmd);
 													
 													if (dividerNodeClass == null) {
@@ -368,7 +368,7 @@ public final class SchematicFrame extends JGraphFrame {
 															}
 													}
 													cmd = new CmdCreateNodeOfClass(dividerNodeClass, "divider");
-												    cmd.setName((String) bundle.getString("diviseur"));
+												    cmd.setName(bundle.getString("diviseur"));
 												    menu.add(cmd);
 													
 													if (separatorNodeClass == null) {
@@ -379,7 +379,7 @@ public final class SchematicFrame extends JGraphFrame {
 															}
 													}
 													cmd = new CmdCreateNodeOfClass(separatorNodeClass, "separator");
-												    cmd.setName((String) bundle.getString("separateur"));
+												    cmd.setName(bundle.getString("separateur"));
 												    menu.add(cmd);
 														
 													menu.addSeparator();
@@ -392,7 +392,7 @@ public final class SchematicFrame extends JGraphFrame {
 															}
 													}
 													cmd = new CmdCreateNodeOfClass(utilityNodeClass, "utility");
-												    cmd.setName((String) bundle.getString("utilite"));
+												    cmd.setName(bundle.getString("utilite"));
 												    menu.add(cmd);
 													
 													menu.addSeparator();

@@ -682,11 +682,11 @@ public final class SelectionFrame extends JFrame
       addEdgesForNode( nodeName, v );
     } 
     // Nodes are found by name and short type. A node with no presentation adds nothing.
-    ValdatecNode node = (ValdatecNode) nodeIndex.findNode(nodeName, type);    
+    ValdatecNode node = nodeIndex.findNode(nodeName, type);    
     NodeFig figNode;    
     if ( node != null ) 
     {
-      if ( (figNode = (NodeFig)node.presentation) != null ) 
+      if ( (figNode = node.presentation) != null ) 
       {
         // select node if visible OK
         v.addElement(figNode);
@@ -700,7 +700,7 @@ public final class SelectionFrame extends JFrame
         node = nodeIndex.findNode( nodeName, labelBundle.getString("transfoPoint") );
         if (node != null) 
         {
-          figNode = (NodeFig)node.presentation;
+          figNode = node.presentation;
           if (figNode != null) 
           {
             v.addElement(figNode);

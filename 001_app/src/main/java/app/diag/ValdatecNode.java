@@ -228,7 +228,7 @@ public abstract class ValdatecNode extends org.tigris.gef.graph.presentation.Net
         fig.setOwner(newOwner); // set the fig owner to the node
         fig.label.setText(newOwner.name); // set fig node label
 
-        ValdatecPort outlet = (ValdatecPort) newOwner.getPortByName("outlet");
+        ValdatecPort outlet = newOwner.getPortByName("outlet");
         String portLabel = outlet.getLabel(); // get the node's outlet port label
         if (portLabel != null) {
             fig.setNameText(portLabel); // set the name label to the label of the outlet port
@@ -335,7 +335,7 @@ public abstract class ValdatecNode extends org.tigris.gef.graph.presentation.Net
                             this.outletPort.setLabel(fromPort2.getLabel());
                         }
                         createdPort.setLabel(fromPort2.getLabel()); // mise a jour label du port
-                        NodeFig fig = (NodeFig) this.presentation;
+                        NodeFig fig = this.presentation;
                         fig.setNameText(this.outletPort.getLabel());
                         if (fig instanceof TransferFig) { // si changement en aval d'un point de transfert -> passage specifique
                             message = bundle.getString("mess_350c") + this.name + "\n" + bundle.getString("mess_350d");
@@ -363,7 +363,7 @@ public abstract class ValdatecNode extends org.tigris.gef.graph.presentation.Net
         // Exchanger connection: the node stays highlighted after the pointer leaves.
         if (createdPort instanceof HxPort) { // connexion d'un nouvel echangeur
             HxPort hxPort = (HxPort) createdPort;
-            NodeFig fig = (NodeFig) this.presentation;
+            NodeFig fig = this.presentation;
             fig.highlightOnExit = false;
             fig.highlight();
 
