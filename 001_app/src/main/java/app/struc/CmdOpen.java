@@ -410,7 +410,7 @@ public final class CmdOpen extends Cmd implements FilenameFilter {
             s = br.readLine(); lineNumber++;
             sTokenizer = new StringTokenizer(s, "\t");
             ValdatecPort p =
-              (ValdatecPort) n.portByName(sTokenizer.nextToken());
+              n.portByName(sTokenizer.nextToken());
             boolean isSrc = NumericUtils.parseBoolean(NumericUtils.parseValueAfterEquals(sTokenizer.nextToken()));
             p.isSource = isSrc;
             boolean isSnk = NumericUtils.parseBoolean(NumericUtils.parseValueAfterEquals(sTokenizer.nextToken()));
@@ -436,7 +436,7 @@ public final class CmdOpen extends Cmd implements FilenameFilter {
           int cEnd = NumericUtils.parseInt(NumericUtils.parseValueAfterEquals(sTokenizer.nextToken()));
           if (cEnd == 255) {
                   ValdatecNode hx = (ValdatecNode) pp.getParentNode();
-            FigValdatec ff = (FigValdatec) hx.presentation;
+            FigValdatec ff = hx.presentation;
                   ((Fig) ff.handle).setLineColor(Color.red);
           }
                 }
@@ -489,18 +489,18 @@ public final class CmdOpen extends Cmd implements FilenameFilter {
         String toNodeType = sTokenizer.nextToken();
         String toPort = sTokenizer.nextToken();
         ValdatecNode n1 =
-          (ValdatecNode) graphModel.findNodeByAltKey(fromNodeType, fromNode,
+          graphModel.findNodeByAltKey(fromNodeType, fromNode,
                                       (LayerPerspective) editor.getLayerManager().
                                       getActiveLayer());
         ValdatecNode n2 =
-          (ValdatecNode) graphModel.findNodeByAltKey(toNodeType, toNode,
+          graphModel.findNodeByAltKey(toNodeType, toNode,
                                       (LayerPerspective) editor.getLayerManager().
                                       getActiveLayer());
         if (n1 == null || n2 == null) continue;
         ValdatecPort np1 =
-          (ValdatecPort) n1.portByName(fromPort);
+          n1.portByName(fromPort);
         ValdatecPort np2 =
-          (ValdatecPort) n2.portByName(toPort);
+          n2.portByName(toPort);
         graphModel.connect(np1, np2);
       }
             } catch (IOException ex1) {
@@ -622,7 +622,7 @@ public final class CmdOpen extends Cmd implements FilenameFilter {
           for (int j = 0; j < nn2; j++) {
             s = br.readLine(); lineNumber++;
             sTokenizer = new StringTokenizer(s, "\t");
-            ValdatecPort p = (ValdatecPort) n.portByName(sTokenizer.nextToken());
+            ValdatecPort p = n.portByName(sTokenizer.nextToken());
             boolean isSrc = NumericUtils.parseBoolean(NumericUtils.parseValueAfterEquals(sTokenizer.nextToken()));
             p.isSource = isSrc;
             boolean isSnk = NumericUtils.parseBoolean(NumericUtils.parseValueAfterEquals(sTokenizer.nextToken()));
@@ -690,16 +690,16 @@ public final class CmdOpen extends Cmd implements FilenameFilter {
         String toNodeType = sTokenizer.nextToken();
         String toPort = sTokenizer.nextToken();
         ValdatecNode n1 =
-          (ValdatecNode) graphModel.findNodeByKey(fromNodeType, fromNode,
+          graphModel.findNodeByKey(fromNodeType, fromNode,
                                       (LayerPerspective) editor.getLayerManager().
                                       getActiveLayer());
         ValdatecNode n2 =
-          (ValdatecNode) graphModel.findNodeByKey(toNodeType, toNode,
+          graphModel.findNodeByKey(toNodeType, toNode,
                                       (LayerPerspective) editor.getLayerManager().
                                       getActiveLayer());
         if (n1 == null || n2 == null) continue;
-        ValdatecPort np1 = (ValdatecPort) n1.portByName(fromPort);
-        ValdatecPort np2 = (ValdatecPort) n2.portByName(toPort);
+        ValdatecPort np1 = n1.portByName(fromPort);
+        ValdatecPort np2 = n2.portByName(toPort);
         graphModel.connect(np1, np2);
       }
             } catch (IOException ex1) {

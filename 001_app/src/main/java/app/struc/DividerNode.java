@@ -71,7 +71,7 @@ public class DividerNode extends BasicValdatecNode implements Serializable {
   public String getDisplayName() {
     // Below a referenceRatio of 1.4 the localized name is shown; otherwise the fixed English label
     // is.
-    return NumericUtils.referenceRatio < (double) 1.4 ? getLocalizedName() :
+    return NumericUtils.referenceRatio < 1.4 ? getLocalizedName() :
         "Divider";
   }
 

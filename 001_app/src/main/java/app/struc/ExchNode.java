@@ -30,7 +30,7 @@ public class ExchNode extends SimpleValdatecNode implements Serializable {
 
   public String getDisplayName() {
     // Below a referenceRatio of 1.4 the localized name is shown; otherwise "Exchange" is.
-    return NumericUtils.referenceRatio < (double) 1.4 ? getLocalizedName() :
+    return NumericUtils.referenceRatio < 1.4 ? getLocalizedName() :
         "Exchange";
   }
 

@@ -138,7 +138,7 @@ public final class ExergyBalanceFrame extends JFrame {
     table.addMouseListener(mL);
     tableHeader.addMouseListener(mL);
     {
-      ValdatecGraphModel gm = (ValdatecGraphModel)StrucState.graphModel;
+      ValdatecGraphModel gm = StrucState.graphModel;
     }
     {
       StrucState.editor.executeCmd(new ShowValuesCmd(), null);
@@ -318,7 +318,7 @@ public final class ExergyBalanceFrame extends JFrame {
       t0Label.setText(new StringBuffer("T0 = ").
 		      append(NumericUtils.
 			    doubleToString(NumericUtils.referenceTemperature -
-				  (double)273.15)).
+				  273.15)).
 		      append(" °C").toString());
     }
     visibleRows = new Vector();

@@ -34,7 +34,7 @@ public class ExternalDividerNode extends DividerNode implements
   }
 
   public final String getDisplayName() {
-    return NumericUtils.referenceRatio < (double) 1.4 ? getLocalizedName() :
+    return NumericUtils.referenceRatio < 1.4 ? getLocalizedName() :
         "ExtDivider";
   }
 

@@ -35,7 +35,7 @@ public class ExternalMixerNode extends MixerNode implements ThermallyConnectable
   }
 
   public final String getDisplayName() {
-    return NumericUtils.referenceRatio < (double) 1.4 ? getLocalizedName() :
+    return NumericUtils.referenceRatio < 1.4 ? getLocalizedName() :
         "ExtMixer";
   }
 

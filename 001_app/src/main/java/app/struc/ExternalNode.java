@@ -34,7 +34,7 @@ public class ExternalNode extends SimpleValdatecNode implements ThermallyConnect
 
   public final String getDisplayName() {
     // Below a referenceRatio of 1.4 the localized name is shown; otherwise "External" is.
-    return NumericUtils.referenceRatio < (double) 1.4 ? getLocalizedName() :
+    return NumericUtils.referenceRatio < 1.4 ? getLocalizedName() :
         "External";
   }
 

@@ -313,21 +313,21 @@ public final class HxEdgeFig extends FigEdgeLine
 			if (existingHeatExchangerDlg != null) {			
 			       existingHeatExchangerDlg.setVisible(true);
 			    // the hot end is drawn red, the cold end blue
-			    TransfoWindow sourceWindow = (TransfoWindow) (demo.findPipeByName(srcNode.getName()));
-			    TransfoWindow destWindow = (TransfoWindow) (demo.findPipeByName(destNode.getName()));
+			    TransfoWindow sourceWindow = demo.findPipeByName(srcNode.getName());
+			    TransfoWindow destWindow = demo.findPipeByName(destNode.getName());
 			    // For an existing exchanger, colours follow the power signs only; equal signs or a
 			    // zero power leave them as they are.
 			    if ((sourceWindow.power < 0 && destWindow.power > 0)  ) {
-			        ((FigValdatec) srcNode.presentation).bodyFig.setLineColor(Color.red);
-			        ((FigValdatec) destNode.presentation).bodyFig.setLineColor(Color.blue);
+			        srcNode.presentation.bodyFig.setLineColor(Color.red);
+			        destNode.presentation.bodyFig.setLineColor(Color.blue);
 			    }
 			    else if ((sourceWindow.power > 0 && destWindow.power < 0)  ) {
-			        ((FigValdatec) destNode.presentation).bodyFig.setLineColor(Color.red);
-			        ((FigValdatec) srcNode.presentation).bodyFig.setLineColor(Color.blue);
+			        destNode.presentation.bodyFig.setLineColor(Color.red);
+			        srcNode.presentation.bodyFig.setLineColor(Color.blue);
 			    }
 			} else {
-			    TransfoWindow sourceWnd = (TransfoWindow) (demo.findPipeByName(srcNode.getName()));
-		    	TransfoWindow destWnd = (TransfoWindow) (demo.findPipeByName(destNode.getName()));
+			    TransfoWindow sourceWnd = demo.findPipeByName(srcNode.getName());
+		    	TransfoWindow destWnd = demo.findPipeByName(destNode.getName());
 		    
 				HeatEx exchangerDlg = null;
 				// Both pipes are recalculated first so the powers and inlet/outlet values compared
@@ -350,9 +350,9 @@ public final class HxEdgeFig extends FigEdgeLine
 						new HeatEx(coupleurName,
 								demo, srcNode.getName(), destNode.getName());
 					exchangerDlg.refreshAreaFromTemps();
-			        (((FigValdatec) srcNode.presentation).bodyFig)
+			        (srcNode.presentation.bodyFig)
 				            .setLineColor(Color.red);
-			        (((FigValdatec) destNode.presentation).bodyFig)
+			        (destNode.presentation.bodyFig)
 				            .setLineColor(Color.blue);
 				}
 				// the destination end is the hot side
@@ -367,9 +367,9 @@ public final class HxEdgeFig extends FigEdgeLine
 					exchangerDlg = 
 						new HeatEx(coupleurName,
 								demo, destNode.getName(), srcNode.getName());
-			       (((FigValdatec) destNode.presentation).bodyFig)
+			       (destNode.presentation.bodyFig)
 				            .setLineColor(Color.red);
-			        (((FigValdatec) srcNode.presentation).bodyFig)
+			        (srcNode.presentation.bodyFig)
 				            .setLineColor(Color.blue);
 			    	
 				} else {

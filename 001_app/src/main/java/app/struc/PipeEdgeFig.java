@@ -154,8 +154,8 @@ public class PipeEdgeFig extends FigEdgeRectiline implements MouseListener
 
 				// Tau corrigé
 				if (src instanceof DividerNode && snk instanceof TPNode) {
-					ValdatecNode temp = (ValdatecNode)src;
-					FigNode dvdTP = (FigValdatec)src.presentation;
+					ValdatecNode temp = src;
+					FigNode dvdTP = src.presentation;
 					double thetaOverall = 0.0;
 
 					if (dvdTP instanceof DividerFig) {

@@ -23,13 +23,13 @@ final class PortOkListener implements ActionListener {
 		if (e.getActionCommand().equals("OK_Message"))p.selectionDialog.updateSelection(); //$NON-NLS-1$	 
 
 		if ((Object)p.selectionDialog.selector.selectedNode != null){
-			p.selectedValue =(String) p.selectionDialog.selector.selectedNode.toString();
+			p.selectedValue =p.selectionDialog.selector.selectedNode.toString();
 		}
 
 		if (p.selectionDialog.result_type <= 0){
-			p.selectedValue =(String)begin;
+			p.selectedValue =begin;
 		}
 		if (e.getActionCommand().equals(PortPropsPanel.getGazBundle().getString("Annuler"))) //$NON-NLS-1$
-			p.selectedValue =(String)begin;		
+			p.selectedValue =begin;		
 	}
 }

@@ -75,7 +75,7 @@ public final class SeparatorFig extends FigValdatec {
             //trouve composant
             Vector<NetEdge> cea = n.inlet.getEdges();
             // The conjoint comes from the first inlet edge's source.
-            NetEdge anEdge = (NetEdge) cea.elementAt(0);
+            NetEdge anEdge = cea.elementAt(0);
             ValdatecPort tpp= (ValdatecPort) anEdge.getSourcePort();
             ValdatecNode source = (ValdatecNode) tpp.getParent();
 

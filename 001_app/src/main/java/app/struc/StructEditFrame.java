@@ -135,7 +135,7 @@ public final class StructEditFrame extends JGraphFrame {
         // The "Open" menu item
         JMenuItem openItem = fichier.add(new CmdOpen());
         // The "Save" menu item
-        saveItem = (JMenuItem)fichier.add(new CmdDemoUnavailable());
+        saveItem = fichier.add(new CmdDemoUnavailable());
         // Save starts disabled and only enableSave turns it on, which is why the item is kept in a
         // field.
         saveItem.setEnabled(false);

@@ -198,16 +198,16 @@ public final class TextPropsPanel extends ValdatecPropsPanel {
 	 * Order must match colors index for index.
 	 */
 	private String[] colorNames = {
-		(String) bundle.getString("noir"), //$NON-NLS-1$
-		(String) bundle.getString("bleu"), //$NON-NLS-1$
-		(String) bundle.getString("rouge"), //$NON-NLS-1$
-		(String) bundle.getString("vert"), //$NON-NLS-1$
-		(String) bundle.getString("magenta"), //$NON-NLS-1$
-		(String) bundle.getString("cyan"), //$NON-NLS-1$
-		(String) bundle.getString("orange"), //$NON-NLS-1$
-		(String) bundle.getString("jaune"), //$NON-NLS-1$
-		(String) bundle.getString("rose"), //$NON-NLS-1$
-		(String) bundle.getString("gris_clair") }; //$NON-NLS-1$
+		bundle.getString("noir"), //$NON-NLS-1$
+		bundle.getString("bleu"), //$NON-NLS-1$
+		bundle.getString("rouge"), //$NON-NLS-1$
+		bundle.getString("vert"), //$NON-NLS-1$
+		bundle.getString("magenta"), //$NON-NLS-1$
+		bundle.getString("cyan"), //$NON-NLS-1$
+		bundle.getString("orange"), //$NON-NLS-1$
+		bundle.getString("jaune"), //$NON-NLS-1$
+		bundle.getString("rose"), //$NON-NLS-1$
+		bundle.getString("gris_clair") }; //$NON-NLS-1$
 
 	/**
 	 * Parallel to colorNames; refreshFields compares against these exact constants.

@@ -610,7 +610,7 @@ public final class TransferSchemaCmd extends Cmd {
         editor.getSelectionManager().select(figs);
         StrucState.loading = false;
 
-        StrucState.mainFrame.setTitle((String) bundle.getString("transf_prod_struct"));
+        StrucState.mainFrame.setTitle(bundle.getString("transf_prod_struct"));
         StrucState.mainFrame.saveItem.setEnabled(false);
 
         Globals.showStatus("Productive structure transferred");

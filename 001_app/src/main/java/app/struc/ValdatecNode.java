@@ -312,7 +312,7 @@ public abstract class ValdatecNode extends NetNode implements Serializable {
     public final FigNode attachPresentation(FigValdatec fig, ValdatecNode owner) {
 	// The first attached fig wins; later calls ignore the new fig and return the existing one.
 	if(presentation != null) return presentation;
- 	presentation = (FigValdatec) fig;
+ 	presentation = fig;
 	fig.setOwner(owner);
 	fig.nameText.setText(owner.name);
         ValdatecPort outlet;

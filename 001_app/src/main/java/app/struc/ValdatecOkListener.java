@@ -23,14 +23,14 @@ final class ValdatecOkListener implements ActionListener {
 
 
 		if ((Object) t.selectionDialog.selector.selectedNode != null) {
-			t.selectedValue = (String) t.selectionDialog.selector.selectedNode.toString();
+			t.selectedValue = t.selectionDialog.selector.selectedNode.toString();
 		}
 
 		if (t.selectionDialog.result_type <= 0) {
-			t.selectedValue = (String) begin;
+			t.selectedValue = begin;
 		}
 		if (e.getActionCommand().equals(ValdatecPropsPanel.getBundle().getString("Annuler")))
-			t.selectedValue = (String) begin;
+			t.selectedValue = begin;
 	}
 
 }
