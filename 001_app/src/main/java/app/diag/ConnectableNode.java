@@ -33,18 +33,18 @@ public abstract class ConnectableNode extends ValdatecNode implements Serializab
      * connection stays.
      */
     public void postConnect(GraphModel graphmodel, Object obj, Object obj1, Object p2) {
-        ValdatecPort thoptport = (ValdatecPort) obj1;
-        ValdatecPort thoptport1 = (ValdatecPort) p2;
-        if (thoptport.connectable) {
-            ValdatecNode thoptnode = (ValdatecNode) obj;
-            String s = thoptnode.getName();
-            if (thoptport1 instanceof PipeNetPort && (thoptport1.getLabel().trim().equals("") || thoptport1.getLabel().trim().equals("null"))) {
-                String s1 = new StringBuffer(String.valueOf(bundle.getString("mess_285a"))).append(s).append(bundle.getString("mess_286")).toString();
-                JOptionPane.showMessageDialog(DiagramState.editor, s1);
+        ValdatecPort myPort = (ValdatecPort) obj1;
+        ValdatecPort otherPort = (ValdatecPort) p2;
+        if (myPort.connectable) {
+            ValdatecNode otherNode = (ValdatecNode) obj;
+            String s = otherNode.getName();
+            if (otherPort instanceof PipeNetPort && (otherPort.getLabel().trim().equals("") || otherPort.getLabel().trim().equals("null"))) {
+                String message = new StringBuffer(String.valueOf(bundle.getString("mess_285a"))).append(s).append(bundle.getString("mess_286")).toString();
+                JOptionPane.showMessageDialog(DiagramState.editor, message);
             }
-            if (thoptport1 instanceof PipeNetPort && (thoptport1.getDetail().trim().equals("") || thoptport1.getDetail().trim().equals("null"))) {
-                String s2 = new StringBuffer(String.valueOf(bundle.getString("mess_287a"))).append(s).append(bundle.getString("mess_286")).toString();
-                JOptionPane.showMessageDialog(DiagramState.editor, s2);
+            if (otherPort instanceof PipeNetPort && (otherPort.getDetail().trim().equals("") || otherPort.getDetail().trim().equals("null"))) {
+                String message = new StringBuffer(String.valueOf(bundle.getString("mess_287a"))).append(s).append(bundle.getString("mess_286")).toString();
+                JOptionPane.showMessageDialog(DiagramState.editor, message);
             }
         }
     }
@@ -55,14 +55,14 @@ public abstract class ConnectableNode extends ValdatecNode implements Serializab
      */
     public boolean canConnectTo(GraphModel graphmodel, Object obj, Object obj1, Object obj2) {
         if (obj instanceof MixerNode || obj instanceof DividerNode || obj instanceof SeparatorNode) {
-            DiagramModel editorgraphmodel = (DiagramModel) graphmodel;
-            editorgraphmodel.connectThroughPoint(this, obj, obj1, obj2);
+            DiagramModel diagramModel = (DiagramModel) graphmodel;
+            diagramModel.connectThroughPoint(this, obj, obj1, obj2);
             return false;
         }
         if (obj instanceof CombNode && obj1 == ((CombNode) obj).getPort()) {
-            DiagramModel editorgraphmodel1 = (DiagramModel) graphmodel;
+            DiagramModel diagramModel = (DiagramModel) graphmodel;
             String s = bundle.getString("connexionNoeudComb");
-            editorgraphmodel1.connectWithConfirm(this, obj, obj1, obj2, s);
+            diagramModel.connectWithConfirm(this, obj, obj1, obj2, s);
             return false;
         } else {
             return true;

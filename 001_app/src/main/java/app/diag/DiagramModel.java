@@ -31,28 +31,28 @@ public final class DiagramModel extends DefaultGraphModel {
      */
     public final boolean canConnect(Object obj, Object obj1) {
         if (obj instanceof NetPort && obj1 instanceof NetPort) {
-            ValdatecPort thoptport = (ValdatecPort) obj;
-            ValdatecPort thoptport1 = (ValdatecPort) obj1;
+            ValdatecPort sourcePort = (ValdatecPort) obj;
+            ValdatecPort destPort = (ValdatecPort) obj1;
             // Scans every edge in the model on each call, so the cost grows with the edge count.
             for (int i = 0; i < ((DefaultGraphModel) this).getEdges().size(); i++) {
                 NetEdge netedge = (NetEdge) ((DefaultGraphModel) this).getEdges().elementAt(i);
-                if (thoptport == (ValdatecPort) ((DefaultGraphModel) this).getSourcePort(netedge)
-                        && thoptport1 == (ValdatecPort) ((DefaultGraphModel) this).getDestPort(netedge))
+                if (sourcePort == (ValdatecPort) ((DefaultGraphModel) this).getSourcePort(netedge)
+                        && destPort == (ValdatecPort) ((DefaultGraphModel) this).getDestPort(netedge))
                     return false;
             }
 
             // HxPort pairs only need to be distinct and to accept each other. Other ports must
             // also run from a connectable port to a non-connectable one, which fixes the direction
             // of the link.
-            if (thoptport instanceof HxPort) {
-                if (thoptport != thoptport1 && thoptport.canConnectTo(this, thoptport1)
-                        && thoptport1.canConnectTo(this, thoptport))
+            if (sourcePort instanceof HxPort) {
+                if (sourcePort != destPort && sourcePort.canConnectTo(this, destPort)
+                        && destPort.canConnectTo(this, sourcePort))
                     return true;
                 else
                     return false;
-            } else if (thoptport != thoptport1 && thoptport.connectable && !thoptport1.connectable
-                    && thoptport.canConnectTo(this, thoptport1)
-                    && thoptport1.canConnectTo(this, thoptport))
+            } else if (sourcePort != destPort && sourcePort.connectable && !destPort.connectable
+                    && sourcePort.canConnectTo(this, destPort)
+                    && destPort.canConnectTo(this, sourcePort))
                 return true;
             else
                 return false;
@@ -189,17 +189,17 @@ public final class DiagramModel extends DefaultGraphModel {
     protected final Object connectInternal(NetPort netport, NetPort netport1, NetEdge netedge) {
         netedge.connect(this, netport, netport1);
         if (netport instanceof ValdatecPort && netport1 instanceof ValdatecPort) {
-            ValdatecPort thoptport = (ValdatecPort) netport;
-            ValdatecPort thoptport1 = (ValdatecPort) netport1;
-            ValdatecNode thoptnode = thoptport.getNode();
-            ValdatecNode thoptnode1 = thoptport1.getNode();
-            thoptnode.hasOutlet = false;
-            thoptnode1.hasInlet = false;
+            ValdatecPort sourcePort = (ValdatecPort) netport;
+            ValdatecPort destPort = (ValdatecPort) netport1;
+            ValdatecNode sourceNode = sourcePort.getNode();
+            ValdatecNode destNode = destPort.getNode();
+            sourceNode.hasOutlet = false;
+            destNode.hasInlet = false;
 
-            if (thoptnode.isConnectable() &&
-                    thoptnode1.isConnectable()) {
-                thoptport.enabled = false;
-                thoptport1.enabled = false;
+            if (sourceNode.isConnectable() &&
+                    destNode.isConnectable()) {
+                sourcePort.enabled = false;
+                destPort.enabled = false;
 
             }
         }
@@ -213,15 +213,15 @@ public final class DiagramModel extends DefaultGraphModel {
      * Matches the type name and the label text shown in the given perspective. The first match
      * wins, and null means none was found.
      */
-    public final ValdatecNode findNodeInView(String s, String s1, LayerPerspective layerperspective) {
+    public final ValdatecNode findNodeInView(String label, String typeName, LayerPerspective layerperspective) {
 
-        Vector people = super.getNodes();
-        for (int i = 0; i < people.size(); i++) {
-            ValdatecNode thoptnode = (ValdatecNode) people.elementAt(i);
-            NodeFig nodefig = (NodeFig) thoptnode.presentationFor(layerperspective);
-            if (thoptnode.getTypeName().equals(s1)) {
-                if (((FigText) nodefig.label).getText().equals(s)) {
-                    return thoptnode;
+        Vector nodes = super.getNodes();
+        for (int i = 0; i < nodes.size(); i++) {
+            ValdatecNode node = (ValdatecNode) nodes.elementAt(i);
+            NodeFig nodefig = (NodeFig) node.presentationFor(layerperspective);
+            if (node.getTypeName().equals(typeName)) {
+                if (((FigText) nodefig.label).getText().equals(label)) {
+                    return node;
                 }
             }
         }
@@ -231,13 +231,13 @@ public final class DiagramModel extends DefaultGraphModel {
     /**
      * Matches the node's own name rather than its displayed label.
      */
-    public final ValdatecNode findNode(String s, String s1) {
-        Vector people = super.getNodes();
-        for (int i = 0; i < people.size(); i++) {
-            ValdatecNode thoptnode = (ValdatecNode) people.elementAt(i);
-            if (thoptnode.getTypeName().equals(s1)) {
-                if (thoptnode.getName().equals(s)) {
-                    return thoptnode;
+    public final ValdatecNode findNode(String name, String typeName) {
+        Vector nodes = super.getNodes();
+        for (int i = 0; i < nodes.size(); i++) {
+            ValdatecNode node = (ValdatecNode) nodes.elementAt(i);
+            if (node.getTypeName().equals(typeName)) {
+                if (node.getName().equals(name)) {
+                    return node;
                 }
             }
         }
@@ -248,15 +248,15 @@ public final class DiagramModel extends DefaultGraphModel {
      * Matches the display name instead of the type name, together with the label text in the
      * perspective.
      */
-    public final ValdatecNode findNodeByKind(String s, String s1, LayerPerspective layerperspective) {
+    public final ValdatecNode findNodeByKind(String label, String displayName, LayerPerspective layerperspective) {
 
-        Vector people = super.getNodes();
-        for (int i = 0; i < people.size(); i++) {
-            ValdatecNode thoptnode = (ValdatecNode) people.elementAt(i);
-            NodeFig nodefig = (NodeFig) thoptnode.presentationFor(layerperspective);
-            if (thoptnode.getDisplayName().equals(s1)) {
-                if (((FigText) nodefig.label).getText().equals(s)) {
-                    return thoptnode;
+        Vector nodes = super.getNodes();
+        for (int i = 0; i < nodes.size(); i++) {
+            ValdatecNode node = (ValdatecNode) nodes.elementAt(i);
+            NodeFig nodefig = (NodeFig) node.presentationFor(layerperspective);
+            if (node.getDisplayName().equals(displayName)) {
+                if (((FigText) nodefig.label).getText().equals(label)) {
+                    return node;
                 }
             }
         }
