@@ -66,39 +66,39 @@ public class CombNode extends ProcessNode
 
     /**
      * Requires a name and labels on the inlet and outlet. Each failure turns the body yellow and
-     * adds a line; flag true suppresses the dialog.
+     * adds a line; quiet true suppresses the dialog.
      */
-    public final boolean validate(boolean flag)
+    public final boolean validate(boolean quiet)
     {
-        boolean flag2 = getName() != null && !getName().equals("");
-        boolean flag1 = true;
+        boolean nameOK = getName() != null && !getName().equals("");
+        boolean noError = true;
         String s = "";
         // Reset to white first so a node that is now valid loses its earlier highlight.
         presentation.setBodyColor(Color.white);
-        if(!flag2)
+        if(!nameOK)
         {
-            flag1 = false;
+            noError = false;
             presentation.setBodyColor(Color.yellow.brighter());
             s = (new StringBuilder(String.valueOf(s))).append(ValdatecNode.bundle.getString("Entrez_nom_comp")).append("\n").toString();
         }
         if(!inletPort.hasLabels())
         {
-            flag1 = false;
+            noError = false;
             presentation.setBodyColor(Color.yellow.brighter());
             s = (new StringBuilder(String.valueOf(s))).append(ValdatecNode.bundle.getString("Entrez_nom_port_corps")).append(ValdatecNode.bundle.getString(inletPort.getNodeLabel())).append("\n").toString();
         }
         if(!outletPort.hasLabels())
         {
-            flag1 = false;
+            noError = false;
             presentation.setBodyColor(Color.yellow.brighter());
             s = (new StringBuilder(String.valueOf(s))).append(ValdatecNode.bundle.getString("Entrez_nom_port_corps")).append(ValdatecNode.bundle.getString(outletPort.getNodeLabel())).append("\n").toString();
         }
-        if(!flag1 && !flag)
+        if(!noError && !quiet)
         {
             // The header with the node name goes before the collected lines.
             s = (new StringBuilder(String.valueOf(ValdatecNode.bundle.getString("comp_non_def")))).append(getName()).append("\n").append(s).toString();
             JOptionPane.showMessageDialog(DiagramState.editor, s);
         }
-        return flag1;
+        return noError;
     }
 }

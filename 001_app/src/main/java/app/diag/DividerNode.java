@@ -33,15 +33,15 @@ public class DividerNode extends ConnectableNode
     }
 
     /**
-     * Only a non-empty name is required. flag true suppresses the dialog, and the body turns
+     * Only a non-empty name is required. quiet true suppresses the dialog, and the body turns
      * yellow on failure and white on success.
      */
-    public final boolean validate(boolean flag)
+    public final boolean validate(boolean quiet)
     {
-        boolean flag1 = getName() != null && !getName().equals("");
-        if(!flag1)
+        boolean nameOK = getName() != null && !getName().equals("");
+        if(!nameOK)
         {
-            if(!flag)
+            if(!quiet)
             {
                 String s = (new StringBuilder(String.valueOf(ValdatecNode.bundle.getString("comp_non_def")))).append(getName()).append("\n").append(ValdatecNode.bundle.getString("Entrez_nom_comp")).toString();
                 JOptionPane.showMessageDialog(DiagramState.editor, s);

@@ -30,15 +30,15 @@ public class MixerNode extends ConnectableNode
 		super.initialize(hashtable);
 	}
 
-	public final boolean validate(boolean flag)
+	public final boolean validate(boolean quiet)
 	{
 		// A null or empty name fails: the body turns light yellow, and the message appears only
-		// when flag is false. A named node is reset to white.
-		boolean flag1 = getName() != null && !getName().equals("");
-		if (!flag1)
+		// when quiet is false. A named node is reset to white.
+		boolean nameOK = getName() != null && !getName().equals("");
+		if (!nameOK)
 		{
 			presentation.setBodyColor(Color.yellow.brighter());
-			if (!flag)
+			if (!quiet)
 			{
 				String s = (new StringBuffer(String.valueOf(ValdatecNode.bundle.getString("comp_non_def")))).append(getName()).append("\n").append(ValdatecNode.bundle.getString("Entrez_nom_comp")).toString();
 				JOptionPane.showMessageDialog(DiagramState.editor, s);
