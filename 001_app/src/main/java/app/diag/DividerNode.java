@@ -58,8 +58,7 @@ public class DividerNode extends ConnectableNode
     public final ValdatecPort[] getPortArray()
     {
         // Always returns a new empty array, so this node exposes no ports through it.
-        ValdatecPort athoptport[] = new ValdatecPort[0];
-        return athoptport;
+        return new ValdatecPort[0];
     }
 
     public String getTypeName()

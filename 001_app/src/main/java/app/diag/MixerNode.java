@@ -54,8 +54,7 @@ public class MixerNode extends ConnectableNode
 	public final ValdatecPort[] getPortArray()
 	{
 		// Returns an empty array, never null.
-		ValdatecPort athoptport[] = new ValdatecPort[0];
-		return athoptport;
+		return new ValdatecPort[0];
 	}
 
 	public String getTypeName()

@@ -55,8 +55,7 @@ public class SeparatorNode extends ConnectableNode implements java.io.Serializab
      * separator.
      */
     public final ValdatecPort[] getPortArray() { // liste des ports du noeud
-	ValdatecPort[] array = new ValdatecPort[0];
-	return array;
+	return new ValdatecPort[0];
     }
     
     public final String getTypeName() { // nom du type de noeud

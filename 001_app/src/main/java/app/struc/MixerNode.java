@@ -59,8 +59,7 @@ public class MixerNode
 
    public final ValdatecPort[] getOutputPorts() {
 	   // Always an empty array, never null.
-	   ValdatecPort result[] = new ValdatecPort[0];
-        return result;
+	   return new ValdatecPort[0];
    }
 
    public String getLocalizedName() {

@@ -50,8 +50,7 @@ public class SeparatorNode extends BasicValdatecNode implements Serializable {
     /** output ports */
     public final ValdatecPort[] getOutputPorts() {
         // Always an empty array, so no output ports are reported.
-        ValdatecPort[] out = new ValdatecPort[0];
-        return out;
+        return new ValdatecPort[0];
     }
     
     public final String getLocalizedName() { return ValdatecNode.messages.getString("séparateur"); }
