@@ -79,8 +79,7 @@ public class NodeFig extends FigNode
      public String getTipString(MouseEvent me)
      {
          ValdatecNode th = (ValdatecNode) this.getOwner();
-         String instType = th.getTypeName();
-         return instType; 
+         return th.getTypeName(); 
     }
 
     /**

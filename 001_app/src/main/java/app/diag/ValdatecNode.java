@@ -89,8 +89,7 @@ public abstract class ValdatecNode extends org.tigris.gef.graph.presentation.Net
     }
 
     public String getId() {
-        String id = "";
-        return id;
+        return "";
     }
 
     /**
@@ -258,8 +257,7 @@ public abstract class ValdatecNode extends org.tigris.gef.graph.presentation.Net
      * By default only the outlet is offered to the properties dialog.
      */
     public ValdatecPort[] getPortArray() {
-        ValdatecPort[] array = new ValdatecPort[]{this.outletPort};
-        return array;
+        return new ValdatecPort[]{this.outletPort};
     }
 
     /**

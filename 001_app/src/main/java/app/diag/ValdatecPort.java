@@ -69,16 +69,14 @@ public class ValdatecPort extends NetPort implements Serializable {
     }
 
     public final ValdatecNode getNode() {
-        ValdatecNode thoptnode = (ValdatecNode)super.getParentNode();
-        return thoptnode;
+        return (ValdatecNode)super.getParentNode();
     }
 
     /**
      * True only when both label and detail are non-null and non-empty.
      */
     public boolean hasLabels() {
-        boolean flag = (label != null) && !label.equals("") && detail != null && !detail.equals("");
-        return flag;
+        return (label != null) && !label.equals("") && detail != null && !detail.equals("");
     }
 
     private static Class loadClass(String name) {
@@ -93,8 +91,7 @@ public class ValdatecPort extends NetPort implements Serializable {
      * Every port uses the same edge class, whatever the peer port is.
      */
     protected Class defaultEdgeClass(NetPort netport) {
-        Class class2 = ValdatecPort.pipeEdgeClass == null ? (ValdatecPort.pipeEdgeClass = ValdatecPort.loadClass("app.diag.PipeEdge")) : ValdatecPort.pipeEdgeClass;
-        return class2;
+        return ValdatecPort.pipeEdgeClass == null ? (ValdatecPort.pipeEdgeClass = ValdatecPort.loadClass("app.diag.PipeEdge")) : ValdatecPort.pipeEdgeClass;
     }
 
     /**
@@ -102,7 +99,6 @@ public class ValdatecPort extends NetPort implements Serializable {
      * match.
      */
     public boolean canConnectTo(GraphModel graphmodel, Object obj) {
-        boolean flag = super.canConnectTo(graphmodel, obj) && obj.getClass() == getClass();
-        return flag;
+        return super.canConnectTo(graphmodel, obj) && obj.getClass() == getClass();
     }
 }
