@@ -263,8 +263,7 @@ public final class StructEditFrame extends JGraphFrame {
                 throw new java.lang.NoClassDefFoundError(ex.getMessage()); }  
             tpNodeType = Node1;
             }
-        Class tpNodeClass =  Node1;
-        tpcmd = new NodeCreateCmd(tpNodeClass, "processpoint");
+        tpcmd = new NodeCreateCmd(Node1, "processpoint");
         tpcmd.setName(messages.getString("transfoPoint"));
         composants.add(tpcmd);
 
@@ -280,8 +279,7 @@ public final class StructEditFrame extends JGraphFrame {
 	          throw new java.lang.NoClassDefFoundError(ex.getMessage()); }  
 	        exchNodeType = Node2 ;
 	        }
-		Class unitNodeClass = Node2 ;
-        unitcmd = new NodeCreateCmd(unitNodeClass, "unit");
+        unitcmd = new NodeCreateCmd(Node2, "unit");
         unitcmd.setName(messages.getString("unit"));
         composants.add(unitcmd);
         composants.addSeparator();
@@ -297,8 +295,7 @@ public final class StructEditFrame extends JGraphFrame {
 			        throw new java.lang.NoClassDefFoundError(ex.getMessage()); }  
   	      mixerNodeType = Node3 ;
 	        }
-		Class sectionNodeClass =  Node3 ;
-        sectioncmd = new NodeCreateCmd(sectionNodeClass, "junction");
+        sectioncmd = new NodeCreateCmd(Node3, "junction");
         sectioncmd.setName(messages.getString("junction"));
         composants.add(sectioncmd);
 
@@ -313,8 +310,7 @@ public final class StructEditFrame extends JGraphFrame {
 		          throw new java.lang.NoClassDefFoundError(ex.getMessage()); }  
 	        dividerNodeType = Node4 ;
 		    }
-		Class aliasNodeClass = Node4 ;
-        aliascmd = new NodeCreateCmd(aliasNodeClass, "branch");
+        aliascmd = new NodeCreateCmd(Node4, "branch");
         aliascmd.setName(messages.getString("branch"));
         composants.add(aliascmd);
 
