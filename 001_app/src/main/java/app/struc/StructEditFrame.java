@@ -254,63 +254,63 @@ public final class StructEditFrame extends JGraphFrame {
 
         //processpoint node command
         NodeCreateCmd tpcmd;
-        Class Node1 = tpNodeType ;
-        if (Node1 == null) {
+        Class tpNodeClass = tpNodeType ;
+        if (tpNodeClass == null) {
            try{
-               Node1 = Class.forName("app.struc.TPNode");
+               tpNodeClass = Class.forName("app.struc.TPNode");
                }
             catch (ClassNotFoundException ex){
                 throw new java.lang.NoClassDefFoundError(ex.getMessage()); }  
-            tpNodeType = Node1;
+            tpNodeType = tpNodeClass;
             }
-        tpcmd = new NodeCreateCmd(Node1, "processpoint");
+        tpcmd = new NodeCreateCmd(tpNodeClass, "processpoint");
         tpcmd.setName(messages.getString("transfoPoint"));
         composants.add(tpcmd);
 
 
         //unit node command
         NodeCreateCmd unitcmd;
-        Class Node2 = exchNodeType ;
-		if (Node2 == null) {
+        Class unitNodeClass = exchNodeType ;
+		if (unitNodeClass == null) {
 		  try{
-          Node2 = Class.forName("app.struc.ExchNode");
+          unitNodeClass = Class.forName("app.struc.ExchNode");
 			    }
 		  catch (ClassNotFoundException ex){
 	          throw new java.lang.NoClassDefFoundError(ex.getMessage()); }  
-	        exchNodeType = Node2 ;
+	        exchNodeType = unitNodeClass ;
 	        }
-        unitcmd = new NodeCreateCmd(Node2, "unit");
+        unitcmd = new NodeCreateCmd(unitNodeClass, "unit");
         unitcmd.setName(messages.getString("unit"));
         composants.add(unitcmd);
         composants.addSeparator();
 
         //junction node command (section)
         NodeCreateCmd sectioncmd;
-        Class Node3 = mixerNodeType ;
-		    if (Node3 == null) {
+        Class sectionNodeClass = mixerNodeType ;
+		    if (sectionNodeClass == null) {
 		      try{
-            Node3 = Class.forName("app.struc.MixerNode");
+            sectionNodeClass = Class.forName("app.struc.MixerNode");
             }
 		      catch (ClassNotFoundException ex){
 			        throw new java.lang.NoClassDefFoundError(ex.getMessage()); }  
-  	      mixerNodeType = Node3 ;
+  	      mixerNodeType = sectionNodeClass ;
 	        }
-        sectioncmd = new NodeCreateCmd(Node3, "junction");
+        sectioncmd = new NodeCreateCmd(sectionNodeClass, "junction");
         sectioncmd.setName(messages.getString("junction"));
         composants.add(sectioncmd);
 
         //branch node command (alias)
         NodeCreateCmd aliascmd;
-        Class Node4 = dividerNodeType ;
-		    if (Node4 == null) {
+        Class aliasNodeClass = dividerNodeType ;
+		    if (aliasNodeClass == null) {
 		      try{
-            Node4 = Class.forName("app.struc.DividerNode");
+            aliasNodeClass = Class.forName("app.struc.DividerNode");
 			      }
 		      catch (ClassNotFoundException ex){
 		          throw new java.lang.NoClassDefFoundError(ex.getMessage()); }  
-	        dividerNodeType = Node4 ;
+	        dividerNodeType = aliasNodeClass ;
 		    }
-        aliascmd = new NodeCreateCmd(Node4, "branch");
+        aliascmd = new NodeCreateCmd(aliasNodeClass, "branch");
         aliascmd.setName(messages.getString("branch"));
         composants.add(aliascmd);
 
