@@ -48,13 +48,13 @@ public final class ComprFig extends NodeFig
 		{
 			super.flipped = false;
 			// Unflipped: the constructor's trapezoid translated to (i, j).
-			int ai[] = {
+			int xs[] = {
 				i - 20, i - 20, i + 20, i + 20, i - 20
 			};
-			int ai1[] = {
+			int ys[] = {
 				j - 30, j + 30, j + 10, j - 10, j - 30
 			};
-			Polygon polygon = new Polygon(ai, ai1, 5);
+			Polygon polygon = new Polygon(xs, ys, 5);
 			((FigPoly) super.body).setPolygon(polygon);
 			super.leftPort.setLocation(i - 20, j - 4);
 			super.topPort.setLocation(i + 13, j - 4);
@@ -62,16 +62,16 @@ public final class ComprFig extends NodeFig
 		} else
 		{
 			super.flipped = true;
-			int ai2[] = {
+			int xs[] = {
 				i - 20, i - 20, i + 20, i + 20, i - 20
 			};
 			// Flipped: the 20 px side is on the left and the 60 px side on the right; the ports
 			// swap sides.
-			int ai3[] = {
+			int ys[] = {
 				j + 10, j - 10, j - 30, j + 30, j + 10
 			};
-			Polygon polygon1 = new Polygon(ai2, ai3, 5);
-			((FigPoly) super.body).setPolygon(polygon1);
+			Polygon polygon = new Polygon(xs, ys, 5);
+			((FigPoly) super.body).setPolygon(polygon);
 			super.leftPort.setLocation(i + 13, j - 4);
 			super.topPort.setLocation(i - 20, j - 4);
 			super.nameLabel.setLocation(i - 30, j - 35);

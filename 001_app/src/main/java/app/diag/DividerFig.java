@@ -62,27 +62,27 @@ public class DividerFig extends NodeFig
 			super.flipped = false;
 			// The constructor's fork moved to (i, j); the flipped branch mirrors x around i, and
 			// the ports swap sides.
-			int ai[] = {
+			int xs[] = {
 				i - 15, i, i + 15, i, i + 15, i, i + 15, i
 			};
-			int ai1[] = {
+			int ys[] = {
 				j, j, j + 12, j, j, j, j - 12, j
 			};
-			Polygon polygon = new Polygon(ai, ai1, 8);
+			Polygon polygon = new Polygon(xs, ys, 8);
 			((FigPoly) super.body).setPolygon(polygon);
 			super.leftPort.setLocation(i - 25, j - 4);
 			super.topPort.setLocation(i + 17, j - 10);
 		} else
 		{
 			super.flipped = true;
-			int ai2[] = {
+			int xs[] = {
 				i + 15, i, i - 15, i, i - 15, i, i - 15, i
 			};
-			int ai3[] = {
+			int ys[] = {
 				j, j, j + 12, j, j, j, j - 12, j
 			};
-			Polygon polygon1 = new Polygon(ai2, ai3, 8);
-			((FigPoly) super.body).setPolygon(polygon1);
+			Polygon polygon = new Polygon(xs, ys, 8);
+			((FigPoly) super.body).setPolygon(polygon);
 			super.leftPort.setLocation(i + 17, j - 4);
 			super.topPort.setLocation(i - 25, j - 10);
 		}
@@ -105,74 +105,74 @@ public class DividerFig extends NodeFig
 		Projet projet = DiagramState.project;
 		if (dividernode.validate(flag) && !dividernode.inletPort.getEdges().isEmpty())
 		{
-			Vector vector = dividernode.inletPort.getEdges();
+			Vector inletEdges = dividernode.inletPort.getEdges();
 			// The inlet port has an edge here; only the first one is read.
-			NetEdge netedge = (NetEdge) vector.elementAt(0);
-			ValdatecPort thoptport = (ValdatecPort) netedge.getSourcePort();
-			ValdatecNode thoptnode = (ValdatecNode) thoptport.getParent();
-			app.valdatec.DividerNode dividertransfo;
+			NetEdge edge = (NetEdge) inletEdges.elementAt(0);
+			ValdatecPort fromPort = (ValdatecPort) edge.getSourcePort();
+			ValdatecNode upstreamNode = (ValdatecNode) fromPort.getParent();
+			app.valdatec.DividerNode dividerFrame;
 			// Reuses a divider transfer with this node's name and kind, otherwise creates one
 			// bound to the upstream node's name.
-			if ((dividertransfo = (app.valdatec.DividerNode) projet.findValveByNameAndKind(getText2(), NodeFig.messages.getString("diviseur"))) == null)
-				dividertransfo = new app.valdatec.DividerNode(getText2(), projet, thoptnode.getName());
-			TransfoWindow transfowindow;
+			if ((dividerFrame = (app.valdatec.DividerNode) projet.findValveByNameAndKind(getText2(), NodeFig.messages.getString("diviseur"))) == null)
+				dividerFrame = new app.valdatec.DividerNode(getText2(), projet, upstreamNode.getName());
+			TransfoWindow upstreamTransfer;
 			// The inlet is replaced only when the upstream node validates and resolves to a
 			// different window.
-			if (thoptnode.validate(flag) && (transfowindow = ((NodeFig) this).resolveTransfer(thoptnode, projet)) != dividertransfo.getNode())
-				dividertransfo.selectNode(transfowindow);
-			Vector vector1 = dividernode.outletPort.getEdges();
+			if (upstreamNode.validate(flag) && (upstreamTransfer = ((NodeFig) this).resolveTransfer(upstreamNode, projet)) != dividerFrame.getNode())
+				dividerFrame.selectNode(upstreamTransfer);
+			Vector outletEdges = dividernode.outletPort.getEdges();
 			// Each valid downstream node's window is added once; invalid ones are skipped, with a
 			// message only when flag is set.
-			for (int i = 0; i < vector1.size(); i++)
+			for (int i = 0; i < outletEdges.size(); i++)
 			{
-				NetEdge netedge1 = (NetEdge) vector1.elementAt(i);
-				ValdatecPort thoptport2 = (ValdatecPort) netedge1.getDestPort();
-				ValdatecNode thoptnode2 = (ValdatecNode) thoptport2.getParent();
-				if (thoptnode2.validate(flag))
+				NetEdge outletEdge = (NetEdge) outletEdges.elementAt(i);
+				ValdatecPort toPort = (ValdatecPort) outletEdge.getDestPort();
+				ValdatecNode downstreamNode = (ValdatecNode) toPort.getParent();
+				if (downstreamNode.validate(flag))
 				{
-					TransfoWindow transfowindow1 = ((NodeFig) this).resolveTransfer(thoptnode2, projet);
-					if (!dividertransfo.containsNode(transfowindow1))
-						dividertransfo.addRow(transfowindow1);
+					TransfoWindow downstreamTransfer = ((NodeFig) this).resolveTransfer(downstreamNode, projet);
+					if (!dividerFrame.containsNode(downstreamTransfer))
+						dividerFrame.addRow(downstreamTransfer);
 					continue;
 				}
 				if (flag)
 				{
-					String s = (new StringBuffer(String.valueOf(NodeFig.messages.getString("comp_non_def")))).append(thoptnode2.getName()).toString();
+					String s = (new StringBuffer(String.valueOf(NodeFig.messages.getString("comp_non_def")))).append(downstreamNode.getName()).toString();
 					JOptionPane.showMessageDialog(DiagramState.editor, s);
 				}
 			}
 
 			// retire les transfos qui ne sont plus reliées à une sortie
-			app.valdatec.DividerNode dividertransfo3 = dividertransfo;
+			app.valdatec.DividerNode dividertransfo3 = dividerFrame;
 			// Drops every held transfer whose window no longer matches, by node name, the
 			// destination of any current outlet edge.
-			Vector vector2 = dividertransfo.rows;
-			for (int j = vector2.size() - 1; j >= 0; j--)
+			Vector rows = dividerFrame.rows;
+			for (int j = rows.size() - 1; j >= 0; j--)
 			{
-				Object aobj[] = (Object[]) vector2.elementAt(j);
-				TransfoWindow transfowindow2 = (TransfoWindow) aobj[0];
-				boolean flag1 = false;
-				for (int k1 = 0; k1 < vector1.size(); k1++)
+				Object row[] = (Object[]) rows.elementAt(j);
+				TransfoWindow heldTransfer = (TransfoWindow) row[0];
+				boolean found = false;
+				for (int k = 0; k < outletEdges.size(); k++)
 				{
-					NetEdge netedge2 = (NetEdge) vector1.elementAt(k1);
-					ValdatecPort thoptport1 = (ValdatecPort) netedge2.getDestPort();
-					ValdatecNode thoptnode1 = (ValdatecNode) thoptport1.getParent();
-					TransfoWindow transfowindow3 = projet.findPipeByName(thoptnode1.getName());
-					if (transfowindow3 == transfowindow2)
-						flag1 = true;
+					NetEdge outletEdge = (NetEdge) outletEdges.elementAt(k);
+					ValdatecPort toPort = (ValdatecPort) outletEdge.getDestPort();
+					ValdatecNode connectedNode = (ValdatecNode) toPort.getParent();
+					TransfoWindow connectedTransfer = projet.findPipeByName(connectedNode.getName());
+					if (connectedTransfer == heldTransfer)
+						found = true;
 				}
 
-				if (!flag1)
-					dividertransfo.removeNode(transfowindow2);
+				if (!found)
+					dividerFrame.removeNode(heldTransfer);
 			}
 
 			// The table and main panel refresh only after the list is final; flag then adds the
 			// window to the project.
-			dividertransfo.refreshTable();
+			dividerFrame.refreshTable();
 			projet.contentPanel.revalidate();
-			dividertransfo.setVisible(true);
+			dividerFrame.setVisible(true);
 			if (flag)
-				dividertransfo.save();
+				dividerFrame.save();
 		}
 	}
 
