@@ -143,7 +143,6 @@ public class DividerFig extends NodeFig
 			}
 
 			// retire les transfos qui ne sont plus reliées à une sortie
-			app.valdatec.DividerNode dividertransfo3 = dividerFrame;
 			// Drops every held transfer whose window no longer matches, by node name, the
 			// destination of any current outlet edge.
 			Vector rows = dividerFrame.rows;
