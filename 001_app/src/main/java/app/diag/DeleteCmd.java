@@ -68,17 +68,17 @@ public final class DeleteCmd extends Cmd
                     EdgeFig edgefig = (EdgeFig)vector.elementAt(i);
                     // Both ends of an edge are cast to NodeFig, so every edge must join two node
                     // figures.
-                    NodeFig nodefig2 = (NodeFig)edgefig.getSourceFigNode();
-                    ValdatecNode node2 = (ValdatecNode)nodefig2.getOwner();
-                    String s = ((HxPort)node2.hxPort).name;
+                    NodeFig sourceFig = (NodeFig)edgefig.getSourceFigNode();
+                    ValdatecNode sourceNode = (ValdatecNode)sourceFig.getOwner();
+                    String exchangerName = ((HxPort)sourceNode.hxPort).name;
                     // for external nodes the exchanger is named by the destination node's port
-                    if(node2 instanceof NodeProvider)
+                    if(sourceNode instanceof NodeProvider)
                     {
-                        NodeFig nodefig4 = (NodeFig)edgefig.getDestFigNode();
-                        ValdatecNode node4 = (ValdatecNode)nodefig4.getOwner();
-                        s = ((HxPort)node4.hxPort).name;
+                        NodeFig destFig = (NodeFig)edgefig.getDestFigNode();
+                        ValdatecNode destNode = (ValdatecNode)destFig.getOwner();
+                        exchangerName = ((HxPort)destNode.hxPort).name;
                     }
-                    HeatExchanger heatexchanger = projetdemo.findSourceByName(s);
+                    HeatExchanger heatexchanger = projetdemo.findSourceByName(exchangerName);
                     if(heatexchanger != null)
                         heatexchanger.deleteExchanger(true);
                 }
