@@ -561,9 +561,9 @@ public final class DiagnosticFrame extends JFrame
         PointWindow inlet = pipe.inlet;
         for (int k = 0; k < project.processes.size(); k++) {
           TransfoWindow other = (TransfoWindow) project.processes.elementAt(k);
-          String label2 = displayNameOf(other);
-          if (!(other.getName().equals(name) && label2.equals(type))) {
-            ValdatecNode target = graph.findNode(other.getName(), label2);
+          String otherTypeName = displayNameOf(other);
+          if (!(other.getName().equals(name) && otherTypeName.equals(type))) {
+            ValdatecNode target = graph.findNode(other.getName(), otherTypeName);
             if (other.outlet == inlet && target != null) {
               graph.connect(target.outletPort, n.inletPort);
             }
@@ -613,23 +613,23 @@ public final class DiagnosticFrame extends JFrame
             // the one returned by readFlagsFromFields().
             if (pipe == tc.normalizeFlags() &&
                 isSuppressedProcess(tc.readFlagsFromFields())) {
-              String f1 = displayNameOf(pipe);
-              ValdatecNode n1 = graph.findNode(pipe.getName(), f1);
-              String t1 = displayNameOf(tc.readFlagsFromFields());
-              ValdatecNode n2 = graph.findNode(tc.readFlagsFromFields().getName(), t1);
-              if (n2 != null)
-                graph.connectNamed(n1.hxPort, n2.hxPort, hx.getName());
+              String pipeType = displayNameOf(pipe);
+              ValdatecNode pipeNode = graph.findNode(pipe.getName(), pipeType);
+              String otherType = displayNameOf(tc.readFlagsFromFields());
+              ValdatecNode otherNode = graph.findNode(tc.readFlagsFromFields().getName(), otherType);
+              if (otherNode != null)
+                graph.connectNamed(pipeNode.hxPort, otherNode.hxPort, hx.getName());
             }
             if (pipe == tc.readFlagsFromFields() &&
                 isSuppressedProcess(tc.normalizeFlags())) {
-              String f1 = displayNameOf(pipe);
-              ValdatecNode n1 = graph.findNode(pipe.getName(), f1);
-              n1.presentation.highlightOnExit = false;
-              String t1 = displayNameOf(tc.normalizeFlags());
-              ValdatecNode n2 = graph.findNode(tc.normalizeFlags().getName(), t1);
-              if (n2 != null) {
-                n2.presentation.highlightOnExit = false;
-                graph.connectNamed(n2.hxPort, n1.hxPort, hx.getName());
+              String pipeType = displayNameOf(pipe);
+              ValdatecNode pipeNode = graph.findNode(pipe.getName(), pipeType);
+              pipeNode.presentation.highlightOnExit = false;
+              String otherType = displayNameOf(tc.normalizeFlags());
+              ValdatecNode otherNode = graph.findNode(tc.normalizeFlags().getName(), otherType);
+              if (otherNode != null) {
+                otherNode.presentation.highlightOnExit = false;
+                graph.connectNamed(otherNode.hxPort, pipeNode.hxPort, hx.getName());
               }
             }
           }
