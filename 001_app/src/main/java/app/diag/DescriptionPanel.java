@@ -24,7 +24,7 @@ public final class DescriptionPanel
   extends PropertiesPanel
 {
   /** Shared string resource bundle. */
-  private static ResourceBundle bundle3 = ResourceBundle.getBundle(NumericUtils.bundleBaseName, NumericUtils.defaultLocale);
+  private static ResourceBundle bundle = ResourceBundle.getBundle(NumericUtils.bundleBaseName, NumericUtils.defaultLocale);
 
   private JLabel descriptionLabel = new JLabel();
   private JLabel nameLabel = new JLabel();
@@ -40,7 +40,7 @@ public final class DescriptionPanel
   public DescriptionPanel(JDialog dialog)
   {
     // The panel description comes from the bundle key Descriptif.
-    super.description = bundle3.getString("Descriptif");
+    super.description = bundle.getString("Descriptif");
     this.setLayout(new PropsGridLayout(4, 4));
     this.setFont(font);
     super.table = new Hashtable(20);
@@ -67,8 +67,8 @@ public final class DescriptionPanel
     // box.
     this.descriptionScroll.getViewport().add((Component)this.descriptionArea);
     this.descriptionArea.setBounds(0, 0, 297, 105);
-    this.descriptionLabel.setText(bundle3.getString("Descriptif"));
-    this.nameLabel.setText(bundle3.getString("nom"));
+    this.descriptionLabel.setText(bundle.getString("Descriptif"));
+    this.nameLabel.setText(bundle.getString("nom"));
     this.descriptionArea.setLineWrap(true);
     this.descriptionArea.setWrapStyleWord(true);
     // The name field edits DiagramState.version; commit writes it back there.

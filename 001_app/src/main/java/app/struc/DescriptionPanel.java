@@ -33,7 +33,7 @@ public final class DescriptionPanel extends ValdatecPropsPanel {
 		// The no-argument parent constructor builds nothing, so this panel creates its own tables
 		// and components below.
 		super();
-		this.category=bundle4.getString("Descriptif"); //$NON-NLS-1$
+		this.category=bundle.getString("Descriptif"); //$NON-NLS-1$
 		
 		this.setLayout(new PropsGridLayout(4, 4));
 		this.setFont(getBodyFont());
@@ -56,8 +56,8 @@ public final class DescriptionPanel extends ValdatecPropsPanel {
 		nameLabel.setText("name"); //$NON-NLS-1$
 		this.add(nameLabel);
 		nameLabel.setBounds(24, 84, 192, 24);
-		this.add(bodyNameField2);
-		bodyNameField2.setBounds(24, 120, 180, 24);
+		this.add(documentNameField);
+		documentNameField.setBounds(24, 120, 180, 24);
 		messageLabel.setText("message"); //$NON-NLS-1$
 		this.add(messageLabel);
 		messageLabel.setBounds(12, 12, 312, 36);
@@ -68,16 +68,16 @@ public final class DescriptionPanel extends ValdatecPropsPanel {
 		
 			
 		// Attribut les labels
-		descriptionLabel.setText(bundle4.getString("Descriptif"));//$NON-NLS-1$
+		descriptionLabel.setText(bundle.getString("Descriptif"));//$NON-NLS-1$
 		// Bundle text replaces the placeholder label texts; a missing key makes getString throw.
-		nameLabel.setText(bundle4.getString("nom")); //$NON-NLS-1$
+		nameLabel.setText(bundle.getString("nom")); //$NON-NLS-1$
 
 		// Wrap sur les mots dans la zone de description
 		textArea.setLineWrap(true);
 		textArea.setWrapStyleWord(true);
 		
 		// initialise les champs
-		bodyNameField2.setText(StrucState.pathM);
+		documentNameField.setText(StrucState.pathM);
 		// Both fields read from and write back to static StrucState, so every instance shares one
 		// name and description.
 		textArea.setText(StrucState.pathN);
@@ -105,7 +105,7 @@ public final class DescriptionPanel extends ValdatecPropsPanel {
 	     
 		StrucState.pathN = s;
 
-		s = bodyNameField2.getText();
+		s = documentNameField.getText();
 		if ((s.indexOf("\n") != -1) //$NON-NLS-1$
 			|	(s.indexOf("\t") != -1)) { //$NON-NLS-1$
 			s = s.replace('\t', ' ');
@@ -151,12 +151,12 @@ public final class DescriptionPanel extends ValdatecPropsPanel {
 
 
 	// Ressources statiques
-	private static ResourceBundle bundle4 = ResourceBundle.getBundle(NumericUtils.bundleBaseName, NumericUtils.defaultLocale);
+	private static ResourceBundle bundle = ResourceBundle.getBundle(NumericUtils.bundleBaseName, NumericUtils.defaultLocale);
 
 	// Composants graphiques
 	private JLabel descriptionLabel = new JLabel();
 	private JLabel nameLabel = new JLabel();
-	private JTextField bodyNameField2 = new JTextField();
+	private JTextField documentNameField = new JTextField();
 	JLabel messageLabel = new JLabel();
 	private JScrollPane scrollPane = new JScrollPane();
 	private JTextArea textArea = new JTextArea();
