@@ -154,13 +154,13 @@ public final class DiagramFrame extends JFrame {
             Vector vector = new Vector();
             for(int i = 0; i < as.length; i++)
             {
-                File file1 = new File(directoryPath, as[i]);
+                File listedFile = new File(directoryPath, as[i]);
                 Object aobj[] = new Object[2];
                 // Each pair holds the listing index and lastModified as strings. Column 0 of each
                 // row extremeRow returns is read back as an index into as, so the result must keep
                 // that index column.
                 aobj[0] = NumericUtils.doubleToString((double) i);
-                aobj[1] = NumericUtils.doubleToString(file1.lastModified());
+                aobj[1] = NumericUtils.doubleToString(listedFile.lastModified());
                 vector.addElement(aobj);
             }
 
@@ -177,13 +177,13 @@ public final class DiagramFrame extends JFrame {
         titles = new String[fileNames.length];
         for(int j = 0; j < fileNames.length; j++)
         {
-            File file2 = new File(directoryPath, fileNames[j]);
-            Object aobj1[] = new Object[5];
-            aobj1[1] = fileNames[j];
-            aobj1[2] = dateFormat.format(new Date(file2.lastModified())).toString();
+            File listedFile = new File(directoryPath, fileNames[j]);
+            Object row[] = new Object[5];
+            row[1] = fileNames[j];
+            row[2] = dateFormat.format(new Date(listedFile.lastModified())).toString();
             try
             {
-                InputStreamReader inputstreamreader = new FileReader(file2);
+                InputStreamReader inputstreamreader = new FileReader(listedFile);
                 BufferedReader bufferedreader = new BufferedReader(inputstreamreader);
                 try
                 {
@@ -195,14 +195,14 @@ public final class DiagramFrame extends JFrame {
                     if(stringtokenizer.hasMoreTokens())
                     {
                         titles[j] = stringtokenizer.nextToken();
-                        aobj1[0] = titles[j];
+                        row[0] = titles[j];
                     }
                     if(stringtokenizer.hasMoreTokens())
                     {
-                        aobj1[4] = stringtokenizer.nextToken();
+                        row[4] = stringtokenizer.nextToken();
                     } else
                     {
-                        aobj1[4] = "";
+                        row[4] = "";
                     }
                     s = bufferedreader.readLine();
                     // A missing second line gives a null s, and the tokenizer throws
@@ -210,15 +210,15 @@ public final class DiagramFrame extends JFrame {
                     // the file is left out of the table.
                     stringtokenizer = new StringTokenizer(s, "\t");
                     String s1 = stringtokenizer.nextToken();
-                    aobj1[3] = NumericUtils.parseValueAfterEquals(s1);
+                    row[3] = NumericUtils.parseValueAfterEquals(s1);
                 }
                 catch(NoSuchElementException _ex)
                 {
-                    aobj1 = null;
+                    row = null;
                 }
                 catch(NullPointerException _ex)
                 {
-                    aobj1 = null;
+                    row = null;
                 }
                 finally
                 {
@@ -226,9 +226,9 @@ public final class DiagramFrame extends JFrame {
                     inputstreamreader.close();
                 }
             }
-            catch(IOException _ex) { aobj1 = null; }
-            if(aobj1 != null)
-                rows.addElement(((Object) (aobj1)));
+            catch(IOException _ex) { row = null; }
+            if(row != null)
+                rows.addElement(((Object) (row)));
         }
 
         rowCount = rows.size();
@@ -238,13 +238,13 @@ public final class DiagramFrame extends JFrame {
         fileNames = new String[rowCount];
         for(int i1 = 1; i1 < rowCount + 1; i1++)
         {
-            Object aobj2[] = (Object[])rows.elementAt(i1 - 1);
-            cells[i1 - 1][0] = aobj2[0];
-            cells[i1 - 1][1] = aobj2[1];
-            fileNames[i1 - 1] = (String)aobj2[1];
-            cells[i1 - 1][2] = aobj2[2];
-            cells[i1 - 1][3] = aobj2[3];
-            cells[i1 - 1][4] = aobj2[4];
+            Object row[] = (Object[])rows.elementAt(i1 - 1);
+            cells[i1 - 1][0] = row[0];
+            cells[i1 - 1][1] = row[1];
+            fileNames[i1 - 1] = (String)row[1];
+            cells[i1 - 1][2] = row[2];
+            cells[i1 - 1][3] = row[3];
+            cells[i1 - 1][4] = row[4];
         }
 
         // The model reads owner.cells on every call, so the new array shows up once the table
@@ -286,9 +286,9 @@ public final class DiagramFrame extends JFrame {
 	}
 
 	/**
-	 * Handles only presses with a click count of 2 or more on the table. s1 becomes the title, or
-	 * the first field if there is only one. s becomes the labelled description, or "" when there
-	 * is no third field.
+	 * Handles only presses with a click count of 2 or more on the table. title becomes the second
+	 * field, or the first field if there is only one. description becomes the labelled description,
+	 * or "" when there is no third field.
 	 */
 	final void openDiagram(MouseEvent mouseevent) {
 		Object obj = mouseevent.getSource();
@@ -298,24 +298,24 @@ public final class DiagramFrame extends JFrame {
 			// The selected row index is used directly into fileNames, which loadDiagrams keeps in
 			// table order.
 			File file = new File(directoryPath, fileNames[j]);
-			String s = (new StringBuffer(String.valueOf(messages.getString("Descr_proj")))).append(": \n").toString();
-			String s1 = "";
+			String description = (new StringBuffer(String.valueOf(messages.getString("Descr_proj")))).append(": \n").toString();
+			String title = "";
 			try {
 				InputStreamReader inputstreamreader = new FileReader(file);
 				BufferedReader bufferedreader = new BufferedReader(
 						inputstreamreader);
 				try {
-					String s2 = bufferedreader.readLine();
-					StringTokenizer stringtokenizer = new StringTokenizer(s2,
+					String firstLine = bufferedreader.readLine();
+					StringTokenizer stringtokenizer = new StringTokenizer(firstLine,
 							"\t");
-					s1 = stringtokenizer.nextToken();
+					title = stringtokenizer.nextToken();
 					if (stringtokenizer.hasMoreTokens())
-						s1 = stringtokenizer.nextToken();
+						title = stringtokenizer.nextToken();
 					if (stringtokenizer.hasMoreTokens())
-						s = (new StringBuffer(String.valueOf(s))).append(
+						description = (new StringBuffer(String.valueOf(description))).append(
 								stringtokenizer.nextToken()).toString();
 					else
-						s = "";
+						description = "";
 				} catch (NoSuchElementException _ex) {
 				} catch (NullPointerException _ex) {
 				} finally {
@@ -326,14 +326,14 @@ public final class DiagramFrame extends JFrame {
 			}
 			// savable is set true only by the two-argument constructor.
 			if (!savable)
-				s = (new StringBuffer(String.valueOf(s))).append("\n\n")
+				description = (new StringBuffer(String.valueOf(description))).append("\n\n")
 						.append(messages.getString("fich_non_sauvable"))
 						.toString();
 			boolean flag = NumericUtils.confirmDialog(this, messagesAlt
 					.getString("Ouvrir"), messagesAlt.getString("Annuler"),
 					messagesAlt.getString("ATTENTION"), (new StringBuffer(String
 							.valueOf(messages.getString("Conf_ouvr_schem"))))
-							.append(s1).append("\n\n").append(s).toString());
+							.append(title).append("\n\n").append(description).toString());
 			if (flag) {
 				Globals.setLastDirectory(directoryPath);
 				OpenCmd opencmd = new OpenCmd();
@@ -379,14 +379,14 @@ public final class DiagramFrame extends JFrame {
                 DiagramFrame diagramframe = this;
                 // The sort order is captured first because loadDiagrams(true) overwrites
                 // sortedByName.
-                boolean flag1 = sortedByName;
+                boolean wasSortedByName = sortedByName;
                 File file;
                 (file = new File(diagramframe.directoryPath, 
                 		diagramframe.fileNames[i])).delete();
                 // reload, then restore the previous sort order
                 (diagramframe).loadDiagrams(true);
                 // With a date order, the directory is listed twice: by name, then by date.
-                if(!flag1)
+                if(!wasSortedByName)
                     (diagramframe).loadDiagrams(false);
 			}
 		} else {
