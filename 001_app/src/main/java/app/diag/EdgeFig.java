@@ -141,8 +141,7 @@ public final class EdgeFig extends FigEdgeLine implements MouseListener {
         String name="";
 
         // set fluid name
-        HxPort pt1=(HxPort)fluid.hxPort;
-        HxPort pt=pt1;
+        HxPort pt=(HxPort)fluid.hxPort;
         if (pt.name!=null)
             name=pt.name;
 
