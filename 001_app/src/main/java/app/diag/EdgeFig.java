@@ -105,38 +105,38 @@ public final class EdgeFig extends FigEdgeLine implements MouseListener {
         boolean isDestNode =false;
 
         // get figNodes
-        NodeFig fig1 = (NodeFig)getSourceFigNode();
+        NodeFig sourceFig = (NodeFig)getSourceFigNode();
         // Either end being Drawable sets isSourceNode and either end being an ExchangeFig sets
         // isDestNode, whichever end it is.
-        if (fig1 instanceof Drawable)
+        if (sourceFig instanceof Drawable)
             isSourceNode=true;
-        if (fig1 instanceof ExchangeFig)
+        if (sourceFig instanceof ExchangeFig)
             isDestNode=true;
         // Clearing highlightOnExit keeps both ends highlighted while connected; delete() sets it
         // back and unhighlights.
-        fig1.highlightOnExit=false;
-        fig1.highlight();
+        sourceFig.highlightOnExit=false;
+        sourceFig.highlight();
 
         // get nodes under figNodes
-        ValdatecNode fluid =(ValdatecNode) fig1.getOwner();
+        ValdatecNode fluid =(ValdatecNode) sourceFig.getOwner();
 
-        NodeFig fig2=(NodeFig)getDestFigNode();
-        if (fig2 instanceof Drawable)
+        NodeFig destFig=(NodeFig)getDestFigNode();
+        if (destFig instanceof Drawable)
             isSourceNode=true;
-        if (fig2 instanceof ExchangeFig)
+        if (destFig instanceof ExchangeFig)
             isDestNode=true;
 
         // select nodes
         if ((isDestNode) &&(isSourceNode)) {
             // When both kinds are present, the name comes from the ExchangeFig end; otherwise from
             // the source end.
-            if (fig1 instanceof ExchangeFig)
-                fluid = (ValdatecNode) fig1.getOwner();
+            if (sourceFig instanceof ExchangeFig)
+                fluid = (ValdatecNode) sourceFig.getOwner();
             else
-                fluid = (ValdatecNode) fig2.getOwner();
+                fluid = (ValdatecNode) destFig.getOwner();
         }
-        fig2.highlightOnExit=false;
-        fig2.highlight();
+        destFig.highlightOnExit=false;
+        destFig.highlight();
 
         String name="";
 
@@ -155,18 +155,18 @@ public final class EdgeFig extends FigEdgeLine implements MouseListener {
                 TransfoWindow comp;
 
                 if (fluid.isConnectable()) {
-                    if ((comp=dsg.findPipeByName(fig1.getText2()))!=null) {
+                    if ((comp=dsg.findPipeByName(sourceFig.getText2()))!=null) {
                         u="\nm \u0394H = "+
                         NumericUtils.formatSignificant(comp.power,NumericUtils.precision,NumericUtils.defaultLocale,true)+
                         NumericUtils.powerUnitLabels[NumericUtils.unitIndex];
                     }
                 } else
-                    fluid = (ValdatecNode) fig2.getOwner();
+                    fluid = (ValdatecNode) destFig.getOwner();
 
                 // When both ends match a pipe, this second lookup replaces the text built from the
                 // first.
                 if (fluid.isConnectable())
-                    if ((comp=dsg.findPipeByName(fig2.getText2()))!=null) {
+                    if ((comp=dsg.findPipeByName(destFig.getText2()))!=null) {
                         u="\nm \u0394H = "+
                         NumericUtils.formatSignificant(comp.power,NumericUtils.precision,NumericUtils.defaultLocale,true)+
                         NumericUtils.powerUnitLabels[NumericUtils.unitIndex];
@@ -188,35 +188,35 @@ public final class EdgeFig extends FigEdgeLine implements MouseListener {
      * the edge is removed.
      */
     public final void delete() {
-        NodeFig fig1 = (NodeFig)getSourceFigNode();
-        ValdatecNode nd1;
+        NodeFig fig = (NodeFig)getSourceFigNode();
+        ValdatecNode node;
 
-        if (fig1!=null) {
-            fig1.highlightOnExit=true;
-            fig1.unhighlight();
+        if (fig!=null) {
+            fig.highlightOnExit=true;
+            fig.unhighlight();
 
-            if (fig1 instanceof ExchangeFig)
-                fig1.indicator.setLineColor(Color.blue);
+            if (fig instanceof ExchangeFig)
+                fig.indicator.setLineColor(Color.blue);
 
-            nd1 =(ValdatecNode) fig1.getOwner();
-            if (nd1!=null) {
+            node =(ValdatecNode) fig.getOwner();
+            if (node!=null) {
                 HxPort pt;
-                pt=(HxPort) nd1.hxPort;
+                pt=(HxPort) node.hxPort;
                 if (pt!=null)
                     pt.name="";
             }
         }
 
-        fig1 = (NodeFig)getDestFigNode();
-        if (fig1!=null) {
-            fig1.highlightOnExit=true;
-            fig1.unhighlight();
-            if (fig1 instanceof ExchangeFig)
-                fig1.indicator.setLineColor(Color.blue);
-            nd1 =(ValdatecNode) fig1.getOwner();
+        fig = (NodeFig)getDestFigNode();
+        if (fig!=null) {
+            fig.highlightOnExit=true;
+            fig.unhighlight();
+            if (fig instanceof ExchangeFig)
+                fig.indicator.setLineColor(Color.blue);
+            node =(ValdatecNode) fig.getOwner();
 
-            if (nd1!=null) {
-                HxPort pt=(HxPort) nd1.hxPort;
+            if (node!=null) {
+                HxPort pt=(HxPort) node.hxPort;
                 if (pt!=null)
                     pt.name="";
             }
@@ -260,37 +260,37 @@ public final class EdgeFig extends FigEdgeLine implements MouseListener {
 
         NodeFig fig=(NodeFig)getSourceFigNode();
         ValdatecNode nd = (ValdatecNode) fig.getOwner();
-        HxPort pt1=(HxPort) nd.hxPort;
-        ValdatecNode parent = (ValdatecNode) pt1.getParentNode();
-        if (parent instanceof UtilityNode)
+        HxPort sourcePort=(HxPort) nd.hxPort;
+        ValdatecNode sourceNode = (ValdatecNode) sourcePort.getParentNode();
+        if (sourceNode instanceof UtilityNode)
             utilite=true;
-        if (parent instanceof NodeProvider)
+        if (sourceNode instanceof NodeProvider)
             temoin=true;
-        if (parent instanceof  ExchNode)
+        if (sourceNode instanceof  ExchNode)
             echangeur=true;
 
         fig = (NodeFig)getDestFigNode();
         nd = (ValdatecNode) fig.getOwner();
 
-        HxPort pt2=(HxPort) nd.hxPort;
-        ValdatecNode parent1 = (ValdatecNode) pt2.getParentNode();
-        if (parent1 instanceof UtilityNode)
+        HxPort destPort=(HxPort) nd.hxPort;
+        ValdatecNode destNode = (ValdatecNode) destPort.getParentNode();
+        if (destNode instanceof UtilityNode)
             utilite=true;
 
-        if (parent1 instanceof NodeProvider)
+        if (destNode instanceof NodeProvider)
             temoin=true;
 
-        if (parent1 instanceof  ExchNode)
+        if (destNode instanceof  ExchNode)
             echangeur=true;
 
-        HxPort pt=pt1;
+        HxPort pt=sourcePort;
         String name=pt.name;
 
         // With an exchanger on one side and a provider on the other, the window takes its name
         // from the port on the exchanger side.
         if (echangeur && temoin) {
-            if (parent1 instanceof ExchNode) {
-                pt=pt2;
+            if (destNode instanceof ExchNode) {
+                pt=destPort;
                 name=pt.name;
             }
         }
@@ -299,23 +299,23 @@ public final class EdgeFig extends FigEdgeLine implements MouseListener {
 
             if ((th=(ThermoCoupler)dsg.findSourceByName(name)) == null) {
                 try {
-                    // The last ThermoCoupler argument is true only when neither parent is a
+                    // The last ThermoCoupler argument is true only when neither node is a
                     // ConnectableNode.
-                    if ((!(parent1 instanceof ConnectableNode))
-                            &&(!(parent instanceof ConnectableNode))) {
+                    if ((!(destNode instanceof ConnectableNode))
+                            &&(!(sourceNode instanceof ConnectableNode))) {
                         TransfoWindow t;
                         // A ThermoCouplerProvider on the source side swaps the order of the two node
                         // names.
-                        if ((t=dsg.findPipeByName(parent.getName())) instanceof ThermoCouplerProvider)
-                            th=new ThermoCoupler(name,dsg,parent1.getName(),parent.getName(),true);
+                        if ((t=dsg.findPipeByName(sourceNode.getName())) instanceof ThermoCouplerProvider)
+                            th=new ThermoCoupler(name,dsg,destNode.getName(),sourceNode.getName(),true);
                         else
-                            th=new ThermoCoupler(name,dsg,parent.getName(),parent1.getName(),true);
+                            th=new ThermoCoupler(name,dsg,sourceNode.getName(),destNode.getName(),true);
                     } else {
                         NodeFrame n;
-                        if ((n=dsg.findValveByName(parent.getName())) != null &&(n instanceof ThermoCouplerProvider))
-                            th=new ThermoCoupler(name,dsg,parent1.getName(),parent.getName(),false);
+                        if ((n=dsg.findValveByName(sourceNode.getName())) != null &&(n instanceof ThermoCouplerProvider))
+                            th=new ThermoCoupler(name,dsg,destNode.getName(),sourceNode.getName(),false);
                         else
-                            th=new ThermoCoupler(name,dsg,parent.getName(),parent1.getName(),false);
+                            th=new ThermoCoupler(name,dsg,sourceNode.getName(),destNode.getName(),false);
                     }
                 } catch (ThermocouplerException ex) {
                     String msg;
@@ -333,56 +333,57 @@ public final class EdgeFig extends FigEdgeLine implements MouseListener {
             if ((he=(HeatEx)dsg.findSourceByName(name)) != null) {
                 if (show)
                     he.setVisible(show);
-                TransfoWindow t1=(ComponentDialog)dsg.findPipeByName(parent.getName());
-                TransfoWindow t2=(ComponentDialog)dsg.findPipeByName(parent1.getName());
+                TransfoWindow sourcePipe=(ComponentDialog)dsg.findPipeByName(sourceNode.getName());
+                TransfoWindow destPipe=(ComponentDialog)dsg.findPipeByName(destNode.getName());
 
                 // An existing exchanger recolours its indicators: the side with negative power
                 // turns red and the positive side blue; equal signs leave them as they are.
-                if ((t1.power<0) &&(t2.power>0)) {
-                    parent.presentation.indicator.setLineColor(Color.red);
-                    parent1.presentation.indicator.setLineColor(Color.blue);
-                } else if ((t1.power>0) &&(t2.power<0) ) {
-                    parent1.presentation.indicator.setLineColor(Color.red);
-                    parent.presentation.indicator.setLineColor(Color.blue);
+                if ((sourcePipe.power<0) &&(destPipe.power>0)) {
+                    sourceNode.presentation.indicator.setLineColor(Color.red);
+                    destNode.presentation.indicator.setLineColor(Color.blue);
+                } else if ((sourcePipe.power>0) &&(destPipe.power<0) ) {
+                    destNode.presentation.indicator.setLineColor(Color.red);
+                    sourceNode.presentation.indicator.setLineColor(Color.blue);
                 }
             } else {
-                TransfoWindow t1=(ComponentDialog)dsg.findPipeByName(parent.getName());
-                TransfoWindow t2=(ComponentDialog)dsg.findPipeByName(parent1.getName());
+                TransfoWindow sourcePipe=(ComponentDialog)dsg.findPipeByName(sourceNode.getName());
+                TransfoWindow destPipe=(ComponentDialog)dsg.findPipeByName(destNode.getName());
                 // Powers and temperatures are recalculated first because the orientation checks
                 // below read them.
-                t1.Calculate();
-                t2.Calculate();
+                sourcePipe.Calculate();
+                destPipe.Calculate();
 
                 // && binds tighter than ||, so this holds if any of three groups holds; each
-                // requires t1 to enter hotter than t2 and t1 power not to be positive.
-                if (t1.power<0 &&(t2.power>=0)
-                        &&(((ComponentDialog)t1).inlet.temperature>t2.inlet.temperature)
-                        ||((t1.power<=0) &&(t2.power>0)
-                        &&(((ComponentDialog)t1).inlet.temperature>t2.inlet.temperature))
-                        ||(((ComponentDialog)t1).inlet.temperature>t2.inlet.temperature)
-                        &&(((ComponentDialog)t1).inlet.temperature>t2.outlet.temperature)
-                        &&(((ComponentDialog)t1).outlet.temperature>t2.outlet.temperature)
-                        &&(((ComponentDialog)t1).outlet.temperature>t2.inlet.temperature)
-                        &&(t1.power<=0) &&(t2.power>=0)) {
-                    // t1 is treated as the hot side, so parent is passed first and its indicator
-                    // turns red.
-                    he=new HeatEx(name,dsg,parent.getName(),parent1.getName());
+                // requires sourcePipe to enter hotter than destPipe and sourcePipe power not to be
+                // positive.
+                if (sourcePipe.power<0 &&(destPipe.power>=0)
+                        &&(((ComponentDialog)sourcePipe).inlet.temperature>destPipe.inlet.temperature)
+                        ||((sourcePipe.power<=0) &&(destPipe.power>0)
+                        &&(((ComponentDialog)sourcePipe).inlet.temperature>destPipe.inlet.temperature))
+                        ||(((ComponentDialog)sourcePipe).inlet.temperature>destPipe.inlet.temperature)
+                        &&(((ComponentDialog)sourcePipe).inlet.temperature>destPipe.outlet.temperature)
+                        &&(((ComponentDialog)sourcePipe).outlet.temperature>destPipe.outlet.temperature)
+                        &&(((ComponentDialog)sourcePipe).outlet.temperature>destPipe.inlet.temperature)
+                        &&(sourcePipe.power<=0) &&(destPipe.power>=0)) {
+                    // sourcePipe is treated as the hot side, so sourceNode is passed first and its
+                    // indicator turns red.
+                    he=new HeatEx(name,dsg,sourceNode.getName(),destNode.getName());
                     he.updateAllFields();
-                    parent.presentation.indicator.setLineColor(Color.red); // positionne l'indicateur
-                    parent1.presentation.indicator.setLineColor(Color.blue);
-                } else if ((t1.power>=0) &&(t2.power<0)
-                        &&(((ComponentDialog)t1).inlet.temperature<t2.inlet.temperature)
-                        ||((t1.power>0) &&(t2.power<=0)
-                        &&(((ComponentDialog)t1).inlet.temperature<t2.inlet.temperature))
-                        ||(((ComponentDialog)t1).inlet.temperature<t2.inlet.temperature)
-                        &&(((ComponentDialog)t1).inlet.temperature<t2.outlet.temperature)
-                        &&(((ComponentDialog)t1).outlet.temperature<t2.outlet.temperature)
-                        &&(((ComponentDialog)t1).outlet.temperature<t2.inlet.temperature)
-                        &&(t1.power>=0) &&(t2.power<=0)) {
-                    // Mirror case: t2 is hot, so parent1 is passed first.
-                    he=new HeatEx(name,dsg,parent1.getName(),parent.getName());
-                    parent1.presentation.indicator.setLineColor(Color.red); // positionne l'indicateur
-                    parent.presentation.indicator.setLineColor(Color.blue);
+                    sourceNode.presentation.indicator.setLineColor(Color.red); // positionne l'indicateur
+                    destNode.presentation.indicator.setLineColor(Color.blue);
+                } else if ((sourcePipe.power>=0) &&(destPipe.power<0)
+                        &&(((ComponentDialog)sourcePipe).inlet.temperature<destPipe.inlet.temperature)
+                        ||((sourcePipe.power>0) &&(destPipe.power<=0)
+                        &&(((ComponentDialog)sourcePipe).inlet.temperature<destPipe.inlet.temperature))
+                        ||(((ComponentDialog)sourcePipe).inlet.temperature<destPipe.inlet.temperature)
+                        &&(((ComponentDialog)sourcePipe).inlet.temperature<destPipe.outlet.temperature)
+                        &&(((ComponentDialog)sourcePipe).outlet.temperature<destPipe.outlet.temperature)
+                        &&(((ComponentDialog)sourcePipe).outlet.temperature<destPipe.inlet.temperature)
+                        &&(sourcePipe.power>=0) &&(destPipe.power<=0)) {
+                    // Mirror case: destPipe is hot, so destNode is passed first.
+                    he=new HeatEx(name,dsg,destNode.getName(),sourceNode.getName());
+                    destNode.presentation.indicator.setLineColor(Color.red); // positionne l'indicateur
+                    sourceNode.presentation.indicator.setLineColor(Color.blue);
                 } else {
                     String msg;
                     // When neither orientation fits, he stays null and nothing is saved.
