@@ -102,9 +102,9 @@ public final class ExternalDividerFig extends DividerFig implements Drawable
 
         if (node.validate(alwaysRecompute) && !node.inletPort.getEdges().isEmpty())
         {
-			Vector co = node.inletPort.getEdges();
+			Vector inletEdges = node.inletPort.getEdges();
             // Only the first inlet edge is read.
-            NetEdge ne = (NetEdge) co.elementAt(0);						// Le seul arc d'entr?e
+            NetEdge ne = (NetEdge) inletEdges.elementAt(0);						// Le seul arc d'entr?e
 
 			ValdatecNode src = (ValdatecNode) ((ValdatecPort)(ne.getSourcePort())).getParent();
 																	// et la donneur.
@@ -121,28 +121,28 @@ public final class ExternalDividerFig extends DividerFig implements Drawable
 			// object.
 			if(src.validate(alwaysRecompute))
 			{
-				TransfoWindow f1 = resolveTransfer(src, pro);
-				if(f1 != dwi.getNode())
+				TransfoWindow upstreamTransfer = resolveTransfer(src, pro);
+				if(upstreamTransfer != dwi.getNode())
 				{
-					dwi.selectNode(f1);
+					dwi.selectNode(upstreamTransfer);
 				}
 			}
 
-			Vector cn = node.outletPort.getEdges();				// Tous les arcs sortants.
+			Vector outletEdges = node.outletPort.getEdges();				// Tous les arcs sortants.
 			// Each valid downstream node's transfer is added once. The contains check keeps
 			// reopening from adding duplicates.
-			for(int i = 0; i < cn.size(); ++i)
+			for(int i = 0; i < outletEdges.size(); ++i)
 			{
-				ne = (NetEdge)cn.elementAt(i);
+				ne = (NetEdge)outletEdges.elementAt(i);
 				ValdatecNode tar = (ValdatecNode) ((ValdatecPort) ne.getDestPort()).getParent();
 																// Tous les fils divis?s?
 				if (tar.validate(alwaysRecompute))
 				{
-					TransfoWindow f2 = resolveTransfer(tar, pro);
+					TransfoWindow downstreamTransfer = resolveTransfer(tar, pro);
 
-					if (!dwi.containsNode(f2))
+					if (!dwi.containsNode(downstreamTransfer))
 					{
-						dwi.addRow(f2);
+						dwi.addRow(downstreamTransfer);
 					}
 				}
 				else if(alwaysRecompute)
@@ -156,25 +156,25 @@ public final class ExternalDividerFig extends DividerFig implements Drawable
 
 			// Rows whose transfer is not the connection of any current outgoing edge are removed.
 			// Matching is by object identity.
-			for(Enumeration e3 = ((Vector) dwi.rows.clone()).elements();e3.hasMoreElements();)
+			for(Enumeration rowEnum = ((Vector) dwi.rows.clone()).elements();rowEnum.hasMoreElements();)
 			{
-				Object row[] = (Object [])e3.nextElement();
-				TransfoWindow obj = (TransfoWindow) row[0];
-				boolean b = false;
-				for(int i = 0; i < cn.size(); ++i)
+				Object row[] = (Object [])rowEnum.nextElement();
+				TransfoWindow heldTransfer = (TransfoWindow) row[0];
+				boolean found = false;
+				for(int i = 0; i < outletEdges.size(); ++i)
 				{
-				   ne = (NetEdge)cn.elementAt(i);
+				   ne = (NetEdge)outletEdges.elementAt(i);
                    ValdatecPort p = (ValdatecPort) ne.getDestPort();
 				   String nom = ((ValdatecNode)(p.getParent())).getName();
-				   TransfoWindow f2 = pro.findPipeByName(nom);
-				   if (f2 == obj)
+				   TransfoWindow connectedTransfer = pro.findPipeByName(nom);
+				   if (connectedTransfer == heldTransfer)
 				   {
-					   b = true;
+					   found = true;
 				   }
 				}
-				if (b == false)
+				if (found == false)
 				{
-					dwi.removeNode(obj);
+					dwi.removeNode(heldTransfer);
 				}
 			}
             // The table is refreshed before the window is shown. Recalculation runs only when

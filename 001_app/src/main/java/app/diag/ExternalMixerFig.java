@@ -97,9 +97,9 @@ public final class ExternalMixerFig extends MixerFig implements Drawable
 
         if (node.validate(alwaysRecompute) && !node.outletPort.getEdges().isEmpty())		// -- ici "node" est l'icone.
         {
-			Vector co = node.outletPort.getEdges();
+			Vector outletEdges = node.outletPort.getEdges();
             // Only the first outlet edge is read.
-            NetEdge ne = (NetEdge) co.elementAt(0);
+            NetEdge ne = (NetEdge) outletEdges.elementAt(0);
 																	// Le seul arc de sortie.
             ValdatecNode tar = (ValdatecNode) ((ValdatecPort) ne.getDestPort()).getParent();
 																	// et le receveur.
@@ -115,28 +115,28 @@ public final class ExternalMixerFig extends MixerFig implements Drawable
 			// different object.
 			if(tar.validate(alwaysRecompute))
 			{
-				TransfoWindow f1 = resolveTransfer(tar, pro);
-				if(f1 != mxr.getNode())
+				TransfoWindow downstreamTransfer = resolveTransfer(tar, pro);
+				if(downstreamTransfer != mxr.getNode())
 				{
-					mxr.selectNode(f1);
+					mxr.selectNode(downstreamTransfer);
 				}
 			}
 
-			Vector co2 = node.inletPort.getEdges();				// Tous les arcs en amont.
+			Vector inletEdges = node.inletPort.getEdges();				// Tous les arcs en amont.
 			// Each valid upstream node's transfer is added once. The contains check keeps
 			// reopening from adding duplicates.
-			for(int i = 0; i < co2.size(); ++i)
+			for(int i = 0; i < inletEdges.size(); ++i)
 			{
-				ne = (NetEdge)co2.elementAt(i);
+				ne = (NetEdge)inletEdges.elementAt(i);
 				ValdatecNode src = (ValdatecNode) ((ValdatecPort) ne.getSourcePort()).getParent();
 																// Tous les donneurs?
 				if (src.validate(alwaysRecompute))
 				{
-					TransfoWindow f2 = resolveTransfer(src, pro);
+					TransfoWindow upstreamTransfer = resolveTransfer(src, pro);
 
-					if (!mxr.containsNode(f2))
+					if (!mxr.containsNode(upstreamTransfer))
 					{
-						mxr.addRow(f2);
+						mxr.addRow(upstreamTransfer);
 					}
 				}
 				else if(alwaysRecompute)
@@ -150,26 +150,26 @@ public final class ExternalMixerFig extends MixerFig implements Drawable
 
 			// Rows whose transfer is not the connection of any current incoming edge are removed.
 			// Matching is by object identity.
-			for(Enumeration e3 = ((Vector) mxr.rows.clone()).elements(); e3.hasMoreElements();)
+			for(Enumeration rowEnum = ((Vector) mxr.rows.clone()).elements(); rowEnum.hasMoreElements();)
 			{
-				Object row[] = (Object [])e3.nextElement();
-				TransfoWindow obj = (TransfoWindow) row[0];
-				boolean b = false;
-				for(int i = 0; i < co2.size(); ++i)
+				Object row[] = (Object [])rowEnum.nextElement();
+				TransfoWindow heldTransfer = (TransfoWindow) row[0];
+				boolean found = false;
+				for(int i = 0; i < inletEdges.size(); ++i)
 				{
-				   ne = (NetEdge)co2.elementAt(i);
+				   ne = (NetEdge)inletEdges.elementAt(i);
                    ValdatecPort p = (ValdatecPort) ne.getSourcePort();
 				   String nom = ((ValdatecNode) p.getParent()).getName();
-				   TransfoWindow f2 = pro.findPipeByName(nom);
-				   if (f2 == obj)
+				   TransfoWindow connectedTransfer = pro.findPipeByName(nom);
+				   if (connectedTransfer == heldTransfer)
 				   {
-					   b = true;
+					   found = true;
 				   }
 				}
 
-				if (b == false)
+				if (found == false)
 				{
-					mxr.removeNode(obj);
+					mxr.removeNode(heldTransfer);
 				}
 			}
 
