@@ -199,12 +199,12 @@ public class NodeFig extends FigNode
 	    s += messages.getString("mess_311b") + nomLiquide;
 	    s += messages.getString("mess_311c");
 	    Frame f = new Frame();
-	    boolean c2 = NumericUtils.confirmDialog(f, messages.getString("mess_312"), 
+	    boolean replaceFluid = NumericUtils.confirmDialog(f, messages.getString("mess_312"), 
 		messages.getString("Annuler"), messages.getString("ATTENTION"), s);
 	    f.dispose();
 	    // If the replacement is declined, the existing endpoint keeps its fluid. In both cases it
 	    // is recalculated and refreshed before being returned.
-	    if(c2) {
+	    if(replaceFluid) {
 		nle = ProjetDemo.moveToCorps(nle, c);
 		// After a replacement, the ports at the other end of this port's edges take the new fluid
 		// name.
