@@ -20,13 +20,10 @@ final class PropertiesButtonListener implements ActionListener {
 	public final void actionPerformed(ActionEvent actionevent) {
 		Object obj = actionevent.getSource();
 		if (obj == owner.applyAllButton) {
-			PropertiesDialog propertiesdialog = owner;
-			ActionEvent actionevent1 = actionevent;
-			PropertiesDialog propertiesdialog1 = propertiesdialog;
 			int i;
-			for (int j = i = propertiesdialog1.tabs.getTabCount(); --j >= 0;) {
-				propertiesdialog1.tabs.setSelectedIndex(j);
-				Component component = propertiesdialog1.tabs
+			for (int j = i = owner.tabs.getTabCount(); --j >= 0;) {
+				owner.tabs.setSelectedIndex(j);
+				Component component = owner.tabs
 						.getSelectedComponent();
 				if (component instanceof PropertiesPanel)
 					((PropertiesPanel) component).commit();
@@ -35,27 +32,19 @@ final class PropertiesButtonListener implements ActionListener {
 					((PointEditPanel) component).applyChanges();
 			}
 
-			propertiesdialog1.close();
+			owner.close();
 			// DiagramState.panel must be an Editor, or this cast throws.
 			Editor editor = (Editor) DiagramState.panel;
 			editor.damageAll();
 		} else if (obj == owner.applyButton) {
-			PropertiesDialog propertiesdialog2 = owner;
-			ActionEvent actionevent2 = actionevent;
-			PropertiesDialog propertiesdialog3 = propertiesdialog2;
-			PropertiesDialog propertiesdialog4 = propertiesdialog2;
-			PropertiesDialog propertiesdialog5 = propertiesdialog2;
-			Component component1 = propertiesdialog2.tabs
+			Component component = owner.tabs
 					.getSelectedComponent();
-			if (component1 instanceof PropertiesPanel)
-				((PropertiesPanel) component1).commit();
-			if (component1 instanceof PointEditPanel)
-				((PointEditPanel) component1).applyChanges();
+			if (component instanceof PropertiesPanel)
+				((PropertiesPanel) component).commit();
+			if (component instanceof PointEditPanel)
+				((PointEditPanel) component).applyChanges();
 		} else if (obj == owner.closeButton) {
-			PropertiesDialog propertiesdialog6 = owner;
-			ActionEvent actionevent3 = actionevent;
-			PropertiesDialog propertiesdialog7 = propertiesdialog6;
-			propertiesdialog7.close();
+			owner.close();
 		}
 	}
 
