@@ -26,9 +26,9 @@ public final class PropertiesDialog extends JDialog {
      * applyButton is added to the button panel and then removed at the end, so only apply-all and
      * close remain visible.
      */
-    private PropertiesDialog(Frame frame, String s)
+    private PropertiesDialog(Frame frame, String title)
     {
-        super(frame, s, true);
+        super(frame, title, true);
         activePanel = null;
         panels = new Vector();
         tabs = new JTabbedPane();
@@ -71,16 +71,16 @@ public final class PropertiesDialog extends JDialog {
     }
 
     /**
-     * Description-only dialog: a single tab showing s1.
+     * Description-only dialog: a single tab showing message.
      */
-    public PropertiesDialog(Frame frame, String s, String s1)
+    public PropertiesDialog(Frame frame, String title, String message)
     {
-        this(frame, s);
+        this(frame, title);
         descriptionPanel = new DescriptionPanel(this);
         addPanel(((PropertiesPanel) (descriptionPanel)));
         tabs.setSelectedIndex(0);
         setTitle(messages.getString("Descriptif"));
-        descriptionPanel.messageLabel.setText(s1);
+        descriptionPanel.messageLabel.setText(message);
         hideApplyButton();
     }
 
@@ -94,35 +94,35 @@ public final class PropertiesDialog extends JDialog {
      * Text figs get a single style tab. Other figs get a general tab, plus one tab per non-HxPort
      * port, except for divider, mixer, separator and utility figs.
      */
-    public PropertiesDialog(Frame frame, String s, NodeFig nodefig)
+    public PropertiesDialog(Frame frame, String title, NodeFig nodefig)
     {
-        this(frame, s);
+        this(frame, title);
         // The fig's owner must be a ValdatecNode, or this cast throws ClassCastException.
-        ValdatecNode thoptnode = (ValdatecNode)((Fig)nodefig).getOwner();
+        ValdatecNode node = (ValdatecNode)((Fig)nodefig).getOwner();
         if(nodefig instanceof TextFig)
         {
-            general = new TextStylePanel(this, thoptnode, nodefig);
+            general = new TextStylePanel(this, node, nodefig);
             general.setCategory(messages.getString("General"));
             addPanel(general);
-            setTitle(thoptnode.getTypeName());
+            setTitle(node.getTypeName());
         } else
         {
-            general = new PropertiesPanel(this, thoptnode, nodefig);
+            general = new PropertiesPanel(this, node, nodefig);
             general.setCategory(messages.getString("General"));
             addPanel(general);
             if(!(nodefig instanceof DividerFig) && !(nodefig instanceof MixerFig) && !(nodefig instanceof SeparatorFig) && !(nodefig instanceof UtilityFig))
             {
-                for(int i = 0; i < thoptnode.getPorts().size(); i++)
+                for(int i = 0; i < node.getPorts().size(); i++)
                 {
-                		ValdatecPort thoptport = (ValdatecPort) thoptnode.getPorts().elementAt(i);
-                    if(thoptport instanceof HxPort)
+                		ValdatecPort port = (ValdatecPort) node.getPorts().elementAt(i);
+                    if(port instanceof HxPort)
                         continue;
-                    portPanel = new PointEditPanel(this, thoptport, nodefig);
+                    portPanel = new PointEditPanel(this, port, nodefig);
                     addPortPanel(portPanel);
                 }
 
                 tabs.setSelectedIndex(0);
-                setTitle((new StringBuffer(String.valueOf(thoptnode.getTypeName()))).append(" : ").append(thoptnode.getName()).toString());
+                setTitle((new StringBuffer(String.valueOf(node.getTypeName()))).append(" : ").append(node.getName()).toString());
             }
         }
         if(tabs.getTabCount() == 1)
@@ -130,16 +130,16 @@ public final class PropertiesDialog extends JDialog {
     }
 
     /**
-     * Only ports that also appear in athoptport get a tab, matched by identity. A port listed
+     * Only ports that also appear in shownPorts get a tab, matched by identity. A port listed
      * twice gets two tabs, and a null array gives none.
      */
-    public PropertiesDialog(Frame frame, String s, NodeFig nodefig, ValdatecPort athoptport[])
+    public PropertiesDialog(Frame frame, String title, NodeFig nodefig, ValdatecPort shownPorts[])
     {
-        this(frame, s);
-        ValdatecNode thoptnode = (ValdatecNode)((Fig)nodefig).getOwner();
+        this(frame, title);
+        ValdatecNode node = (ValdatecNode)((Fig)nodefig).getOwner();
         if(!(nodefig instanceof TextFig))
         {
-            general = new PropertiesPanel(this, thoptnode, nodefig);
+            general = new PropertiesPanel(this, node, nodefig);
             general.setCategory(messages.getString("General"));
             addPanel(general);
             // Transfer figs also show the point name label and field on the general panel.
@@ -148,15 +148,15 @@ public final class PropertiesDialog extends JDialog {
                 general.add(general.pointNameLabel);
                 general.add(general.pointNameField);
             }
-            for(int i = 0; i < thoptnode.getPorts().size(); i++)
+            for(int i = 0; i < node.getPorts().size(); i++)
             {
-                ValdatecPort thoptport = (ValdatecPort)thoptnode.getPorts().elementAt(i);
-                if(athoptport == null)
+                ValdatecPort port = (ValdatecPort)node.getPorts().elementAt(i);
+                if(shownPorts == null)
                     continue;
-                for(int j = 0; j < athoptport.length; j++)
-                    if(thoptport == athoptport[j])
+                for(int j = 0; j < shownPorts.length; j++)
+                    if(port == shownPorts[j])
                     {
-                        portPanel = new PointEditPanel(this, thoptport, nodefig);
+                        portPanel = new PointEditPanel(this, port, nodefig);
                         addPortPanel(portPanel);
                     }
 
@@ -164,12 +164,12 @@ public final class PropertiesDialog extends JDialog {
 
         } else
         {
-            general = new TextStylePanel(this, thoptnode, nodefig);
+            general = new TextStylePanel(this, node, nodefig);
             general.setCategory(messages.getString("General"));
             addPanel(general);
         }
         tabs.setSelectedIndex(0);
-        setTitle((new StringBuffer(String.valueOf(thoptnode.getTypeName()))).append(" : ").append(thoptnode.getName()).toString());
+        setTitle((new StringBuffer(String.valueOf(node.getTypeName()))).append(" : ").append(node.getName()).toString());
         if(tabs.getTabCount() == 1)
             hideApplyButton();
     }
