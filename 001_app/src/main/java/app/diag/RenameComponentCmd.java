@@ -138,8 +138,8 @@ public final class RenameComponentCmd extends Cmd {
         EdgeFig edge=(EdgeFig)fig;
         NodeFig sourceFig=(NodeFig)((FigEdge)edge).getSourceFigNode();
         ValdatecNode comp=(ValdatecNode)sourceFig.getOwner();
-        HxPort temp1 = (HxPort)comp.hxPort;
-        String name=temp1.name;
+        HxPort hxPort = (HxPort)comp.hxPort;
+        String name=hxPort.name;
         String inputname="";
         synchronized(" ") {
             inputname = InputDialog.prompt(DiagramState.editor,bundle.getString("Entrez_nom_ech"),name);
@@ -149,8 +149,8 @@ public final class RenameComponentCmd extends Cmd {
 
         if ((name!=null) && !(name.equals(""))){
           HeatExchanger exchanger=null;
-          // The lookup uses the old port name, before temp1.name is overwritten.
-          exchanger=(project.findSourceByName(temp1.name));
+          // The lookup uses the old port name, before hxPort.name is overwritten.
+          exchanger=(project.findSourceByName(hxPort.name));
           if (exchanger!=null){
             exchanger.setName(name);
             tempo = exchanger.getName();
@@ -158,13 +158,13 @@ public final class RenameComponentCmd extends Cmd {
           // tempo is still "" when no exchanger was found, so the ports are renamed anyway. If an
           // exchanger exists, its resulting name must equal the input.
           if ((tempo.equals(name))||(tempo.equals(""))) {
-            temp1.name=name;
+            hxPort.name=name;
 
             NodeFig destFig=(NodeFig)((FigEdge)edge).getDestFigNode();
             comp=(ValdatecNode)destFig.getOwner();
             // The hx ports at both ends of the edge get the same name.
-            temp1=(HxPort)comp.hxPort;
-            temp1.name=name;
+            hxPort=(HxPort)comp.hxPort;
+            hxPort.name=name;
           }
         }
         edge.computeRoute(); //recompute the bends
