@@ -342,9 +342,9 @@ public final class SelectionFrame extends JFrame
         }
         else
         {
-          NodeFig node2 = (NodeFig)edge.getDestFigNode();
-          ValdatecNode valdatecNode2 = (ValdatecNode)node2.getOwner();
-          ValdatecPort inputPort = valdatecNode2.inletPort;
+          NodeFig destFig = (NodeFig)edge.getDestFigNode();
+          ValdatecNode destNode = (ValdatecNode)destFig.getOwner();
+          ValdatecPort inputPort = destNode.inletPort;
           pointName = inputPort.getLabel();
           unit = pr.findConnection(pointName);
           if (unit != null)
@@ -368,9 +368,9 @@ public final class SelectionFrame extends JFrame
         // hx port.
         if (valdatecNode instanceof NodeProvider)
         {
-          NodeFig node2 = (NodeFig)edge.getDestFigNode();
-          ValdatecNode valdatecNode2 = (ValdatecNode)node2.getOwner();
-          valdatecPort = (HxPort)valdatecNode2.hxPort;
+          NodeFig destFig = (NodeFig)edge.getDestFigNode();
+          ValdatecNode destNode = (ValdatecNode)destFig.getOwner();
+          valdatecPort = (HxPort)destNode.hxPort;
           unitName = valdatecPort.name;
         }          
         AbstractUnit unit = pr.findSourceByName(unitName);
@@ -404,8 +404,8 @@ public final class SelectionFrame extends JFrame
     }//end of for (int i=0; i<selectedCount; i++)
     for (int i =0; i<selectionPile.size(); i++)
     {
-      Object[] temp2 = (Object[])selectionPile.elementAt(i) ;      
-      selectedRows.addElement(temp2);
+      Object[] row = (Object[])selectionPile.elementAt(i) ;      
+      selectedRows.addElement(row);
     }
     // The row order follows the order of the editor's selected figures.
     refreshTable();
@@ -518,19 +518,19 @@ public final class SelectionFrame extends JFrame
         selectedRows.removeElementAt(selectedRow);
         // After the row is removed, the editor selection is rebuilt from the remaining rows, so
         // the diagram highlights what the table lists.
-        Vector v1 = new Vector();
+        Vector figs = new Vector();
         
         for (int i=0; i<selectedRows.size();i++)
         {
           Object[] temp = (Object[]) selectedRows.elementAt(i);
           String name = (String)temp[0];
           String type = (String)temp[1];
-          selectNodeElement( name, type, v1 );
+          selectNodeElement( name, type, figs );
         }
         Editor ed = Globals.curEditor();    
         SelectionManager sm = ed.getSelectionManager();
         // The new selection replaces the editor's previous one.
-        sm.select(v1); 
+        sm.select(figs); 
         refreshTable();
       }
     }    
@@ -579,32 +579,32 @@ public final class SelectionFrame extends JFrame
         sep = new StringTokenizer(line,"\t");
 
         Object[] ancout = new Object[2];
-        String str1 = sep.nextToken();
-        String str2 = sep.nextToken();
-        ancout[0] = str1;
-        ancout[1] = str2;
+        String name = sep.nextToken();
+        String type = sep.nextToken();
+        ancout[0] = name;
+        ancout[1] = type;
         moins.addElement(ancout);      
 
         // Figures are gathered one line at a time, so an error part-way still leaves the earlier
         // matches in v.
-        selectNodeElement( str1, str2, v); 
+        selectNodeElement( name, type, v); 
       }
       serFileBR.close();
       serFileReader.close();      
     }    
     catch ( FileNotFoundException ex)
     {
-      String mess1 = messageBundle.getString("Le_fichier");
-      mess1 += " " + serFile.getAbsolutePath();
-      mess1 += messageBundle.getString("mess_54");
-      JOptionPane.showMessageDialog(NumericUtils.mainFrame, mess1 );
+      String message = messageBundle.getString("Le_fichier");
+      message += " " + serFile.getAbsolutePath();
+      message += messageBundle.getString("mess_54");
+      JOptionPane.showMessageDialog(NumericUtils.mainFrame, message );
       ex.printStackTrace();
     }
     catch ( Exception e )
     {    
-      String mess2 = labelBundle.getString("mess_317");
-      mess2 +=  "\n" + e.toString();
-      JOptionPane.showMessageDialog(this, mess2 );
+      String message = labelBundle.getString("mess_317");
+      message +=  "\n" + e.toString();
+      JOptionPane.showMessageDialog(this, message );
       e.printStackTrace();
     }
     finally
@@ -716,7 +716,7 @@ public final class SelectionFrame extends JFrame
   */
   final void saveSelectionToFile()
   {    
-    OutputStreamWriter fichier1 = null;
+    OutputStreamWriter writer = null;
     FileDialog croix = new FileDialog(this, labelBundle.getString("sauv_sel_mult"), FileDialog.SAVE ); 
   
     croix.setDirectory(dirPath);
@@ -728,7 +728,7 @@ public final class SelectionFrame extends JFrame
     {
       if (file == null) return;
       File f = new File (dirPath, file);
-      fichier1 = new FileWriter(f);
+      writer = new FileWriter(f);
       String outputStr = new String();
       // Only name and category are written; the short type is recovered on load through
       // selectNodeElement().
@@ -745,9 +745,9 @@ public final class SelectionFrame extends JFrame
         outputStr = new StringBuffer(outputStr).append (temp[0]).append( this.fieldSeparator ).append( temp[1] ).append(lineSeparator).toString();
       }    
 
-      fichier1.write(outputStr.toCharArray(),0,outputStr.length());
-      fichier1.flush();
-      fichier1.close();
+      writer.write(outputStr.toCharArray(),0,outputStr.length());
+      writer.flush();
+      writer.close();
     }
     catch(Exception e)
     {
@@ -756,8 +756,8 @@ public final class SelectionFrame extends JFrame
     }//end of catch(Exception e)
     finally
     {
-      if (fichier1 != null)
-        try { fichier1.close(); } catch (IOException ex) { }
+      if (writer != null)
+        try { writer.close(); } catch (IOException ex) { }
     }
 } //end of saveSelectionToFile()
   
@@ -854,11 +854,11 @@ public final class SelectionFrame extends JFrame
       }
     } //end of for
 
-    Vector v1 = ((DefaultGraphModel)DiagramState.graphPanel).getEdges();
+    Vector edges = ((DefaultGraphModel)DiagramState.graphPanel).getEdges();
     // reset the flag of the edges found in the graph
-    for (int i=0; i<v1.size(); i++) 
+    for (int i=0; i<edges.size(); i++) 
     {
-      Object fig = ((NetEdge)v1.elementAt(i)).presentationFor(DiagramState.layer);
+      Object fig = ((NetEdge)edges.elementAt(i)).presentationFor(DiagramState.layer);
       if ( fig instanceof PipeLinkFig )
       {
         // only set-up all others to pending=FALSE
@@ -884,10 +884,10 @@ public final class SelectionFrame extends JFrame
   */
   private static void repaintDiagram()
   {
-    Vector v1 = ((DefaultGraphModel)DiagramState.graphPanel).getNodes();
-    for ( int i = 0; i < v1.size(); i++ ) 
+    Vector nodes = ((DefaultGraphModel)DiagramState.graphPanel).getNodes();
+    for ( int i = 0; i < nodes.size(); i++ ) 
     {
-      ValdatecNode node = ( ValdatecNode)v1.elementAt(i);
+      ValdatecNode node = ( ValdatecNode)nodes.elementAt(i);
     
       NodeFig fignode = ((NodeFig)((NetNode)node).presentationFor(DiagramState.layer));
 
