@@ -308,16 +308,16 @@ public abstract class ValdatecNode extends org.tigris.gef.graph.presentation.Net
                 NetEdge ele = (NetEdge) vec.elementAt(0);
                 ValdatecPort sourcePort = (ValdatecPort) ele.getSourcePort();
                 ValdatecNode previous = (ValdatecNode) sourcePort.getParent();
-                ValdatecPort fromPort2 = previous.outletPort;
+                ValdatecPort upstreamOutlet = previous.outletPort;
                 // From here on fromPort is the upstream outlet, including in the HxPort branch
                 // below.
-                fromPort = fromPort2; // la suite utilise le port de sortie du noeud amont
+                fromPort = upstreamOutlet; // la suite utilise le port de sortie du noeud amont
                 String previousName = previous.name;
-                createdPort.setScale(fromPort2.getScale());
+                createdPort.setScale(upstreamOutlet.getScale());
                 // An existing label is kept; it is only filled when blank.
                 if (createdPort.getLabel().trim().equals("")) { // si on ne connait pas le label du port
-                    if (!fromPort2.getLabel().trim().equals("")) { // mise a jour du label du port
-                        createdPort.setLabel(fromPort2.getLabel());
+                    if (!upstreamOutlet.getLabel().trim().equals("")) { // mise a jour du label du port
+                        createdPort.setLabel(upstreamOutlet.getLabel());
                     } else { // le label du noeud source a disparu
                         String message = bundle.getString("mess_285") + previousName + bundle.getString("mess_286");
                         javax.swing.JOptionPane.showMessageDialog(DiagramState.editor, message);
@@ -325,14 +325,14 @@ public abstract class ValdatecNode extends org.tigris.gef.graph.presentation.Net
                 }
                 // When labels differ the user confirms; declining restores the upstream label on
                 // the port and, if it carried the same label, on the outlet too.
-                if (!fromPort2.getLabel().trim().equals(createdPort.getLabel().trim())) { // si on a change le label du port
-                    String message = bundle.getString("mess_350") + createdPort.getLabel() + bundle.getString("mess_350a") + fromPort2.getLabel() + "\n" + bundle.getString("mess_350b");
+                if (!upstreamOutlet.getLabel().trim().equals(createdPort.getLabel().trim())) { // si on a change le label du port
+                    String message = bundle.getString("mess_350") + createdPort.getLabel() + bundle.getString("mess_350a") + upstreamOutlet.getLabel() + "\n" + bundle.getString("mess_350b");
                     boolean ok = NumericUtils.confirmDialog(DiagramState.editor, bundle.getString("mess_260d"),bundle.getString("mess_260e"), bundle.getString("ATTENTION"), message);
                     if (!ok) { // si on decide de ne pas changer le label du port
                         if (this.outletPort.getLabel().equals(createdPort.getLabel())) {
-                            this.outletPort.setLabel(fromPort2.getLabel());
+                            this.outletPort.setLabel(upstreamOutlet.getLabel());
                         }
-                        createdPort.setLabel(fromPort2.getLabel()); // mise a jour label du port
+                        createdPort.setLabel(upstreamOutlet.getLabel()); // mise a jour label du port
                         NodeFig fig = this.presentation;
                         fig.setNameText(this.outletPort.getLabel());
                         if (fig instanceof TransferFig) { // si changement en aval d'un point de transfert -> passage specifique
@@ -341,10 +341,10 @@ public abstract class ValdatecNode extends org.tigris.gef.graph.presentation.Net
                         }
                     }
                 }
-                if (!fromPort2.getDetail().trim().equals("")) { // mise a jour du mode
-                    createdPort.setDetail(fromPort2.getDetail());
+                if (!upstreamOutlet.getDetail().trim().equals("")) { // mise a jour du mode
+                    createdPort.setDetail(upstreamOutlet.getDetail());
                     if (this.fixedOutlet == false) {
-                        this.outletPort.setDetail(fromPort2.getDetail());
+                        this.outletPort.setDetail(upstreamOutlet.getDetail());
                     } else { // outlet fixe -> message si defaut de mode
 
                         if (this.outletPort.getDetail().trim().equals("")) {
