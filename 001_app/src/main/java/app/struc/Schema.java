@@ -44,10 +44,8 @@ public class Schema  {
     StrucState.perspective=lay;
     StrucState.mainFrame=frame;
     StrucState.pages=new Vector();
-    String str1 = "";
-    StrucState.pathM = str1;
-    str1 = "";
-    StrucState.pathN = str1;
+    StrucState.pathM = "";
+    StrucState.pathN = "";
   }
   
   /** Overloaded constructor attaching a project. */   
