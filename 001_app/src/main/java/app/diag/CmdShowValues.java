@@ -45,22 +45,22 @@ public final class CmdShowValues extends Cmd
 			DiagramState.locked = false;
 		}
 		Vector nodes = ((DefaultGraphModel) DiagramState.graphPanel).getNodes();
-		ValdatecNode n2;
-		NodeFig fig2;
+		ValdatecNode node;
+		NodeFig fig;
 
 		for (int i = 0; i < nodes.size(); i++)
 		{
-			n2 = (ValdatecNode) nodes.elementAt(i);
+			node = (ValdatecNode) nodes.elementAt(i);
 			// Assumes every node's presentation in the layer is a NodeFig.
-			fig2 = (NodeFig) ((NetNode) n2).presentationFor(DiagramState.layer);
+			fig = (NodeFig) ((NetNode) node).presentationFor(DiagramState.layer);
 			// BilanFig ports are repositioned; every figure is then moved one pixel and back,
 			// which leaves its place unchanged.
-			if (fig2 instanceof BilanFig)
+			if (fig instanceof BilanFig)
 			{
-				fig2.positionPorts(true);
+				fig.positionPorts(true);
 			}
-			((FigNode) fig2).translate(1, 1);
-			((FigNode) fig2).translate(-1, -1);
+			((FigNode) fig).translate(1, 1);
+			((FigNode) fig).translate(-1, -1);
 		}
 
 		// Repaints the whole editor once all figures are updated.
