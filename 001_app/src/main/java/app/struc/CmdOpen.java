@@ -367,11 +367,11 @@ public final class CmdOpen extends Cmd implements FilenameFilter {
           // the file. When the two counts differ for an ExchNode or ThermallyConnectable, one
           // fewer line is read: a node with 4 ports and a file count of 3 reads 3 port lines. For
           // any other type, a message is shown and all the node's port lines are still read.
-          int nn2 = n.getPorts().size();
-          if (nn2 != nPorts) {
+          int portCount = n.getPorts().size();
+          if (portCount != nPorts) {
             if (n instanceof ExchNode || n instanceof
                                          ThermallyConnectable) {
-              nn2 = nn2 - 1;
+              portCount = portCount - 1;
             }
             else {
                        String p = bundle.getString("mess_282");
@@ -406,7 +406,7 @@ public final class CmdOpen extends Cmd implements FilenameFilter {
           // port then has a raw label, description and multiplicity. An open port must be an
           // HxPort and has label= and an optional value of which 255 draws the parent's handle in
           // red.
-          for (int j = 0; j < nn2; j++) {
+          for (int j = 0; j < portCount; j++) {
             s = br.readLine(); lineNumber++;
             sTokenizer = new StringTokenizer(s, "\t");
             ValdatecPort p =
@@ -453,9 +453,9 @@ public final class CmdOpen extends Cmd implements FilenameFilter {
           // copied into the outlet text of a fresh presentation on the current layer.
           String out = n.portByName("outlet").getLabel();
           if (out != null) {
-            FigValdatec f2 =
+            FigValdatec outletFig =
               (FigValdatec) n.makePresentation(layer);
-            ((FigText) f2.outletText).setText(out);
+            ((FigText) outletFig.outletText).setText(out);
           }
         } else {
           String mess = bundle.getString("Le_composant") + nn +
@@ -488,20 +488,20 @@ public final class CmdOpen extends Cmd implements FilenameFilter {
         String toNode = sTokenizer.nextToken();
         String toNodeType = sTokenizer.nextToken();
         String toPort = sTokenizer.nextToken();
-        ValdatecNode n1 =
+        ValdatecNode sourceNode =
           graphModel.findNodeByAltKey(fromNodeType, fromNode,
                                       (LayerPerspective) editor.getLayerManager().
                                       getActiveLayer());
-        ValdatecNode n2 =
+        ValdatecNode destNode =
           graphModel.findNodeByAltKey(toNodeType, toNode,
                                       (LayerPerspective) editor.getLayerManager().
                                       getActiveLayer());
-        if (n1 == null || n2 == null) continue;
-        ValdatecPort np1 =
-          n1.portByName(fromPort);
-        ValdatecPort np2 =
-          n2.portByName(toPort);
-        graphModel.connect(np1, np2);
+        if (sourceNode == null || destNode == null) continue;
+        ValdatecPort sourcePort =
+          sourceNode.portByName(fromPort);
+        ValdatecPort destPort =
+          destNode.portByName(toPort);
+        graphModel.connect(sourcePort, destPort);
       }
             } catch (IOException ex1) {
                 String m = bundle.getString("fich_data_mal_conf") + "\n"
@@ -527,7 +527,7 @@ public final class CmdOpen extends Cmd implements FilenameFilter {
             try {
       graphModel = (ValdatecGraphModel) editor.getGraphModel();
 
-      String s2 = bundle.getString("langue_differe") +
+      String languageMessage = bundle.getString("langue_differe") +
                                 localeID + bundle.getString("langue_differe2") +
                                 NumericUtils.languageCode +
                                 bundle.getString("langue_differe3");
@@ -537,7 +537,7 @@ public final class CmdOpen extends Cmd implements FilenameFilter {
       if (!NumericUtils.languageCode.equals(localeID) && 
           NumericUtils.confirmDialog(StrucState.mainFrame,
                                  bundle.getString("Quitter"), bundle.getString("Continuer"),
-                                 bundle.getString("Abandon_?"), s2))
+                                 bundle.getString("Abandon_?"), languageMessage))
         throw new app.util.LanguageFileException(localeID);
 
       s = br.readLine(); lineNumber++;
@@ -580,11 +580,11 @@ public final class CmdOpen extends Cmd implements FilenameFilter {
             f.relayout(relay);
           }
 
-          int nn2 = n.getPorts().size();
-          if (nn2 != nPorts) {
+          int portCount = n.getPorts().size();
+          if (portCount != nPorts) {
             if (n instanceof ExchNode || n instanceof
                                          ThermallyConnectable) {
-              nn2 = nn2 - 1;
+              portCount = portCount - 1;
             }
             else {
                        String p = bundle.getString("mess_282");
@@ -619,7 +619,7 @@ public final class CmdOpen extends Cmd implements FilenameFilter {
             }
           }
 
-          for (int j = 0; j < nn2; j++) {
+          for (int j = 0; j < portCount; j++) {
             s = br.readLine(); lineNumber++;
             sTokenizer = new StringTokenizer(s, "\t");
             ValdatecPort p = n.portByName(sTokenizer.nextToken());
@@ -658,9 +658,9 @@ public final class CmdOpen extends Cmd implements FilenameFilter {
 
           String out = n.portByName("outlet").getLabel();
           if (out != null) {
-            FigValdatec f2 =
+            FigValdatec outletFig =
               (FigValdatec) n.makePresentation(layer);
-            ((FigText) f2.outletText).setText(out);
+            ((FigText) outletFig.outletText).setText(out);
           }
         } else {
           String mess = bundle.getString("Le_composant") + nn +
@@ -689,18 +689,18 @@ public final class CmdOpen extends Cmd implements FilenameFilter {
         String toNode = sTokenizer.nextToken();
         String toNodeType = sTokenizer.nextToken();
         String toPort = sTokenizer.nextToken();
-        ValdatecNode n1 =
+        ValdatecNode sourceNode =
           graphModel.findNodeByKey(fromNodeType, fromNode,
                                       (LayerPerspective) editor.getLayerManager().
                                       getActiveLayer());
-        ValdatecNode n2 =
+        ValdatecNode destNode =
           graphModel.findNodeByKey(toNodeType, toNode,
                                       (LayerPerspective) editor.getLayerManager().
                                       getActiveLayer());
-        if (n1 == null || n2 == null) continue;
-        ValdatecPort np1 = n1.portByName(fromPort);
-        ValdatecPort np2 = n2.portByName(toPort);
-        graphModel.connect(np1, np2);
+        if (sourceNode == null || destNode == null) continue;
+        ValdatecPort sourcePort = sourceNode.portByName(fromPort);
+        ValdatecPort destPort = destNode.portByName(toPort);
+        graphModel.connect(sourcePort, destPort);
       }
             } catch (IOException ex1) {
                 String m = bundle.getString("fich_data_mal_conf") + "\n"
