@@ -122,10 +122,10 @@ public final class CombFig extends FigValdatec implements ThermalMarker {
 	   }
 
 	   if (fuelEdge != null) {
-	      ValdatecPort p2 = (ValdatecPort)fuelEdge.getSourcePort();
+	      ValdatecPort fuelSourcePort = (ValdatecPort)fuelEdge.getSourcePort();
 	      // The fuel supplier's transfo is resolved and linked only when it differs from the
 	      // current link.
-	      TransfoWindow tw = resolveTransfo((ValdatecNode)p2.getParent(), p);
+	      TransfoWindow tw = resolveTransfo((ValdatecNode)fuelSourcePort.getParent(), p);
 
 	      if (cbt.getLinkedTransfo() != tw) {
 	          tw.setVisible(true);
