@@ -452,7 +452,7 @@ public final class ExergyBalanceFrame extends JFrame {
       }
       typesProv[types.size()] = "";
       // The cast works because typesProv was created as a String array.
-      String[] types2 = NumericUtils.sortStrings((String[])typesProv);
+      String[] sortedTypes = NumericUtils.sortStrings((String[])typesProv);
       groupRows = new Vector();
       // Rows are emitted group by group in sorted status order, keeping page order within each
       // group.
@@ -460,7 +460,7 @@ public final class ExergyBalanceFrame extends JFrame {
 	for(int r = 0; r < rowCount; r++) {
 	  Object ranger[] = (Object[])visibleRows.elementAt(r);
 	  String currentType = (String)ranger[6];
-	  if(types2[z].equals(currentType)) {
+	  if(sortedTypes[z].equals(currentType)) {
 	    groupRows.addElement(ranger);
 	  }
 	}
