@@ -81,12 +81,12 @@ public final class ExternalDividerFig extends DividerFig implements ThermalMarke
                ValdatecNode source = (ValdatecNode) tpp.getParent();
                // An existing frame with this name is reused. A new one is created only when none
                // is found.
-               DividerExterne u2 = (DividerExterne) pdm.findValveByNameAndKind(getName(),"external divider");
-               if (u2==null) u2=new DividerExterne(getName(),pdm,source.getName());
+               DividerExterne dividerFrame = (DividerExterne) pdm.findValveByNameAndKind(getName(),"external divider");
+               if (dividerFrame==null) dividerFrame=new DividerExterne(getName(),pdm,source.getName());
                if (source.validate(false) ) {
                  TransfoWindow tw=resolveTransfo(source,pdm);
                  // The conjoint is replaced only when the resolved window is a different object.
-                 if (tw != u2.getNode()) u2.selectNode(tw);  // conjoint non identique
+                 if (tw != dividerFrame.getNode()) dividerFrame.selectNode(tw);  // conjoint non identique
                }
                
                Vector<NetEdge> bt = em.outlet.getEdges();
@@ -98,13 +98,13 @@ public final class ExternalDividerFig extends DividerFig implements ThermalMarke
                    TransfoWindow toAdd = resolveTransfo(source,pdm);
                    // Several outlet edges may lead to the same component; this check keeps it to
                    // one row.
-                   if (! u2.containsNode(toAdd)) {
-                     u2.addRow(toAdd);
+                   if (! dividerFrame.containsNode(toAdd)) {
+                     dividerFrame.addRow(toAdd);
                    }
                  }
                }
                // delete orphans
-               Vector rows=u2.rows;
+               Vector rows=dividerFrame.rows;
                TransfoWindow tw=null;
                // A row survives only if its first column is the same object findTransfo returns
                // for some outlet destination.
@@ -113,17 +113,17 @@ public final class ExternalDividerFig extends DividerFig implements ThermalMarke
                  tw = (TransfoWindow) vals[0];
                  boolean found = false;
                  for (int i2=0;i2<bt.size();i2++) {
-                   TransfoWindow tw2=pdm.findPipeByName(((ValdatecNode)((ValdatecPort)bt.elementAt(i2).getDestPort()).getParent()).getName());
-                   if( tw2 == tw) found=true;
+                   TransfoWindow connectedTransfer=pdm.findPipeByName(((ValdatecNode)((ValdatecPort)bt.elementAt(i2).getDestPort()).getParent()).getName());
+                   if( connectedTransfer == tw) found=true;
                  }
-                 if (!found) u2.removeNode(tw);
+                 if (!found) dividerFrame.removeNode(tw);
                }
                      
                   
                // Refresh and revalidate run after the rows change, so the tab shows the new set.
-               u2.refreshTable();
+               dividerFrame.refreshTable();
                pdm.contentPanel.revalidate();
-               u2.setVisible(true);
+               dividerFrame.setVisible(true);
            }  
     }
 

@@ -81,12 +81,12 @@ public final class ExternalMixerFig extends MixerFig implements ThermalMarker {
                ValdatecNode source = (ValdatecNode) tpp.getParent();
                // An existing "external mixer" frame with this name is reused. Otherwise a new one
                // is built around the outlet component.
-               MixerExterne u2 = (MixerExterne) pdm.findValveByNameAndKind(getName(),"external mixer");
-               if (u2==null) u2=new MixerExterne(getName(),pdm,source.getName());
+               MixerExterne mixerFrame = (MixerExterne) pdm.findValveByNameAndKind(getName(),"external mixer");
+               if (mixerFrame==null) mixerFrame=new MixerExterne(getName(),pdm,source.getName());
                if (source.validate(false) ) {
                  TransfoWindow tw=resolveTransfo(source,pdm);
                  // The conjoint is replaced only when the resolved window is a different object.
-                 if (tw != u2.getNode()) u2.selectNode(tw);  // conjoint non identique
+                 if (tw != mixerFrame.getNode()) mixerFrame.selectNode(tw);  // conjoint non identique
                }
                
                Vector<NetEdge> bt = em.inlet.getEdges();
@@ -98,13 +98,13 @@ public final class ExternalMixerFig extends MixerFig implements ThermalMarker {
                  source = (ValdatecNode) tpp.getParent();
                  if (source.validate(false)) {
                    TransfoWindow toAdd = resolveTransfo(source,pdm);
-                   if (! u2.containsNode(toAdd)) {
-                     u2.addRow(toAdd);
+                   if (! mixerFrame.containsNode(toAdd)) {
+                     mixerFrame.addRow(toAdd);
                    }
                  }
                }
                // delete orphans
-               Vector rows=u2.rows;
+               Vector rows=mixerFrame.rows;
                TransfoWindow tw=null;
                // A row stays only if it matches, by identity, the transfo of some current inlet
                // source.
@@ -113,17 +113,17 @@ public final class ExternalMixerFig extends MixerFig implements ThermalMarker {
                  tw = (TransfoWindow) vals[0];
                  boolean found = false;
                  for (int i2=0;i2<bt.size();i2++) {
-                   TransfoWindow tw2=pdm.findPipeByName(((ValdatecNode)((ValdatecPort)bt.elementAt(i2).getSourcePort()).getParent()).getName());
-                   if( tw2 == tw) found=true;
+                   TransfoWindow connectedTransfer=pdm.findPipeByName(((ValdatecNode)((ValdatecPort)bt.elementAt(i2).getSourcePort()).getParent()).getName());
+                   if( connectedTransfer == tw) found=true;
                  }
-                 if (!found) u2.removeNode(tw);
+                 if (!found) mixerFrame.removeNode(tw);
                }
                      
                   
                // Refresh and revalidate after the row changes, so the tab reflects them.
-               u2.refreshTable();
+               mixerFrame.refreshTable();
                pdm.contentPanel.revalidate();
-               u2.setVisible(true);
+               mixerFrame.setVisible(true);
            }  
     }
     

@@ -80,13 +80,13 @@ public final class SeparatorFig extends FigValdatec {
             ValdatecNode source = (ValdatecNode) tpp.getParent();
 
             // The frame is looked up by name and by the localized "séparateur" title.
-            SeparatorNodeFrame u2 = (SeparatorNodeFrame) pdm.findValveByNameAndKind(getName(),FigValdatec.bundle.getString("séparateur"));
-            if (u2==null) u2=new SeparatorNodeFrame(getName(),pdm,source.getName());
+            SeparatorNodeFrame separatorFrame = (SeparatorNodeFrame) pdm.findValveByNameAndKind(getName(),FigValdatec.bundle.getString("séparateur"));
+            if (separatorFrame==null) separatorFrame=new SeparatorNodeFrame(getName(),pdm,source.getName());
             
             // find conjoint et compare with old conjoint: difference must be updated
             if (source.validate(false) ) {
                TransfoWindow tw=resolveTransfo(source,pdm);
-               if (tw != u2.getNode()) u2.selectNode(tw);  // conjoint different
+               if (tw != separatorFrame.getNode()) separatorFrame.selectNode(tw);  // conjoint different
             }
             
             // Only the first edge of each outlet is read. Each destination is resolved with
@@ -97,8 +97,8 @@ public final class SeparatorFig extends FigValdatec {
             source = (ValdatecNode) tpp.getParent();
             if (source.validate(false)) {
                    TransfoWindow toAdd = pdm.findPipeByName(source.getName());
-                   if (! u2.containsNode(toAdd)) {
-                       u2.addRow(toAdd);
+                   if (! separatorFrame.containsNode(toAdd)) {
+                       separatorFrame.addRow(toAdd);
                    }
             }
 
@@ -108,14 +108,14 @@ public final class SeparatorFig extends FigValdatec {
             source = (ValdatecNode) tpp.getParent();
             if (source.validate(false)) {
                    TransfoWindow toAdd = pdm.findPipeByName(source.getName());
-                   if (! u2.containsNode(toAdd)) {
-                       u2.addRow(toAdd);
+                   if (! separatorFrame.containsNode(toAdd)) {
+                       separatorFrame.addRow(toAdd);
                    }
             }
             
             // delete orphans //
               
-            Vector rows=u2.rows;
+            Vector rows=separatorFrame.rows;
             // A row is kept only if its transfo belongs to the first destination of the outlet or
             // of the liquid outlet.
             for (int i=0;i<rows.size();i++) {  // all rows in doublet editable grid
@@ -124,14 +124,14 @@ public final class SeparatorFig extends FigValdatec {
                boolean found = false;
                if (pdm.findPipeByName(((ValdatecNode)((ValdatecPort)((NetEdge)n.outlet.getEdges().elementAt(0)).getDestPort()).getParent()).getName()) == tw) found=true;
                if (pdm.findPipeByName(((ValdatecNode)((ValdatecPort)((NetEdge)n.outletLiq.getEdges().elementAt(0)).getDestPort()).getParent()).getName()) == tw) found=true;
-               if (!found) u2.removeNode(tw);
+               if (!found) separatorFrame.removeNode(tw);
             }
                  
               
-            u2.refreshTable();
+            separatorFrame.refreshTable();
             pdm.contentPanel.revalidate(); // to update tabs 
             // Shown after refresh, so the window opens with the updated rows.
-            u2.setVisible(true);
+            separatorFrame.setVisible(true);
         }  
   }
 }
