@@ -244,14 +244,14 @@ public final class HxEdgeFig extends FigEdgeLine
 			HxPort srcPortH;
 			HxPort dstPortH;
 			ProjetDemo demo= StrucState.projet;
-				ValdatecNode node = ((ValdatecNode)(((FigValdatec) (valdatecEdgeFig.getSourceFigNode())).getOwner()));
-				srcPortH =(HxPort) node.hX;
+				ValdatecNode srcOwner = ((ValdatecNode)(((FigValdatec) (valdatecEdgeFig.getSourceFigNode())).getOwner()));
+				srcPortH =(HxPort) srcOwner.hX;
 				ValdatecNode srcNode =(ValdatecNode) srcPortH.getParentNode();
 				if (srcNode instanceof ThermallyConnectable) hasThermallyConnectable=true;
 				if (srcNode instanceof ExchNode) hasExchNode=true;
 			
-				ValdatecNode node2 = ((ValdatecNode)(((FigValdatec) (valdatecEdgeFig.getDestFigNode())).getOwner()));
-				dstPortH =(HxPort) node2.hX;
+				ValdatecNode destOwner = ((ValdatecNode)(((FigValdatec) (valdatecEdgeFig.getDestFigNode())).getOwner()));
+				dstPortH =(HxPort) destOwner.hX;
 				ValdatecNode destNode =(ValdatecNode) dstPortH.getParentNode();
 				if (destNode instanceof ThermallyConnectable) hasThermallyConnectable=true;
 				if (destNode instanceof ExchNode) hasExchNode=true;
@@ -276,11 +276,11 @@ public final class HxEdgeFig extends FigEdgeLine
 			        try{
 			            ThermoCoupler thermocouplerDlg;
 				    	if(destNode instanceof BasicValdatecNode || srcNode instanceof BasicValdatecNode) {
-				    	    NodeFrame windowSrc1 = demo.findValveByName(srcNode.getName()) ;
+				    	    NodeFrame srcValve = demo.findValveByName(srcNode.getName()) ;
 					    	// A ReverseCoupling window on the source swaps the order of the two
 					    	// node names. The final flag is false when either end is a
 					    	// BasicValdatecNode, true otherwise.
-					    	if (windowSrc1 != null && windowSrc1 instanceof ReverseCoupling) {
+					    	if (srcValve != null && srcValve instanceof ReverseCoupling) {
 					    	    thermocouplerDlg = new ThermoCoupler(coupleurName
 				    		        , demo, destNode.getName(), srcNode.getName(),false);
 				    		} else {
@@ -288,8 +288,8 @@ public final class HxEdgeFig extends FigEdgeLine
 				    		            , demo, srcNode.getName(), destNode.getName(),false);
 				    		}
 					    } else {
-					        TransfoWindow windowSrc2 = demo.findPipeByName(srcNode.getName());
-					        if (windowSrc2 instanceof ReverseCoupling)  {
+					        TransfoWindow srcPipe = demo.findPipeByName(srcNode.getName());
+					        if (srcPipe instanceof ReverseCoupling)  {
 						    	    thermocouplerDlg = new ThermoCoupler(coupleurName
 				    		            , demo, destNode.getName(), srcNode.getName(),true);
 					        } else {
