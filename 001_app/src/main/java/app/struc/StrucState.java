@@ -88,10 +88,10 @@ public abstract class StrucState {
             if (localClass == null) {
                 try {
                     localClass = Class.forName("app.struc.ExchNode");
-                } catch (ClassNotFoundException localClassNotFoundException) {
+                } catch (ClassNotFoundException ex) {
                     // A failed lookup is rethrown as an Error, which callers need not declare or
                     // catch.
-                    throw new NoClassDefFoundError(localClassNotFoundException.getMessage());
+                    throw new NoClassDefFoundError(ex.getMessage());
                 }
                 cachedExchNodeClass = localClass;
             }
@@ -103,8 +103,8 @@ public abstract class StrucState {
             if (localClass == null) {
                 try {
                     localClass = Class.forName("app.struc.TPNode");
-                } catch (ClassNotFoundException localClassNotFoundException2) {
-                    throw new NoClassDefFoundError(localClassNotFoundException2.getMessage());
+                } catch (ClassNotFoundException ex) {
+                    throw new NoClassDefFoundError(ex.getMessage());
                 }
                 cachedTPNodeClass = localClass;
             }
@@ -116,8 +116,8 @@ public abstract class StrucState {
             if (localClass == null) {
                 try {
                     localClass = Class.forName("app.struc.MixerNode");
-                } catch (ClassNotFoundException localClassNotFoundException3) {
-                    throw new NoClassDefFoundError(localClassNotFoundException3.getMessage());
+                } catch (ClassNotFoundException ex) {
+                    throw new NoClassDefFoundError(ex.getMessage());
                 }
                 cachedMixerNodeClass = localClass;
             }
@@ -129,8 +129,8 @@ public abstract class StrucState {
             if (localClass == null) {
                 try {
                     localClass = Class.forName("app.struc.DividerNode");
-                } catch (ClassNotFoundException localClassNotFoundException4) {
-                    throw new NoClassDefFoundError(localClassNotFoundException4.getMessage());
+                } catch (ClassNotFoundException ex) {
+                    throw new NoClassDefFoundError(ex.getMessage());
                 }
                 cachedDividerNodeClass = localClass;
             }
@@ -142,8 +142,8 @@ public abstract class StrucState {
             if (localClass == null) {
                 try {
                     localClass = Class.forName("app.struc.TextNode");
-                } catch (ClassNotFoundException localClassNotFoundException5) {
-                    throw new NoClassDefFoundError(localClassNotFoundException5.getMessage());
+                } catch (ClassNotFoundException ex) {
+                    throw new NoClassDefFoundError(ex.getMessage());
                 }
                 cachedTextNodeClass = localClass;
             }
@@ -164,8 +164,8 @@ public abstract class StrucState {
             if (localClass == null) {
                 try {
                     localClass = Class.forName("app.struc.ExchNode");
-                } catch (ClassNotFoundException localClassNotFoundException6) {
-                    throw new NoClassDefFoundError(localClassNotFoundException6.getMessage());
+                } catch (ClassNotFoundException ex) {
+                    throw new NoClassDefFoundError(ex.getMessage());
                 }
                 cachedExchNodeClass = localClass;
             }
@@ -177,8 +177,8 @@ public abstract class StrucState {
             if (localClass == null) {
                 try {
                     localClass = Class.forName("app.struc.TPNode");
-                } catch (ClassNotFoundException localClassNotFoundException7) {
-                    throw new NoClassDefFoundError(localClassNotFoundException7.getMessage());
+                } catch (ClassNotFoundException ex) {
+                    throw new NoClassDefFoundError(ex.getMessage());
                 }
                 cachedTPNodeClass = localClass;
             }
@@ -190,8 +190,8 @@ public abstract class StrucState {
             if (localClass == null) {
                 try {
                     localClass = Class.forName("app.struc.MixerNode");
-                } catch (ClassNotFoundException localClassNotFoundException8) {
-                    throw new NoClassDefFoundError(localClassNotFoundException8.getMessage());
+                } catch (ClassNotFoundException ex) {
+                    throw new NoClassDefFoundError(ex.getMessage());
                 }
                 cachedMixerNodeClass = localClass;
             }
@@ -203,8 +203,8 @@ public abstract class StrucState {
             if (localClass == null) {
                 try {
                     localClass = Class.forName("app.struc.DividerNode");
-                } catch (ClassNotFoundException localClassNotFoundException9) {
-                    throw new NoClassDefFoundError(localClassNotFoundException9.getMessage());
+                } catch (ClassNotFoundException ex) {
+                    throw new NoClassDefFoundError(ex.getMessage());
                 }
                 cachedDividerNodeClass = localClass;
             }
@@ -216,8 +216,8 @@ public abstract class StrucState {
             if (localClass == null) {
                 try {
                     localClass = Class.forName("app.struc.TextNode");
-                } catch (ClassNotFoundException localClassNotFoundException10) {
-                    throw new NoClassDefFoundError(localClassNotFoundException10.getMessage());
+                } catch (ClassNotFoundException ex) {
+                    throw new NoClassDefFoundError(ex.getMessage());
                 }
                 cachedTextNodeClass = localClass;
             }
