@@ -365,41 +365,41 @@ public final class TransferSchemaCmd extends Cmd {
         // Reporte les liaisons du schéma sur la structure productive
         for (int i = 0; i < edges.size(); i++) {
             NetEdge edge = (NetEdge) edges.elementAt(i);
-            ValdatecPort p1 = (ValdatecPort) edge.getSourcePort();
-            ValdatecPort p2 = (ValdatecPort) edge.getDestPort();
+            ValdatecPort sourcePort = (ValdatecPort) edge.getSourcePort();
+            ValdatecPort destPort = (ValdatecPort) edge.getDestPort();
 
-            app.diag.ValdatecNode no1 = (app.diag.ValdatecNode) p1.getParent();
-            app.diag.ValdatecNode no2 = (app.diag.ValdatecNode) p2.getParent();
+            app.diag.ValdatecNode sourceNode = (app.diag.ValdatecNode) sourcePort.getParent();
+            app.diag.ValdatecNode destNode = (app.diag.ValdatecNode) destPort.getParent();
 
-            NodeFig f1 = (NodeFig) ((NetNode) no1).presentationFor((LayerPerspective) DiagramState.panel.getLayerManager().getActiveLayer());
-            NodeFig f2 = (NodeFig) ((NetNode) no2).presentationFor((LayerPerspective) DiagramState.panel.getLayerManager().getActiveLayer());
+            NodeFig sourceFig = (NodeFig) ((NetNode) sourceNode).presentationFor((LayerPerspective) DiagramState.panel.getLayerManager().getActiveLayer());
+            NodeFig destFig = (NodeFig) ((NetNode) destNode).presentationFor((LayerPerspective) DiagramState.panel.getLayerManager().getActiveLayer());
 
             // Falls back to the node name when the figure has no second text.
-            String n1 = f1.getText2();
-            if (n1 == null) {
-                n1 = no1.getName();
+            String sourceName = sourceFig.getText2();
+            if (sourceName == null) {
+                sourceName = sourceNode.getName();
             }
-            n1 = n1.replace('\t', ' ').replace('\n', ' ');
-            if (n1.equals("")) {
-                n1 = NumericUtils.intToString(no1.getSerial());
+            sourceName = sourceName.replace('\t', ' ').replace('\n', ' ');
+            if (sourceName.equals("")) {
+                sourceName = NumericUtils.intToString(sourceNode.getSerial());
             }
-            String n2 = f2.getText2();
-            if (n2 == null) {
-                n2 = no2.getName();
+            String destName = destFig.getText2();
+            if (destName == null) {
+                destName = destNode.getName();
             }
-            n2 = n2.replace('\t', ' ').replace('\n', ' ');
-            if (n2.equals("")) {
-                n2 = NumericUtils.intToString(no2.getSerial());
+            destName = destName.replace('\t', ' ').replace('\n', ' ');
+            if (destName.equals("")) {
+                destName = NumericUtils.intToString(destNode.getSerial());
             }
 
             FigValdatec f;
             FigValdatec noFrom = null;
             FigValdatec noTo = null;
-            f = findFig(n1);
+            f = findFig(sourceName);
             if (f != null) {
                 noFrom = f;
             }
-            f = findFig(n2);
+            f = findFig(destName);
             if (f != null) {
                 noTo = f;
             }
@@ -418,19 +418,19 @@ public final class TransferSchemaCmd extends Cmd {
 
                     HxEdge ap = (HxEdge) edge;
                     FigEdge fe = (FigEdge) ap.getPresentation();
-                    NodeFig nf1 = (NodeFig) fe.getSourceFigNode();
-                    NodeFig nf2 = (NodeFig) fe.getDestFigNode();
-                    no1 = (app.diag.ValdatecNode) nf1.getOwner();
-                    no2 = (app.diag.ValdatecNode) nf2.getOwner();
+                    NodeFig edgeSourceFig = (NodeFig) fe.getSourceFigNode();
+                    NodeFig edgeDestFig = (NodeFig) fe.getDestFigNode();
+                    sourceNode = (app.diag.ValdatecNode) edgeSourceFig.getOwner();
+                    destNode = (app.diag.ValdatecNode) edgeDestFig.getOwner();
 
                     String name = "";
-                    HxPort dl1 = ((HxPort) no1.hxPort);
-                    if (dl1.getName() != null && (!dl1.getName().equals(""))) {
-                        name = dl1.getName();
+                    HxPort sourceHxPort = ((HxPort) sourceNode.hxPort);
+                    if (sourceHxPort.getName() != null && (!sourceHxPort.getName().equals(""))) {
+                        name = sourceHxPort.getName();
                     } else {
-                        HxPort dl2 = ((HxPort) no2.hxPort);
-                        if (dl2.getName() != null) {
-                            name = dl2.getName();
+                        HxPort destHxPort = ((HxPort) destNode.hxPort);
+                        if (destHxPort.getName() != null) {
+                            name = destHxPort.getName();
                         }
                     }
 
@@ -441,9 +441,9 @@ public final class TransferSchemaCmd extends Cmd {
                     from.panel.externalSourceBox.setSelected(false);
                     to.panel.externalSourceBox.setSelected(false);
 
-                    if (no1.isConnectable() && no2.isConnectable()) {
-                        e1 = StrucState.projet.findPipeByName(nf1.getText2());
-                        e2 = StrucState.projet.findPipeByName(nf2.getText2());
+                    if (sourceNode.isConnectable() && destNode.isConnectable()) {
+                        e1 = StrucState.projet.findPipeByName(edgeSourceFig.getText2());
+                        e2 = StrucState.projet.findPipeByName(edgeDestFig.getText2());
                         if (e1 != null && e2 != null) {
                             // Flow runs from the side with negative power to the side with
                             // positive power. Any other sign combination reverses the direction.
@@ -453,9 +453,9 @@ public final class TransferSchemaCmd extends Cmd {
                                 graphModel.connect(to.portByName("outlet"), from.portByName("inlet"));
                             }
                         }
-                    } else if (no1.isConnectable()) {
-                        e1 = StrucState.projet.findPipeByName(nf1.getText2());
-                        NodeFrame v = StrucState.projet.findValveByName(nf2.getText2());
+                    } else if (sourceNode.isConnectable()) {
+                        e1 = StrucState.projet.findPipeByName(edgeSourceFig.getText2());
+                        NodeFrame v = StrucState.projet.findValveByName(edgeDestFig.getText2());
 
                         if (e1 != null && v != null) {
                             if (e1.power < 0) {
@@ -467,9 +467,9 @@ public final class TransferSchemaCmd extends Cmd {
                     } else {
                         // Here the pipe sits on the destination end and the valve on the source
                         // end, so the sign test is inverted.
-                        e1 = StrucState.projet.findPipeByName(nf2.getText2());
+                        e1 = StrucState.projet.findPipeByName(edgeDestFig.getText2());
                         NodeFrame v;
-                        v = StrucState.projet.findValveByName(nf1.getText2());
+                        v = StrucState.projet.findValveByName(edgeSourceFig.getText2());
                         if (v != null && e1 != null) {
                             if (e1.power > 0) {
                                 graphModel.connect(from.portByName("outlet"), to.portByName("inlet"));
@@ -490,12 +490,12 @@ public final class TransferSchemaCmd extends Cmd {
                 // if puiss, else "j_"), or kept when it has no helper.
                 if (from.fixed && !det) {
                     if (noTo.selected) {
-                        noTo = findFig("b_" + n2);
+                        noTo = findFig("b_" + destName);
                     } else {
-                        noTo = findFig("j_" + n2);
+                        noTo = findFig("j_" + destName);
                     }
                     if (noTo == null) {
-                        noTo = findFig(n2);
+                        noTo = findFig(destName);
                     }
                     to = (ValdatecNode) noTo.getOwner();
                     graphModel.connect(from.portByName("outlet"), to.portByName("inlet"));
@@ -505,12 +505,12 @@ public final class TransferSchemaCmd extends Cmd {
                 // helper.
                 if (!det && to.locked) {
                     if (noFrom.selected) {
-                        noFrom = findFig("b_" + n1);
+                        noFrom = findFig("b_" + sourceName);
                     } else {
-                        noFrom = findFig("j_" + n1);
+                        noFrom = findFig("j_" + sourceName);
                     }
                     if (noFrom == null) {
-                        noFrom = findFig(n1);
+                        noFrom = findFig(sourceName);
                     }
                     from = (ValdatecNode) noFrom.getOwner();
                     graphModel.connect(from.portByName("outlet"), to.portByName("inlet"));
@@ -522,12 +522,12 @@ public final class TransferSchemaCmd extends Cmd {
                         graphModel.connect(from.portByName("outlet"), to.portByName("inlet"));
                     } else {
                         if (noTo.selected) {
-                            noTo = findFig("b_" + n2);
+                            noTo = findFig("b_" + destName);
                         } else {
-                            noTo = findFig("j_" + n2);
+                            noTo = findFig("j_" + destName);
                         }
                         if (noTo == null) {
-                            noTo = findFig(n2);
+                            noTo = findFig(destName);
                         }
                         to = (ValdatecNode) noTo.getOwner();
                         graphModel.connect(from.portByName("outlet"), to.portByName("inlet"));
@@ -536,12 +536,12 @@ public final class TransferSchemaCmd extends Cmd {
                 }
                 if (!det && !to.hidden && from.hidden) {
                     if (noFrom.selected) {
-                        noFrom = findFig("b_" + n1);
+                        noFrom = findFig("b_" + sourceName);
                     } else {
-                        noFrom = findFig("j_" + n1);
+                        noFrom = findFig("j_" + sourceName);
                     }
                     if (noFrom == null) {
-                        noFrom = findFig(n1);
+                        noFrom = findFig(sourceName);
                     }
                     from = (ValdatecNode) noFrom.getOwner();
                     graphModel.connect(from.portByName("outlet"), to.portByName("inlet"));
@@ -551,21 +551,21 @@ public final class TransferSchemaCmd extends Cmd {
                 // exists.
                 if (!det && noFrom != null && noTo != null) {
                     if (noFrom.selected) {
-                        noFrom = findFig("b_" + n1);
+                        noFrom = findFig("b_" + sourceName);
                     } else {
-                        noFrom = findFig("j_" + n1);
+                        noFrom = findFig("j_" + sourceName);
                     }
                     if (noTo.selected) {
-                        noTo = findFig("b_" + n2);
+                        noTo = findFig("b_" + destName);
                     } else {
-                        noTo = findFig("j_" + n2);
+                        noTo = findFig("j_" + destName);
                     }
                     if (noFrom == null) {
-                        noFrom = findFig(n1);
+                        noFrom = findFig(sourceName);
                     }
                     from = (ValdatecNode) noFrom.getOwner();
                     if (noTo == null) {
-                        noTo = findFig(n2);
+                        noTo = findFig(destName);
                     }
                     to = (ValdatecNode) noTo.getOwner();
                     graphModel.connect(from.portByName("outlet"), to.portByName("inlet"));
@@ -618,13 +618,13 @@ public final class TransferSchemaCmd extends Cmd {
 
 //********************************************************************
 
-    private FigValdatec findFig(final String s) {
+    private FigValdatec findFig(final String name) {
         // Linear search by figure name that returns the first match, or null when none matches.
-        FigValdatec f2 = null;
+        FigValdatec fig = null;
         for (int j = 0; j < figs.size(); j++) {
-            f2 = (FigValdatec) figs.elementAt(j);
-            if (f2.getName().equals(s)) {
-                return f2;
+            fig = (FigValdatec) figs.elementAt(j);
+            if (fig.getName().equals(name)) {
+                return fig;
             }
         }
         return null;
