@@ -22,7 +22,7 @@ public final class CmdSupprNodesProdStruct extends Cmd {
 	private static ResourceBundle bundle =  
 		ResourceBundle.getBundle(NumericUtils.bundleBaseName, NumericUtils.locale);
 		
-	private Vector thopts;
+	private Vector selectedFigs;
 	private Vector dividerLinks;
 	private Vector mixerLinks;
 	private Vector dividers;
@@ -43,7 +43,7 @@ public final class CmdSupprNodesProdStruct extends Cmd {
 	  editor = Globals.curEditor();
 	  graph  = (ValdatecGraphModel) editor.getGraphModel();
 	  ((Window)StrucState.mainFrame).setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
-	  thopts = StrucState.getSelectedFigs();
+	  selectedFigs = StrucState.getSelectedFigs();
 	  int divScope, mixScope;
 	  /** recherche des diviseurs reliés entre eux */
 	  if( (divScope = NumericUtils.choiceDialog(StrucState.mainFrame,
@@ -53,9 +53,9 @@ public final class CmdSupprNodesProdStruct extends Cmd {
 		  bundle.getString("mess_341a"))) != 2) {
 		  
 		dividers = new Vector();
-		for(int icpt = 0; icpt < thopts.size(); icpt++){
-		  if(thopts.elementAt(icpt) instanceof FigValdatec){
-			FigValdatec valdatec = (FigValdatec) thopts.elementAt(icpt);
+		for(int icpt = 0; icpt < selectedFigs.size(); icpt++){
+		  if(selectedFigs.elementAt(icpt) instanceof FigValdatec){
+			FigValdatec valdatec = (FigValdatec) selectedFigs.elementAt(icpt);
 			if(valdatec  instanceof DividerFig) {
 			  if((divScope == 0 && !valdatec.dirty) || divScope == 1)
 			    dividers.addElement(valdatec);
@@ -181,9 +181,9 @@ public final class CmdSupprNodesProdStruct extends Cmd {
 		
 		/** recherche des mélangeurs seuls */
 		mixers = new Vector();
-		for(int icpt = 0; icpt < thopts.size(); icpt++){
-		  if(thopts.elementAt(icpt) instanceof FigValdatec){
-			FigValdatec valdatec = (FigValdatec) thopts.elementAt(icpt);
+		for(int icpt = 0; icpt < selectedFigs.size(); icpt++){
+		  if(selectedFigs.elementAt(icpt) instanceof FigValdatec){
+			FigValdatec valdatec = (FigValdatec) selectedFigs.elementAt(icpt);
 			if(valdatec  instanceof MixerFig) {
 			  if((mixScope == 0 && !valdatec.dirty) || mixScope == 1)
 			    mixers.addElement(valdatec);
@@ -361,9 +361,9 @@ public final class CmdSupprNodesProdStruct extends Cmd {
 	 * null.
 	 */
 	private FigValdatec findValdatec(String name){
-	  for(int icpt = 0; icpt < thopts.size(); icpt++){
-		if(thopts.elementAt(icpt) instanceof FigValdatec){
-		  FigValdatec testValdatec = (FigValdatec) thopts.elementAt(icpt);
+	  for(int icpt = 0; icpt < selectedFigs.size(); icpt++){
+		if(selectedFigs.elementAt(icpt) instanceof FigValdatec){
+		  FigValdatec testValdatec = (FigValdatec) selectedFigs.elementAt(icpt);
 		  if(testValdatec.getName().equals(name)) return testValdatec;
 		}
 	  }
