@@ -71,37 +71,37 @@ public final class DiagramModel extends DefaultGraphModel {
     }
 
     /**
-     * obj and obj1 are the nodes and obj2 and obj3 their ports. Nothing changes if the dialog is
-     * declined.
+     * obj and obj1 are the nodes, obj3 is obj's port and obj2 is obj1's port. Nothing changes if
+     * the dialog is declined.
      */
     public final void connectWithConfirm(Object obj, Object obj1, Object obj2, Object obj3, String s) {
         boolean flag = NumericUtils.confirmDialog(DiagramState.editor, messages.getString("OK"),
                 messages.getString("Annuler"), messages.getString("ATTENTION"), s);
         if (flag) {
-            ValdatecNode thoptnode = (ValdatecNode) obj;
-            ValdatecNode thoptnode1 = (ValdatecNode) obj1;
-            Point point = ((Fig) thoptnode.presentation).getLocation();
-            Point point1 = ((Fig) thoptnode1.presentation).getLocation();
+            ValdatecNode node = (ValdatecNode) obj;
+            ValdatecNode otherNode = (ValdatecNode) obj1;
+            Point location = ((Fig) node.presentation).getLocation();
+            Point otherLocation = ((Fig) otherNode.presentation).getLocation();
             // The new node goes at the midpoint of the two node locations, 100 by 100. For
             // example, nodes at (0,0) and (200,100) give an origin of (100,50).
-            Rectangle rectangle = new Rectangle((point.x + point1.x) / 2, (point.y + point1.y) / 2, 100, 100);
+            Rectangle rectangle = new Rectangle((location.x + otherLocation.x) / 2, (location.y + otherLocation.y) / 2, 100, 100);
             TPNode tpnode = (TPNode) DiagramState.createNode("", messages.getString("transfoPoint"), rectangle);
             tpnode.initialize(null);
             // The node is added to the model before postPlacement and before its ports are
             // connected.
             super.addNode(tpnode);
             tpnode.postPlacement(DiagramState.panel);
-            ValdatecPort thoptport = (ValdatecPort) obj3;
-            ValdatecPort thoptport1 = (ValdatecPort) obj2;
+            ValdatecPort nodePort = (ValdatecPort) obj3;
+            ValdatecPort otherPort = (ValdatecPort) obj2;
             // Whichever port is connectable feeds the new node's inlet, and the other port
             // receives from its outlet. If both are connectable, both branches run.
-            if (thoptport.connectable) {
-                connect(thoptport, ((ValdatecNode) tpnode).inletPort);
-                connect(((ValdatecNode) tpnode).outletPort, thoptport1);
+            if (nodePort.connectable) {
+                connect(nodePort, ((ValdatecNode) tpnode).inletPort);
+                connect(((ValdatecNode) tpnode).outletPort, otherPort);
             }
-            if (thoptport1.connectable) {
-                connect(thoptport1, ((ValdatecNode) tpnode).inletPort);
-                connect(((ValdatecNode) tpnode).outletPort, thoptport);
+            if (otherPort.connectable) {
+                connect(otherPort, ((ValdatecNode) tpnode).inletPort);
+                connect(((ValdatecNode) tpnode).outletPort, nodePort);
             }
         }
     }
