@@ -97,8 +97,8 @@ public final class CombFig extends NodeFig
 				netedge = (NetEdge) vector.elementAt(0);
 			if (netedge != null)
 			{
-				ValdatecPort thoptport = (ValdatecPort) netedge.getSourcePort();
-				obj = ((NodeFig) this).resolveTransfer((ValdatecNode) thoptport.getParent(), projet);
+				ValdatecPort fuelSourcePort = (ValdatecPort) netedge.getSourcePort();
+				obj = ((NodeFig) this).resolveTransfer((ValdatecNode) fuelSourcePort.getParent(), projet);
 				if (combustiontransfo.getLinkedTransfo() != obj)
 				{
 					((TransfoWindow) (obj)).setVisible(true);

@@ -138,21 +138,21 @@ public final class DiagramModel extends DefaultGraphModel {
             return null;
         if (obj instanceof HxPort && obj1 instanceof HxPort) {
             HxPort hxport = (HxPort) obj;
-            ValdatecPort thoptport = (ValdatecPort) obj;
+            ValdatecPort port = (ValdatecPort) obj;
             hxport.name = s;
-            ValdatecNode thoptnode = thoptport.getNode();
-            NodeFig nodefig = thoptnode.presentation;
+            ValdatecNode node = port.getNode();
+            NodeFig nodefig = node.presentation;
             nodefig.highlightOnExit = false;
             nodefig.highlight();
             hxport = (HxPort) obj1;
-            thoptport = (ValdatecPort) obj1;
+            port = (ValdatecPort) obj1;
             hxport.name = s;
-            thoptnode = thoptport.getNode();
-            nodefig = thoptnode.presentation;
+            node = port.getNode();
+            nodefig = node.presentation;
             nodefig.highlightOnExit = false;
             nodefig.highlight();
-            return connectInternal((NetPort) obj, thoptport,
-                    ((NetPort) obj).makeEdgeFor(thoptport));
+            return connectInternal((NetPort) obj, port,
+                    ((NetPort) obj).makeEdgeFor(port));
         } else {
             return null;
         }

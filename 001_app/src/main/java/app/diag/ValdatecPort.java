@@ -64,8 +64,8 @@ public class ValdatecPort extends NetPort implements Serializable {
     }
 
     public final String getNodeLabel() {
-        ValdatecNode thoptnode = (ValdatecNode) super.getParentNode();
-        return thoptnode.getPortName(this);
+        ValdatecNode node = (ValdatecNode) super.getParentNode();
+        return node.getPortName(this);
     }
 
     public final ValdatecNode getNode() {
