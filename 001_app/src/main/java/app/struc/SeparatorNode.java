@@ -26,14 +26,14 @@ public class SeparatorNode extends BasicValdatecNode implements Serializable {
     }
 
     
-    public final boolean validate(boolean addError) {
+    public final boolean validate(boolean quiet) {
       // Valid only when the name is non-null and non-empty. Yellow marks an invalid node; white
       // restores it.
       boolean valid = (getName()!= null && !getName().equals(""));
       if (valid ==false) {
          presentation.setColor(Color.yellow.brighter());
-         // The explanatory dialog appears only when addError is false.
-         if (addError==false) {
+         // The explanatory dialog appears only when quiet is false.
+         if (quiet==false) {
              // buffer contient texte avec explications
              String buff = ValdatecNode.messages.getString("comp_non_def")+getName();
              buff += "\n"+ValdatecNode.messages.getString("Entrez_nom_comp");

@@ -241,11 +241,11 @@ public abstract class ValdatecNode extends NetNode implements Serializable {
     /**
      * determine le statut 'complet' du noeud: son nom est renseigne
      * et ses ports sont complets. Colore la presentation en jaune et,
-     * sauf si <i>valid</i>, affiche les infos manquantes
-     * @param valid si 'true', aucun message n'est affiche
+     * sauf si <i>quiet</i>, affiche les infos manquantes
+     * @param quiet si 'true', aucun message n'est affiche
      * @return 'true' si le noeud est complet
      */
-    public boolean validate(boolean valid) {
+    public boolean validate(boolean quiet) {
 	boolean status = true;
 	String  text   = "";
 	// Colour is reset to white first so a yellow from an earlier failed check clears once the node
@@ -268,8 +268,8 @@ public abstract class ValdatecNode extends NetNode implements Serializable {
 		status = false;
 	    }
 	}
-	// With valid true the colouring still happens; only the dialog is suppressed.
-	if (!status && !valid) {
+	// With quiet true the colouring still happens; only the dialog is suppressed.
+	if (!status && !quiet) {
 	    String message = messages.getString("comp_non_def")+ name + "\n" + text;
 	    JOptionPane.showMessageDialog(StrucState.mainFrame, message);
 	}
