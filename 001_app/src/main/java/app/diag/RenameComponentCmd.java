@@ -100,14 +100,14 @@ public final class RenameComponentCmd extends Cmd {
 	            CombNode node=(CombNode)destComponent;
 	            // A CombNode has both a fuel port and an inlet. The first edge on the fuel port
 	            // decides which of the two carries this link.
-	            Vector firstvector=((NetPort)node.fuelPort).getEdges();
-	            NetEdge firstage= null;
-	            if (firstvector.size()>0) firstage= (NetEdge)firstvector.elementAt(0);
+	            Vector fuelEdges=((NetPort)node.fuelPort).getEdges();
+	            NetEdge fuelEdge= null;
+	            if (fuelEdges.size()>0) fuelEdge= (NetEdge)fuelEdges.elementAt(0);
 
-	            //if the outlet port of the component renamed is the source of firstage then rename the fuel port of the combination chamber
+	            //if the outlet port of the component renamed is the source of fuelEdge then rename the fuel port of the combination chamber
 	            //otherwise rename the inlet port
-	            if (firstage!=null){
-	            	ValdatecPort sp=(ValdatecPort)firstage.getSourcePort();
+	            if (fuelEdge!=null){
+	            	ValdatecPort sp=(ValdatecPort)fuelEdge.getSourcePort();
 	            	ValdatecNode parent= (ValdatecNode)(sp.getParent());
 	              // The fuel port is renamed only when the renamed component is the source of that
 	              // fuel edge. Otherwise the inlet is renamed.
