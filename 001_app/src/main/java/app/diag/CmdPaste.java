@@ -98,7 +98,7 @@ public final class CmdPaste extends Cmd {
         		oldNode = (ValdatecNode) oldNodeFig.getOwner();
         		Rectangle bounds = new Rectangle(newX + 100, newY + 100, 100, 100);
         		// Named from the old figure's text plus the suffix; a null node skips this figure.
-        		newNode = DiagramState.createNode(oldNodeFig.getText2() + pasteSuffix, oldNode.getLabel(), bounds);
+        		newNode = DiagramState.createNode(oldNodeFig.getLabelText() + pasteSuffix, oldNode.getLabel(), bounds);
         		if (newNode == null) { 
         			continue;
         		}

@@ -113,8 +113,8 @@ public class DividerFig extends NodeFig
 			app.valdatec.DividerNode dividerFrame;
 			// Reuses a divider transfer with this node's name and kind, otherwise creates one
 			// bound to the upstream node's name.
-			if ((dividerFrame = (app.valdatec.DividerNode) projet.findValveByNameAndKind(getText2(), NodeFig.messages.getString("diviseur"))) == null)
-				dividerFrame = new app.valdatec.DividerNode(getText2(), projet, upstreamNode.getName());
+			if ((dividerFrame = (app.valdatec.DividerNode) projet.findValveByNameAndKind(getLabelText(), NodeFig.messages.getString("diviseur"))) == null)
+				dividerFrame = new app.valdatec.DividerNode(getLabelText(), projet, upstreamNode.getName());
 			TransfoWindow upstreamTransfer;
 			// The inlet is replaced only when the upstream node validates and resolves to a
 			// different window.

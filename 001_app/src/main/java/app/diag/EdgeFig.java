@@ -155,7 +155,7 @@ public final class EdgeFig extends FigEdgeLine implements MouseListener {
                 TransfoWindow comp;
 
                 if (fluid.isConnectable()) {
-                    if ((comp=dsg.findPipeByName(sourceFig.getText2()))!=null) {
+                    if ((comp=dsg.findPipeByName(sourceFig.getLabelText()))!=null) {
                         u="\nm \u0394H = "+
                         NumericUtils.formatSignificant(comp.power,NumericUtils.precision,NumericUtils.defaultLocale,true)+
                         NumericUtils.powerUnitLabels[NumericUtils.unitIndex];
@@ -166,7 +166,7 @@ public final class EdgeFig extends FigEdgeLine implements MouseListener {
                 // When both ends match a pipe, this second lookup replaces the text built from the
                 // first.
                 if (fluid.isConnectable())
-                    if ((comp=dsg.findPipeByName(destFig.getText2()))!=null) {
+                    if ((comp=dsg.findPipeByName(destFig.getLabelText()))!=null) {
                         u="\nm \u0394H = "+
                         NumericUtils.formatSignificant(comp.power,NumericUtils.precision,NumericUtils.defaultLocale,true)+
                         NumericUtils.powerUnitLabels[NumericUtils.unitIndex];

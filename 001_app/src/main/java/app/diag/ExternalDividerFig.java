@@ -109,13 +109,13 @@ public final class ExternalDividerFig extends DividerFig implements Drawable
 			ValdatecNode src = (ValdatecNode) ((ValdatecPort)(ne.getSourcePort())).getParent();
 																	// et la donneur.
             DividerExterne dwi = (DividerExterne)												// La fen?tre du projet.
-				pro.findValveByNameAndKind(getText2(), "external divider");
+				pro.findValveByNameAndKind(getLabelText(), "external divider");
 
 			// The window is found by name and the kind "external divider". It is created on the
 			// first open, named after the upstream node.
 			if(dwi == null)
 			{
-				dwi = new DividerExterne(getText2(), pro, src.getName());
+				dwi = new DividerExterne(getLabelText(), pro, src.getName());
 			}
 			// The transfer is replaced only when the source validates and resolves to a different
 			// object.

@@ -104,12 +104,12 @@ public final class ExternalMixerFig extends MixerFig implements Drawable
             ValdatecNode tar = (ValdatecNode) ((ValdatecPort) ne.getDestPort()).getParent();
 																	// et le receveur.
             MixerExterne mxr = (MixerExterne)														// Ce sera la fen?tre du projet.
-				pro.findValveByNameAndKind(getText2(), "external mixer");
+				pro.findValveByNameAndKind(getLabelText(), "external mixer");
 			// The window is found by name and the kind "external mixer". It is created on the
 			// first open, named after the downstream node.
 			if(mxr == null)
 			{
-				mxr = new MixerExterne(getText2(), pro, tar.getName());
+				mxr = new MixerExterne(getLabelText(), pro, tar.getName());
 			}
 			// The transfer is replaced only when the receiver validates and resolves to a
 			// different object.

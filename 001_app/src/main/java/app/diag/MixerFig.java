@@ -113,9 +113,9 @@ public class MixerFig extends NodeFig { // fig d'un mélangeur
 	    ValdatecNode suivant = (ValdatecNode) toPort.getParent();
 	    // An existing frame with this name and type is reused; a new one is created only if none
 	    // is found.
-	    MixerFrame mixFrame = (MixerFrame) projet.findValveByNameAndKind(getText2(), messages.getString("melangeur"));
+	    MixerFrame mixFrame = (MixerFrame) projet.findValveByNameAndKind(getLabelText(), messages.getString("melangeur"));
 	    if (mixFrame == null) {
-		mixFrame = new MixerFrame(getText2(), projet, suivant.getName());
+		mixFrame = new MixerFrame(getLabelText(), projet, suivant.getName());
 	    }
 	    if (suivant.validate(quiet)) { // si le suivant est valide
 		TransfoWindow sortante = resolveTransfer(suivant, projet);

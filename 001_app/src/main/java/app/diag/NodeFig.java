@@ -57,10 +57,10 @@ public class NodeFig extends FigNode
     /**
      * Reads the label again on every call. cachedText holds only the last value read or set.
      */
-    final public String getText2()
+    final public String getLabelText()
     {    cachedText = label.getText(); return cachedText;    }
 
-    final public void setText2(String s)
+    final public void setLabelText(String s)
     {    label.setText(s); cachedText = s;   }
 
     final public void setNameText(String s) {    nameLabel.setText(s);  } 

@@ -88,7 +88,7 @@ public final class PipeLinkFig
     }
     // The source figure's second text is the key used to look up the pipe or valve frame in the
     // project.
-    String name = sourceFig.getText2();
+    String name = sourceFig.getLabelText();
     String content = "";
     if (DiagramState.locked || this.flag)
     {
@@ -146,7 +146,7 @@ public final class PipeLinkFig
         {
           figNode = (NodeFig)((FigEdge)this).getDestFigNode();
           destNode = (ValdatecNode)((Fig)figNode).getOwner();
-          name = figNode.getText2();
+          name = figNode.getLabelText();
           if (destNode.isConnectable())
           {
             TransfoWindow window = project.findPipeByName(name);

@@ -214,7 +214,7 @@ public class PropertiesPanel
   public void commit()
   {
     originNode.setName(componentNameField.getText());
-    destinationFig.setText2(originNode.getName());
+    destinationFig.setLabelText(originNode.getName());
     if (this.editing)
     {
       String scale = this.pointNameField.getText();

@@ -176,7 +176,7 @@ public final class RenameComponentCmd extends Cmd {
         NodeFig nodeFig=(NodeFig) fig;
 		    String inputname="";
         synchronized(" ") {
-		        inputname = InputDialog.prompt(DiagramState.editor,bundle.getString("Entrez_nom_comp"),nodeFig.getText2());
+		        inputname = InputDialog.prompt(DiagramState.editor,bundle.getString("Entrez_nom_comp"),nodeFig.getLabelText());
         }
         //get the label of the selected component
 		    ValdatecNode component= (ValdatecNode)((Fig)nodeFig).getOwner();
@@ -209,7 +209,7 @@ public final class RenameComponentCmd extends Cmd {
           // Change component name only if sources component has correctly changed
           if (tempo.equals(inputname)){
             component.setName(inputname);
-            nodeFig.setText2(component.getName());
+            nodeFig.setLabelText(component.getName());
           }
         }
         // This call seems to be important to refresh correctly the diagram.

@@ -113,9 +113,9 @@ public final class SeparatorFig extends NodeFig
 	NetEdge edge = (NetEdge) edges.elementAt(0);
 	ValdatecNode transfer = (ValdatecNode) ((ValdatecPort) edge.getSourcePort()).getParent();
 	// The frame is looked up by label text. A new one is created only when none is found.
-	SeparatorNodeFrame snf = (SeparatorNodeFrame) p.findValveByNameAndKind(getText2(), messages.getString("separateur"));
+	SeparatorNodeFrame snf = (SeparatorNodeFrame) p.findValveByNameAndKind(getLabelText(), messages.getString("separateur"));
 	if (snf == null) {
-	    snf = new SeparatorNodeFrame(getText2(), p, transfer.getName());
+	    snf = new SeparatorNodeFrame(getLabelText(), p, transfer.getName());
 	}
 	if (transfer.validate(demandDetail)) {
 	    tw = resolveTransfer(transfer, p);

@@ -190,7 +190,7 @@ public final class TextStylePanel extends PropertiesPanel
 	public final void commit()
 	{
 		originNode.setName(textArea.getText());
-		destinationFig.setText2(textArea.getText());
+		destinationFig.setLabelText(textArea.getText());
 		// Requires a selection in the color combo: an index of -1 would throw when indexing color.
 		// With no size or font selected, the figure keeps its own value.
 		if (sizeCombo.getSelectedIndex() >= 0)
@@ -218,7 +218,7 @@ public final class TextStylePanel extends PropertiesPanel
 	private void refreshFields()
 	{
 		// Fills the editors from the figure; called once, from the constructor.
-		textArea.setText(destinationFig.getText2());
+		textArea.setText(destinationFig.getLabelText());
 		typeLabel.setText(originNode.getTypeName());
 
 		// the index is reset before each list, so a list with no match gets -1

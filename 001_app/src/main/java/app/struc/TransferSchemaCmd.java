@@ -129,7 +129,7 @@ public final class TransferSchemaCmd extends Cmd {
             Point p = fNode.getLocation();
             int x = (int)(p.x * factor);
             int y = (int)(p.y * factor);
-            String s = fNode.getText2();
+            String s = fNode.getLabelText();
             if (s == null) {
                 s = nn.getName();
             }
@@ -375,7 +375,7 @@ public final class TransferSchemaCmd extends Cmd {
             NodeFig destFig = (NodeFig) ((NetNode) destNode).presentationFor((LayerPerspective) DiagramState.panel.getLayerManager().getActiveLayer());
 
             // Falls back to the node name when the figure has no second text.
-            String sourceName = sourceFig.getText2();
+            String sourceName = sourceFig.getLabelText();
             if (sourceName == null) {
                 sourceName = sourceNode.getName();
             }
@@ -383,7 +383,7 @@ public final class TransferSchemaCmd extends Cmd {
             if (sourceName.equals("")) {
                 sourceName = NumericUtils.intToString(sourceNode.getSerial());
             }
-            String destName = destFig.getText2();
+            String destName = destFig.getLabelText();
             if (destName == null) {
                 destName = destNode.getName();
             }
@@ -442,8 +442,8 @@ public final class TransferSchemaCmd extends Cmd {
                     to.panel.externalSourceBox.setSelected(false);
 
                     if (sourceNode.isConnectable() && destNode.isConnectable()) {
-                        e1 = StrucState.projet.findPipeByName(edgeSourceFig.getText2());
-                        e2 = StrucState.projet.findPipeByName(edgeDestFig.getText2());
+                        e1 = StrucState.projet.findPipeByName(edgeSourceFig.getLabelText());
+                        e2 = StrucState.projet.findPipeByName(edgeDestFig.getLabelText());
                         if (e1 != null && e2 != null) {
                             // Flow runs from the side with negative power to the side with
                             // positive power. Any other sign combination reverses the direction.
@@ -454,8 +454,8 @@ public final class TransferSchemaCmd extends Cmd {
                             }
                         }
                     } else if (sourceNode.isConnectable()) {
-                        e1 = StrucState.projet.findPipeByName(edgeSourceFig.getText2());
-                        NodeFrame v = StrucState.projet.findValveByName(edgeDestFig.getText2());
+                        e1 = StrucState.projet.findPipeByName(edgeSourceFig.getLabelText());
+                        NodeFrame v = StrucState.projet.findValveByName(edgeDestFig.getLabelText());
 
                         if (e1 != null && v != null) {
                             if (e1.power < 0) {
@@ -467,9 +467,9 @@ public final class TransferSchemaCmd extends Cmd {
                     } else {
                         // Here the pipe sits on the destination end and the valve on the source
                         // end, so the sign test is inverted.
-                        e1 = StrucState.projet.findPipeByName(edgeDestFig.getText2());
+                        e1 = StrucState.projet.findPipeByName(edgeDestFig.getLabelText());
                         NodeFrame v;
-                        v = StrucState.projet.findValveByName(edgeSourceFig.getText2());
+                        v = StrucState.projet.findValveByName(edgeSourceFig.getLabelText());
                         if (v != null && e1 != null) {
                             if (e1.power > 0) {
                                 graphModel.connect(from.portByName("outlet"), to.portByName("inlet"));

@@ -205,7 +205,7 @@ class DiagramProjectTest {
             new RenameComponentCmd().doIt();
             answer = null;
             assertEquals("compressor", pump.getName());
-            assertEquals("compressor", pump.presentation.getText2());
+            assertEquals("compressor", pump.presentation.getLabelText());
         });
     }
 
@@ -217,7 +217,7 @@ class DiagramProjectTest {
             // No answer: the prompt is closed and returns null.
             new RenameComponentCmd().doIt();
             assertEquals("pump", pump.getName());
-            assertEquals("pump", pump.presentation.getText2());
+            assertEquals("pump", pump.presentation.getLabelText());
         });
     }
 
