@@ -220,7 +220,7 @@ public final class CmdOpen extends Cmd implements FilenameFilter {
                                         bundle.getString("Fichier") +
                                         "  " + directory + filename);
                 StrucState.mainFrame.saveItem.setEnabled(true);
-  StrucState.setDrawingSize2(w, h);
+  StrucState.setDrawingSize(w, h);
         } catch (app.util.FileTypeException ex) {
             String s = bundle.getString("fich_data_mal_conf") + "\n" + ex.toString();
              JOptionPane.showMessageDialog(StrucState.mainFrame, s);

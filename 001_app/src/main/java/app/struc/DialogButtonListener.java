@@ -19,7 +19,7 @@ final class DialogButtonListener implements ActionListener {
         if (source == dialog.okButton) {
             PanelSizeFrame dialog = this.dialog;
             StrucState
-                    .setDrawingSize2(
+                    .setDrawingSize(
                             NumericUtils.parseInt(dialog.widthField.getText()),
                             NumericUtils.parseInt(dialog.heightField.getText()));
             dialog.dispose();

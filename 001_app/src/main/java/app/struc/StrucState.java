@@ -232,7 +232,7 @@ public abstract class StrucState {
      * @param w width
      * @param h height
      */
-    public static void setDrawingSize2(int w, int h) {
+    public static void setDrawingSize(int w, int h) {
         // The graph's size is set before drawingSize is recorded, so a failure there leaves
         // drawingSize unchanged. mainFrame must be set first.
         mainFrame.getGraph().setDrawingSize(w, h);
