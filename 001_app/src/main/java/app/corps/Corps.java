@@ -231,24 +231,24 @@ public abstract class Corps implements Serializable, CalculationListener, Invers
 	}
 	
 	static 	public Object createIdealGas(String nom) {
-		Corps g2 = null;
-		Corps g1;
+		Corps idealGas = null;
+		Corps found;
 		// The body is looked up by name in the current project. If it is absent, an unlocked (editable)
 		// ModifiableGasCorps is built from the bundle's "air" entry and renamed to nom. If it is
-		// found but is not a ModifiableGasCorps, a message is shown and g2 stays null.
-		if ( (g1 = DiagramState.project.findCorps(nom)) == null) {
+		// found but is not a ModifiableGasCorps, a message is shown and idealGas stays null.
+		if ( (found = DiagramState.project.findCorps(nom)) == null) {
 			try {
 				ModifiableGasCorps gas = new ModifiableGasCorps(resInt_fr.getString("air"),false);
-				g2 = gas;
+				idealGas = gas;
 				gas.locked = false;
-				g2.nom = nom;
+				idealGas.nom = nom;
 			} catch (SubstanceNotFoundException esnf) {
 				
 			}
 			
 		} else {
 			try {
-				g2 = (ModifiableGasCorps) g1;
+				idealGas = (ModifiableGasCorps) found;
 			} catch (ClassCastException cce) {
 				String str_mess_300    = resInt_fr.getString("mess_300")   + nom + resInt_fr.getString("mess_300_a");
 				JOptionPane.showMessageDialog(NumericUtils.mainFrame, str_mess_300);
@@ -256,15 +256,15 @@ public abstract class Corps implements Serializable, CalculationListener, Invers
 		}
 		
 		Corps g232 ;
-		ProjetDemo project5 = DiagramState.project;
+		ProjetDemo project = DiagramState.project;
 		
 		
 		// The body is added to the project list only if no body with the same name is registered
 		// yet, so reusing an existing one never duplicates it.
-		if (g2 != null && (g232 =  project5.findCorps(g2.getNom())) == null) {
-			project5.corpses.addElement(g2);
+		if (idealGas != null && (g232 =  project.findCorps(idealGas.getNom())) == null) {
+			project.corpses.addElement(idealGas);
 		}
-		return g2;
+		return idealGas;
 		
 	}
 	
