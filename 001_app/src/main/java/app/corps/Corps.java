@@ -255,13 +255,12 @@ public abstract class Corps implements Serializable, CalculationListener, Invers
 			}	
 		}
 		
-		Corps g232 ;
 		ProjetDemo project = DiagramState.project;
 		
 		
 		// The body is added to the project list only if no body with the same name is registered
 		// yet, so reusing an existing one never duplicates it.
-		if (idealGas != null && (g232 =  project.findCorps(idealGas.getNom())) == null) {
+		if (idealGas != null && project.findCorps(idealGas.getNom()) == null) {
 			project.corpses.addElement(idealGas);
 		}
 		return idealGas;
