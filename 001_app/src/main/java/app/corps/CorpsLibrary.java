@@ -252,19 +252,19 @@ public final class CorpsLibrary
 					{
 						try
                         {
-							String extProp1;
-							String extProp2;
+							String libraryName;
+							String systemName;
 							String[] substanceNames;
 							double[] fractions;
 							double[] fractionsMasse;
 							String[] saveValues = NumericUtils.valueNames;
-							// A mixture vector holds the two external properties at index 0 and 1,
+							// A mixture vector holds the library and system names at index 0 and 1,
 							// then one "name;fraction;fraction" string per component. For example,
 							// a vector of 5 elements gives 3 components.
 							Vector melange = (Vector)mixtures.get(nom);
 							int taille = melange.size();
-							extProp1 = (String)melange.elementAt(0);
-							extProp2 = (String)melange.elementAt(1);
+							libraryName = (String)melange.elementAt(0);
+							systemName = (String)melange.elementAt(1);
 
 							String[] noms = new String[taille];
 							for (int i=0;i<taille;i++)
@@ -284,7 +284,7 @@ public final class CorpsLibrary
 							}
 
 							//creation du melange par ses proprietes et mise a jour des fractions sur sa composition
-							nouvCorpsExt = new ExternalMixture(extProp1,extProp2);
+							nouvCorpsExt = new ExternalMixture(libraryName,systemName);
 							nouvCorpsExt.nom = nom;
 							nouvCorpsExt.updateSubstComp(substanceNames,fractions,fractionsMasse);
 							return nouvCorpsExt;
@@ -667,7 +667,7 @@ public final class CorpsLibrary
 	//nom : le nom du melange
 	//tabNomComposant: les noms des corps composant
 	//tabValeurComposant: les fractions des composants
-	public final void addMixture(String nom, String extProp1, String extProp2, String[] tabNomComposant, double[] tabValeurComposant)
+	public final void addMixture(String nom, String libraryName, String systemName, String[] tabNomComposant, double[] tabValeurComposant)
     {
 		// Delegates with zeros for the second fraction of each component.
 		double[] compBidon = new double[tabNomComposant.length];
@@ -677,12 +677,12 @@ public final class CorpsLibrary
 			compBidon[i] = 0.;
         }
 
-		addMixture(nom, extProp1, extProp2, tabNomComposant, tabValeurComposant, compBidon);
+		addMixture(nom, libraryName, systemName, tabNomComposant, tabValeurComposant, compBidon);
     }
 
 	//€Ajoute un melange externe a la table mixtures
 	//€*****************************************************
-	public final void addMixture(String nom, String extProp1, String extProp2, String[] tabNomComposant, double[] tabValeurComposant, double[] tabValeurComposantMol)
+	public final void addMixture(String nom, String libraryName, String systemName, String[] tabNomComposant, double[] tabValeurComposant, double[] tabValeurComposantMol)
     {
 		double[] tableauValeurs = new double[tabNomComposant.length];
 		double[] tableauValeursMol = null;
@@ -695,8 +695,8 @@ public final class CorpsLibrary
 		// array, or the loop below throws.
 		tableauValeursMol = tabValeurComposantMol;
 		Vector newVect = new Vector();
-		newVect.addElement(extProp1);
-		newVect.addElement(extProp2);
+		newVect.addElement(libraryName);
+		newVect.addElement(systemName);
 
 
 		for (int i = 0; i < tabNomComposant.length; i++)
