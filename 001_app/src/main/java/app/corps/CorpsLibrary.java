@@ -257,7 +257,6 @@ public final class CorpsLibrary
 							String[] substanceNames;
 							double[] fractions;
 							double[] fractionsMasse;
-							String[] saveValues = NumericUtils.valueNames;
 							// A mixture vector holds the library and system names at index 0 and 1,
 							// then one "name;fraction;fraction" string per component. For example,
 							// a vector of 5 elements gives 3 components.
