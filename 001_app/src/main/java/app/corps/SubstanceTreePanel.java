@@ -38,13 +38,13 @@ public DefaultMutableTreeNode selectedNode;
 DefaultMutableTreeNode lastNode;
 // Le panneau
 JPanel panel;
-private boolean b1,b2,b3, b4;
+private boolean showPureGases,showCompoundGases,showVapours, showMixtures;
 /** constructeur */
-public SubstanceTreePanel(boolean p1, boolean p2, boolean p3, boolean p4, Vector vfc)
+public SubstanceTreePanel(boolean pureGases, boolean compoundGases, boolean vapours, boolean mixtures, Vector vfc)
   {
-  // Branch flags: b1 pure gases, b2 protected and unprotected compound gases, b3 condensable
-  // vapours with external bodies, b4 external mixture libraries.
-  b1=p1; b2=p2; b3=p3; b4=p4;
+  // Branch flags: the compound gases are the protected and unprotected ones, the vapours are the
+  // condensable ones with the external bodies, and the mixtures are the external mixture libraries.
+  showPureGases=pureGases; showCompoundGases=compoundGases; showVapours=vapours; showMixtures=mixtures;
   try {
     // The system look and feel applies only while the tree is built; afterwards the cross-platform
     // one is set, not the earlier one. Failures are only logged.
@@ -115,7 +115,7 @@ private DefaultMutableTreeNode buildTree(String tname)
   alphext = NumericUtils.sortStrings(NumericUtils.keyNames);
 
     // Gaz proprement dits
-    if(b1){
+    if(showPureGases){
       	branch = new DefaultMutableTreeNode(msg.getString("Gaz_purs"));
     	top.add(branch);
       	for (int i=0; i<NumericUtils.unitNames.length; i++) {
@@ -125,7 +125,7 @@ private DefaultMutableTreeNode buildTree(String tname)
     }
 
     // Gaz composés
-    if(b2){
+    if(showCompoundGases){
 		// CP Protected
 		branch = new DefaultMutableTreeNode(msgRes.getString("Gaz_composes_prot"));
     	top.add(branch);
@@ -151,7 +151,7 @@ private DefaultMutableTreeNode buildTree(String tname)
     }
 
     // condensable vapors and external ones
-    if(b3){
+    if(showVapours){
     	branch = new DefaultMutableTreeNode(msg.getString("Vapeurs_condensables"));
       	top.add(branch);
 		// Water is always listed first, ahead of the sorted vapours.
@@ -176,7 +176,7 @@ private DefaultMutableTreeNode buildTree(String tname)
     }
 
     // Bibliothèque E pour les mélanges spécifiques possibles
-    if(b4 && (NumericUtils.keyNames.length > 0))
+    if(showMixtures && (NumericUtils.keyNames.length > 0))
       {
       branch = new DefaultMutableTreeNode(msgRes.getString("Mel_externes"));
       top.add(branch);
