@@ -1558,8 +1558,7 @@ public class PengRobinsonPure extends Corps {
 						xx = 1.0;
 						return NumericUtils.solveGeometric(this, h_0, t_0, "hPeng", pmini, psat_T(t_0, 1.0), 1.0E-4);
 					}
-					final String string2 = Corps.resInt_fr.getString("enth_trop_grande");
-					JOptionPane.showMessageDialog(NumericUtils.mainFrame, string2);
+					JOptionPane.showMessageDialog(NumericUtils.mainFrame, Corps.resInt_fr.getString("enth_trop_grande"));
 					return -999.0;
 				}
 				if (h_0 >= hLiqSat && h_0 <= hVapSat) {
@@ -1612,8 +1611,7 @@ public class PengRobinsonPure extends Corps {
 						xx = 1.0;
 						return NumericUtils.solveGeometric(this, v_0, t_0, "VPeng", pmini, psat_T(t_0, 1.0), 1.0E-4);
 					}
-					final String string2 = Corps.resIntTh_fr.getString("vol_trop_grand");
-					JOptionPane.showMessageDialog(NumericUtils.mainFrame, string2);
+					JOptionPane.showMessageDialog(NumericUtils.mainFrame, Corps.resIntTh_fr.getString("vol_trop_grand"));
 					return -999.0;
 				}
 				if (v_0 >= vLiqSat && v_0 <= vVapSat) {
@@ -1717,8 +1715,7 @@ public class PengRobinsonPure extends Corps {
 						xx = 1.0;
 						return NumericUtils.solveGeometric(this, s_0, t_0, "sPeng", pmini, psat_T(t_0, 1.0), 1.0E-4);
 					}
-					final String string2 = Corps.resInt_fr.getString("entr_trop_grande");
-					JOptionPane.showMessageDialog(NumericUtils.mainFrame, string2);
+					JOptionPane.showMessageDialog(NumericUtils.mainFrame, Corps.resInt_fr.getString("entr_trop_grande"));
 					return -999.0;
 				}
 				if (s_0 >= s_liq && s_0 <= s_v_sat) {
@@ -2004,8 +2001,7 @@ public class PengRobinsonPure extends Corps {
 		if (t_low <= T0) {
 			t_min = T0;
 		}
-		final double t3 = NumericUtils.solveBisection(this, p, 1.0, "psat", t_min, t_max, p * 1.0E-5);
-		return t3;
+		return NumericUtils.solveBisection(this, p, 1.0, "psat", t_min, t_max, p * 1.0E-5);
 	}
 
 	/**
