@@ -2370,10 +2370,10 @@ public class PengRobinsonPure extends Corps {
 		final double alpha = 0.37464 + kappa * 1.54226 - 0.26992 * (kappa * kappa);
 		Math.pow(1.0 + alpha * (1.0 - Math.pow(x, 0.5)), 2.0);
 		final double dTacent = (alpha * alpha - alpha * (alpha + 1.0) / Math.pow(x, 0.5)) / TC;
-		final double pc1 = this.psat_T(t, 0.0);
+		final double psat = this.psat_T(t, 0.0);
 		// residual entropy on the saturated liquid
 		final double vSat = liquidSatVolume(t) * 100.0 * M;
-		final double vIdealSat = $R * t / pc1;
+		final double vIdealSat = $R * t / psat;
 		final double resids_l1 = $R * Math.log((vSat - covolume) / vIdealSat);
 		final double ratio1 = (vSat + covolume * (1.0 - Math.pow(2.0, 0.5))) / (vSat + covolume * (1.0 + Math.pow(2.0, 0.5)));
 		final double resids_l = (resids_l1 + -$R * TC * omegaA / omegaB / Math.pow(2.0, 1.5) * dTacent * Math.log(ratio1)) / M;
@@ -2385,7 +2385,7 @@ public class PengRobinsonPure extends Corps {
 		final double resids_g = (resids_g1 + -$R * TC * omegaA / omegaB / Math.pow(2.0, 1.5) * dTacent * Math.log(ratio2)) / M;
 		// Each departure is taken against the ideal gas at its own pressure, hence the
 		// −(R/M)·ln(p/psat) term.
-		return liquidSatEntropy(t) + resids_g - resids_l - $R / M * Math.log(p / pc1);
+		return liquidSatEntropy(t) + resids_g - resids_l - $R / M * Math.log(p / psat);
 	}
 
 	public double muV(final double t, final double p) {
