@@ -1047,22 +1047,22 @@ Molar sensible enthalpy relative to 298 K.
 
 /**
 */
-	public double inv_hp_T(double numerator, double denominator)
+	public double inv_hp_T(double h, double p)
 	{
 		// The per-kg target times M gives J/mol to match "hgaz"; the search stays within [Tmini,
 		// Tmaxi] with tolerance 0.001.
-		double T = NumericUtils.solveBisection(this, numerator*this.M, denominator, "hgaz", this.Tmini, this.Tmaxi, 0.001);
+		double T = NumericUtils.solveBisection(this, h*this.M, p, "hgaz", this.Tmini, this.Tmaxi, 0.001);
 		return T;
 	}
 
 /**
 solveBisection exploite la fonction f_dicho
 */
-	public final double solveTempHP(double numerator, double denominator, double Tmin, double Tmax, double epsilon)
+	public final double solveTempHP(double h, double p, double Tmin, double Tmax, double epsilon)
 	{
 		double result = NumericUtils.solveBisection(
 																							 this,
-																							 numerator*this.M,
+																							 h*this.M,
 																							 1.,//non utilisé pour GazParfait
 																							 "hgaz",
 																							 Tmin,
@@ -1075,9 +1075,9 @@ solveBisection exploite la fonction f_dicho
 
 /**
 */
-	public double inv_sp_T(double numerator, double denominator)
+	public double inv_sp_T(double s, double p)
 	{
-		double T = NumericUtils.solveBisection(this, numerator*this.M, denominator, "sgaz", this.Tmini, this.Tmaxi, 0.001);
+		double T = NumericUtils.solveBisection(this, s*this.M, p, "sgaz", this.Tmini, this.Tmaxi, 0.001);
 
 		return T;
 	}
@@ -1086,9 +1086,9 @@ solveBisection exploite la fonction f_dicho
 Methode de calcul
 u, v -> T
 */
-	public double inv_uv_T(double numerator, double denominator)
+	public double inv_uv_T(double u, double v)
 	{
-		double T = solveTempUV(numerator, denominator, this.Tmini, this.Tmaxi);
+		double T = solveTempUV(u, v, this.Tmini, this.Tmaxi);
 		return T;
 	}
 
@@ -1182,9 +1182,9 @@ Methode de calcul
 s, v -> T
 v en m3/kg
 */
-	public double inv_sv_T(double numerator, double denominator)
+	public double inv_sv_T(double s, double v)
 	{
-		double T = solveTempSV(numerator, denominator, Tmini, Tmaxi);
+		double T = solveTempSV(s, v, Tmini, Tmaxi);
 		return T;
 	}
 
@@ -1267,11 +1267,10 @@ cf solveTempUV
 
 /**
 */
-	public double inv_vT_p(double numerator, double denominator)
+	public double inv_vT_p(double v, double T)
 	{
-		// numerator is v in m3/kg and denominator is T; this inverts the volume formula in
-		// etat_complet.
-		double p = denominator * 8.314 / numerator/100. / this.M;
+		// v is in m3/kg; this inverts the volume formula in etat_complet.
+		double p = T * 8.314 / v/100. / this.M;
 		return p;
 	}
 
@@ -1522,26 +1521,26 @@ Mass enthalpy of the dry mixture.
 
 
 
-	public double inv_sT_p(double numerator, double p)
+	public double inv_sT_p(double s, double p)
 	{
 		// The lower bound stays above zero because entropy takes log(T).
-		double T = inv_sT_p(numerator, p, 0.001, 1000.0);
+		double T = inv_sT_p(s, p, 0.001, 1000.0);
 		return T;
 	}
 
-  public double inv_sT_p(double numerator, double p, double solveMin, double solveMax)
+  public double inv_sT_p(double s, double p, double solveMin, double solveMax)
   {
-      return NumericUtils.solveBisectionInverted(this, numerator, p, "sgaz", solveMin, solveMax, 0.0001);
+      return NumericUtils.solveBisectionInverted(this, s, p, "sgaz", solveMin, solveMax, 0.0001);
   }
 
 
 /**
 Secant solve on the entropy.
 */
-	public final double solveTempSP(double numerator, double p, double Tmin, double Tmax, String functionFunk)
+	public final double solveTempSP(double s, double p, double Tmin, double Tmax, String functionFunk)
 			throws DetailedException
  	{
-		return NumericUtils.solveSecant(this, numerator, p, "sgaz", Tmin, Tmax, 0.0001, functionFunk);
+		return NumericUtils.solveSecant(this, s, p, "sgaz", Tmin, Tmax, 0.0001, functionFunk);
 	}
 
  	
