@@ -1358,12 +1358,12 @@ public static double[] sortedValues(Vector m_liste,boolean loginYAxis) {
 }
 /**
  * Returns the row index and the value of the smallest entry of column
- * <code>localIndex</code>, or of the largest if <code>logXAxis</code> is set.
+ * <code>localIndex</code>, or of the largest if <code>largest</code> is set.
  */
-public static double[] extremeValue(Vector data,int capacity,int localIndex,boolean logXAxis) {
+public static double[] extremeValue(Vector data,int capacity,int localIndex,boolean largest) {
 
 	double[] values=new double[data.size()];
-	double[] ref_unsorted = new double[2];
+	double[] result = new double[2];
 	for(int i=0;i<data.size();i++)
 	{
 		Object[] row= (Object[])data.elementAt(i);
@@ -1375,7 +1375,7 @@ public static double[] extremeValue(Vector data,int capacity,int localIndex,bool
 		double min = values[0];
 		n = 0;
 		for (int i = 0; i < values.length; i++) {
-			if (!logXAxis)
+			if (!largest)
 			{
 			if (min > values[i]) {
 				min = values[i];
@@ -1392,17 +1392,17 @@ public static double[] extremeValue(Vector data,int capacity,int localIndex,bool
 			}
 		}
 		// The row index is returned as a double in slot 0, and the value in slot 1.
-		ref_unsorted[0]=n;
-		ref_unsorted[1] = min;
+		result[0]=n;
+		result[1] = min;
 
-	return ref_unsorted;
+	return result;
 }
 /**
  * Parses the rows of a Vector and sorts them by column
- * <code>localIndex</code>, ascending if <code>logXAxis</code> is set,
+ * <code>localIndex</code>, ascending if <code>ascending</code> is set,
  * descending otherwise.
  */
-public static double[][] extremeRow(Vector values,int columns,int localIndex, int capacity,boolean logXAxis,boolean reverseOrder) {
+public static double[][] extremeRow(Vector values,int columns,int localIndex, int capacity,boolean ascending,boolean reverseOrder) {
 	//vals 	[Vector.size()][#cols]
 	double[][] vals=new double[values.size()][columns];
 	for(int j=0;j<values.size();j++)
@@ -1414,20 +1414,20 @@ public static double[][] extremeRow(Vector values,int columns,int localIndex, in
 			vals[j][i]=NumericUtils.parseDouble((String)row[i]);
 	}
 
-	double[][] refUnsorted = new double[values.size()][columns];
+	double[][] sortedRows = new double[values.size()][columns];
 	double min ;
 	int ref,h;
 	int n=values.size();
 	for (int j = 0; j < values.size(); j++) 
 	{
-		// When logXAxis is true each pass picks the smallest remaining key, giving ascending
+		// When ascending is true each pass picks the smallest remaining key, giving ascending
 		// order; otherwise it picks the largest, giving descending order. Ties keep the earlier
 		// row, and empty input returns an empty array.
 		min = vals[0][localIndex];
 		ref = 0;
 		h=n;
 		for (int i = 0; i < h; i++) {
-			if (logXAxis)
+			if (ascending)
 			{
 			if (min > vals[i][localIndex]) {
 				min = vals[i][localIndex];
@@ -1446,26 +1446,26 @@ public static double[][] extremeRow(Vector values,int columns,int localIndex, in
 		
 		// Rebuilds the remaining rows without the chosen one, keeping their order, so vals shrinks
 		// by one row per pass.
-		double[][] interrupt2 = new double[h-1][columns];
+		double[][] remainingRows = new double[h-1][columns];
 		//reconstruction tableau  du sous tableau 1 (-1ligne)
 		for(int k=0;k<columns;k++){
 			int m = -1;
 			for(int l=0;l<h;l++){
 				if(l != ref){
 					m++;
-					interrupt2[m][k]= vals[l][k] ;
+					remainingRows[m][k]= vals[l][k] ;
 
 				}
 			}
 		}
 		for(int o=0;o<columns;o++){
-			refUnsorted[j][o]=vals[ref][o];
+			sortedRows[j][o]=vals[ref][o];
 			}
 		n--;
 		vals = new double[n][columns];
-		vals=interrupt2;
+		vals=remainingRows;
 	}
 
-	return refUnsorted;
+	return sortedRows;
 }
 }
