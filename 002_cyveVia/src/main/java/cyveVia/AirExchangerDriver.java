@@ -336,7 +336,7 @@ public class AirExchangerDriver extends ExtPilot {
         StringTokenizer st = new StringTokenizer(ligne_data, "\n");
         while (st.hasMoreTokens())
          {
-            String ligne = (String)st.nextToken();
+            String ligne = st.nextToken();
             type = NumericUtils.findValueForKey(ligne,"compType");
             comp = NumericUtils.findValueForKey(ligne,"component");
             value = "";

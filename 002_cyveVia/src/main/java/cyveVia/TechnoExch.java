@@ -656,7 +656,7 @@ public void loadConfig(int i) {
 	String descr=listeDescr[i];
 	try
 	{
-		Class c=(Class) listeClasses[i];
+		Class c=listeClasses[i];
 		if (c != null) {
 			Constructor ct=c.getConstructor(null);
 			fc=(FlowConfig) ct.newInstance(null);
