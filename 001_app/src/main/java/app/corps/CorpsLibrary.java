@@ -92,19 +92,19 @@ public final class CorpsLibrary
 		file = new File(dataDir,fileNameBuffer.toString());
 		loadComposedFile(file, "false");
 
-		//on place les gaz purs dans unitNames
-		NumericUtils.unitNames = new String[gasNames.length];
+		//on place les gaz purs dans pureGasNames
+		NumericUtils.pureGasNames = new String[gasNames.length];
 		// Copies into new arrays, so later changes to gasNames or liquidNames do not reach
 		// NumericUtils.
 		for (int i =0; i<gasNames.length;i++)
 		{
-			NumericUtils.unitNames[i] = gasNames[i];
+			NumericUtils.pureGasNames[i] = gasNames[i];
 		}
 
-		NumericUtils.extraLabels = new String[liquidNames.length];
+		NumericUtils.condensableVapourNames = new String[liquidNames.length];
 		for (int i =0; i<liquidNames.length;i++)
 		{
-			NumericUtils.extraLabels[i] = liquidNames[i];
+			NumericUtils.condensableVapourNames[i] = liquidNames[i];
 		}
 
 		//determination du nom du fichier et chargement des melanges externes stockes dans ce fichier
@@ -567,37 +567,37 @@ public final class CorpsLibrary
 
 		//---------------------------------------------------------------------------
 		pureNames = new String[pureCorps.size()];
-		NumericUtils.unitSymbols = new String[pureCorps.size()];
+		NumericUtils.protectedCompoundGasNames = new String[pureCorps.size()];
 		keys = pureCorps.keys();
 		count = -1;
 		while (keys.hasMoreElements())
         {
 			count++;
 			pureNames[count] = (String)keys.nextElement();
-			NumericUtils.unitSymbols[count] = pureNames[count];
+			NumericUtils.protectedCompoundGasNames[count] = pureNames[count];
         }
 
 		composedNames = new String[composedCorps.size()];
-		NumericUtils.propertyNames = new String[composedCorps.size()];
+		NumericUtils.unprotectedCompoundGasNames = new String[composedCorps.size()];
 		keys = composedCorps.keys(); // on recupere les clefs
 		count = -1;
 		while (keys.hasMoreElements())
         {
 			count++;
 			composedNames[count] = (String)keys.nextElement();
-			NumericUtils.propertyNames[count] = composedNames[count];
+			NumericUtils.unprotectedCompoundGasNames[count] = composedNames[count];
         }
 
 		//---------------------------------------------------------------------------
 		mixtureNames = new String[mixtures.size()];
-		NumericUtils.keyNames = new String[mixtures.size()];
+		NumericUtils.externalMixtureNames = new String[mixtures.size()];
 		keys = mixtures.keys(); // on recupere les clefs
 		count = -1;
 		while (keys.hasMoreElements())
         {
 			count++;
 			mixtureNames[count] = (String)keys.nextElement();
-			NumericUtils.keyNames[count] = mixtureNames[count];
+			NumericUtils.externalMixtureNames[count] = mixtureNames[count];
         }
 	}
 

@@ -95,30 +95,30 @@ private DefaultMutableTreeNode buildTree(String tname)
   top = new DefaultMutableTreeNode(tname);
 
   // listing dans l'ordre aplhabetique
-  String[] alph = new String[NumericUtils.unitNames.length];
+  String[] alph = new String[NumericUtils.pureGasNames.length];
   // The loops below take their bounds from the unsorted arrays, so sortStrings must return arrays
   // of the same length.
-  alph = NumericUtils.sortStrings(NumericUtils.unitNames);
+  alph = NumericUtils.sortStrings(NumericUtils.pureGasNames);
 
   // listing alphabetique des gaz composés protégés
-  String[] alphsymb = new String[NumericUtils.unitSymbols.length];
-  alphsymb = NumericUtils.sortStrings(NumericUtils.unitSymbols);
+  String[] alphsymb = new String[NumericUtils.protectedCompoundGasNames.length];
+  alphsymb = NumericUtils.sortStrings(NumericUtils.protectedCompoundGasNames);
 
-  String[] alphsymbNP = new String[NumericUtils.propertyNames.length];
-  alphsymbNP = NumericUtils.sortStrings(NumericUtils.propertyNames);
+  String[] alphsymbNP = new String[NumericUtils.unprotectedCompoundGasNames.length];
+  alphsymbNP = NumericUtils.sortStrings(NumericUtils.unprotectedCompoundGasNames);
 
   // listing alphabetique des vapeurs condensables
-  String[] alphpn = new String[NumericUtils.extraLabels.length];
-  alphpn = NumericUtils.sortStrings(NumericUtils.extraLabels);
+  String[] alphpn = new String[NumericUtils.condensableVapourNames.length];
+  alphpn = NumericUtils.sortStrings(NumericUtils.condensableVapourNames);
 
-  String[] alphext = new String[NumericUtils.keyNames.length];
-  alphext = NumericUtils.sortStrings(NumericUtils.keyNames);
+  String[] alphext = new String[NumericUtils.externalMixtureNames.length];
+  alphext = NumericUtils.sortStrings(NumericUtils.externalMixtureNames);
 
     // Gaz proprement dits
     if(showPureGases){
       	branch = new DefaultMutableTreeNode(msg.getString("Gaz_purs"));
     	top.add(branch);
-      	for (int i=0; i<NumericUtils.unitNames.length; i++) {
+      	for (int i=0; i<NumericUtils.pureGasNames.length; i++) {
         	leaf = new DefaultMutableTreeNode(alph[i]);
         	branch.add(leaf);
       	}
@@ -129,7 +129,7 @@ private DefaultMutableTreeNode buildTree(String tname)
 		// CP Protected
 		branch = new DefaultMutableTreeNode(msgRes.getString("Gaz_composes_prot"));
     	top.add(branch);
-		for(int r=0;r<NumericUtils.unitSymbols.length;r++)
+		for(int r=0;r<NumericUtils.protectedCompoundGasNames.length;r++)
     		{
 			// The entries "[temp_sec]" and "&temp_sec&" are left out of both compound-gas
 			// branches.
@@ -141,7 +141,7 @@ private DefaultMutableTreeNode buildTree(String tname)
    	
     	branch = new DefaultMutableTreeNode(msgRes.getString("Gaz_composes_nonprot"));
     	top.add(branch);
-        for (int v=0; v<NumericUtils.propertyNames.length; v++)
+        for (int v=0; v<NumericUtils.unprotectedCompoundGasNames.length; v++)
       		{
 	  		if(!alphsymbNP[v].equals("[temp_sec]") && !alphsymbNP[v].equals("&temp_sec&")){
       		leaf = new DefaultMutableTreeNode(alphsymbNP[v]);
@@ -157,7 +157,7 @@ private DefaultMutableTreeNode buildTree(String tname)
 		// Water is always listed first, ahead of the sorted vapours.
 		leaf = new DefaultMutableTreeNode(msg.getString("eau"));
  	    branch.add(leaf);
-      	for (int t=0; t<NumericUtils.extraLabels.length; t++) {
+      	for (int t=0; t<NumericUtils.condensableVapourNames.length; t++) {
         	leaf = new DefaultMutableTreeNode(alphpn[t]);
         	branch.add(leaf);
       	}
@@ -176,12 +176,12 @@ private DefaultMutableTreeNode buildTree(String tname)
     }
 
     // Bibliothèque E pour les mélanges spécifiques possibles
-    if(showMixtures && (NumericUtils.keyNames.length > 0))
+    if(showMixtures && (NumericUtils.externalMixtureNames.length > 0))
       {
       branch = new DefaultMutableTreeNode(msgRes.getString("Mel_externes"));
       top.add(branch);
       // Ajouter toutes les bibliothèques possibles
-      for(int x=0;x<NumericUtils.keyNames.length;x++)
+      for(int x=0;x<NumericUtils.externalMixtureNames.length;x++)
         {
         leaf = new DefaultMutableTreeNode(alphext[x]);
         branch.add(leaf);

@@ -90,17 +90,17 @@ public abstract class NumericUtils {
 	// affichage icon
 	public static Image appIcon;
 	public static Cursor waitCursor;
-	public static String[] unitNames;
-	public static String[] unitSymbols;
-	public static String[] propertyNames;
-	public static String[] extraLabels;
+	public static String[] pureGasNames;
+	public static String[] protectedCompoundGasNames;
+	public static String[] unprotectedCompoundGasNames;
+	public static String[] condensableVapourNames;
 	public static Class[] valueClasses;
 	public static String[] tokenNames = {};
 	public static Class[] tokenClasses;
 	public static String[] valueNames = {};
 	public static String[] columnNames = {};
 	public static int[] columnIndices = {};
-	public static String[] keyNames = {};
+	public static String[] externalMixtureNames = {};
 	public static Class[] keyClasses;
 	public static String[] altNames = {};
 	public static Class[] altClasses;

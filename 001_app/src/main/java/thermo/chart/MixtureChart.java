@@ -1117,7 +1117,7 @@ public final class MixtureChart extends AboutDiagram implements ActionListener, 
             reader.close();
             fileReader.close();
 
-            String[] gasListNames = NumericUtils.unitNames;
+            String[] gasListNames = NumericUtils.pureGasNames;
             for (int i = 0; i < gasListNames.length; i++)
             {
                 gasName.equals(gasListNames[i]);
