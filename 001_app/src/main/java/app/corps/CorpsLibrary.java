@@ -155,9 +155,9 @@ public final class CorpsLibrary
 
 		if (kind == 0) // non encore reconnu
 		{
-			for (int i = 0; i < NumericUtils.tokenNames.length; i++)
+			for (int i = 0; i < NumericUtils.externalSubstanceNames.length; i++)
 				// est-ce un corps externe
-				if (nom.equals(NumericUtils.tokenNames[i])) // corps externe
+				if (nom.equals(NumericUtils.externalSubstanceNames[i])) // corps externe
 				{
 					kind = 5;
 					break;
@@ -224,14 +224,14 @@ public final class CorpsLibrary
 					{
 						try
                         {
-							for (int i = 0; i < NumericUtils.tokenNames.length; i++)
+							for (int i = 0; i < NumericUtils.externalSubstanceNames.length; i++)
 							{
-								if (nom.equals(NumericUtils.tokenNames[i])) // 1 er corps externe existant
+								if (nom.equals(NumericUtils.externalSubstanceNames[i])) // 1 er corps externe existant
 								{
-									// valueClasses must be parallel to tokenNames, and each class
-									// needs a public no-argument constructor yielding an
-									// ExtSubstance.
-									Class c = NumericUtils.valueClasses[i];
+									// externalSubstanceClasses must be parallel to
+									// externalSubstanceNames, and each class needs a public
+									// no-argument constructor yielding an ExtSubstance.
+									Class c = NumericUtils.externalSubstanceClasses[i];
 									Constructor constructor = c.getConstructor(null);
 									ExtSubstance extCorps = (ExtSubstance)constructor.newInstance(null);
 									nouvCorpsExt = new CorpsExterne(extCorps);

@@ -162,13 +162,14 @@ private DefaultMutableTreeNode buildTree(String tname)
         	branch.add(leaf);
       	}
 
-      // This branch is added only when at least one external body exists, in tokenNames order.
-      if(NumericUtils.tokenNames.length >0)
+      // This branch is added only when at least one external body exists, in externalSubstanceNames
+      // order.
+      if(NumericUtils.externalSubstanceNames.length >0)
         {
         branch = new DefaultMutableTreeNode(msgRes.getString("Corps_externes"));
         top.add(branch);
-        for (int t=0; t<NumericUtils.tokenNames.length; t++) {
-        	leaf = new DefaultMutableTreeNode(NumericUtils.tokenNames[t]);
+        for (int t=0; t<NumericUtils.externalSubstanceNames.length; t++) {
+        	leaf = new DefaultMutableTreeNode(NumericUtils.externalSubstanceNames[t]);
         	branch.add(leaf);
       	}
 		}

@@ -94,8 +94,8 @@ public abstract class NumericUtils {
 	public static String[] protectedCompoundGasNames;
 	public static String[] unprotectedCompoundGasNames;
 	public static String[] condensableVapourNames;
-	public static Class[] valueClasses;
-	public static String[] tokenNames = {};
+	public static Class[] externalSubstanceClasses;
+	public static String[] externalSubstanceNames = {};
 	public static Class[] tokenClasses;
 	public static String[] valueNames = {};
 	public static String[] columnNames = {};

@@ -4257,15 +4257,16 @@ private void loadComponents(String comps[])
  }
  }
 
- // valueClasses, tokenNames and plainMixerCodes stay aligned by index, one slot per plain mixer.
- NumericUtils.valueClasses = new Class[mixers.size()];
- NumericUtils.tokenNames = new String[mixers.size()];
+ // externalSubstanceClasses, externalSubstanceNames and plainMixerCodes stay aligned by index, one
+ // slot per plain mixer.
+ NumericUtils.externalSubstanceClasses = new Class[mixers.size()];
+ NumericUtils.externalSubstanceNames = new String[mixers.size()];
  plainMixerCodes = new String[mixers.size()];
  for(int i = 0; i < mixers.size(); i++)
  {
  Object objet[] = (Object[])mixers.elementAt(i);
- NumericUtils.valueClasses[i] = (Class)objet[0];
- NumericUtils.tokenNames[i] = (String)objet[1];
+ NumericUtils.externalSubstanceClasses[i] = (Class)objet[0];
+ NumericUtils.externalSubstanceNames[i] = (String)objet[1];
  plainMixerCodes[i] = (String)objet[7];
  }
 

@@ -83,7 +83,7 @@ class PluginLoadingTest {
         Arrays.sort(pilots);
         assertArrayEquals(new String[] { "Air exchanger driver", "Pilote PAC Ballon moist evap",
                 "Steam plant driver mapped turbine", "Vs compressor driver", "thrust NN" }, pilots);
-        assertArrayEquals(new String[] { "prop. glycol water 40%" }, NumericUtils.tokenNames);
+        assertArrayEquals(new String[] { "prop. glycol water 40%" }, NumericUtils.externalSubstanceNames);
         // the mixture library goes to the external mixtures, one column per system
         assertArrayEquals(new String[] { "LiBr-H2O external mixture" }, NumericUtils.valueNames);
         assertArrayEquals(new String[] { "ASHRAE / LiBr-H2O" }, NumericUtils.columnNames);
