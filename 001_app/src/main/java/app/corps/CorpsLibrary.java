@@ -165,9 +165,9 @@ public final class CorpsLibrary
 
 			if (kind != 5)
 			{
-				for (int i = 0; i < NumericUtils.valueNames.length; i++)
+				for (int i = 0; i < NumericUtils.mixtureLibraryNames.length; i++)
 					// est-ce un melange externe
-					if (nom.equals(NumericUtils.valueNames[i])) // melanges externes
+					if (nom.equals(NumericUtils.mixtureLibraryNames[i])) // melanges externes
 					{
 						kind = 6;
 						break;

@@ -47,8 +47,9 @@ public double scale=1;
 public Corps externalCorps;
 
 /**
- * Loads the library whose entry in NumericUtils.valueNames is "LiBr-H2O external mixture" and
- * takes its "LiBr-H2O" system; throws SubstanceNotFoundException when no such entry exists.
+ * Loads the library whose entry in NumericUtils.mixtureLibraryNames is "LiBr-H2O external
+ * mixture" and takes its "LiBr-H2O" system; throws SubstanceNotFoundException when no such entry
+ * exists.
  */
 public ExternalMixture(String Nom) throws SubstanceNotFoundException {
         this.nom = Nom;
@@ -59,10 +60,10 @@ public ExternalMixture(String Nom) throws SubstanceNotFoundException {
 		// Exception declaration is for these instructions
               mixtureName ="LiBr-H2O";
 			  int libIndex = -1;
-			  // valueNames is read in step with tokenClasses, so the index found here also selects
-			  // the class that loadFromLibrary instantiates.
-			  for(int j = 0 ; j<NumericUtils.tokenClasses.length ;j++){
-			  	if(NumericUtils.valueNames[j].equals("LiBr-H2O external mixture")){
+			  // mixtureLibraryNames is read in step with mixtureLibraryClasses, so the index found
+			  // here also selects the class that loadFromLibrary instantiates.
+			  for(int j = 0 ; j<NumericUtils.mixtureLibraryClasses.length ;j++){
+			  	if(NumericUtils.mixtureLibraryNames[j].equals("LiBr-H2O external mixture")){
 					libIndex = j;
 					break;
 				}
@@ -105,8 +106,8 @@ public ExternalMixture(String Nom, String Sub) throws SubstanceNotFoundException
         this.mixtureName = Sub;
 		// conversion to the position of the lib in the vectors
 		int libIndex = -1;
-        for(int j = 0 ; j<NumericUtils.tokenClasses.length ;j++){
-			if(NumericUtils.valueNames[j].equals(Nom)){
+        for(int j = 0 ; j<NumericUtils.mixtureLibraryClasses.length ;j++){
+			if(NumericUtils.mixtureLibraryNames[j].equals(Nom)){
 				libIndex = j;
 				break;
 			}
@@ -127,7 +128,7 @@ private void loadFromLibrary(int libIndex, String Nom, String Sub){
 
 		// The library class must have a public no-argument constructor and public getMixtures and
 		// getSoftware methods; each method is invoked on a new instance.
-		Class classe = NumericUtils.tokenClasses[libIndex];
+		Class classe = NumericUtils.mixtureLibraryClasses[libIndex];
 		int booleanFound =0;
         try {
 

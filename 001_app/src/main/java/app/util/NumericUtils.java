@@ -96,10 +96,10 @@ public abstract class NumericUtils {
 	public static String[] condensableVapourNames;
 	public static Class[] externalSubstanceClasses;
 	public static String[] externalSubstanceNames = {};
-	public static Class[] tokenClasses;
-	public static String[] valueNames = {};
-	public static String[] columnNames = {};
-	public static int[] columnIndices = {};
+	public static Class[] mixtureLibraryClasses;
+	public static String[] mixtureLibraryNames = {};
+	public static String[] mixtureSystemNames = {};
+	public static int[] mixtureSystemLibraryIndices = {};
 	public static String[] externalMixtureNames = {};
 	public static Class[] keyClasses;
 	public static String[] altNames = {};

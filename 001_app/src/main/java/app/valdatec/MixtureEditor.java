@@ -230,7 +230,7 @@ public class MixtureEditor implements ActionListener {
             loadButton = new JButton(labels.getString("Charge_mel"));
             loadButton.addActionListener(this);
 
-            classComboBox = new JComboBox<String>(NumericUtils.columnNames);
+            classComboBox = new JComboBox<String>(NumericUtils.mixtureSystemNames);
             classComboBox.addActionListener(this);
 
             linesLabel = new JLabel(labels.getString("Comm_lignes"));
@@ -320,13 +320,14 @@ public class MixtureEditor implements ActionListener {
         } else if (source == loadButton) {
 
             String className = (String) classComboBox.getSelectedItem();
-            // columnIndices maps the combo position to an index into tokenClasses.
-            int i = NumericUtils.columnIndices[classComboBox.getSelectedIndex()];
+            // mixtureSystemLibraryIndices maps the combo position to an index into
+            // mixtureLibraryClasses.
+            int i = NumericUtils.mixtureSystemLibraryIndices[classComboBox.getSelectedIndex()];
 
             String methodName = null;
             String methodSoft = null;
             String methodMol = null;
-            Class externalExtension = NumericUtils.tokenClasses[i];
+            Class externalExtension = NumericUtils.mixtureLibraryClasses[i];
 
             // The external class needs a public no-argument constructor, and each reflective call
             // below uses a fresh instance. getMixtures must return a Vector of Object[] holding
@@ -366,7 +367,7 @@ public class MixtureEditor implements ActionListener {
                 // name. For example, "Cls / Water-Ethanol" gives "Water-Ethanol". Without a "/",
                 // nextToken throws, and the catch below handles it.
                 StringTokenizer st3 = new StringTokenizer(
-                        NumericUtils.columnNames[classComboBox.getSelectedIndex()],
+                        NumericUtils.mixtureSystemNames[classComboBox.getSelectedIndex()],
                         "/");
                 String token = st3.nextToken();
                 token = st3.nextToken().trim();

@@ -4270,15 +4270,15 @@ private void loadComponents(String comps[])
  plainMixerCodes[i] = (String)objet[7];
  }
 
- NumericUtils.tokenClasses = new Class[externalMixers.size()];
- NumericUtils.valueNames = new String[externalMixers.size()];
+ NumericUtils.mixtureLibraryClasses = new Class[externalMixers.size()];
+ NumericUtils.mixtureLibraryNames = new String[externalMixers.size()];
  externalMixtureCodes = new String[externalMixers.size()];
  Vector valueNamesVector = new Vector();
  for(int i = 0; i < externalMixers.size(); i++)
  {
  Object objet[] = (Object[])externalMixers.elementAt(i);
  Class componentClass = (Class)objet[0];
- NumericUtils.tokenClasses[i] = componentClass;
+ NumericUtils.mixtureLibraryClasses[i] = componentClass;
  try
  {
  // If these calls fail, the mixer still keeps its class, name and code below but contributes no
@@ -4309,19 +4309,20 @@ private void loadComponents(String comps[])
  if(exception instanceof ClassNotFoundException)
  System.out.println("ClassNotFoundException : check the classpath");
  }
- NumericUtils.valueNames[i] = (String)objet[1];
+ NumericUtils.mixtureLibraryNames[i] = (String)objet[1];
  externalMixtureCodes[i] = (String)objet[7];
  }
 
- // columnIndices[i] is the position in tokenClasses of the mixer that column belongs to.
- NumericUtils.columnNames = new String[valueNamesVector.size()];
- NumericUtils.columnIndices = new int[valueNamesVector.size()];
+ // mixtureSystemLibraryIndices[i] is the position in mixtureLibraryClasses of the mixer that column
+ // belongs to.
+ NumericUtils.mixtureSystemNames = new String[valueNamesVector.size()];
+ NumericUtils.mixtureSystemLibraryIndices = new int[valueNamesVector.size()];
  for(int i = 0; i < valueNamesVector.size(); i++)
  {
  Object objet[] = (Object[])valueNamesVector.elementAt(i);
- NumericUtils.columnNames[i] = (String)objet[0];
+ NumericUtils.mixtureSystemNames[i] = (String)objet[0];
  Integer num = (Integer)objet[1];
- NumericUtils.columnIndices[i] = num.intValue();
+ NumericUtils.mixtureSystemLibraryIndices[i] = num.intValue();
  }
 
  // keyClasses, altNames and processCodes share one index per process.

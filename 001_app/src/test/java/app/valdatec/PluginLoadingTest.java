@@ -85,8 +85,8 @@ class PluginLoadingTest {
                 "Steam plant driver mapped turbine", "Vs compressor driver", "thrust NN" }, pilots);
         assertArrayEquals(new String[] { "prop. glycol water 40%" }, NumericUtils.externalSubstanceNames);
         // the mixture library goes to the external mixtures, one column per system
-        assertArrayEquals(new String[] { "LiBr-H2O external mixture" }, NumericUtils.valueNames);
-        assertArrayEquals(new String[] { "ASHRAE / LiBr-H2O" }, NumericUtils.columnNames);
+        assertArrayEquals(new String[] { "LiBr-H2O external mixture" }, NumericUtils.mixtureLibraryNames);
+        assertArrayEquals(new String[] { "ASHRAE / LiBr-H2O" }, NumericUtils.mixtureSystemNames);
         String[] processes = NumericUtils.altNames.clone();
         Arrays.sort(processes);
         assertArrayEquals(new String[] { "diffuser", "nozzle" }, processes);
