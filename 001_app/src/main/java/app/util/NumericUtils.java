@@ -101,12 +101,12 @@ public abstract class NumericUtils {
 	public static String[] mixtureSystemNames = {};
 	public static int[] mixtureSystemLibraryIndices = {};
 	public static String[] externalMixtureNames = {};
-	public static Class[] keyClasses;
-	public static String[] altNames = {};
-	public static Class[] altClasses;
-	public static String[] choiceNames = {};
-	public static Class[] choiceClasses;
-	public static String[] optionNames = {};
+	public static Class[] processTypeClasses;
+	public static String[] processTypeNames = {};
+	public static Class[] dividerTypeClasses;
+	public static String[] dividerTypeNames = {};
+	public static Class[] mixerTypeClasses;
+	public static String[] mixerTypeNames = {};
 
 	public static JFrame mainFrame;
 

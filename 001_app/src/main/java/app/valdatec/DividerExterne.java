@@ -236,34 +236,34 @@ public class DividerExterne extends DividerNode implements ComponentProperties, 
     }
 
     /**
-     * typeList is the basic divider followed by every choiceNames entry. For example, 3 choice
-     * names give 4 entries.
+     * typeList is the basic divider followed by every dividerTypeNames entry. For example, 3
+     * divider type names give 4 entries.
      */
     private void initTypeList() {
         component = new BasicExternalDivider((byte) 0);
         distributeFixed();
         typeHintLabel.setText("basic external divider");
         typeList = new String[NumericUtils
-                                      .choiceNames.length + 1];
+                                      .dividerTypeNames.length + 1];
         typeList[0] = "basic external divider";
-        for (int index = 0; index < NumericUtils.choiceNames
+        for (int index = 0; index < NumericUtils.dividerTypeNames
                         .length; index++) {
-            typeList[index + 1] = NumericUtils.choiceNames[index];
+            typeList[index + 1] = NumericUtils.dividerTypeNames[index];
         }
     }
 
     // Instantiates the external divider class registered under the given name.
     private void loadType(String name) {
         try {
-            // The loop runs over altClasses but indexes choiceNames with the same index, so both
-            // arrays must stay parallel and equally long.
-            for (int index = 0; index < NumericUtils.altClasses
+            // The loop runs over dividerTypeClasses but indexes dividerTypeNames with the same
+            // index, so both arrays must stay parallel and equally long.
+            for (int index = 0; index < NumericUtils.dividerTypeClasses
                     .length; index++) {
-                if (name.equals(NumericUtils.choiceNames[index])) {
+                if (name.equals(NumericUtils.dividerTypeNames[index])) {
                     Class altClass;
                     Constructor constructor;
                     ExtDivider divider;
-                    ExtDivider created = divider = (ExtDivider) (constructor = (altClass = NumericUtils.altClasses[index])
+                    ExtDivider created = divider = (ExtDivider) (constructor = (altClass = NumericUtils.dividerTypeClasses[index])
                             .getConstructor(null)).newInstance(null);
                     // Lookup and instantiation failures happen before this removal, so the old
                     // component stays in place.

@@ -25,8 +25,8 @@ public class MixerExterne
     extends MixerFrame
     implements ComponentProperties, ThermoCouplerProvider {
   /**
-   * Index 0 is always the basic type and the rest follow NumericUtils.optionNames, so with 3
-   * option names this holds 4 entries.
+   * Index 0 is always the basic type and the rest follow NumericUtils.mixerTypeNames, so with 3
+   * mixer type names this holds 4 entries.
    */
   private String[] extraOptions;       //Liste des types spéciaux possibles
 
@@ -307,10 +307,10 @@ private void initBasicMixer()
     component = new BasicExternalDivider ('\0');
     showBasicPanel();
     typeHintLabel.setText("basic external mixer");
-    extraOptions = new String[NumericUtils.optionNames.length + 1];
+    extraOptions = new String[NumericUtils.mixerTypeNames.length + 1];
     extraOptions[0] = "basic external mixer"; // Type de base imposé
-    for (int i = 0; i < NumericUtils.optionNames.length; i++)
-       extraOptions[i + 1] = NumericUtils.optionNames[i];
+    for (int i = 0; i < NumericUtils.mixerTypeNames.length; i++)
+       extraOptions[i + 1] = NumericUtils.mixerTypeNames[i];
   }
 
 //***************************************************
@@ -318,13 +318,13 @@ private void loadMixerType(String type)
 //***************************************************/
 {
   try {
-      // Loops over choiceClasses but matches names in optionNames, so the two arrays are parallel
-      // and optionNames must be at least as long. There is no break, so every matching index
-      // replaces component.
-      for (int i = 0; i < NumericUtils.choiceClasses.length; i++) {
-        if (type.equals(NumericUtils.optionNames[i])) {
+      // Loops over mixerTypeClasses but matches names in mixerTypeNames, so the two arrays are
+      // parallel and mixerTypeNames must be at least as long. There is no break, so every
+      // matching index replaces component.
+      for (int i = 0; i < NumericUtils.mixerTypeClasses.length; i++) {
+        if (type.equals(NumericUtils.mixerTypeNames[i])) {
             // Création générique de l'instance du type d'ExtMixer considéré
-            Class specificClass = NumericUtils.choiceClasses[i];
+            Class specificClass = NumericUtils.mixerTypeClasses[i];
             // A null argument list selects the public no-argument constructor. Without one this
             // throws and control goes to the catch block.
             Constructor constructor = specificClass.getConstructor(null);

@@ -4325,39 +4325,39 @@ private void loadComponents(String comps[])
  NumericUtils.mixtureSystemLibraryIndices[i] = num.intValue();
  }
 
- // keyClasses, altNames and processCodes share one index per process.
- NumericUtils.keyClasses = new Class[processus.size()];
- NumericUtils.altNames = new String[processus.size()];
+ // processTypeClasses, processTypeNames and processCodes share one index per process.
+ NumericUtils.processTypeClasses = new Class[processus.size()];
+ NumericUtils.processTypeNames = new String[processus.size()];
  processCodes = new String[processus.size()];
  for(int i = 0; i < processus.size(); i++)
  {
  Object objet[] = (Object[])processus.elementAt(i);
- NumericUtils.keyClasses[i] = (Class)objet[0];
- NumericUtils.altNames[i] = (String)objet[1];
+ NumericUtils.processTypeClasses[i] = (Class)objet[0];
+ NumericUtils.processTypeNames[i] = (String)objet[1];
  processCodes[i] = (String)objet[7];
  }
 
- // choiceClasses, optionNames and mixerCodes share one index per mixer.
- NumericUtils.choiceClasses = new Class[mixtures.size()];
- NumericUtils.optionNames = new String[mixtures.size()];
+ // mixerTypeClasses, mixerTypeNames and mixerCodes share one index per mixer.
+ NumericUtils.mixerTypeClasses = new Class[mixtures.size()];
+ NumericUtils.mixerTypeNames = new String[mixtures.size()];
  mixerCodes = new String[mixtures.size()];
  for(int i = 0; i < mixtures.size(); i++)
  {
  Object objet[] = (Object[])mixtures.elementAt(i);
- NumericUtils.choiceClasses[i] = (Class)objet[0];
- NumericUtils.optionNames[i] = (String)objet[1];
+ NumericUtils.mixerTypeClasses[i] = (Class)objet[0];
+ NumericUtils.mixerTypeNames[i] = (String)objet[1];
  mixerCodes[i] = (String)objet[7];
  }
 
- // altClasses, choiceNames and dividerCodes share one index per divider.
- NumericUtils.altClasses = new Class[derivations.size()];
- NumericUtils.choiceNames = new String[derivations.size()];
+ // dividerTypeClasses, dividerTypeNames and dividerCodes share one index per divider.
+ NumericUtils.dividerTypeClasses = new Class[derivations.size()];
+ NumericUtils.dividerTypeNames = new String[derivations.size()];
  dividerCodes = new String[derivations.size()];
  for(int i = 0; i < derivations.size(); i++)
  {
  Object objet[] = (Object[])derivations.elementAt(i);
- NumericUtils.altClasses[i] = (Class)objet[0];
- NumericUtils.choiceNames[i] = (String)objet[1];
+ NumericUtils.dividerTypeClasses[i] = (Class)objet[0];
+ NumericUtils.dividerTypeNames[i] = (String)objet[1];
  dividerCodes[i] = (String)objet[7];
  }
 

@@ -19,7 +19,7 @@ import app.util.NumericUtils;
 
 /**
  * Process window whose behaviour comes from a swappable panel: the source/sink panel by default,
- * or an external process class picked from NumericUtils.altNames.
+ * or an external process class picked from NumericUtils.processTypeNames.
  */
 public class TransfoExterne extends TransfoWindow implements ThermoCouplerProvider, ComponentProperties {
 
@@ -163,13 +163,13 @@ public class TransfoExterne extends TransfoWindow implements ThermoCouplerProvid
         propagateFlow();
         typeLabel4.setText(AbstractUnit.labels.getString("source_puits"));
 
-        // Slot 0 is the source/sink entry, and slots 1..n mirror NumericUtils.altNames, so 2
-        // external types give 3 choices.
-        typeChoices = new String[NumericUtils.altNames.length + 1];
+        // Slot 0 is the source/sink entry, and slots 1..n mirror NumericUtils.processTypeNames, so
+        // 2 external types give 3 choices.
+        typeChoices = new String[NumericUtils.processTypeNames.length + 1];
         typeChoices[0] = AbstractUnit.labels.getString("source_puits");
 
-        for (int i = 0; i < NumericUtils.altNames.length; i++)
-            typeChoices[i + 1] = NumericUtils.altNames[i];
+        for (int i = 0; i < NumericUtils.processTypeNames.length; i++)
+            typeChoices[i + 1] = NumericUtils.processTypeNames[i];
     }
 
     /**
@@ -185,15 +185,15 @@ public class TransfoExterne extends TransfoWindow implements ThermoCouplerProvid
     }
 
     /**
-     * altNames[i] and keyClasses[i] are parallel, and each class needs a public no-argument
-     * constructor. If no name matches, the panel stays and only the label changes. A reflection
+     * processTypeNames[i] and processTypeClasses[i] are parallel, and each class needs a public
+     * no-argument constructor. If no name matches, the panel stays and only the label changes. A reflection
      * failure shows a message and leaves the label as it was.
      */
     private void selectType(String s)  {
         try {
-            for (int i = 0; i < NumericUtils.keyClasses.length; i++)
-                if (s.equals(NumericUtils.altNames[i])) {
-                    Class cl = NumericUtils.keyClasses[i];
+            for (int i = 0; i < NumericUtils.processTypeClasses.length; i++)
+                if (s.equals(NumericUtils.processTypeNames[i])) {
+                    Class cl = NumericUtils.processTypeClasses[i];
                     Constructor cons = cl.getConstructor(new Class[] {});
                     ExtProcess equ = ( (ExtProcess) cons.newInstance(new Object[] {}));
                     contentPanel.remove(processPanel);

@@ -87,7 +87,7 @@ class PluginLoadingTest {
         // the mixture library goes to the external mixtures, one column per system
         assertArrayEquals(new String[] { "LiBr-H2O external mixture" }, NumericUtils.mixtureLibraryNames);
         assertArrayEquals(new String[] { "ASHRAE / LiBr-H2O" }, NumericUtils.mixtureSystemNames);
-        String[] processes = NumericUtils.altNames.clone();
+        String[] processes = NumericUtils.processTypeNames.clone();
         Arrays.sort(processes);
         assertArrayEquals(new String[] { "diffuser", "nozzle" }, processes);
         Vector configs = project.getFlowConfigClasses();
