@@ -83,9 +83,9 @@ public abstract class NumericUtils {
 	public static boolean initialized;
 
 	/**
-	 * Stop request flag
+	 * Whether exchange processes may be set isobaric (TransfosEchangeIsobares in globprop.txt)
 	 */
-	public static boolean stopRequested = false;
+	public static boolean isobaricExchanges = false;
 	public static boolean hasError = false;
 	// affichage icon
 	public static Image appIcon;

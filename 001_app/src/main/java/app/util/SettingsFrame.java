@@ -194,7 +194,7 @@ public final class SettingsFrame extends JFrame {
         exergyField.setValue(NumericUtils.referenceTemperature - NumericUtils.lowerBound);
         recalcCheck.setSelected(NumericUtils.showWarnings);
         flowCheck.setSelected(NumericUtils.showDetails);
-        isobaricCheck.setSelected(NumericUtils.stopRequested);
+        isobaricCheck.setSelected(NumericUtils.isobaricExchanges);
         // Kept so the saved unit can be compared when OK is pressed.
         savedUnit = NumericUtils.temperatureUnit;     
 

@@ -54,7 +54,7 @@ final class ItemHandler implements ItemListener
             final TransfoWindow connectorNode = frame;
             // Same condition as in postCalculate, applied at once so the outlet reflects the inlet
             // pressure.
-            if (frame.isobaricBox.isSelected() && NumericUtils.stopRequested) {
+            if (frame.isobaricBox.isSelected() && NumericUtils.isobaricExchanges) {
                 connectorNode.outlet.setPressure(connectorNode.inlet.pressure);
                 connectorNode.outlet.Calculate();
             }

@@ -3819,7 +3819,7 @@ public class ProjetDemo extends javax.swing.JFrame implements java.io.Serializab
 			if (line != null) {
 				value = NumericUtils.findValueForKey(line, "TransfosEchangeIsobares");
 				if (value != null) {
-					NumericUtils.stopRequested = NumericUtils.parseBoolean(value);
+					NumericUtils.isobaricExchanges = NumericUtils.parseBoolean(value);
 				}
 			}
 			if (line != null) {

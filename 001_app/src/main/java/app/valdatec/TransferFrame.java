@@ -153,9 +153,9 @@ public class TransferFrame extends TransfoWindow {
         this.molarFlowLabel.setText(bundle.getString("mol_flow"));
         this.molarFlowBox.setText(bundle.getString("set_mol_flow"));
         this.isobaricBox.setText(bundle.getString("isobare"));
-        // The isobaric box is shown only when NumericUtils.stopRequested is set; postCalculate and
-        // ItemHandler check the same flag before acting on it.
-        if (!NumericUtils.stopRequested) {
+        // The isobaric box is shown only when NumericUtils.isobaricExchanges is set; postCalculate
+        // and ItemHandler check the same flag before acting on it.
+        if (!NumericUtils.isobaricExchanges) {
             this.contentPanel.remove(this.isobaricBox);
         }
         // Every slot is filled here, so no element of these arrays is null after construction.
@@ -404,7 +404,7 @@ public class TransferFrame extends TransfoWindow {
         this.calculated = false;
         // The outlet pressure is copied and recalculated first, so the enthalpies used below
         // describe the isobaric state.
-        if (this.isobaricBox.isSelected() && NumericUtils.stopRequested) {
+        if (this.isobaricBox.isSelected() && NumericUtils.isobaricExchanges) {
             this.outlet.setPressure(this.inlet.pressure);
             this.outlet.Calculate();
         }
