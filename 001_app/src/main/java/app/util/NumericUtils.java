@@ -70,8 +70,8 @@ public abstract class NumericUtils {
 	public static double tolerance;
 	public static double gammaRatio = 1.3;
 
-	public static boolean showDetails = true;
-	public static boolean showWarnings = true;
+	public static boolean autoFlow = true;
+	public static boolean recalcEngine = true;
 	// comportement parsers
 	public static boolean strictParsing = false;
 	public static boolean dirty = false;

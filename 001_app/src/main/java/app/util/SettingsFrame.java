@@ -192,8 +192,8 @@ public final class SettingsFrame extends JFrame {
         // The field shows referenceTemperature minus lowerBound. saveGlobalProperties adds
         // lowerBound back.
         exergyField.setValue(NumericUtils.referenceTemperature - NumericUtils.lowerBound);
-        recalcCheck.setSelected(NumericUtils.showWarnings);
-        flowCheck.setSelected(NumericUtils.showDetails);
+        recalcCheck.setSelected(NumericUtils.recalcEngine);
+        flowCheck.setSelected(NumericUtils.autoFlow);
         isobaricCheck.setSelected(NumericUtils.isobaricExchanges);
         // Kept so the saved unit can be compared when OK is pressed.
         savedUnit = NumericUtils.temperatureUnit;     

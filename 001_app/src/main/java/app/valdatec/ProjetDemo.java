@@ -3756,17 +3756,17 @@ public class ProjetDemo extends javax.swing.JFrame implements java.io.Serializab
 			// below.
 			if (tokenizer.hasMoreTokens()) {
 				value = NumericUtils.parseValueAfterEquals(tokenizer.nextToken());
-				NumericUtils.showWarnings = NumericUtils.parseBoolean(value);
+				NumericUtils.recalcEngine = NumericUtils.parseBoolean(value);
 			}
 			if (tokenizer.hasMoreTokens()) {
 				value = NumericUtils.parseValueAfterEquals(tokenizer.nextToken());
-				NumericUtils.showDetails = NumericUtils.parseBoolean(value);
+				NumericUtils.autoFlow = NumericUtils.parseBoolean(value);
 			}
-			openButton.setEnabled(NumericUtils.showWarnings);
-			openMenuItem.setEnabled(NumericUtils.showWarnings);
-			autoFlowCheckBox.setEnabled(NumericUtils.showDetails);
-			autoFlowCheckBox.setSelected(NumericUtils.showDetails);
-			closing = NumericUtils.showDetails;
+			openButton.setEnabled(NumericUtils.recalcEngine);
+			openMenuItem.setEnabled(NumericUtils.recalcEngine);
+			autoFlowCheckBox.setEnabled(NumericUtils.autoFlow);
+			autoFlowCheckBox.setSelected(NumericUtils.autoFlow);
+			closing = NumericUtils.autoFlow;
 
 			line = buffer.readLine();
 			if (line != null) {

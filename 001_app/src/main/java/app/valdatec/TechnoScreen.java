@@ -381,7 +381,7 @@ public final class TechnoScreen extends JFrame implements Refreshable {
 		this.project = theProject;
 		this.lockedBox.setSelected(theProject.autoCheckBox.isSelected());
 		this.autoFlowBox.setSelected(theProject.autoFlowCheckBox.isSelected());
-		this.recalcButton.setEnabled(NumericUtils.showWarnings);
+		this.recalcButton.setEnabled(NumericUtils.recalcEngine);
 		this.activatedBox.setSelected(true);
 	}
 
