@@ -157,7 +157,7 @@ public final class EdgeFig extends FigEdgeLine implements MouseListener {
                 if (fluid.isConnectable()) {
                     if ((comp=dsg.findPipeByName(sourceFig.getLabelText()))!=null) {
                         u="\nm \u0394H = "+
-                        NumericUtils.formatSignificant(comp.power,NumericUtils.precision,NumericUtils.defaultLocale,true)+
+                        NumericUtils.formatSignificant(comp.power,NumericUtils.displayAccuracy,NumericUtils.defaultLocale,true)+
                         NumericUtils.powerUnitLabels[NumericUtils.unitIndex];
                     }
                 } else
@@ -168,7 +168,7 @@ public final class EdgeFig extends FigEdgeLine implements MouseListener {
                 if (fluid.isConnectable())
                     if ((comp=dsg.findPipeByName(destFig.getLabelText()))!=null) {
                         u="\nm \u0394H = "+
-                        NumericUtils.formatSignificant(comp.power,NumericUtils.precision,NumericUtils.defaultLocale,true)+
+                        NumericUtils.formatSignificant(comp.power,NumericUtils.displayAccuracy,NumericUtils.defaultLocale,true)+
                         NumericUtils.powerUnitLabels[NumericUtils.unitIndex];
                     }
             }

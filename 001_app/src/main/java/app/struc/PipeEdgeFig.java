@@ -95,14 +95,14 @@ public class PipeEdgeFig extends FigEdgeRectiline implements MouseListener
 						// Later checks overwrite both the text and the colour, so only the last
 						// non-zero value for each end is shown.
 						srcHeader = "\n"+"\n τ = " + NumericUtils.formatSignificant(sP.tauField.parseValue(), 
-								NumericUtils.precision, NumericUtils.defaultLocale, true) + 
+								NumericUtils.displayAccuracy, NumericUtils.defaultLocale, true) + 
 								NumericUtils.powerUnitLabels[NumericUtils.unitIndex];
 						this.setLineColor(Color.blue);
 					}
 					// DeltaXh
 					if (sP.deltaXhField.parseValue() != 0) {
 						srcHeader = "\n"+"\n ΔXh = " + NumericUtils.formatSignificant(sP.deltaXhField.parseValue(), 
-								NumericUtils.precision, NumericUtils.defaultLocale, true) + 
+								NumericUtils.displayAccuracy, NumericUtils.defaultLocale, true) + 
 								NumericUtils.powerUnitLabels[NumericUtils.unitIndex];
 						this.setLineColor(new Color(0,128,0));
 					}
@@ -110,7 +110,7 @@ public class PipeEdgeFig extends FigEdgeRectiline implements MouseListener
 					if (sP.exchange) 
 						if (sP.deltaXhPlusField.parseValue() != 0) {
 							srcHeader = "\n"+"\n ΔXh = " + NumericUtils.formatSignificant(sP.deltaXhPlusField.parseValue(), 
-									NumericUtils.precision, NumericUtils.defaultLocale, true) + 
+									NumericUtils.displayAccuracy, NumericUtils.defaultLocale, true) + 
 									NumericUtils.powerUnitLabels[NumericUtils.unitIndex];
 							this.setLineColor(new Color(0,128,0));
 						}
@@ -122,21 +122,21 @@ public class PipeEdgeFig extends FigEdgeRectiline implements MouseListener
 					// TauPlus
 					if (dP.tauPlusField.parseValue() != 0) {
 						snkHeader = "\n"+"\n τ = "+ NumericUtils.formatSignificant(dP.tauPlusField.parseValue(), 
-								NumericUtils.precision, NumericUtils.defaultLocale, true) + 
+								NumericUtils.displayAccuracy, NumericUtils.defaultLocale, true) + 
 								NumericUtils.powerUnitLabels[NumericUtils.unitIndex];
 						this.setLineColor(Color.blue);
 					}
 					// DeltaXhPlus
 					if (dP.deltaXhPlusField.parseValue() != 0) {
 						snkHeader = "\n"+"\n ΔXh = " + NumericUtils.formatSignificant(dP.deltaXhPlusField.parseValue(), 
-								NumericUtils.precision, NumericUtils.defaultLocale, true) + 
+								NumericUtils.displayAccuracy, NumericUtils.defaultLocale, true) + 
 								NumericUtils.powerUnitLabels[NumericUtils.unitIndex];
 						this.setLineColor(new Color(0,128,0));
 					}
 					// Xq 
 					if (dP.xqPlusField.parseValue() != 0) {
 						snkHeader = "\n"+"\n xq = " + NumericUtils.formatSignificant(dP.xqPlusField.parseValue(), 
-								NumericUtils.precision, NumericUtils.defaultLocale, true) + 
+								NumericUtils.displayAccuracy, NumericUtils.defaultLocale, true) + 
 								NumericUtils.powerUnitLabels[NumericUtils.unitIndex];
 						this.setLineColor(Color.red);
 					}
@@ -144,7 +144,7 @@ public class PipeEdgeFig extends FigEdgeRectiline implements MouseListener
 					if (dP.exchange) 
 						if (dP.deltaXhField.parseValue() != 0) {
 							snkHeader = "\n"+"\n ΔXh = " + NumericUtils.formatSignificant(dP.deltaXhField.parseValue(), 
-									NumericUtils.precision, NumericUtils.defaultLocale, true) + 
+									NumericUtils.displayAccuracy, NumericUtils.defaultLocale, true) + 
 									NumericUtils.powerUnitLabels[NumericUtils.unitIndex];
 							this.setLineColor(new Color(0,128,0));
 						}
@@ -210,7 +210,7 @@ public class PipeEdgeFig extends FigEdgeRectiline implements MouseListener
 
 						if (echange != 0) {
 							bandHeader = "\n"+"\n τ = " + NumericUtils.formatSignificant(thetaA, 
-									NumericUtils.precision, NumericUtils.defaultLocale, true) + 
+									NumericUtils.displayAccuracy, NumericUtils.defaultLocale, true) + 
 									NumericUtils.powerUnitLabels[NumericUtils.unitIndex];
 							this.setLineColor(Color.blue);
 						}

@@ -73,13 +73,13 @@ public abstract class NumericUtils {
 	public static boolean autoFlow = true;
 	public static boolean recalcEngine = true;
 	// comportement parsers
-	public static boolean strictParsing = false;
+	public static boolean displayDetails = false;
 	public static boolean dirty = false;
 	public static boolean cacheEnabled = false;
 	public static boolean debugMode = false;
-	public static boolean useGrouping = false;
-	public static int precision = 2;
-	public static int displayDigits = 2;
+	public static boolean displayVolumicFlows = false;
+	public static int displayAccuracy = 2;
+	public static int effDisplayAccuracy = 2;
 	public static boolean initialized;
 
 	/**

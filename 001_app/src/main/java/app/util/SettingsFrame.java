@@ -200,15 +200,15 @@ public final class SettingsFrame extends JFrame {
 
         // setSelected fires the item listener when the state changes. For recalcDetailsCheck, that
         // also reaches DiagramState.project.
-        recalcDetailsCheck.setSelected(NumericUtils.strictParsing);
-        volumicCheck.setSelected(NumericUtils.useGrouping);
+        recalcDetailsCheck.setSelected(NumericUtils.displayDetails);
+        volumicCheck.setSelected(NumericUtils.displayVolumicFlows);
         techToolsCheck.setSelected(NumericUtils.verboseMode);
         specificUnitsCheck.setSelected(NumericUtils.cacheEnabled);
         hpGasCheck.setSelected(NumericUtils.dirty);
         // Both values are read before the combos are filled. Adding the first item would otherwise
-        // have the listener write index 0 into precision and displayDigits.
-        int prec = NumericUtils.precision;
-        int effDispAcc = NumericUtils.displayDigits;
+        // have the listener write index 0 into displayAccuracy and effDisplayAccuracy.
+        int prec = NumericUtils.displayAccuracy;
+        int effDispAcc = NumericUtils.effDisplayAccuracy;
 
         // Five levels, 0 to 4, and the index equals the stored value. A stored value outside that
         // range makes setSelectedIndex throw IllegalArgumentException.
@@ -364,11 +364,11 @@ public final class SettingsFrame extends JFrame {
                         "\t" + '\n' +
                         "langRef=" + NumericUtils.defaultLanguageCode + "\tlangDoc=" + (String) (docLangCombo.getSelectedItem()) +
 
-                        "\nDisplayDetails=" + NumericUtils.booleanToString(NumericUtils.strictParsing) +
-                        "\tDisplayVolumicFlows=" + NumericUtils.booleanToString(NumericUtils.useGrouping) +
-                        "\tDisplayAccuracy=" + NumericUtils.intToString(NumericUtils.precision) +
+                        "\nDisplayDetails=" + NumericUtils.booleanToString(NumericUtils.displayDetails) +
+                        "\tDisplayVolumicFlows=" + NumericUtils.booleanToString(NumericUtils.displayVolumicFlows) +
+                        "\tDisplayAccuracy=" + NumericUtils.intToString(NumericUtils.displayAccuracy) +
                         "\tEffDisplayAccuracy=" + 
-                        NumericUtils.intToString(NumericUtils.displayDigits) +
+                        NumericUtils.intToString(NumericUtils.effDisplayAccuracy) +
                         
                         "\tTransfosEchangeIsobares=" + NumericUtils.booleanToString(isobaricCheck.isSelected()) +
                         "\tdisplayDesignTools=" + NumericUtils.booleanToString(techToolsCheck.isSelected()) +

@@ -29,17 +29,17 @@ final class SettingsItemListener implements ItemListener {
                 frame.exergyField.setValue(expa - 136.575);
             }
         } else if (source == frame.recalcDetailsCheck) {
-            NumericUtils.strictParsing = (frame.recalcDetailsCheck.isSelected());
+            NumericUtils.displayDetails = (frame.recalcDetailsCheck.isSelected());
             Projet proj = DiagramState.project;
             // DiagramState.project must be set before this box changes, or a NullPointerException
             // is thrown here.
-            proj.setToolsVisible(NumericUtils.strictParsing);
+            proj.setToolsVisible(NumericUtils.displayDetails);
         } else if (source == frame.volumicCheck) {
-            NumericUtils.useGrouping = (frame.volumicCheck.isSelected());
+            NumericUtils.displayVolumicFlows = (frame.volumicCheck.isSelected());
         } else if (source == frame.energyAccuracyCombo) {
-            NumericUtils.precision = frame.energyAccuracyCombo.getSelectedIndex();
+            NumericUtils.displayAccuracy = frame.energyAccuracyCombo.getSelectedIndex();
         } else if (source == frame.efficiencyAccuracyCombo) {
-            NumericUtils.displayDigits = frame.efficiencyAccuracyCombo.getSelectedIndex();
+            NumericUtils.effDisplayAccuracy = frame.efficiencyAccuracyCombo.getSelectedIndex();
         } else if (source == frame.techToolsCheck || source == frame.hpGasCheck) {
             // can do nothing
         } else if (source == frame.specificUnitsCheck) {

@@ -333,7 +333,7 @@ public abstract class AbstractUnit  extends JFrame implements Serializable, Clon
   /**
    * Places the widgets at absolute positions, then removes some of them. The tech design button
    * stays only when verboseOutput is set, the list is always removed, and the links button stays
-   * only when strictParsing is set. Exceptions are printed and not rethrown.
+   * only when displayDetails is set. Exceptions are printed and not rethrown.
    */
   public AbstractUnit() {
 	new Character(quoteChar);
@@ -365,7 +365,7 @@ public abstract class AbstractUnit  extends JFrame implements Serializable, Clon
 		if (!NumericUtils.verboseMode) getContentPane().remove(techDesignButton);
 		getContentPane().remove(unitList);
 		linksButton.setText(labels.getString("liens"));
-		if (!NumericUtils.strictParsing) getContentPane().remove(linksButton);
+		if (!NumericUtils.displayDetails) getContentPane().remove(linksButton);
 	 } catch (Exception e) {e.printStackTrace ();}
   }
 

@@ -1054,9 +1054,9 @@ public class ProjetDemo extends javax.swing.JFrame implements java.io.Serializab
 		usefulTotal = Math.abs(usefulTotal);
 		eff = (paidTotal != 0) ? (usefulTotal / paidTotal) : 0;
 
-		dataChamp.setValueChecked(usefulTotal, NumericUtils.precision);
-		doubleField.setValueChecked(paidTotal, NumericUtils.precision);
-		efficiency.setValueChecked(eff, NumericUtils.displayDigits);
+		dataChamp.setValueChecked(usefulTotal, NumericUtils.displayAccuracy);
+		doubleField.setValueChecked(paidTotal, NumericUtils.displayAccuracy);
+		efficiency.setValueChecked(eff, NumericUtils.effDisplayAccuracy);
 	}
 
 
@@ -1068,13 +1068,13 @@ public class ProjetDemo extends javax.swing.JFrame implements java.io.Serializab
 	{
 		String toAdd, result;
 		result = messages.getString("puiss_utile") + " : " + NumericUtils.formatGrouped(dataChamp.parseValue(),
-				NumericUtils.precision, NumericUtils.defaultLocale) + NumericUtils.powerUnitLabels[NumericUtils.unitIndex] + "\n";
+				NumericUtils.displayAccuracy, NumericUtils.defaultLocale) + NumericUtils.powerUnitLabels[NumericUtils.unitIndex] + "\n";
 
-		toAdd = messages.getString("puiss_payante") + " : " + NumericUtils.formatGrouped(doubleField.parseValue(), NumericUtils.precision,
+		toAdd = messages.getString("puiss_payante") + " : " + NumericUtils.formatGrouped(doubleField.parseValue(), NumericUtils.displayAccuracy,
 				NumericUtils.defaultLocale) + NumericUtils.powerUnitLabels[NumericUtils.unitIndex] + "\n";
 		result += toAdd;
 
-		toAdd = messages.getString("efficacite") + " : " + NumericUtils.formatGrouped(efficiency.parseValue(), NumericUtils.displayDigits,
+		toAdd = messages.getString("efficacite") + " : " + NumericUtils.formatGrouped(efficiency.parseValue(), NumericUtils.effDisplayAccuracy,
 				NumericUtils.defaultLocale);
 		result += toAdd;
 		return result;
@@ -3785,35 +3785,35 @@ public class ProjetDemo extends javax.swing.JFrame implements java.io.Serializab
 				}
 			}
 
-			// The sixth line starts with the strict-parsing flag and also carries named key/value
+			// The sixth line starts with the DisplayDetails flag and also carries named key/value
 			// entries read by parseTokenValue.
 			line = buffer.readLine();
 			if (line != null) {
 				tokenizer = new StringTokenizer(line, "\t");
 				if (tokenizer.hasMoreTokens()) {
 					value = NumericUtils.parseValueAfterEquals(tokenizer.nextToken());
-					NumericUtils.strictParsing = NumericUtils.parseBoolean(value);
+					NumericUtils.displayDetails = NumericUtils.parseBoolean(value);
 				}
 			}
-			// Runs even when the sixth line is missing, using the strict-parsing value already
+			// Runs even when the sixth line is missing, using the displayDetails value already
 			// held.
-			setToolsVisible(NumericUtils.strictParsing);
+			setToolsVisible(NumericUtils.displayDetails);
 			if (line != null) {
 				value = NumericUtils.findValueForKey(line, "DisplayVolumicFlows");
 				if (value != null) {
-					NumericUtils.useGrouping = NumericUtils.parseBoolean(value);
+					NumericUtils.displayVolumicFlows = NumericUtils.parseBoolean(value);
 				}
 			} 
 			if (line != null) {
 				value = NumericUtils.findValueForKey(line, "DisplayAccuracy");
 				if (value != null) {
-					NumericUtils.precision = NumericUtils.parseInt(value);
+					NumericUtils.displayAccuracy = NumericUtils.parseInt(value);
 				}
 			}
 			if (line != null) {
 				value = NumericUtils.findValueForKey(line, "EffDisplayAccuracy");
 				if (value != null) {
-					NumericUtils.displayDigits = NumericUtils.parseInt(value);
+					NumericUtils.effDisplayAccuracy = NumericUtils.parseInt(value);
 				}
 			}
 			if (line != null) {

@@ -131,8 +131,8 @@ public class TransferFrame extends TransfoWindow {
         this.radioGroup2.add(this.inverseCalcButton);
         this.radioGroup2.add(this.directCalcButton);
         // The volume-flow and molar-flow controls stay on the panel only when
-        // NumericUtils.useGrouping is set.
-        if (NumericUtils.useGrouping) {
+        // NumericUtils.displayVolumicFlows is set.
+        if (NumericUtils.displayVolumicFlows) {
             this.contentPanel.add(this.inletFlowLabel);
             this.contentPanel.add(this.energyChamp);
             this.contentPanel.add(this.volumeFlowBox);

@@ -33,7 +33,7 @@ class SettingsFrameTest {
         try {
             NumericUtils.temperatureUnit = "K";
             NumericUtils.lowerBound = 0.0;
-            NumericUtils.strictParsing = false;
+            NumericUtils.displayDetails = false;
             SettingsFrame frame = new SettingsFrame();
             frame.exergyField.setValue(300.0);
             frame.volumicCheck.setSelected(true);
@@ -42,8 +42,8 @@ class SettingsFrameTest {
             assertTrue(new String(Files.readAllBytes(file)).contains("DisplayAccuracy=3"));
 
             NumericUtils.referenceTemperature = 0.0;
-            NumericUtils.useGrouping = false;
-            NumericUtils.precision = 0;
+            NumericUtils.displayVolumicFlows = false;
+            NumericUtils.displayAccuracy = 0;
             NumericUtils.userDir = "";
             // the main window reads the file at start; made here without its licence check
             ProjetDemo main = new ObjenesisStd().newInstance(ProjetDemo.class);
@@ -59,8 +59,8 @@ class SettingsFrameTest {
             load.invoke(main);
 
             assertEquals(300.0, NumericUtils.referenceTemperature, 1e-9);
-            assertTrue(NumericUtils.useGrouping);
-            assertEquals(3, NumericUtils.precision);
+            assertTrue(NumericUtils.displayVolumicFlows);
+            assertEquals(3, NumericUtils.displayAccuracy);
             assertEquals(NumericUtils.userDirPath, NumericUtils.userDir); // "system"
         } finally {
             Files.write(file, shipped);
