@@ -207,7 +207,7 @@ public final class PipeLinkFig
     {
       // Dry-air flow is length / (1 + w). For example, 1.02 with w = 0.02 gives 1.00. This variant
       // shows the point's q' in place of H and omits the quality line.
-      if (NumericUtils.cacheEnabled && isHumidAir)
+      if (NumericUtils.displaySpecificUnits && isHumidAir)
       {
         text = "\n\n\n\n\n " + passiveFig.corps.nom
           + "\n m_s = " + NumericUtils.formatGrouped(length / (moistureFraction + 1.0d), 2, app.util.NumericUtils.defaultLocale)

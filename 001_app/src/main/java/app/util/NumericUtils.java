@@ -22,7 +22,7 @@ import app.corps.Corps;
 public abstract class NumericUtils {
 
 	// Affichage messages
-	public static boolean verboseMode = false;
+	public static boolean displayDesignTools = false;
 	public static boolean showMessages = true;
 
 	public static String defaultBundleBaseName = "IntTh";
@@ -74,8 +74,8 @@ public abstract class NumericUtils {
 	public static boolean recalcEngine = true;
 	// comportement parsers
 	public static boolean displayDetails = false;
-	public static boolean dirty = false;
-	public static boolean cacheEnabled = false;
+	public static boolean displayHPgasChart = false;
+	public static boolean displaySpecificUnits = false;
 	public static boolean debugMode = false;
 	public static boolean displayVolumicFlows = false;
 	public static int displayAccuracy = 2;

@@ -202,9 +202,9 @@ public final class SettingsFrame extends JFrame {
         // also reaches DiagramState.project.
         recalcDetailsCheck.setSelected(NumericUtils.displayDetails);
         volumicCheck.setSelected(NumericUtils.displayVolumicFlows);
-        techToolsCheck.setSelected(NumericUtils.verboseMode);
-        specificUnitsCheck.setSelected(NumericUtils.cacheEnabled);
-        hpGasCheck.setSelected(NumericUtils.dirty);
+        techToolsCheck.setSelected(NumericUtils.displayDesignTools);
+        specificUnitsCheck.setSelected(NumericUtils.displaySpecificUnits);
+        hpGasCheck.setSelected(NumericUtils.displayHPgasChart);
         // Both values are read before the combos are filled. Adding the first item would otherwise
         // have the listener write index 0 into displayAccuracy and effDisplayAccuracy.
         int prec = NumericUtils.displayAccuracy;

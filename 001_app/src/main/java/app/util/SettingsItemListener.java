@@ -43,7 +43,7 @@ final class SettingsItemListener implements ItemListener {
         } else if (source == frame.techToolsCheck || source == frame.hpGasCheck) {
             // can do nothing
         } else if (source == frame.specificUnitsCheck) {
-            NumericUtils.cacheEnabled = frame.specificUnitsCheck.isSelected();
+            NumericUtils.displaySpecificUnits = frame.specificUnitsCheck.isSelected();
         }
     }
 }

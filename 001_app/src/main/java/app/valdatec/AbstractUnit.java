@@ -332,8 +332,8 @@ public abstract class AbstractUnit  extends JFrame implements Serializable, Clon
 
   /**
    * Places the widgets at absolute positions, then removes some of them. The tech design button
-   * stays only when verboseOutput is set, the list is always removed, and the links button stays
-   * only when displayDetails is set. Exceptions are printed and not rethrown.
+   * stays only when displayDesignTools is set, the list is always removed, and the links button
+   * stays only when displayDetails is set. Exceptions are printed and not rethrown.
    */
   public AbstractUnit() {
 	new Character(quoteChar);
@@ -362,7 +362,7 @@ public abstract class AbstractUnit  extends JFrame implements Serializable, Clon
 		ListMouseAdapter listMouseAdapter = new ListMouseAdapter(classe);
 		unitList.addMouseListener(listMouseAdapter);
 
-		if (!NumericUtils.verboseMode) getContentPane().remove(techDesignButton);
+		if (!NumericUtils.displayDesignTools) getContentPane().remove(techDesignButton);
 		getContentPane().remove(unitList);
 		linksButton.setText(labels.getString("liens"));
 		if (!NumericUtils.displayDetails) getContentPane().remove(linksButton);

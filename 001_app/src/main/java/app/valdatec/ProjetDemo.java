@@ -3825,19 +3825,19 @@ public class ProjetDemo extends javax.swing.JFrame implements java.io.Serializab
 			if (line != null) {
 				value = NumericUtils.findValueForKey(line, "displayDesignTools");
 				if (value != null) {
-					NumericUtils.verboseMode = NumericUtils.parseBoolean(value);
+					NumericUtils.displayDesignTools = NumericUtils.parseBoolean(value);
 				}
 			}
 			if (line != null) {
 				value = NumericUtils.findValueForKey(line, "displaySpecificUnits");
 				if (value != null) {
-					NumericUtils.cacheEnabled = NumericUtils.parseBoolean(value);
+					NumericUtils.displaySpecificUnits = NumericUtils.parseBoolean(value);
 				}
 			}
 			if (line != null) {
 				value = NumericUtils.findValueForKey(line, "displayHPgasChart");
 				if (value != null) {
-					NumericUtils.dirty = NumericUtils.parseBoolean(value);
+					NumericUtils.displayHPgasChart = NumericUtils.parseBoolean(value);
 				}
 			}
 			

@@ -303,7 +303,7 @@ public final class PsychroChart extends AboutDiagram implements ActionListener, 
     public final void actionPerformed(ActionEvent evt) {
         super.actionPerformed(evt);
         evt.getActionCommand();
-        boolean flag = NumericUtils.verboseMode;
+        boolean flag = NumericUtils.displayDesignTools;
         Object src = evt.getSource();
         if (src == this.paramsItem) {
             this.setCursor(Cursor.getPredefinedCursor(3));
@@ -747,7 +747,7 @@ public final class PsychroChart extends AboutDiagram implements ActionListener, 
             step = (this.tMaxCurrent - this.tMinCurrent) / 50.0;
             this.maxHumidityRatio = this.vaporRatio(this.totalPressure, this.tMaxCurrent + 273.15);
         }
-        boolean flag = NumericUtils.verboseMode;
+        boolean flag = NumericUtils.displayDesignTools;
         // A gas held under the temporary dry-gas name is titled with paramGasName instead.
         String nam = this.gas.nom == "[temp_sec]" || this.gas.nom == "&temp_sec&" ? this.paramGasName : this.gas.nom;
         if (this.currentMode != null) {
@@ -939,7 +939,7 @@ public final class PsychroChart extends AboutDiagram implements ActionListener, 
             step = (this.tMaxCurrent - this.tMinCurrent) / 50.0;
             this.maxHumidityRatio = this.vaporRatio(this.totalPressure, this.tMaxCurrent + 273.15);
         }
-        boolean flag = NumericUtils.verboseMode;
+        boolean flag = NumericUtils.displayDesignTools;
         String nam = this.gas.nom == "[temp_sec]" || this.gas.nom == "&temp_sec&" ? this.paramGasName : this.gas.nom;
         if (this.currentMode != null) {
             this.title = new StringBuffer(String.valueOf(this.currentMode.getTitle())).append(nam).append(GraphFrame.labelBundle.getString(",_Pression___")).append(NumericUtils.formatGrouped(this.pressure, 5, NumericUtils.defaultLocale)).append(GraphFrame.labelBundle.getString("_bar")).toString();
@@ -1085,7 +1085,7 @@ public final class PsychroChart extends AboutDiagram implements ActionListener, 
             StringTokenizer token = new StringTokenizer(input, "\t");
             token.nextToken();
             this.paramGasName = token.nextToken();
-            boolean flag = NumericUtils.verboseMode;
+            boolean flag = NumericUtils.displayDesignTools;
             input = reader.readLine();
             token = new StringTokenizer(input, "\t");
             token.nextToken();
@@ -1386,7 +1386,7 @@ public final class PsychroChart extends AboutDiagram implements ActionListener, 
             // Written without a trailing line separator. It is the last line, and loadParams
             // treats it as optional.
             paramstring = new StringBuffer(String.valueOf(paramstring)).append("AUTO_ISO=").append(NumericUtils.booleanToString(NumericUtils.showMessages)).toString();
-            boolean flag = NumericUtils.verboseMode;
+            boolean flag = NumericUtils.displayDesignTools;
             paramFil.write(paramstring.toCharArray(), 0, paramstring.length());
             paramFil.flush();
             paramFil.close();
