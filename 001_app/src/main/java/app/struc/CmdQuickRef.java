@@ -38,7 +38,7 @@ public final class CmdQuickRef extends Cmd
 
     /**
      * The file is data/<name>_<language>.txt under user.dir. For example, language code "en" gives
-     * data/quickrefStruc_en.txt. If the localized file cannot be opened, the frenchLanguageCode
+     * data/quickrefStruc_en.txt. If the localized file cannot be opened, the docLanguageCode
      * file is used instead.
      */
     public final void doIt()
@@ -64,7 +64,7 @@ public final class CmdQuickRef extends Cmd
 			catch (FileNotFoundException e) { // if file not found
 				// revert to the fallback language
 				helpFileName = baseFileName + "_"
-					+ NumericUtils.frenchLanguageCode+ ".txt";
+					+ NumericUtils.docLanguageCode+ ".txt";
 
 			}
 			catch (IOException e) {

@@ -188,7 +188,7 @@ public final class SettingsFrame extends JFrame {
         // Selecting the unit can run the unit listener, which rewrites exergyField. The field is
         // therefore set after this, so its value wins.
         unitCombo.setSelectedItem(NumericUtils.temperatureUnit);
-        docLangCombo.setSelectedItem(NumericUtils.frenchLanguageCode);
+        docLangCombo.setSelectedItem(NumericUtils.docLanguageCode);
         // The field shows referenceTemperature minus lowerBound. saveGlobalProperties adds
         // lowerBound back.
         exergyField.setValue(NumericUtils.referenceTemperature - NumericUtils.lowerBound);
@@ -323,9 +323,9 @@ public final class SettingsFrame extends JFrame {
         // The globals change before the file is written, so a failed write still leaves the new
         // settings in effect.
         NumericUtils.userDir = rootField.getText();
-        NumericUtils.frenchLanguageCode = (String) (docLangCombo.getSelectedItem());
+        NumericUtils.docLanguageCode = (String) (docLangCombo.getSelectedItem());
         // Derived from the combo text, so "Fr" becomes "fr".
-        NumericUtils.defaultLanguageCode = NumericUtils.frenchLanguageCode.toLowerCase();
+        NumericUtils.defaultLanguageCode = NumericUtils.docLanguageCode.toLowerCase();
         String unit = (String) (unitCombo.getSelectedItem());
         // parseValue may show dialogs. It always rewrites the field, so the later call while
         // building the content reads normalized text.

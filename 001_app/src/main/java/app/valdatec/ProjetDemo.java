@@ -3615,7 +3615,7 @@ public class ProjetDemo extends javax.swing.JFrame implements java.io.Serializab
 			// First tries <currentPath>_<documentation language>.txt under user.dir/data. If that
 			// file is missing, it falls back to the interface language: with currentLanguage "en",
 			// a missing "x_fr.txt" leads to "x_en.txt".
-			String language = NumericUtils.frenchLanguageCode;
+			String language = NumericUtils.docLanguageCode;
 			String filename = new StringBuffer().
 					append(demo.currentPath).append("_").append(language).append(".txt").toString();
 			
@@ -3780,7 +3780,7 @@ public class ProjetDemo extends javax.swing.JFrame implements java.io.Serializab
 				String frFromValdatec = NumericUtils.findValueForKey(line, "langDoc");
 				if (frFromValdatec != null) {
 					// the language code for the language in which valdaTec documentation is
-					NumericUtils.frenchLanguageCode = frFromValdatec;
+					NumericUtils.docLanguageCode = frFromValdatec;
 					NumericUtils.languageCode = frFromValdatec.toLowerCase();
 				}
 			}

@@ -82,7 +82,7 @@ public final class ReferenceManualFrame extends JFrame implements ActionCallback
         setTitle(bundle.getString("Ref_Manuals"));
         quitButton.setText(bundle.getString("Fermer"));
         docNote.setText(bundle.getString("dirDoc"));
-        languageLabel.setText(new StringBuffer(String.valueOf(bundle.getString("doc_lang"))).append(NumericUtils.frenchLanguageCode).toString());
+        languageLabel.setText(new StringBuffer(String.valueOf(bundle.getString("doc_lang"))).append(NumericUtils.docLanguageCode).toString());
         buildManualLinks();
     }
 
@@ -90,7 +90,7 @@ public final class ReferenceManualFrame extends JFrame implements ActionCallback
     {
         int count;
         StringBuffer strb;
-        String docFile = "", docDir = new StringBuffer("doc_").append(NumericUtils.frenchLanguageCode).toString();
+        String docFile = "", docDir = new StringBuffer("doc_").append(NumericUtils.docLanguageCode).toString();
         count = 0;
         File file;
 
