@@ -212,18 +212,18 @@ public final class PipeLinkFig
         text = "\n\n\n\n\n " + passiveFig.corps.nom
           + "\n m_s = " + NumericUtils.formatGrouped(length / (moistureFraction + 1.0d), 2, app.util.NumericUtils.defaultLocale)
           + NumericUtils.flowUnitLabels[NumericUtils.unitIndex]
-          + "\n T = " + NumericUtils.formatGrouped(passiveFig.temperature - NumericUtils.lowerBound, 2, app.util.NumericUtils.defaultLocale) + " " + NumericUtils.temperatureUnit
+          + "\n T = " + NumericUtils.formatGrouped(passiveFig.temperature - NumericUtils.temperatureOffset, 2, app.util.NumericUtils.defaultLocale) + " " + NumericUtils.temperatureUnit
           + "\n p = " + NumericUtils.formatGrouped(passiveFig.pressure, 2, app.util.NumericUtils.defaultLocale) + " bar"
           + "\n q' = " + NumericUtils.formatGrouped(passiveFig.qPrimeField.parseValue(), 2, app.util.NumericUtils.defaultLocale) + " kJ/kg";
       }
       else
       {
         // unitIndex must be a valid index into flowUnitLabels. The temperature is shown offset by
-        // NumericUtils.lowerBound.
+        // NumericUtils.temperatureOffset.
         text = "\n\n\n\n\n " + passiveFig.corps.nom
           + "\n m = " + NumericUtils.formatGrouped(length, 2, app.util.NumericUtils.defaultLocale)
           + NumericUtils.flowUnitLabels[NumericUtils.unitIndex]
-          + "\n T = " + NumericUtils.formatGrouped(passiveFig.temperature - NumericUtils.lowerBound, 2, app.util.NumericUtils.defaultLocale) + " " + NumericUtils.temperatureUnit
+          + "\n T = " + NumericUtils.formatGrouped(passiveFig.temperature - NumericUtils.temperatureOffset, 2, app.util.NumericUtils.defaultLocale) + " " + NumericUtils.temperatureUnit
           + "\n p = " + NumericUtils.formatGrouped(passiveFig.pressure, 2, app.util.NumericUtils.defaultLocale) + " bar"
           + "\n H = " + NumericUtils.formatGrouped(passiveFig.enthalpy, 2, app.util.NumericUtils.defaultLocale) + " kJ/kg"
           + vaporText;

@@ -62,7 +62,7 @@ public abstract class NumericUtils {
 
 	public static String defaultLanguageCode = "en";
 	public static String docLanguageCode = "Fr"; // code langue pour fichiers
-	public static double lowerBound = 0.0;
+	public static double temperatureOffset = 0.0;
 	public static double referenceTemperature = 285;
 	public static double referenceRatio = 2.52;
 

@@ -189,9 +189,9 @@ public final class SettingsFrame extends JFrame {
         // therefore set after this, so its value wins.
         unitCombo.setSelectedItem(NumericUtils.temperatureUnit);
         docLangCombo.setSelectedItem(NumericUtils.docLanguageCode);
-        // The field shows referenceTemperature minus lowerBound. saveGlobalProperties adds
-        // lowerBound back.
-        exergyField.setValue(NumericUtils.referenceTemperature - NumericUtils.lowerBound);
+        // The field shows referenceTemperature minus temperatureOffset. saveGlobalProperties adds
+        // temperatureOffset back.
+        exergyField.setValue(NumericUtils.referenceTemperature - NumericUtils.temperatureOffset);
         recalcCheck.setSelected(NumericUtils.recalcEngine);
         flowCheck.setSelected(NumericUtils.autoFlow);
         isobaricCheck.setSelected(NumericUtils.isobaricExchanges);
@@ -331,7 +331,7 @@ public final class SettingsFrame extends JFrame {
         // building the content reads normalized text.
         double t0exerParsed = exergyField.parseValue();
         NumericUtils.referenceTemperature =
-                t0exerParsed + NumericUtils.lowerBound;
+                t0exerParsed + NumericUtils.temperatureOffset;
         
         FileWriter writer = null;
 

@@ -708,8 +708,8 @@ public class CombustionTransfo extends TransfoWindow implements ExergyBalance {
 
 		outletTemp = NumericUtils.parseNumber(NumericUtils.parseValueAfterEquals(tokenizer.nextToken()),
 				NumericUtils.locale);
-		// Temperatures are stored as absolute values and shown less NumericUtils.lowerBound.
-		tField.setValueChecked(outletTemp - NumericUtils.lowerBound, 5);
+		// Temperatures are stored as absolute values and shown less NumericUtils.temperatureOffset.
+		tField.setValueChecked(outletTemp - NumericUtils.temperatureOffset, 5);
 
 		dissociationOn = NumericUtils.parseBoolean(NumericUtils.parseValueAfterEquals(tokenizer.nextToken()));
 		dissociationCheck.setSelected(dissociationOn);
@@ -743,7 +743,7 @@ public class CombustionTransfo extends TransfoWindow implements ExergyBalance {
 		if (tokenizer.hasMoreTokens()) {
 			tmin = NumericUtils.parseNumber(NumericUtils.parseValueAfterEquals(tokenizer.nextToken()),
 					NumericUtils.locale);
-			quenchField.setValueChecked(tmin - NumericUtils.lowerBound, 5);
+			quenchField.setValueChecked(tmin - NumericUtils.temperatureOffset, 5);
 		}
 
 		if (tokenizer.hasMoreTokens()) {
@@ -870,9 +870,9 @@ public class CombustionTransfo extends TransfoWindow implements ExergyBalance {
 		massFlow = massFlowChamp.parseValue();
 
 		// When lambda is calculated the outlet temperature is a given. It is taken from the field,
-		// offset by lowerBound, before resetState runs.
+		// offset by temperatureOffset, before resetState runs.
 		if (!calcTemperature) {
-			outlet.setTemperature(tField.parseValue() + NumericUtils.lowerBound);
+			outlet.setTemperature(tField.parseValue() + NumericUtils.temperatureOffset);
 		}
 
 		resetState();
@@ -923,7 +923,7 @@ public class CombustionTransfo extends TransfoWindow implements ExergyBalance {
 
 		outlet.refreshState();
 		outlet.notifyConnections();
-		tField.setValue(outletTemp - NumericUtils.lowerBound);
+		tField.setValue(outletTemp - NumericUtils.temperatureOffset);
 
 		// The visited list is reset for each run. It guards the upstream walk against cycles.
 		visitedTransfos = new Vector<>();
@@ -1028,10 +1028,10 @@ public class CombustionTransfo extends TransfoWindow implements ExergyBalance {
 		arFuel = 0.0;
 		arOx = 0.0;
 		lambda = 0.0;
-		// Field temperatures are offset by lowerBound; internal ones add it back.
-		tmin = quenchField.parseValue() + NumericUtils.lowerBound;
+		// Field temperatures are offset by temperatureOffset; internal ones add it back.
+		tmin = quenchField.parseValue() + NumericUtils.temperatureOffset;
 		dissociationOn = dissociationCheck.isSelected();
-		outletTemp = tField.parseValue() + NumericUtils.lowerBound;
+		outletTemp = tField.parseValue() + NumericUtils.temperatureOffset;
 		a = aField.parseValue();
 		hfl = hf0Field.parseValue();
 		work = 0.0;
@@ -1590,7 +1590,7 @@ public class CombustionTransfo extends TransfoWindow implements ExergyBalance {
 				tCelsius = tMax - 273.15;
 				outletTemp = tCelsius + 273.15;
 			}
-			tField.setValueChecked(outletTemp - NumericUtils.lowerBound, 2);
+			tField.setValueChecked(outletTemp - NumericUtils.temperatureOffset, 2);
 			outlet.setTemperature(outletTemp);
 			if (byInletPoint) {
 				outlet.pressure = inlet.pressure;
@@ -1650,7 +1650,7 @@ public class CombustionTransfo extends TransfoWindow implements ExergyBalance {
 	}
 
 	private void calculateLambda() {
-		outletTemp = tField.parseValue() + NumericUtils.lowerBound;
+		outletTemp = tField.parseValue() + NumericUtils.temperatureOffset;
 		if (this.inner && a == 0.0 && hfl == 0.0) {
 			JOptionPane.showMessageDialog(this, AbstractUnit.labels.getString("mess_58"));
 			return;
@@ -2023,7 +2023,7 @@ public class CombustionTransfo extends TransfoWindow implements ExergyBalance {
 					/ productMoles;
 			tCelsius = outlet.corps.inv_hp_T(mixEnthalpy / outlet.corps.M, 1.0) - 273.15;
 			outletTemp = tCelsius + 273.15;
-			tField.setValue(outletTemp - NumericUtils.lowerBound);
+			tField.setValue(outletTemp - NumericUtils.temperatureOffset);
 			outlet.setTemperature(outletTemp);
 			if (byInletPoint) {
 				outlet.pressure = inlet.pressure;

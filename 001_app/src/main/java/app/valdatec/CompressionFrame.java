@@ -185,7 +185,7 @@ public class CompressionFrame extends TransfoFrame3
 		
 		if (pressureMode) pressureRatioField.setValueChecked(outlet.pressure / inlet.pressure, 2);
 		
-		outletTempChamp.setValueChecked(outlet.temperature - NumericUtils.lowerBound, 5);
+		outletTempChamp.setValueChecked(outlet.temperature - NumericUtils.temperatureOffset, 5);
 		outletPressureChamp.setValueChecked(outlet.pressure, 5);
 		outletQualityChamp.setValueChecked(outlet.quality, 5);
 		
@@ -253,7 +253,7 @@ public class CompressionFrame extends TransfoFrame3
 
 		efficiency = isentropicEffField.parseValue();
 
-		inletTempChamp.setValueChecked(inlet.temperature - NumericUtils.lowerBound, 5);
+		inletTempChamp.setValueChecked(inlet.temperature - NumericUtils.temperatureOffset, 5);
 
 		inletPressureChamp.setValueChecked(inlet.pressure, 5);
 
@@ -311,7 +311,7 @@ public class CompressionFrame extends TransfoFrame3
 
 				outlet.notifyDependents(true);
 
-				outletTempChamp.setValueChecked(outlet.temperature - NumericUtils.lowerBound, 2);
+				outletTempChamp.setValueChecked(outlet.temperature - NumericUtils.temperatureOffset, 2);
 
 				outletEnthalpyChamp.setValueChecked(outlet.enthalpy, 2);
 
@@ -338,7 +338,7 @@ public class CompressionFrame extends TransfoFrame3
 			}
 
 			else {
-				outletTempChamp.setValueChecked(outlet.temperature - NumericUtils.lowerBound, 5);
+				outletTempChamp.setValueChecked(outlet.temperature - NumericUtils.temperatureOffset, 5);
 				outletPressureChamp.setValueChecked(outlet.pressure, 5);
 				outletQualityChamp.setValueChecked(outlet.quality, 5);
 
@@ -434,7 +434,7 @@ public class CompressionFrame extends TransfoFrame3
 
 				outlet.notifyDependents(true);
 
-				outletTempChamp.setValueChecked(outlet.temperature - NumericUtils.lowerBound, 2);
+				outletTempChamp.setValueChecked(outlet.temperature - NumericUtils.temperatureOffset, 2);
 
 				outletEnthalpyChamp.setValueChecked(outlet.enthalpy, 2);
 
@@ -455,7 +455,7 @@ public class CompressionFrame extends TransfoFrame3
 
 
 			else { // states known
-				outletTempChamp.setValueChecked(outlet.temperature - NumericUtils.lowerBound, 5);
+				outletTempChamp.setValueChecked(outlet.temperature - NumericUtils.temperatureOffset, 5);
 
 				outletPressureChamp.setValueChecked(outlet.pressure, 5);
 

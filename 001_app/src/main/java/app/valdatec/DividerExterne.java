@@ -153,9 +153,9 @@ public class DividerExterne extends DividerNode implements ComponentProperties, 
         flow = node.massFlow;
         headerText.setValueChecked(flow, 8);
         hGlobalField.setValueChecked(this.pressure, 8);
-        // Temperature is shown offset by lowerBound, the same offset fillRow subtracts.
+        // Temperature is shown offset by temperatureOffset, the same offset fillRow subtracts.
         tGlobalField.setValueChecked(this.temperature
-                        - NumericUtils.lowerBound, 8);
+                        - NumericUtils.temperatureOffset, 8);
     }
 
     /**
@@ -384,7 +384,7 @@ public class DividerExterne extends DividerNode implements ComponentProperties, 
 
     /**
      * Rows are 1-based: row r fills tableData[r - 1]. Flows use 4 decimals, and temperature uses
-     * the lowerBound offset with 2.
+     * the temperatureOffset offset with 2.
      */
     protected final void fillRow(int row, Object[] os) {
         TransfoWindow window = (TransfoWindow) os[0];
@@ -400,7 +400,7 @@ public class DividerExterne extends DividerNode implements ComponentProperties, 
         tableData[row - 1][3] = NumericUtils
                 .formatGrouped(
                         window.inlet.temperature
-                                - NumericUtils.lowerBound,
+                                - NumericUtils.temperatureOffset,
                         2, NumericUtils.defaultLocale);
         tableData[row - 1][4] = NumericUtils
                 .formatGrouped(

@@ -159,7 +159,7 @@ public class DividerNode
 
     this.headerText.setValueChecked(flow, 8);
     this.hGlobalField.setValueChecked(pressure, 8);
-    this.tGlobalField.setValueChecked(temperature - NumericUtils.lowerBound, 8);
+    this.tGlobalField.setValueChecked(temperature - NumericUtils.temperatureOffset, 8);
 
     // Branch flow = factor / sum of factors * node flow. For example, factors 1 and 3 with a flow
     // of 8 give 2 and 6.
@@ -209,7 +209,7 @@ public class DividerNode
 
     this.headerText.setValueChecked(flow, 8);
     this.hGlobalField.setValueChecked(pressure, 8);
-    this.tGlobalField.setValueChecked(temperature - NumericUtils.lowerBound, 8);
+    this.tGlobalField.setValueChecked(temperature - NumericUtils.temperatureOffset, 8);
     // The free branch takes the remainder. The test !(q >= 0.) also rejects NaN. For example, flow
     // 10 with 4 imposed gives 6, and relative values 0.4 and 0.6 are written back.
     q = flow - flowDivided;
@@ -278,7 +278,7 @@ public class DividerNode
     tableData[row - 1][1] = NumericUtils.formatGrouped(t.massFlow, 4, NumericUtils.defaultLocale);
     tableData[row - 1][2] = (String) o[1];
     tableData[row - 1][3] = NumericUtils.formatGrouped
-        (t.inlet.temperature - NumericUtils.lowerBound, 2, NumericUtils.defaultLocale);
+        (t.inlet.temperature - NumericUtils.temperatureOffset, 2, NumericUtils.defaultLocale);
     tableData[row - 1][4] = NumericUtils.formatGrouped(t.inlet.pressure, 2, NumericUtils.defaultLocale);
   }
 

@@ -395,7 +395,7 @@ public class ExternalCombustion extends CombustionTransfo implements ExternalMod
                         // the pair 273.15 apart.
                         tempCorrection = outlet.corps.inv_hp_T(inletEnthalpy/outlet.corps.M,1)-273.15;
                         temperature = tempCorrection + 273.15;
-                        tField.setValue(temperature-NumericUtils.lowerBound);
+                        tField.setValue(temperature-NumericUtils.temperatureOffset);
                         if (byInletPoint)
                         {
                             outlet.pressure = inlet.pressure;
@@ -635,8 +635,8 @@ public class ExternalCombustion extends CombustionTransfo implements ExternalMod
                             tempCorrection = tMax-273.15;
                             temperature = tempCorrection+273.15;
                         }
-                        // Displayed relative to NumericUtils.lowerBound.
-                        tField.setValueChecked(temperature-NumericUtils.lowerBound,2);
+                        // Displayed relative to NumericUtils.temperatureOffset.
+                        tField.setValueChecked(temperature-NumericUtils.temperatureOffset,2);
                     }
                     //calculate outlet temperature
                     else

@@ -803,15 +803,15 @@ public HeatExchanger() {
 	 * Réactualise les champs du courant chaud à partir des valeurs internes
 	 */
     final void updateHotFields(){
-	hotInletField.setValueChecked(hotInlet-NumericUtils.lowerBound, 8);
-	hotOutletField.setValueChecked(hotOutlet-NumericUtils.lowerBound, 8);
+	hotInletField.setValueChecked(hotInlet-NumericUtils.temperatureOffset, 8);
+	hotOutletField.setValueChecked(hotOutlet-NumericUtils.temperatureOffset, 8);
 	hotDutyField.setValueChecked(hotCp, 8);
 	flowRatioField.setValueChecked(hotMassFlow, 8);
     }
 
     final void updateColdFields(){
-	coldInletField.setValueChecked(coldInlet-NumericUtils.lowerBound, 8);
-	coldOutletField.setValueChecked(coldOutlet-NumericUtils.lowerBound, 8);
+	coldInletField.setValueChecked(coldInlet-NumericUtils.temperatureOffset, 8);
+	coldOutletField.setValueChecked(coldOutlet-NumericUtils.temperatureOffset, 8);
 	coldDutyField.setValueChecked(coldCp, 8);
 	coldMassField.setValueChecked(coldMassFlow, 8);
     }
@@ -839,28 +839,28 @@ public HeatExchanger() {
 		HeatExchanger v = this;
 		v.hotInlet =v.hotStream.inlet.temperature;
 		v.hotMassFlow =v.hotStream.massFlow;
-		v.hotInletField.setValueChecked(v.hotInlet-NumericUtils.lowerBound, 8);
+		v.hotInletField.setValueChecked(v.hotInlet-NumericUtils.temperatureOffset, 8);
 		v.flowRatioField.setValueChecked(v.hotMassFlow, 8);
 	}
 	if(s.unitName.equals(hotStream.outlet.unitName)){
 		HeatExchanger v = this;
 		v.hotOutlet =v.hotStream.outlet.temperature;
 		v.hotMassFlow =v.hotStream.massFlow;
-		v.hotOutletField.setValueChecked(v.hotOutlet-NumericUtils.lowerBound, 8);
+		v.hotOutletField.setValueChecked(v.hotOutlet-NumericUtils.temperatureOffset, 8);
 		v.flowRatioField.setValueChecked(v.hotMassFlow, 8);
 	}
 	if(s.unitName.equals(coldStream.inlet.unitName)){
 		HeatExchanger v = this;
 		v.coldInlet =v.coldStream.inlet.temperature;
 		v.coldMassFlow =v.coldStream.massFlow;
-		v.coldInletField.setValueChecked(v.coldInlet-NumericUtils.lowerBound, 8);
+		v.coldInletField.setValueChecked(v.coldInlet-NumericUtils.temperatureOffset, 8);
 		v.coldMassField.setValueChecked(v.coldMassFlow, 8);
 	}
 	if(s.unitName.equals(coldStream.outlet.unitName)){
 		HeatExchanger v = this;
 		v.coldOutlet =v.coldStream.outlet.temperature;
 		v.coldMassFlow =v.coldStream.massFlow;
-		v.coldOutletField.setValueChecked(v.coldOutlet-NumericUtils.lowerBound, 8);
+		v.coldOutletField.setValueChecked(v.coldOutlet-NumericUtils.temperatureOffset, 8);
 		v.coldMassField.setValueChecked(v.coldMassFlow, 8);
 	}
     }   //valueChanged

@@ -206,9 +206,9 @@ public MixerExterne(String unitName,
 
     headerText.setValueChecked(flow, 8);
     hGlobalField.setValueChecked(pressure, 8);
-    // Only temperature is offset, by NumericUtils.lowerBound; pressure and flow are shown as
+    // Only temperature is offset, by NumericUtils.temperatureOffset; pressure and flow are shown as
     // received.
-    tGlobalField.setValueChecked(temperature - NumericUtils.lowerBound, 8);
+    tGlobalField.setValueChecked(temperature - NumericUtils.temperatureOffset, 8);
     // The flag is applied only when a third element is present, and inlet and outlet always get
     // the same value.
     if (outlet.size() == 3) { // Réinitialisation du booléen courant des points d'entrée et de sortie

@@ -329,8 +329,8 @@ node.setFlowCheck.setSelected(false);
 		    } else {
 			hGlobalField.setValueChecked(uGlobal, 2);
 		    }
-		// Temperatures are shown relative to NumericUtils.lowerBound, the same way as in fillRow.
-		tGlobalField.setValueChecked(temperature-NumericUtils.lowerBound, 2);
+		// Temperatures are shown relative to NumericUtils.temperatureOffset, the same way as in fillRow.
+		tGlobalField.setValueChecked(temperature-NumericUtils.temperatureOffset, 2);
 	   }
 
 	/**
@@ -648,7 +648,7 @@ Object[] enthalpie = (Object[]) (mixtureComponents.elementAt(index));
 		    NumericUtils.defaultLocale);
 	    tableData[i - 1][2] = 
 	        NumericUtils.formatGrouped(pComposant.outlet.temperature-
-					 NumericUtils.lowerBound,
+					 NumericUtils.temperatureOffset,
 	                           2,
 	                           NumericUtils.defaultLocale);
 	    tableData[i - 1][3] = 

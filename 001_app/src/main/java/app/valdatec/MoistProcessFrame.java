@@ -185,7 +185,7 @@ public class MoistProcessFrame extends TransfoWindow implements Inversable {
         inletEnthalpyChamp.setValueChecked(inlet.enthalpy, 2);
         inletPressureChamp.setValueChecked(inlet.pressure, 4);
         inletQualityChamp.setValueChecked(inlet.humidity, 6);
-        inletTempChamp.setValueChecked(inlet.temperature-NumericUtils.lowerBound, 2);
+        inletTempChamp.setValueChecked(inlet.temperature-NumericUtils.temperatureOffset, 2);
 	// The quality field shows the humidity ratio w here, so its label is replaced.
 	qualityLabel.setText("w (kg/kg)");
     }
@@ -195,7 +195,7 @@ public class MoistProcessFrame extends TransfoWindow implements Inversable {
         outletEnthalpyChamp.setValueChecked(outlet.enthalpy, 2);
         outletPressureChamp.setValueChecked(outlet.pressure, 4);
         outletQualityChamp.setValueChecked(outlet.humidity, 6);
-        outletTempChamp.setValueChecked(outlet.temperature-NumericUtils.lowerBound, 2);
+        outletTempChamp.setValueChecked(outlet.temperature-NumericUtils.temperatureOffset, 2);
 	outletQualityLabel.setText("w (kg/kg)");
     }
 

@@ -974,7 +974,7 @@ public class PointWindow extends AbstractUnit
         // These fields show the stored values. Enthalpy and entropy are not computed here.
         enthalpyField.setValueChecked(enthalpy, 8);
         pressureField.setValueChecked(pressure, 8);
-        temperatureField.setValueChecked(temperature - NumericUtils.lowerBound, 8);
+        temperatureField.setValueChecked(temperature - NumericUtils.temperatureOffset, 8);
         qualityField.setValueChecked(quality, 8);
         entropyField.setValueChecked(entropy, 8);
         entropyPField.setValueChecked(entropy, 8);
@@ -1188,7 +1188,7 @@ public class PointWindow extends AbstractUnit
         boolean ok = true;
         unitName = pointNameField.getText();
         pressure = pressureField.parseValue();
-        temperature = temperatureField.parseValue() + NumericUtils.lowerBound;
+        temperature = temperatureField.parseValue() + NumericUtils.temperatureOffset;
         quality = qualityField.parseValue();
         int index = project.points.indexOf(this);
         // A point not yet in the project is added only if it has a name and a substance. Otherwise
@@ -1228,9 +1228,9 @@ public class PointWindow extends AbstractUnit
      */
     public final void setTemperature(double temp) {
         temperature = temp;
-        // The field holds the temperature minus NumericUtils.lowerBound. Every read must add it
+        // The field holds the temperature minus NumericUtils.temperatureOffset. Every read must add it
         // back, as commitPoint and recalculateFromInputs do.
-        temperatureField.setValueChecked(temp - NumericUtils.lowerBound, 8);
+        temperatureField.setValueChecked(temp - NumericUtils.temperatureOffset, 8);
         // The label shows the temperature in the other unit. For example, 300 K shows as 26.85 °C.
         if (NumericUtils.temperatureUnit.equals("K")) {
             temperatureUnitLabel.setText(("T (\u00b0C)              " + NumericUtils.formatGrouped(
@@ -1312,7 +1312,7 @@ public class PointWindow extends AbstractUnit
         // The set psat and set Tsat adjustments run first and write their results into the fields
         // that the tab computations below read.
         if (setPsatButton.isSelected()) {
-            temperature = temperatureField.parseValue() + NumericUtils.lowerBound;
+            temperature = temperatureField.parseValue() + NumericUtils.temperatureOffset;
             pressure = corps.psat_T(temperature, qualityField.parseValue());
             pressureField.setValueChecked(pressure, 6);
         }
@@ -1325,13 +1325,13 @@ public class PointWindow extends AbstractUnit
             } else {
                 temperature = corps.Tsat_p(pressure, qualityField.parseValue()) + dTsatField.parseValue();
             }
-            temperatureField.setValueChecked(temperature - NumericUtils.lowerBound, 5);
+            temperatureField.setValueChecked(temperature - NumericUtils.temperatureOffset, 5);
         }
         if (modeTabs.getSelectedComponent() == pTabPanel) { // Mode PT
             // pTMode selects p and T known. With pTMode off, spMode selects between p and h known
             // and p and s known.
             if (pTMode) { // p and T known
-                setState(pressureField.parseValue(), temperatureField.parseValue() + NumericUtils.lowerBound,
+                setState(pressureField.parseValue(), temperatureField.parseValue() + NumericUtils.temperatureOffset,
                         qualityField.parseValue());
             } else if (!spMode) { // p and h known
                 temperature = corps.inv_hp_T(enthalpyField.parseValue(), pressureField.parseValue());
@@ -1357,9 +1357,9 @@ public class PointWindow extends AbstractUnit
             if (vTMode) { // v and T known
                 // The pressure is derived from v and T before the full state is set, so setState
                 // reads it back from pressureField.
-                pressure = corps.inv_vT_p(vField.parseValue(), temperatureField.parseValue() + NumericUtils.lowerBound);
+                pressure = corps.inv_vT_p(vField.parseValue(), temperatureField.parseValue() + NumericUtils.temperatureOffset);
                 setPressure(pressure);
-                setState(pressureField.parseValue(), temperatureField.parseValue() + NumericUtils.lowerBound,
+                setState(pressureField.parseValue(), temperatureField.parseValue() + NumericUtils.temperatureOffset,
                         corps.xx);
             } else if (!vSMode) { // u and v known
                 temperature = corps.inv_uv_T(vuVolumeField.parseValue(), vField.parseValue());
@@ -1371,7 +1371,7 @@ public class PointWindow extends AbstractUnit
                 setState(pressureField.parseValue(), temperature, corps.xx);
             }
         } else {
-            setState(pressureField.parseValue(), temperatureField.parseValue() + NumericUtils.lowerBound,
+            setState(pressureField.parseValue(), temperatureField.parseValue() + NumericUtils.temperatureOffset,
                     qualityField.parseValue());
         }
     }
@@ -1409,7 +1409,7 @@ public class PointWindow extends AbstractUnit
             enthalpyField.setValueChecked(enthalpy, 8);
             vuVolumeField.setValueChecked(internalEnergy, 8);
             pressureField.setValueChecked(pressure, 8);
-            temperatureField.setValueChecked(temperature - NumericUtils.lowerBound, 8);
+            temperatureField.setValueChecked(temperature - NumericUtils.temperatureOffset, 8);
             qualityField.setValueChecked(x, 8);
             entropyField.setValueChecked(entropy, 8);
             entropyPField.setValueChecked(entropy, 8);
@@ -1577,7 +1577,7 @@ public class PointWindow extends AbstractUnit
     final void updateSetPsat() {
         if (setPsatButton.isSelected()) {
             corps.xx = qualityField.parseValue();
-            pressure = corps.psat_T(temperatureField.parseValue() + NumericUtils.lowerBound, qualityField.parseValue()); // Pression de saturation
+            pressure = corps.psat_T(temperatureField.parseValue() + NumericUtils.temperatureOffset, qualityField.parseValue()); // Pression de saturation
             pressureField.setValueChecked(pressure, 8);
             // Both set psat and set p controlled fix the pressure, so the user is warned when both
             // are on.

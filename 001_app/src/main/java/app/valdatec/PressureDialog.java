@@ -315,11 +315,11 @@ public final class PressureDialog extends AbstractUnit {
                     point.temperature = point.corps.Tsat_exact(
                             point.pressure) +
                                         point.dTsatField.parseValue();
-                    // Only the displayed value is shifted by NumericUtils.lowerBound;
+                    // Only the displayed value is shifted by NumericUtils.temperatureOffset;
                     // point.temperature keeps the unshifted value.
                     point.temperatureField.setValueChecked(
                             point.temperature -
-                            NumericUtils.lowerBound, 5);
+                            NumericUtils.temperatureOffset, 5);
                 }
             }
 

@@ -3139,10 +3139,10 @@ public class ProjetDemo extends javax.swing.JFrame implements java.io.Serializab
       pipeRows[i-1][0] = boutin.unitName;
       pipeRows[i-1][1] = boutin.corps.nom;
       pipeRows[i-1][2] = NumericUtils.formatGrouped(boutin.pressure, 5, NumericUtils.defaultLocale);
-      // The column shows the stored temperature minus NumericUtils.lowerBound. A stored value T
-      // appears as T - lowerBound.
+      // The column shows the stored temperature minus NumericUtils.temperatureOffset. A stored value T
+      // appears as T - temperatureOffset.
       pipeRows[i-1][3] = NumericUtils.formatGrouped(boutin.temperature-
-                       NumericUtils.lowerBound, 5, NumericUtils.defaultLocale);
+                       NumericUtils.temperatureOffset, 5, NumericUtils.defaultLocale);
     } 
 
     pointTable.revalidate();
@@ -3736,10 +3736,10 @@ public class ProjetDemo extends javax.swing.JFrame implements java.io.Serializab
 			// Any unit other than "K" is treated as Celsius, and the stored unit is rewritten to
 			// "°C".
 			if (value.equals("K")) {
-				NumericUtils.lowerBound = 0;
+				NumericUtils.temperatureOffset = 0;
 				NumericUtils.temperatureLabel = "T (K)";
 			} else {
-				NumericUtils.lowerBound = 273.15;
+				NumericUtils.temperatureOffset = 273.15;
 				NumericUtils.temperatureLabel = "T (\u00b0C)";
 				NumericUtils.temperatureUnit = "\u00b0C";
 			}
@@ -3751,7 +3751,7 @@ public class ProjetDemo extends javax.swing.JFrame implements java.io.Serializab
 			// The reference temperature is entered in the display unit and stored in kelvin: "25"
 			// with °C gives 298.15, and "300" with K stays 300.
 			NumericUtils.referenceTemperature = NumericUtils.parseDouble(value)
-					+ NumericUtils.lowerBound;
+					+ NumericUtils.temperatureOffset;
 			// Both flags are optional; when absent, the previous static values drive the controls
 			// below.
 			if (tokenizer.hasMoreTokens()) {
@@ -5497,7 +5497,7 @@ y appliquer les valeurs suivantes.
        boolean hasTemp =  NumericUtils.parseBoolean ((String) info.elementAt (6));
        double temp =  ( (Double) info.elementAt (7)).doubleValue ();
        if (hasTemp)
-       { cl.outletTemp = temp; cl.tField.setValueChecked (temp - NumericUtils.lowerBound, 5);
+       { cl.outletTemp = temp; cl.tField.setValueChecked (temp - NumericUtils.temperatureOffset, 5);
 	 }
 
        if (info.size () > 8)

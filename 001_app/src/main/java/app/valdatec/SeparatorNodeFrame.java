@@ -116,7 +116,7 @@ public final class SeparatorNodeFrame extends  NodeFrame{
 		double t = node.outlet.pressure;
 		headerText.setValueChecked(flow,5);
 		hGlobalField.setValueChecked(pressure,2);
-		tGlobalField.setValueChecked(temperature-NumericUtils.lowerBound, 2);
+		tGlobalField.setValueChecked(temperature-NumericUtils.temperatureOffset, 2);
 		double quality = node.outlet.quality;
 		// With flow 10, quality 0.3 and efficiency 1, vapourFlow = 10*(1-0.7) = 3 and liquidFlow =
 		// 7. With efficiency 0.5 they become 6.5 and 3.5.
@@ -276,7 +276,7 @@ public final class SeparatorNodeFrame extends  NodeFrame{
 	        double t = node.outlet.pressure;
 	        headerText.setValueChecked(this.flow,5);
 			hGlobalField.setValueChecked(pressure,2);
-			tGlobalField.setValueChecked(temperature-NumericUtils.lowerBound, 2);
+			tGlobalField.setValueChecked(temperature-NumericUtils.temperatureOffset, 2);
         	double quality = node.outlet.quality;
 	      	double vapourFlow = this.flow*(1 - efficiency*(1-quality));	
 			double liquidFlow = this.flow - vapourFlow;
@@ -356,7 +356,7 @@ public final class SeparatorNodeFrame extends  NodeFrame{
 	}
 
 	/**
-	 * index is 1-based. Row index-1 receives the label, the mass flow, inlet.temperature minus lowerBound,
+	 * index is 1-based. Row index-1 receives the label, the mass flow, inlet.temperature minus temperatureOffset,
 	 * and inlet.enthalpy.
 	 */
 	protected final void fillRow(int index,Object [] row) {
@@ -364,7 +364,7 @@ public final class SeparatorNodeFrame extends  NodeFrame{
 		branch=(TransfoWindow)row[0];
 		this.tableData[index-1][0]=branch.unitName;
 		this.tableData[index-1][1]=NumericUtils.formatGrouped(branch.massFlow,4,NumericUtils.defaultLocale);
-		this.tableData[index-1][2]=NumericUtils.formatGrouped(branch.inlet.temperature-NumericUtils.lowerBound,2,NumericUtils.defaultLocale);
+		this.tableData[index-1][2]=NumericUtils.formatGrouped(branch.inlet.temperature-NumericUtils.temperatureOffset,2,NumericUtils.defaultLocale);
 		this.tableData[index-1][3]=NumericUtils.formatGrouped(branch.inlet.enthalpy,2,NumericUtils.defaultLocale);
 
 	}

@@ -492,10 +492,10 @@ public final class TechnoScreen extends JFrame implements Refreshable {
 				this.pointRows[i - 1][2] = String.valueOf(String.valueOf(NumericUtils
 						.formatGrouped(element3.pressure, 4, NumericUtils.defaultLocale)))
 						+ " (bar)";
-				// The temperature is shown offset by NumericUtils.lowerBound and followed by the
+				// The temperature is shown offset by NumericUtils.temperatureOffset and followed by the
 				// current temperature unit.
 				this.pointRows[i - 1][3] = String.valueOf(String.valueOf(NumericUtils
-						.formatGrouped(element3.temperature - NumericUtils.lowerBound, 2,
+						.formatGrouped(element3.temperature - NumericUtils.temperatureOffset, 2,
 								NumericUtils.defaultLocale)))
 						+ " " + NumericUtils.temperatureUnit;
 			}

@@ -96,7 +96,7 @@ public class ThermoptimFrame extends BaseDemoFrame
             {
                 StrucState.mainFrame.setVisible(true);
             }
-        } else if (type.equals("T0_exer\u00b0C")) NumericUtils.referenceTemperature = NumericUtils.parseDouble(name) + NumericUtils.lowerBound;
+        } else if (type.equals("T0_exer\u00b0C")) NumericUtils.referenceTemperature = NumericUtils.parseDouble(name) + NumericUtils.temperatureOffset;
     }
 
     public final void clearProject()

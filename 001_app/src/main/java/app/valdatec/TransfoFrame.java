@@ -172,8 +172,8 @@ public final class TransfoFrame extends TransfoFrame3 implements Inversable {
         notifyDependents(true);
         massFlow = massFlowChamp.parseValue();
         efficiency = isentropicEffField.parseValue();
-        // Temperatures are displayed offset by NumericUtils.lowerBound.
-        inletTempChamp.setValueChecked(inlet.temperature - NumericUtils.lowerBound, 5);
+        // Temperatures are displayed offset by NumericUtils.temperatureOffset.
+        inletTempChamp.setValueChecked(inlet.temperature - NumericUtils.temperatureOffset, 5);
         inletPressureChamp.setValueChecked(inlet.pressure, 5);
         inletQualityChamp.setValueChecked(inlet.quality, 5);
         if (initialized) {
@@ -257,7 +257,7 @@ public final class TransfoFrame extends TransfoFrame3 implements Inversable {
                     }
                     outlet.notifyConnections();
                     outlet.notifyDependents(true);
-                    outletTempChamp.setValueChecked(outlet.temperature - NumericUtils.lowerBound, 2);
+                    outletTempChamp.setValueChecked(outlet.temperature - NumericUtils.temperatureOffset, 2);
                     outletEnthalpyChamp.setValueChecked(outlet.enthalpy, 2);
                     outletQualityChamp.setValueChecked(outlet.quality, 4);
                     entropyFlow = massFlow * (outlet.entropy - inlet.entropy);
@@ -272,7 +272,7 @@ public final class TransfoFrame extends TransfoFrame3 implements Inversable {
             } else {
                 // Reverse mode: both states are known and the efficiency is derived from them
                 // rather than imposed.
-                outletTempChamp.setValueChecked(outlet.temperature - NumericUtils.lowerBound, 5);
+                outletTempChamp.setValueChecked(outlet.temperature - NumericUtils.temperatureOffset, 5);
                 outletPressureChamp.setValueChecked(outlet.pressure, 5);
                 outletQualityChamp.setValueChecked(outlet.quality, 5);
                 entropyFlow = massFlow * (outlet.entropy - inlet.entropy);
@@ -331,7 +331,7 @@ public final class TransfoFrame extends TransfoFrame3 implements Inversable {
                 }
                 outlet.notifyConnections();
                 outlet.notifyDependents(true);
-                outletTempChamp.setValueChecked(outlet.temperature - NumericUtils.lowerBound, 2);
+                outletTempChamp.setValueChecked(outlet.temperature - NumericUtils.temperatureOffset, 2);
                 outletEnthalpyChamp.setValueChecked(outlet.enthalpy, 2);
                 outletQualityChamp.setValueChecked(outlet.quality, 4);
                 if (!nonAdiabaticButton.isSelected()) {
@@ -340,7 +340,7 @@ public final class TransfoFrame extends TransfoFrame3 implements Inversable {
                     qField.setValueChecked(0., 0);
                 }
             } else {
-                outletTempChamp.setValueChecked(outlet.temperature - NumericUtils.lowerBound, 5);
+                outletTempChamp.setValueChecked(outlet.temperature - NumericUtils.temperatureOffset, 5);
                 outletPressureChamp.setValueChecked(outlet.pressure, 5);
                 outletQualityChamp.setValueChecked(outlet.quality, 5);
                 pressureRatioField.setValueChecked(outlet.specificVolume / inlet.specificVolume, 2);

@@ -1151,7 +1151,7 @@ public abstract class TransfoWindow
   }
   
   /**
-   * The temperature is shown after subtracting NumericUtils.lowerBound. The value stored on the
+   * The temperature is shown after subtracting NumericUtils.temperatureOffset. The value stored on the
    * point is not changed. Enthalpy is shown to 2 decimals, pressure and quality to 4.
    */
   public void refreshInletDisplay()
@@ -1161,7 +1161,7 @@ public abstract class TransfoWindow
     this.inletPressureChamp.setValueChecked(this.inlet.pressure, 4);
     this.inletQualityChamp.setValueChecked(this.inlet.quality, 4);
     this.inletTempChamp.setValueChecked(this.inlet.temperature - 
-      NumericUtils.lowerBound, 2);
+      NumericUtils.temperatureOffset, 2);
   }
   
   public void refreshOutletDisplay()
@@ -1171,7 +1171,7 @@ public abstract class TransfoWindow
     this.outletPressureChamp.setValueChecked(this.outlet.pressure, 4);
     this.outletQualityChamp.setValueChecked(this.outlet.quality, 4);
     this.outletTempChamp.setValueChecked(this.outlet.temperature - 
-      NumericUtils.lowerBound, 2);
+      NumericUtils.temperatureOffset, 2);
   }
   
   /**

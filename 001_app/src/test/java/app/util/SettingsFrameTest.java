@@ -32,7 +32,7 @@ class SettingsFrameTest {
         }
         try {
             NumericUtils.temperatureUnit = "K";
-            NumericUtils.lowerBound = 0.0;
+            NumericUtils.temperatureOffset = 0.0;
             NumericUtils.displayDetails = false;
             SettingsFrame frame = new SettingsFrame();
             frame.exergyField.setValue(300.0);

@@ -146,7 +146,7 @@ class ProcessFramesTest {
         project.processes.addElement(c);
         c.Calculate();
 
-        in.temperatureField.setValueChecked(300.0 - NumericUtils.lowerBound, 4);
+        in.temperatureField.setValueChecked(300.0 - NumericUtils.temperatureOffset, 4);
         in.Calculate();
         // The compression heard its inlet: it waits for the recalculation and may take part in it.
         assertFalse(c.isValidated());
@@ -206,7 +206,7 @@ class ProcessFramesTest {
 
         // The same outlet temperature asked for: lambda comes back.
         b.calcLambdaRadio.setSelected(true);
-        b.tField.setValueChecked(t - NumericUtils.lowerBound, 4);
+        b.tField.setValueChecked(t - NumericUtils.temperatureOffset, 4);
         b.Calculate();
         assertEquals(2.0, b.lambdaField.parseValue(), 0.01);
         assertTrue(messages.isEmpty(), messages.toString());

@@ -364,10 +364,10 @@ public final class HxBlockWindow extends AbstractUnit {
 			ComponentDialog h = (ComponentDialog)row[0];
 			tableData[i-1][0] = h.unitName;
 			tableData[i-1][1] = (String)row[1];
-			// Temperatures are shown as the stored value minus lowerBound, with 2 decimals. Empty
+			// Temperatures are shown as the stored value minus temperatureOffset, with 2 decimals. Empty
 			// computed columns stay blank.
-			tableData[i-1][2] = NumericUtils.formatGrouped(h.inlet.temperature - NumericUtils.lowerBound,2,NumericUtils.defaultLocale);
-			tableData[i-1][3] = NumericUtils.formatGrouped(h.outlet.temperature - NumericUtils.lowerBound,2,NumericUtils.defaultLocale);
+			tableData[i-1][2] = NumericUtils.formatGrouped(h.inlet.temperature - NumericUtils.temperatureOffset,2,NumericUtils.defaultLocale);
+			tableData[i-1][3] = NumericUtils.formatGrouped(h.outlet.temperature - NumericUtils.temperatureOffset,2,NumericUtils.defaultLocale);
 			String val;
 			if (((val=(String)row[2]) != null) && !val.trim().equals(""))
 				tableData[i-1][4] = NumericUtils.formatGrouped(NumericUtils.parseDouble((String)row[2]),2,NumericUtils.defaultLocale);
@@ -380,8 +380,8 @@ public final class HxBlockWindow extends AbstractUnit {
 		}
 		table.revalidate();
 		// Needs a main process set; unit is read without a check.
-		inletTempField.setValueChecked(unit.inlet.temperature - NumericUtils.lowerBound,2);
-		outletTempField.setValueChecked(unit.outlet.temperature - NumericUtils.lowerBound,2);
+		inletTempField.setValueChecked(unit.inlet.temperature - NumericUtils.temperatureOffset,2);
+		outletTempField.setValueChecked(unit.outlet.temperature - NumericUtils.temperatureOffset,2);
 		flowField.setValueChecked(unit.massFlow,3);
 		repaint();
 	}
@@ -483,8 +483,8 @@ public final class HxBlockWindow extends AbstractUnit {
 							// it was.
 							unit = n;
 							inletField.setText(unit.unitName);
-							inletTempField.setValueChecked(unit.inlet.temperature - NumericUtils.lowerBound,2);
-							outletTempField.setValueChecked(unit.outlet.temperature - NumericUtils.lowerBound,2);
+							inletTempField.setValueChecked(unit.inlet.temperature - NumericUtils.temperatureOffset,2);
+							outletTempField.setValueChecked(unit.outlet.temperature - NumericUtils.temperatureOffset,2);
 							flowField.setValueChecked(unit.massFlow,3);
 						}
 					}
@@ -664,10 +664,10 @@ public final class HxBlockWindow extends AbstractUnit {
 					unit1 = (ComponentDialog)array[0];
 					String flowName   = block.unit.unitName + "_" +NumericUtils.intToString(i);
 					String prevFlowName = block.unit.unitName + "_" +NumericUtils.intToString(i-1);
-					// Column 2 holds a display temperature, so lowerBound is added back here. The
+					// Column 2 holds a display temperature, so temperatureOffset is added back here. The
 					// rows must already have been filled by distributeSeries or distributeParallel
 					// through validateFlow above.
-					double outH = NumericUtils.parseDouble((String)array[2])+NumericUtils.lowerBound;
+					double outH = NumericUtils.parseDouble((String)array[2])+NumericUtils.temperatureOffset;
 					double flow = NumericUtils.parseDouble((String)array[3]);
 					//Element
 					ComponentDialog unit2;
@@ -778,8 +778,8 @@ public final class HxBlockWindow extends AbstractUnit {
 					flowWdw.unitName = unit2.unitName;
 					flowWdw.nameField.setText(flowWdw.unitName);
 					flowWdw.inletField.setText(flowWdw.unit.unitName);
-					flowWdw.inletTempField.setValueChecked(flowWdw.unit.inlet.temperature - NumericUtils.lowerBound,3);
-					flowWdw.outletTempField.setValueChecked(flowWdw.unit.outlet.temperature - NumericUtils.lowerBound,3);
+					flowWdw.inletTempField.setValueChecked(flowWdw.unit.inlet.temperature - NumericUtils.temperatureOffset,3);
+					flowWdw.outletTempField.setValueChecked(flowWdw.unit.outlet.temperature - NumericUtils.temperatureOffset,3);
 					flowWdw.flowField.setValueChecked(block.unit.massFlow,3);
 					Object [] newRow;
 					// When a window with that name already exists, its row for this element is
@@ -971,8 +971,8 @@ public final class HxBlockWindow extends AbstractUnit {
 				}
 			}
 			unit.Calculate();
-			inletTempField.setValueChecked(unit.inlet.temperature - NumericUtils.lowerBound,2);
-			outletTempField.setValueChecked(unit.outlet.temperature - NumericUtils.lowerBound,2);
+			inletTempField.setValueChecked(unit.inlet.temperature - NumericUtils.temperatureOffset,2);
+			outletTempField.setValueChecked(unit.outlet.temperature - NumericUtils.temperatureOffset,2);
 			setFlowValid(true);
 			flowField.setValueChecked(unit.massFlow,3);
 		}
@@ -1034,7 +1034,7 @@ public final class HxBlockWindow extends AbstractUnit {
 				// 105, then 108.
 				double p = rigp - AH.power / unit.massFlow;
 				double h = unit.inlet.tempFromEnthalpy(p, rigT);
-				m[2] = NumericUtils.doubleToString(h-NumericUtils.lowerBound);
+				m[2] = NumericUtils.doubleToString(h-NumericUtils.temperatureOffset);
 				// In series every element sees the whole main flow.
 				m[3] = NumericUtils.doubleToString(unit.massFlow);
 				rows.setElementAt(m,i);
@@ -1078,7 +1078,7 @@ public final class HxBlockWindow extends AbstractUnit {
 					JOptionPane.showMessageDialog(this,labels.getString("mess_250a") + "" + n.unitName+labels.getString("mess_251a"));
 					setFlowValid(false);
 				}
-				m[2] = NumericUtils.doubleToString(unit.outlet.temperature-NumericUtils.lowerBound);
+				m[2] = NumericUtils.doubleToString(unit.outlet.temperature-NumericUtils.temperatureOffset);
 				// Each element's share of the main flow is its duty over deltaP, which is |labelM|
 				// * massFlow / sdM. The shares therefore add up to massFlow. Example: duties 30
 				// and 20 with massFlow 5 give 3 and 2.
@@ -1094,7 +1094,7 @@ public final class HxBlockWindow extends AbstractUnit {
 					JOptionPane.showMessageDialog(this,labels.getString("mess_250") + "" + n.unitName+labels.getString("mess_251"));
 					setFlowValid(false);
 				}
-				m[2] = NumericUtils.doubleToString(unit.outlet.temperature-NumericUtils.lowerBound);
+				m[2] = NumericUtils.doubleToString(unit.outlet.temperature-NumericUtils.temperatureOffset);
 				m[3] = NumericUtils.doubleToString(Math.abs(n.power/deltaP));
 				rows.setElementAt(m,i4);
 			}

@@ -220,8 +220,8 @@ public final class NodeFrame extends AbstractUnit {
 
     /**
      * tinf and tsup are stored in the internal scale and shown after subtracting
-     * NumericUtils.lowerBound. Both must be non-zero because they divide in teta = 1 - (exergy +
-     * lowerBound) / T. For example, with exergy + lowerBound = 300 and tsup = 400, teta = 0.25.
+     * NumericUtils.temperatureOffset. Both must be non-zero because they divide in teta = 1 - (exergy +
+     * temperatureOffset) / T. For example, with exergy + temperatureOffset = 300 and tsup = 400, teta = 0.25.
      */
     public NodeFrame(PinchFrame mainFrame, int ind, double tinf, double tsup) {
         // Builds every component first, so the fields used below already exist.
@@ -234,14 +234,14 @@ public final class NodeFrame extends AbstractUnit {
         intervalField.setText(intervalText);
 		
         this.tinf = tinf;
-        tinfField.setValueChecked(this.tinf - NumericUtils.lowerBound, 2);
+        tinfField.setValueChecked(this.tinf - NumericUtils.temperatureOffset, 2);
         double exergyValue = mainFrame.exergyField.parseValue();
         // tetaLabel2 sits on the Tinf row (y = 72) and tetaLabel1 on the Tsup row (y = 36).
-        tetaLabel2.setText("teta = "+NumericUtils.formatGrouped(1-(exergyValue+NumericUtils.lowerBound)/this.tinf, 3, NumericUtils.defaultLocale));
+        tetaLabel2.setText("teta = "+NumericUtils.formatGrouped(1-(exergyValue+NumericUtils.temperatureOffset)/this.tinf, 3, NumericUtils.defaultLocale));
 		
         this.tsup = tsup;
-        tsupField.setValueChecked(this.tsup - NumericUtils.lowerBound, 2);
-        tetaLabel1.setText("teta = "+NumericUtils.formatGrouped(1-(exergyValue+NumericUtils.lowerBound)/this.tsup, 3, NumericUtils.defaultLocale));
+        tsupField.setValueChecked(this.tsup - NumericUtils.temperatureOffset, 2);
+        tetaLabel1.setText("teta = "+NumericUtils.formatGrouped(1-(exergyValue+NumericUtils.temperatureOffset)/this.tsup, 3, NumericUtils.defaultLocale));
 
 		// Starts empty. Rows appear only after elements are added and refreshRows is called.
 		nodes = new Vector();

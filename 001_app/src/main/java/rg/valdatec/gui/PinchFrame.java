@@ -627,11 +627,11 @@ public final class PinchFrame extends AbstractUnit {
     heatInputLabel.setText(bundle5.getString("apport_chal"));
     heatExtractionLabel.setText(bundle5.getString("extract_chal"));
     setTitle(bundle5.getString("meth_optim"));
-    // Fields show temperatures minus NumericUtils.lowerBound, and writeGrandCurve adds it back
-    // when reading them. A stored 1000 is displayed as 1000 - lowerBound.
-    exergyField.setValue(NumericUtils.referenceTemperature - NumericUtils.lowerBound);
-    hotUtilityField.setValue(1000D - NumericUtils.lowerBound);
-    coldUtilityField.setValue(300D - NumericUtils.lowerBound);
+    // Fields show temperatures minus NumericUtils.temperatureOffset, and writeGrandCurve adds it back
+    // when reading them. A stored 1000 is displayed as 1000 - temperatureOffset.
+    exergyField.setValue(NumericUtils.referenceTemperature - NumericUtils.temperatureOffset);
+    hotUtilityField.setValue(1000D - NumericUtils.temperatureOffset);
+    coldUtilityField.setValue(300D - NumericUtils.temperatureOffset);
     minApproachField.setValue(11D);
     iterateButton.setText(bundle5.getString("Iterer"));
     displayTypesButton.setText(bundle5.getString("Aff_types_observes"));
@@ -704,11 +704,11 @@ public final class PinchFrame extends AbstractUnit {
 			String recvalocal = bufferedreader.readLine();
 			i++;
 			tokenizer = new StringTokenizer(recvalocal, "\t");
-			exergyField.setValueChecked(NumericUtils.parseNumber(tokenizer.nextToken(), NumericUtils.defaultLocale) - NumericUtils.lowerBound, 2);
+			exergyField.setValueChecked(NumericUtils.parseNumber(tokenizer.nextToken(), NumericUtils.defaultLocale) - NumericUtils.temperatureOffset, 2);
 			hotUtilityTemp = NumericUtils.parseNumber(tokenizer.nextToken(), NumericUtils.defaultLocale);
-			hotUtilityField.setValueChecked(hotUtilityTemp - NumericUtils.lowerBound, 3);
+			hotUtilityField.setValueChecked(hotUtilityTemp - NumericUtils.temperatureOffset, 3);
 			coldUtilityTemp = NumericUtils.parseNumber(tokenizer.nextToken(), NumericUtils.defaultLocale);
-			coldUtilityField.setValueChecked(coldUtilityTemp - NumericUtils.lowerBound, 3);
+			coldUtilityField.setValueChecked(coldUtilityTemp - NumericUtils.temperatureOffset, 3);
 			heatInput = NumericUtils.parseNumber(tokenizer.nextToken(), NumericUtils.defaultLocale);
 			heatInputField.setValueChecked(heatInput, 3);
 			heatExtraction = NumericUtils.parseNumber(tokenizer.nextToken(), NumericUtils.defaultLocale);
@@ -936,7 +936,7 @@ public final class PinchFrame extends AbstractUnit {
   }
 
   /**
-   * Rebuilds the row array from streams2, showing temperatures minus lowerBound.
+   * Rebuilds the row array from streams2, showing temperatures minus temperatureOffset.
    */
   public final void refreshStreamTable()
   {
@@ -946,8 +946,8 @@ public final class PinchFrame extends AbstractUnit {
     {
       PinchFrame2 stream2 = (PinchFrame2)streams2.elementAt(j - 1);
       streamRows[j - 1][0] = stream2.fluidName;
-      streamRows[j - 1][1] = NumericUtils.formatGrouped(stream2.minTemp - NumericUtils.lowerBound, 5, NumericUtils.defaultLocale);
-      streamRows[j - 1][2] = NumericUtils.formatGrouped(stream2.maxTemp - NumericUtils.lowerBound, 5, NumericUtils.defaultLocale);
+      streamRows[j - 1][1] = NumericUtils.formatGrouped(stream2.minTemp - NumericUtils.temperatureOffset, 5, NumericUtils.defaultLocale);
+      streamRows[j - 1][2] = NumericUtils.formatGrouped(stream2.maxTemp - NumericUtils.temperatureOffset, 5, NumericUtils.defaultLocale);
     }
 
     streamTable.revalidate();
@@ -966,8 +966,8 @@ public final class PinchFrame extends AbstractUnit {
     {
       NodeFrame interv = (NodeFrame)intervals.elementAt(j - 1);
       intervalRows[j - 1][0] = interv.intervalText;
-      intervalRows[j - 1][1] = NumericUtils.formatGrouped(interv.tinf - NumericUtils.lowerBound, 2, NumericUtils.defaultLocale);
-      intervalRows[j - 1][2] = NumericUtils.formatGrouped(interv.tsup - NumericUtils.lowerBound, 2, NumericUtils.defaultLocale);
+      intervalRows[j - 1][1] = NumericUtils.formatGrouped(interv.tinf - NumericUtils.temperatureOffset, 2, NumericUtils.defaultLocale);
+      intervalRows[j - 1][2] = NumericUtils.formatGrouped(interv.tsup - NumericUtils.temperatureOffset, 2, NumericUtils.defaultLocale);
       intervalRows[j - 1][3] = NumericUtils.intToString(interv.nodes.size());
       intervalRows[j - 1][4] = NumericUtils.formatGrouped(interv.minTemp, 2, NumericUtils.defaultLocale);
     }
@@ -1644,7 +1644,7 @@ public final class PinchFrame extends AbstractUnit {
   /**
    * Needs enthalpyAxis, hotTemps and coldTemps of equal length, from computeCurvePoints or
    * buildHxArrays. It reads the utility temperatures, minimum approach and exergy reference back
-   * from the fields, adding lowerBound to the displayed temperatures, so the fields override
+   * from the fields, adding temperatureOffset to the displayed temperatures, so the fields override
    * values loaded earlier.
    */
   private void writeGrandCurve() {
@@ -1670,9 +1670,9 @@ public final class PinchFrame extends AbstractUnit {
       rec = (new StringBuilder()).append(rec).append("enthalpy").append(tab)
           .append("Thot").append(tab).append("Tcold").append(tab).append("Carnot_hot").append(tab)
           .append("Carnot_cold").append(tab).append("DCarnot").append(tab).append("irreversibilities").append(newline).toString();
-      double tinf = exergyField.parseValue() + NumericUtils.lowerBound;
-      hotUtilityTemp = hotUtilityField.parseValue() + NumericUtils.lowerBound;
-      coldUtilityTemp = coldUtilityField.parseValue() + NumericUtils.lowerBound;
+      double tinf = exergyField.parseValue() + NumericUtils.temperatureOffset;
+      hotUtilityTemp = hotUtilityField.parseValue() + NumericUtils.temperatureOffset;
+      coldUtilityTemp = coldUtilityField.parseValue() + NumericUtils.temperatureOffset;
       minApproach = minApproachField.parseValue();
       for(int j = 0; j < enthalpyAxis.length; j++)
       {
@@ -1904,10 +1904,10 @@ public final class PinchFrame extends AbstractUnit {
             for (int i = 0; i < ehb.rows.size(); i++) {
               Object altbi[] = (Object[]) ehb.rows.elementAt(i);
               cFrm = (ComponentDialog) altbi[0];
-              // Column 2 of a branch row is a displayed temperature. Adding lowerBound brings it
+              // Column 2 of a branch row is a displayed temperature. Adding temperatureOffset brings it
               // back to the internal scale, and it becomes the start of the next branch in the
               // series.
-              cTin = NumericUtils.parseDouble((String) altbi[2]) + NumericUtils.lowerBound;
+              cTin = NumericUtils.parseDouble((String) altbi[2]) + NumericUtils.temperatureOffset;
               cTout = cFrm.inlet.temperature;
               addHxRow(cTin, cTout, lasttin, cFrm.outlet.temperature, cFrm.power);
               lasttin = cTin;
@@ -1955,7 +1955,7 @@ public final class PinchFrame extends AbstractUnit {
             Object altbi[] = (Object[]) ehb.rows.elementAt(i);
             ComponentDialog cFrm = (ComponentDialog) altbi[0];
             double cTin = cFrm.inlet.temperature;
-            double cTout = NumericUtils.parseDouble((String) altbi[2]) + NumericUtils.lowerBound;
+            double cTout = NumericUtils.parseDouble((String) altbi[2]) + NumericUtils.temperatureOffset;
             addHxRow(cFrm.outlet.temperature, lastTout, cTin, cTout, Math.abs(cFrm.power));
             lastTout = cTout;
           }
@@ -2226,10 +2226,10 @@ public final class PinchFrame extends AbstractUnit {
 	l[2] = bundle5.getString("Delta_T");
 	for (int j = 0; j < i; j++) {
 		c[0][0][j] = enthalpyAxis[j];
-		c[0][1][j] = hotTemps[j] - NumericUtils.lowerBound;
+		c[0][1][j] = hotTemps[j] - NumericUtils.temperatureOffset;
 		p[0] = i - 1;
 		c[1][0][j] = enthalpyAxis[j];
-		c[1][1][j] = coldTemps[j] - NumericUtils.lowerBound;
+		c[1][1][j] = coldTemps[j] - NumericUtils.temperatureOffset;
 		p[1] = i - 1;
 		c[2][0][j] = enthalpyAxis[j];
 		c[2][1][j] = hotTemps[j] - coldTemps[j];
@@ -2357,8 +2357,8 @@ public final class PinchFrame extends AbstractUnit {
 						Object aobj[] = (Object[]) ehb.rows.elementAt(k);
 						ComponentDialog cFm = (ComponentDialog) aobj[0];
 						String nMc = cFm.unitName;
-						double tin = cFm.inlet.temperature - NumericUtils.lowerBound;
-						double tou = cFm.outlet.temperature - NumericUtils.lowerBound;
+						double tin = cFm.inlet.temperature - NumericUtils.temperatureOffset;
+						double tou = cFm.outlet.temperature - NumericUtils.temperatureOffset;
 						double Cp = NumericUtils.parseDouble((String) aobj[2]);
 						PinchFrame2 sFm = findStream(nMc);
 						double mCp = Math.abs(sFm.slope);
@@ -2552,7 +2552,7 @@ public final class PinchFrame extends AbstractUnit {
         {
           PointWindow pointWindow = (PointWindow)abs;
           utilityRows[i - 1][2] = (new StringBuilder()).append(NumericUtils.formatGrouped(pointWindow.pressure, 4, NumericUtils.defaultLocale)).append(" (bar)").toString();
-          utilityRows[i - 1][3] = (new StringBuilder()).append(NumericUtils.formatGrouped(pointWindow.temperature - NumericUtils.lowerBound, 2, NumericUtils.defaultLocale)).append(" ").append(NumericUtils.temperatureUnit).toString();
+          utilityRows[i - 1][3] = (new StringBuilder()).append(NumericUtils.formatGrouped(pointWindow.temperature - NumericUtils.temperatureOffset, 2, NumericUtils.defaultLocale)).append(" ").append(NumericUtils.temperatureUnit).toString();
         }
       }
 

@@ -262,10 +262,10 @@ public final class PinchFrame2 extends JFrame implements ValueListener {
       }
     }
     fluidField.setText(fluidName);
-    // Temperatures are shown offset by NumericUtils.lowerBound with two decimals; ΔH and mCp use
+    // Temperatures are shown offset by NumericUtils.temperatureOffset with two decimals; ΔH and mCp use
     // three decimals.
-    tsupField.setValueChecked((maxTemp-NumericUtils.lowerBound),2);
-    tinfField.setValueChecked((minTemp-NumericUtils.lowerBound),2);
+    tsupField.setValueChecked((maxTemp-NumericUtils.temperatureOffset),2);
+    tinfField.setValueChecked((minTemp-NumericUtils.temperatureOffset),2);
     mdhField.setValueChecked(absDeltaH,3);
     mCpField.setValueChecked(Math.abs(slope),3) ;
     // The type field holds the sign: 1 for cold, -1 for hot.
@@ -310,8 +310,8 @@ public final class PinchFrame2 extends JFrame implements ValueListener {
       }
     }
     fluidField.setText(fluidName);
-    tsupField.setValueChecked((maxTemp-NumericUtils.lowerBound),2);
-    tinfField.setValueChecked((minTemp-NumericUtils.lowerBound),2);
+    tsupField.setValueChecked((maxTemp-NumericUtils.temperatureOffset),2);
+    tinfField.setValueChecked((minTemp-NumericUtils.temperatureOffset),2);
     mdhField.setValueChecked(absDeltaH,3);
     mCpField.setValueChecked(Math.abs(slope),3) ;
     typeField.setValue(sign);

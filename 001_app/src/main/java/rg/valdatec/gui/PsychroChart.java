@@ -441,19 +441,19 @@ public final class PsychroChart extends AboutDiagram {
 
     /**
      * An ordinate below 1 is read as teta and converted to a temperature. Otherwise it is read as
-     * a temperature and converted to teta, using teta = 1 - (exergy + lowerBound) / (T +
-     * lowerBound). For example, with exergy + lowerBound = 300 and teta = 0.5, T + lowerBound =
+     * a temperature and converted to teta, using teta = 1 - (exergy + temperatureOffset) / (T +
+     * temperatureOffset). For example, with exergy + temperatureOffset = 300 and teta = 0.5, T + temperatureOffset =
      * 600.
      */
     public final void computeState(double abscMouse, double ordMouse) {
         double temper;
 
         if (ordMouse < 1.0) {
-            temper = (mainWindow.exergyField.parseValue() + NumericUtils.lowerBound) / (1.0 - ordMouse) - NumericUtils.lowerBound;
+            temper = (mainWindow.exergyField.parseValue() + NumericUtils.temperatureOffset) / (1.0 - ordMouse) - NumericUtils.temperatureOffset;
         }
         else {
             temper = ordMouse;
-            ordMouse = 1.0 - (mainWindow.exergyField.parseValue() + NumericUtils.lowerBound) / (ordMouse + NumericUtils.lowerBound);
+            ordMouse = 1.0 - (mainWindow.exergyField.parseValue() + NumericUtils.temperatureOffset) / (ordMouse + NumericUtils.temperatureOffset);
         }
         // By this point ordMouse always holds teta and temper holds the temperature.
         enthalpyInfo = "x : " + NumericUtils.formatGrouped(abscMouse,2,NumericUtils.defaultLocale) +
