@@ -23,7 +23,7 @@ public abstract class NumericUtils {
 
 	// Affichage messages
 	public static boolean displayDesignTools = false;
-	public static boolean showMessages = true;
+	public static boolean autoIsoValues = true;
 
 	public static String defaultBundleBaseName = "IntTh";
 	public static String bundleBaseName = "IntTh";

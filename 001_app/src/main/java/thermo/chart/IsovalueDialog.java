@@ -167,7 +167,7 @@ private boolean saveFailed;
   	// Needs a selected tab: updateCounts reads fields of the selected component.
   	updateCounts();
 	//recherche des iso dans le fichier
-	if (NumericUtils.showMessages) {
+	if (NumericUtils.autoIsoValues) {
 		String path=NumericUtils.userDirPath + File.separator + "data" + File.separator;
 		loadFromFile(new File(path, "isopsy.txt"));
 	}
@@ -266,7 +266,7 @@ private void updateCounts()
 	     return;
 	   
 	// owner must be an AboutDiagram on this path.
-	if (!NumericUtils.showMessages) {
+	if (!NumericUtils.autoIsoValues) {
 		((AboutDiagram) owner).loadIsoFile();
     ((AboutDiagram) owner).reloadFile((File) null);
 	}

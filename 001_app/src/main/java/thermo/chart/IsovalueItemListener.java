@@ -32,8 +32,8 @@ final class IsovalueItemListener implements ItemListener
 		  {
 			// Rounding is on exactly when the isovalue entry is unchecked: defaults are restored
 			// then, otherwise the isovalue file is loaded.
-			NumericUtils.showMessages = !chart.isoValuesItem.getState();
-			if (NumericUtils.showMessages)
+			NumericUtils.autoIsoValues = !chart.isoValuesItem.getState();
+			if (NumericUtils.autoIsoValues)
 				PsychroChart.resetDefaults(chart);		
 		   else    
 			   	chart.loadIsoFile();

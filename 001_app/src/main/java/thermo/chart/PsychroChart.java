@@ -176,7 +176,7 @@ public final class PsychroChart extends AboutDiagram implements ActionListener, 
     /**
      * Restores the default 9 curves per family (gridSize − 1) and turns automatic spacing on, so
      * any custom iso values are no longer drawn. isoValuesItem is set to the inverse of
-     * roundingEnabled.
+     * autoIsoValues.
      */
     private void initArrays() {
         this.gridSize = 10;
@@ -194,8 +194,8 @@ public final class PsychroChart extends AboutDiagram implements ActionListener, 
         // With columnCount 4 and 9 curves per family: (38 − 2)/4/2 + 2 = 6, using integer
         // division.
         this.activeGridCount = (this.dataCount - 2) / this.clusterCount / 2 + 2;
-        NumericUtils.showMessages = true;
-        this.isoValuesItem.setState(!NumericUtils.showMessages);
+        NumericUtils.autoIsoValues = true;
+        this.isoValuesItem.setState(!NumericUtils.autoIsoValues);
     }
 
     @Override
@@ -776,7 +776,7 @@ public final class PsychroChart extends AboutDiagram implements ActionListener, 
         for (int j = 1; j < this.epsilonCount + 1; ++j) {
             // Automatic spacing gives 0.1·j, which is 10 % to 90 % for the default 9 curves.
             // Otherwise the values from isopsy.txt are used.
-            double epsi = NumericUtils.showMessages ? 0.1 * (double)j : this.epsilonValues[j - 1];
+            double epsi = NumericUtils.autoIsoValues ? 0.1 * (double)j : this.epsilonValues[j - 1];
             this.dataLabels[j + 1] = new StringBuffer("epsi =").append(NumericUtils.formatGrouped(epsi * 100.0, 2, NumericUtils.defaultLocale)).toString();
             k = 0;
             double lastTemp = 0.0;
@@ -807,7 +807,7 @@ public final class PsychroChart extends AboutDiagram implements ActionListener, 
         this.qMax = this.gas.massdmH(this.tMaxCurrent + 273.15) - this.gas.massdmH(273.15) + this.maxHumidityRatio * (Water.idealEnthalpy(this.tMaxCurrent + 273.15) - Water.enthalpyOffset + 2501.593);
         this.qMin = this.gas.massdmH(this.tMinCurrent + 273.15) - this.gas.massdmH(273.15);
         for (int j = 1; j < this.qCount + 1; ++j) {
-            if (NumericUtils.showMessages) {
+            if (NumericUtils.autoIsoValues) {
                 // Evenly spaced from qMin (j = 1) to qMax (j = qCount), with qCount − 1 intervals.
                 this.specEnthalpy = this.qMin + (this.qMax - this.qMin) / (double)(this.qCount - 1) * (double)(j - 1);
             } else {
@@ -846,7 +846,7 @@ public final class PsychroChart extends AboutDiagram implements ActionListener, 
         for (int j = 1; j < this.tCount + 1; ++j) {
             // Automatic wet-bulb spacing runs from tMin to the saturation temperature at the total
             // pressure, about 100 °C at 1.01325 bar, in tCount − 1 steps.
-            double t2 = NumericUtils.showMessages ? this.tMinCurrent + (this.satModel.Tsat_p(this.totalPressure, 0.0) - this.tMinCurrent - 273.15) / (double)(this.tCount - 1) * (double)(j - 1) : this.tValues[j - 1];
+            double t2 = NumericUtils.autoIsoValues ? this.tMinCurrent + (this.satModel.Tsat_p(this.totalPressure, 0.0) - this.tMinCurrent - 273.15) / (double)(this.tCount - 1) * (double)(j - 1) : this.tValues[j - 1];
             double t2kel = t2 + 273.15;
             double psatTemp = this.satModel.psat_T(t2kel, 0.0);
             double wsatTemp = this.vaporRatio(this.totalPressure, t2kel);
@@ -878,7 +878,7 @@ public final class PsychroChart extends AboutDiagram implements ActionListener, 
         double vMax = 8.314 * (this.tMaxCurrent + 273.15) / this.totalPressure * (1.0 / this.gas.M + this.maxHumidityRatio / this.satModel.M) / 100.0;
         double vMin = 8.314 * (this.tMinCurrent + 273.15) / this.totalPressure * (1.0 / this.gas.M) / 100.0;
         for (int j = 1; j < this.vCount + 1; ++j) {
-            if (NumericUtils.showMessages) {
+            if (NumericUtils.autoIsoValues) {
                 this.specVolume = vMin + (vMax - vMin) / (double)(this.vCount - 1) * (double)(j - 1);
             } else {
                 this.specVolume = this.vValues[j - 1];
@@ -962,7 +962,7 @@ public final class PsychroChart extends AboutDiagram implements ActionListener, 
             this.pointCounts[1] = k - 1;
         }
         for (int j = 1; j < this.epsilonCount + 1; ++j) {
-            double epsi = NumericUtils.showMessages ? 0.1 * (double)j : this.epsilonValues[j - 1];
+            double epsi = NumericUtils.autoIsoValues ? 0.1 * (double)j : this.epsilonValues[j - 1];
             this.dataLabels[j + 1] = new StringBuffer("epsi =").append(NumericUtils.formatGrouped(epsi * 100.0, 2, NumericUtils.defaultLocale)).toString();
             k = 0;
             double wAtEpsi = 0.0;
@@ -983,7 +983,7 @@ public final class PsychroChart extends AboutDiagram implements ActionListener, 
         }
         for (int j = 1; j < this.tIsoCount + 1; ++j) {
             double t2kel;
-            if (NumericUtils.showMessages) {
+            if (NumericUtils.autoIsoValues) {
                 // Default isotherms run evenly from tMin to tMax; −10 to 50 °C with 9 lines gives
                 // 7.5 K spacing.
                 t2kel = 273.15 + (double)(j - 1) * (this.tMaxCurrent - this.tMinCurrent) / (double)(this.tIsoCount - 1) + this.tMinCurrent;
@@ -1006,7 +1006,7 @@ public final class PsychroChart extends AboutDiagram implements ActionListener, 
             }
         }
         for (int j = 1; j < this.tCount + 1; ++j) {
-            double t2 = NumericUtils.showMessages ? this.tMinCurrent + (this.satModel.Tsat_p(this.totalPressure, 0.0) - this.tMinCurrent - 273.15) / (double)(this.tCount - 1) * (double)(j - 1) : this.tValues[j - 1];
+            double t2 = NumericUtils.autoIsoValues ? this.tMinCurrent + (this.satModel.Tsat_p(this.totalPressure, 0.0) - this.tMinCurrent - 273.15) / (double)(this.tCount - 1) * (double)(j - 1) : this.tValues[j - 1];
             double t2kel = t2 + 273.15;
             double psatTemp = this.satModel.psat_T(t2kel, 0.0);
             double wsatTemp = this.vaporRatio(this.totalPressure, t2kel);
@@ -1031,7 +1031,7 @@ public final class PsychroChart extends AboutDiagram implements ActionListener, 
         double vMax = 8.314 * (this.tMaxCurrent + 273.15) / this.totalPressure * (1.0 / this.gas.M + this.maxHumidityRatio / this.satModel.M) / 100.0;
         double vMin = 8.314 * (this.tMinCurrent + 273.15) / this.totalPressure * (1.0 / this.gas.M) / 100.0;
         for (int j = 1; j < this.vCount + 1; ++j) {
-            if (NumericUtils.showMessages) {
+            if (NumericUtils.autoIsoValues) {
                 this.specVolume = vMin + (vMax - vMin) / (double)(this.vCount - 1) * (double)(j - 1);
             } else {
                 this.specVolume = this.vValues[j - 1];
@@ -1145,12 +1145,12 @@ public final class PsychroChart extends AboutDiagram implements ActionListener, 
             this.yMajorStep = NumericUtils.parseDouble(token6.nextToken());
             this.yMinorStep = NumericUtils.parseDouble(token6.nextToken());
             this.yLabelStep = NumericUtils.parseDouble(token6.nextToken());
-            // The AUTO_ISO line may be absent, and roundingEnabled then keeps its value. When
+            // The AUTO_ISO line may be absent, and autoIsoValues then keeps its value. When
             // automatic spacing is off, the custom iso values are read from isopsy.txt.
             if ((input = reader.readLine()) != null && (token6 = new StringTokenizer(input, "\t")).hasMoreTokens()) {
-                NumericUtils.showMessages = NumericUtils.parseBoolean(NumericUtils.parseValueAfterEquals(token6.nextToken()));
-                this.isoValuesItem.setState(!NumericUtils.showMessages);
-                if (!NumericUtils.showMessages) {
+                NumericUtils.autoIsoValues = NumericUtils.parseBoolean(NumericUtils.parseValueAfterEquals(token6.nextToken()));
+                this.isoValuesItem.setState(!NumericUtils.autoIsoValues);
+                if (!NumericUtils.autoIsoValues) {
                     this.loadIsoFile();
                 }
             }
@@ -1385,7 +1385,7 @@ public final class PsychroChart extends AboutDiagram implements ActionListener, 
             paramstring = new StringBuffer(String.valueOf(paramstring)).append(GraphFrame.labelBundle.getString("Dispo_ord")).append(this.lineSeparator).append(NumericUtils.booleanToString(this.yAutoRange)).append(this.fieldSeparator).append(NumericUtils.booleanToString(this.yGridVisible)).append(this.fieldSeparator).append(NumericUtils.booleanToString(this.logY)).append(this.fieldSeparator).append(NumericUtils.booleanToString(this.yTicksVisible)).append(this.fieldSeparator).append(NumericUtils.booleanToString(this.yLabelsVisible)).append(this.fieldSeparator).append(NumericUtils.booleanToString(this.yTitleVisible)).append(this.lineSeparator).append(this.fieldSeparator).append(NumericUtils.doubleToString(this.yMin)).append(this.fieldSeparator).append(NumericUtils.doubleToString(this.yMax)).append(this.fieldSeparator).append(NumericUtils.doubleToString(this.yMajorStep)).append(this.fieldSeparator).append(NumericUtils.doubleToString(this.yMinorStep)).append(this.fieldSeparator).append(NumericUtils.doubleToString(this.yLabelStep)).append(this.lineSeparator).toString();
             // Written without a trailing line separator. It is the last line, and loadParams
             // treats it as optional.
-            paramstring = new StringBuffer(String.valueOf(paramstring)).append("AUTO_ISO=").append(NumericUtils.booleanToString(NumericUtils.showMessages)).toString();
+            paramstring = new StringBuffer(String.valueOf(paramstring)).append("AUTO_ISO=").append(NumericUtils.booleanToString(NumericUtils.autoIsoValues)).toString();
             boolean flag = NumericUtils.displayDesignTools;
             paramFil.write(paramstring.toCharArray(), 0, paramstring.length());
             paramFil.flush();
