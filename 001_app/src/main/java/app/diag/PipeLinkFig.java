@@ -75,16 +75,16 @@ public final class PipeLinkFig
     NodeFig figNode = (NodeFig)((FigEdge)this).getDestFigNode();
     ValdatecNode destNode = (ValdatecNode)((Fig)figNode).getOwner();
     // A mixer destination or a divider source makes _useNearest take the current value of
-    // NumericUtils.hasError.
+    // NumericUtils.separateBranches.
     if (destNode instanceof MixerNode)
     {
-      ((FigEdge)this)._useNearest = NumericUtils.hasError;
+      ((FigEdge)this)._useNearest = NumericUtils.separateBranches;
     }
     NodeFig sourceFig = (NodeFig)((FigEdge)this).getSourceFigNode();
     ValdatecNode sourceNode = (ValdatecNode)((Fig)sourceFig).getOwner();
     if (sourceNode instanceof DividerNode)
     {
-      ((FigEdge)this)._useNearest = NumericUtils.hasError;
+      ((FigEdge)this)._useNearest = NumericUtils.separateBranches;
     }
     // The source figure's second text is the key used to look up the pipe or valve frame in the
     // project.

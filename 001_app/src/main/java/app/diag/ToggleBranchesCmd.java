@@ -26,10 +26,10 @@ public final class ToggleBranchesCmd extends Cmd
 
     public final void doIt()
     {
-        // NumericUtils.hasError is used here as the joint/separated branch display switch, and the
-        // command name is switched along with it.
-        NumericUtils.hasError = !NumericUtils.hasError;
-        if(NumericUtils.hasError)
+        // NumericUtils.separateBranches is used here as the joint/separated branch display switch,
+        // and the command name is switched along with it.
+        NumericUtils.separateBranches = !NumericUtils.separateBranches;
+        if(NumericUtils.separateBranches)
             setName(bundle.getString("AffJointBranches"));
         else
             setName(bundle.getString("AffSeparatedBranches"));

@@ -75,8 +75,8 @@ public class PipeEdgeFig extends FigEdgeRectiline implements MouseListener
 		ValdatecNode src = (ValdatecNode)srcFig.getOwner();
 
 		// legende
-		if ((snk instanceof MixerNode)) super._useNearest = NumericUtils.hasError;
-		if ((src instanceof DividerNode)) super._useNearest = NumericUtils.hasError;
+		if ((snk instanceof MixerNode)) super._useNearest = NumericUtils.separateBranches;
+		if ((src instanceof DividerNode)) super._useNearest = NumericUtils.separateBranches;
 
 		// Evaluation des halos
 		dstFig.damage();

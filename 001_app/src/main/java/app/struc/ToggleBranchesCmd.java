@@ -29,9 +29,9 @@ public final class ToggleBranchesCmd extends Cmd {
 
         // The shared flag acts as the joined or separated branch switch. The command name is
         // updated to match the new state.
-        NumericUtils.hasError = !NumericUtils.hasError;
+        NumericUtils.separateBranches = !NumericUtils.separateBranches;
 
-        if (NumericUtils.hasError) {
+        if (NumericUtils.separateBranches) {
             setName(bundle.getString("AffJointBranches"));
         } else {
             setName(bundle.getString("AffSeparatedBranches"));

@@ -86,7 +86,7 @@ public abstract class NumericUtils {
 	 * Whether exchange processes may be set isobaric (TransfosEchangeIsobares in globprop.txt)
 	 */
 	public static boolean isobaricExchanges = false;
-	public static boolean hasError = false;
+	public static boolean separateBranches = false;
 	// affichage icon
 	public static Image appIcon;
 	public static Cursor waitCursor;
