@@ -61,7 +61,7 @@ public final class PinchFrame extends AbstractUnit {
   /**
    * PinchFrame2 objects, rebuilt by loadStreams and shrunk for a while by applySelection.
    */
-  Vector streams2;
+  Vector pinchStreams;
   /**
    * Holds HxBlockWindow objects.
    */
@@ -212,7 +212,7 @@ public final class PinchFrame extends AbstractUnit {
     tab = new String("\t");
     newline = new String("\n");
     System.getProperty("os.name");
-    streams2 = new Vector();
+    pinchStreams = new Vector();
     streamWindows = new Vector();
     temperatures = new Vector();
     charts = new Vector();
@@ -814,16 +814,16 @@ public final class PinchFrame extends AbstractUnit {
   }
 
   private void clearStreamList() {
-    if (streams2 != null) {
-      for (int i = 0; i < streams2.size(); i++) {
-        PinchFrame2 stream = (PinchFrame2) streams2.elementAt(i);
+    if (pinchStreams != null) {
+      for (int i = 0; i < pinchStreams.size(); i++) {
+        PinchFrame2 stream = (PinchFrame2) pinchStreams.elementAt(i);
         // Detaches each exchange stream from the ports it listens to.
         if (stream.source != null) {
           stream.source.outlet.removeConnection(stream);
           stream.source.inlet.removeConnection(stream);
         }
       }
-      streams2 = null;
+      pinchStreams = null;
     }
   }
   
@@ -886,7 +886,7 @@ public final class PinchFrame extends AbstractUnit {
    * process name updates that process's stream.
    */
   private void loadStreams() {
-	streams2 = new Vector();
+	pinchStreams = new Vector();
 	int i = project.processes.size();
 	for (int j = 0; j < i; j++) {
 		TransfoWindow transformationWindow = (TransfoWindow)project.processes.elementAt(j);
@@ -898,7 +898,7 @@ public final class PinchFrame extends AbstractUnit {
 					s.setFromExchange();
 				else {
 					PinchFrame2 stream1 = new PinchFrame2(this, pip);
-					streams2.addElement(stream1);
+					pinchStreams.addElement(stream1);
 				}
 			}
 		}
@@ -914,7 +914,7 @@ public final class PinchFrame extends AbstractUnit {
 					stream.setFromThermocouple(thermocoupler);
 				else {
 					PinchFrame2 stream2 = new PinchFrame2(this, thermocoupler);
-					streams2.addElement(stream2);
+					pinchStreams.addElement(stream2);
 				}
 			}
 		}
@@ -936,15 +936,15 @@ public final class PinchFrame extends AbstractUnit {
   }
 
   /**
-   * Rebuilds the row array from streams2, showing temperatures minus temperatureOffset.
+   * Rebuilds the row array from pinchStreams, showing temperatures minus temperatureOffset.
    */
   public final void refreshStreamTable()
   {
-    int i = streams2.size();
+    int i = pinchStreams.size();
     streamRows = new Object[i][3];
     for(int j = 1; j < i + 1; j++)
     {
-      PinchFrame2 stream2 = (PinchFrame2)streams2.elementAt(j - 1);
+      PinchFrame2 stream2 = (PinchFrame2)pinchStreams.elementAt(j - 1);
       streamRows[j - 1][0] = stream2.fluidName;
       streamRows[j - 1][1] = NumericUtils.formatGrouped(stream2.minTemp - NumericUtils.temperatureOffset, 5, NumericUtils.defaultLocale);
       streamRows[j - 1][2] = NumericUtils.formatGrouped(stream2.maxTemp - NumericUtils.temperatureOffset, 5, NumericUtils.defaultLocale);
@@ -1092,9 +1092,9 @@ public final class PinchFrame extends AbstractUnit {
    */
   public final PinchFrame2 findStream(String s) {
 	PinchFrame2 stream = (PinchFrame2) null;
-	int i = streams2.size();
+	int i = pinchStreams.size();
 	for (int j = 0; j < i; j++) {
-		stream = (PinchFrame2) streams2.elementAt(j);
+		stream = (PinchFrame2) pinchStreams.elementAt(j);
 		if (stream.fluidName.equals(s))
 			return stream;
 	}
@@ -1112,10 +1112,10 @@ public final class PinchFrame extends AbstractUnit {
 
 	temperatures = new Vector();
 
-	    int j = streams2.size();
+	    int j = pinchStreams.size();
 	    for (int k = 0; k < j; k++) {
 	    	
-	    	PinchFrame2 stream2 = (PinchFrame2) streams2.elementAt(k);
+	    	PinchFrame2 stream2 = (PinchFrame2) pinchStreams.elementAt(k);
 	    	double d = stream2.minTemp;
 	    	double d1 = stream2.maxTemp;
 	    	double d2 = stream2.sign;
@@ -1166,10 +1166,10 @@ public final class PinchFrame extends AbstractUnit {
       double d6 = pinchTemps[k + 1];
       j++;
       NodeFrame interv = new NodeFrame(this, j, d6, d5);
-      int i1 = streams2.size();
+      int i1 = pinchStreams.size();
       for(int j1 = 0; j1 < i1; j1++)
       {
-        PinchFrame2 stream2 = (PinchFrame2)streams2.elementAt(j1);
+        PinchFrame2 stream2 = (PinchFrame2)pinchStreams.elementAt(j1);
 
 		// Must shift by the same factor i that computeTemperatures used, or streams are tested
 		// against boundaries built from other temperatures.
@@ -1382,10 +1382,10 @@ public final class PinchFrame extends AbstractUnit {
         aobj4[1] = NumericUtils.formatFixedNoGrouping(hotFrom, 4);
         hotPoints.addElement(aobj4);
       }
-      PinchFrame2 w = (PinchFrame2) streams2.elementAt(0);
-      int nbS = streams2.size();
+      PinchFrame2 w = (PinchFrame2) pinchStreams.elementAt(0);
+      int nbS = pinchStreams.size();
       for (int t = 0; t < nbS; t++) {
-        w = (PinchFrame2) streams2.elementAt(t);
+        w = (PinchFrame2) pinchStreams.elementAt(t);
       }
       double v1[] = NumericUtils.extremeValue(coldPoints, 2, 1, true);
       // Drops the cold point with the extreme enthalpy picked here before the cold utility is
@@ -1483,21 +1483,21 @@ public final class PinchFrame extends AbstractUnit {
   /**
    * d and d1 are the lowest and highest minTemp among sign 1 streams, and d2 and d3 the same for
    * sign -1 streams. They stand in where no curve point lies below or above a row. If one sign is
-   * absent, the first stream's minTemp is used, so streams2 must not be empty.
+   * absent, the first stream's minTemp is used, so pinchStreams must not be empty.
    */
   private void computeCompositeTemperatures() {
 	double d = 0D;
 	double d1 = 0D;
 	double d2 = 0D;
 	double d3 = 0D;
-	PinchFrame2 stream2 = (PinchFrame2) streams2.elementAt(0);
+	PinchFrame2 stream2 = (PinchFrame2) pinchStreams.elementAt(0);
 	d = stream2.minTemp;
 	d1 = stream2.minTemp;
 	d2 = stream2.minTemp;
 	d3 = stream2.minTemp;
-	int i = streams2.size();
+	int i = pinchStreams.size();
 	for (int j = 0; j < i; j++) {
-		stream2 = (PinchFrame2) streams2.elementAt(j);
+		stream2 = (PinchFrame2) pinchStreams.elementAt(j);
 		if (stream2.sign == 1.0D) {
 			d = stream2.minTemp;
 			d1 = stream2.minTemp;
@@ -1505,7 +1505,7 @@ public final class PinchFrame extends AbstractUnit {
 		}
 	}
 	for (int k = 0; k < i; k++) {
-		stream2 = (PinchFrame2) streams2.elementAt(k);
+		stream2 = (PinchFrame2) pinchStreams.elementAt(k);
 		if (stream2.sign == -1D) {
 			d2 = stream2.minTemp;
 			d3 = stream2.minTemp;
@@ -1513,7 +1513,7 @@ public final class PinchFrame extends AbstractUnit {
 		}
 	}
 	for (int l = 0; l < i; l++) {
-		stream2 = (PinchFrame2) streams2.elementAt(l);
+		stream2 = (PinchFrame2) pinchStreams.elementAt(l);
 		if (stream2.sign == 1.0D) {
 			if (d > stream2.minTemp)
 				d = stream2.minTemp;
@@ -1523,7 +1523,7 @@ public final class PinchFrame extends AbstractUnit {
 	}
 
 	for (int i1 = 0; i1 < i; i1++) {
-		stream2 = (PinchFrame2) streams2.elementAt(i1);
+		stream2 = (PinchFrame2) pinchStreams.elementAt(i1);
 		if (stream2.sign == -1D) {
 			if (d2 > stream2.minTemp)
 				d2 = stream2.minTemp;
@@ -2092,34 +2092,34 @@ public final class PinchFrame extends AbstractUnit {
   
   /**
    * Streams belonging to an active block, its main unit or any branch, are left out while the
-   * composite is built, so their heat is counted only through the block rows. streams2 is restored
+   * composite is built, so their heat is counted only through the block rows. pinchStreams is restored
    * from savedStreams at the end, so later commands see every stream again.
    */
   final void applySelection() {
 	setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
-	savedStreams = (Vector) streams2.clone();
+	savedStreams = (Vector) pinchStreams.clone();
 	for (int k = 0; k < streamWindows.size(); k++) {
 		HxBlockWindow ehb = (HxBlockWindow) streamWindows.elementAt(k);
 		if (ehb.activeBox.isSelected()) {
 			PinchFrame2 ess;
-			for (int j = 0; j < streams2.size(); j++) {
-				ess = (PinchFrame2) streams2.elementAt(j);
+			for (int j = 0; j < pinchStreams.size(); j++) {
+				ess = (PinchFrame2) pinchStreams.elementAt(j);
 				// Matches the stream's source against the block unit with equals.
 				if (ess.source.equals(ehb.unit))
-					streams2.removeElement(ess);
+					pinchStreams.removeElement(ess);
 			}
 			for (int i = 0; i < ehb.rows.size(); i++) {
 				Object altbi[] = (Object[]) ehb.rows.elementAt(i);
 				ComponentDialog cFrm = (ComponentDialog) altbi[0];
-				for (int j = 0; j < streams2.size(); j++) {
-					ess = (PinchFrame2) streams2.elementAt(j);
+				for (int j = 0; j < pinchStreams.size(); j++) {
+					ess = (PinchFrame2) pinchStreams.elementAt(j);
 					if (ess.source.equals(cFrm))
-						streams2.removeElement(ess);
+						pinchStreams.removeElement(ess);
 				}
 			}
 		}
 	}
-	if (streams2.size() > 0) {
+	if (pinchStreams.size() > 0) {
 		computeTemperatures(0);
 		computeIntervals(0);
 		writeCompositeCurves();
@@ -2142,7 +2142,7 @@ public final class PinchFrame extends AbstractUnit {
 	confirmChanges();
 	computeHxBlocks();
 	buildHxArrays();
-	streams2 = (Vector) savedStreams.clone();
+	pinchStreams = (Vector) savedStreams.clone();
 	writeGrandCurve();
 	showCompositeCurves();
 	setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
@@ -2159,11 +2159,11 @@ public final class PinchFrame extends AbstractUnit {
 	heatInput = 0.0D;
 	reset();
 	adjustUtilities();
-	int i = streams2.size();
+	int i = pinchStreams.size();
 	totalNeeds = 0.0D;
 	totalAvailable = 0.0D;
 	for (int j = 0; j < i; j++) {
-		PinchFrame2 stream2 = (PinchFrame2) streams2.elementAt(j);
+		PinchFrame2 stream2 = (PinchFrame2) pinchStreams.elementAt(j);
 		double d = stream2.slope * (stream2.maxTemp - stream2.minTemp);
 		if (stream2.sign == 1.0D)
 			totalNeeds += d;
@@ -2607,12 +2607,12 @@ public final class PinchFrame extends AbstractUnit {
 			rec = (new StringBuilder()).append(rec).append(date1).append(tab)
 					.append(NumericUtils.formatSignificant(hotUtilityTemp, 8, NumericUtils.defaultLocale, false)).append(tab).append(NumericUtils.formatSignificant(minApproach, 8, NumericUtils.defaultLocale, false)).append(tab)
 					.append(NumericUtils.formatSignificant(coldUtilityTemp, 8, NumericUtils.defaultLocale, false)).append(cr).toString();
-			rec = (new StringBuilder()).append(rec).append(NumericUtils.intToString(streams2.size())).append(tab).append("0").append(cr).toString();
+			rec = (new StringBuilder()).append(rec).append(NumericUtils.intToString(pinchStreams.size())).append(tab).append("0").append(cr).toString();
 			rec = (new StringBuilder()).append(rec).append(bundle5.getString("nom")).append(tab).append("mCp").append(tab).append("C : -1 | F : 1").append(tab).append("DTmin").append(tab).append("Tinf").append(tab).append("Tsup").append(tab).append("DH").append(tab).append("fluid type").append(cr).toString();
 			double bes = 0.0D;
 			double disp = 0.0D;
-			for (int i = 0; i < streams2.size(); i++) {
-				PinchFrame2 stream2 = (PinchFrame2) streams2.elementAt(i);
+			for (int i = 0; i < pinchStreams.size(); i++) {
+				PinchFrame2 stream2 = (PinchFrame2) pinchStreams.elementAt(i);
 				StringBuffer stringbuffer = (new StringBuffer()).append(rec).append(stream2.fluidName).append(tab).append(NumericUtils.formatSignificant(Math.abs(stream2.slope), 8, NumericUtils.defaultLocale, false)).append(tab).append(NumericUtils.formatSignificant(stream2.sign, 8, NumericUtils.defaultLocale, false)).append(tab).append(NumericUtils.formatSignificant(stream2.cp, 8, NumericUtils.defaultLocale, false)).append(tab).append(NumericUtils.formatSignificant(stream2.minTemp, 8, NumericUtils.defaultLocale, false)).append(tab).append(NumericUtils.formatSignificant(stream2.maxTemp, 8, NumericUtils.defaultLocale, false)).append(tab).append(NumericUtils.formatSignificant(stream2.absDeltaH, 8, NumericUtils.defaultLocale, false)).append(tab).append(stream2.mode);
 				rec = stringbuffer.append(cr).toString();
 				if (stream2.sign == -1D)

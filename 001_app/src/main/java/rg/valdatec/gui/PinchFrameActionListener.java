@@ -25,13 +25,13 @@ final class PinchFrameActionListener implements ActionListener{
       return;
     }
     if (source == frame.nextButton) {
-      // Next only moves when a later window exists in owner.streams1; on the last one it does
+      // Next only moves when a later window exists in owner.pinchStreams; on the last one it does
       // nothing.
-      if (frame.index < frame.owner.streams2.size() -1) {
+      if (frame.index < frame.owner.pinchStreams.size() -1) {
       // The current window is disposed before the next is shown, so one stream window is visible
       // at a time.
       frame.dispose();
-      PinchFrame2 next = (PinchFrame2)frame.owner.streams2.elementAt(frame.index +1);
+      PinchFrame2 next = (PinchFrame2)frame.owner.pinchStreams.elementAt(frame.index +1);
       // The target takes its index from this one, keeping indices equal to list positions.
       next.index = frame.index +1;
       next.show();
@@ -41,7 +41,7 @@ final class PinchFrameActionListener implements ActionListener{
     if (source == frame.prevButton) {
       if (frame.index >0) {
         frame.dispose();
-      PinchFrame2 previous = (PinchFrame2)frame.owner.streams2.elementAt(frame.index -1);
+      PinchFrame2 previous = (PinchFrame2)frame.owner.pinchStreams.elementAt(frame.index -1);
       previous.index = frame.index -1;
       previous.show();
       }

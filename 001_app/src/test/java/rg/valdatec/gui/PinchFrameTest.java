@@ -105,7 +105,7 @@ class PinchFrameTest {
     void problemTableGivesTheMinimumUtilitiesAndThePinch() throws Exception {
         PinchFrame pinch = new PinchFrame(fourStreams());
         pinch.updateTarget();
-        assertEquals(4, pinch.streams2.size());
+        assertEquals(4, pinch.pinchStreams.size());
         assertEquals(7, pinch.intervals.size());
         assertEquals(7500, field(pinch, "heatInputField").parseValue(), 1e-6);
         assertEquals(10000, field(pinch, "heatExtractionField").parseValue(), 1e-6);
@@ -154,7 +154,7 @@ class PinchFrameTest {
         ProjetDemo p = fourStreams();
         ((ComponentDialog) p.processes.elementAt(3)).pinchMethod = false;
         PinchFrame pinch = new PinchFrame(p);
-        assertEquals(3, pinch.streams2.size());
+        assertEquals(3, pinch.pinchStreams.size());
         assertFalse(pinch.findStream("C2") != null);
         pinch.disposeAll();
     }
