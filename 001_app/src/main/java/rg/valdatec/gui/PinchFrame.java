@@ -944,10 +944,10 @@ public final class PinchFrame extends AbstractUnit {
     streamRows = new Object[i][3];
     for(int j = 1; j < i + 1; j++)
     {
-      PinchFrame2 stream2 = (PinchFrame2)pinchStreams.elementAt(j - 1);
-      streamRows[j - 1][0] = stream2.fluidName;
-      streamRows[j - 1][1] = NumericUtils.formatGrouped(stream2.minTemp - NumericUtils.temperatureOffset, 5, NumericUtils.defaultLocale);
-      streamRows[j - 1][2] = NumericUtils.formatGrouped(stream2.maxTemp - NumericUtils.temperatureOffset, 5, NumericUtils.defaultLocale);
+      PinchFrame2 stream = (PinchFrame2)pinchStreams.elementAt(j - 1);
+      streamRows[j - 1][0] = stream.fluidName;
+      streamRows[j - 1][1] = NumericUtils.formatGrouped(stream.minTemp - NumericUtils.temperatureOffset, 5, NumericUtils.defaultLocale);
+      streamRows[j - 1][2] = NumericUtils.formatGrouped(stream.maxTemp - NumericUtils.temperatureOffset, 5, NumericUtils.defaultLocale);
     }
 
     streamTable.revalidate();
@@ -1115,12 +1115,12 @@ public final class PinchFrame extends AbstractUnit {
 	    int j = pinchStreams.size();
 	    for (int k = 0; k < j; k++) {
 	    	
-	    	PinchFrame2 stream2 = (PinchFrame2) pinchStreams.elementAt(k);
-	    	double d = stream2.minTemp;
-	    	double d1 = stream2.maxTemp;
-	    	double d2 = stream2.sign;
-	    	d += d2 * i * (stream2.cp / 2D);
-	    	d1 += d2 * i * (stream2.cp / 2D);
+	    	PinchFrame2 stream = (PinchFrame2) pinchStreams.elementAt(k);
+	    	double d = stream.minTemp;
+	    	double d1 = stream.maxTemp;
+	    	double d2 = stream.sign;
+	    	d += d2 * i * (stream.cp / 2D);
+	    	d1 += d2 * i * (stream.cp / 2D);
 	    	boolean flag = true;
 	    	for (int i1 = 0; i1 < temperatures.size(); i1++) {
 	    		// Boundaries are stored as strings and compared after parsing, so streams ending
@@ -1169,19 +1169,19 @@ public final class PinchFrame extends AbstractUnit {
       int i1 = pinchStreams.size();
       for(int j1 = 0; j1 < i1; j1++)
       {
-        PinchFrame2 stream2 = (PinchFrame2)pinchStreams.elementAt(j1);
+        PinchFrame2 stream = (PinchFrame2)pinchStreams.elementAt(j1);
 
 		// Must shift by the same factor i that computeTemperatures used, or streams are tested
 		// against boundaries built from other temperatures.
-		double d10 = stream2.minTemp + stream2.sign * i * (stream2.cp / 2D);
-        double d11 = stream2.maxTemp + stream2.sign * i * (stream2.cp / 2D);
+		double d10 = stream.minTemp + stream.sign * i * (stream.cp / 2D);
+        double d11 = stream.maxTemp + stream.sign * i * (stream.cp / 2D);
         // Keeps a stream only if its shifted span covers the interval from d6 up to d5.
         if(d10 <= d6 && d11 >= d5)
         {
           Object aobj[] = new Object[3];
-          aobj[0] = stream2.fluidName;
-          aobj[1] = NumericUtils.doubleToString(stream2.slope);
-          aobj[2] = NumericUtils.doubleToString(Math.abs(stream2.slope));
+          aobj[0] = stream.fluidName;
+          aobj[1] = NumericUtils.doubleToString(stream.slope);
+          aobj[2] = NumericUtils.doubleToString(Math.abs(stream.slope));
           interv.nodes.addElement(aobj);
         }
       }
@@ -1490,45 +1490,45 @@ public final class PinchFrame extends AbstractUnit {
 	double d1 = 0D;
 	double d2 = 0D;
 	double d3 = 0D;
-	PinchFrame2 stream2 = (PinchFrame2) pinchStreams.elementAt(0);
-	d = stream2.minTemp;
-	d1 = stream2.minTemp;
-	d2 = stream2.minTemp;
-	d3 = stream2.minTemp;
+	PinchFrame2 stream = (PinchFrame2) pinchStreams.elementAt(0);
+	d = stream.minTemp;
+	d1 = stream.minTemp;
+	d2 = stream.minTemp;
+	d3 = stream.minTemp;
 	int i = pinchStreams.size();
 	for (int j = 0; j < i; j++) {
-		stream2 = (PinchFrame2) pinchStreams.elementAt(j);
-		if (stream2.sign == 1.0D) {
-			d = stream2.minTemp;
-			d1 = stream2.minTemp;
+		stream = (PinchFrame2) pinchStreams.elementAt(j);
+		if (stream.sign == 1.0D) {
+			d = stream.minTemp;
+			d1 = stream.minTemp;
 			break;
 		}
 	}
 	for (int k = 0; k < i; k++) {
-		stream2 = (PinchFrame2) pinchStreams.elementAt(k);
-		if (stream2.sign == -1D) {
-			d2 = stream2.minTemp;
-			d3 = stream2.minTemp;
+		stream = (PinchFrame2) pinchStreams.elementAt(k);
+		if (stream.sign == -1D) {
+			d2 = stream.minTemp;
+			d3 = stream.minTemp;
 			break;
 		}
 	}
 	for (int l = 0; l < i; l++) {
-		stream2 = (PinchFrame2) pinchStreams.elementAt(l);
-		if (stream2.sign == 1.0D) {
-			if (d > stream2.minTemp)
-				d = stream2.minTemp;
-			if (stream2.sign == 1.0D && d1 < stream2.minTemp)
-				d1 = stream2.minTemp;
+		stream = (PinchFrame2) pinchStreams.elementAt(l);
+		if (stream.sign == 1.0D) {
+			if (d > stream.minTemp)
+				d = stream.minTemp;
+			if (stream.sign == 1.0D && d1 < stream.minTemp)
+				d1 = stream.minTemp;
 		}
 	}
 
 	for (int i1 = 0; i1 < i; i1++) {
-		stream2 = (PinchFrame2) pinchStreams.elementAt(i1);
-		if (stream2.sign == -1D) {
-			if (d2 > stream2.minTemp)
-				d2 = stream2.minTemp;
-			if (stream2.sign == -1D && d3 < stream2.minTemp)
-				d3 = stream2.minTemp;
+		stream = (PinchFrame2) pinchStreams.elementAt(i1);
+		if (stream.sign == -1D) {
+			if (d2 > stream.minTemp)
+				d2 = stream.minTemp;
+			if (stream.sign == -1D && d3 < stream.minTemp)
+				d3 = stream.minTemp;
 		}
 	}
 
@@ -2163,9 +2163,9 @@ public final class PinchFrame extends AbstractUnit {
 	totalNeeds = 0.0D;
 	totalAvailable = 0.0D;
 	for (int j = 0; j < i; j++) {
-		PinchFrame2 stream2 = (PinchFrame2) pinchStreams.elementAt(j);
-		double d = stream2.slope * (stream2.maxTemp - stream2.minTemp);
-		if (stream2.sign == 1.0D)
+		PinchFrame2 stream = (PinchFrame2) pinchStreams.elementAt(j);
+		double d = stream.slope * (stream.maxTemp - stream.minTemp);
+		if (stream.sign == 1.0D)
 			totalNeeds += d;
 		else
 			totalAvailable += d;
