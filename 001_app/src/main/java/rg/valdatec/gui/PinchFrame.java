@@ -697,7 +697,7 @@ public final class PinchFrame extends AbstractUnit {
   public final void loadData(BufferedReader bufferedreader, int i, String s)
   {
     try {
-			String rec1 = bufferedreader.readLine();
+			String line = bufferedreader.readLine();
 			i++;
 			bufferedreader.readLine();
 			i++;
@@ -718,59 +718,59 @@ public final class PinchFrame extends AbstractUnit {
 				minApproach = NumericUtils.parseNumber(tokenizer.nextToken(), NumericUtils.defaultLocale);
 				minApproachField.setValueChecked(minApproach, 3);
 			}
-			rec1 = bufferedreader.readLine();
+			line = bufferedreader.readLine();
 			i++;
 			String recvalthpinch = bufferedreader.readLine();
 			i++;
 			tokenizer = new StringTokenizer(recvalthpinch, "\t");
 			tokenizer.nextToken();
-			int nbhx2 = NumericUtils.parseInt(tokenizer.nextToken());
-			rec1 = bufferedreader.readLine();
+			int blockCount = NumericUtils.parseInt(tokenizer.nextToken());
+			line = bufferedreader.readLine();
 			i++;
-			for (int k1 = 0; k1 < nbhx2; k1++) {
-				rec1 = bufferedreader.readLine();
+			for (int k1 = 0; k1 < blockCount; k1++) {
+				line = bufferedreader.readLine();
 				i++;
-				String recvalthpinch1 = bufferedreader.readLine();
+				String blockLine = bufferedreader.readLine();
 				i++;
-				tokenizer = new StringTokenizer(recvalthpinch1, "\t");
+				tokenizer = new StringTokenizer(blockLine, "\t");
 				HxBlockWindow hxBlock = new HxBlockWindow(this);
 				hxBlock.unitName = tokenizer.nextToken();
 				hxBlock.nameField.setText(hxBlock.unitName);
 				hxBlock.unit = (ComponentDialog)project.findPipeByName(tokenizer.nextToken());
-				boolean flag = true;
+				boolean keepBlock = true;
 				// A block whose window has no inletField is read in full but not kept.
 				if (hxBlock.inletField != null)
 					hxBlock.inletField.setText(hxBlock.unit.unitName);
 				else
-					flag = false;
+					keepBlock = false;
 				// The four remaining tokens are read as booleans in this order: series (else
 				// parallel), active, upper (else lower) constraint, compatible.
-				boolean flag1 = NumericUtils.parseBoolean(NumericUtils.parseValueAfterEquals(tokenizer.nextToken()));
-				hxBlock.seriesRadio.setSelected(flag1);
-				hxBlock.parallelRadio.setSelected(!flag1);
+				boolean series = NumericUtils.parseBoolean(NumericUtils.parseValueAfterEquals(tokenizer.nextToken()));
+				hxBlock.seriesRadio.setSelected(series);
+				hxBlock.parallelRadio.setSelected(!series);
 				hxBlock.activeBox.setSelected(NumericUtils.parseBoolean(NumericUtils.parseValueAfterEquals(tokenizer.nextToken())));
-				boolean flag2 = NumericUtils.parseBoolean(NumericUtils.parseValueAfterEquals(tokenizer.nextToken()));
-				hxBlock.upperConstraintRadio.setSelected(flag2);
-				hxBlock.lowerConstraintRadio.setSelected(!flag2);
+				boolean upperConstraint = NumericUtils.parseBoolean(NumericUtils.parseValueAfterEquals(tokenizer.nextToken()));
+				hxBlock.upperConstraintRadio.setSelected(upperConstraint);
+				hxBlock.lowerConstraintRadio.setSelected(!upperConstraint);
 				hxBlock.compatibleBox.setSelected(NumericUtils.parseBoolean(NumericUtils.parseValueAfterEquals(tokenizer.nextToken())));
-				rec1 = bufferedreader.readLine();
+				line = bufferedreader.readLine();
 				i++;
-				tokenizer = new StringTokenizer(rec1, "\t");
+				tokenizer = new StringTokenizer(line, "\t");
 				tokenizer.nextToken();
 				// The second token is the branch row count; an optional third token goes to
 				// orderPanel.
-				int j2 = NumericUtils.parseInt(tokenizer.nextToken());
+				int branchCount = NumericUtils.parseInt(tokenizer.nextToken());
 				if (tokenizer.hasMoreTokens())
 					hxBlock.orderPanel.setText(tokenizer.nextToken());
-				rec1 = bufferedreader.readLine();
+				line = bufferedreader.readLine();
 				i++;
-				for (int k2 = 0; k2 < j2; k2++) {
-					String recvalthpinch2 = bufferedreader.readLine();
+				for (int k2 = 0; k2 < branchCount; k2++) {
+					String branchRow = bufferedreader.readLine();
 					i++;
-					hxBlock.addRow(recvalthpinch2);
+					hxBlock.addRow(branchRow);
 				}
 				hxBlock.refreshTable();
-				if (flag)
+				if (keepBlock)
 					streamWindows.addElement(hxBlock);
 			}
 			refreshExchangerTable();
