@@ -1116,30 +1116,30 @@ public final class PinchFrame extends AbstractUnit {
 	    for (int k = 0; k < j; k++) {
 	    	
 	    	PinchFrame2 stream = (PinchFrame2) pinchStreams.elementAt(k);
-	    	double d = stream.minTemp;
-	    	double d1 = stream.maxTemp;
-	    	double d2 = stream.sign;
-	    	d += d2 * i * (stream.cp / 2D);
-	    	d1 += d2 * i * (stream.cp / 2D);
-	    	boolean flag = true;
+	    	double shiftedMin = stream.minTemp;
+	    	double shiftedMax = stream.maxTemp;
+	    	double sign = stream.sign;
+	    	shiftedMin += sign * i * (stream.cp / 2D);
+	    	shiftedMax += sign * i * (stream.cp / 2D);
+	    	boolean isNew = true;
 	    	for (int i1 = 0; i1 < temperatures.size(); i1++) {
 	    		// Boundaries are stored as strings and compared after parsing, so streams ending
 	    		// at exactly the same value share one boundary, while values differing in the last
 	    		// digit stay separate.
-	    		double d3 = NumericUtils.parseDouble((String) temperatures.elementAt(i1));
-	    		if (d3 == d)
-	    			flag = false;
+	    		double boundary = NumericUtils.parseDouble((String) temperatures.elementAt(i1));
+	    		if (boundary == shiftedMin)
+	    			isNew = false;
 	    	}
-	    	if (flag)
-	    		temperatures.addElement(NumericUtils.doubleToString(d));
-	    	flag = true;
+	    	if (isNew)
+	    		temperatures.addElement(NumericUtils.doubleToString(shiftedMin));
+	    	isNew = true;
 	    	for (int i2 = 0; i2 < temperatures.size(); i2++) {
-	    		double d4 = NumericUtils.parseDouble((String) temperatures.elementAt(i2));
-	    		if (d4 == d1)
-	    			flag = false;
+	    		double boundary = NumericUtils.parseDouble((String) temperatures.elementAt(i2));
+	    		if (boundary == shiftedMax)
+	    			isNew = false;
 	    	}
-	    	if (flag)
-	    		temperatures.addElement(NumericUtils.doubleToString(d1));
+	    	if (isNew)
+	    		temperatures.addElement(NumericUtils.doubleToString(shiftedMax));
 	    }
 	    pinchTemps = new double[temperatures.size()];
 	    // computeIntervals pairs neighbouring entries of this order into intervals, entry k as the
@@ -1155,17 +1155,17 @@ public final class PinchFrame extends AbstractUnit {
   private void computeIntervals(int i)
   {
     intervals = new Vector();
-    int j = 0;
-    double d1 = heatInputField.parseValue();
-    utilityFloor = d1;
+    int intervalNumber = 0;
+    double cascade = heatInputField.parseValue();
+    utilityFloor = cascade;
     // Fewer than two distinct temperatures give no intervals. adjustUtilities,
     // writeCompositeCurves and exportIntervals then have no first or last interval to read.
     for(int k = 0; k < pinchTemps.length - 1; k++)
     {
-      double d5 = pinchTemps[k];
-      double d6 = pinchTemps[k + 1];
-      j++;
-      NodeFrame interv = new NodeFrame(this, j, d6, d5);
+      double upperTemp = pinchTemps[k];
+      double lowerTemp = pinchTemps[k + 1];
+      intervalNumber++;
+      NodeFrame interv = new NodeFrame(this, intervalNumber, lowerTemp, upperTemp);
       int i1 = pinchStreams.size();
       for(int j1 = 0; j1 < i1; j1++)
       {
@@ -1173,61 +1173,61 @@ public final class PinchFrame extends AbstractUnit {
 
 		// Must shift by the same factor i that computeTemperatures used, or streams are tested
 		// against boundaries built from other temperatures.
-		double d10 = stream.minTemp + stream.sign * i * (stream.cp / 2D);
-        double d11 = stream.maxTemp + stream.sign * i * (stream.cp / 2D);
-        // Keeps a stream only if its shifted span covers the interval from d6 up to d5.
-        if(d10 <= d6 && d11 >= d5)
+		double shiftedMin = stream.minTemp + stream.sign * i * (stream.cp / 2D);
+        double shiftedMax = stream.maxTemp + stream.sign * i * (stream.cp / 2D);
+        // Keeps a stream only if its shifted span covers the interval from lowerTemp up to upperTemp.
+        if(shiftedMin <= lowerTemp && shiftedMax >= upperTemp)
         {
-          Object aobj[] = new Object[3];
-          aobj[0] = stream.fluidName;
-          aobj[1] = NumericUtils.doubleToString(stream.slope);
-          aobj[2] = NumericUtils.doubleToString(Math.abs(stream.slope));
-          interv.nodes.addElement(aobj);
+          Object node[] = new Object[3];
+          node[0] = stream.fluidName;
+          node[1] = NumericUtils.doubleToString(stream.slope);
+          node[2] = NumericUtils.doubleToString(Math.abs(stream.slope));
+          interv.nodes.addElement(node);
         }
       }
 
-      // An interval crossed by no stream is dropped, but j has already advanced, so the kept
+      // An interval crossed by no stream is dropped, but intervalNumber has already advanced, so the kept
       // intervals can be numbered 1, 2, 4.
       if(interv.nodes.size() > 0)
       {
-        double d7 = 0.0D;
-        double d8 = 0.0D;
-        double d9 = 0.0D;
+        double slopeSum = 0.0D;
+        double needs = 0.0D;
+        double available = 0.0D;
         for(int l = 0; l < interv.nodes.size(); l++)
         {
-          Object aobj2[] = (Object[])interv.nodes.elementAt(l);
-          double d2 = NumericUtils.parseDouble((String)aobj2[1]);
-          double d4 = NumericUtils.parseDouble((String)aobj2[2]);
-          d7 += d2;
+          Object node[] = (Object[])interv.nodes.elementAt(l);
+          double slope = NumericUtils.parseDouble((String)node[1]);
+          double absSlope = NumericUtils.parseDouble((String)node[2]);
+          slopeSum += slope;
           // Positive slopes add to needs and negative ones to available heat, both as |slope|
-          // times the interval width; d7 keeps the signed sum. Slopes 2 and -3 over 400 down to
-          // 350 give needs 100, available 150 and d7 = -1.
-          if (d2 > 0)
-          	d8 += d4 * (d5 - d6); // S needs
+          // times the interval width; slopeSum keeps the signed sum. Slopes 2 and -3 over 400 down to
+          // 350 give needs 100, available 150 and slopeSum = -1.
+          if (slope > 0)
+          	needs += absSlope * (upperTemp - lowerTemp); // S needs
           else
-        	d9 += d4 * (d5 - d6); // S avails
+        	available += absSlope * (upperTemp - lowerTemp); // S avails
         }
 
-        interv.baseValue = d7;
-        interv.mCpSumField.setValueChecked(d7, 3);
-        // The interval's minTemp receives the balance d7 * (d5 - d6), and maxTemp below receives
-        // the cascade value after this interval; both are enthalpies. d7 = -1 over 400 down to 350
+        interv.baseValue = slopeSum;
+        interv.mCpSumField.setValueChecked(slopeSum, 3);
+        // The interval's minTemp receives the balance slopeSum * (upperTemp - lowerTemp), and maxTemp below receives
+        // the cascade value after this interval; both are enthalpies. slopeSum = -1 over 400 down to 350
         // gives a balance of -50, which raises the cascade by 50.
-        interv.minTemp = interv.baseValue * (d5 - d6);
+        interv.minTemp = interv.baseValue * (upperTemp - lowerTemp);
         interv.enthBalanceField.setValueChecked(interv.minTemp, 3);
-        // Heat cascade. d1 starts at the heat input and loses each interval's balance in turn, and
+        // Heat cascade. cascade starts at the heat input and loses each interval's balance in turn, and
         // utilityFloor keeps the lowest value reached. With heat input 0 and balances 50, -80 and
         // 40, the cascade reads -50, 30, -10 and utilityFloor ends at -50.
-        d1 -= interv.minTemp;
-        if(utilityFloor > d1)
+        cascade -= interv.minTemp;
+        if(utilityFloor > cascade)
         {
-          utilityFloor = d1;
+          utilityFloor = cascade;
         }
-        interv.maxTemp = d1;
-        interv.enthAvailTemp = d9;
-        interv.enthNeedTemp = d8;
-        interv.enthAvailField.setValueChecked(d9, 3);
-        interv.enthNeedsField.setValueChecked(d8, 3);
+        interv.maxTemp = cascade;
+        interv.enthAvailTemp = available;
+        interv.enthNeedTemp = needs;
+        interv.enthAvailField.setValueChecked(available, 3);
+        interv.enthNeedsField.setValueChecked(needs, 3);
         intervals.addElement(interv);
       }
     }
