@@ -1481,159 +1481,159 @@ public final class PinchFrame extends AbstractUnit {
   }
 
   /**
-   * d and d1 are the lowest and highest minTemp among sign 1 streams, and d2 and d3 the same for
+   * lowestColdMin and highestColdMin are the lowest and highest minTemp among sign 1 streams, and lowestHotMin and highestHotMin the same for
    * sign -1 streams. They stand in where no curve point lies below or above a row. If one sign is
    * absent, the first stream's minTemp is used, so pinchStreams must not be empty.
    */
   private void computeCompositeTemperatures() {
-	double d = 0D;
-	double d1 = 0D;
-	double d2 = 0D;
-	double d3 = 0D;
+	double lowestColdMin = 0D;
+	double highestColdMin = 0D;
+	double lowestHotMin = 0D;
+	double highestHotMin = 0D;
 	PinchFrame2 stream = (PinchFrame2) pinchStreams.elementAt(0);
-	d = stream.minTemp;
-	d1 = stream.minTemp;
-	d2 = stream.minTemp;
-	d3 = stream.minTemp;
+	lowestColdMin = stream.minTemp;
+	highestColdMin = stream.minTemp;
+	lowestHotMin = stream.minTemp;
+	highestHotMin = stream.minTemp;
 	int i = pinchStreams.size();
 	for (int j = 0; j < i; j++) {
 		stream = (PinchFrame2) pinchStreams.elementAt(j);
 		if (stream.sign == 1.0D) {
-			d = stream.minTemp;
-			d1 = stream.minTemp;
+			lowestColdMin = stream.minTemp;
+			highestColdMin = stream.minTemp;
 			break;
 		}
 	}
 	for (int k = 0; k < i; k++) {
 		stream = (PinchFrame2) pinchStreams.elementAt(k);
 		if (stream.sign == -1D) {
-			d2 = stream.minTemp;
-			d3 = stream.minTemp;
+			lowestHotMin = stream.minTemp;
+			highestHotMin = stream.minTemp;
 			break;
 		}
 	}
 	for (int l = 0; l < i; l++) {
 		stream = (PinchFrame2) pinchStreams.elementAt(l);
 		if (stream.sign == 1.0D) {
-			if (d > stream.minTemp)
-				d = stream.minTemp;
-			if (stream.sign == 1.0D && d1 < stream.minTemp)
-				d1 = stream.minTemp;
+			if (lowestColdMin > stream.minTemp)
+				lowestColdMin = stream.minTemp;
+			if (stream.sign == 1.0D && highestColdMin < stream.minTemp)
+				highestColdMin = stream.minTemp;
 		}
 	}
 
 	for (int i1 = 0; i1 < i; i1++) {
 		stream = (PinchFrame2) pinchStreams.elementAt(i1);
 		if (stream.sign == -1D) {
-			if (d2 > stream.minTemp)
-				d2 = stream.minTemp;
-			if (stream.sign == -1D && d3 < stream.minTemp)
-				d3 = stream.minTemp;
+			if (lowestHotMin > stream.minTemp)
+				lowestHotMin = stream.minTemp;
+			if (stream.sign == -1D && highestHotMin < stream.minTemp)
+				highestHotMin = stream.minTemp;
 		}
 	}
 
 	for (int j1 = 0; j1 < compositeRows.size(); j1++) {
 		Object cori[] = (Object[]) compositeRows.elementAt(j1);
-		double es1 = NumericUtils.parseDouble((String) cori[0]);
+		double rowEnthalpy = NumericUtils.parseDouble((String) cori[0]);
 		if (cori[3].equals("-1.0")) {
-			double d4;
-			double d8;
-			double d14;
-			Vector utile = new Vector();
+			double aboveTemp;
+			double aboveEnthalpy;
+			double coldTemp;
+			Vector coldAbove = new Vector();
 			for (int i2 = 0; i2 < coldPoints.size(); i2++) {
 				Object cfi[] = (Object[]) coldPoints.elementAt(i2);
-				double es2 = NumericUtils.parseDouble((String) cfi[1]);
-				if (es2 >= es1)
-					utile.addElement(cfi);
+				double pointEnthalpy = NumericUtils.parseDouble((String) cfi[1]);
+				if (pointEnthalpy >= rowEnthalpy)
+					coldAbove.addElement(cfi);
 			}
 
 			// The cold temperature of a hot-only row comes from linear interpolation between the
-			// picked cold point at or above its enthalpy (d4, d8) and the one at or below it (d10,
-			// d12). Points (320, 40) and (360, 80) with enthalpy 60 give 340.
-			if (utile.size() > 0) {
-				double v4[] = NumericUtils.extremeValue(utile, 4, 0, false);
-				d4 = v4[1];
-				Object vec[] = (Object[]) utile.elementAt((int) v4[0]);
-				d8 = NumericUtils.parseDouble((String) vec[1]);
-				Vector utile2 = new Vector();
+			// picked cold point at or above its enthalpy (aboveTemp, aboveEnthalpy) and the one at or below it (belowTemp,
+			// belowEnthalpy). Points (320, 40) and (360, 80) with enthalpy 60 give 340.
+			if (coldAbove.size() > 0) {
+				double abovePick[] = NumericUtils.extremeValue(coldAbove, 4, 0, false);
+				aboveTemp = abovePick[1];
+				Object abovePoint[] = (Object[]) coldAbove.elementAt((int) abovePick[0]);
+				aboveEnthalpy = NumericUtils.parseDouble((String) abovePoint[1]);
+				Vector coldBelow = new Vector();
 				for (int j2 = 0; j2 < coldPoints.size(); j2++) {
 					Object cfi[] = (Object[]) coldPoints.elementAt(j2);
-					double es2 = NumericUtils.parseDouble((String) cfi[1]);
-					if (es2 <= es1)
-						utile2.addElement(cfi);
+					double pointEnthalpy = NumericUtils.parseDouble((String) cfi[1]);
+					if (pointEnthalpy <= rowEnthalpy)
+						coldBelow.addElement(cfi);
 				}
 
-				double d10;
-				double d12;
-				if (utile2.size() > 0) {
-					double v2[] = NumericUtils.extremeValue(utile2, 4, 0, true);
-					d10 = v2[1];
-					Object vec2[] = (Object[]) utile2.elementAt((int) v2[0]);
-					d12 = NumericUtils.parseDouble((String) vec2[1]);
+				double belowTemp;
+				double belowEnthalpy;
+				if (coldBelow.size() > 0) {
+					double belowPick[] = NumericUtils.extremeValue(coldBelow, 4, 0, true);
+					belowTemp = belowPick[1];
+					Object belowPoint[] = (Object[]) coldBelow.elementAt((int) belowPick[0]);
+					belowEnthalpy = NumericUtils.parseDouble((String) belowPoint[1]);
 				} else {
-					// With no cold point below, the line runs from enthalpy 0 at temperature d.
-					d10 = d;
-					d12 = 0.0D;
+					// With no cold point below, the line runs from enthalpy 0 at temperature lowestColdMin.
+					belowTemp = lowestColdMin;
+					belowEnthalpy = 0.0D;
 				}
-				if (d8 != d12)
-					d14 = ((es1 - d12) / (d8 - d12)) * (d4 - d10) + d10;
+				if (aboveEnthalpy != belowEnthalpy)
+					coldTemp = ((rowEnthalpy - belowEnthalpy) / (aboveEnthalpy - belowEnthalpy)) * (aboveTemp - belowTemp) + belowTemp;
 				else
-					d14 = d10;
+					coldTemp = belowTemp;
 				// Rounded to 4 decimals by the same formatter used for the point enthalpies.
-				d14 = NumericUtils.parseDouble(NumericUtils.formatFixedNoGrouping(d14, 4));
+				coldTemp = NumericUtils.parseDouble(NumericUtils.formatFixedNoGrouping(coldTemp, 4));
 			} else {
-				// With no cold point above, the row takes d1.
-				d14 = d1;
+				// With no cold point above, the row takes highestColdMin.
+				coldTemp = highestColdMin;
 			}
-			cori[2] = NumericUtils.doubleToString(d14);
+			cori[2] = NumericUtils.doubleToString(coldTemp);
 		} else if (cori[3].equals("-2.0")) {
-			Vector utile3 = new Vector();
+			Vector hotAbove = new Vector();
 			for (int k2 = 0; k2 < hotPoints.size(); k2++) {
 				Object chti[] = (Object[]) hotPoints.elementAt(k2);
-				double es3 = NumericUtils.parseDouble((String) chti[1]);
-				if (es3 >= es1) {
-					utile3.addElement(chti);
+				double pointEnthalpy = NumericUtils.parseDouble((String) chti[1]);
+				if (pointEnthalpy >= rowEnthalpy) {
+					hotAbove.addElement(chti);
 				}
 			}
 
-			double d6;
+			double hotTemp;
 			// The same interpolation on the hot points for a cold-only row, falling back to
-			// enthalpy 0 at d2 below and to d3 above.
-			if (utile3.size() > 0) {
-				double v6[] = NumericUtils.extremeValue(utile3, 4, 0, false);
-				double d5 = v6[1];
-				Object vec3[] = (Object[]) utile3.elementAt((int) v6[0]);
-				double d9 = NumericUtils.parseDouble((String) vec3[1]);
-				Vector utile4 = new Vector();
+			// enthalpy 0 at lowestHotMin below and to highestHotMin above.
+			if (hotAbove.size() > 0) {
+				double abovePick[] = NumericUtils.extremeValue(hotAbove, 4, 0, false);
+				double aboveTemp = abovePick[1];
+				Object abovePoint[] = (Object[]) hotAbove.elementAt((int) abovePick[0]);
+				double aboveEnthalpy = NumericUtils.parseDouble((String) abovePoint[1]);
+				Vector hotBelow = new Vector();
 				for (int l2 = 0; l2 < hotPoints.size(); l2++) {
-					Object chti2[] = (Object[]) hotPoints.elementAt(l2);
-					double es4 = NumericUtils.parseDouble((String) chti2[1]);
-					if (es4 <= es1)
-						utile4.addElement(chti2);
+					Object chti[] = (Object[]) hotPoints.elementAt(l2);
+					double pointEnthalpy = NumericUtils.parseDouble((String) chti[1]);
+					if (pointEnthalpy <= rowEnthalpy)
+						hotBelow.addElement(chti);
 				}
 
-				double d2c;
-				double d7;
-				if (utile4.size() > 0) {
-					double v4c[] = NumericUtils.extremeValue(utile4, 4, 0, true);
-					d2c = v4c[1];
-					Object vec4[] = (Object[]) utile4.elementAt((int) v4c[0]);
-					double d11 = NumericUtils.parseDouble((String) vec4[1]);
-					d7 = d11;
+				double belowTemp;
+				double belowEnthalpy;
+				if (hotBelow.size() > 0) {
+					double belowPick[] = NumericUtils.extremeValue(hotBelow, 4, 0, true);
+					belowTemp = belowPick[1];
+					Object belowPoint[] = (Object[]) hotBelow.elementAt((int) belowPick[0]);
+					double d11 = NumericUtils.parseDouble((String) belowPoint[1]);
+					belowEnthalpy = d11;
 				} else {
-					d7 = 0.0D;
-					d2c = d2;
+					belowEnthalpy = 0.0D;
+					belowTemp = lowestHotMin;
 				}
-				double d13;
-				if (d9 != d7)
-					d13 = ((es1 - d7) / (d9 - d7)) * (d5 - d2c) + d2c;
+				double interpolated;
+				if (aboveEnthalpy != belowEnthalpy)
+					interpolated = ((rowEnthalpy - belowEnthalpy) / (aboveEnthalpy - belowEnthalpy)) * (aboveTemp - belowTemp) + belowTemp;
 				else
-					d13 = d2c;
-				d6 = NumericUtils.parseDouble(NumericUtils.formatFixedNoGrouping(d13, 4));
+					interpolated = belowTemp;
+				hotTemp = NumericUtils.parseDouble(NumericUtils.formatFixedNoGrouping(interpolated, 4));
 			} else {
-				d6 = d3;
+				hotTemp = highestHotMin;
 			}
-			cori[1] = NumericUtils.doubleToString(d6);
+			cori[1] = NumericUtils.doubleToString(hotTemp);
 		} 
 		// Every row leaves marked -3.0, including rows that were already complete.
 		cori[3] = "-3.0";
