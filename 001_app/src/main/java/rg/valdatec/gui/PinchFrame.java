@@ -1275,20 +1275,20 @@ public final class PinchFrame extends AbstractUnit {
     pinchDir = (new StringBuilder()).append(NumericUtils.userDirPath)
         .append(File.separator).append("pinch").append(File.separator).toString();
     System.out.println((new StringBuilder()).append("directory : ").append(pinchDir).toString());
-    File file1 = new File(pinchDir, ccfile.toString());
+    File file = new File(pinchDir, ccfile.toString());
     OutputStreamWriter filew = null;
     try {
       // A missing pinch folder makes this constructor throw before any point is built, leaving
       // hotPoints and coldPoints from the previous run.
-      filew = new FileWriter(file1);
+      filew = new FileWriter(file);
       String rec = new String();
       java.util.Date now1 = new java.util.Date();
-      String date1 = DateFormat.getDateTimeInstance(1, 0, NumericUtils.defaultLocale).format(now1);
+      String date = DateFormat.getDateTimeInstance(1, 0, NumericUtils.defaultLocale).format(now1);
       hotPoints = new Vector();
       coldPoints = new Vector();
       rec = (new StringBuilder()).append(bundle5.getString("intit_1")).append(newline).toString();
       rec = (new StringBuilder()).append(rec).append(NumericUtils.formatDefault(heatInput, 8, NumericUtils.defaultLocale))
-          .append(tab).append(project.getName()).append(newline).append(date1).append(newline).toString();
+          .append(tab).append(project.getName()).append(newline).append(date).append(newline).toString();
       rec = (new StringBuilder()).append(rec).append(bundle5.getString("intit_3")).append(newline).toString();
       rec = (new StringBuilder()).append(rec).append("total enthalpy").append(tab)
           .append("Tinf =").append(tab).append("MCp needs").append(tab).append("sum of needs").append(tab)
@@ -1314,52 +1314,52 @@ public final class PinchFrame extends AbstractUnit {
         hp -= hs;
         hs = interv.enthAvailTemp;
         // Curve points are pairs of strings, temperature first and enthalpy second.
-        Object aobj[] = new Object[2];
-        aobj[0] = NumericUtils.doubleToString(interv.tsup);
-        aobj[1] = NumericUtils.formatFixedNoGrouping(critEnth, 4);
-        coldPoints.addElement(aobj);
-        Object aobj1[] = new Object[2];
-        aobj1[0] = NumericUtils.doubleToString(interv.tsup);
-        aobj1[1] = NumericUtils.formatFixedNoGrouping(hp, 4);
-        hotPoints.addElement(aobj1);
+        Object coldPoint[] = new Object[2];
+        coldPoint[0] = NumericUtils.doubleToString(interv.tsup);
+        coldPoint[1] = NumericUtils.formatFixedNoGrouping(critEnth, 4);
+        coldPoints.addElement(coldPoint);
+        Object hotPoint[] = new Object[2];
+        hotPoint[0] = NumericUtils.doubleToString(interv.tsup);
+        hotPoint[1] = NumericUtils.formatFixedNoGrouping(hp, 4);
+        hotPoints.addElement(hotPoint);
         pinchF = (new StringBuilder()).append(pinchF).append(NumericUtils.formatDefault(interv.maxTemp, 8, NumericUtils.defaultLocale)).append(tab).append(NumericUtils.formatDefault(interv.tinf, 8, NumericUtils.defaultLocale)).append(tab).append(NumericUtils.formatDefault(interv.enthNeedTemp, 8, NumericUtils.defaultLocale)).append(tab).append(NumericUtils.formatDefault(critEnth, 8, NumericUtils.defaultLocale)).append(tab).append(NumericUtils.formatDefault(interv.tsup, 8, NumericUtils.defaultLocale)).append(tab).append(NumericUtils.formatDefault(hs, 8, NumericUtils.defaultLocale)).append(tab).append(NumericUtils.formatDefault(hp, 8, NumericUtils.defaultLocale)).append(newline).toString();
         critEnth -= interv.enthNeedTemp;
 
       }
 
-      Object aobj2[] = new Object[2];
-      aobj2[0] = NumericUtils.doubleToString(interv.tinf);
-      aobj2[1] = NumericUtils.formatFixedNoGrouping(critEnth, 4);
-      coldPoints.addElement(aobj2);
+      Object coldPoint[] = new Object[2];
+      coldPoint[0] = NumericUtils.doubleToString(interv.tinf);
+      coldPoint[1] = NumericUtils.formatFixedNoGrouping(critEnth, 4);
+      coldPoints.addElement(coldPoint);
       pinchF = (new StringBuilder()).append(pinchF).append(tab).append(tab).append(tab).append(NumericUtils.formatDefault(critEnth, 8, NumericUtils.defaultLocale)).append(tab).append(NumericUtils.formatDefault(interv.tinf, 8, NumericUtils.defaultLocale)).append(tab).append(tab).append(NumericUtils.formatDefault(hp, 8, NumericUtils.defaultLocale)).append(newline).toString();
-      double v[] = NumericUtils.extremeValue(hotPoints, 2, 1, false);
+      double lowestHot[] = NumericUtils.extremeValue(hotPoints, 2, 1, false);
       Object vec[];
       // If the extreme hot enthalpy picked is negative, that point slides along the line toward
       // the next picked point until it sits at enthalpy 0. vec[0] is the temperature and vec[1]
       // the enthalpy, so hA and hC hold temperatures and TA and TC hold enthalpies. A at 350 with
       // -10 and C at 400 with 40 give 350 - 50 * (-10) / 50 = 360.
-      if (v[1] < 0.0D) {
-    	vec = (Object[])hotPoints.elementAt((int)v[0]);
+      if (lowestHot[1] < 0.0D) {
+    	vec = (Object[])hotPoints.elementAt((int)lowestHot[0]);
         double hA = NumericUtils.parseDouble((String)vec[0]);
         double TA = NumericUtils.parseDouble((String)vec[1]);
         Vector hotTemp = (Vector)hotPoints.clone();
-        hotTemp.removeElementAt((int)v[0]);
-        double v2[] = NumericUtils.extremeValue(hotTemp, 2, 1, false);
-        Object vec2[] = (Object[])hotTemp.elementAt((int)v2[0]);
-        double hC = NumericUtils.parseDouble((String)vec2[0]);
-        double TC = NumericUtils.parseDouble((String)vec2[1]);
+        hotTemp.removeElementAt((int)lowestHot[0]);
+        double nextLowestHot[] = NumericUtils.extremeValue(hotTemp, 2, 1, false);
+        Object nextPoint[] = (Object[])hotTemp.elementAt((int)nextLowestHot[0]);
+        double hC = NumericUtils.parseDouble((String)nextPoint[0]);
+        double TC = NumericUtils.parseDouble((String)nextPoint[1]);
         // Equal enthalpies would divide by zero, so the point then keeps its temperature and only
         // its enthalpy becomes 0.
         if (TC != TA)
         	hA -= (hC - hA) * TA / (TC - TA);
         vec[0] = NumericUtils.doubleToString(hA);
         vec[1] = "0.0";
-        hotPoints.setElementAt(vec, (int)v[0]);
+        hotPoints.setElementAt(vec, (int)lowestHot[0]);
       }
-      double v7[] = NumericUtils.extremeValue(hotPoints, 2, 1, true);
+      double highestHot[] = NumericUtils.extremeValue(hotPoints, 2, 1, true);
       double Thotpi;
       if (heatInput == 0D) {
-    	  vec = (Object[])hotPoints.elementAt((int)v7[0]);
+    	  vec = (Object[])hotPoints.elementAt((int)highestHot[0]);
     	  Thotpi = NumericUtils.parseDouble((String)vec[0]);
       }
       else
@@ -1372,40 +1372,40 @@ public final class PinchFrame extends AbstractUnit {
         // only on exactly equal enthalpy. A top of 140 and heat input 50 give a step from 90.05 to
         // 140 against a composite top at 90.
         double hotFrom = totalNeeds + heatExtraction - 0.999D * heatInput;
-        Object aobj3[] = new Object[2];
-        aobj3[0] = NumericUtils.doubleToString(Thotpi);
-        aobj3[1] = NumericUtils.formatFixedNoGrouping(hotFrom, 4);
-        hotPoints.addElement(aobj3);
+        Object stepBottom[] = new Object[2];
+        stepBottom[0] = NumericUtils.doubleToString(Thotpi);
+        stepBottom[1] = NumericUtils.formatFixedNoGrouping(hotFrom, 4);
+        hotPoints.addElement(stepBottom);
         hotFrom = totalNeeds + heatExtraction;
-        Object aobj4[] = new Object[2];
-        aobj4[0] = NumericUtils.doubleToString(Thotpi);
-        aobj4[1] = NumericUtils.formatFixedNoGrouping(hotFrom, 4);
-        hotPoints.addElement(aobj4);
+        Object stepTop[] = new Object[2];
+        stepTop[0] = NumericUtils.doubleToString(Thotpi);
+        stepTop[1] = NumericUtils.formatFixedNoGrouping(hotFrom, 4);
+        hotPoints.addElement(stepTop);
       }
       PinchFrame2 w = (PinchFrame2) pinchStreams.elementAt(0);
       int nbS = pinchStreams.size();
       for (int t = 0; t < nbS; t++) {
         w = (PinchFrame2) pinchStreams.elementAt(t);
       }
-      double v1[] = NumericUtils.extremeValue(coldPoints, 2, 1, true);
+      double highestCold[] = NumericUtils.extremeValue(coldPoints, 2, 1, true);
       // Drops the cold point with the extreme enthalpy picked here before the cold utility is
       // added.
-      coldPoints.removeElementAt((int)v1[0]);
+      coldPoints.removeElementAt((int)highestCold[0]);
       if(heatExtraction != 0.0D)
       {
         double coldFrom = coldUtilityTemp;
-        Object aobj5[] = new Object[2];
-        aobj5[0] = NumericUtils.doubleToString(coldFrom);
-        aobj5[1] = "0.0";
-        coldPoints.addElement(aobj5);
+        Object stepBottom[] = new Object[2];
+        stepBottom[0] = NumericUtils.doubleToString(coldFrom);
+        stepBottom[1] = "0.0";
+        coldPoints.addElement(stepBottom);
         // The cold utility step at coldUtilityTemp runs from 0 to 0.999 of the extraction. When
         // the interval needs add up to totalNeeds, the cold composite's lowest enthalpy equals
         // heatExtraction, so the step ends just below it.
         double coldDuty = 0.999D * heatExtraction;
-        Object aobj6[] = new Object[2];
-        aobj6[0] = NumericUtils.doubleToString(coldFrom);
-        aobj6[1] = NumericUtils.formatFixedNoGrouping(coldDuty, 4);
-        coldPoints.addElement(aobj6);
+        Object stepTop[] = new Object[2];
+        stepTop[0] = NumericUtils.doubleToString(coldFrom);
+        stepTop[1] = NumericUtils.formatFixedNoGrouping(coldDuty, 4);
+        coldPoints.addElement(stepTop);
       }
       filew.write(pinchF.toCharArray(), 0, pinchF.length());
       filew.flush();
@@ -1429,52 +1429,52 @@ public final class PinchFrame extends AbstractUnit {
     compositeRows = new Vector();
     for(int i = 0; i < hotPoints.size(); i++)
     {
-      Object aobj[] = (Object[])hotPoints.elementAt(i);
-      Object aobj1[] = new Object[4];
-      aobj1[0] = aobj[1];
-      aobj1[1] = aobj[0];
-      aobj1[2] = "0.0";
-      aobj1[3] = "-1.0";
-      compositeRows.addElement(aobj1);
+      Object hotPoint[] = (Object[])hotPoints.elementAt(i);
+      Object row[] = new Object[4];
+      row[0] = hotPoint[1];
+      row[1] = hotPoint[0];
+      row[2] = "0.0";
+      row[3] = "-1.0";
+      compositeRows.addElement(row);
     }
 
     for(int j = 0; j < coldPoints.size(); j++)
     {
-      Object aobj2[] = (Object[])coldPoints.elementAt(j);
-      double d = NumericUtils.parseDouble((String)aobj2[1]);
+      Object coldPoint[] = (Object[])coldPoints.elementAt(j);
+      double coldEnthalpy = NumericUtils.parseDouble((String)coldPoint[1]);
       Vector vector = new Vector();
       for(int k = 0; k < compositeRows.size(); k++)
       {
-        Object aobj4[] = (Object[])compositeRows.elementAt(k);
-        double d1 = NumericUtils.parseDouble((String)aobj4[0]);
-        double d2 = NumericUtils.parseDouble((String)aobj4[2]);
-        double d3 = NumericUtils.parseDouble((String)aobj4[3]);
+        Object row[] = (Object[])compositeRows.elementAt(k);
+        double rowEnthalpy = NumericUtils.parseDouble((String)row[0]);
+        double rowColdTemp = NumericUtils.parseDouble((String)row[2]);
+        double rowMarker = NumericUtils.parseDouble((String)row[3]);
         // A cold point joins a hot row only on exactly equal parsed enthalpy, and only a hot row
         // not yet joined.
-        if(d1 == d && d2 == 0.0D && d3 == -1D)
+        if(rowEnthalpy == coldEnthalpy && rowColdTemp == 0.0D && rowMarker == -1D)
         {
-          vector.addElement(aobj4);
+          vector.addElement(row);
         }
       }
 
       if(vector.size() == 0)
       {
-        Object aobj3[] = new Object[4];
-        aobj3[0] = aobj2[1];
-        aobj3[1] = "0.0";
-        aobj3[2] = aobj2[0];
-        aobj3[3] = "-2.0";
-        compositeRows.addElement(aobj3);
+        Object row[] = new Object[4];
+        row[0] = coldPoint[1];
+        row[1] = "0.0";
+        row[2] = coldPoint[0];
+        row[3] = "-2.0";
+        compositeRows.addElement(row);
       }
       else
       {
         // Among several hot rows with that enthalpy, the one picked on the hot temperature column
         // receives the cold temperature.
-        Object aobj5[] = (Object[])vector.elementAt((int)NumericUtils.extremeValue(vector, 4, 1, true)[0]);
-        int l = compositeRows.indexOf(aobj5);
-        aobj5[2] = aobj2[0];
-        aobj5[3] = "-3.0";
-        compositeRows.setElementAt(aobj5, l);
+        Object match[] = (Object[])vector.elementAt((int)NumericUtils.extremeValue(vector, 4, 1, true)[0]);
+        int l = compositeRows.indexOf(match);
+        match[2] = coldPoint[0];
+        match[3] = "-3.0";
+        compositeRows.setElementAt(match, l);
       }
     }
 
