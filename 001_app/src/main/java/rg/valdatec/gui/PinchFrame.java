@@ -1336,23 +1336,23 @@ public final class PinchFrame extends AbstractUnit {
       Object vec[];
       // If the extreme hot enthalpy picked is negative, that point slides along the line toward
       // the next picked point until it sits at enthalpy 0. vec[0] is the temperature and vec[1]
-      // the enthalpy, so hA and hC hold temperatures and TA and TC hold enthalpies. A at 350 with
+      // the enthalpy, so tempA and tempC hold temperatures and enthalpyA and enthalpyC enthalpies. A at 350 with
       // -10 and C at 400 with 40 give 350 - 50 * (-10) / 50 = 360.
       if (lowestHot[1] < 0.0D) {
     	vec = (Object[])hotPoints.elementAt((int)lowestHot[0]);
-        double hA = NumericUtils.parseDouble((String)vec[0]);
-        double TA = NumericUtils.parseDouble((String)vec[1]);
+        double tempA = NumericUtils.parseDouble((String)vec[0]);
+        double enthalpyA = NumericUtils.parseDouble((String)vec[1]);
         Vector hotTemp = (Vector)hotPoints.clone();
         hotTemp.removeElementAt((int)lowestHot[0]);
         double nextLowestHot[] = NumericUtils.extremeValue(hotTemp, 2, 1, false);
         Object nextPoint[] = (Object[])hotTemp.elementAt((int)nextLowestHot[0]);
-        double hC = NumericUtils.parseDouble((String)nextPoint[0]);
-        double TC = NumericUtils.parseDouble((String)nextPoint[1]);
+        double tempC = NumericUtils.parseDouble((String)nextPoint[0]);
+        double enthalpyC = NumericUtils.parseDouble((String)nextPoint[1]);
         // Equal enthalpies would divide by zero, so the point then keeps its temperature and only
         // its enthalpy becomes 0.
-        if (TC != TA)
-        	hA -= (hC - hA) * TA / (TC - TA);
-        vec[0] = NumericUtils.doubleToString(hA);
+        if (enthalpyC != enthalpyA)
+        	tempA -= (tempC - tempA) * enthalpyA / (enthalpyC - enthalpyA);
+        vec[0] = NumericUtils.doubleToString(tempA);
         vec[1] = "0.0";
         hotPoints.setElementAt(vec, (int)lowestHot[0]);
       }
