@@ -1652,20 +1652,20 @@ public final class PinchFrame extends AbstractUnit {
     hotEfficiency = new double[enthalpyAxis.length];
     coldEfficiency = new double[enthalpyAxis.length];
     irreversibilities = new double[enthalpyAxis.length];
-    StringBuffer rec1ssrv = new StringBuffer("gcc_real.txt");
+    StringBuffer gccFile = new StringBuffer("gcc_real.txt");
     pinchDir = (new StringBuilder()).append(NumericUtils.userDirPath)
         .append(File.separator).append("pinch").append(File.separator).toString();
-    File file1 = new File(pinchDir, rec1ssrv.toString());
+    File file = new File(pinchDir, gccFile.toString());
     OutputStreamWriter filew = null;
     try {
-      filew = new FileWriter(file1);
+      filew = new FileWriter(file);
       String rec = new String();
       java.util.Date now1 = new java.util.Date();
-      String date1 = DateFormat.getDateTimeInstance(1, 0, NumericUtils.defaultLocale).format(now1);
+      String date = DateFormat.getDateTimeInstance(1, 0, NumericUtils.defaultLocale).format(now1);
       rec = (new StringBuilder()).append(bundle5.getString("intit_1")).append(newline).toString();
       rec = (new StringBuilder()).append(rec).append(NumericUtils.formatDefault(heatInput, 8, NumericUtils.defaultLocale))
           .append(tab).append(NumericUtils.formatDefault(heatExtraction, 8, NumericUtils.defaultLocale)).append(tab)
-          .append(project.getName()).append(newline).append(date1).append(newline).toString();
+          .append(project.getName()).append(newline).append(date).append(newline).toString();
       rec = (new StringBuilder()).append(rec).append(bundle5.getString("intit_12")).append(newline).toString();
       rec = (new StringBuilder()).append(rec).append("enthalpy").append(tab)
           .append("Thot").append(tab).append("Tcold").append(tab).append("Carnot_hot").append(tab)
@@ -1727,10 +1727,10 @@ public final class PinchFrame extends AbstractUnit {
     {
       double aray2D[][] = NumericUtils.extremeRow(vector, 4, 0, 0, true, false);
       int k = vector.size();
-      double TR = aray2D[0][0];
-      double Taux = aray2D[0][0];
+      double groupHotTemp = aray2D[0][0];
+      double groupEnthalpy = aray2D[0][0];
       double utilBis[] = new double[4];
-      Vector utilVect = new Vector();
+      Vector enthalpyGroup = new Vector();
       Object aobj[] = new Object[4];
       for(int i1 = 0; i1 < 4; i1++)
       {
@@ -1738,13 +1738,13 @@ public final class PinchFrame extends AbstractUnit {
         utilBis[i1] = aray2D[0][i1];
       }
 
-      utilVect.addElement(aobj);
-      utilVect.indexOf(aobj);
+      enthalpyGroup.addElement(aobj);
+      enthalpyGroup.indexOf(aobj);
       vector = removeMatching(utilBis, vector);
       for(int j1 = 1; j1 < k; j1++)
       {
         // Rows are grouped by exact equality of the parsed enthalpy.
-        if(aray2D[j1][0] == Taux)
+        if(aray2D[j1][0] == groupEnthalpy)
         {
           Object aobj2[] = new Object[4];
           for(int k1 = 0; k1 < 4; k1++)
@@ -1753,18 +1753,18 @@ public final class PinchFrame extends AbstractUnit {
             utilBis[k1] = aray2D[j1][k1];
           }
 
-          utilVect.addElement(aobj2);
+          enthalpyGroup.addElement(aobj2);
           vector = removeMatching(utilBis, vector);
         }
       }
 
-      while(utilVect.size() > 0)
+      while(enthalpyGroup.size() > 0)
       {
-        aray2D = NumericUtils.extremeRow(utilVect, 4, 1, 0, true, false);
-        TR = aray2D[0][1];
+        aray2D = NumericUtils.extremeRow(enthalpyGroup, 4, 1, 0, true, false);
+        groupHotTemp = aray2D[0][1];
         utilBis = new double[4];
-        k = utilVect.size();
-        Vector utilVect2 = new Vector();
+        k = enthalpyGroup.size();
+        Vector hotTempGroup = new Vector();
         Object aobj1[] = new Object[4];
         for(int l1 = 0; l1 < 4; l1++)
         {
@@ -1772,12 +1772,12 @@ public final class PinchFrame extends AbstractUnit {
           utilBis[l1] = aray2D[0][l1];
         }
 
-        utilVect2.addElement(aobj1);
-        utilVect2.indexOf(aobj1);
-        utilVect = removeMatching(utilBis, utilVect);
+        hotTempGroup.addElement(aobj1);
+        hotTempGroup.indexOf(aobj1);
+        enthalpyGroup = removeMatching(utilBis, enthalpyGroup);
         for(int i2 = 1; i2 < k; i2++)
         {
-          if(aray2D[i2][1] == TR)
+          if(aray2D[i2][1] == groupHotTemp)
           {
             Object aobj3[] = new Object[4];
             for(int j2 = 0; j2 < 4; j2++)
@@ -1786,13 +1786,13 @@ public final class PinchFrame extends AbstractUnit {
               utilBis[j2] = aray2D[i2][j2];
             }
 
-            utilVect2.addElement(aobj3);
-            utilVect = removeMatching(utilBis, utilVect);
+            hotTempGroup.addElement(aobj3);
+            enthalpyGroup = removeMatching(utilBis, enthalpyGroup);
           }
         }
 
-        aray2D = NumericUtils.extremeRow(utilVect2, 4, 2, 0, true, false);
-        for(int k2 = 0; k2 < utilVect2.size(); k2++)
+        aray2D = NumericUtils.extremeRow(hotTempGroup, 4, 2, 0, true, false);
+        for(int k2 = 0; k2 < hotTempGroup.size(); k2++)
         {
           j++;
           enthalpyAxis[j] = aray2D[k2][0];
@@ -1850,15 +1850,15 @@ public final class PinchFrame extends AbstractUnit {
    * true at start. computeHxBlocks reads it, so this must run first.
    */
   private void confirmChanges() {
-	boolean flag = false;
+	boolean parallelActive = false;
 	for (int i = 0; i < streamWindows.size(); i++) {
 		HxBlockWindow hxBlockWindow = (HxBlockWindow) streamWindows.elementAt(i);
 		if (hxBlockWindow.parallelRadio.isSelected() && hxBlockWindow.activeBox.isSelected()) {
-			flag = true;
+			parallelActive = true;
 			break;
 		}
 	}
-	if (flag) {
+	if (parallelActive) {
 		boolean flag1 = NumericUtils.confirmDialog(this, bundle5.getString("OK"), bundle5.getString("Annuler"), bundle5.getString("ATTENTION"), bundle5.getString("mess_181"));
 		if (flag1)
 			confirmed = true;
@@ -2504,16 +2504,16 @@ public final class PinchFrame extends AbstractUnit {
 
     for(int utilNb = 0; utilNb < i; utilNb++)
     {
-      TransfoWindow transformationWindow1 = (TransfoWindow)project.processes.elementAt(utilNb);
-      if(transformationWindow1.costType.equals(bundle5.getString("payante")) && transformationWindow1.observedCheck.isSelected())
-        utilityList.addElement(transformationWindow1);
+      TransfoWindow transformationWindow = (TransfoWindow)project.processes.elementAt(utilNb);
+      if(transformationWindow.costType.equals(bundle5.getString("payante")) && transformationWindow.observedCheck.isSelected())
+        utilityList.addElement(transformationWindow);
     }
 
     for(int utilNb = 0; utilNb < i; utilNb++)
     {
-      TransfoWindow transformationWindow2 = (TransfoWindow)project.processes.elementAt(utilNb);
-      if(transformationWindow2.costType.equals(bundle5.getString("autre")) && transformationWindow2.observedCheck.isSelected())
-        utilityList.addElement(transformationWindow2);
+      TransfoWindow transformationWindow = (TransfoWindow)project.processes.elementAt(utilNb);
+      if(transformationWindow.costType.equals(bundle5.getString("autre")) && transformationWindow.observedCheck.isSelected())
+        utilityList.addElement(transformationWindow);
     }
 
     int	j = project.points.size();
