@@ -897,8 +897,7 @@ public final class PinchFrame extends AbstractUnit {
 				if (s != null)
 					s.setFromExchange();
 				else {
-					PinchFrame2 stream1 = new PinchFrame2(this, pip);
-					pinchStreams.addElement(stream1);
+					pinchStreams.addElement(new PinchFrame2(this, pip));
 				}
 			}
 		}
@@ -913,8 +912,7 @@ public final class PinchFrame extends AbstractUnit {
 				if (stream != null)
 					stream.setFromThermocouple(thermocoupler);
 				else {
-					PinchFrame2 stream2 = new PinchFrame2(this, thermocoupler);
-					pinchStreams.addElement(stream2);
+					pinchStreams.addElement(new PinchFrame2(this, thermocoupler));
 				}
 			}
 		}
@@ -1260,8 +1258,7 @@ public final class PinchFrame extends AbstractUnit {
     	utilityFloor = 0.0;
       }
     }
-    double tt = intervals.isEmpty() ? 0.0D : ((NodeFrame)intervals.elementAt(intervals.size() - 1)).maxTemp - utilityFloor;
-    heatExtraction = tt;
+    heatExtraction = intervals.isEmpty() ? 0.0D : ((NodeFrame)intervals.elementAt(intervals.size() - 1)).maxTemp - utilityFloor;
     heatExtractionField.setValueChecked(heatExtraction, 4);
   }
 
@@ -1282,8 +1279,7 @@ public final class PinchFrame extends AbstractUnit {
       // hotPoints and coldPoints from the previous run.
       filew = new FileWriter(file);
       String rec = new String();
-      java.util.Date now1 = new java.util.Date();
-      String date = DateFormat.getDateTimeInstance(1, 0, NumericUtils.defaultLocale).format(now1);
+      String date = DateFormat.getDateTimeInstance(1, 0, NumericUtils.defaultLocale).format(new java.util.Date());
       hotPoints = new Vector();
       coldPoints = new Vector();
       rec = (new StringBuilder()).append(bundle5.getString("intit_1")).append(newline).toString();
@@ -1298,8 +1294,7 @@ public final class PinchFrame extends AbstractUnit {
       // Both curves start from the top enthalpy totalNeeds + heatExtraction, the hot one lower by
       // the heat input. totalNeeds is set only by updateTarget and stays 0 until then.
       double hp = critEnth = totalNeeds + heatExtraction;
-      double bh = heatInput;
-      hp -= bh;
+      hp -= heatInput;
       double hs = 0.0D;
       String pinchF = rec;
       NodeFrame interv = (NodeFrame)intervals.elementAt(0);
@@ -1618,8 +1613,7 @@ public final class PinchFrame extends AbstractUnit {
 					double belowPick[] = NumericUtils.extremeValue(hotBelow, 4, 0, true);
 					belowTemp = belowPick[1];
 					Object belowPoint[] = (Object[]) hotBelow.elementAt((int) belowPick[0]);
-					double d11 = NumericUtils.parseDouble((String) belowPoint[1]);
-					belowEnthalpy = d11;
+					belowEnthalpy = NumericUtils.parseDouble((String) belowPoint[1]);
 				} else {
 					belowEnthalpy = 0.0D;
 					belowTemp = lowestHotMin;
@@ -1660,8 +1654,7 @@ public final class PinchFrame extends AbstractUnit {
     try {
       filew = new FileWriter(file);
       String rec = new String();
-      java.util.Date now1 = new java.util.Date();
-      String date = DateFormat.getDateTimeInstance(1, 0, NumericUtils.defaultLocale).format(now1);
+      String date = DateFormat.getDateTimeInstance(1, 0, NumericUtils.defaultLocale).format(new java.util.Date());
       rec = (new StringBuilder()).append(bundle5.getString("intit_1")).append(newline).toString();
       rec = (new StringBuilder()).append(rec).append(NumericUtils.formatDefault(heatInput, 8, NumericUtils.defaultLocale))
           .append(tab).append(NumericUtils.formatDefault(heatExtraction, 8, NumericUtils.defaultLocale)).append(tab)
@@ -1859,8 +1852,7 @@ public final class PinchFrame extends AbstractUnit {
 		}
 	}
 	if (parallelActive) {
-		boolean flag1 = NumericUtils.confirmDialog(this, bundle5.getString("OK"), bundle5.getString("Annuler"), bundle5.getString("ATTENTION"), bundle5.getString("mess_181"));
-		if (flag1)
+		if (NumericUtils.confirmDialog(this, bundle5.getString("OK"), bundle5.getString("Annuler"), bundle5.getString("ATTENTION"), bundle5.getString("mess_181")))
 			confirmed = true;
 		else
 			confirmed = false;
