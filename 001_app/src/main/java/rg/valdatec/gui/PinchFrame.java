@@ -1089,7 +1089,7 @@ public final class PinchFrame extends AbstractUnit {
    * First stream whose fluidName equals s, or null.
    */
   public final PinchFrame2 findStream(String s) {
-	PinchFrame2 stream = (PinchFrame2) null;
+	PinchFrame2 stream = null;
 	int i = pinchStreams.size();
 	for (int j = 0; j < i; j++) {
 		stream = (PinchFrame2) pinchStreams.elementAt(j);
@@ -1097,7 +1097,7 @@ public final class PinchFrame extends AbstractUnit {
 			return stream;
 	}
 
-	return (PinchFrame2) null;
+	return null;
   }
 
   /**
