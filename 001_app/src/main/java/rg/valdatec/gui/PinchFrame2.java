@@ -220,16 +220,16 @@ public final class PinchFrame2 extends JFrame implements ValueListener {
   }
 
   /** set window datas from a thermo-coupler
-   * @param t2 the unit to show.
+   * @param thermocoupler the unit to show.
    */
-  public final void setFromThermocouple(ThermoCoupler t2){
+  public final void setFromThermocouple(ThermoCoupler thermocoupler){
     double t1,t3,pp;
     mode = "thermocoupler";
-    cp = t2.dtMinField.parseValue();
-    t1 = dataSource.getTemperature(t2.thermocoupleType);
-    t3 = dataSource.getPressure(t2.thermocoupleType);
-    pp = dataSource.getExergy(t2.thermocoupleType);
-    dataSource.getFlow(t2.thermocoupleType);
+    cp = thermocoupler.dtMinField.parseValue();
+    t1 = dataSource.getTemperature(thermocoupler.thermocoupleType);
+    t3 = dataSource.getPressure(thermocoupler.thermocoupleType);
+    pp = dataSource.getExergy(thermocoupler.thermocoupleType);
+    dataSource.getFlow(thermocoupler.thermocoupleType);
     // The larger of t1 and t3 becomes maxTemp; t1 above t3 marks a hot stream (sign -1), t1 below
     // t3 a cold one (sign +1).
     if (t1 > t3) {
