@@ -44,7 +44,7 @@ import app.util.ScrollTextPanel;
 public final class HxBlockWindow extends AbstractUnit {
 	Vector rows;
 	ComponentDialog unit;
-	private PinchFrame project2;
+	private PinchFrame pinchFrame;
 	int index;
 	private int rowCount;
 	protected Object[][] tableData;
@@ -336,11 +336,11 @@ public final class HxBlockWindow extends AbstractUnit {
 	private JLabel mLabel = new JLabel();
 
 	/**
-	 * Only this constructor creates rows and sets project2. The no-argument one leaves both null.
+	 * Only this constructor creates rows and sets pinchFrame. The no-argument one leaves both null.
 	 */
 	public HxBlockWindow(PinchFrame pinchFrame) {
 		this();
-		project2 = pinchFrame;
+		this.pinchFrame = pinchFrame;
 		rows = new Vector();
 	}
 
@@ -392,7 +392,7 @@ public final class HxBlockWindow extends AbstractUnit {
 	public final void addRow(String component) {
 		Object [] row = new Object[4];
 		tokenizer = new StringTokenizer(component, "\t");
-		row[0] = project2.project.findPipeByName(tokenizer.nextToken());
+		row[0] = pinchFrame.project.findPipeByName(tokenizer.nextToken());
 		row[1] = tokenizer.nextToken();
 		row[2] = "";
 		row[3] = "";
@@ -422,16 +422,16 @@ public final class HxBlockWindow extends AbstractUnit {
 			JOptionPane.showMessageDialog(this,labels.getString("imp_aff_trsf"));
 			return;
 		}
-		project2.project.updateExchangeNames();
+		pinchFrame.project.updateExchangeNames();
 		String choix;
 		// The choice list depends on the sign of the main duty.
 		if (unit.power < 0.0)
-			choix = ListChoiceDialog.choose(this,labels.getString("Choisir_la_transfo"),project2.project.positivePowerNames);
+			choix = ListChoiceDialog.choose(this,labels.getString("Choisir_la_transfo"),pinchFrame.project.positivePowerNames);
 		else
-			choix = ListChoiceDialog.choose(this,labels.getString("Choisir_la_transfo"),project2.project.negativePowerNames);
+			choix = ListChoiceDialog.choose(this,labels.getString("Choisir_la_transfo"),pinchFrame.project.negativePowerNames);
 		if (choix != null) {
 			Object [] newRows = new Object[4];
-			newRows[0] = (ComponentDialog)project2.project.findPipeByName(choix);
+			newRows[0] = (ComponentDialog)pinchFrame.project.findPipeByName(choix);
 			// New elements go at the end with the next 1-based order number.
 			newRows[1] = NumericUtils.intToString(rows.size()+1);
 			newRows[2] = "";
@@ -470,13 +470,13 @@ public final class HxBlockWindow extends AbstractUnit {
 			if (object1 == tableHeader)
 				chooseAndAddElement();
 			if (object1 == inletField) {
-				project2.project.updateExchangeNames();
+				pinchFrame.project.updateExchangeNames();
 				String choice;
-				if (((choice=ListChoiceDialog.choose(this,labels.getString("Choisir_la_transfo"),project2.project.exchangeNames))!=null)&& !choice.equals("")) {
+				if (((choice=ListChoiceDialog.choose(this,labels.getString("Choisir_la_transfo"),pinchFrame.project.exchangeNames))!=null)&& !choice.equals("")) {
 					String selection = choice;
 					if (!selection.equals("")) {
 						inletField.setText(selection);
-						ComponentDialog n = (ComponentDialog)project2.project.findPipeByName(selection);
+						ComponentDialog n = (ComponentDialog)pinchFrame.project.findPipeByName(selection);
 						if (n != null) {
 							// The main process changes only when the chosen name resolves to a
 							// unit. Otherwise the field keeps the typed name while unit stays as
@@ -492,7 +492,7 @@ public final class HxBlockWindow extends AbstractUnit {
 			}
 			if (object1 == table) {
 				int selectedRow;
-				ComponentDialog n = (ComponentDialog)project2.project.findPipeByName((String)tableData[selectedRow = table.getSelectedRow()][0]);
+				ComponentDialog n = (ComponentDialog)pinchFrame.project.findPipeByName((String)tableData[selectedRow = table.getSelectedRow()][0]);
 				n.show();
 			}
 		}
@@ -501,22 +501,22 @@ public final class HxBlockWindow extends AbstractUnit {
 		unitName = nameField.getText();
 		String text;
 		if (!((text=inletField.getText()).equals(""))) {
-			unit = (ComponentDialog)project2.project.findPipeByName(text);
+			unit = (ComponentDialog)pinchFrame.project.findPipeByName(text);
 		}
 		boolean flag = true;
 		int position;
 		// A name is required only when the window is not yet listed in streamWindows. The window
 		// closes only when that check passes.
-		if ((position=project2.streamWindows.indexOf(this)) == -1) {
+		if ((position=pinchFrame.streamWindows.indexOf(this)) == -1) {
 			if (!unitName.equals(""))
-				project2.streamWindows.addElement(this);
+				pinchFrame.streamWindows.addElement(this);
 			else {
 				JOptionPane.showMessageDialog(this,labels.getString("noeud_sans_nom"));
 				flag = false;
 			}
 		}
 		if (flag) {
-			project2.refreshExchangerTable();
+			pinchFrame.refreshExchangerTable();
 			dispose();
 		}
 	}
@@ -537,8 +537,8 @@ public final class HxBlockWindow extends AbstractUnit {
 				}
 				copy.unitName = newName;
 				copy.nameField.setText(newName);
-				project2.streamWindows.addElement(copy);
-				project2.refreshExchangerTable();
+				pinchFrame.streamWindows.addElement(copy);
+				pinchFrame.refreshExchangerTable();
 			}
 		}
 	}
@@ -565,8 +565,8 @@ public final class HxBlockWindow extends AbstractUnit {
 	final void suppressBlock() {
 		boolean flag;
 		if (flag = NumericUtils.confirmDialog(this,labels.getString("Suppr"),labels.getString("Annuler"),labels.getString("ATTENTION"), labels.getString("Conf_suppr_node")) ) {
-				project2.streamWindows.removeElement(this);
-				project2.refreshExchangerTable();
+				pinchFrame.streamWindows.removeElement(this);
+				pinchFrame.refreshExchangerTable();
 				dispose();
 			}
 		}
@@ -577,7 +577,7 @@ public final class HxBlockWindow extends AbstractUnit {
 			JOptionPane.showMessageDialog(this,labels.getString("imp_aff_trsf"));
 	}
 	final void showPrevious() {
-		PinchFrame project1 = project2;
+		PinchFrame project1 = pinchFrame;
 		HxBlockWindow streamWindow = this;
 		PinchFrame project21 = project1;
 		// index is this window's position in streamWindows. It is set on the target window before
@@ -591,7 +591,7 @@ public final class HxBlockWindow extends AbstractUnit {
 		}
 	}
 	final void showNext() {
-		PinchFrame project1 = project2;
+		PinchFrame project1 = pinchFrame;
 		HxBlockWindow streamWindow = this;
 		PinchFrame project21 = project1;
 		// There is no wrap-around: nothing happens on the last window, and on the first for
@@ -639,16 +639,16 @@ public final class HxBlockWindow extends AbstractUnit {
 					String m = "MIX_"+block.unit.unitName;
 					// The mixer goes downstream and the divider upstream, each reused by name if
 					// it exists. Without a neighbour unit, the main unit itself is used.
-					if ((n = (MixerFrame)block.project2.project.findValveByName(m))==null) {
-						n = new MixerFrame(m, block.project2.project, v.unitName);
-						block.project2.project.nodes.addElement(n);
+					if ((n = (MixerFrame)block.pinchFrame.project.findValveByName(m))==null) {
+						n = new MixerFrame(m, block.pinchFrame.project, v.unitName);
+						block.pinchFrame.project.nodes.addElement(n);
 						n.rows = new Vector();
 					}
 					//node
 					m = "DIV_"+block.unit.unitName;
-					if ((n1 = (DividerNode)block.project2.project.findValveByName(m))==null) {
-						n1 = new DividerNode(m, block.project2.project, u.unitName);
-						block.project2.project.nodes.addElement(n1);
+					if ((n1 = (DividerNode)block.pinchFrame.project.findValveByName(m))==null) {
+						n1 = new DividerNode(m, block.pinchFrame.project, u.unitName);
+						block.pinchFrame.project.nodes.addElement(n1);
 						n1.rows = new Vector();
 					}
 				}
@@ -675,11 +675,11 @@ public final class HxBlockWindow extends AbstractUnit {
 					// outlet state at the row's temperature, with the main outlet pressure and
 					// composition.
 					if (block.parallelRadio.isSelected()) {
-						unit2 = (ComponentDialog)block.project2.project.findPipeByName(flowName);
-						if ((labelK = block.project2.project.findConnection(flowName)) == null) {
-							labelK = new PointWindow(flowName,block.project2.project,block.unit.inlet.corps);
-							synchronized(block.project2.project.points) {
-								block.project2.project.points.addElement(labelK);
+						unit2 = (ComponentDialog)block.pinchFrame.project.findPipeByName(flowName);
+						if ((labelK = block.pinchFrame.project.findConnection(flowName)) == null) {
+							labelK = new PointWindow(flowName,block.pinchFrame.project,block.unit.inlet.corps);
+							synchronized(block.pinchFrame.project.points) {
+								block.pinchFrame.project.points.addElement(labelK);
 							}
 						}
 						labelK.setPressure(block.unit.outlet.pressure);
@@ -687,8 +687,8 @@ public final class HxBlockWindow extends AbstractUnit {
 						labelK.setTemperature(outH);
 						labelK.refreshState();
 						if (unit2 == null) {
-							unit2 = new ComponentDialog(flowName, block.project2.project, block.unit.inlet,labelK);
-							block.project2.project.processes.addElement(unit2);
+							unit2 = new ComponentDialog(flowName, block.pinchFrame.project, block.unit.inlet,labelK);
+							block.pinchFrame.project.processes.addElement(unit2);
 						} else {
 							unit2.inlet = block.unit.inlet;
 							unit2.outlet = labelK;
@@ -701,10 +701,10 @@ public final class HxBlockWindow extends AbstractUnit {
 							// In series, the inlet state of step i has the name of the outlet
 							// state of step i-1. findState therefore returns that same state, and
 							// consecutive steps share it.
-							if ((labelJ = block.project2.project.findConnection(prevFlowName)) == null) {
-								labelJ = new PointWindow(prevFlowName,block.project2.project,block.unit.inlet.corps);
-								synchronized(block.project2.project.points) {
-									block.project2.project.points.addElement(labelJ);
+							if ((labelJ = block.pinchFrame.project.findConnection(prevFlowName)) == null) {
+								labelJ = new PointWindow(prevFlowName,block.pinchFrame.project,block.unit.inlet.corps);
+								synchronized(block.pinchFrame.project.points) {
+									block.pinchFrame.project.points.addElement(labelJ);
 								}
 							}
 							labelJ.setCorps(block.unit.inlet.corps);
@@ -718,10 +718,10 @@ public final class HxBlockWindow extends AbstractUnit {
 						if (i == block.rows.size()-1)
 							labelK = block.unit.outlet;
 						else {
-							if ((labelK = block.project2.project.findConnection(flowName)) == null) {
-								labelK = new PointWindow(flowName,block.project2.project,block.unit.inlet.corps);
-								synchronized(block.project2.project.points) {
-									block.project2.project.points.addElement(labelK);
+							if ((labelK = block.pinchFrame.project.findConnection(flowName)) == null) {
+								labelK = new PointWindow(flowName,block.pinchFrame.project,block.unit.inlet.corps);
+								synchronized(block.pinchFrame.project.points) {
+									block.pinchFrame.project.points.addElement(labelK);
 								}
 							}
 							labelK.setPressure(block.unit.outlet.pressure);
@@ -729,9 +729,9 @@ public final class HxBlockWindow extends AbstractUnit {
 							labelK.setTemperature(outH);
 							labelK.refreshState();
 						}
-						if ((unit2 = (ComponentDialog)block.project2.project.findPipeByName(flowName)) == null) {
-							unit2 = new ComponentDialog(flowName, block.project2.project, labelJ,labelK);
-							block.project2.project.processes.addElement(unit2);
+						if ((unit2 = (ComponentDialog)block.pinchFrame.project.findPipeByName(flowName)) == null) {
+							unit2 = new ComponentDialog(flowName, block.pinchFrame.project, labelJ,labelK);
+							block.pinchFrame.project.processes.addElement(unit2);
 						} else {
 							unit2.inlet = labelJ;
 							unit2.outlet = labelK;
@@ -764,9 +764,9 @@ public final class HxBlockWindow extends AbstractUnit {
 						}
 					}
 					HxBlockWindow flowWdw ;
-					if ((flowWdw = block.project2.findStreamWindow(unit2.unitName)) == null) {
-						flowWdw = new HxBlockWindow(block.project2);
-						block.project2.streamWindows.addElement(flowWdw);
+					if ((flowWdw = block.pinchFrame.findStreamWindow(unit2.unitName)) == null) {
+						flowWdw = new HxBlockWindow(block.pinchFrame);
+						block.pinchFrame.streamWindows.addElement(flowWdw);
 						flowWdw.rows = new Vector();
 					}
 					// Each sub-stream gets its own block window in series mode, holding one row:
@@ -803,12 +803,12 @@ public final class HxBlockWindow extends AbstractUnit {
 				// a main process that was a pinch fluid stops being one: its sub-streams, which
 				// copied the flag, now stand for it.
 				block.unit.pinchFluidBox.setSelected(! block.unit.pinchMethod);
-				block.project2.refreshStreamTable();
-				block.project2.refreshIntervalTable();
-				block.project2.refreshExchangerTable();
-				block.project2.project.refreshProcessTable();
-				block.project2.project.refreshNodeTable();
-				block.project2.project.refreshPointTable();
+				block.pinchFrame.refreshStreamTable();
+				block.pinchFrame.refreshIntervalTable();
+				block.pinchFrame.refreshExchangerTable();
+				block.pinchFrame.project.refreshProcessTable();
+				block.pinchFrame.project.refreshNodeTable();
+				block.pinchFrame.project.refreshPointTable();
 			}
 		}
 	}
@@ -1167,8 +1167,8 @@ public final class HxBlockWindow extends AbstractUnit {
 		}
 		boolean found = false;
 		HeatExchanger heatExchanger = null;
-		for (int i2 = 0; i2 < block.project2.project.heatExchangers.size(); i2++) {
-			heatExchanger = (HeatExchanger)block.project2.project.heatExchangers.elementAt(i2);
+		for (int i2 = 0; i2 < block.pinchFrame.project.heatExchangers.size(); i2++) {
+			heatExchanger = (HeatExchanger)block.pinchFrame.project.heatExchangers.elementAt(i2);
 			// The search matches the hot and cold units by reference and in this order only. The
 			// swapped pair counts as a different exchanger.
 			if ((heatExchanger.hotStream == unit1) && (heatExchanger.coldStream == u1)) {
@@ -1181,7 +1181,7 @@ public final class HxBlockWindow extends AbstractUnit {
 			heatExchanger.show();
 		} else {
 			// The new exchanger takes the block's name and starts as counter-current.
-			HeatEx ex = new HeatEx(block.project2.project);
+			HeatEx ex = new HeatEx(block.pinchFrame.project);
 			ex.hotStream = unit1;
 			ex.coldStream = u1;
 			ex.unitName = block.unitName;
@@ -1192,8 +1192,8 @@ public final class HxBlockWindow extends AbstractUnit {
 			ex.attachHot(ex.hotStream);
 			ex.attachCold(ex.coldStream);
 			ex.updateAllFields();
-			block.project2.project.heatExchangers.addElement(ex);
-			block.project2.project.refreshExchangerTable();
+			block.pinchFrame.project.heatExchangers.addElement(ex);
+			block.pinchFrame.project.refreshExchangerTable();
 			ex.show();
 		}
 	}
