@@ -584,10 +584,10 @@ public final class HxBlockWindow extends AbstractUnit {
 		// it is refreshed and shown, and this window is closed.
 		if (streamWindow.index > 0) {
 			streamWindow.dispose();
-			HxBlockWindow streamWindow1 = (HxBlockWindow)project21.streamWindows.elementAt(streamWindow.index - 1);
-			streamWindow1.index = streamWindow.index-1;
-			streamWindow1.refreshTable();
-			streamWindow1.show();
+			HxBlockWindow neighbour = (HxBlockWindow)project21.streamWindows.elementAt(streamWindow.index - 1);
+			neighbour.index = streamWindow.index-1;
+			neighbour.refreshTable();
+			neighbour.show();
 		}
 	}
 	final void showNext() {
@@ -598,10 +598,10 @@ public final class HxBlockWindow extends AbstractUnit {
 		// previous.
 		if (streamWindow.index < project21.streamWindows.size() - 1) {
 			streamWindow.dispose();
-			HxBlockWindow streamWindow1 = (HxBlockWindow)project21.streamWindows.elementAt(streamWindow.index+1);
-			streamWindow1.index = streamWindow.index+1;;
-			streamWindow1.refreshTable();
-			streamWindow1.show();
+			HxBlockWindow neighbour = (HxBlockWindow)project21.streamWindows.elementAt(streamWindow.index+1);
+			neighbour.index = streamWindow.index+1;;
+			neighbour.refreshTable();
+			neighbour.show();
 		}
 	}
 	final void adjustPositions() {
@@ -618,16 +618,16 @@ public final class HxBlockWindow extends AbstractUnit {
 			JOptionPane.showMessageDialog(block, labels.getString("mess_90"));
 			return;
 		}
-		int i1r1 = NumericUtils.choiceDialog(block, labels.getString("diviser"), labels.getString("diviser_noeuds"), labels.getString("Annuler"),	labels.getString("ATTENTION"),	labels.getString("mess_91"));
+		int choice = NumericUtils.choiceDialog(block, labels.getString("diviser"), labels.getString("diviser_noeuds"), labels.getString("Annuler"),	labels.getString("ATTENTION"),	labels.getString("mess_91"));
 		// The dialog result 0 or 1 goes on, and any other value cancels. Only 1 also builds the
 		// mixer and divider nodes, and only in parallel mode.
-		if (i1r1 < 2) {
+		if (choice < 2) {
 			block.validateFlow();
 			// The block is marked inactive before its sub-streams are built.
 			block.activeBox.setSelected(false);
-			NodeFrame n = null;
-			NodeFrame n1 = null;
-			if (i1r1 == 1) {
+			NodeFrame mixer = null;
+			NodeFrame divider = null;
+			if (choice == 1) {
 				if (block.parallelRadio.isSelected()) {
 					AbstractUnit u = block.unit.getUpstream();
 					if (u == null)
@@ -639,29 +639,29 @@ public final class HxBlockWindow extends AbstractUnit {
 					String m = "MIX_"+block.unit.unitName;
 					// The mixer goes downstream and the divider upstream, each reused by name if
 					// it exists. Without a neighbour unit, the main unit itself is used.
-					if ((n = (MixerFrame)block.pinchFrame.project.findValveByName(m))==null) {
-						n = new MixerFrame(m, block.pinchFrame.project, v.unitName);
-						block.pinchFrame.project.nodes.addElement(n);
-						n.rows = new Vector();
+					if ((mixer = (MixerFrame)block.pinchFrame.project.findValveByName(m))==null) {
+						mixer = new MixerFrame(m, block.pinchFrame.project, v.unitName);
+						block.pinchFrame.project.nodes.addElement(mixer);
+						mixer.rows = new Vector();
 					}
 					//node
 					m = "DIV_"+block.unit.unitName;
-					if ((n1 = (DividerNode)block.pinchFrame.project.findValveByName(m))==null) {
-						n1 = new DividerNode(m, block.pinchFrame.project, u.unitName);
-						block.pinchFrame.project.nodes.addElement(n1);
-						n1.rows = new Vector();
+					if ((divider = (DividerNode)block.pinchFrame.project.findValveByName(m))==null) {
+						divider = new DividerNode(m, block.pinchFrame.project, u.unitName);
+						block.pinchFrame.project.nodes.addElement(divider);
+						divider.rows = new Vector();
 					}
 				}
 			}
 			//Calcul
 			if (block.compatibleBox.isSelected()) {
-				ComponentDialog unit1;
+				ComponentDialog element;
 				PointWindow labelJ;
 				PointWindow labelK;
 				double inH = block.unit.inlet.temperature;
 				for (int i = 0; i < block.rows.size(); i++) {
 					Object [] array = (Object [])block.rows.elementAt(i);
-					unit1 = (ComponentDialog)array[0];
+					element = (ComponentDialog)array[0];
 					String flowName   = block.unit.unitName + "_" +NumericUtils.intToString(i);
 					String prevFlowName = block.unit.unitName + "_" +NumericUtils.intToString(i-1);
 					// Column 2 holds a display temperature, so temperatureOffset is added back here. The
@@ -670,12 +670,12 @@ public final class HxBlockWindow extends AbstractUnit {
 					double outH = NumericUtils.parseDouble((String)array[2])+NumericUtils.temperatureOffset;
 					double flow = NumericUtils.parseDouble((String)array[3]);
 					//Element
-					ComponentDialog unit2;
+					ComponentDialog flowUnit;
 					// In parallel, every sub-stream shares the main inlet state and gets its own
 					// outlet state at the row's temperature, with the main outlet pressure and
 					// composition.
 					if (block.parallelRadio.isSelected()) {
-						unit2 = (ComponentDialog)block.pinchFrame.project.findPipeByName(flowName);
+						flowUnit = (ComponentDialog)block.pinchFrame.project.findPipeByName(flowName);
 						if ((labelK = block.pinchFrame.project.findConnection(flowName)) == null) {
 							labelK = new PointWindow(flowName,block.pinchFrame.project,block.unit.inlet.corps);
 							synchronized(block.pinchFrame.project.points) {
@@ -686,12 +686,12 @@ public final class HxBlockWindow extends AbstractUnit {
 						labelK.setCorps(block.unit.outlet.corps);
 						labelK.setTemperature(outH);
 						labelK.refreshState();
-						if (unit2 == null) {
-							unit2 = new ComponentDialog(flowName, block.pinchFrame.project, block.unit.inlet,labelK);
-							block.pinchFrame.project.processes.addElement(unit2);
+						if (flowUnit == null) {
+							flowUnit = new ComponentDialog(flowName, block.pinchFrame.project, block.unit.inlet,labelK);
+							block.pinchFrame.project.processes.addElement(flowUnit);
 						} else {
-							unit2.inlet = block.unit.inlet;
-							unit2.outlet = labelK;
+							flowUnit.inlet = block.unit.inlet;
+							flowUnit.outlet = labelK;
 						}
 					} else {
 						//Flux entrant
@@ -729,42 +729,42 @@ public final class HxBlockWindow extends AbstractUnit {
 							labelK.setTemperature(outH);
 							labelK.refreshState();
 						}
-						if ((unit2 = (ComponentDialog)block.pinchFrame.project.findPipeByName(flowName)) == null) {
-							unit2 = new ComponentDialog(flowName, block.pinchFrame.project, labelJ,labelK);
-							block.pinchFrame.project.processes.addElement(unit2);
+						if ((flowUnit = (ComponentDialog)block.pinchFrame.project.findPipeByName(flowName)) == null) {
+							flowUnit = new ComponentDialog(flowName, block.pinchFrame.project, labelJ,labelK);
+							block.pinchFrame.project.processes.addElement(flowUnit);
 						} else {
-							unit2.inlet = labelJ;
-							unit2.outlet = labelK;
+							flowUnit.inlet = labelJ;
+							flowUnit.outlet = labelK;
 						}
 					}
 					//processus
-					unit2.massFlow = flow;
-					unit2.massFlowChamp.setValueChecked(flow,8);
-					unit2.refreshInletDisplay();
-					unit2.refreshOutletDisplay();
-					unit2.deltaTmin = block.unit.deltaTmin;
-					unit2.costType = block.unit.costType;
-					unit2.directProcess = block.unit.directProcess;
-					unit2.pinchMethod = block.unit.pinchMethod;
-					unit2.pinchFluidBox.setSelected(block.unit.pinchMethod);
-					unit2.directCalcButton.setSelected(block.unit.directCalcButton.isSelected());
-					unit2.pinchField.setValueChecked(unit2.deltaTmin,2);
-					unit2.nameField.setText(unit2.unitName);
-					unit2.massFlowChamp.setValue(unit2.massFlow);
-					unit2.Calculate();
-					if (i1r1 == 1) {
+					flowUnit.massFlow = flow;
+					flowUnit.massFlowChamp.setValueChecked(flow,8);
+					flowUnit.refreshInletDisplay();
+					flowUnit.refreshOutletDisplay();
+					flowUnit.deltaTmin = block.unit.deltaTmin;
+					flowUnit.costType = block.unit.costType;
+					flowUnit.directProcess = block.unit.directProcess;
+					flowUnit.pinchMethod = block.unit.pinchMethod;
+					flowUnit.pinchFluidBox.setSelected(block.unit.pinchMethod);
+					flowUnit.directCalcButton.setSelected(block.unit.directCalcButton.isSelected());
+					flowUnit.pinchField.setValueChecked(flowUnit.deltaTmin,2);
+					flowUnit.nameField.setText(flowUnit.unitName);
+					flowUnit.massFlowChamp.setValue(flowUnit.massFlow);
+					flowUnit.Calculate();
+					if (choice == 1) {
 						if (block.parallelRadio.isSelected()) {
 							Object [] newRow = new Object[2];
-							newRow[0] = unit2;
-							newRow[1] = NumericUtils.formatGrouped(unit2.massFlow, 8, NumericUtils.defaultLocale);
+							newRow[0] = flowUnit;
+							newRow[1] = NumericUtils.formatGrouped(flowUnit.massFlow, 8, NumericUtils.defaultLocale);
 							// The same row array is put in both the mixer and the divider
 							// branches, so a change made through one is seen through the other.
-							n.rows.addElement(newRow);
-							n1.rows.addElement(newRow);
+							mixer.rows.addElement(newRow);
+							divider.rows.addElement(newRow);
 						}
 					}
 					HxBlockWindow flowWdw ;
-					if ((flowWdw = block.pinchFrame.findStreamWindow(unit2.unitName)) == null) {
+					if ((flowWdw = block.pinchFrame.findStreamWindow(flowUnit.unitName)) == null) {
 						flowWdw = new HxBlockWindow(block.pinchFrame);
 						block.pinchFrame.streamWindows.addElement(flowWdw);
 						flowWdw.rows = new Vector();
@@ -774,8 +774,8 @@ public final class HxBlockWindow extends AbstractUnit {
 					// columns.
 					flowWdw.seriesRadio.setSelected(true);
 					flowWdw.activeBox.setSelected(true);
-					flowWdw.unit = unit2;
-					flowWdw.unitName = unit2.unitName;
+					flowWdw.unit = flowUnit;
+					flowWdw.unitName = flowUnit.unitName;
 					flowWdw.nameField.setText(flowWdw.unitName);
 					flowWdw.inletField.setText(flowWdw.unit.unitName);
 					flowWdw.inletTempField.setValueChecked(flowWdw.unit.inlet.temperature - NumericUtils.temperatureOffset,3);
@@ -784,11 +784,11 @@ public final class HxBlockWindow extends AbstractUnit {
 					Object [] newRow;
 					// When a window with that name already exists, its row for this element is
 					// rewritten in place rather than duplicated.
-					if ((newRow = flowWdw.findRow(unit1)) == null) {
+					if ((newRow = flowWdw.findRow(element)) == null) {
 						newRow = new Object [4];
 						flowWdw.rows.addElement(newRow);
 					}
-					newRow[0] = unit1;
+					newRow[0] = element;
 					newRow[1] = "1";
 					newRow[2] = "";
 					newRow[3] = "";
@@ -812,12 +812,12 @@ public final class HxBlockWindow extends AbstractUnit {
 			}
 		}
 	}
-	private void applyPositions(boolean flag) {
+	private void applyPositions(boolean apply) {
 		double r1 = 0.0;
-		boolean flag2 = true;
-		if (flag)
-			flag2 = NumericUtils.confirmDialog(this,labels.getString("OK"),labels.getString("Annuler"),labels.getString("ATTENTION"),labels.getString("mess_48a"));
-		if (flag2 && !rows.isEmpty()) {
+		boolean confirmed = true;
+		if (apply)
+			confirmed = NumericUtils.confirmDialog(this,labels.getString("OK"),labels.getString("Annuler"),labels.getString("ATTENTION"),labels.getString("mess_48a"));
+		if (confirmed && !rows.isEmpty()) {
 			double sdM = 0;
 			for (int i = 0; i < rows.size(); i++) {
 				Object [] array = (Object [])rows.elementAt(i);
@@ -848,15 +848,15 @@ public final class HxBlockWindow extends AbstractUnit {
 						// main inlet less half the main diameter.
 						if (y.outlet.temperature + r1 > unit.inlet.temperature - r2) {
 							JOptionPane.showMessageDialog(this,labels.getString("mess_250")+""+y.unitName+labels.getString("mess_251"));
-							flag = false;
+							apply = false;
 						}
 					}
 					// r1 here is still the half diameter of the last row in the loop.
 					if (h - r2 < u + r1) {
 						JOptionPane.showMessageDialog(this,labels.getString("mess_252"));
-						flag = false;
+						apply = false;
 					}
-					if (flag) {
+					if (apply) {
 						// A direct process asks once more before its outlet is moved. Accepting
 						// also ticks its secondary box.
 						if (unit.directProcess) {
@@ -893,14 +893,14 @@ public final class HxBlockWindow extends AbstractUnit {
 							u = n.inlet.temperature;
 						if (n.outlet.temperature + r1 > i - r2) {
 							JOptionPane.showMessageDialog(this,labels.getString("mess_250") + "" + n.unitName+labels.getString("mess_251a"));
-							flag = false;
+							apply = false;
 						}
 					}
 					if (unit.outlet.temperature + r1 < u - r2) {
 						JOptionPane.showMessageDialog(this,labels.getString("mess_252"));
-						flag = false;
+						apply = false;
 					}
-					if (flag) {
+					if (apply) {
 						unit.inlet.temperature = i;
 						unit.inlet.refreshState();
 						unit.inlet.notifyConnections();
@@ -927,14 +927,14 @@ public final class HxBlockWindow extends AbstractUnit {
 							u = n.inlet.temperature;
 						if (n.outlet.temperature - r1 < unit.inlet.temperature + r2) {
 							JOptionPane.showMessageDialog(this,labels.getString("mess_250")+""+n.unitName+labels.getString("mess_251"));
-							flag = false;
+							apply = false;
 						}
 					}
 					if (i + r2 > u - r1) {
 						JOptionPane.showMessageDialog(this,labels.getString("mess_252"));
-						flag = false;
+						apply = false;
 					}
-					if (flag) {
+					if (apply) {
 						unit.outlet.temperature = i;
 						unit.outlet.refreshState();
 						unit.outlet.notifyConnections();
@@ -956,14 +956,14 @@ public final class HxBlockWindow extends AbstractUnit {
 							u = n.inlet.temperature;
 						if (n.outlet.temperature - r1 < i + r2) {
 							JOptionPane.showMessageDialog(this,labels.getString("mess_250")+""+n.unitName+labels.getString("mess_251a"));
-							flag = false;
+							apply = false;
 						}
 					}
 					if (unit.outlet.temperature - r1 > u + r2) {
 						JOptionPane.showMessageDialog(this,labels.getString("mess_252"));
-						flag = false;
+						apply = false;
 					}
-					if (flag) {
+					if (apply) {
 						unit.inlet.temperature = i;
 						unit.inlet.refreshState();
 						unit.inlet.notifyConnections();
@@ -980,8 +980,8 @@ public final class HxBlockWindow extends AbstractUnit {
 	/**
 	 * The compatible box shows the last check's result in green or red.
 	 */
-	private void setFlowValid(boolean valide1) {
-		if (valide1) {
+	private void setFlowValid(boolean valid) {
+		if (valid) {
 			compatibleBox.setSelected(true);
 			compatibleBox.setForeground(new Color(0, 128, 0));
 		} else {
@@ -1000,9 +1000,9 @@ public final class HxBlockWindow extends AbstractUnit {
 		// recalculation and the field refresh at the end take effect.
 		applyPositions(false);
 		double smlD = 0;
-		for (int i1r1 = 0; i1r1 < rows.size(); i1r1++) {
-			Object [] m99 = (Object [])rows.elementAt(i1r1);
-			ComponentDialog p = (ComponentDialog)m99[0];
+		for (int i = 0; i < rows.size(); i++) {
+			Object [] row = (Object [])rows.elementAt(i);
+			ComponentDialog p = (ComponentDialog)row[0];
 			smlD += Math.abs(p.power);
 		}
 		double delta = (smlD - Math.abs(unit.power));
@@ -1108,20 +1108,20 @@ public final class HxBlockWindow extends AbstractUnit {
 			return;
 		}
 		HxBlockWindow b = this;
-		int i1r1;
-		if ((i1r1 = table.getSelectedRow()) != 0){
-			Object [] nodeROW   = (Object [])b.rows.elementAt(i1r1);
-			Object [] nodeROW2  = (Object [])b.rows.elementAt(i1r1-1);
+		int selectedRow;
+		if ((selectedRow = table.getSelectedRow()) != 0){
+			Object [] movedRow   = (Object [])b.rows.elementAt(selectedRow);
+			Object [] passedRow  = (Object [])b.rows.elementAt(selectedRow-1);
 			// Order numbers are 1-based. The row moving up from index i takes number i, and the
 			// one it passes takes i + 1. Example: moving index 2 up gives it "2" and the other row
 			// "3".
-			nodeROW[1] = NumericUtils.intToString(i1r1);
-			nodeROW2[1] = NumericUtils.intToString(i1r1+1);
-			b.rows.setElementAt(nodeROW,i1r1-1);
-			b.rows.setElementAt(nodeROW2,i1r1);
+			movedRow[1] = NumericUtils.intToString(selectedRow);
+			passedRow[1] = NumericUtils.intToString(selectedRow+1);
+			b.rows.setElementAt(movedRow,selectedRow-1);
+			b.rows.setElementAt(passedRow,selectedRow);
 			// The selection follows the moved row, so repeated clicks keep moving the same
 			// element.
-			b.table.setRowSelectionInterval(i1r1-1,i1r1-1);
+			b.table.setRowSelectionInterval(selectedRow-1,selectedRow-1);
 		}
 		b.refreshTable();
 	}
@@ -1132,17 +1132,17 @@ public final class HxBlockWindow extends AbstractUnit {
 			return;
 		}
 		HxBlockWindow b = this;
-		int i1r1;
-		if ((i1r1 = table.getSelectedRow()) != b.rows.size()-1){
-			Object [] nodeROW  = (Object [])b.rows.elementAt(i1r1);
-			Object [] nodeROW2 = (Object [])b.rows.elementAt(i1r1+1);
+		int selectedRow;
+		if ((selectedRow = table.getSelectedRow()) != b.rows.size()-1){
+			Object [] movedRow  = (Object [])b.rows.elementAt(selectedRow);
+			Object [] passedRow = (Object [])b.rows.elementAt(selectedRow+1);
 			// The row moving down from index i takes number i + 2, and the one it passes takes i +
 			// 1.
-			nodeROW[1] = NumericUtils.intToString(i1r1+2);
-			nodeROW2[1] = NumericUtils.intToString(i1r1+1);
-			b.rows.setElementAt(nodeROW,i1r1+1);
-			b.rows.setElementAt(nodeROW2,i1r1);
-			b.table.setRowSelectionInterval(i1r1+1,i1r1+1);
+			movedRow[1] = NumericUtils.intToString(selectedRow+2);
+			passedRow[1] = NumericUtils.intToString(selectedRow+1);
+			b.rows.setElementAt(movedRow,selectedRow+1);
+			b.rows.setElementAt(passedRow,selectedRow);
+			b.table.setRowSelectionInterval(selectedRow+1,selectedRow+1);
 		}
 		b.refreshTable();
 	}
@@ -1154,16 +1154,16 @@ public final class HxBlockWindow extends AbstractUnit {
 			return;
 		}
 		Object row[] = (Object [])block.rows.elementAt(0);
-		ComponentDialog unit1 = null;
-		ComponentDialog u1 = null;
+		ComponentDialog hotUnit = null;
+		ComponentDialog coldUnit = null;
 		// The main process is the hot stream when its inlet is warmer than its outlet; otherwise
 		// the element is.
 		if (block.unit.inlet.temperature > block.unit.outlet.temperature) {
-			unit1 = block.unit;
-			u1 = (ComponentDialog)row[0];
+			hotUnit = block.unit;
+			coldUnit = (ComponentDialog)row[0];
 		} else {
-			unit1 = (ComponentDialog)row[0];
-			u1 = block.unit;
+			hotUnit = (ComponentDialog)row[0];
+			coldUnit = block.unit;
 		}
 		boolean found = false;
 		HeatExchanger heatExchanger = null;
@@ -1171,7 +1171,7 @@ public final class HxBlockWindow extends AbstractUnit {
 			heatExchanger = (HeatExchanger)block.pinchFrame.project.heatExchangers.elementAt(i2);
 			// The search matches the hot and cold units by reference and in this order only. The
 			// swapped pair counts as a different exchanger.
-			if ((heatExchanger.hotStream == unit1) && (heatExchanger.coldStream == u1)) {
+			if ((heatExchanger.hotStream == hotUnit) && (heatExchanger.coldStream == coldUnit)) {
 				found = true;
 				break;
 			}
@@ -1182,8 +1182,8 @@ public final class HxBlockWindow extends AbstractUnit {
 		} else {
 			// The new exchanger takes the block's name and starts as counter-current.
 			HeatEx ex = new HeatEx(block.pinchFrame.project);
-			ex.hotStream = unit1;
-			ex.coldStream = u1;
+			ex.hotStream = hotUnit;
+			ex.coldStream = coldUnit;
 			ex.unitName = block.unitName;
 			ex.nameField.setText(block.unitName);
 			// Counter-current is the default flow type.
