@@ -411,8 +411,8 @@ public final class HxBlockWindow extends AbstractUnit {
 		int n = rows.size();
 		for (int i = 0; i < n; i++) {
 			Object [] row = (Object [])rows.elementAt(i);
-			ComponentDialog unit1 = (ComponentDialog)row[0];
-			if (unit1.equals(componentDialog))
+			ComponentDialog rowUnit = (ComponentDialog)row[0];
+			if (rowUnit.equals(componentDialog))
 				return row;
 		}
 		return null;
@@ -462,14 +462,14 @@ public final class HxBlockWindow extends AbstractUnit {
 
 	private boolean positioned = false;
 	final void handleMouseClick(MouseEvent mouseEvent) {
-		Object object1 = mouseEvent.getSource();
+		Object source = mouseEvent.getSource();
 		int i;
 		// Only double clicks act. On the header one adds an element, on the inlet field one picks
 		// the main process, and on the table one opens the unit named in the selected row.
 		if ((i = mouseEvent.getClickCount()) >= 2) {
-			if (object1 == tableHeader)
+			if (source == tableHeader)
 				chooseAndAddElement();
-			if (object1 == inletField) {
+			if (source == inletField) {
 				pinchFrame.project.updateExchangeNames();
 				String choice;
 				if (((choice=ListChoiceDialog.choose(this,labels.getString("Choisir_la_transfo"),pinchFrame.project.exchangeNames))!=null)&& !choice.equals("")) {
@@ -490,7 +490,7 @@ public final class HxBlockWindow extends AbstractUnit {
 					}
 				}
 			}
-			if (object1 == table) {
+			if (source == table) {
 				int selectedRow;
 				ComponentDialog n = (ComponentDialog)pinchFrame.project.findPipeByName((String)tableData[selectedRow = table.getSelectedRow()][0]);
 				n.show();
