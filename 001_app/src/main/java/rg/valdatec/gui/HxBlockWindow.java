@@ -521,8 +521,7 @@ public final class HxBlockWindow extends AbstractUnit {
 		}
 	}
 	final void duplicate() {
-		boolean flag;
-		if (flag = NumericUtils.confirmDialog(this,labels.getString("Dupliquer"),labels.getString("Annuler"),labels.getString("ATTENTION"), labels.getString("Conf_duppl")) ) {
+		if (NumericUtils.confirmDialog(this,labels.getString("Dupliquer"),labels.getString("Annuler"),labels.getString("ATTENTION"), labels.getString("Conf_duppl"))) {
 			String newName;
 			synchronized(" ") {
 				newName = InputDialog.prompt(this,labels.getString("Entrez_nom"),"");
@@ -552,8 +551,7 @@ public final class HxBlockWindow extends AbstractUnit {
 			JOptionPane.showMessageDialog(this,labels.getString("Select_lign"));
 			return;
 		}
-		boolean flag;
-		if (flag = NumericUtils.confirmDialog(this,labels.getString("Suppr"),labels.getString("Annuler"),labels.getString("ATTENTION"), labels.getString("Conf_suppr")) ) {
+		if (NumericUtils.confirmDialog(this,labels.getString("Suppr"),labels.getString("Annuler"),labels.getString("ATTENTION"), labels.getString("Conf_suppr"))) {
 			int nrow;
 			Object removedRow = rows.elementAt(nrow = table.getSelectedRow());
 			rows.removeElementAt(nrow);
@@ -563,8 +561,7 @@ public final class HxBlockWindow extends AbstractUnit {
 		}
 	}
 	final void suppressBlock() {
-		boolean flag;
-		if (flag = NumericUtils.confirmDialog(this,labels.getString("Suppr"),labels.getString("Annuler"),labels.getString("ATTENTION"), labels.getString("Conf_suppr_node")) ) {
+		if (NumericUtils.confirmDialog(this,labels.getString("Suppr"),labels.getString("Annuler"),labels.getString("ATTENTION"), labels.getString("Conf_suppr_node"))) {
 				pinchFrame.streamWindows.removeElement(this);
 				pinchFrame.refreshExchangerTable();
 				dispose();
@@ -577,28 +574,24 @@ public final class HxBlockWindow extends AbstractUnit {
 			JOptionPane.showMessageDialog(this,labels.getString("imp_aff_trsf"));
 	}
 	final void showPrevious() {
-		PinchFrame project1 = pinchFrame;
 		HxBlockWindow streamWindow = this;
-		PinchFrame project21 = project1;
 		// index is this window's position in streamWindows. It is set on the target window before
 		// it is refreshed and shown, and this window is closed.
 		if (streamWindow.index > 0) {
 			streamWindow.dispose();
-			HxBlockWindow neighbour = (HxBlockWindow)project21.streamWindows.elementAt(streamWindow.index - 1);
+			HxBlockWindow neighbour = (HxBlockWindow)pinchFrame.streamWindows.elementAt(streamWindow.index - 1);
 			neighbour.index = streamWindow.index-1;
 			neighbour.refreshTable();
 			neighbour.show();
 		}
 	}
 	final void showNext() {
-		PinchFrame project1 = pinchFrame;
 		HxBlockWindow streamWindow = this;
-		PinchFrame project21 = project1;
 		// There is no wrap-around: nothing happens on the last window, and on the first for
 		// previous.
-		if (streamWindow.index < project21.streamWindows.size() - 1) {
+		if (streamWindow.index < pinchFrame.streamWindows.size() - 1) {
 			streamWindow.dispose();
-			HxBlockWindow neighbour = (HxBlockWindow)project21.streamWindows.elementAt(streamWindow.index+1);
+			HxBlockWindow neighbour = (HxBlockWindow)pinchFrame.streamWindows.elementAt(streamWindow.index+1);
 			neighbour.index = streamWindow.index+1;;
 			neighbour.refreshTable();
 			neighbour.show();
@@ -860,8 +853,7 @@ public final class HxBlockWindow extends AbstractUnit {
 						// A direct process asks once more before its outlet is moved. Accepting
 						// also ticks its secondary box.
 						if (unit.directProcess) {
-							boolean flag3;
-							if (flag3 = NumericUtils.confirmDialog(this,labels.getString("OK"),labels.getString("Annuler"),labels.getString("ATTENTION"), labels.getString("mess_256")) ) {
+							if (NumericUtils.confirmDialog(this,labels.getString("OK"),labels.getString("Annuler"),labels.getString("ATTENTION"), labels.getString("mess_256"))) {
 								unit.directCalcButton.setSelected(true);
 								unit.outlet.temperature = h;
 								unit.outlet.refreshState();
