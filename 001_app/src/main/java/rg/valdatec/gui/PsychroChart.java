@@ -44,7 +44,7 @@ public final class PsychroChart extends AboutDiagram {
 
     private double[][][] sourceData;
     private String[] names;
-    private int[] pointCounts2;
+    private int[] sourcePointCounts;
     private String label;
 
     /**
@@ -59,7 +59,7 @@ public final class PsychroChart extends AboutDiagram {
 
         sourceData = dataRead;
         names = namesRead;
-        pointCounts2 = pointsRead;
+        sourcePointCounts = pointsRead;
         label = labelRead;
 
 
@@ -67,12 +67,12 @@ public final class PsychroChart extends AboutDiagram {
         // many entries as names.
         dataCount = names.length;
 
-        int maxValue = pointCounts2[0];
+        int maxValue = sourcePointCounts[0];
 
         curveSegment = new int[dataCount];
         for (int i = 1; i < dataCount; i++) {
-            if (maxValue < pointCounts2[i]) {
-                maxValue = pointCounts2[i];
+            if (maxValue < sourcePointCounts[i]) {
+                maxValue = sourcePointCounts[i];
             }
         }
         // The +1 is needed because point indices run from 0 to the count inclusive. With counts
@@ -131,7 +131,7 @@ public final class PsychroChart extends AboutDiagram {
     
         title = label;
         for (int i = 0; i < dataCount; i++) {
-            pointCounts[i] = pointCounts2[i];
+            pointCounts[i] = sourcePointCounts[i];
             for (int j = 0; j <= pointCounts[i]; j++) {
                 rawDataA[i][0][j] = sourceData[i][0][j];
                 rawDataA[i][1][j] = sourceData[i][1][j];
