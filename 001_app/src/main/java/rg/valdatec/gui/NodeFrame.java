@@ -138,12 +138,12 @@ public final class NodeFrame extends AbstractUnit {
 		enthAvailField.setEditable(false);
 		getContentPane().add(enthAvailField);
 		enthAvailField.setBounds(456, 72, 120, 24);
-		tetaLabel1.setText("teta = ");
-		getContentPane().add(tetaLabel1);
-		tetaLabel1.setBounds(180, 36, 96, 28);
-		tetaLabel2.setText("teta = ");
-		getContentPane().add(tetaLabel2);
-		tetaLabel2.setBounds(180, 72, 96, 28);
+		tsupTetaLabel.setText("teta = ");
+		getContentPane().add(tsupTetaLabel);
+		tsupTetaLabel.setBounds(180, 36, 96, 28);
+		tinfTetaLabel.setText("teta = ");
+		getContentPane().add(tinfTetaLabel);
+		tinfTetaLabel.setBounds(180, 72, 96, 28);
      
         addWindowListener(new FrameWindowCloseHandler(this));
 
@@ -215,8 +215,8 @@ public final class NodeFrame extends AbstractUnit {
 	DoubleChamp enthNeedsField = new DoubleChamp();
 	private JLabel enthAvailLabel = new JLabel();
 	DoubleChamp enthAvailField = new DoubleChamp();
-	private JLabel tetaLabel1 = new JLabel();
-	private JLabel tetaLabel2 = new JLabel();
+	private JLabel tsupTetaLabel = new JLabel();
+	private JLabel tinfTetaLabel = new JLabel();
 
     /**
      * tinf and tsup are stored in the internal scale and shown after subtracting
@@ -236,12 +236,12 @@ public final class NodeFrame extends AbstractUnit {
         this.tinf = tinf;
         tinfField.setValueChecked(this.tinf - NumericUtils.temperatureOffset, 2);
         double exergyValue = mainFrame.exergyField.parseValue();
-        // tetaLabel2 sits on the Tinf row (y = 72) and tetaLabel1 on the Tsup row (y = 36).
-        tetaLabel2.setText("teta = "+NumericUtils.formatGrouped(1-(exergyValue+NumericUtils.temperatureOffset)/this.tinf, 3, NumericUtils.defaultLocale));
+        // tinfTetaLabel sits on the Tinf row (y = 72) and tsupTetaLabel on the Tsup row (y = 36).
+        tinfTetaLabel.setText("teta = "+NumericUtils.formatGrouped(1-(exergyValue+NumericUtils.temperatureOffset)/this.tinf, 3, NumericUtils.defaultLocale));
 		
         this.tsup = tsup;
         tsupField.setValueChecked(this.tsup - NumericUtils.temperatureOffset, 2);
-        tetaLabel1.setText("teta = "+NumericUtils.formatGrouped(1-(exergyValue+NumericUtils.temperatureOffset)/this.tsup, 3, NumericUtils.defaultLocale));
+        tsupTetaLabel.setText("teta = "+NumericUtils.formatGrouped(1-(exergyValue+NumericUtils.temperatureOffset)/this.tsup, 3, NumericUtils.defaultLocale));
 
 		// Starts empty. Rows appear only after elements are added and refreshRows is called.
 		nodes = new Vector();
