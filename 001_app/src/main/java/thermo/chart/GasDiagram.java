@@ -503,13 +503,13 @@ public final class GasDiagram extends AboutDiagram implements ActionListener, In
 	public final void buildTsCurves() {
 		if (gas != null) {
 			isolvStatus = gas;
-			final double n = (this.tMax - this.tMin) / 50.0;
+			final double tempStep = (this.tMax - this.tMin) / 50.0;
 			// Specific volume of an ideal gas at tMin and pMax, v = (8.314/M)·T/(p·100), where the
 			// factor 100 turns bar into kPa. With M = 28.97, T = 300 and p = 10 this gives
-			// 0.287·300/1000 ≈ 0.0861 m3/kg. n3 is the same at pMin and is the largest volume, so
-			// the isochores climb from n2 toward n3.
-			final double n2 = 8.314 / gas.M / this.pMax * this.tMin / 100.0;
-			final double n3 = 8.314 / gas.M / this.pMin * this.tMin / 100.0;
+			// 0.287·300/1000 ≈ 0.0861 m3/kg. vMax is the same at pMin and is the largest volume, so
+			// the isochores climb from vMin toward vMax.
+			final double vMin = 8.314 / gas.M / this.pMax * this.tMin / 100.0;
+			final double vMax = 8.314 / gas.M / this.pMin * this.tMin / 100.0;
 			String nom;
 			if (gas.nom == "[temp_sec]" || gas.nom == "&temp_sec&")
 				nom = gasName;
@@ -526,50 +526,50 @@ public final class GasDiagram extends AboutDiagram implements ActionListener, In
 				// Ten isobars spaced geometrically, pMin·(pMax/pMin)^(k/10) for k = 0..9. With
 				// pMin = 1 and pMax = 100 they are 1, 1.585, 2.51 … 63.1 bar, so pMax itself is
 				// never drawn.
-				final double curveX = Math.pow(Math.pow(this.pMax / this.pMin, 0.1), i + 1) * this.pMin;
-				xAxisValues[8 - i] = "p = " + NumericUtils.formatWithDefaultLocale(curveX, 2);
+				final double pressure = Math.pow(Math.pow(this.pMax / this.pMin, 0.1), i + 1) * this.pMin;
+				xAxisValues[8 - i] = "p = " + NumericUtils.formatWithDefaultLocale(pressure, 2);
 				int seriesPointCount = 0;
 				// 51 points at steps of (tMax − tMin)/50 cover tMin to tMax inclusive.
 				for (int i2 = 0; i2 < 51; i2++) {
-					final double n4 = n * i2 + this.tMin;
-					this.rawDataA[i + 1][0][i2] = gas.entropy(n4, curveX) / gas.M;
-					this.rawDataA[i + 1][1][i2] = n4;
+					final double temperature = tempStep * i2 + this.tMin;
+					this.rawDataA[i + 1][0][i2] = gas.entropy(temperature, pressure) / gas.M;
+					this.rawDataA[i + 1][1][i2] = temperature;
 					seriesPointCount++;
 				}
 				// The stored count is the index of the last point (50), not the number of points.
 				pointCounts[i + 1] = seriesPointCount - 1;
 			}
 			for (int i = -1; i < 9; i++) {
-				final double curveX2 = Math.pow(Math.pow(n3 / n2, 0.1), i + 1) * n2;
-				xAxisValues[18 - i] = "v = " + NumericUtils.formatWithDefaultLocale(curveX2, 3);
-				int seriesPointCount2 = 0;
+				final double volume = Math.pow(Math.pow(vMax / vMin, 0.1), i + 1) * vMin;
+				xAxisValues[18 - i] = "v = " + NumericUtils.formatWithDefaultLocale(volume, 3);
+				int seriesPointCount = 0;
 				for (int i3 = 0; i3 < 51; i3++) {
-					final double n6 = n * i3 + this.tMin;
-					final double n7 = 8.314 / gas.M * n6 / curveX2 / 100.0;
-					this.rawDataA[i + 11][0][i3] = gas.entropy(n6, n7) / gas.M;
-					this.rawDataA[i + 11][1][i3] = n6;
-					seriesPointCount2++;
+					final double temperature = tempStep * i3 + this.tMin;
+					final double pressure = 8.314 / gas.M * temperature / volume / 100.0;
+					this.rawDataA[i + 11][0][i3] = gas.entropy(temperature, pressure) / gas.M;
+					this.rawDataA[i + 11][1][i3] = temperature;
+					seriesPointCount++;
 				}
-				pointCounts[i + 11] = seriesPointCount2 - 1;
+				pointCounts[i + 11] = seriesPointCount - 1;
 			}
 			// Fiftieth root of the pressure ratio, giving 51 points from pMin to pMax inclusive.
 			// With a ratio of 100, each step multiplies p by about 1.0965.
-			final double n8 = Math.pow(this.pMax / this.pMin, 0.02);
+			final double pressureStep = Math.pow(this.pMax / this.pMin, 0.02);
 			for (int i = -1; i < 9; i++) {
 				// Levels are tMin + k·(tMax − tMin)/10 for k = 0..9, so tMax is not reached.
-				final double n9 = (this.tMax - this.tMin) / 10.0;
-				final double n10 = this.tMin + n9 * (i + 1);
-				xAxisValues[28 - i] = "h = " + NumericUtils.formatWithDefaultLocale(gas.moldmH(n10) / gas.M, 2);
-				int seriesPointCount3 = 0;
+				final double levelStep = (this.tMax - this.tMin) / 10.0;
+				final double levelTemp = this.tMin + levelStep * (i + 1);
+				xAxisValues[28 - i] = "h = " + NumericUtils.formatWithDefaultLocale(gas.moldmH(levelTemp) / gas.M, 2);
+				int seriesPointCount = 0;
 				for (int i4 = 0; i4 < 51; i4++) {
-					final double n11 = Math.pow(n8, i4) * this.pMin;
+					final double pressure = Math.pow(pressureStep, i4) * this.pMin;
 					// The enthalpy of an ideal gas depends only on T, so each isenthalp is a
-					// horizontal line at T = n10 across the pressure sweep.
-					this.rawDataA[i + 21][0][i4] = gas.entropy(n10, n11) / gas.M;
-					this.rawDataA[i + 21][1][i4] = n10;
-					seriesPointCount3++;
+					// horizontal line at T = levelTemp across the pressure sweep.
+					this.rawDataA[i + 21][0][i4] = gas.entropy(levelTemp, pressure) / gas.M;
+					this.rawDataA[i + 21][1][i4] = levelTemp;
+					seriesPointCount++;
 				}
-				pointCounts[i + 21] = seriesPointCount3 - 1;
+				pointCounts[i + 21] = seriesPointCount - 1;
 			}
 			dataCount = 10 * clusterCount;
 			defaultRows = 5;
@@ -601,14 +601,14 @@ public final class GasDiagram extends AboutDiagram implements ActionListener, In
 				title = labelBundle.getString("Diag_gaz") + "  " + nom;
 			final double pressureStep = Math.pow(this.pMax / this.pMin, 0.02);
 			for (int i = -1; i < 9; i++) {
-				final double n = (this.tMax - this.tMin) / 10.0;
-				final double n2 = this.tMin + n * (i + 1);
-				xAxisValues[8 - i] = "T = " + NumericUtils.formatWithDefaultLocale(n2, 2);
+				final double levelStep = (this.tMax - this.tMin) / 10.0;
+				final double levelTemp = this.tMin + levelStep * (i + 1);
+				xAxisValues[8 - i] = "T = " + NumericUtils.formatWithDefaultLocale(levelTemp, 2);
 				int seriesPointCount = 0;
 				for (int i2 = 0; i2 < 51; i2++) {
-					final double n4 = Math.pow(pressureStep, i2) * this.pMin;
-					this.rawDataA[i + 1][0][i2] = 8.314 / gas.M / n4 * n2 / 100.0;
-					this.rawDataA[i + 1][1][i2] = n4;
+					final double pressure = Math.pow(pressureStep, i2) * this.pMin;
+					this.rawDataA[i + 1][0][i2] = 8.314 / gas.M / pressure * levelTemp / 100.0;
+					this.rawDataA[i + 1][1][i2] = pressure;
 					seriesPointCount++;
 				}
 				pointCounts[i + 1] = seriesPointCount - 1;
@@ -618,50 +618,50 @@ public final class GasDiagram extends AboutDiagram implements ActionListener, In
 				// by s at tMax and 0.05× it. With pMin = 1 and pMax = 100 the mean is 10, so the
 				// bounds are taken at 30 and 0.5 bar. The ten levels sLow + k·(sHigh − sLow)/11, k
 				// = 0..9, stay strictly inside.
-				final double n6 = Math.pow(this.pMin * this.pMax, 0.5);
-				final double n7 = gas.entropy(this.tMax, n6 * 0.05) / gas.M;
-				final double n8 = gas.entropy(this.tMin, n6 * 3.0) / gas.M;
-				final double n9 = n8 + (n7 - n8) / 11.0 * (i + 1);
-				xAxisValues[18 - i] = "s = " + NumericUtils.formatWithDefaultLocale(n9, 3);
-				int seriesPointCount2 = 0;
-				final double n10 = (this.tMax - this.tMin) / 50.0;
-				int n11 = -1;
+				final double meanPressure = Math.pow(this.pMin * this.pMax, 0.5);
+				final double sHigh = gas.entropy(this.tMax, meanPressure * 0.05) / gas.M;
+				final double sLow = gas.entropy(this.tMin, meanPressure * 3.0) / gas.M;
+				final double levelEntropy = sLow + (sHigh - sLow) / 11.0 * (i + 1);
+				xAxisValues[18 - i] = "s = " + NumericUtils.formatWithDefaultLocale(levelEntropy, 3);
+				int seriesPointCount = 0;
+				final double tempStep = (this.tMax - this.tMin) / 50.0;
+				int pointIndex = -1;
 				for (int i3 = 0; i3 < 51; i3++) {
-					final double n12 = this.tMin + n10 * i3;
+					final double temperature = this.tMin + tempStep * i3;
 					double t_sp = 0.0;
 					try {
 						// T_sp yields the pressure for this entropy and temperature. If it throws,
 						// t_sp stays 0 and the range test below drops the point.
-						t_sp = gas.solveTempSP(n9 * gas.M, n12, this.pMin, this.pMax, "");
+						t_sp = gas.solveTempSP(levelEntropy * gas.M, temperature, this.pMin, this.pMax, "");
 					} catch (DetailedException ex) {}
 					// Only pressures between 0.8·pMin and 1.2·pMax are kept, packed from index 0
-					// by n11 so the series has no gaps. If none pass, the stored count is −1.
+					// by pointIndex so the series has no gaps. If none pass, the stored count is −1.
 					if (t_sp > 0.8 * this.pMin && t_sp < 1.2 * this.pMax) {
-						++n11;
-						final double n13 = 8.314 / gas.M * n12 / t_sp / 100.0;
-						this.rawDataA[i + 11][0][n11] = n13;
-						this.rawDataA[i + 11][1][n11] = t_sp;
-						seriesPointCount2++;
+						++pointIndex;
+						final double volume = 8.314 / gas.M * temperature / t_sp / 100.0;
+						this.rawDataA[i + 11][0][pointIndex] = volume;
+						this.rawDataA[i + 11][1][pointIndex] = t_sp;
+						seriesPointCount++;
 					}
 				}
-				pointCounts[i + 11] = seriesPointCount2 - 1;
+				pointCounts[i + 11] = seriesPointCount - 1;
 			}
 			for (int i = -1; i < 9; i++) {
-				final double n14 = (gas.moldmH(this.tMax) / gas.M - gas.moldmH(this.tMin) / gas.M) / 10.0;
-				final double n15 = gas.moldmH(this.tMin) / gas.M + n14 * (i + 1);
-				xAxisValues[28 - i] = "h = " + NumericUtils.formatWithDefaultLocale(n15, 2);
-				int seriesPointCount3 = 0;
+				final double enthalpyStep = (gas.moldmH(this.tMax) / gas.M - gas.moldmH(this.tMin) / gas.M) / 10.0;
+				final double levelEnthalpy = gas.moldmH(this.tMin) / gas.M + enthalpyStep * (i + 1);
+				xAxisValues[28 - i] = "h = " + NumericUtils.formatWithDefaultLocale(levelEnthalpy, 2);
+				int seriesPointCount = 0;
 				for (int i4 = 0; i4 < 51; i4++) {
-					final double n16 = Math.pow(pressureStep, i4) * this.pMin;
+					final double pressure = Math.pow(pressureStep, i4) * this.pMin;
 					// inv_hp_T gives the temperature for this enthalpy and pressure, which the
 					// ideal-gas law then turns into v.
-					final double inv_hp_T = gas.inv_hp_T(n15, n16);
-					final double n17 = 8.314 / gas.M * inv_hp_T / n16 / 100.0;
-					this.rawDataA[i + 21][0][i4] = n17;
-					this.rawDataA[i + 21][1][i4] = n16;
-					seriesPointCount3++;
+					final double inv_hp_T = gas.inv_hp_T(levelEnthalpy, pressure);
+					final double volume = 8.314 / gas.M * inv_hp_T / pressure / 100.0;
+					this.rawDataA[i + 21][0][i4] = volume;
+					this.rawDataA[i + 21][1][i4] = pressure;
+					seriesPointCount++;
 				}
-				pointCounts[i + 21] = seriesPointCount3 - 1;
+				pointCounts[i + 21] = seriesPointCount - 1;
 			}
 			dataCount = 10 * clusterCount;
 			defaultRows = 5;
@@ -680,12 +680,12 @@ public final class GasDiagram extends AboutDiagram implements ActionListener, In
 	public final void buildHpCurves() {
 		if (gas != null) {
 			isolvStatus = gas;
-			final double n = Math.pow(this.pMin * this.pMax, 0.5);
-			// Isochore bounds are v at tMin for 3× and 0.05× the geometric mean pressure. So n2 <
-			// n3, and the ten volumes rise by (n3/n2)^0.1 = 60^0.1 ≈ 1.506 per step whatever the
+			final double meanPressure = Math.pow(this.pMin * this.pMax, 0.5);
+			// Isochore bounds are v at tMin for 3× and 0.05× the geometric mean pressure. So vMin <
+			// vMax, and the ten volumes rise by (vMax/vMin)^0.1 = 60^0.1 ≈ 1.506 per step whatever the
 			// gas.
-			final double n2 = 8.314 / gas.M / 3.0 / n * this.tMin / 100.0;
-			final double n3 = 8.314 / gas.M / 0.05 / n * this.tMin / 100.0;
+			final double vMin = 8.314 / gas.M / 3.0 / meanPressure * this.tMin / 100.0;
+			final double vMax = 8.314 / gas.M / 0.05 / meanPressure * this.tMin / 100.0;
 			String nom;
 			if (gas.nom == "[temp_sec]" || gas.nom == "&temp_sec&")
 				nom = gasName;
@@ -695,17 +695,17 @@ public final class GasDiagram extends AboutDiagram implements ActionListener, In
 				title = this.currentMode.getTitle();
 			else
 				title = labelBundle.getString("Diag_gaz") + "  " + nom;
-			final double popa = Math.pow(this.pMax / this.pMin, 0.02);
-			final double popb = Math.pow(n3 / n2, 0.1);
+			final double pressureStep = Math.pow(this.pMax / this.pMin, 0.02);
+			final double volumeStep = Math.pow(vMax / vMin, 0.1);
 			for (int i2 = -1; i2 < 9; i2++) {
-				final double v2 = Math.pow(popb, i2 + 1) * n2;
-				xAxisValues[8 - i2] = "v = " + NumericUtils.formatWithDefaultLocale(v2, 4);
+				final double volume = Math.pow(volumeStep, i2 + 1) * vMin;
+				xAxisValues[8 - i2] = "v = " + NumericUtils.formatWithDefaultLocale(volume, 4);
 				int seriesPointCount = 0;
 				for (int i3 = 0; i3 < 51; i3++) {
-					final double pressure = Math.pow(popa, i3) * this.pMin;
+					final double pressure = Math.pow(pressureStep, i3) * this.pMin;
 					// Temperature on the isochore from T = p·v·100·M/8.314. Below tMin it is held
 					// at tMin, so the low-pressure end of the curve runs vertically at h(tMin).
-					isochoreTemperature = pressure * v2 * 100.0 / 8.314 * gas.M;
+					isochoreTemperature = pressure * volume * 100.0 / 8.314 * gas.M;
 					if (isochoreTemperature < this.tMin) {
 						isochoreTemperature = this.tMin;
 					}
@@ -716,42 +716,42 @@ public final class GasDiagram extends AboutDiagram implements ActionListener, In
 				pointCounts[i2 + 1] = seriesPointCount - 1;
 			}
 			for (int i4 = -1; i4 < 9; i4++) {
-				final double sHigh = gas.entropy(this.tMax, n * 0.05) / gas.M;
-				final double sLow = gas.entropy(this.tMin, n * 3.0) / gas.M;
-				final double curveY = sLow + (sHigh - sLow) / 11.0 * (i4 + 1);
-				xAxisValues[18 - i4] = "s = " + NumericUtils.formatWithDefaultLocale(curveY, 3);
-				int seriesPointCount2 = 0;
-				final double curveY2 = (this.tMax - this.tMin) / 50.0;
-				int n5 = -1;
+				final double sHigh = gas.entropy(this.tMax, meanPressure * 0.05) / gas.M;
+				final double sLow = gas.entropy(this.tMin, meanPressure * 3.0) / gas.M;
+				final double levelEntropy = sLow + (sHigh - sLow) / 11.0 * (i4 + 1);
+				xAxisValues[18 - i4] = "s = " + NumericUtils.formatWithDefaultLocale(levelEntropy, 3);
+				int seriesPointCount = 0;
+				final double tempStep = (this.tMax - this.tMin) / 50.0;
+				int pointIndex = -1;
 				for (int i5 = 0; i5 < 51; i5++) {
-					final double temperature = this.tMin + curveY2 * i5;
+					final double temperature = this.tMin + tempStep * i5;
 					double t_sp = 0.0;
 					try {
-						t_sp = gas.solveTempSP(curveY * gas.M, temperature, this.pMin, this.pMax, "");
+						t_sp = gas.solveTempSP(levelEntropy * gas.M, temperature, this.pMin, this.pMax, "");
 					} catch (DetailedException ex) {}
 					if (t_sp > 0.8 * this.pMin && t_sp < 1.2 * this.pMax) {
-						++n5;
-						this.rawDataA[i4 + 11][0][n5] = gas.moldmH(temperature) / gas.M;
-						this.rawDataA[i4 + 11][1][n5] = t_sp;
-						seriesPointCount2++;
+						++pointIndex;
+						this.rawDataA[i4 + 11][0][pointIndex] = gas.moldmH(temperature) / gas.M;
+						this.rawDataA[i4 + 11][1][pointIndex] = t_sp;
+						seriesPointCount++;
 					}
 				}
-				pointCounts[i4 + 11] = seriesPointCount2 - 1;
+				pointCounts[i4 + 11] = seriesPointCount - 1;
 			}
 			for (int i6 = -1; i6 < 9; i6++) {
 				final double step = (this.tMax - this.tMin) / 10.0;
-				final double h = this.tMin + step * (i6 + 1);
+				final double levelTemp = this.tMin + step * (i6 + 1);
 				// The label shows the temperature in the selected unit.
-				xAxisValues[28 - i6] = "T = " + NumericUtils.formatWithDefaultLocale(h - tempOffset, 2);
-				int seriesPointCount3 = 0;
+				xAxisValues[28 - i6] = "T = " + NumericUtils.formatWithDefaultLocale(levelTemp - tempOffset, 2);
+				int seriesPointCount = 0;
 				for (int i7 = 0; i7 < 51; i7++) {
-					final double pressure2 = Math.pow(popa, i7) * this.pMin;
+					final double pressure = Math.pow(pressureStep, i7) * this.pMin;
 					// Isotherms are vertical lines in the h-p chart because h depends only on T.
-					this.rawDataA[i6 + 21][0][i7] = gas.moldmH(h) / gas.M;
-					this.rawDataA[i6 + 21][1][i7] = pressure2;
-					seriesPointCount3++;
+					this.rawDataA[i6 + 21][0][i7] = gas.moldmH(levelTemp) / gas.M;
+					this.rawDataA[i6 + 21][1][i7] = pressure;
+					seriesPointCount++;
 				}
-				pointCounts[i6 + 21] = seriesPointCount3 - 1;
+				pointCounts[i6 + 21] = seriesPointCount - 1;
 			}
 			dataCount = 10 * clusterCount;
 			defaultRows = 5;
