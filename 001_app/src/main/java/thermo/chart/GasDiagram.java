@@ -324,26 +324,26 @@ public final class GasDiagram extends AboutDiagram implements ActionListener, In
 					bufferedReader.readLine();
 					bufferedReader.readLine();
 					final String line4 = bufferedReader.readLine();
-					final StringTokenizer stringTokenizer;
-					if ((stringTokenizer = new StringTokenizer(line4, "\t")).hasMoreTokens())
-						stringTokenizer.nextToken();
-					if (stringTokenizer.hasMoreTokens())
-						importedName = stringTokenizer.nextToken();
+					final StringTokenizer nameTokenizer;
+					if ((nameTokenizer = new StringTokenizer(line4, "\t")).hasMoreTokens())
+						nameTokenizer.nextToken();
+					if (nameTokenizer.hasMoreTokens())
+						importedName = nameTokenizer.nextToken();
 					final String line5 = bufferedReader.readLine();
-					final StringTokenizer stringTokenizer2;
-					if ((stringTokenizer2 = new StringTokenizer(line5, "\t")).hasMoreTokens())
-						stringTokenizer2.nextToken();
-					if (stringTokenizer2.hasMoreTokens())
-						componentCount = NumericUtils.parseInt(stringTokenizer2.nextToken());
+					final StringTokenizer countTokenizer;
+					if ((countTokenizer = new StringTokenizer(line5, "\t")).hasMoreTokens())
+						countTokenizer.nextToken();
+					if (countTokenizer.hasMoreTokens())
+						componentCount = NumericUtils.parseInt(countTokenizer.nextToken());
 					final String[] components = new String[componentCount];
 					final double[] molarFractions = new double[componentCount];
 					final double[] massFractions = new double[componentCount];
 					bufferedReader.readLine();
 					for (int i = 0; i < componentCount; i++) {
-						final StringTokenizer stringTokenizer3 = new StringTokenizer(bufferedReader.readLine(), "\t");
-						components[i] = stringTokenizer3.nextToken();
-						molarFractions[i] = NumericUtils.parseNumber(stringTokenizer3.nextToken(), NumericUtils.defaultLocale);
-						massFractions[i] = NumericUtils.parseNumber(stringTokenizer3.nextToken(), NumericUtils.defaultLocale);
+						final StringTokenizer componentTokenizer = new StringTokenizer(bufferedReader.readLine(), "\t");
+						components[i] = componentTokenizer.nextToken();
+						molarFractions[i] = NumericUtils.parseNumber(componentTokenizer.nextToken(), NumericUtils.defaultLocale);
+						massFractions[i] = NumericUtils.parseNumber(componentTokenizer.nextToken(), NumericUtils.defaultLocale);
 					}
 					bufferedReader.close();
 					fileReader.close();
@@ -355,38 +355,38 @@ public final class GasDiagram extends AboutDiagram implements ActionListener, In
 					}
 					// import only if one set of fractions adds up to 1
 					if ((molarSum - 1.0) * (molarSum - 1.0) < 1.0E-6 || (massSum - 1.0) * (massSum - 1.0) < 1.0E-6) {
-						String string = "";
+						String compositionLine = "";
 						for (int k = 0; k < componentCount; k++)
-							string = string + components[k] + ";" + NumericUtils.doubleToString(molarFractions[k]) + ";" + NumericUtils.doubleToString(massFractions[k]) + "\t";
+							compositionLine = compositionLine + components[k] + ";" + NumericUtils.doubleToString(molarFractions[k]) + ";" + NumericUtils.doubleToString(massFractions[k]) + "\t";
 						final Vector<String> lines;
-						(lines = new Vector<String>()).addElement(string);
+						(lines = new Vector<String>()).addElement(compositionLine);
 						owner.corpsLibrary = new CorpsLibrary();
-						boolean b = true;
+						boolean addGas = true;
 						if (owner.corpsLibrary.allCorps.containsKey(importedName)) {
-							b = false;
+							addGas = false;
 							synchronized (importedName) {
-								final String string2 = labelBundle.getString("Le_gaz") + importedName + labelBundle.getString("_existe_deja\u00e9j\u00e9") + labelBundle.getString("Choix_options");
+								final String message = labelBundle.getString("Le_gaz") + importedName + labelBundle.getString("_existe_deja\u00e9j\u00e9") + labelBundle.getString("Choix_options");
 								// Choice 0 overwrites the existing gas, and choice 1 asks for a
-								// new name; a cancelled prompt leaves b false and nothing is
+								// new name; a cancelled prompt leaves addGas false and nothing is
 								// added. Any other answer cancels.
-								final int choiceDialog = NumericUtils.choiceDialog(owner, labelBundle.getString("rempl_existant"), labelBundle.getString("import_nom"), labelBundle.getString("Annuler"), labelBundle.getString("ATTENTION"), string2);
+								final int choice = NumericUtils.choiceDialog(owner, labelBundle.getString("rempl_existant"), labelBundle.getString("import_nom"), labelBundle.getString("Annuler"), labelBundle.getString("ATTENTION"), message);
 								owner.show();
-								if (choiceDialog == 0)
-									b = true;
-								if (choiceDialog == 1) {
-									final String str2 = new String(labelBundle.getString("Entrez_le_nom_du_gaz"));
+								if (choice == 0)
+									addGas = true;
+								if (choice == 1) {
+									final String prompt = new String(labelBundle.getString("Entrez_le_nom_du_gaz"));
 									owner.selectedName = "";
 									synchronized (owner.selectedName) {
-										owner.selectedName = InputDialog.prompt(owner, str2, "");
+										owner.selectedName = InputDialog.prompt(owner, prompt, "");
 									}
 									if (owner.selectedName != null) {
 										importedName = owner.selectedName;
-										b = true;
+										addGas = true;
 									}
 								}
 							}
 						}
-						if (b)
+						if (addGas)
 							owner.corpsLibrary.addComposedCorps(importedName, components, molarFractions, massFractions);
 					}
 				} catch (Exception ex) {
@@ -404,25 +404,25 @@ public final class GasDiagram extends AboutDiagram implements ActionListener, In
 		if (source == openGasItem) {
 			final GasDiagram owner = this;
 			setCursor(Cursor.getPredefinedCursor(3));
-			final String str3 = new String(labelBundle.getString("Select_gaz"));
+			final String prompt = new String(labelBundle.getString("Select_gaz"));
 			owner.selectedName = "";
 			synchronized (owner.selectedName) {
-				owner.selectionDialog = new SelectionDialog(owner, str3, false, false, null);
+				owner.selectionDialog = new SelectionDialog(owner, prompt, false, false, null);
 				owner.selectionDialog.addListener(new MessageActionListener2(owner));
 				owner.selectionDialog.show();
 			}
 			owner.setCursor(Cursor.getPredefinedCursor(0));
-			final String s = owner.selectedName;
+			final String name = owner.selectedName;
 			ModifiableGasCorps modifiableGasCorps = null;
 			// Only user-defined gases (type 4) are opened for editing. An empty selection brings
 			// no message.
 			if (owner.selectedType == 4) {
 				try {
-					modifiableGasCorps = new ModifiableGasCorps(s, false);
+					modifiableGasCorps = new ModifiableGasCorps(name, false);
 				} catch (SubstanceNotFoundException ex2) {
 					modifiableGasCorps = null;
-					if (!s.equals(""))
-						JOptionPane.showMessageDialog(owner, labelBundle.getString("Le_gaz") + s + labelBundle.getString("existe_pas"));
+					if (!name.equals(""))
+						JOptionPane.showMessageDialog(owner, labelBundle.getString("Le_gaz") + name + labelBundle.getString("existe_pas"));
 				}
 			}
 			if (modifiableGasCorps != null) {
@@ -435,12 +435,12 @@ public final class GasDiagram extends AboutDiagram implements ActionListener, In
 		return labelBundle.getString("Gaz_selectionne___") + gas.nom + fieldSeparator + tempUnit;
 	}
 	private void newGas() {
-		final String str = new String(labelBundle.getString("Entrez_le_nom_du_gaz"));
+		final String prompt = new String(labelBundle.getString("Entrez_le_nom_du_gaz"));
 		setCursor(Cursor.getPredefinedCursor(3));
 		final String str2 = "";
 		String name;
 		synchronized ("") {
-			name = InputDialog.prompt(this, str, "");
+			name = InputDialog.prompt(this, prompt, "");
 		}
 		setCursor(Cursor.getPredefinedCursor(1));
 		if (name != null) {
@@ -793,26 +793,26 @@ public final class GasDiagram extends AboutDiagram implements ActionListener, In
 				if (celsiusItem != null)
 					celsiusItem.setState(true);
 			}
-			final String line2 = bufferedReader.readLine();
-			final StringTokenizer stringTokenizer2;
-			(stringTokenizer2 = new StringTokenizer(line2, "\t")).nextToken();
-			pMin = NumericUtils.parseDouble(stringTokenizer2.nextToken());
-			final String line3 = bufferedReader.readLine();
-			final StringTokenizer stringTokenizer3;
-			(stringTokenizer3 = new StringTokenizer(line3, "\t")).nextToken();
-			pMax = NumericUtils.parseDouble(stringTokenizer3.nextToken());
-			final String line4 = bufferedReader.readLine();
-			final StringTokenizer stringTokenizer4;
-			(stringTokenizer4 = new StringTokenizer(line4, "\t")).nextToken();
-			tMin = NumericUtils.parseDouble(stringTokenizer4.nextToken());
-			final String line5 = bufferedReader.readLine();
-			final StringTokenizer stringTokenizer5;
-			(stringTokenizer5 = new StringTokenizer(line5, "\t")).nextToken();
-			tMax = NumericUtils.parseDouble(stringTokenizer5.nextToken());
+			final String pMinLine = bufferedReader.readLine();
+			final StringTokenizer pMinTokenizer;
+			(pMinTokenizer = new StringTokenizer(pMinLine, "\t")).nextToken();
+			pMin = NumericUtils.parseDouble(pMinTokenizer.nextToken());
+			final String pMaxLine = bufferedReader.readLine();
+			final StringTokenizer pMaxTokenizer;
+			(pMaxTokenizer = new StringTokenizer(pMaxLine, "\t")).nextToken();
+			pMax = NumericUtils.parseDouble(pMaxTokenizer.nextToken());
+			final String tMinLine = bufferedReader.readLine();
+			final StringTokenizer tMinTokenizer;
+			(tMinTokenizer = new StringTokenizer(tMinLine, "\t")).nextToken();
+			tMin = NumericUtils.parseDouble(tMinTokenizer.nextToken());
+			final String tMaxLine = bufferedReader.readLine();
+			final StringTokenizer tMaxTokenizer;
+			(tMaxTokenizer = new StringTokenizer(tMaxLine, "\t")).nextToken();
+			tMax = NumericUtils.parseDouble(tMaxTokenizer.nextToken());
 			bufferedReader.readLine();
 			bufferedReader.readLine();
-			final String line6 = bufferedReader.readLine();
-			StringTokenizer st = new StringTokenizer(line6, "\t");
+			final String backgroundLine = bufferedReader.readLine();
+			StringTokenizer st = new StringTokenizer(backgroundLine, "\t");
 			bgRed = NumericUtils.parseInt(st.nextToken());
 			bgGreen = NumericUtils.parseInt(st.nextToken());
 			bgBlue = NumericUtils.parseInt(st.nextToken());
@@ -824,16 +824,16 @@ public final class GasDiagram extends AboutDiagram implements ActionListener, In
 				palette[i] = new Color(NumericUtils.parseInt(st.nextToken()), NumericUtils.parseInt(st.nextToken()), NumericUtils.parseInt(st.nextToken()));
 			}
 			bufferedReader.readLine();
-			final String line7 = bufferedReader.readLine();
-			st = new StringTokenizer(line7, "\t");
+			final String xAxisLine = bufferedReader.readLine();
+			st = new StringTokenizer(xAxisLine, "\t");
 			xAutoRange = NumericUtils.parseBoolean(st.nextToken());
 			xGridVisible = NumericUtils.parseBoolean(st.nextToken());
 			logX = NumericUtils.parseBoolean(st.nextToken());
 			xTicksVisible = NumericUtils.parseBoolean(st.nextToken());
 			xLabelsVisible = NumericUtils.parseBoolean(st.nextToken());
 			xTitleVisible = NumericUtils.parseBoolean(st.nextToken());
-			final String line8 = bufferedReader.readLine();
-			st = new StringTokenizer(line8, "\t");
+			final String xRangeLine = bufferedReader.readLine();
+			st = new StringTokenizer(xRangeLine, "\t");
 			// xMax is read before xMin, matching the order in which writeParams writes them.
 			xMax = NumericUtils.parseDouble(st.nextToken());
 			xMin = NumericUtils.parseDouble(st.nextToken());
@@ -841,16 +841,16 @@ public final class GasDiagram extends AboutDiagram implements ActionListener, In
 			xMinorStep = NumericUtils.parseDouble(st.nextToken());
 			xLabelStep = NumericUtils.parseDouble(st.nextToken());
 			bufferedReader.readLine();
-			final String line9 = bufferedReader.readLine();
-			st = new StringTokenizer(line9, "\t");
+			final String yAxisLine = bufferedReader.readLine();
+			st = new StringTokenizer(yAxisLine, "\t");
 			yAutoRange = NumericUtils.parseBoolean(st.nextToken());
 			yGridVisible = NumericUtils.parseBoolean(st.nextToken());
 			logY = NumericUtils.parseBoolean(st.nextToken());
 			yTicksVisible = NumericUtils.parseBoolean(st.nextToken());
 			yLabelsVisible = NumericUtils.parseBoolean(st.nextToken());
 			yTitleVisible = NumericUtils.parseBoolean(st.nextToken());
-			final String line10 = bufferedReader.readLine();
-			st = new StringTokenizer(line10, "\t");
+			final String yRangeLine = bufferedReader.readLine();
+			st = new StringTokenizer(yRangeLine, "\t");
 			yMin = NumericUtils.parseDouble(st.nextToken());
 			yMax = NumericUtils.parseDouble(st.nextToken());
 			yMajorStep = NumericUtils.parseDouble(st.nextToken());
@@ -1144,65 +1144,65 @@ public final class GasDiagram extends AboutDiagram implements ActionListener, In
 		data[n + n2 + 1][0] = " ";
 	}
 	/**
-	 * Point line order is T, p, h, s, Cp, v, the same as headerLine. When s is "C", the
+	 * Point line order is T, p, h, s, Cp, v, the same as headerLine. When unit is "C", the
 	 * temperature is converted to kelvin before storing.
 	 */
-	protected final void parseCycleRow(final String str, final int n, final String s) {
-		final StringTokenizer stringTokenizer = new StringTokenizer(str, "\t");
-		cycle2.names[n] = stringTokenizer.nextToken();
-		final String nextToken = stringTokenizer.nextToken();
-		double n2 = 0.0;
+	protected final void parseCycleRow(final String line, final int row, final String unit) {
+		final StringTokenizer stringTokenizer = new StringTokenizer(line, "\t");
+		cycle2.names[row] = stringTokenizer.nextToken();
+		final String temperatureToken = stringTokenizer.nextToken();
+		double temperature = 0.0;
 		try {
 			// Any parse failure, null included, surfaces as a plain NumberFormatException.
-			n2 = NumericUtils.parseNumberStrict(nextToken, NumericUtils.locale, false, true);
+			temperature = NumericUtils.parseNumberStrict(temperatureToken, NumericUtils.locale, false, true);
 		} catch (NumberFormatException ex) {
 			throw new NumberFormatException();
 		} catch (NullPointerException ex2) {
 			throw new NumberFormatException();
 		}
-		if (s.equals("C"))
-			cycle2.values[n][2] = n2 + 273.15;
+		if (unit.equals("C"))
+			cycle2.values[row][2] = temperature + 273.15;
 		else
-			cycle2.values[n][2] = n2;
-		final String nextToken2 = stringTokenizer.nextToken();
-		double n3 = 0.0;
+			cycle2.values[row][2] = temperature;
+		final String pressureToken = stringTokenizer.nextToken();
+		double pressure = 0.0;
 		try {
-			n3 = NumericUtils.parseNumberStrict(nextToken2, NumericUtils.locale, false, true);
+			pressure = NumericUtils.parseNumberStrict(pressureToken, NumericUtils.locale, false, true);
 		} catch (NumberFormatException ex3) {
 			throw new NumberFormatException();
 		}
-		if (nextToken2 != null)
-			cycle2.values[n][1] = n3;
+		if (pressureToken != null)
+			cycle2.values[row][1] = pressure;
 		else
-			cycle2.values[n][1] = 0.0;
-		final String nextToken3;
-		if ((nextToken3 = stringTokenizer.nextToken()) != null)
-			cycle2.values[n][0] = NumericUtils.parseNumberStrict(nextToken3, NumericUtils.locale, false, true);
+			cycle2.values[row][1] = 0.0;
+		final String enthalpyToken;
+		if ((enthalpyToken = stringTokenizer.nextToken()) != null)
+			cycle2.values[row][0] = NumericUtils.parseNumberStrict(enthalpyToken, NumericUtils.locale, false, true);
 		else
-			cycle2.values[n][0] = 0.0;
-		final String nextToken4;
-		if ((nextToken4 = stringTokenizer.nextToken()) != null)
-			cycle2.values[n][3] = NumericUtils.parseNumberStrict(nextToken4, NumericUtils.locale, false, true);
+			cycle2.values[row][0] = 0.0;
+		final String entropyToken;
+		if ((entropyToken = stringTokenizer.nextToken()) != null)
+			cycle2.values[row][3] = NumericUtils.parseNumberStrict(entropyToken, NumericUtils.locale, false, true);
 		else
-			cycle2.values[n][3] = 0.0;
-		final String nextToken5;
-		if ((nextToken5 = stringTokenizer.nextToken()) != null)
-			cycle2.values[n][4] = NumericUtils.parseNumberStrict(nextToken5, NumericUtils.locale, false, true);
+			cycle2.values[row][3] = 0.0;
+		final String cpToken;
+		if ((cpToken = stringTokenizer.nextToken()) != null)
+			cycle2.values[row][4] = NumericUtils.parseNumberStrict(cpToken, NumericUtils.locale, false, true);
 		else
-			cycle2.values[n][4] = 0.0;
-		final String nextToken6;
-		if ((nextToken6 = stringTokenizer.nextToken()) != null)
-			cycle2.values[n][5] = NumericUtils.parseNumberStrict(nextToken6, NumericUtils.locale, false, true);
+			cycle2.values[row][4] = 0.0;
+		final String volumeToken;
+		if ((volumeToken = stringTokenizer.nextToken()) != null)
+			cycle2.values[row][5] = NumericUtils.parseNumberStrict(volumeToken, NumericUtils.locale, false, true);
 		else
-			cycle2.values[n][5] = 0.0;
+			cycle2.values[row][5] = 0.0;
 	}
 	public final void saveCycle() {
-		FileDialog fileDialog2;
-		(fileDialog2 = new FileDialog(this, labelBundle.getString("Sauv_cycle"), 1)).setDirectory(cycleDir);
-		fileDialog2.show();
+		FileDialog fileDialog;
+		(fileDialog = new FileDialog(this, labelBundle.getString("Sauv_cycle"), 1)).setDirectory(cycleDir);
+		fileDialog.show();
 		final StringBuffer sb = new StringBuffer();
-		final String file = fileDialog2.getFile();
-		workDir = fileDialog2.getDirectory();
+		final String file = fileDialog.getFile();
+		workDir = fileDialog.getDirectory();
 		if (file != null) {
 			sb.append(file);
 			final File fileToWrite = new File(workDir, sb.toString());
