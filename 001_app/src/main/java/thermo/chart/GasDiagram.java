@@ -250,8 +250,7 @@ public final class GasDiagram extends AboutDiagram implements ActionListener, In
 				diagCurveItems[i].setLabel(currentMode.axisNames[i]);
 	}
 	/**
-	 * The changed item is found by its label, and an unmatched label toggles curve 0. A state
-	 * change of 1 is ItemEvent.SELECTED.
+	 * The changed item is found by its label, and an unmatched label toggles curve 0.
 	 */
 	public final void itemStateChanged(final ItemEvent itemEvent) {
 		int com = 0;
@@ -259,7 +258,7 @@ public final class GasDiagram extends AboutDiagram implements ActionListener, In
 			if (itemEvent.getItem().toString().equals(currentMode.axisNames[i]))
 				com = i;
 		}
-		curveVisible[com] = itemEvent.getStateChange() == 1;
+		curveVisible[com] = itemEvent.getStateChange() == ItemEvent.SELECTED;
 		repaint();
 	}
 	public final void actionPerformed(ActionEvent actionEvent) {
@@ -267,43 +266,42 @@ public final class GasDiagram extends AboutDiagram implements ActionListener, In
 		actionEvent.getActionCommand();
 		final boolean debug = NumericUtils.debugMode;
 		Object source;
-		// Cursor 3 is WAIT_CURSOR while a dialog runs, and 1 restores CROSSHAIR_CURSOR.
 		if ((source = actionEvent.getSource()) == paramsItem) {
-			setCursor(Cursor.getPredefinedCursor(3));
+			setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 			final RangeDialog rangeDialog = new RangeDialog(this, labelBundle.getString("Param_diagr"), this, "OK", labelBundle.getString("Annuler"));
 			final Dialog dialog = rangeDialog;
 			rangeDialog.addOkListener(new OkRedrawListener(this));
 			dialog.show();
-			setCursor(Cursor.getPredefinedCursor(1));
+			setCursor(Cursor.getPredefinedCursor(Cursor.CROSSHAIR_CURSOR));
 			return;
 		}
 		if (source == loadGasItem) {
-			setCursor(Cursor.getPredefinedCursor(3));
+			setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 			selectGas();
 			reloadFile(paramFile);
 			refreshScale();
 			repaint();
-			setCursor(Cursor.getPredefinedCursor(1));
+			setCursor(Cursor.getPredefinedCursor(Cursor.CROSSHAIR_CURSOR));
 			return;
 		}
 		if (source == compositionItem) {
-			setCursor(Cursor.getPredefinedCursor(3));
+			setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 			compositionDialog = new CompositionDialog(this, gas);
-			setCursor(Cursor.getPredefinedCursor(1));
+			setCursor(Cursor.getPredefinedCursor(Cursor.CROSSHAIR_CURSOR));
 			return;
 		}
 		if (source == newGasItem) {
-			setCursor(Cursor.getPredefinedCursor(3));
+			setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 			newGas();
-			setCursor(Cursor.getPredefinedCursor(1));
+			setCursor(Cursor.getPredefinedCursor(Cursor.CROSSHAIR_CURSOR));
 			return;
 		}
 		if (source == importItem) {
-			setCursor(Cursor.getPredefinedCursor(3));
+			setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 			final GasDiagram owner = this;
 			final StringBuffer sb = new StringBuffer();
 			FileDialog dialog;
-			(dialog = new FileDialog(owner, labelBundle.getString("Relect_fich"), 0)).setDirectory(owner.cycleDir);
+			(dialog = new FileDialog(owner, labelBundle.getString("Relect_fich"), FileDialog.LOAD)).setDirectory(owner.cycleDir);
 			dialog.show();
 			final String file = dialog.getFile();
 			owner.workDir = dialog.getDirectory();
@@ -398,12 +396,12 @@ public final class GasDiagram extends AboutDiagram implements ActionListener, In
 					System.out.println(ex);
 				}
 			}
-			setCursor(Cursor.getPredefinedCursor(1));
+			setCursor(Cursor.getPredefinedCursor(Cursor.CROSSHAIR_CURSOR));
 			return;
 		}
 		if (source == openGasItem) {
 			final GasDiagram owner = this;
-			setCursor(Cursor.getPredefinedCursor(3));
+			setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 			final String prompt = new String(labelBundle.getString("Select_gaz"));
 			owner.selectedName = "";
 			synchronized (owner.selectedName) {
@@ -411,7 +409,7 @@ public final class GasDiagram extends AboutDiagram implements ActionListener, In
 				owner.selectionDialog.addListener(new MessageActionListener2(owner));
 				owner.selectionDialog.show();
 			}
-			owner.setCursor(Cursor.getPredefinedCursor(0));
+			owner.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 			final String name = owner.selectedName;
 			ModifiableGasCorps modifiableGasCorps = null;
 			// Only user-defined gases (type 4) are opened for editing. An empty selection brings
@@ -428,7 +426,7 @@ public final class GasDiagram extends AboutDiagram implements ActionListener, In
 			if (modifiableGasCorps != null) {
 				owner.compositionDialog = new CompositionDialog(owner, modifiableGasCorps);
 			}
-			setCursor(Cursor.getPredefinedCursor(1));
+			setCursor(Cursor.getPredefinedCursor(Cursor.CROSSHAIR_CURSOR));
 		}
 	}
 	public final String getExtraInfo() {
@@ -436,13 +434,13 @@ public final class GasDiagram extends AboutDiagram implements ActionListener, In
 	}
 	private void newGas() {
 		final String prompt = new String(labelBundle.getString("Entrez_le_nom_du_gaz"));
-		setCursor(Cursor.getPredefinedCursor(3));
+		setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 		final String str2 = "";
 		String name;
 		synchronized ("") {
 			name = InputDialog.prompt(this, prompt, "");
 		}
-		setCursor(Cursor.getPredefinedCursor(1));
+		setCursor(Cursor.getPredefinedCursor(Cursor.CROSSHAIR_CURSOR));
 		if (name != null) {
 			selectedName = name;
 			try {
@@ -1000,10 +998,10 @@ public final class GasDiagram extends AboutDiagram implements ActionListener, In
 	 */
 	private void selectGas() {
 		prepareGasSelection();
-		setCursor(Cursor.getPredefinedCursor(3));
+		setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 		selectionDone = false;
 		while (!selectionDone) {
-			setCursor(Cursor.getPredefinedCursor(3));
+			setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 			String str = new String(labelBundle.getString("Select_gaz"));
 			selectedName = "";
 			synchronized (selectedName) {
@@ -1056,7 +1054,7 @@ public final class GasDiagram extends AboutDiagram implements ActionListener, In
 				JOptionPane.showMessageDialog(this, labelBundle.getString("Cliquez_corps"));
 		}
 		lastGasName = selectedName;
-		setCursor(Cursor.getPredefinedCursor(1));
+		setCursor(Cursor.getPredefinedCursor(Cursor.CROSSHAIR_CURSOR));
 	}
 	/**
 	 * Every curve of family i is drawn with palette[i], so palette[0] is never used for rawDataA.
@@ -1198,7 +1196,7 @@ public final class GasDiagram extends AboutDiagram implements ActionListener, In
 	}
 	public final void saveCycle() {
 		FileDialog fileDialog;
-		(fileDialog = new FileDialog(this, labelBundle.getString("Sauv_cycle"), 1)).setDirectory(cycleDir);
+		(fileDialog = new FileDialog(this, labelBundle.getString("Sauv_cycle"), FileDialog.SAVE)).setDirectory(cycleDir);
 		fileDialog.show();
 		final StringBuffer sb = new StringBuffer();
 		final String file = fileDialog.getFile();
@@ -1211,8 +1209,7 @@ public final class GasDiagram extends AboutDiagram implements ActionListener, In
 				fileWriter = new FileWriter(fileToWrite);
 				final String str = new String(labelBundle.getString("Diag_copyr"));
 				final Date date = new Date();
-				// Styles 1 and 0 are DateFormat.LONG for the date and FULL for the time.
-				final String format = DateFormat.getDateTimeInstance(1, 0, NumericUtils.usLocale).format(date);
+				final String format = DateFormat.getDateTimeInstance(DateFormat.LONG, DateFormat.FULL, NumericUtils.usLocale).format(date);
 				String str2 = str + lineSeparator + labelBundle.getString("Fichier_de_cycle") + fieldSeparator + format + lineSeparator + "lang=" + NumericUtils.languageCode + fieldSeparator + "color=true" + fieldSeparator + "saveUniv=true" + lineSeparator;
 				String s2 = str2 + labelBundle.getString("Titre_du_cycle") + fieldSeparator + cycle.description + lineSeparator;
 				String s3 = s2 + labelBundle.getString("Descriptif") + fieldSeparator + description + lineSeparator;
