@@ -318,9 +318,8 @@ public final class MixtureChart extends AboutDiagram implements ActionListener, 
         }
 
 
-        // State change 1 is ItemEvent.SELECTED, so checking the item shows the curve and
-        // unchecking hides it.
-        curveVisible[i] = event.getStateChange() == 1;
+        // Checking the item shows the curve and unchecking hides it.
+        curveVisible[i] = event.getStateChange() == ItemEvent.SELECTED;
         repaint();
     }
 
@@ -331,9 +330,8 @@ public final class MixtureChart extends AboutDiagram implements ActionListener, 
         Object source;
         if ((source = event.getSource()) == chargeItem)
         {
-            // Predefined cursor 3 is the wait cursor. The cursor restored at the end, 1, is the
-            // crosshair cursor, not the default one.
-            setCursor(Cursor.getPredefinedCursor(3));
+            // The cursor restored at the end is the crosshair cursor, not the default one.
+            setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
             MixtureChart t1 = this;
             String[] ss = new String[chartNames.size()];
             for (int i = 0; i < t1.chartNames.size(); i++)
@@ -441,22 +439,22 @@ public final class MixtureChart extends AboutDiagram implements ActionListener, 
                 }
             }
 
-            setCursor(Cursor.getPredefinedCursor(1));
+            setCursor(Cursor.getPredefinedCursor(Cursor.CROSSHAIR_CURSOR));
             return;
         }
         else if (source == displayCompItem)
         {
-            setCursor(Cursor.getPredefinedCursor(3));
+            setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
             System.out.println("aff gaz : " + substance);
             // substance is cast to Gas, so this item needs the loaded mixture to be a Gas.
             MixtureEditor mixtureEditor = new MixtureEditor(this, (ExternalMixture) substance);
-            setCursor(Cursor.getPredefinedCursor(1));
+            setCursor(Cursor.getPredefinedCursor(Cursor.CROSSHAIR_CURSOR));
             return;
         }
         else if (source == readChartItem)
         {
             Toolkit toolkit;
-            setCursor(Cursor.getPredefinedCursor(3));
+            setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
             // Without a prior chart choice, dataFileNames still name fondEcranTs.txt and
             // fondEcranHp.txt, and componentCount is still zero.
             convertData();
@@ -468,13 +466,13 @@ public final class MixtureChart extends AboutDiagram implements ActionListener, 
             setSize(screenSize.width - 10, screenSize.height - 40);
 
             repaint();
-            setCursor(Cursor.getPredefinedCursor(1));
+            setCursor(Cursor.getPredefinedCursor(Cursor.CROSSHAIR_CURSOR));
             return;
         }
         else if (source == createDataItem)
         {
-            setCursor(Cursor.getPredefinedCursor(3));
-            setCursor(Cursor.getPredefinedCursor(1));
+            setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
+            setCursor(Cursor.getPredefinedCursor(Cursor.CROSSHAIR_CURSOR));
             // Both the Ts and the Hp curve sets are computed whatever the current mode. The
             // chartTitle each sets is then replaced in drawDiagram. Both do nothing until a
             // mixture is loaded into substance.
@@ -487,7 +485,7 @@ public final class MixtureChart extends AboutDiagram implements ActionListener, 
         else if (source == saveDataItem)
         {
             updateYStep();
-            setCursor(Cursor.getPredefinedCursor(1));
+            setCursor(Cursor.getPredefinedCursor(Cursor.CROSSHAIR_CURSOR));
             return;
         }
     }
@@ -1400,7 +1398,7 @@ public final class MixtureChart extends AboutDiagram implements ActionListener, 
     public final void saveCycle()
     {
         // Mode 1 is FileDialog.SAVE.
-        FileDialog dialog = new FileDialog(this, labelBundle.getString("Sauv_cycle"), 1);
+        FileDialog dialog = new FileDialog(this, labelBundle.getString("Sauv_cycle"), FileDialog.SAVE);
         dialog.setDirectory(workDirectory);
         dialog.show();
         StringBuffer buffer = new StringBuffer();
@@ -1419,8 +1417,7 @@ public final class MixtureChart extends AboutDiagram implements ActionListener, 
                 String str1 = new String(labelBundle.getString("Diag_copyr"));
                 Date date = new Date();
                 
-                // Style 1 is DateFormat.LONG for the date and 0 is DateFormat.FULL for the time.
-                String str2 = DateFormat.getDateTimeInstance(1, 0, NumericUtils.usLocale).format(date);
+                String str2 = DateFormat.getDateTimeInstance(DateFormat.LONG, DateFormat.FULL, NumericUtils.usLocale).format(date);
                 
                 str1 = str1 + lineSeparator + labelBundle.getString("Fichier_de_cycle") + separator + str2 + lineSeparator + "lang=" + NumericUtils.languageCode + separator + "color=true" + separator + "saveUniv=true" + lineSeparator;
                 str1 = str1 + labelBundle.getString("Titre_du_cycle") + separator + cycle.description + lineSeparator;

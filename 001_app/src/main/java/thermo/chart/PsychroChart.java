@@ -306,41 +306,41 @@ public final class PsychroChart extends AboutDiagram implements ActionListener, 
         boolean flag = NumericUtils.displayDesignTools;
         Object src = evt.getSource();
         if (src == this.paramsItem) {
-            this.setCursor(Cursor.getPredefinedCursor(3));
+            this.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
             ChartParameterDialog paramDlg = new ChartParameterDialog(this, GraphFrame.labelBundle.getString("Param_diagr"), this, "OK", GraphFrame.labelBundle.getString("Annuler"));
             paramDlg.addDialogListener(new ApplyActionListener(this));
             paramDlg.show();
-            this.setCursor(Cursor.getPredefinedCursor(1));
+            this.setCursor(Cursor.getPredefinedCursor(Cursor.CROSSHAIR_CURSOR));
             return;
         }
         if (src == this.chargeGasItem) {
-            this.setCursor(Cursor.getPredefinedCursor(3));
+            this.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
             this.convertData();
             this.reloadFile(this.paramFile);
             this.refreshScale();
             this.repaint();
-            this.setCursor(Cursor.getPredefinedCursor(1));
+            this.setCursor(Cursor.getPredefinedCursor(Cursor.CROSSHAIR_CURSOR));
             return;
         }
         if (src == this.showCompositionItem) {
-            this.setCursor(Cursor.getPredefinedCursor(3));
+            this.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
             this.DiagramWindow = new CompositionDialog(this, this.gas);
-            this.setCursor(Cursor.getPredefinedCursor(1));
+            this.setCursor(Cursor.getPredefinedCursor(Cursor.CROSSHAIR_CURSOR));
             return;
         }
         if (src == this.newGasItem) {
-            this.setCursor(Cursor.getPredefinedCursor(3));
+            this.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
             this.updateYStep();
-            this.setCursor(Cursor.getPredefinedCursor(1));
+            this.setCursor(Cursor.getPredefinedCursor(Cursor.CROSSHAIR_CURSOR));
             return;
         }
         // Import file layout: three skipped lines, "label<TAB>gas name", "label<TAB>component
         // count", a skipped header, then one "name<TAB>mole fraction<TAB>mass fraction" line per
         // component. Any read or parse error is reported with one message.
         if (src == this.importGasItem) {
-            this.setCursor(Cursor.getPredefinedCursor(3));
+            this.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
             StringBuffer fileName = new StringBuffer();
-            FileDialog fileDialog = new FileDialog(this, GraphFrame.labelBundle.getString("Relect_fich"), 0);
+            FileDialog fileDialog = new FileDialog(this, GraphFrame.labelBundle.getString("Relect_fich"), FileDialog.LOAD);
             fileDialog.setDirectory(this.cycleDir);
             fileDialog.show();
             String file = fileDialog.getFile();
@@ -442,7 +442,7 @@ public final class PsychroChart extends AboutDiagram implements ActionListener, 
                     closeQuietly(inFile);
                 }
             }
-            this.setCursor(Cursor.getPredefinedCursor(1));
+            this.setCursor(Cursor.getPredefinedCursor(Cursor.CROSSHAIR_CURSOR));
             return;
         }
         // The Vector holds the five arrays themselves, not copies, in the column order of
@@ -461,7 +461,7 @@ public final class PsychroChart extends AboutDiagram implements ActionListener, 
         // Shows the composition of a chosen gas. A gas is loaded only when corpsH is 4, and an
         // empty name fails without a message.
         if (src == this.existingGasItem) {
-            this.setCursor(Cursor.getPredefinedCursor(3));
+            this.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
             String dialogTitle = new String(GraphFrame.labelBundle.getString("Select_gaz"));
             this.gasName = "";
             synchronized (this.gasName) {
@@ -469,7 +469,7 @@ public final class PsychroChart extends AboutDiagram implements ActionListener, 
                 this.selector.addListener(new MessageActionListener(this));
                 this.selector.show();
             }
-            this.setCursor(Cursor.getPredefinedCursor(0));
+            this.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
             String temp = this.gasName;
             ModifiableGasCorps newGas = null;
             if (this.corpsH == 4) {
@@ -486,7 +486,7 @@ public final class PsychroChart extends AboutDiagram implements ActionListener, 
             if (newGas != null) {
                 this.DiagramWindow = new CompositionDialog(this, newGas);
             }
-            this.setCursor(Cursor.getPredefinedCursor(1));
+            this.setCursor(Cursor.getPredefinedCursor(Cursor.CROSSHAIR_CURSOR));
         }
     }
 
@@ -502,13 +502,13 @@ public final class PsychroChart extends AboutDiagram implements ActionListener, 
      */
     private void updateYStep() {
         String dialogTitle = new String(GraphFrame.labelBundle.getString("Entrez_le_nom_du_gaz"));
-        this.setCursor(Cursor.getPredefinedCursor(3));
+        this.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
         String s = "";
         String result;
         synchronized (s) {
             result = InputDialog.prompt(this, dialogTitle, "");
         }
-        this.setCursor(Cursor.getPredefinedCursor(1));
+        this.setCursor(Cursor.getPredefinedCursor(Cursor.CROSSHAIR_CURSOR));
         if (result != null) {
             this.gasName = result;
             try {
@@ -1408,10 +1408,10 @@ public final class PsychroChart extends AboutDiagram implements ActionListener, 
      */
     private void convertData() {
         this.resetLabels();
-        this.setCursor(Cursor.getPredefinedCursor(3));
+        this.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
         this.gasSelected = false;
         while (!this.gasSelected) {
-            this.setCursor(Cursor.getPredefinedCursor(3));
+            this.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
             String dialogTitle = new String(GraphFrame.labelBundle.getString("Select_gaz"));
             this.gasName = "";
             synchronized (this.gasName) {
@@ -1474,7 +1474,7 @@ public final class PsychroChart extends AboutDiagram implements ActionListener, 
             }
         }
         this.lastGasName = this.gasName;
-        this.setCursor(Cursor.getPredefinedCursor(1));
+        this.setCursor(Cursor.getPredefinedCursor(Cursor.CROSSHAIR_CURSOR));
     }
 
     /**
@@ -1523,13 +1523,13 @@ public final class PsychroChart extends AboutDiagram implements ActionListener, 
             string = new StringBuffer(String.valueOf(string)).append("\n").append(GraphFrame.labelBundle.getString("_Desirez-vous_sauver_sa_co")).toString();
             if (NumericUtils.confirmDialog(this, this.saveLabel, this.discardLabel, GraphFrame.labelBundle.getString("ATTENTION"), string)) {
                 String dialogTitle = new String(GraphFrame.labelBundle.getString("Entrez_nom_gaz_sec"));
-                this.setCursor(Cursor.getPredefinedCursor(3));
+                this.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
                 String s = "";
                 String result;
                 synchronized (s) {
                     result = InputDialog.prompt(this, dialogTitle, "");
                 }
-                this.setCursor(Cursor.getPredefinedCursor(1));
+                this.setCursor(Cursor.getPredefinedCursor(Cursor.CROSSHAIR_CURSOR));
                 if (result != null) {
                     this.gasName = result;
                     this.gasFileName = this.gasName;

@@ -136,8 +136,7 @@ public final class RangeDialog extends JDialog{
     container1.add(new JLabel(""));
     container1.add(compositionCheck);
     pack();
-    // Cursor type 0 is the default cursor, restored on the diagram.
-    params.setCursor(Cursor.getPredefinedCursor(0));
+    params.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
   }
 
   public final void addOkListener(ActionListener actionlistener)

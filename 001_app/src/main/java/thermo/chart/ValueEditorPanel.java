@@ -40,7 +40,7 @@ public final class ValueEditorPanel extends JPanel
   private String typeName;
   private Object placeholder = null;
   private String currentGroup = "Misc";
-  private Font font = new Font("Dialog", 0, 10);
+  private Font font = new Font("Dialog", Font.PLAIN, 10);
   private Hashtable tables;
   private String selectedKey = "Misc";
   private JDialog owner;

@@ -315,7 +315,7 @@ public final class VaporDiagram extends AboutDiagram
 			GraphFrame newFrame = this;
 			StringBuffer fname = new StringBuffer();
 			FileDialog loadFileDialog = null;
-			loadFileDialog = new FileDialog(newFrame, labelBundle.getString("Relect_fich"), 0);
+			loadFileDialog = new FileDialog(newFrame, labelBundle.getString("Relect_fich"), FileDialog.LOAD);
 			loadFileDialog.show();
 			fname.setLength(0);
 			String tempFname;
@@ -349,7 +349,7 @@ public final class VaporDiagram extends AboutDiagram
 			Vector diagramsToSave;
 			(diagramsToSave = new Vector()).addElement(saveDiag);
 			FileDialog saveFileDialog;
-			(saveFileDialog = new FileDialog(saveDiag, labelBundle.getString("Sauvegarde_fichier"), 1)).show();
+			(saveFileDialog = new FileDialog(saveDiag, labelBundle.getString("Sauvegarde_fichier"), FileDialog.SAVE)).show();
 			StringBuffer fname = new StringBuffer();
 			String tempFname;
 			if ((tempFname = saveFileDialog.getFile()) != null)
@@ -658,7 +658,7 @@ public final class VaporDiagram extends AboutDiagram
 		if (super.cycle.count != 0)
 		{
 			FileDialog sauveCycleDialog;
-			(sauveCycleDialog = new FileDialog(this, labelBundle.getString("Sauv_cycle"), 1)).setDirectory(cycleDir);
+			(sauveCycleDialog = new FileDialog(this, labelBundle.getString("Sauv_cycle"), FileDialog.SAVE)).setDirectory(cycleDir);
 			sauveCycleDialog.show();
 			StringBuffer filename = new StringBuffer();
 			String tempFname = sauveCycleDialog.getFile();
@@ -673,7 +673,7 @@ public final class VaporDiagram extends AboutDiagram
 					sortie = new FileWriter(outputFile);
 					String texte = new String(labelBundle.getString("Diag_copyr"));
 					Date date = new Date();
-					DateFormat dateformat = DateFormat.getDateTimeInstance(1, 0, NumericUtils.usLocale);
+					DateFormat dateformat = DateFormat.getDateTimeInstance(DateFormat.LONG, DateFormat.FULL, NumericUtils.usLocale);
 					String datedujour = dateformat.format(date);
 					texte = (new StringBuffer(String.valueOf(texte)))
 							.append(lineSep)
@@ -1064,7 +1064,7 @@ public final class VaporDiagram extends AboutDiagram
 			if (super.cycle2.enabled)
 			{
 				g.setColor(super.cycle2.color);
-				Font font3 = new Font("TimesRoman", 1, super.fontSize + 2);
+				Font font3 = new Font("TimesRoman", Font.BOLD, super.fontSize + 2);
 				getFontMetrics(font3);
 				g.setFont(font3);
 				new String();
