@@ -9,6 +9,7 @@ import java.awt.Insets;
 import java.awt.Point;
 import java.awt.Toolkit;
 import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.io.BufferedReader;
 import java.io.File;
@@ -393,23 +394,23 @@ public final class PinchFrame extends AbstractUnit {
     exportHxButton.setActionCommand("export hxblocks");
     getContentPane().add(exportHxButton);
     exportHxButton.setBounds(630, 0, 92, 24);
-    exchangerCountLabel.setHorizontalAlignment(4);
+    exchangerCountLabel.setHorizontalAlignment(JLabel.RIGHT);
     getContentPane().add(exchangerCountLabel);
     exchangerCountLabel.setForeground(Color.red);
     exchangerCountLabel.setBounds(384, 0, 30, 24);
-    intervalCountLabel.setHorizontalAlignment(4);
+    intervalCountLabel.setHorizontalAlignment(JLabel.RIGHT);
     getContentPane().add(intervalCountLabel);
     intervalCountLabel.setForeground(Color.red);
     intervalCountLabel.setBounds(0, 165, 30, 24);
-    streamCountLabel.setHorizontalAlignment(4);
+    streamCountLabel.setHorizontalAlignment(JLabel.RIGHT);
     getContentPane().add(streamCountLabel);
     streamCountLabel.setForeground(Color.red);
     streamCountLabel.setBounds(0, 0, 30, 24);
-    fluidCountLabel.setHorizontalAlignment(4);
+    fluidCountLabel.setHorizontalAlignment(JLabel.RIGHT);
     getContentPane().add(fluidCountLabel);
     fluidCountLabel.setForeground(Color.red);
     fluidCountLabel.setBounds(0, 372, 30, 24);
-    utilityCountLabel.setHorizontalAlignment(4);
+    utilityCountLabel.setHorizontalAlignment(JLabel.RIGHT);
     getContentPane().add(utilityCountLabel);
     utilityCountLabel.setForeground(Color.red);
     utilityCountLabel.setBounds(396, 372, 30, 24);
@@ -441,7 +442,7 @@ public final class PinchFrame extends AbstractUnit {
     optimMenu.add(updateProblemItem);
     updateMinimizeItem.setText("Update and minimize target");
     updateMinimizeItem.setActionCommand("Update and minimize target");
-    updateMinimizeItem.setAccelerator(KeyStroke.getKeyStroke(85, InputEvent.CTRL_MASK));
+    updateMinimizeItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_U, InputEvent.CTRL_MASK));
     optimMenu.add(updateMinimizeItem);
     optimMenu.add(menuSeparator2);
     exportIntervalsItem.setText("Export intervals");
@@ -1279,7 +1280,7 @@ public final class PinchFrame extends AbstractUnit {
       // hotPoints and coldPoints from the previous run.
       filew = new FileWriter(file);
       String rec = new String();
-      String date = DateFormat.getDateTimeInstance(1, 0, NumericUtils.defaultLocale).format(new java.util.Date());
+      String date = DateFormat.getDateTimeInstance(DateFormat.LONG, DateFormat.FULL, NumericUtils.defaultLocale).format(new java.util.Date());
       hotPoints = new Vector();
       coldPoints = new Vector();
       rec = (new StringBuilder()).append(bundle5.getString("intit_1")).append(newline).toString();
@@ -1654,7 +1655,7 @@ public final class PinchFrame extends AbstractUnit {
     try {
       filew = new FileWriter(file);
       String rec = new String();
-      String date = DateFormat.getDateTimeInstance(1, 0, NumericUtils.defaultLocale).format(new java.util.Date());
+      String date = DateFormat.getDateTimeInstance(DateFormat.LONG, DateFormat.FULL, NumericUtils.defaultLocale).format(new java.util.Date());
       rec = (new StringBuilder()).append(bundle5.getString("intit_1")).append(newline).toString();
       rec = (new StringBuilder()).append(rec).append(NumericUtils.formatDefault(heatInput, 8, NumericUtils.defaultLocale))
           .append(tab).append(NumericUtils.formatDefault(heatExtraction, 8, NumericUtils.defaultLocale)).append(tab)
