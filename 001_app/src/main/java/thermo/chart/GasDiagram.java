@@ -1035,8 +1035,7 @@ public final class GasDiagram extends AboutDiagram implements ActionListener, In
 					continue;
 				}
 				if (!gas.valid) {
-					final boolean create;
-					if (create = NumericUtils.confirmDialog(this, labelBundle.getString("Cree_nouv_gaz"), labelBundle.getString("Revenir_liste"), labelBundle.getString("ATTENTION_!"), str))
+					if (NumericUtils.confirmDialog(this, labelBundle.getString("Cree_nouv_gaz"), labelBundle.getString("Revenir_liste"), labelBundle.getString("ATTENTION_!"), str))
 						this.createNewGas = true;
 					else
 						this.createNewGas = false;
@@ -1090,8 +1089,7 @@ public final class GasDiagram extends AboutDiagram implements ActionListener, In
 		// contained anywhere in the list also passes.
 		if (allowedGases == "")
 			return true;
-		final int index;
-		if ((index = allowedGases.indexOf(gas.nom)) == -1)
+		if (allowedGases.indexOf(gas.nom) == -1)
 			return false;
 		return true;
 	}
