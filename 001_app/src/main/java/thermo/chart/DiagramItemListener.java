@@ -58,7 +58,7 @@ final class DiagramItemListener implements ItemListener {
 				// With the table editor open, the user must agree to close it. Only option 0 (the
 				// first button) closes it and lets the switch go ahead.
 				owner.pendingCount = JOptionPane.showOptionDialog(owner,
-				        owner.msg2, owner.warningTitle,
+				        owner.editorClosedMessage, owner.warningTitle,
 						JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE,
 						null, owner.options, owner.initialValue);
 				if (owner.pendingCount == 0) {
@@ -96,7 +96,7 @@ final class DiagramItemListener implements ItemListener {
 	} else if (item.equals("K")) {
 			if (owner.editorOpen) {
 				owner.pendingCount=JOptionPane.showOptionDialog(owner,
-				        owner.msg2, owner.warningTitle,
+				        owner.editorClosedMessage, owner.warningTitle,
 						JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE,
 						null, owner.options, owner.initialValue);
 				if (owner.pendingCount == 0) {

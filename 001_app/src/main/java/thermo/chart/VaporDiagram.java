@@ -57,7 +57,7 @@ public final class VaporDiagram extends AboutDiagram
 	private Water CORPS_H;
 	Object[] options;
 	String warningTitle;
-	String msg2;
+	String editorClosedMessage;
 	int ligs;
 	/**
 	 * Rows 2 to 10 of the Mollier data, held at indexes 8 down to 0 before any transform, with
@@ -88,7 +88,7 @@ public final class VaporDiagram extends AboutDiagram
 				labelBundle.getString("OK"), labelBundle.getString("Annuler")
 		});
 		warningTitle = labelBundle.getString("ATTENTION");
-		msg2 = labelBundle.getString("Editeur_ferme");
+		editorClosedMessage = labelBundle.getString("Editeur_ferme");
 		super.helpPrefix = "quickrefvap";
 		super.cycleDir += "vap" + File.separator;
 		setTitle(labelBundle.getString("Diag_vap") + labelBundle.getString("Copyright_J._Doe_1999"));
@@ -499,42 +499,42 @@ public final class VaporDiagram extends AboutDiagram
 		try
 		{
 			inStream = new FileReader(f);
-			BufferedReader inStream2 = new BufferedReader(inStream);
-			String line = inStream2.readLine();
+			BufferedReader reader = new BufferedReader(inStream);
+			String line = reader.readLine();
 			StringTokenizer st = new StringTokenizer(line, "\t");
 			super.title = st.nextToken();
 			super.currentModeName = st.nextToken();
 			super.title = currentMode.getTitle();
 			int cptPts = -1;
-			StringBuffer textField1StringBuffer = new StringBuffer("");
+			StringBuffer curveName = new StringBuffer("");
 			// Each curve takes two lines: the first has the name and the x values, the second has
 			// a cluster label and the y values. The loop stops only after a curve named "Fin" has
 			// been read. That curve is then taken off the count below.
-			while ((line = inStream2.readLine()) != null && !textField1StringBuffer.toString().equals("Fin"))
+			while ((line = reader.readLine()) != null && !curveName.toString().equals("Fin"))
 			{
 				cptPts++;
-				StringTokenizer st2 = new StringTokenizer(line, "\t");
-				String nom = st2.nextToken();
+				StringTokenizer lineTokenizer = new StringTokenizer(line, "\t");
+				String nom = lineTokenizer.nextToken();
 				super.dataLabels[cptPts] = nom;
-				textField1StringBuffer.setLength(0);
-				textField1StringBuffer.append(super.dataLabels[cptPts]);
+				curveName.setLength(0);
+				curveName.append(super.dataLabels[cptPts]);
 				int cptCol = -1;
-				while (st2.hasMoreTokens())
+				while (lineTokenizer.hasMoreTokens())
 				{
 					cptCol++;
 					// Rows are bounded by rawDataA: at most 40 curves and 1000 values per line.
-					super.rawDataA[cptPts][0][cptCol] = NumericUtils.parseDouble(st2.nextToken());
+					super.rawDataA[cptPts][0][cptCol] = NumericUtils.parseDouble(lineTokenizer.nextToken());
 				}
 
-				line = inStream2.readLine();
-				st2 = new StringTokenizer(line, "\t");
-				nom = st2.nextToken();
+				line = reader.readLine();
+				lineTokenizer = new StringTokenizer(line, "\t");
+				nom = lineTokenizer.nextToken();
 				super.clusterLabels[cptPts] = nom;
 				cptCol = -1;
-				while (st2.hasMoreTokens())
+				while (lineTokenizer.hasMoreTokens())
 				{
 					cptCol++;
-					super.rawDataA[cptPts][1][cptCol] = NumericUtils.parseDouble(st2.nextToken());
+					super.rawDataA[cptPts][1][cptCol] = NumericUtils.parseDouble(lineTokenizer.nextToken());
 					// Keeps the last column index, not the number of columns, as loadData does
 					// after its final decrement.
 					super.pointCounts[cptPts] = cptCol;
@@ -543,7 +543,7 @@ public final class VaporDiagram extends AboutDiagram
 				super.dataCount = cptPts + 1;
 			}
 
-			if (textField1StringBuffer.toString().equals("Fin"))
+			if (curveName.toString().equals("Fin"))
 			{
 				cptPts--;
 				super.dataCount = cptPts + 1;
@@ -551,7 +551,7 @@ public final class VaporDiagram extends AboutDiagram
 			// For example, dataCount = 38 with 4 clusters gives 36 / 4 = 9, then 9 / 2 = 4, then 4
 			// + 1 = 5, all in integer division.
 			super.pointsPerCluster = (super.dataCount - 2) / super.clusterCount / 2 + 1;
-			inStream2.close();
+			reader.close();
 			inStream.close();
 		}
 		catch (IOException exception)
@@ -761,16 +761,16 @@ public final class VaporDiagram extends AboutDiagram
 		}
 	}
 
-	public final void loadParams(File t)
+	public final void loadParams(File file)
 	{
 		InputStreamReader inStream = null;
 		try
 		{
-			inStream = new FileReader(t);
-			BufferedReader inStream2 = new BufferedReader(inStream);
-			inStream2.readLine();
-			inStream2.readLine();
-			String line = inStream2.readLine();
+			inStream = new FileReader(file);
+			BufferedReader reader = new BufferedReader(inStream);
+			reader.readLine();
+			reader.readLine();
+			String line = reader.readLine();
 			// The third line holds the mode, the unit and an optional reference temperature. Any
 			// unit other than "K" is read as "C".
 			StringTokenizer st = new StringTokenizer(line, "\t");
@@ -787,9 +787,9 @@ public final class VaporDiagram extends AboutDiagram
 			}
 			// Skips the same title and label lines that writeParamFile writes, so the line layout
 			// of the two methods must match.
-			inStream2.readLine();
-			inStream2.readLine();
-			line = inStream2.readLine();
+			reader.readLine();
+			reader.readLine();
+			line = reader.readLine();
 			st = new StringTokenizer(line, "\t");
 			String val = st.nextToken();
 			super.bgRed = NumericUtils.parseInt(val);
@@ -798,10 +798,10 @@ public final class VaporDiagram extends AboutDiagram
 			val = st.nextToken();
 			super.bgBlue = NumericUtils.parseInt(val);
 			super.backgroundColor = new Color(super.bgRed, super.bgGreen, super.bgBlue);
-			inStream2.readLine();
+			reader.readLine();
 			for (int i = 0; i < 10; i++)
 			{
-				line = inStream2.readLine();
+				line = reader.readLine();
 				st = new StringTokenizer(line, "\t");
 				val = st.nextToken();
 				int myRed = NumericUtils.parseInt(val);
@@ -812,8 +812,8 @@ public final class VaporDiagram extends AboutDiagram
 				super.palette[i] = new Color(myRed, myGreen, myBlue);
 			}
 
-			inStream2.readLine();
-			line = inStream2.readLine();
+			reader.readLine();
+			line = reader.readLine();
 			st = new StringTokenizer(line, "\t");
 			val = st.nextToken();
 			super.xAutoRange = NumericUtils.parseBoolean(val);
@@ -827,7 +827,7 @@ public final class VaporDiagram extends AboutDiagram
 			super.xLabelsVisible = NumericUtils.parseBoolean(val);
 			val = st.nextToken();
 			super.xTitleVisible = NumericUtils.parseBoolean(val);
-			line = inStream2.readLine();
+			line = reader.readLine();
 			st = new StringTokenizer(line, "\t");
 			val = st.nextToken();
 			super.xMin = NumericUtils.parseDouble(val);
@@ -839,8 +839,8 @@ public final class VaporDiagram extends AboutDiagram
 			super.xMinorStep = NumericUtils.parseDouble(val);
 			val = st.nextToken();
 			super.xLabelStep = NumericUtils.parseDouble(val);
-			inStream2.readLine();
-			line = inStream2.readLine();
+			reader.readLine();
+			line = reader.readLine();
 			st = new StringTokenizer(line, "\t");
 			val = st.nextToken();
 			super.yAutoRange = NumericUtils.parseBoolean(val);
@@ -854,7 +854,7 @@ public final class VaporDiagram extends AboutDiagram
 			super.yLabelsVisible = NumericUtils.parseBoolean(val);
 			val = st.nextToken();
 			super.yTitleVisible = NumericUtils.parseBoolean(val);
-			line = inStream2.readLine();
+			line = reader.readLine();
 			st = new StringTokenizer(line, "\t");
 			val = st.nextToken();
 			super.yMin = NumericUtils.parseDouble(val);
@@ -866,7 +866,7 @@ public final class VaporDiagram extends AboutDiagram
 			super.yMinorStep = NumericUtils.parseDouble(val);
 			val = st.nextToken();
 			super.yLabelStep = NumericUtils.parseDouble(val);
-			inStream2.close();
+			reader.close();
 			inStream.close();
 		}
 		catch (IOException exception)
