@@ -1529,7 +1529,7 @@ public final class VaporDiagram extends AboutDiagram
 					if (currentMode instanceof ExergyEnthalpyDiagram)
 					{
 						// Nine constant-s lines split the x range, with the step rounded to one
-						// decimal. The first line sits at round(x) + step, because h0 is raised
+						// decimal. The first line sits at round(x) + step, because s0 is raised
 						// before use.
 						String deltas = NumericUtils.formatFixed((xp - x) / 9D, 1);
 						String o = NumericUtils.formatFixed(x, 0);
@@ -1537,20 +1537,20 @@ public final class VaporDiagram extends AboutDiagram
 								.println((new StringBuffer("s0 : ")).append(o).append(" / deltas :").append(deltas)
 										.toString());
 						double n = NumericUtils.parseNumber(deltas, Locale.US);
-						double h0 = NumericUtils.parseNumber(o, Locale.US);
+						double s0 = NumericUtils.parseNumber(o, Locale.US);
 						double dh = (yp - ym) / 2D;
 						for (int k = 28; k >= 20; k--)
 						{
-							h0 += n;
+							s0 += n;
 							super.pointCounts[k] = 3;
 							super.columnLabels[k] = (new StringBuffer(String.valueOf("s = ")))
 									.append(
-											NumericUtils.formatGrouped(h0, 2, NumericUtils.defaultLocale))
+											NumericUtils.formatGrouped(s0, 2, NumericUtils.defaultLocale))
 									.toString();
 							for (int w = 0; w < super.pointCounts[k]; w++)
 							{
 								super.rawDataA[k][0][w] = ym + dh * (double) w;
-								super.rawDataA[k][1][w] = super.rawDataA[k][0][w] - super.referenceTemp * h0
+								super.rawDataA[k][1][w] = super.rawDataA[k][0][w] - super.referenceTemp * s0
 										- super.yOffset;
 							}
 
