@@ -332,31 +332,31 @@ public final class MixtureChart extends AboutDiagram implements ActionListener, 
         {
             // The cursor restored at the end is the crosshair cursor, not the default one.
             setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
-            MixtureChart t1 = this;
+            MixtureChart chart = this;
             String[] ss = new String[chartNames.size()];
-            for (int i = 0; i < t1.chartNames.size(); i++)
+            for (int i = 0; i < chart.chartNames.size(); i++)
             {
-                ss[i]=(String)t1.chartNames.elementAt(i);
+                ss[i]=(String)chart.chartNames.elementAt(i);
             }
             String s;
             // A cancelled choice returns null and leaves every setting unchanged.
-            if ((s = ListChoiceDialog.choose(t1, "Select the chart", ss)) != null)
+            if ((s = ListChoiceDialog.choose(chart, "Select the chart", ss)) != null)
             {
                 // Choosing a chart such as "Mix1" selects data files Mix1Ts.txt and Mix1Hp.txt and
                 // parameter files paramMix1Ts.txt and paramMix1Hp.txt.
-                t1.dataFileNames[0] = s+"Ts.txt";
-                t1.dataFileNames[1] = s+"Hp.txt";
+                chart.dataFileNames[0] = s+"Ts.txt";
+                chart.dataFileNames[1] = s+"Hp.txt";
 
-                String s1 = "param"+s + "Ts.txt";
-                String s2 = "param"+s + "Hp.txt";
+                String tsParamFile = "param"+s + "Ts.txt";
+                String hpParamFile = "param"+s + "Hp.txt";
 
 
-                t1.modes[0].paramFileName = s1;
-                t1.modes[1].paramFileName = s2;
+                chart.modes[0].paramFileName = tsParamFile;
+                chart.modes[1].paramFileName = hpParamFile;
 
-                t1.reloadNeeded = true;
+                chart.reloadNeeded = true;
 
-                File file = new File(t1.dataDirectory, t1.dataFileNames[0]);
+                File file = new File(chart.dataDirectory, chart.dataFileNames[0]);
                 BufferedReader reader;
                 try
                 {
@@ -368,21 +368,21 @@ public final class MixtureChart extends AboutDiagram implements ActionListener, 
                     String str = reader.readLine();
                     str = reader.readLine();
                     StringTokenizer st = new StringTokenizer(str, "\t");
-                    t1.gasName = st.nextToken();
-                    t1.gasClassType = st.nextToken();
-                    t1.systemType = st.nextToken();
-                    t1.componentCount = NumericUtils.parseInt(st.nextToken());
+                    chart.gasName = st.nextToken();
+                    chart.gasClassType = st.nextToken();
+                    chart.systemType = st.nextToken();
+                    chart.componentCount = NumericUtils.parseInt(st.nextToken());
                     // The arrays are replaced before the pairs are read, so a short line leaves
                     // them partly filled. The exception is only printed, and loading carries on
                     // with whatever fields were set.
-                    t1.componentNames = new String[t1.componentCount];
-                    t1.componentFractions = new double[t1.componentCount];
-                    System.out.println("nomcorps: " + t1.gasName + " classType: " + t1.gasClassType + " systType: " + t1.systemType
-                            + " nb_comp: " + t1.componentCount);
-                    for (int i1 = 0; i1 < t1.componentCount; i1++)
+                    chart.componentNames = new String[chart.componentCount];
+                    chart.componentFractions = new double[chart.componentCount];
+                    System.out.println("nomcorps: " + chart.gasName + " classType: " + chart.gasClassType + " systType: " + chart.systemType
+                            + " nb_comp: " + chart.componentCount);
+                    for (int i1 = 0; i1 < chart.componentCount; i1++)
                     {
-                        t1.componentNames[i1] = st.nextToken();
-                        t1.componentFractions[i1] = NumericUtils.parseDouble(st.nextToken());
+                        chart.componentNames[i1] = st.nextToken();
+                        chart.componentFractions[i1] = NumericUtils.parseDouble(st.nextToken());
                     }
 
                 }
@@ -392,50 +392,50 @@ public final class MixtureChart extends AboutDiagram implements ActionListener, 
                 }
                 try
                 {
-                    t1.gasFile = new ExternalMixture(t1.gasName);
-                    t1.reloadNeeded = true;
+                    chart.gasFile = new ExternalMixture(chart.gasName);
+                    chart.reloadNeeded = true;
                     // loadMixture may give null. The composition is then left as it was, but
                     // displayedGas still switches to the chosen chart.
-                    t1.substance = t1.project.getOrCreateCorps(s, true, t1.gasClassType, t1.systemType);
-                    t1.corps = t1.substance;
-                    if (t1.substance != null)
+                    chart.substance = chart.project.getOrCreateCorps(s, true, chart.gasClassType, chart.systemType);
+                    chart.corps = chart.substance;
+                    if (chart.substance != null)
                     {
-                        double[] qmas = t1.substance.getMolarWeights();
-                        double[] qmol = new double[t1.componentCount];
-                        for (int i1 = 0; i1 < t1.componentCount; i1++)
+                        double[] qmas = chart.substance.getMolarWeights();
+                        double[] qmol = new double[chart.componentCount];
+                        for (int i1 = 0; i1 < chart.componentCount; i1++)
                         {
                             // Element 0 of the molar-weight array divides every fraction, and
                             // element i+1 pairs with component i. getMolarWeights must therefore
                             // return at least componentCount+1 values. With fraction 0.5, qmas[0]
                             // = 20 and qmas[1] = 16, qmol[0] = 0.5 / 20 * 16 = 0.4.
-                            qmol[i1] = t1.componentFractions[i1] / qmas[0] * qmas[i1 + 1];
+                            qmol[i1] = chart.componentFractions[i1] / qmas[0] * qmas[i1 + 1];
                         }
-                        t1.substance.updateSubstComp(t1.componentNames, t1.componentFractions, qmol);
+                        chart.substance.updateSubstComp(chart.componentNames, chart.componentFractions, qmol);
                         // start with a dummy calculation
-                        t1.substance.CalcPropCorps(300, 1, 0);
+                        chart.substance.CalcPropCorps(300, 1, 0);
                          // The molar weights are read again after the first property calculation
                          // and the composition is passed a second time. updateSubstComp thus ends
                          // up with values taken after the substance has computed once.
-                         qmas = t1.substance.getMolarWeights();
-                        for (int i1 = 0; i1 < t1.componentCount; i1++)
+                         qmas = chart.substance.getMolarWeights();
+                        for (int i1 = 0; i1 < chart.componentCount; i1++)
                         {
-                            qmol[i1] = t1.componentFractions[i1] / qmas[0] * qmas[i1 + 1];
+                            qmol[i1] = chart.componentFractions[i1] / qmas[0] * qmas[i1 + 1];
                         }
 
-                        t1.substance.updateSubstComp(t1.componentNames, t1.componentFractions, qmol);
+                        chart.substance.updateSubstComp(chart.componentNames, chart.componentFractions, qmol);
 
 
                     }
 
-                    t1.displayedGas = s;
+                    chart.displayedGas = s;
                 }
                 catch (SubstanceNotFoundException e)
                 {
                     // gasFile is cleared here, and getExtraInfo, isReady and saveParameters
                     // dereference it.
-                    t1.gasFile = null;
-                    t1.editorClosedMessage = labelBundle.getString("Le_gaz") + t1.gasName + labelBundle.getString("existe_pas");
-                    JOptionPane.showMessageDialog(t1, t1.editorClosedMessage);
+                    chart.gasFile = null;
+                    chart.editorClosedMessage = labelBundle.getString("Le_gaz") + chart.gasName + labelBundle.getString("existe_pas");
+                    JOptionPane.showMessageDialog(chart, chart.editorClosedMessage);
                 }
             }
 
@@ -562,7 +562,7 @@ public final class MixtureChart extends AboutDiagram implements ActionListener, 
             System.out.println("t0 : " + t0 + " tmax : " + tmax);
             // Each curve gets 101 temperatures from Tmini to Tmaxi in steps of one hundredth of
             // the range. With Tmini 200 and Tmaxi 400 the step is 2.
-            double t1 = (tmax - t0) / 100f;
+            double tempStep = (tmax - t0) / 100f;
 
             String name = substance.getNom();
 
@@ -574,21 +574,21 @@ public final class MixtureChart extends AboutDiagram implements ActionListener, 
 
             double p = substance.getSatPressure(t0, 0f);
             // Ten isobars are spaced geometrically from the saturation pressure at Tmini. Curve n
-            // sits at p * p1^n for n = 0..9, so the top curve is at p * (Pmaxi/p)^0.9 and Pmaxi
-            // itself gets no curve. With p = 1 and Pmaxi = 1e10, p1 = 10 and the curves run 1, 10,
+            // sits at p * pressureStep^n for n = 0..9, so the top curve is at p * (Pmaxi/p)^0.9 and Pmaxi
+            // itself gets no curve. With p = 1 and Pmaxi = 1e10, pressureStep = 10 and the curves run 1, 10,
             // ..., 1e9.
-            double p1 = Math.pow((substance.Pmaxi / p), 0.1);
+            double pressureStep = Math.pow((substance.Pmaxi / p), 0.1);
 
             // calcul des points des iso P
             for (int j = -1; j < 9; j++)
             {
-                double q = Math.pow(p1, j + 1) * p;// on cree les noms
+                double q = Math.pow(pressureStep, j + 1) * p;// on cree les noms
 
                 tsCurveNames[j + 1] = ("p = " + NumericUtils.formatFixedNoGrouping(q, 2));
                 int cpt = 0;
                 for (int k = 0; k < 101; k++)
                 { // on a 101 points par courbe ...
-                    double t = t0 + t1 * k;
+                    double t = t0 + tempStep * k;
 
                     substance.CalcPropCorps(t, q, 0);
 
@@ -612,7 +612,7 @@ public final class MixtureChart extends AboutDiagram implements ActionListener, 
                     int cpt = 0;
                     for (int k = 0; k < 101; k++)
                     { // on a 101 points par courbe ...
-                        double t = t0 + t1 * k;
+                        double t = t0 + tempStep * k;
                         p = substance.getSatPressure(t, j);
                         substance.CalcPropCorps(t, p, j);
 
@@ -655,11 +655,11 @@ public final class MixtureChart extends AboutDiagram implements ActionListener, 
             System.out.println("t0 : " + t0 + " tmax : " + tmax);
             // Ten isotherms sit at Tmini + n * (Tmaxi - Tmini)/10 for n = 0..9. With Tmini 200 and
             // Tmaxi 400 they are 200, 220, ..., 380, so Tmaxi has no isotherm.
-            double t1 = (tmax - t0) / 10f;
+            double tempStep = (tmax - t0) / 10f;
             double p = substance.getSatPressure(t0, 0f);
             // Here pressure is the free variable. There are 101 pressures from p to Pmaxi with
             // ratio (Pmaxi/p)^0.01, so k = 100 lands exactly on Pmaxi.
-            double p1 = Math.pow((substance.Pmaxi / p), 0.01);
+            double pressureStep = Math.pow((substance.Pmaxi / p), 0.01);
             double q;
 
             String name = substance.getNom();
@@ -673,7 +673,7 @@ public final class MixtureChart extends AboutDiagram implements ActionListener, 
             //calcul des points des iso T
             for (int j = -1; j < 9; j++)
             {
-                double t = t1 * (j + 1) + t0;
+                double t = tempStep * (j + 1) + t0;
                 // The label holds the absolute temperature with no tempOffset applied. The offset
                 // is only subtracted when labels are read back in convertData.
                 hpCurveTexts[j + 1] = ("T = " + NumericUtils.formatFixedNoGrouping(t, 2));// on cree les noms
@@ -685,7 +685,7 @@ public final class MixtureChart extends AboutDiagram implements ActionListener, 
                 for (int k = 0; k < 101; k++)
                 {
 
-                    q = Math.pow(p1, k) * p;
+                    q = Math.pow(pressureStep, k) * p;
                     substance.CalcPropCorps(t, q, 0);
 
                     System.out.println("P 1: " + q + " T : " + t + " H : " + substance.H);
@@ -705,10 +705,10 @@ public final class MixtureChart extends AboutDiagram implements ActionListener, 
                 int cpt = 0;
                 // The step is reset to a hundredth of the range for the saturation lines, and q is
                 // reused as a temperature rather than a pressure.
-                t1 = (tmax - t0) / 100f;
+                tempStep = (tmax - t0) / 100f;
                 for (int k = 0; k < 101; k++)
                 {
-                    q = t0 + t1 * k;
+                    q = t0 + tempStep * k;
 
                     p = substance.getSatPressure(q, j);
                     substance.CalcPropCorps(q, p, j);
@@ -822,21 +822,21 @@ public final class MixtureChart extends AboutDiagram implements ActionListener, 
             // convertData splits these lines on tabs, so the file reads back only when separator
             // is a tab.
             String str2 = "mixture data file" + lineSeparator;
-            String str1 = str2 + chartTitle + separator + diagramInfo + lineSeparator;
-            str1 = str1 + NumericUtils.intToString(numCurves) + lineSeparator;
+            String text = str2 + chartTitle + separator + diagramInfo + lineSeparator;
+            text = text + NumericUtils.intToString(numCurves) + lineSeparator;
             for (int i1 = 0; i1 < numCurves; i1++)
             {
-                str1 = str1 + curveNames[i1] + lineSeparator;
-                str1 = str1 + NumericUtils.intToString(pointCounts[i1]) + lineSeparator;
+                text = text + curveNames[i1] + lineSeparator;
+                text = text + NumericUtils.intToString(pointCounts[i1]) + lineSeparator;
                 // Writes what curvePoints currently holds, i.e. the set of the active mode.
                 for (int i2 = 0; i2 <= pointCounts[i1]; i2++)
-                    str1 = str1 + NumericUtils.doubleToString(curvePoints[i1][0][i2]) + separator;
-                str1 = str1 + lineSeparator;
+                    text = text + NumericUtils.doubleToString(curvePoints[i1][0][i2]) + separator;
+                text = text + lineSeparator;
                 for (int i2 = 0; i2 <= pointCounts[i1]; i2++)
-                    str1 = str1 + NumericUtils.doubleToString(curvePoints[i1][1][i2]) + separator;
-                str1 = str1 + lineSeparator;
+                    text = text + NumericUtils.doubleToString(curvePoints[i1][1][i2]) + separator;
+                text = text + lineSeparator;
             }
-            writer.write(str1.toCharArray(), 0, str1.length());
+            writer.write(text.toCharArray(), 0, text.length());
             writer.flush();
             writer.close();
         }
@@ -933,12 +933,12 @@ public final class MixtureChart extends AboutDiagram implements ActionListener, 
                         // hpCurveTexts, e.g. "T = 373.15" becomes "T = 100.00" with the Celsius
                         // offset. Other names leave hpCurveTexts[i1] unchanged. A name shorter
                         // than four characters throws and ends the read in the generic catch.
-                        String s3 = (hpCurveNames[i1]).substring(0, 4);
-                        if (s3.equals("T = "))
+                        String prefix = (hpCurveNames[i1]).substring(0, 4);
+                        if (prefix.equals("T = "))
                         {
-                            String s2 = (hpCurveNames[i1]).substring(4, (hpCurveNames[i1]).length());
-                            double d = NumericUtils.parseDouble(s2) - tempOffset;
-                            hpCurveTexts[i1] = s3 + (NumericUtils.formatWithUnit(d, 2, "", Locale.US));
+                            String valueText = (hpCurveNames[i1]).substring(4, (hpCurveNames[i1]).length());
+                            double d = NumericUtils.parseDouble(valueText) - tempOffset;
+                            hpCurveTexts[i1] = prefix + (NumericUtils.formatWithUnit(d, 2, "", Locale.US));
                         }
                         s = reader.readLine();
                         st = new StringTokenizer(s, "\t");
@@ -1414,35 +1414,35 @@ public final class MixtureChart extends AboutDiagram implements ActionListener, 
             try
             {
                 writer = new FileWriter(file);
-                String str1 = new String(labelBundle.getString("Diag_copyr"));
+                String text = new String(labelBundle.getString("Diag_copyr"));
                 Date date = new Date();
                 
-                String str2 = DateFormat.getDateTimeInstance(DateFormat.LONG, DateFormat.FULL, NumericUtils.usLocale).format(date);
+                String dateText = DateFormat.getDateTimeInstance(DateFormat.LONG, DateFormat.FULL, NumericUtils.usLocale).format(date);
                 
-                str1 = str1 + lineSeparator + labelBundle.getString("Fichier_de_cycle") + separator + str2 + lineSeparator + "lang=" + NumericUtils.languageCode + separator + "color=true" + separator + "saveUniv=true" + lineSeparator;
-                str1 = str1 + labelBundle.getString("Titre_du_cycle") + separator + cycle.description + lineSeparator;
-                str1 = str1 + labelBundle.getString("Descriptif") + separator + description + lineSeparator;
-                str1 = str1 + getExtraInfo() + lineSeparator;
-                str1 = str1 + labelBundle.getString("Nombre_de_points") + separator + NumericUtils.intToString(cycle.count) + lineSeparator;
-                str1 = str1 + buildHeaderLine() + lineSeparator;
+                text = text + lineSeparator + labelBundle.getString("Fichier_de_cycle") + separator + dateText + lineSeparator + "lang=" + NumericUtils.languageCode + separator + "color=true" + separator + "saveUniv=true" + lineSeparator;
+                text = text + labelBundle.getString("Titre_du_cycle") + separator + cycle.description + lineSeparator;
+                text = text + labelBundle.getString("Descriptif") + separator + description + lineSeparator;
+                text = text + getExtraInfo() + lineSeparator;
+                text = text + labelBundle.getString("Nombre_de_points") + separator + NumericUtils.intToString(cycle.count) + lineSeparator;
+                text = text + buildHeaderLine() + lineSeparator;
                 for (int i = 0; i < cycle.count; i++)
                 {
-                    str1 = str1 + cycle.names[i] + separator;
+                    text = text + cycle.names[i] + separator;
                     // Temperature is written in the chosen unit, then p (values[1]) and h
                     // (values[0]), then s, v, x, matching buildHeaderLine.
                     if (tempUnit.equals("°C"))
-                        str1 = str1 + NumericUtils.formatGrouped(cycle.values[i][2] - tempOffset, 6, NumericUtils.usLocale) + separator;
+                        text = text + NumericUtils.formatGrouped(cycle.values[i][2] - tempOffset, 6, NumericUtils.usLocale) + separator;
                     else
-                        str1 = str1 + NumericUtils.formatGrouped(cycle.values[i][2], 6, NumericUtils.usLocale) + separator;
+                        text = text + NumericUtils.formatGrouped(cycle.values[i][2], 6, NumericUtils.usLocale) + separator;
                     for (int c = 1; c >= 0; c--)
-                        str1 = str1 + NumericUtils.formatGrouped(cycle.values[i][c], 6, NumericUtils.usLocale) + separator;
+                        text = text + NumericUtils.formatGrouped(cycle.values[i][c], 6, NumericUtils.usLocale) + separator;
                     for (int c = 3; c < 6; c++)
-                        str1 = str1 + NumericUtils.formatGrouped(cycle.values[i][c], 6, NumericUtils.usLocale) + separator;
-                    str1 = str1 + lineSeparator;
+                        text = text + NumericUtils.formatGrouped(cycle.values[i][c], 6, NumericUtils.usLocale) + separator;
+                    text = text + lineSeparator;
                 }
-                str1 = str1 + lineSeparator + "Couleurs des traits du graphique" + lineSeparator;
-                str1 = str1 + NumericUtils.intToString(cycle.color.getRed()) + separator + NumericUtils.intToString(cycle.color.getGreen()) + separator + NumericUtils.intToString(cycle.color.getBlue()) + lineSeparator;
-                writer.write(str1.toCharArray(), 0, str1.length());
+                text = text + lineSeparator + "Couleurs des traits du graphique" + lineSeparator;
+                text = text + NumericUtils.intToString(cycle.color.getRed()) + separator + NumericUtils.intToString(cycle.color.getGreen()) + separator + NumericUtils.intToString(cycle.color.getBlue()) + lineSeparator;
+                writer.write(text.toCharArray(), 0, text.length());
                 writer.flush();
                 writer.close();
             }
