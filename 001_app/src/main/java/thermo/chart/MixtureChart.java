@@ -821,8 +821,7 @@ public final class MixtureChart extends AboutDiagram implements ActionListener, 
             // each curve its name, its last index, a row of x values and a row of y values.
             // convertData splits these lines on tabs, so the file reads back only when separator
             // is a tab.
-            String str2 = "mixture data file" + lineSeparator;
-            String text = str2 + chartTitle + separator + diagramInfo + lineSeparator;
+            String text = "mixture data file" + lineSeparator + chartTitle + separator + diagramInfo + lineSeparator;
             text = text + NumericUtils.intToString(numCurves) + lineSeparator;
             for (int i1 = 0; i1 < numCurves; i1++)
             {
