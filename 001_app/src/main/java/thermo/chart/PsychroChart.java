@@ -1102,53 +1102,53 @@ public final class PsychroChart extends AboutDiagram implements ActionListener, 
             input = reader.readLine();
             input = reader.readLine();
             input = reader.readLine();
-            StringTokenizer token2 = new StringTokenizer(input, "\t");
-            this.bgRed = NumericUtils.parseInt(token2.nextToken());
-            this.bgGreen = NumericUtils.parseInt(token2.nextToken());
-            this.bgBlue = NumericUtils.parseInt(token2.nextToken());
+            StringTokenizer backgroundTokenizer = new StringTokenizer(input, "\t");
+            this.bgRed = NumericUtils.parseInt(backgroundTokenizer.nextToken());
+            this.bgGreen = NumericUtils.parseInt(backgroundTokenizer.nextToken());
+            this.bgBlue = NumericUtils.parseInt(backgroundTokenizer.nextToken());
             this.backgroundColor = new Color(this.bgRed, this.bgGreen, this.bgBlue);
             input = reader.readLine();
             for (int i = 0; i < 10; ++i) {
                 input = reader.readLine();
-                StringTokenizer token3 = new StringTokenizer(input, "\t");
-                this.palette[i] = new Color(NumericUtils.parseInt(token3.nextToken()), NumericUtils.parseInt(token3.nextToken()), NumericUtils.parseInt(token3.nextToken()));
+                StringTokenizer colorTokenizer = new StringTokenizer(input, "\t");
+                this.palette[i] = new Color(NumericUtils.parseInt(colorTokenizer.nextToken()), NumericUtils.parseInt(colorTokenizer.nextToken()), NumericUtils.parseInt(colorTokenizer.nextToken()));
             }
             input = reader.readLine();
             input = reader.readLine();
-            StringTokenizer token4 = new StringTokenizer(input, "\t");
-            this.xAutoRange = NumericUtils.parseBoolean(token4.nextToken());
-            this.xGridVisible = NumericUtils.parseBoolean(token4.nextToken());
-            this.logX = NumericUtils.parseBoolean(token4.nextToken());
-            this.xTicksVisible = NumericUtils.parseBoolean(token4.nextToken());
-            this.xLabelsVisible = NumericUtils.parseBoolean(token4.nextToken());
-            this.xTitleVisible = NumericUtils.parseBoolean(token4.nextToken());
+            StringTokenizer xAxisTokenizer = new StringTokenizer(input, "\t");
+            this.xAutoRange = NumericUtils.parseBoolean(xAxisTokenizer.nextToken());
+            this.xGridVisible = NumericUtils.parseBoolean(xAxisTokenizer.nextToken());
+            this.logX = NumericUtils.parseBoolean(xAxisTokenizer.nextToken());
+            this.xTicksVisible = NumericUtils.parseBoolean(xAxisTokenizer.nextToken());
+            this.xLabelsVisible = NumericUtils.parseBoolean(xAxisTokenizer.nextToken());
+            this.xTitleVisible = NumericUtils.parseBoolean(xAxisTokenizer.nextToken());
             input = reader.readLine();
-            StringTokenizer token4b = new StringTokenizer(input, "\t");
-            this.xMin = NumericUtils.parseDouble(token4b.nextToken());
-            this.xMax = NumericUtils.parseDouble(token4b.nextToken());
-            this.xMajorStep = NumericUtils.parseDouble(token4b.nextToken());
-            this.xMinorStep = NumericUtils.parseDouble(token4b.nextToken());
-            this.xLabelStep = NumericUtils.parseDouble(token4b.nextToken());
+            StringTokenizer xRangeTokenizer = new StringTokenizer(input, "\t");
+            this.xMin = NumericUtils.parseDouble(xRangeTokenizer.nextToken());
+            this.xMax = NumericUtils.parseDouble(xRangeTokenizer.nextToken());
+            this.xMajorStep = NumericUtils.parseDouble(xRangeTokenizer.nextToken());
+            this.xMinorStep = NumericUtils.parseDouble(xRangeTokenizer.nextToken());
+            this.xLabelStep = NumericUtils.parseDouble(xRangeTokenizer.nextToken());
             input = reader.readLine();
             input = reader.readLine();
-            StringTokenizer token5 = new StringTokenizer(input, "\t");
-            this.yAutoRange = NumericUtils.parseBoolean(token5.nextToken());
-            this.yGridVisible = NumericUtils.parseBoolean(token5.nextToken());
-            this.logY = NumericUtils.parseBoolean(token5.nextToken());
-            this.yTicksVisible = NumericUtils.parseBoolean(token5.nextToken());
-            this.yLabelsVisible = NumericUtils.parseBoolean(token5.nextToken());
-            this.yTitleVisible = NumericUtils.parseBoolean(token5.nextToken());
+            StringTokenizer yAxisTokenizer = new StringTokenizer(input, "\t");
+            this.yAutoRange = NumericUtils.parseBoolean(yAxisTokenizer.nextToken());
+            this.yGridVisible = NumericUtils.parseBoolean(yAxisTokenizer.nextToken());
+            this.logY = NumericUtils.parseBoolean(yAxisTokenizer.nextToken());
+            this.yTicksVisible = NumericUtils.parseBoolean(yAxisTokenizer.nextToken());
+            this.yLabelsVisible = NumericUtils.parseBoolean(yAxisTokenizer.nextToken());
+            this.yTitleVisible = NumericUtils.parseBoolean(yAxisTokenizer.nextToken());
             input = reader.readLine();
-            StringTokenizer token6 = new StringTokenizer(input, "\t");
-            this.yMin = NumericUtils.parseDouble(token6.nextToken());
-            this.yMax = NumericUtils.parseDouble(token6.nextToken());
-            this.yMajorStep = NumericUtils.parseDouble(token6.nextToken());
-            this.yMinorStep = NumericUtils.parseDouble(token6.nextToken());
-            this.yLabelStep = NumericUtils.parseDouble(token6.nextToken());
+            StringTokenizer lineTokenizer = new StringTokenizer(input, "\t");
+            this.yMin = NumericUtils.parseDouble(lineTokenizer.nextToken());
+            this.yMax = NumericUtils.parseDouble(lineTokenizer.nextToken());
+            this.yMajorStep = NumericUtils.parseDouble(lineTokenizer.nextToken());
+            this.yMinorStep = NumericUtils.parseDouble(lineTokenizer.nextToken());
+            this.yLabelStep = NumericUtils.parseDouble(lineTokenizer.nextToken());
             // The AUTO_ISO line may be absent, and autoIsoValues then keeps its value. When
             // automatic spacing is off, the custom iso values are read from isopsy.txt.
-            if ((input = reader.readLine()) != null && (token6 = new StringTokenizer(input, "\t")).hasMoreTokens()) {
-                NumericUtils.autoIsoValues = NumericUtils.parseBoolean(NumericUtils.parseValueAfterEquals(token6.nextToken()));
+            if ((input = reader.readLine()) != null && (lineTokenizer = new StringTokenizer(input, "\t")).hasMoreTokens()) {
+                NumericUtils.autoIsoValues = NumericUtils.parseBoolean(NumericUtils.parseValueAfterEquals(lineTokenizer.nextToken()));
                 this.isoValuesItem.setState(!NumericUtils.autoIsoValues);
                 if (!NumericUtils.autoIsoValues) {
                     this.loadIsoFile();
