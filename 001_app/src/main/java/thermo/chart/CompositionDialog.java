@@ -172,14 +172,14 @@ public class CompositionDialog implements ActionListener {
     table = new JTable(tableModel);
 
     this.tableHeader = table.getTableHeader();
-    TableColumn column0 = table.getColumnModel().getColumn(0);
+    TableColumn nameColumn = table.getColumnModel().getColumn(0);
     // Component names are edited through a combo box listing the library gases in sorted order.
-    column0.setCellEditor(new DefaultCellEditor (componentChoice));
+    nameColumn.setCellEditor(new DefaultCellEditor (componentChoice));
 
     DefaultTableCellRenderer draw = new DefaultTableCellRenderer();
     draw.setToolTipText(messages.getString("aff_corps_purs"));
-    column0.setCellRenderer(draw);
-    TableCellRenderer r = column0.getHeaderRenderer();
+    nameColumn.setCellRenderer(draw);
+    TableCellRenderer r = nameColumn.getHeaderRenderer();
     if (r instanceof DefaultTableCellRenderer )
       ((DefaultTableCellRenderer)r).setToolTipText
         (messages.getString("Cliquez_dans_la_colonne_po") );
@@ -595,12 +595,12 @@ public class CompositionDialog implements ActionListener {
         // Names in tableData may be wrapped in quotes, which are stripped before testing for a
         // name starting with H2O. If several names match, the last one is used.
         for (int i=0;i<nbComp;i++) {
-          String comp0 = (String)gas.tableData.elementAt(i) ;
-          int nameLength = comp0.length();
-          if (comp0.startsWith(this.quoteCharacter.toString()) )
-             comp = (String)comp0.substring(1,nameLength-1);
+          String rawName = (String)gas.tableData.elementAt(i) ;
+          int nameLength = rawName.length();
+          if (rawName.startsWith(this.quoteCharacter.toString()) )
+             comp = (String)rawName.substring(1,nameLength-1);
           else
-            comp = comp0;
+            comp = rawName;
 	  if ( comp.startsWith("H2O"))
 	    place = i;
         }
@@ -620,7 +620,7 @@ public class CompositionDialog implements ActionListener {
         double[] molFractionsNew = new double[nbCompNew+1];
         double[] massFractionsNew = new double[nbCompNew+1];
         int k=-1;
-        Corps gaz2;
+        Corps componentGas;
         double fractionEau = 0.;
         for (int i=0;i<nbComp;i++)
           if (i!=place) {
@@ -632,15 +632,15 @@ public class CompositionDialog implements ActionListener {
         if (place != -1) {// calcul de la masse molaire
 	  for (int i=0;i<nbCompNew;i++) {
 	    try {
-	      gaz2 = new ModifiableGasCorps(nomNew[i],true);
+	      componentGas = new ModifiableGasCorps(nomNew[i],true);
             } catch ( SubstanceNotFoundException ex) {
-	      gaz2 = null;
+	      componentGas = null;
               message = messages.getString("Le_gaz") + nomNew[i] +
                 messages.getString("existe_pas");
               JOptionPane.showMessageDialog(this.owner, message);
               return;
             }
-	    masseMol += gaz2.M * molFractionsNew [i] / ( 1. - fractionEau);
+	    masseMol += componentGas.M * molFractionsNew [i] / ( 1. - fractionEau);
 	    // normalisation de la composition
 	    molFractionsNew[i] = molFractionsNew[i] / ( 1. - fractionEau);
 	  }
@@ -648,16 +648,16 @@ public class CompositionDialog implements ActionListener {
 	// calcul des fractions massiques du nouveau melange
         for (int i=0;i<nbCompNew;i++) {
 	  try {
-	    gaz2 = new ModifiableGasCorps(nomNew[i],true);
+	    componentGas = new ModifiableGasCorps(nomNew[i],true);
           } catch ( SubstanceNotFoundException ex) {
-	    gaz2 = null;
+	    componentGas = null;
             message = messages.getString("Le_gaz") + nomNew[i] +
               messages.getString("existe_pas");
             JOptionPane.showMessageDialog(this.owner, message);
             return;
           }
 	  massFractionsNew[i] = molFractionsNew[i] / masseMol
-	    * gaz2.M / (rapport + 1.);
+	    * componentGas.M / (rapport + 1.);
 	  // The humid mixture is stored by mass fractions only; every mole fraction, water included,
 	  // is written as 0.
 	  molFractionsNew[i] = 0.;
@@ -838,9 +838,9 @@ public class CompositionDialog implements ActionListener {
       final Date date=new Date();
       final DateFormat dateFormat=DateFormat.getDateTimeInstance(DateFormat.LONG,
                                                                  DateFormat.FULL, NumericUtils.defaultLocale);
-      String temp2=dateFormat.format(date);
+      String dateText=dateFormat.format(date);
       temp=temp + this.lineSeparator + messages.getString("Fichier_de_gaz")
-	+ this.fieldSeparator + temp2 + this.lineSeparator
+	+ this.fieldSeparator + dateText + this.lineSeparator
 	+ this.lineSeparator;
       temp=temp + messages.getString("Nom_gaz")
 	+ this.fieldSeparator + (this.gas != null ? this.gas.nom : this.gasName) + this.lineSeparator;
