@@ -598,7 +598,7 @@ public class CompositionDialog implements ActionListener {
           String rawName = (String)gas.tableData.elementAt(i) ;
           int nameLength = rawName.length();
           if (rawName.startsWith(this.quoteCharacter.toString()) )
-             comp = (String)rawName.substring(1,nameLength-1);
+             comp = rawName.substring(1,nameLength-1);
           else
             comp = rawName;
 	  if ( comp.startsWith("H2O"))
@@ -693,8 +693,7 @@ public class CompositionDialog implements ActionListener {
 	  else
             xSize = pageBounds.width;
 	  xSize -= 50;
-	  Dimension pageDim2 = new Dimension( xSize, ySize);
-	  frame.setSize( pageDim2 );
+	  frame.setSize( new Dimension( xSize, ySize) );
 	}
 	boolean answer=NumericUtils.confirmDialog(this.owner,
                                                   messages.getString("Imprimer"),
