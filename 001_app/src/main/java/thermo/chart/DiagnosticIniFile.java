@@ -87,12 +87,12 @@ public final class DiagnosticIniFile {
             breader.close();
             freader.close();
         } catch (FileNotFoundException e) {
-            String messageGE2 = labels.getString("Le_fichier") + " " + thefile.getAbsolutePath() + labels.getString("mess_54");
-            JOptionPane.showMessageDialog(NumericUtils.mainFrame, messageGE2);
+            String message = labels.getString("Le_fichier") + " " + thefile.getAbsolutePath() + labels.getString("mess_54");
+            JOptionPane.showMessageDialog(NumericUtils.mainFrame, message);
             e.printStackTrace();
         } catch (IOException e) {
-            String messageGE2 = messages.getString("erreurIO") + "\n" + e.toString();
-            JOptionPane.showMessageDialog(NumericUtils.mainFrame, messageGE2);
+            String message = messages.getString("erreurIO") + "\n" + e.toString();
+            JOptionPane.showMessageDialog(NumericUtils.mainFrame, message);
             e.printStackTrace();
         } finally {
             if (freader != null) {

@@ -13,9 +13,9 @@ final class IsovalueButtonListener implements ActionListener
 	/**
 	* Constructor 
 	*/
-	IsovalueButtonListener(IsovalueDialog dialog1)
+	IsovalueButtonListener(IsovalueDialog dialog)
 	{
-	 this.dialog=dialog1;
+	 this.dialog=dialog;
 	}
        
 	    	  

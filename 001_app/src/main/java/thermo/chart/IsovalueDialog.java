@@ -285,14 +285,14 @@ private void updateCounts()
     	  fd.setDirectory(path);
      fd.show();
      // getFile returns null when the user cancels.
-     String fname2 = fd.getFile();
+     String fileName = fd.getFile();
      // the dialog was cancelled
-     if (fname2 == null)
+     if (fileName == null)
        return;
      
      String directory = fd.getDirectory();
      
-     saveIsopsy(new File(directory, fname2));
+     saveIsopsy(new File(directory, fileName));
   
   }
 

@@ -239,15 +239,15 @@ public final class ValueEditorPanel extends JPanel
   private double promptValue(double d)
 	{
     double nouvelle = -999D;
-		String s = app.util.NumericUtils.formatSignificant( d, 2, app.util.NumericUtils.defaultLocale, false );
-		String s1 = "";
+		String shown = app.util.NumericUtils.formatSignificant( d, 2, app.util.NumericUtils.defaultLocale, false );
+		String input = "";
 		synchronized("")
 		{
-			s1 = app.util.InputDialog.prompt((Frame)owner.getParent(), messages.getString("Entrez_val_des"), s);
-			if(s1 != null)
+			input = app.util.InputDialog.prompt((Frame)owner.getParent(), messages.getString("Entrez_val_des"), shown);
+			if(input != null)
 				try
 				{
-					nouvelle = app.util.NumericUtils.parseNumber(s1, app.util.NumericUtils.defaultLocale );
+					nouvelle = app.util.NumericUtils.parseNumber(input, app.util.NumericUtils.defaultLocale );
 				}
 				catch(NumberFormatException ex)
 				{
