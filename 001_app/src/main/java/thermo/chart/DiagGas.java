@@ -36,8 +36,7 @@ public class DiagGas {
                 return;
             }
 
-            Toolkit tk1 = Toolkit.getDefaultToolkit();
-            Dimension screen = tk1.getScreenSize();
+            Dimension screen = Toolkit.getDefaultToolkit().getScreenSize();
 
             diagram.chartPanel.setSize(screen.width - 20, screen.height - 30);
             diagram.setSize(screen.width - 10, screen.height - 40);
