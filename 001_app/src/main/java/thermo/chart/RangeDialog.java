@@ -98,43 +98,43 @@ public final class RangeDialog extends JDialog{
     }
     
     JPanel panelCtr = new JPanel();
-    Container container1 = panelCtr;
+    Container centerContainer = panelCtr;
     ((JPanel)panelCtr).setFont(params.menuFont);
-    container1.setLayout(new GridLayout(0, 2, 5, 5));
-    getContentPane().add(BorderLayout.WEST, container1);
+    centerContainer.setLayout(new GridLayout(0, 2, 5, 5));
+    getContentPane().add(BorderLayout.WEST, centerContainer);
     minTempField = new DoubleChamp(params.tMin - params.tempOffset, 8);
     maxTempField = new DoubleChamp(params.tMax - params.tempOffset, 8);
     minPressField = new DoubleChamp(params.pMin, 8);
     maxPressField = new DoubleChamp(params.pMax, 8);
     new DoubleChamp(params.curveCount, 0);
-    container1.add(new JLabel((new StringBuffer(
+    centerContainer.add(new JLabel((new StringBuffer(
                  String.valueOf(bundle.getString("T_min")))).
                  append(params.tempUnit).toString()));
-    container1.add(minTempField);
-    container1.add(new JLabel((new StringBuffer(
+    centerContainer.add(minTempField);
+    centerContainer.add(new JLabel((new StringBuffer(
                  String.valueOf(bundle.getString("T_max"))))
                  .append(params.tempUnit).toString()));
-    container1.add(maxTempField);
-    container1.add(new JLabel(bundle.getString("Pmin_(bar)")));
-    container1.add(minPressField);
-    container1.add(new JLabel(bundle.getString("Pmax_(bar)")));
-    container1.add(maxPressField);
+    centerContainer.add(maxTempField);
+    centerContainer.add(new JLabel(bundle.getString("Pmin_(bar)")));
+    centerContainer.add(minPressField);
+    centerContainer.add(new JLabel(bundle.getString("Pmax_(bar)")));
+    centerContainer.add(maxPressField);
     JLabel spacerLabel = new JLabel("");
     gasBaseCheck = new JCheckBox(bundle.getString("Charge_gaz_base"));
     gasBaseCheck.setSelected(false);
     gasBaseCheck.addActionListener(optionListener);
-    container1.add(new JLabel(""));
-    container1.add(gasBaseCheck);
+    centerContainer.add(new JLabel(""));
+    centerContainer.add(gasBaseCheck);
     newGasCheck = new JCheckBox(bundle.getString("Definir_nouv_gaz"));
     newGasCheck.setSelected(false);
     newGasCheck.addActionListener(optionListener);
-    container1.add(spacerLabel);
-    container1.add(newGasCheck);
+    centerContainer.add(spacerLabel);
+    centerContainer.add(newGasCheck);
     compositionCheck = new JCheckBox(bundle.getString("Afficher_la_composition_du"));
     compositionCheck.setSelected(false);
     compositionCheck.addActionListener(optionListener);
-    container1.add(new JLabel(""));
-    container1.add(compositionCheck);
+    centerContainer.add(new JLabel(""));
+    centerContainer.add(compositionCheck);
     pack();
     params.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
   }
