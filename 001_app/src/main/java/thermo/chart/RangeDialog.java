@@ -82,7 +82,7 @@ public final class RangeDialog extends JDialog{
     getContentPane().setLayout(new BorderLayout(15, 15));
     JPanel buttonPanel = new JPanel();
     Container container = buttonPanel;
-    ((JPanel)buttonPanel).setFont(params.menuFont);
+    buttonPanel.setFont(params.menuFont);
     container.setLayout(new FlowLayout(FlowLayout.CENTER, 25, 15));
     getContentPane().add(BorderLayout.SOUTH, container);
     okButton = new JButton(ok);
@@ -99,7 +99,7 @@ public final class RangeDialog extends JDialog{
     
     JPanel panelCtr = new JPanel();
     Container centerContainer = panelCtr;
-    ((JPanel)panelCtr).setFont(params.menuFont);
+    panelCtr.setFont(params.menuFont);
     centerContainer.setLayout(new GridLayout(0, 2, 5, 5));
     getContentPane().add(BorderLayout.WEST, centerContainer);
     minTempField = new DoubleChamp(params.tMin - params.tempOffset, 8);
