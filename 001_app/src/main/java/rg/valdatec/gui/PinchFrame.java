@@ -1338,10 +1338,10 @@ public final class PinchFrame extends AbstractUnit {
     	vec = (Object[])hotPoints.elementAt((int)lowestHot[0]);
         double tempA = NumericUtils.parseDouble((String)vec[0]);
         double enthalpyA = NumericUtils.parseDouble((String)vec[1]);
-        Vector hotTemp = (Vector)hotPoints.clone();
-        hotTemp.removeElementAt((int)lowestHot[0]);
-        double nextLowestHot[] = NumericUtils.extremeValue(hotTemp, 2, 1, false);
-        Object nextPoint[] = (Object[])hotTemp.elementAt((int)nextLowestHot[0]);
+        Vector otherHotPoints = (Vector)hotPoints.clone();
+        otherHotPoints.removeElementAt((int)lowestHot[0]);
+        double nextLowestHot[] = NumericUtils.extremeValue(otherHotPoints, 2, 1, false);
+        Object nextPoint[] = (Object[])otherHotPoints.elementAt((int)nextLowestHot[0]);
         double tempC = NumericUtils.parseDouble((String)nextPoint[0]);
         double enthalpyC = NumericUtils.parseDouble((String)nextPoint[1]);
         // Equal enthalpies would divide by zero, so the point then keeps its temperature and only
