@@ -1736,10 +1736,10 @@ public class ProjetDemo extends javax.swing.JFrame implements java.io.Serializab
 				NumericUtils.unitIndex = 0;
 			}
 			flowUnitComboBox.setSelectedItem(NumericUtils.flowUnit);
-			String readLine2 = bufferedReader.readLine();
+			String projectLine = bufferedReader.readLine();
 			++lineNumber;
 			StringTokenizer tokenizer;
-			(tokenizer = new StringTokenizer(readLine2, "\t")).nextToken();
+			(tokenizer = new StringTokenizer(projectLine, "\t")).nextToken();
 			projectName = tokenizer.nextToken();
 			if (tokenizer.hasMoreTokens())
 			{
@@ -1759,19 +1759,19 @@ public class ProjetDemo extends javax.swing.JFrame implements java.io.Serializab
 			projectNameLabel.setText(new StringBuffer(String.valueOf(messages.getString("Nom_du_projet"))).append(" : ").append(projectName).toString());
 			schemaLabel.setText(new StringBuffer(String.valueOf(messages.getString("SchemaAssocie"))).append(" : ").append(schemaName).toString());
 			setTitle(new StringBuffer("THERMOPTIM Java.    ").append(messages.getString("Copyright_J._Dupont_1999")).toString());
-			String s4 = bufferedReader.readLine();
+			String textLine = bufferedReader.readLine();
 			++lineNumber;
 			StringTokenizer contentTokenizer;
-			if ((contentTokenizer = new StringTokenizer(s4, "\t")).hasMoreTokens())
+			if ((contentTokenizer = new StringTokenizer(textLine, "\t")).hasMoreTokens())
 			{
 				cache.setText(contentTokenizer.nextToken());
 			}
-			s4 = bufferedReader.readLine();
+			textLine = bufferedReader.readLine();
 			++lineNumber;
-			StringTokenizer tokenizer2;
-			if ((tokenizer2 = new StringTokenizer(s4, "\t")).hasMoreTokens())
+			StringTokenizer lineTokenizer;
+			if ((lineTokenizer = new StringTokenizer(textLine, "\t")).hasMoreTokens())
 			{
-				imageName = NumericUtils.parseValueAfterEquals(tokenizer2.nextToken());
+				imageName = NumericUtils.parseValueAfterEquals(lineTokenizer.nextToken());
 				// A null from parseValueAfterEquals is normalised to "" so later string use does
 				// not fail.
 				if (imageName != null)
@@ -1789,40 +1789,40 @@ public class ProjetDemo extends javax.swing.JFrame implements java.io.Serializab
 					imageName = "";
 				}
 			}
-			String s6 = bufferedReader.readLine();
+			String line = bufferedReader.readLine();
 			++lineNumber;
-			(tokenizer2 = new StringTokenizer(s6, "\t")).nextToken();
-			pointCount = NumericUtils.parseInt(tokenizer2.nextToken());
-			if (tokenizer2.hasMoreTokens())
+			(lineTokenizer = new StringTokenizer(line, "\t")).nextToken();
+			pointCount = NumericUtils.parseInt(lineTokenizer.nextToken());
+			if (lineTokenizer.hasMoreTokens())
 			{
-				compactMode = NumericUtils.parseBoolean(NumericUtils.parseValueAfterEquals(tokenizer2.nextToken()));
+				compactMode = NumericUtils.parseBoolean(NumericUtils.parseValueAfterEquals(lineTokenizer.nextToken()));
 			}
 			// Reads pointCount + 3 lines and keeps only the last one, which carries the pressure
 			// count. With pointCount = 5 it reads 8 lines and parses the 8th. The point rows are
 			// skipped here and read again further on, after pressures and gases exist.
 			for (int i = 1; i < pointCount + 4; ++i)
 			{
-				s6 = bufferedReader.readLine();
+				line = bufferedReader.readLine();
 				++lineNumber;
 			}
-			StringTokenizer tokenizer3 = new StringTokenizer(s6, "\t");
-			tokenizer3.nextToken();
+			StringTokenizer pressureCountTokenizer = new StringTokenizer(line, "\t");
+			pressureCountTokenizer.nextToken();
 			statusLabel.setText(messages.getString("charge_press"));
 			repaint();
 			setTitle(new StringBuffer("THERMOPTIM Java.    ").append(messages.getString("Copyright_J._Dupont_1999")).append("    ").append(messages.getString("charge_press")).toString());
-			componentCount = NumericUtils.parseInt(tokenizer3.nextToken());
+			componentCount = NumericUtils.parseInt(pressureCountTokenizer.nextToken());
 			// A header line sits between each count line and its rows. Every section below skips
 			// one.
 			bufferedReader.readLine();
 			++lineNumber;
 			for (int j = 0; j < componentCount; ++j)
 			{
-				s6 = bufferedReader.readLine();
+				line = bufferedReader.readLine();
 				++lineNumber;
-				StringTokenizer stringTokenizer = new StringTokenizer(s6, "\t");
-				final String nextToken = stringTokenizer.nextToken();
-				s6 = stringTokenizer.nextToken();
-				final PressureDialog pressureConnector = new PressureDialog(nextToken, this, NumericUtils.parseNumber(s6, NumericUtils.locale));
+				StringTokenizer stringTokenizer = new StringTokenizer(line, "\t");
+				final String pressureName = stringTokenizer.nextToken();
+				line = stringTokenizer.nextToken();
+				final PressureDialog pressureConnector = new PressureDialog(pressureName, this, NumericUtils.parseNumber(line, NumericUtils.locale));
 				connectors.addElement(pressureConnector);
 			}
 			statusLabel.setText(messages.getString("charge_gaz_comp"));
@@ -1830,47 +1830,47 @@ public class ProjetDemo extends javax.swing.JFrame implements java.io.Serializab
 			setTitle(new StringBuffer("THERMOPTIM Java.    ").append(messages.getString("Copyright_J._Dupont_1999")).append("    ").append(messages.getString("charge_gaz_comp")).toString());
 			bufferedReader.readLine();
 			++lineNumber;
-			s6 = bufferedReader.readLine();
+			line = bufferedReader.readLine();
 			++lineNumber;
-			StringTokenizer gasCountTokenizer = new StringTokenizer(s6, "\t");
+			StringTokenizer gasCountTokenizer = new StringTokenizer(line, "\t");
 			gasCountTokenizer.nextToken();
-			final int int2 = NumericUtils.parseInt(gasCountTokenizer.nextToken());
+			final int gasCount = NumericUtils.parseInt(gasCountTokenizer.nextToken());
 			bufferedReader.readLine();
 			++lineNumber;
 			// Each gas block is one skipped line, then a line with the name and component count,
 			// then that many rows of a name and two numbers.
-			for (int j = 0; j < int2; ++j)
+			for (int j = 0; j < gasCount; ++j)
 			{
 				bufferedReader.readLine();
 				++lineNumber;
-				s6 = bufferedReader.readLine();
+				line = bufferedReader.readLine();
 				++lineNumber;
-				StringTokenizer stringTokenizer = new StringTokenizer(s6, "\t");
-				final String nextToken2 = stringTokenizer.nextToken();
-				final int int3 = NumericUtils.parseInt(stringTokenizer.nextToken());
-				final String[] array = new String[int3];
-				final double[] array2 = new double[int3];
-				final double[] array3 = new double[int3];
-				for (int k = 0; k < int3; ++k)
+				StringTokenizer stringTokenizer = new StringTokenizer(line, "\t");
+				final String gasName = stringTokenizer.nextToken();
+				final int atomCount = NumericUtils.parseInt(stringTokenizer.nextToken());
+				final String[] atomNames = new String[atomCount];
+				final double[] fractions = new double[atomCount];
+				final double[] weights = new double[atomCount];
+				for (int k = 0; k < atomCount; ++k)
 				{
-					s6 = bufferedReader.readLine();
+					line = bufferedReader.readLine();
 					++lineNumber;
-					StringTokenizer stringTokenizer2 = new StringTokenizer(s6, "\t");
-					array[k] = stringTokenizer2.nextToken();
-					array2[k] = NumericUtils.parseNumber(stringTokenizer2.nextToken(), NumericUtils.locale);
-					array3[k] = NumericUtils.parseNumber(stringTokenizer2.nextToken(), NumericUtils.locale);
+					StringTokenizer atomTokenizer = new StringTokenizer(line, "\t");
+					atomNames[k] = atomTokenizer.nextToken();
+					fractions[k] = NumericUtils.parseNumber(atomTokenizer.nextToken(), NumericUtils.locale);
+					weights[k] = NumericUtils.parseNumber(atomTokenizer.nextToken(), NumericUtils.locale);
 				}
-				findOrAddCorps(nextToken2);
+				findOrAddCorps(gasName);
 				try
 				{
 					final ModifiableGasCorps gasCorps;
-					(gasCorps = (ModifiableGasCorps) findCorps(nextToken2)).updateSubstComp(array, array2, array3);
+					(gasCorps = (ModifiableGasCorps) findCorps(gasName)).updateSubstComp(atomNames, fractions, weights);
 				}
 				catch (ClassCastException ex)
 				{
-					s6 = messages.getString("mess_300");
+					line = messages.getString("mess_300");
 					
-					JOptionPane.showMessageDialog(this, new StringBuffer(String.valueOf(s6)).append(nextToken2).append(messages.getString("mess_300_a")).toString());
+					JOptionPane.showMessageDialog(this, new StringBuffer(String.valueOf(line)).append(gasName).append(messages.getString("mess_300_a")).toString());
 				}
 			}
 			statusLabel.setText(messages.getString("charge_points"));
@@ -1878,9 +1878,9 @@ public class ProjetDemo extends javax.swing.JFrame implements java.io.Serializab
 			setTitle(new StringBuffer("THERMOPTIM Java.    ").append(messages.getString("Copyright_J._Dupont_1999")).append("    ").append(messages.getString("charge_points")).toString());
 			bufferedReader.readLine();
 			++lineNumber;
-			String s17 = bufferedReader.readLine();
+			String pointLine = bufferedReader.readLine();
 			++lineNumber;
-			StringTokenizer pointCountTokenizer = new StringTokenizer(s17, "\t");
+			StringTokenizer pointCountTokenizer = new StringTokenizer(pointLine, "\t");
 			pointCountTokenizer.nextToken();
 			// The point count is read again here from this section's own header.
 			pointCount = NumericUtils.parseInt(pointCountTokenizer.nextToken());
@@ -1888,41 +1888,41 @@ public class ProjetDemo extends javax.swing.JFrame implements java.io.Serializab
 			++lineNumber;
 			for (int l = 1, n = pointCount; l < n + 1; ++l)
 			{
-				s17 = bufferedReader.readLine();
+				pointLine = bufferedReader.readLine();
 				++lineNumber;
-				StringTokenizer stringTokenizer = new StringTokenizer(s17, "\t");
-				final String nextToken3 = stringTokenizer.nextToken();
-				final String nextToken4 = stringTokenizer.nextToken();
+				StringTokenizer stringTokenizer = new StringTokenizer(pointLine, "\t");
+				final String pointName = stringTokenizer.nextToken();
+				final String substanceName = stringTokenizer.nextToken();
 				// The third to fifth tokens are not used here. The whole line is passed on for the
 				// point to read.
 				stringTokenizer.nextToken();
 				stringTokenizer.nextToken();
 				stringTokenizer.nextToken();
 				final Corps corpsByName;
-				if ((corpsByName = findOrAddCorps(nextToken4)) != null)
+				if ((corpsByName = findOrAddCorps(substanceName)) != null)
 				{
 					final PointWindow corpsDialog;
 					// A null result means the point already exists. Only newly created points are
 					// calculated.
-					if ((corpsDialog = findOrAddConnection(nextToken3, corpsByName, s17)) != null)
+					if ((corpsDialog = findOrAddConnection(pointName, corpsByName, pointLine)) != null)
 					{
 						corpsDialog.Calculate();
 					}
 					else
 					{
-						JOptionPane.showMessageDialog(this, new StringBuffer(String.valueOf(messages.getString("point_existe"))).append(nextToken3).toString());
+						JOptionPane.showMessageDialog(this, new StringBuffer(String.valueOf(messages.getString("point_existe"))).append(pointName).toString());
 					}
 				}
 				else
 				{
-					JOptionPane.showMessageDialog(this, new StringBuffer(String.valueOf(messages.getString("Impossible_de_creer_le_cor"))).append(nextToken4).toString());
+					JOptionPane.showMessageDialog(this, new StringBuffer(String.valueOf(messages.getString("Impossible_de_creer_le_cor"))).append(substanceName).toString());
 				}
 			}
 			bufferedReader.readLine();
 			++lineNumber;
-			String s23 = bufferedReader.readLine();
+			String processLine = bufferedReader.readLine();
 			++lineNumber;
-			StringTokenizer transfoCountTokenizer = new StringTokenizer(s23, "\t");
+			StringTokenizer transfoCountTokenizer = new StringTokenizer(processLine, "\t");
 			transfoCountTokenizer.nextToken();
 			nbTransfos = NumericUtils.parseInt(transfoCountTokenizer.nextToken());
 			bufferedReader.readLine();
@@ -1932,83 +1932,83 @@ public class ProjetDemo extends javax.swing.JFrame implements java.io.Serializab
 			setTitle(new StringBuffer("THERMOPTIM Java.    ").append(messages.getString("Copyright_J._Dupont_1999")).append("    ").append(messages.getString("charge_transfos")).toString());
 			for (int l = 1; l < nbTransfos + 1; ++l)
 			{
-				s23 = bufferedReader.readLine();
+				processLine = bufferedReader.readLine();
 				++lineNumber;
-				StringTokenizer tokenizer5 = new StringTokenizer(s23, "\t");
-				final String nextToken5 = tokenizer5.nextToken();
-				final String nextToken6 = tokenizer5.nextToken();
-				final String nextToken7 = tokenizer5.nextToken();
-				final String nextToken8 = tokenizer5.nextToken();
-				final String nextToken9 = tokenizer5.nextToken();
-				final String nextToken10 = tokenizer5.nextToken();
-				final PointWindow corpsDialog2 = findConnection(nextToken6);
-				final PointWindow corpsDialog3 = findConnection(nextToken7);
+				StringTokenizer processTokenizer = new StringTokenizer(processLine, "\t");
+				final String processName = processTokenizer.nextToken();
+				final String inletName = processTokenizer.nextToken();
+				final String outletName = processTokenizer.nextToken();
+				final String processType = processTokenizer.nextToken();
+				final String power = processTokenizer.nextToken();
+				final String usage = processTokenizer.nextToken();
+				final PointWindow inlet = findConnection(inletName);
+				final PointWindow outlet = findConnection(outletName);
 				TransfoWindow transfoWindow = null;
-				if (nextToken8.equals("Compression"))
+				if (processType.equals("Compression"))
 				{
-					transfoWindow = new TransfoDesign(nextToken5, this, corpsDialog2, corpsDialog3, s23);
+					transfoWindow = new TransfoDesign(processName, this, inlet, outlet, processLine);
 				}
-				else if (nextToken8.equals("Combustion"))
+				else if (processType.equals("Combustion"))
 				{
-					transfoWindow = new CombustionTransfo(nextToken5, this, corpsDialog2, corpsDialog3, s23);
+					transfoWindow = new CombustionTransfo(processName, this, inlet, outlet, processLine);
 				}
-				else if (nextToken8.equals("Expansion"))
+				else if (processType.equals("Expansion"))
 				{
-					transfoWindow = new TransfoFrame(nextToken5, this, corpsDialog2, corpsDialog3, s23);
+					transfoWindow = new TransfoFrame(processName, this, inlet, outlet, processLine);
 				}
-				else if (nextToken8.equals("Exchange"))
+				else if (processType.equals("Exchange"))
 				{
-					transfoWindow = new ComponentDialog(nextToken5, this, corpsDialog2, corpsDialog3, s23);
+					transfoWindow = new ComponentDialog(processName, this, inlet, outlet, processLine);
 				}
-				else if (nextToken8.equals("Throttle"))
+				else if (processType.equals("Throttle"))
 				{
-					transfoWindow = new ThermoCouplerDialog(nextToken5, this, corpsDialog2, corpsDialog3, s23);
+					transfoWindow = new ThermoCouplerDialog(processName, this, inlet, outlet, processLine);
 				}
-				else if (nextToken8.equals("External"))
+				else if (processType.equals("External"))
 				{
-					transfoWindow = new TransfoExterne(nextToken5, this, corpsDialog2, corpsDialog3, s23);
+					transfoWindow = new TransfoExterne(processName, this, inlet, outlet, processLine);
 				}
-				else if (nextToken8.equals("MoistProcess"))
+				else if (processType.equals("MoistProcess"))
 				{
 					// The seventh token is skipped and the eighth selects the moist subtype. An
 					// unknown subtype still creates a window, but without the source line.
-					tokenizer5.nextToken();
-					final String nextToken11;
-					if ((nextToken11 = tokenizer5.nextToken()).equals("Heating"))
+					processTokenizer.nextToken();
+					final String moistType;
+					if ((moistType = processTokenizer.nextToken()).equals("Heating"))
 					{
-						transfoWindow = new HumidHeatingFrame(nextToken5, this, corpsDialog2, corpsDialog3, s23);
+						transfoWindow = new HumidHeatingFrame(processName, this, inlet, outlet, processLine);
 					}
-					else if (nextToken11.equals("Cooling"))
+					else if (moistType.equals("Cooling"))
 					{
-						transfoWindow = new HumidCoolingFrame(nextToken5, this, corpsDialog2, corpsDialog3, s23);
+						transfoWindow = new HumidCoolingFrame(processName, this, inlet, outlet, processLine);
 					}
-					else if (nextToken11.equals("Supply"))
+					else if (moistType.equals("Supply"))
 					{
-						transfoWindow = new SupplyProcessFrame(nextToken5, this, corpsDialog2, corpsDialog3, s23);
+						transfoWindow = new SupplyProcessFrame(processName, this, inlet, outlet, processLine);
 					}
-					else if (nextToken11.equals("WatHumid"))
+					else if (moistType.equals("WatHumid"))
 					{
-						transfoWindow = new HumidifierProcessFrame(nextToken5, this, corpsDialog2, corpsDialog3, s23);
+						transfoWindow = new HumidifierProcessFrame(processName, this, inlet, outlet, processLine);
 					}
-					else if (nextToken11.equals("AdiabHumid"))
+					else if (moistType.equals("AdiabHumid"))
 					{
-						transfoWindow = new HumidAdiabaticFrame(nextToken5, this, corpsDialog2, corpsDialog3, s23);
+						transfoWindow = new HumidAdiabaticFrame(processName, this, inlet, outlet, processLine);
 					}
-					else if (nextToken11.equals("Dessiccation"))
+					else if (moistType.equals("Dessiccation"))
 					{
-						transfoWindow = new HumidDesiccationFrame(nextToken5, this, corpsDialog2, corpsDialog3, s23);
+						transfoWindow = new HumidDesiccationFrame(processName, this, inlet, outlet, processLine);
 					}
 					else
 					{
-						transfoWindow = new TransfoFrame2(nextToken5, this, corpsDialog2, corpsDialog3);
+						transfoWindow = new TransfoFrame2(processName, this, inlet, outlet);
 					}
 				}
 				// An unrecognised process type leaves transfoWindow null. The line is then
 				// consumed but nothing is added to processes.
 				if (transfoWindow != null)
 				{
-					transfoWindow.power = NumericUtils.parseNumber(nextToken9, NumericUtils.locale);
-					transfoWindow.setType(nextToken10);
+					transfoWindow.power = NumericUtils.parseNumber(power, NumericUtils.locale);
+					transfoWindow.setType(usage);
 					transfoWindow.deltaHChamp.setValueChecked(transfoWindow.power, 2);
 					transfoWindow.accumulateCost();
 					processes.addElement(transfoWindow);
@@ -2019,104 +2019,104 @@ public class ProjetDemo extends javax.swing.JFrame implements java.io.Serializab
 			// already set when their names are non-empty.
 			for (int j = 0; j < processes.size(); ++j)
 			{
-				final TransfoWindow transfoWindow2;
-				if ((transfoWindow2 = (TransfoWindow) processes.elementAt(j)).hasUpstreamLink && !transfoWindow2.upstreamName.equals(""))
+				final TransfoWindow transfoWindow;
+				if ((transfoWindow = (TransfoWindow) processes.elementAt(j)).hasUpstreamLink && !transfoWindow.upstreamName.equals(""))
 				{
-					transfoWindow2.upstream = findPipeByName(transfoWindow2.upstreamName);
+					transfoWindow.upstream = findPipeByName(transfoWindow.upstreamName);
 				}
-				if (transfoWindow2.hasDownstreamLink && !transfoWindow2.downstreamName.equals(""))
+				if (transfoWindow.hasDownstreamLink && !transfoWindow.downstreamName.equals(""))
 				{
-					transfoWindow2.downstream = findPipeByName(transfoWindow2.downstreamName);
+					transfoWindow.downstream = findPipeByName(transfoWindow.downstreamName);
 				}
-				transfoWindow2.onInit();
+				transfoWindow.onInit();
 			}
 			statusLabel.setText(messages.getString("charge_noeuds"));
 			repaint();
 			setTitle(new StringBuffer("THERMOPTIM Java.    ").append(messages.getString("Copyright_J._Dupont_1999")).append("    ").append(messages.getString("charge_noeuds")).toString());
 			bufferedReader.readLine();
 			++lineNumber;
-			String s30 = bufferedReader.readLine();
+			String nodeLine = bufferedReader.readLine();
 			++lineNumber;
-			StringTokenizer nodeCountTokenizer = new StringTokenizer(s30, "\t");
+			StringTokenizer nodeCountTokenizer = new StringTokenizer(nodeLine, "\t");
 			nodeCountTokenizer.nextToken();
 			junctionCount = NumericUtils.parseInt(nodeCountTokenizer.nextToken());
 			bufferedReader.readLine();
 			++lineNumber;
 			for (int l = 0; l < junctionCount; ++l)
 			{
-				s30 = bufferedReader.readLine();
+				nodeLine = bufferedReader.readLine();
 				++lineNumber;
-				s30 = bufferedReader.readLine();
+				nodeLine = bufferedReader.readLine();
 				++lineNumber;
-				StringTokenizer tokenizer6 = new StringTokenizer(s30, "\t");
-				final String nextToken12 = tokenizer6.nextToken();
-				final String nextToken13 = tokenizer6.nextToken();
-				final String nextToken14 = tokenizer6.nextToken();
+				StringTokenizer nodeTokenizer = new StringTokenizer(nodeLine, "\t");
+				final String nodeName = nodeTokenizer.nextToken();
+				final String mainProcessName = nodeTokenizer.nextToken();
+				final String nodeType = nodeTokenizer.nextToken();
 				// When absent, flow defaults to "0" and isobaric defaults to true.
-				String nextToken15 = "0";
-				boolean b = true;
-				if (tokenizer6.hasMoreTokens())
+				String flow = "0";
+				boolean isobaric = true;
+				if (nodeTokenizer.hasMoreTokens())
 				{
-					nextToken15 = tokenizer6.nextToken();
+					flow = nodeTokenizer.nextToken();
 				}
-				if (tokenizer6.hasMoreTokens())
+				if (nodeTokenizer.hasMoreTokens())
 				{
-					b = NumericUtils.parseBoolean(tokenizer6.nextToken());
+					isobaric = NumericUtils.parseBoolean(nodeTokenizer.nextToken());
 				}
 				NodeFrame nodeFrame = null;
 				// The type strings are all distinct, so at most one of these branches assigns
 				// nodeFrame.
-				if (nextToken14.equals("Mixer"))
+				if (nodeType.equals("Mixer"))
 				{
-					nodeFrame = new MixerFrame(nextToken12, this, nextToken13);
+					nodeFrame = new MixerFrame(nodeName, this, mainProcessName);
 				}
-				if (nextToken14.equals("Divider"))
+				if (nodeType.equals("Divider"))
 				{
-					nodeFrame = new DividerNode(nextToken12, this, nextToken13);
+					nodeFrame = new DividerNode(nodeName, this, mainProcessName);
 				}
-				if (nextToken14.equals("ExtDivider"))
+				if (nodeType.equals("ExtDivider"))
 				{
-					nodeFrame = new DividerExterne(nextToken12, this, nextToken13, s30);
+					nodeFrame = new DividerExterne(nodeName, this, mainProcessName, nodeLine);
 				}
-				if (nextToken14.equals("ExtMixer"))
+				if (nodeType.equals("ExtMixer"))
 				{
-					nodeFrame = new MixerExterne(nextToken12, this, nextToken13, s30);
+					nodeFrame = new MixerExterne(nodeName, this, mainProcessName, nodeLine);
 				}
-				if (nextToken14.equals("Separator"))
+				if (nodeType.equals("Separator"))
 				{
-					nodeFrame = new SeparatorNodeFrame(nextToken12, this, nextToken13, s30);
+					nodeFrame = new SeparatorNodeFrame(nodeName, this, mainProcessName, nodeLine);
 				}
-				if (nextToken14.equals("MoistMixer"))
+				if (nodeType.equals("MoistMixer"))
 				{
-					nodeFrame = new HumidMixerFrame(nextToken12, this, nextToken13);
+					nodeFrame = new HumidMixerFrame(nodeName, this, mainProcessName);
 				}
 				if (nodeFrame != null)
 				{
-					nodeFrame.flow = NumericUtils.parseNumber(nextToken15, NumericUtils.locale);
+					nodeFrame.flow = NumericUtils.parseNumber(flow, NumericUtils.locale);
 					nodeFrame.headerText.setValueChecked(nodeFrame.flow, 8);
-					nodeFrame.isobaricCheckBox.setSelected(b);
-					String s34 = bufferedReader.readLine();
+					nodeFrame.isobaricCheckBox.setSelected(isobaric);
+					String rowCountLine = bufferedReader.readLine();
 					++lineNumber;
-					final StringTokenizer stringTokenizer3 = new StringTokenizer(s34, "\t");
-					stringTokenizer3.nextToken();
+					final StringTokenizer rowCountTokenizer = new StringTokenizer(rowCountLine, "\t");
+					rowCountTokenizer.nextToken();
 					// The branch-count line may carry content for graphPanel as its third token. A
 					// fourth token makes the whole line go to handleCommand.
-					final int int4 = NumericUtils.parseInt(stringTokenizer3.nextToken());
-					if (stringTokenizer3.hasMoreTokens())
+					final int rowCount = NumericUtils.parseInt(rowCountTokenizer.nextToken());
+					if (rowCountTokenizer.hasMoreTokens())
 					{
-						nodeFrame.graphPanel.setText(stringTokenizer3.nextToken());
+						nodeFrame.graphPanel.setText(rowCountTokenizer.nextToken());
 					}
-					if (stringTokenizer3.hasMoreTokens())
+					if (rowCountTokenizer.hasMoreTokens())
 					{
-						nodeFrame.handleCommand(s34);
+						nodeFrame.handleCommand(rowCountLine);
 					}
 					bufferedReader.readLine();
 					++lineNumber;
-					for (int n2 = 0; n2 < int4; ++n2)
+					for (int k = 0; k < rowCount; ++k)
 					{
-						String s36 = bufferedReader.readLine();
+						String rowLine = bufferedReader.readLine();
 						++lineNumber;
-						nodeFrame.addRowFromText(s36);
+						nodeFrame.addRowFromText(rowLine);
 					}
 				}
 				if (nodeFrame != null)
@@ -2129,23 +2129,23 @@ public class ProjetDemo extends javax.swing.JFrame implements java.io.Serializab
 			setTitle(new StringBuffer("THERMOPTIM Java.    ").append(messages.getString("Copyright_J._Dupont_1999")).append("    ").append(messages.getString("charge_ech")).toString());
 			bufferedReader.readLine();
 			++lineNumber;
-			String s37 = bufferedReader.readLine();
+			String exchangerLine = bufferedReader.readLine();
 			++lineNumber;
-			StringTokenizer exchangerCountTokenizer = new StringTokenizer(s37, "\t");
+			StringTokenizer exchangerCountTokenizer = new StringTokenizer(exchangerLine, "\t");
 			exchangerCountTokenizer.nextToken();
 			exchangerCount = NumericUtils.parseInt(exchangerCountTokenizer.nextToken());
 			bufferedReader.readLine();
 			++lineNumber;
 			for (int l = 0; l < exchangerCount; ++l)
 			{
-				s37 = bufferedReader.readLine();
+				exchangerLine = bufferedReader.readLine();
 				++lineNumber;
-				final StringTokenizer stringTokenizer4 = new StringTokenizer(s37, "\t");
-				final String nextToken16 = stringTokenizer4.nextToken();
-				final String nextToken17 = stringTokenizer4.nextToken();
-				final String nextToken18 = stringTokenizer4.nextToken();
-				stringTokenizer4.nextToken();
-				final HeatEx heatEx = new HeatEx(nextToken16, this, nextToken17, nextToken18, s37);
+				final StringTokenizer exchangerTokenizer = new StringTokenizer(exchangerLine, "\t");
+				final String exchangerName = exchangerTokenizer.nextToken();
+				final String hotName = exchangerTokenizer.nextToken();
+				final String coldName = exchangerTokenizer.nextToken();
+				exchangerTokenizer.nextToken();
+				final HeatEx heatEx = new HeatEx(exchangerName, this, hotName, coldName, exchangerLine);
 				heatExchangers.addElement(heatEx);
 			}
 			// This section is read before the optimisation and component-text sections, although
@@ -2156,25 +2156,25 @@ public class ProjetDemo extends javax.swing.JFrame implements java.io.Serializab
 			{
 				bufferedReader.readLine();
 				++lineNumber;
-				String s41 = bufferedReader.readLine();
+				String couplerLine = bufferedReader.readLine();
 				++lineNumber;
-				StringTokenizer couplerCountTokenizer = new StringTokenizer(s41, "\t");
+				StringTokenizer couplerCountTokenizer = new StringTokenizer(couplerLine, "\t");
 				couplerCountTokenizer.nextToken();
 				exchangerCount = NumericUtils.parseInt(couplerCountTokenizer.nextToken());
 				bufferedReader.readLine();
 				++lineNumber;
 				for (int l = 0; l < exchangerCount; ++l)
 				{
-					s41 = bufferedReader.readLine();
+					couplerLine = bufferedReader.readLine();
 					++lineNumber;
-					StringTokenizer tokenizer7 = new StringTokenizer(s41, "\t");
-					final String nextToken19 = tokenizer7.nextToken();
-					final String nextToken20 = tokenizer7.nextToken();
-					final String nextToken21 = tokenizer7.nextToken();
-					tokenizer7.nextToken();
+					StringTokenizer couplerTokenizer = new StringTokenizer(couplerLine, "\t");
+					final String couplerName = couplerTokenizer.nextToken();
+					final String exchangeName = couplerTokenizer.nextToken();
+					final String processName = couplerTokenizer.nextToken();
+					couplerTokenizer.nextToken();
 					try
 					{
-						final ThermoCoupler thermoCoupler = new ThermoCoupler(nextToken19, this, nextToken20, nextToken21, s41);
+						final ThermoCoupler thermoCoupler = new ThermoCoupler(couplerName, this, exchangeName, processName, couplerLine);
 						heatExchangers.addElement(thermoCoupler);
 					}
 					catch (ThermocouplerException ex2)
@@ -2202,9 +2202,9 @@ public class ProjetDemo extends javax.swing.JFrame implements java.io.Serializab
 					++lineNumber;
 					bufferedReader.readLine();
 					++lineNumber;
-					s6 = bufferedReader.readLine();
+					line = bufferedReader.readLine();
 					++lineNumber;
-					compParameters = s6;
+					compParameters = line;
 				}
 				catch (Exception ex3)
 				{
