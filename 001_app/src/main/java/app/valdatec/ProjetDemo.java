@@ -1821,8 +1821,7 @@ public class ProjetDemo extends javax.swing.JFrame implements java.io.Serializab
 				++lineNumber;
 				StringTokenizer stringTokenizer = new StringTokenizer(line, "\t");
 				final String pressureName = stringTokenizer.nextToken();
-				line = stringTokenizer.nextToken();
-				final PressureDialog pressureConnector = new PressureDialog(pressureName, this, NumericUtils.parseNumber(line, NumericUtils.locale));
+				final PressureDialog pressureConnector = new PressureDialog(pressureName, this, NumericUtils.parseNumber(stringTokenizer.nextToken(), NumericUtils.locale));
 				connectors.addElement(pressureConnector);
 			}
 			statusLabel.setText(messages.getString("charge_gaz_comp"));
@@ -1868,9 +1867,7 @@ public class ProjetDemo extends javax.swing.JFrame implements java.io.Serializab
 				}
 				catch (ClassCastException ex)
 				{
-					line = messages.getString("mess_300");
-					
-					JOptionPane.showMessageDialog(this, new StringBuffer(String.valueOf(line)).append(gasName).append(messages.getString("mess_300_a")).toString());
+					JOptionPane.showMessageDialog(this, new StringBuffer(String.valueOf(messages.getString("mess_300"))).append(gasName).append(messages.getString("mess_300_a")).toString());
 				}
 			}
 			statusLabel.setText(messages.getString("charge_points"));
