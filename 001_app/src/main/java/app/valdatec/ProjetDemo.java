@@ -2248,13 +2248,13 @@ public class ProjetDemo extends javax.swing.JFrame implements java.io.Serializab
 			lineNo = 2;
 			inString = inFile.readLine();
 			lineNo++;
-			StringTokenizer token1 = new StringTokenizer(inString, "\t");
+			StringTokenizer headerTokenizer = new StringTokenizer(inString, "\t");
 			String nomPrj= inFile.readLine();
 			lineNo++;
 
-			if (token1.hasMoreTokens()) {
-				String fileLanguage = NumericUtils.parseValueAfterEquals(token1.nextToken());
-				String mess200 = dialogMessages.getString("langue_differe")+fileLanguage+
+			if (headerTokenizer.hasMoreTokens()) {
+				String fileLanguage = NumericUtils.parseValueAfterEquals(headerTokenizer.nextToken());
+				String languageMessage = dialogMessages.getString("langue_differe")+fileLanguage+
  					dialogMessages.getString("langue_differe2")+NumericUtils.languageCode+
  					dialogMessages.getString("langue_differe3");
 
@@ -2270,7 +2270,7 @@ public class ProjetDemo extends javax.swing.JFrame implements java.io.Serializab
 					if (!NumericUtils.languageCode.equals(fileLanguage))
 					{
 					boolean value = NumericUtils.confirmDialog(this, dialogMessages.getString("Quitter"), dialogMessages.getString("Continuer"),
-					dialogMessages.getString("Abandon_?"), mess200);
+					dialogMessages.getString("Abandon_?"), languageMessage);
 					if (value) {
 						throw new LanguageFileException(fileLanguage); }
 					}
@@ -2280,19 +2280,19 @@ public class ProjetDemo extends javax.swing.JFrame implements java.io.Serializab
 			// currentLocale, so the decimal separator follows the file's language.
 			NumericUtils.locale = NumericUtils.locale;
 
-			if (token1.hasMoreTokens()) {
-			schemaName = NumericUtils.parseValueAfterEquals(token1.nextToken());}
+			if (headerTokenizer.hasMoreTokens()) {
+			schemaName = NumericUtils.parseValueAfterEquals(headerTokenizer.nextToken());}
 			else schemaName = "";
 
-			StringTokenizer token2 = new StringTokenizer(nomPrj, "\t");
-			token2.nextToken();
-			projectName = token2.nextToken();
+			StringTokenizer projectTokenizer = new StringTokenizer(nomPrj, "\t");
+			projectTokenizer.nextToken();
+			projectName = projectTokenizer.nextToken();
 
 			// The flag is optional. When present, checkOptimAccess turns it straight back off with
 			// a message. When absent, autoCalc keeps its previous value.
-			if (token2.hasMoreTokens())
+			if (projectTokenizer.hasMoreTokens())
 				{autoCalc =
-					NumericUtils.parseBoolean(NumericUtils.parseValueAfterEquals(token2.nextToken())); checkOptimAccess();}
+					NumericUtils.parseBoolean(NumericUtils.parseValueAfterEquals(projectTokenizer.nextToken())); checkOptimAccess();}
 
 			projectNameLabel.setText(messages.getString("Nom_du_projet")+" : "+projectName);
 
@@ -2301,8 +2301,8 @@ public class ProjetDemo extends javax.swing.JFrame implements java.io.Serializab
 
 			inString = inFile.readLine();
 			lineNo++;
-			StringTokenizer token3 = new StringTokenizer(inString, "\t");
-			if (token3.hasMoreTokens()) cache.setText(token3.nextToken());
+			StringTokenizer contentTokenizer = new StringTokenizer(inString, "\t");
+			if (contentTokenizer.hasMoreTokens()) cache.setText(contentTokenizer.nextToken());
 
 			// image data
 			inString = inFile.readLine();
@@ -2316,8 +2316,8 @@ public class ProjetDemo extends javax.swing.JFrame implements java.io.Serializab
 				if (imageName != null) {
 				icon = new
 				ImageIcon(imageDirectory+imageName);
-				ScaledImageIcon icon2 = new ScaledImageIcon(imageLabel, icon, imageLabel.getWidth(), imageLabel.getHeight());
-				imageLabel.setIcon(icon2);
+				ScaledImageIcon scaledIcon = new ScaledImageIcon(imageLabel, icon, imageLabel.getWidth(), imageLabel.getHeight());
+				imageLabel.setIcon(scaledIcon);
 				imageLabel.repaint();
 				repaint();}
 				else imageName = "";}
@@ -2325,31 +2325,31 @@ public class ProjetDemo extends javax.swing.JFrame implements java.io.Serializab
 			// desc. des pressions
 			inString = inFile.readLine();
 			lineNo++;
-			StringTokenizer token4 = new StringTokenizer(inString, "\t");
-			token4.nextToken();
-			nbTuyaux = NumericUtils.parseInt(token4.nextToken());
-			if (token4.hasMoreTokens()){
-			compactMode = NumericUtils.parseBoolean(NumericUtils.parseValueAfterEquals(token4.nextToken()));
+			StringTokenizer pipeCountTokenizer = new StringTokenizer(inString, "\t");
+			pipeCountTokenizer.nextToken();
+			nbTuyaux = NumericUtils.parseInt(pipeCountTokenizer.nextToken());
+			if (pipeCountTokenizer.hasMoreTokens()){
+			compactMode = NumericUtils.parseBoolean(NumericUtils.parseValueAfterEquals(pipeCountTokenizer.nextToken()));
 			}
 			// lines to skip
 			for (int i=1; i<nbTuyaux+4; i++) {inString = inFile.readLine(); lineNo++;}
 
-			StringTokenizer token5 = new StringTokenizer(inString, "\t");
-			token5.nextToken();
+			StringTokenizer pressureCountTokenizer = new StringTokenizer(inString, "\t");
+			pressureCountTokenizer.nextToken();
 			statusLabel.setText(messages.getString("charge_press"));
 			repaint();
 			setTitle("THERMOPTIM Java.    "+messages.getString("Copyright_J._Doe_1999")+
 				"    "+messages.getString("charge_press"));
-			nbConnecteurs = NumericUtils.parseInt(token5.nextToken());
+			nbConnecteurs = NumericUtils.parseInt(pressureCountTokenizer.nextToken());
 			inFile.readLine();
 			lineNo++;
 			for (int i=0;i<nbConnecteurs;i++) {
 
 				inString = inFile.readLine();
 				lineNo++;
-				StringTokenizer token6 = new StringTokenizer(inString, "\t");
-				String nom = token6.nextToken();
-				String pression = token6.nextToken();
+				StringTokenizer pressureTokenizer = new StringTokenizer(inString, "\t");
+				String nom = pressureTokenizer.nextToken();
+				String pression = pressureTokenizer.nextToken();
 
 			// All connectors have a double pressure value
 
@@ -2365,9 +2365,9 @@ public class ProjetDemo extends javax.swing.JFrame implements java.io.Serializab
 
 			String numStr = inFile.readLine();
 			lineNo++;
-			StringTokenizer token7 = new StringTokenizer(numStr, "\t");
-			token7.nextToken();
-			int nbCorps = NumericUtils.parseInt(token7.nextToken() );
+			StringTokenizer gasCountTokenizer = new StringTokenizer(numStr, "\t");
+			gasCountTokenizer.nextToken();
+			int nbCorps = NumericUtils.parseInt(gasCountTokenizer.nextToken() );
 			inFile.readLine();
 			lineNo++;
 
@@ -2378,9 +2378,9 @@ public class ProjetDemo extends javax.swing.JFrame implements java.io.Serializab
 				lineNo++;
 				String corps = inFile.readLine();
 				lineNo++;
-				StringTokenizer token9 = new StringTokenizer(corps, "\t");
-				String nomCorps = token9.nextToken();
-				int nbAtoms =  NumericUtils.parseInt(token9.nextToken() );
+				StringTokenizer gasTokenizer = new StringTokenizer(corps, "\t");
+				String nomCorps = gasTokenizer.nextToken();
+				int nbAtoms =  NumericUtils.parseInt(gasTokenizer.nextToken() );
 				String [] atomName 	= new String [nbAtoms];
 				double [] fraction 	= new double [nbAtoms];
 				double [] weight 	= new double [nbAtoms];
@@ -2389,10 +2389,10 @@ public class ProjetDemo extends javax.swing.JFrame implements java.io.Serializab
 					String atom = inFile.readLine();
 					lineNo++;
 
-					StringTokenizer token10 = new StringTokenizer(atom, "\t");
-					atomName[j]	= token10.nextToken();
-					fraction[j]	= NumericUtils.parseNumber(token10.nextToken(), NumericUtils.locale);
-					weight[j] = NumericUtils.parseNumber(token10.nextToken(), NumericUtils.locale);
+					StringTokenizer atomTokenizer = new StringTokenizer(atom, "\t");
+					atomName[j]	= atomTokenizer.nextToken();
+					fraction[j]	= NumericUtils.parseNumber(atomTokenizer.nextToken(), NumericUtils.locale);
+					weight[j] = NumericUtils.parseNumber(atomTokenizer.nextToken(), NumericUtils.locale);
 				}
 
 				findOrAddCorps(nomCorps);
@@ -2419,11 +2419,11 @@ public class ProjetDemo extends javax.swing.JFrame implements java.io.Serializab
 			inString = inFile.readLine();
 			lineNo++;
 
-			StringTokenizer token11 = new StringTokenizer(inString, "\t");
-			token11.nextToken();
+			StringTokenizer pointCountTokenizer = new StringTokenizer(inString, "\t");
+			pointCountTokenizer.nextToken();
 			// nbTuyaux is reused here as the point count, overwriting the value from the pressure
 			// section.
-			nbTuyaux = NumericUtils.parseInt(token11.nextToken() );
+			nbTuyaux = NumericUtils.parseInt(pointCountTokenizer.nextToken() );
 			inFile.readLine();
 			lineNo++;
 
@@ -2431,26 +2431,26 @@ public class ProjetDemo extends javax.swing.JFrame implements java.io.Serializab
 			{
 				inString = inFile.readLine();
 				lineNo++;
-				StringTokenizer token13 = new StringTokenizer(inString, "\t");
-				String nom = token13.nextToken();
-				String corps = token13.nextToken();
+				StringTokenizer pointTokenizer = new StringTokenizer(inString, "\t");
+				String nom = pointTokenizer.nextToken();
+				String corps = pointTokenizer.nextToken();
 
 				// No use of this data here
-				token13.nextToken();
-				token13.nextToken();
-				token13.nextToken();
+				pointTokenizer.nextToken();
+				pointTokenizer.nextToken();
+				pointTokenizer.nextToken();
 
-				Corps point1 = findOrAddCorps(corps);
+				Corps substance = findOrAddCorps(corps);
 
-				if (point1 != null)
+				if (substance != null)
 					{
 							// If creation is possible. . .
-						PointWindow point2 = findOrAddConnection(nom, point1, inString);
+						PointWindow point = findOrAddConnection(nom, substance, inString);
 
 						// A null result is reported as a point that already exists. Loading then
 						// goes on with the next point.
-						if (point2 != null) {
-							point2.Calculate();
+						if (point != null) {
+							point.Calculate();
 						}
 						else {
 							JOptionPane.showMessageDialog(this, messages.getString("point_existe")+nom);
@@ -2469,9 +2469,9 @@ public class ProjetDemo extends javax.swing.JFrame implements java.io.Serializab
 			String inStringbis;
 			inStringbis = inFile.readLine();
 			lineNo++;
-			StringTokenizer token14 = new StringTokenizer(inStringbis, "\t");
-			token14.nextToken();
-			nbTransfos = NumericUtils.parseInt(token14.nextToken());
+			StringTokenizer transfoCountTokenizer = new StringTokenizer(inStringbis, "\t");
+			transfoCountTokenizer.nextToken();
+			nbTransfos = NumericUtils.parseInt(transfoCountTokenizer.nextToken());
 
 			inFile.readLine();
 			lineNo++;
@@ -2484,55 +2484,55 @@ public class ProjetDemo extends javax.swing.JFrame implements java.io.Serializab
 				inString = inFile.readLine();
 				lineNo++;
 
-				StringTokenizer token15 = new StringTokenizer(inString, "\t");
-				String nomTransfo = token15.nextToken();
-				String from = token15.nextToken();
-				String to = token15.nextToken();
-				String transfoType = token15.nextToken();
-				String transfoPower = token15.nextToken(); // puissance
-				String cost =  token15.nextToken();
+				StringTokenizer processTokenizer = new StringTokenizer(inString, "\t");
+				String nomTransfo = processTokenizer.nextToken();
+				String from = processTokenizer.nextToken();
+				String to = processTokenizer.nextToken();
+				String transfoType = processTokenizer.nextToken();
+				String transfoPower = processTokenizer.nextToken(); // puissance
+				String cost =  processTokenizer.nextToken();
 
 				// Points are looked up by name, so all points must be loaded before any process.
-				PointWindow point5 = findConnection(from);
-				PointWindow point6 = findConnection(to);
+				PointWindow inlet = findConnection(from);
+				PointWindow outlet = findConnection(to);
 
 				TransfoWindow transfoEnCours = null;
 				// Type words are compared with strings from the messages bundle. An unknown type
 				// leaves transfoEnCours null, and that process is not added.
 				if (transfoType.equals(messages.getString("compression")))
-					{transfoEnCours = new TransfoDesign(nomTransfo, this, point5, point6, inString);}
+					{transfoEnCours = new TransfoDesign(nomTransfo, this, inlet, outlet, inString);}
 				else
 				if (transfoType.equals(messages.getString("combustion")))
-					{transfoEnCours = new CombustionTransfo(nomTransfo, this, point5, point6, inString);}
+					{transfoEnCours = new CombustionTransfo(nomTransfo, this, inlet, outlet, inString);}
 				else
 				if (transfoType.equals(messages.getString("detente")))
-					{transfoEnCours = new TransfoFrame(nomTransfo, this, point5, point6, inString);}
+					{transfoEnCours = new TransfoFrame(nomTransfo, this, inlet, outlet, inString);}
 				else if (transfoType.equals(messages.getString("echange")))
-					{transfoEnCours = new ComponentDialog(nomTransfo, this, point5, point6, inString);}
+					{transfoEnCours = new ComponentDialog(nomTransfo, this, inlet, outlet, inString);}
 				else if (transfoType.equals(messages.getString("laminage")))
-					{transfoEnCours = new ThermoCouplerDialog(nomTransfo, this, point5, point6, inString);}
+					{transfoEnCours = new ThermoCouplerDialog(nomTransfo, this, inlet, outlet, inString);}
 				else if (transfoType.equals(messages.getString("ext")))
-					{transfoEnCours = new TransfoExterne(nomTransfo, this, point5, point6, inString);}
+					{transfoEnCours = new TransfoExterne(nomTransfo, this, inlet, outlet, inString);}
 				else if (transfoType.equals(messages.getString("humides")))
 					{
 					// Humid processes carry one extra column before their subtype. An unknown
 					// subtype falls back to TransfoFrame2, which is built without the data line.
-					token15.nextToken();
-					String tempo = token15.nextToken();
-					if (tempo.equals(messages.getString("chauffage")))
-						{transfoEnCours = new HumidHeatingFrame(nomTransfo, this, point5, point6, inString);}
-					else if (tempo.equals(messages.getString("refroidissement")))
-						{transfoEnCours = new HumidCoolingFrame(nomTransfo, this, point5, point6, inString);}
-					else if (tempo.equals(messages.getString("soufflage")))
-						{transfoEnCours = new SupplyProcessFrame(nomTransfo, this, point5, point6, inString);}
-					else if (tempo.equals(messages.getString("humid_eau_vap")))
-						{transfoEnCours = new HumidifierProcessFrame(nomTransfo, this, point5, point6, inString);}
-					else if (tempo.equals(messages.getString("humid_adiab")))
-						{transfoEnCours = new HumidAdiabaticFrame(nomTransfo, this, point5, point6, inString);}
-					else if (tempo.equals(messages.getString("dessication")))
-						{transfoEnCours = new HumidDesiccationFrame(nomTransfo, this, point5, point6, inString);}
+					processTokenizer.nextToken();
+					String moistType = processTokenizer.nextToken();
+					if (moistType.equals(messages.getString("chauffage")))
+						{transfoEnCours = new HumidHeatingFrame(nomTransfo, this, inlet, outlet, inString);}
+					else if (moistType.equals(messages.getString("refroidissement")))
+						{transfoEnCours = new HumidCoolingFrame(nomTransfo, this, inlet, outlet, inString);}
+					else if (moistType.equals(messages.getString("soufflage")))
+						{transfoEnCours = new SupplyProcessFrame(nomTransfo, this, inlet, outlet, inString);}
+					else if (moistType.equals(messages.getString("humid_eau_vap")))
+						{transfoEnCours = new HumidifierProcessFrame(nomTransfo, this, inlet, outlet, inString);}
+					else if (moistType.equals(messages.getString("humid_adiab")))
+						{transfoEnCours = new HumidAdiabaticFrame(nomTransfo, this, inlet, outlet, inString);}
+					else if (moistType.equals(messages.getString("dessication")))
+						{transfoEnCours = new HumidDesiccationFrame(nomTransfo, this, inlet, outlet, inString);}
 					else {
-						transfoEnCours = new TransfoFrame2(nomTransfo, this, point5, point6);
+						transfoEnCours = new TransfoFrame2(nomTransfo, this, inlet, outlet);
 					}
 				}
 
@@ -2551,15 +2551,15 @@ public class ProjetDemo extends javax.swing.JFrame implements java.io.Serializab
 
 			//	Now all of the processes have been created, their links are resolved by name
 			for (int i=0; i<processes.size();i++) {
-				TransfoWindow test;
-				test = (TransfoWindow) processes.elementAt(i);
-				if (test.hasUpstreamLink) {
-					if (!test.upstreamName.equals(""))test.upstream = findPipeByName(test.upstreamName);
+				TransfoWindow transfoWindow;
+				transfoWindow = (TransfoWindow) processes.elementAt(i);
+				if (transfoWindow.hasUpstreamLink) {
+					if (!transfoWindow.upstreamName.equals(""))transfoWindow.upstream = findPipeByName(transfoWindow.upstreamName);
 				}
-				if (test.hasDownstreamLink && !test.downstreamName.equals("")) {
-					if (!test.downstreamName.equals(""))test.downstream = findPipeByName(test.downstreamName);
+				if (transfoWindow.hasDownstreamLink && !transfoWindow.downstreamName.equals("")) {
+					if (!transfoWindow.downstreamName.equals(""))transfoWindow.downstream = findPipeByName(transfoWindow.downstreamName);
 				}
-				test.onInit();
+				transfoWindow.onInit();
 			}// end for i
 
 			statusLabel.setText(messages.getString("charge_noeuds"));
@@ -2573,9 +2573,9 @@ public class ProjetDemo extends javax.swing.JFrame implements java.io.Serializab
 			inStringbis = inFile.readLine();
 
 			lineNo++;
-			StringTokenizer token17 = new StringTokenizer(inStringbis, "\t");
-			token17.nextToken();
-			nbNoeuds=NumericUtils.parseInt(token17.nextToken());
+			StringTokenizer nodeCountTokenizer = new StringTokenizer(inStringbis, "\t");
+			nodeCountTokenizer.nextToken();
+			nbNoeuds=NumericUtils.parseInt(nodeCountTokenizer.nextToken());
 			inFile.readLine();
 
 			// For each node
@@ -2585,25 +2585,25 @@ public class ProjetDemo extends javax.swing.JFrame implements java.io.Serializab
 
 					inString= inFile.readLine();
 					lineNo++;
-					StringTokenizer token18=new StringTokenizer(inString, "\t");
-					String nomNoeud=token18.nextToken();
-					String corps = token18.nextToken();
-					String nodeType = token18.nextToken();
+					StringTokenizer nodeTokenizer=new StringTokenizer(inString, "\t");
+					String nomNoeud=nodeTokenizer.nextToken();
+					String mainProcessName = nodeTokenizer.nextToken();
+					String nodeType = nodeTokenizer.nextToken();
 					// When the flow column is absent, the flow is "0".
 					String flow = "0";
-					if (token18.hasMoreTokens()) flow = token18.nextToken();
+					if (nodeTokenizer.hasMoreTokens()) flow = nodeTokenizer.nextToken();
 					NodeFrame nodeEnCours = null;
 					if (nodeType.equals(messages.getString("melangeur")))
-					nodeEnCours = new MixerFrame(nomNoeud, this, corps);
+					nodeEnCours = new MixerFrame(nomNoeud, this, mainProcessName);
 
 					if (nodeType.equals(messages.getString("diviseur")))
-						nodeEnCours = new DividerNode(nomNoeud, this, corps);
+						nodeEnCours = new DividerNode(nomNoeud, this, mainProcessName);
 
 					if (nodeType.equals(messages.getString("separateur")))
-						nodeEnCours = new SeparatorNodeFrame(nomNoeud, this, corps, inString);
+						nodeEnCours = new SeparatorNodeFrame(nomNoeud, this, mainProcessName, inString);
 
 					if (nodeType.equals(messages.getString("melangeur_hum")))
-						nodeEnCours = new HumidMixerFrame(nomNoeud, this, corps);
+						nodeEnCours = new HumidMixerFrame(nomNoeud, this, mainProcessName);
 
 					// The row count line and its rows are read only when the node type matched one
 					// of the four types above.
@@ -2614,14 +2614,14 @@ public class ProjetDemo extends javax.swing.JFrame implements java.io.Serializab
 					inString=inFile.readLine();
 					lineNo++;
 
-					StringTokenizer token19=new StringTokenizer(inString, "\t");
-					token19.nextToken();
-					int nbTuyaux2 = NumericUtils.parseInt(token19.nextToken());
+					StringTokenizer rowCountTokenizer=new StringTokenizer(inString, "\t");
+					rowCountTokenizer.nextToken();
+					int rowCount = NumericUtils.parseInt(rowCountTokenizer.nextToken());
 					// The optional third column becomes the node's graph panel text.
-					if (token19.hasMoreTokens()) nodeEnCours.graphPanel.setText(token19.nextToken());
+					if (rowCountTokenizer.hasMoreTokens()) nodeEnCours.graphPanel.setText(rowCountTokenizer.nextToken());
 					inFile.readLine();
 					lineNo++;
-					for (int j=0;j<nbTuyaux2;j++) {
+					for (int j=0;j<rowCount;j++) {
 						inString = inFile.readLine();
 						lineNo++;
 						nodeEnCours.addRowFromText(inString);
@@ -2643,9 +2643,9 @@ public class ProjetDemo extends javax.swing.JFrame implements java.io.Serializab
 			lineNo++;
 			inStringbis = inFile.readLine();
 			lineNo++;
-			StringTokenizer token20 = new StringTokenizer(inStringbis, "\t");
-			token20.nextToken();
-			nbEchangeurs= NumericUtils.parseInt(token20.nextToken());
+			StringTokenizer exchangerCountTokenizer = new StringTokenizer(inStringbis, "\t");
+			exchangerCountTokenizer.nextToken();
+			nbEchangeurs= NumericUtils.parseInt(exchangerCountTokenizer.nextToken());
 			inFile.readLine();
 			lineNo++;
 			// For each exchanger
@@ -2653,12 +2653,12 @@ public class ProjetDemo extends javax.swing.JFrame implements java.io.Serializab
 			for (int i=0; i< nbEchangeurs;i++) {
 				inString = inFile.readLine();
 				lineNo++;
-				StringTokenizer token21=new StringTokenizer(inString, "\t");
-				String nomEchangeur=token21.nextToken();
-				String side1 = token21.nextToken();
-				String side2 = token21.nextToken();
+				StringTokenizer exchangerTokenizer=new StringTokenizer(inString, "\t");
+				String nomEchangeur=exchangerTokenizer.nextToken();
+				String side1 = exchangerTokenizer.nextToken();
+				String side2 = exchangerTokenizer.nextToken();
 				// The fourth column is skipped here, but HeatEx receives the whole line.
-				token21.nextToken();
+				exchangerTokenizer.nextToken();
 				HeatEx echEnCours = new HeatEx(nomEchangeur, this, side1, side2, inString);
 				heatExchangers.addElement(echEnCours);
 			}// end for i
@@ -2728,17 +2728,17 @@ public class ProjetDemo extends javax.swing.JFrame implements java.io.Serializab
 			inFile.readLine(); lineNo++;
 			String cListLine= inFile.readLine();
 			lineNo++;
-			StringTokenizer token7 = new StringTokenizer(cListLine, "\t");
-			token7.nextToken();
-			int nbCorps = NumericUtils.parseInt(token7.nextToken() );
+			StringTokenizer componentCountTokenizer = new StringTokenizer(cListLine, "\t");
+			componentCountTokenizer.nextToken();
+			int nbComponents = NumericUtils.parseInt(componentCountTokenizer.nextToken() );
 			inFile.readLine();
 			//	the list of parameters is skipped for every component
-			for (int i=0;i<nbCorps;i++) {
+			for (int i=0;i<nbComponents;i++) {
 				inFile.readLine(); lineNo++;
 				inFile.readLine(); lineNo++;
 				String componentData= inFile.readLine();	lineNo++;
-				StringTokenizer token2 = new StringTokenizer(componentData, "\t");
-				token2.nextToken();	int nbPar = NumericUtils.parseInt(token2.nextToken() );
+				StringTokenizer parameterCountTokenizer = new StringTokenizer(componentData, "\t");
+				parameterCountTokenizer.nextToken();	int nbPar = NumericUtils.parseInt(parameterCountTokenizer.nextToken() );
 				inFile.readLine(); lineNo++;
 				for (int j=0;j<nbPar;j++) {
 					inFile.readLine(); lineNo++;
@@ -2767,12 +2767,12 @@ public class ProjetDemo extends javax.swing.JFrame implements java.io.Serializab
 				cData= inFile.readLine();
 			}
 
-			StringTokenizer token7 = new StringTokenizer(cData, "\t");
-			token7.nextToken();
-			int nbCorps2 = NumericUtils.parseInt(token7.nextToken() );
+			StringTokenizer componentCountTokenizer = new StringTokenizer(cData, "\t");
+			componentCountTokenizer.nextToken();
+			int nbComponents = NumericUtils.parseInt(componentCountTokenizer.nextToken() );
 			componentText = "";
 
-						for (int i=0;i<nbCorps2;i++) {
+						for (int i=0;i<nbComponents;i++) {
 							cData = inFile.readLine();
 							String term = NumericUtils.findValueForKey(cData, "compType");
 
