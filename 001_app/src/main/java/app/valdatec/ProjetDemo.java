@@ -2817,10 +2817,10 @@ public class ProjetDemo extends javax.swing.JFrame implements java.io.Serializab
 	}
 
   public final void editProjectName()
-  { String flujo21 = "";
+  { String lock = "";
     // String literals are interned, so this lock is shared with any other block that synchronizes
     // on an equal literal.
-    synchronized (flujo21)
+    synchronized (lock)
     { String name = InputDialog.prompt(this, 
                          messages.getString("Entrez_nom_projet"), projectName);
       // A null result means the prompt was cancelled. The name and label are then left unchanged.
@@ -2841,89 +2841,89 @@ public class ProjetDemo extends javax.swing.JFrame implements java.io.Serializab
     { if (object == pointHeader)
       { if ((projectName == null ) || (projectName.trim().equals("")))
           editProjectName();
-        PointWindow p1 = new PointWindow(this);
-        p1.setVisible(true);
+        PointWindow point = new PointWindow(this);
+        point.setVisible(true);
       } 
       if (object == processTableHeader)
       { selectedType = ListChoiceDialog.choose(this, 
                          messages.getString("Select_process_type"), 
                                                       processNames2);
-        TransfoWindow v2;
-        if (selectedType != null && (v2 = createProcess(selectedType, this, false, null, null, null)) !=  null )
-          v2.setVisible(true);
+        TransfoWindow process;
+        if (selectedType != null && (process = createProcess(selectedType, this, false, null, null, null)) !=  null )
+          process.setVisible(true);
       }
       if (object == exchangerTableHeader)
       { selectedType = ListChoiceDialog.choose(this, 
                              messages.getString("Select_node_type"), junctionTypes);
         if (selectedType == null) return;
-        NodeFrame v1 = null;
+        NodeFrame node = null;
         if (selectedType.equals(messages.getString("melangeur")))
-            v1 = new MixerFrame(this);
+            node = new MixerFrame(this);
         if (selectedType.equals(messages.getString("diviseur")))
-            v1 = new DividerNode(this);
+            node = new DividerNode(this);
         if (selectedType.equals(messages.getString("separateur")))
-            v1 = new SeparatorNodeFrame(this);
+            node = new SeparatorNodeFrame(this);
         if (selectedType.equals(messages.getString("melangeur_hum")))
-            v1 = new HumidMixerFrame(this);
+            node = new HumidMixerFrame(this);
         // The two external node types are matched by fixed English text, not through the bundle.
         // junctionTypes must hold exactly these strings for these frames to be created.
         if (selectedType.equals("external mixer"))
-            v1 = new MixerExterne(this);
+            node = new MixerExterne(this);
         if (selectedType.equals("external divider"))
-            v1 = new DividerExterne(this);
-       if (v1 !=  null ) v1.setVisible(true);
+            node = new DividerExterne(this);
+       if (node !=  null ) node.setVisible(true);
       }
       if (object == nodeTableHeader)
-      { PressureDialog ws = new PressureDialog(this);
-        ws.setVisible(true);
+      { PressureDialog pressure = new PressureDialog(this);
+        pressure.setVisible(true);
       }
       if (object == exchangerHeader)
       { selectedType = ListChoiceDialog.choose(this, 
                    "Select the heat exchanger type", 
                                    couplerTypes);
         if (selectedType == null) return;
-        HeatExchanger v2 = null;
-        // Matched by fixed English text. Any other choice leaves v2 null, and nothing opens.
+        HeatExchanger exchanger = null;
+        // Matched by fixed English text. Any other choice leaves exchanger null, and nothing opens.
         if (selectedType.equals("thermal coupler"))
-             v2 = new ThermoCoupler(this);
+             exchanger = new ThermoCoupler(this);
         else if (selectedType.equals("heat exchanger"))
-           v2 = new HeatEx(this);
-        if (v2 !=  null ) v2.setVisible(true);
+           exchanger = new HeatEx(this);
+        if (exchanger !=  null ) exchanger.setVisible(true);
       }
       if (object == pointTable)
       { int row = pointTable.getSelectedRow();
         // Rows of pipeRows follow the order of points. The name in column 0 is used to find the
         // dialog for the selected row.
-        PointWindow circ = findConnection((String)pipeRows[row][0]);
+        PointWindow point = findConnection((String)pipeRows[row][0]);
         // The dialog keeps its row index, which is valid only until the next refreshPointTable
         // rebuilds the rows.
-        circ.tableRow = row;
-        circ.setVisible(true);
+        point.tableRow = row;
+        point.setVisible(true);
       } 
       if (object == table)
       { int row = table.getSelectedRow();
-        HeatExchanger echg = findSourceByName((String)tableData[row][0]);
-        echg.index = row;
-        echg.setVisible(true);
+        HeatExchanger exchanger = findSourceByName((String)tableData[row][0]);
+        exchanger.index = row;
+        exchanger.setVisible(true);
       }
       if (object == nodeTableView)
       { int pos = nodeTableView.getSelectedRow();
-        PressureDialog acmap = findSetPressureByName(
+        PressureDialog pressure = findSetPressureByName(
                (String)nodeRows[pos][0]);
-        acmap.setVisible(true);
+        pressure.setVisible(true);
       } 
       if (object == pointTableView)
       { int pos = pointTableView.getSelectedRow();
-        TransfoWindow p = findPipeByName((String)processRows[pos][0]);
-        p.precision = pos;
-        p.setVisible(true);
+        TransfoWindow process = findPipeByName((String)processRows[pos][0]);
+        process.precision = pos;
+        process.setVisible(true);
       } 
       if (object == junctionTable)
       { int pos = junctionTable.getSelectedRow();
-        NodeFrame asup = findValveByName(
+        NodeFrame node = findValveByName(
                (String)exchangerRows[pos][0]);
-        asup.refreshTable();
-        asup.setVisible(true);
+        node.refreshTable();
+        node.setVisible(true);
       } 
       if (object == imageLabel)
       { 
