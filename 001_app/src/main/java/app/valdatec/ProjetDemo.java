@@ -3036,67 +3036,67 @@ public class ProjetDemo extends javax.swing.JFrame implements java.io.Serializab
   }
 
     private void buildPressureTable()
-    { ProjectTableModel2 j3;
+    {
       columnTitles = new Object[2];
       columnTitles[0] = messages.getString("nom");
       columnTitles[1] = messages.getString("valeur");
-      propertyTableModel = j3 = new ProjectTableModel2(this);
-      nodeTableView = new   JTable(j3);
+      propertyTableModel = new ProjectTableModel2(this);
+      nodeTableView = new   JTable(propertyTableModel);
       nodeTableHeader = nodeTableView.getTableHeader();
       scrollPane = new JScrollPane(nodeTableView);
       scrollPane.setPreferredSize(new Dimension(200, 100));
     } 
 
     private void buildPointTable()
-    { ResultTableModel2 p4;
+    {
       pointHeaders = new Object[4];
       pointHeaders[0] = messages.getString("nom_point");
       pointHeaders[1] = messages.getString("corps");
       pointHeaders[2] = messages.getString("p_(bar)");
       pointHeaders[3] = NumericUtils.temperatureLabel;
-      pointTableModel = p4 = new ResultTableModel2(this);  
-      pointTable = new JTable(p4);
+      pointTableModel = new ResultTableModel2(this);  
+      pointTable = new JTable(pointTableModel);
       pointHeader = pointTable.getTableHeader();
       pointScroll = new JScrollPane(pointTable);
       pointScroll.setPreferredSize(new Dimension(400, 150));
     }
 
     private void buildExchangerTable()
-    { SummaryTableModel q5;
+    {
       columnValues = new Object[4];
       columnValues[0] = messages.getString("nom");
       columnValues[1] = messages.getString("type");
       columnValues[2] = messages.getString("fluide_chaud");
       columnValues[3] = messages.getString("fluide_froid");
-      exchangerTableModel = q5 = new SummaryTableModel(this);
-      table = new   JTable(q5);
+      exchangerTableModel = new SummaryTableModel(this);
+      table = new   JTable(exchangerTableModel);
       exchangerHeader = table.getTableHeader();
       diagramScrollPane = new JScrollPane(table);
       diagramScrollPane.setPreferredSize(new Dimension(400, 150));
     } 
 
     private void buildProcessTable()
-    { ParameterTableModel s3;
+    {
       nodeRow = new Object[4];
       nodeRow[0] = messages.getString("nom_transfo");
       nodeRow[1] = messages.getString("point_amont");
       nodeRow[2] = messages.getString("point_aval");
       nodeRow[3] = messages.getString("type_transfo");
-      tableModel = s3 = new ParameterTableModel(this);
-      pointTableView = new JTable(s3);
+      tableModel = new ParameterTableModel(this);
+      pointTableView = new JTable(tableModel);
       processTableHeader = pointTableView.getTableHeader();
       processScrollPane = new JScrollPane(pointTableView);
       processScrollPane.setPreferredSize(new Dimension(400, 150));
     }
 
     private void buildNodeTable()
-    { OptionTableModel s4;
+    {
       junctionHeaders = new Object[3];
       junctionHeaders[0] = messages.getString("nom");
       junctionHeaders[1] = messages.getString("type");
       junctionHeaders[2] = messages.getString("veine_princ");
-      junctionTableModel = s4 = new OptionTableModel(this);
-      junctionTable = new JTable(s4);
+      junctionTableModel = new OptionTableModel(this);
+      junctionTable = new JTable(junctionTableModel);
       exchangerTableHeader = junctionTable.getTableHeader();
       junctionScroll = new JScrollPane(junctionTable);
       junctionScroll.setPreferredSize(new Dimension(400, 150));
