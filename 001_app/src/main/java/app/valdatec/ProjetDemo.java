@@ -2964,56 +2964,56 @@ public class ProjetDemo extends javax.swing.JFrame implements java.io.Serializab
 
   /**
    * Builds the window for a process type given as a localized name. With tag true, the named
-   * constructor links corp1 and corp2; otherwise a blank window is made. Returns null for an
+   * constructor links inlet and outlet; otherwise a blank window is made. Returns null for an
    * unrecognised type or a cancelled humid subtype.
    */
   public final TransfoWindow createProcess(String type, ProjetDemo owner, 
                                           boolean tag, String name, 
-                                          PointWindow corp1, 
-                                          PointWindow corp2)
-  { String flujo8;
+                                          PointWindow inlet, 
+                                          PointWindow outlet)
+  { String moistType;
     TransfoWindow ft = null;
     if (type.equals(messages.getString("compression")))
-      if (tag) ft = new TransfoDesign(name, owner, corp1, corp2);
+      if (tag) ft = new TransfoDesign(name, owner, inlet, outlet);
       else     ft = new TransfoDesign(owner);
     else if (type.equals(messages.getString("combustion")))
-      if (tag) ft = new CombustionTransfo(name, owner, corp1, corp2);
+      if (tag) ft = new CombustionTransfo(name, owner, inlet, outlet);
       else     ft = new CombustionTransfo(owner);
     else if (type.equals(messages.getString("detente")))
-      if (tag) ft = new TransfoFrame(name, owner, corp1, corp2);
+      if (tag) ft = new TransfoFrame(name, owner, inlet, outlet);
       else     ft = new TransfoFrame(owner);
     else if (type.equals(messages.getString("echange")))
-      if (tag) ft = new ComponentDialog(name, owner, corp1, corp2);
+      if (tag) ft = new ComponentDialog(name, owner, inlet, outlet);
       else     ft = new ComponentDialog(owner);
     else if (type.equals(messages.getString("laminage")))
-      if (tag) ft = new ThermoCouplerDialog(name, owner, corp1, corp2);
+      if (tag) ft = new ThermoCouplerDialog(name, owner, inlet, outlet);
       else     ft = new ThermoCouplerDialog(owner);
     else if (type.equals(messages.getString("ext")))
-      if (tag) ft = new TransfoExterne(name, owner, corp1, corp2);
+      if (tag) ft = new TransfoExterne(name, owner, inlet, outlet);
       else     ft = new TransfoExterne(owner);
     else if (type.equals(messages.getString("humides")))
-         { flujo8 = ListChoiceDialog.choose(this, 
+         { moistType = ListChoiceDialog.choose(this, 
                     messages.getString("Choisir_le_type"), 
                                                  functionTypes);
            // Cancelling the humid subtype choice creates nothing.
-           if (flujo8 ==  null ) return null;
-           if (flujo8.equals(messages.getString("chauffage")))
-              if (tag) ft = new HumidHeatingFrame(name, owner, corp1, corp2);
+           if (moistType ==  null ) return null;
+           if (moistType.equals(messages.getString("chauffage")))
+              if (tag) ft = new HumidHeatingFrame(name, owner, inlet, outlet);
               else ft = new HumidHeatingFrame(owner);
-           else if (flujo8.equals(messages.getString("refroidissement")))
-              if (tag) ft = new HumidCoolingFrame(name, owner, corp1, corp2);
+           else if (moistType.equals(messages.getString("refroidissement")))
+              if (tag) ft = new HumidCoolingFrame(name, owner, inlet, outlet);
               else ft = new HumidCoolingFrame(owner);
-           else if (flujo8.equals(messages.getString("soufflage")))
-               if (tag) ft = new SupplyProcessFrame(name, owner, corp1, corp2);
+           else if (moistType.equals(messages.getString("soufflage")))
+               if (tag) ft = new SupplyProcessFrame(name, owner, inlet, outlet);
                else     ft = new SupplyProcessFrame(owner);
-           else if (flujo8.equals(messages.getString("humid_eau_vap")))
-               if (tag) ft = new HumidifierProcessFrame(name, owner, corp1, corp2);
+           else if (moistType.equals(messages.getString("humid_eau_vap")))
+               if (tag) ft = new HumidifierProcessFrame(name, owner, inlet, outlet);
                else ft = new HumidifierProcessFrame(owner);
-           else if (flujo8.equals(messages.getString("humid_adiab")))
-               if (tag) ft = new HumidAdiabaticFrame(name, owner, corp1, corp2);
+           else if (moistType.equals(messages.getString("humid_adiab")))
+               if (tag) ft = new HumidAdiabaticFrame(name, owner, inlet, outlet);
                else ft = new HumidAdiabaticFrame(owner);
-           else if (flujo8.equals(messages.getString("dessication")))
-               if (tag) ft = new HumidDesiccationFrame(name, owner, corp1, corp2);
+           else if (moistType.equals(messages.getString("dessication")))
+               if (tag) ft = new HumidDesiccationFrame(name, owner, inlet, outlet);
                else ft = new HumidDesiccationFrame(owner);
          }
          return ft;
