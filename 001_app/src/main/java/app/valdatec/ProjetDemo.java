@@ -3222,38 +3222,38 @@ public class ProjetDemo extends javax.swing.JFrame implements java.io.Serializab
   private void updateProcessNames()
   { TransfoWindow trans;
     int i;
-    Object s1;
+    Object compression;
 
-    int nbproceso0 = processes.size();
-    processNames = new String[nbproceso0];
+    int nbProcesses = processes.size();
+    processNames = new String[nbProcesses];
     Vector compressionData = new Vector();
-    String []a2 = new String [nbproceso0];
-    for (i = 0; i < nbproceso0; i++)
+    String []unsortedNames = new String [nbProcesses];
+    for (i = 0; i < nbProcesses; i++)
     { trans = (TransfoWindow)processes.elementAt(i);
-      a2[i] = trans.unitName;
+      unsortedNames[i] = trans.unitName;
       // instanceof also matches subclasses of TransfoDesign.
       if (trans instanceof TransfoDesign)
-      { s1 = (Object)trans;
-        compressionData.addElement(s1);
+      { compression = (Object)trans;
+        compressionData.addElement(compression);
       } 
     } 
     // Names are sorted for display; the source lists keep their own order.
-    processNames = NumericUtils.sortStrings(a2);
+    processNames = NumericUtils.sortStrings(unsortedNames);
     int nbcompo = compressionData.size();
-    String []a3 = new String [nbcompo];
+    String []unsortedCompressionNames = new String [nbcompo];
     for (i = 0; i < nbcompo; i++)
-    { s1 = compressionData.elementAt(i);
-      a3[i] = ((TransfoWindow)s1).unitName;
+    { compression = compressionData.elementAt(i);
+      unsortedCompressionNames[i] = ((TransfoWindow)compression).unitName;
     } 
-    compressionNames = NumericUtils.sortStrings(a3);
+    compressionNames = NumericUtils.sortStrings(unsortedCompressionNames);
   } 
 
   public final void updateExchangeNames()
   { TransfoWindow trans;
     int i;
-    int nbproceso0 = processes.size();
+    int nbProcesses = processes.size();
     int nbtm = 0, nbts = 0, nbte = 0;
-    for (i = 0; i < nbproceso0; i++)
+    for (i = 0; i < nbProcesses; i++)
     { trans = (TransfoWindow) processes.elementAt(i);
       // Exchange processes are recognised by pilotCode equal to the localized "echange" string.
       // This is the same key createProcess uses to build ComponentDialog.
@@ -3272,49 +3272,49 @@ public class ProjetDemo extends javax.swing.JFrame implements java.io.Serializab
     exchangeNames = new String[nbtm];
     negativePowerNames = new String[nbts];
     positivePowerNames = new String[nbte];
-    String []a1 = new String [nbtm];
-    String []a2 = new String [nbts];
-    String []a3 = new String [nbte];
+    String []unsortedExchangeNames = new String [nbtm];
+    String []unsortedNegativeNames = new String [nbts];
+    String []unsortedPositiveNames = new String [nbte];
     // The counters start at -1 and are incremented before each write, so the first name lands at
     // index 0. The first pass sized the arrays exactly, so each one ends full.
     int nbm=-1, nbmm=-1, nbee=-1;
-    for (i = 0; i < nbproceso0; i++)
+    for (i = 0; i < nbProcesses; i++)
     { trans = (TransfoWindow) processes.elementAt(i);
       if (trans.typeLabel.equals(messages.getString("echange")))
       { nbm ++;
-        a1[nbm] = trans.unitName;
+        unsortedExchangeNames[nbm] = trans.unitName;
         if (trans.power<0)
         { nbmm ++;
-          a2[nbmm] = trans.unitName;
+          unsortedNegativeNames[nbmm] = trans.unitName;
         } else
         { nbee ++;
-          a3[nbee] = trans.unitName;
+          unsortedPositiveNames[nbee] = trans.unitName;
         }
       }
     } 
-    exchangeNames = NumericUtils.sortStrings(a1);
-    negativePowerNames = NumericUtils.sortStrings(a2);
-    positivePowerNames = NumericUtils.sortStrings(a3);
+    exchangeNames = NumericUtils.sortStrings(unsortedExchangeNames);
+    negativePowerNames = NumericUtils.sortStrings(unsortedNegativeNames);
+    positivePowerNames = NumericUtils.sortStrings(unsortedPositiveNames);
   } 
 
   private void refreshPressureNames()
   { int nbcorpos = connectors.size();
     String []a1 = new String [nbcorpos];
-    String []a2 = new String [nbcorpos];
+    String []unsortedNames = new String [nbcorpos];
     int i;
     for (i = 0; i < nbcorpos; i++)
-      a2[i] = ((PressureDialog)connectors.elementAt(i)).unitName;
-    NumericUtils.sortStrings(a2);
+      unsortedNames[i] = ((PressureDialog)connectors.elementAt(i)).unitName;
+    NumericUtils.sortStrings(unsortedNames);
   } 
 
   private void refreshPointNames()
   { int nbcorps = points.size();
     pointNames = new String [nbcorps];
-    String []a1 = new String [nbcorps];
+    String []unsortedNames = new String [nbcorps];
     int i;
     for (i = 0; i < nbcorps; i++)
-      a1[i] = ((PointWindow)points.elementAt(i)).unitName;
-    pointNames = NumericUtils.sortStrings(a1);
+      unsortedNames[i] = ((PointWindow)points.elementAt(i)).unitName;
+    pointNames = NumericUtils.sortStrings(unsortedNames);
   } 
 
   /**
