@@ -3233,7 +3233,7 @@ public class ProjetDemo extends javax.swing.JFrame implements java.io.Serializab
       unsortedNames[i] = trans.unitName;
       // instanceof also matches subclasses of TransfoDesign.
       if (trans instanceof TransfoDesign)
-      { compression = (Object)trans;
+      { compression = trans;
         compressionData.addElement(compression);
       } 
     } 
