@@ -3942,7 +3942,6 @@ private void loadComponents(String comps[])
  boolean pilot = false;
  if((parent = componentClass.getSuperclass()) != null)
  {
- Class classe3 = parent;
  Class objectType = objectClass;
  if(objectClass == null)
  try
@@ -3955,9 +3954,8 @@ private void loadComponents(String comps[])
  }
  // A new Object is an instance only of Object, so this is true exactly when the superclass is not
  // Object; classes extending Object directly get no entry.
- if(!classe3.isInstance(objectType.newInstance()))
+ if(!parent.isInstance(objectType.newInstance()))
  {
- Class classe4 = parent;
  Class substanceType = substanceClass;
  if(substanceClass == null)
  try
@@ -3971,8 +3969,7 @@ private void loadComponents(String comps[])
  // parent.isInstance(new ExtSubstance()) holds when parent is ExtSubstance or one of its
  // ancestors. Each check builds a fresh instance, so these base types need a public no-argument
  // constructor.
- substance = classe4.isInstance(substanceType.newInstance());
- Class classe6 = parent;
+ substance = parent.isInstance(substanceType.newInstance());
  Class processType = processClass;
  if(processClass == null)
  try
@@ -3983,8 +3980,7 @@ private void loadComponents(String comps[])
  {
  throw new NoClassDefFoundError(notFound.getMessage());
  }
- processus = classe6.isInstance(processType.newInstance());
- Class classe8 = parent;
+ processus = parent.isInstance(processType.newInstance());
  Class pilotType = pilotClass;
  if(pilotClass == null)
  try
@@ -3995,13 +3991,12 @@ private void loadComponents(String comps[])
  {
  throw new NoClassDefFoundError(notFound.getMessage());
  }
- pilot = classe8.isInstance(pilotType.newInstance());
+ pilot = parent.isInstance(pilotType.newInstance());
  // climb the remaining superclasses up to Object
  while(parent != null)
  {
  if((parent = parent.getSuperclass()) != null)
  {
- Class classe9 = parent;
  Class rootType = objectClass;
  if(objectClass == null)
  try
@@ -4012,11 +4007,10 @@ private void loadComponents(String comps[])
  {
  throw new NoClassDefFoundError(notFound.getMessage());
  }
- if(!classe9.isInstance(rootType.newInstance()))
+ if(!parent.isInstance(rootType.newInstance()))
  {
  if(!substance)
  {
- Class classe10 = parent;
  Class substanceBase = substanceClass;
  if(substanceClass == null)
  try
@@ -4027,11 +4021,10 @@ private void loadComponents(String comps[])
  {
  throw new NoClassDefFoundError(notFound.getMessage());
  }
- substance = classe10.isInstance(substanceBase.newInstance());
+ substance = parent.isInstance(substanceBase.newInstance());
  }
  if(!processus)
  {
- Class classe11 = parent;
  Class processBase = processClass;
  if(processClass == null)
  try
@@ -4042,11 +4035,10 @@ private void loadComponents(String comps[])
  {
  throw new NoClassDefFoundError(notFound.getMessage());
  }
- processus = classe11.isInstance(processBase.newInstance());
+ processus = parent.isInstance(processBase.newInstance());
  }
  if(!pilot)
  {
- Class classe12 = parent;
  Class pilotBase = pilotClass;
  if(pilotClass == null)
  try
@@ -4057,7 +4049,7 @@ private void loadComponents(String comps[])
  {
  throw new NoClassDefFoundError(notFound.getMessage());
  }
- pilot = classe12.isInstance(pilotBase.newInstance());
+ pilot = parent.isInstance(pilotBase.newInstance());
  }
  continue;
  }
@@ -4387,7 +4379,6 @@ private void collectInternalComponents(boolean refresh)
  // Unlike the archive path, isAssignableFrom also counts the class itself, so a base type such as
  // ExtSubstance qualifies.
  boolean substance = substanceType.isAssignableFrom(parent);
- Class classe1 = componentClass;
  Class processType = processClass;
  if(processClass == null)
  try
@@ -4398,8 +4389,7 @@ private void collectInternalComponents(boolean refresh)
  {
  throw new NoClassDefFoundError(notFound.getMessage());
  }
- boolean processus = processType.isAssignableFrom(classe1);
- Class classe2 = componentClass;
+ boolean processus = processType.isAssignableFrom(componentClass);
  Class pilotType = pilotClass;
  if(pilotClass == null)
  try
@@ -4410,7 +4400,7 @@ private void collectInternalComponents(boolean refresh)
  {
  throw new NoClassDefFoundError(notFound.getMessage());
  }
- boolean pilot = pilotType.isAssignableFrom(classe2);
+ boolean pilot = pilotType.isAssignableFrom(componentClass);
  componentClass.getSuperclass();
  if(substance | processus | pilot)
  {
@@ -4516,7 +4506,6 @@ private void collectFlowConfigs(boolean refresh)
  // Only the direct superclass is tested, and one equal to Object is skipped.
  if((parent = componentClass.getSuperclass()) != null)
  {
- Class classe1 = parent;
  Class objectType = objectClass;
  if(objectClass == null)
  try
@@ -4527,9 +4516,8 @@ private void collectFlowConfigs(boolean refresh)
  {
  throw new NoClassDefFoundError(notFound.getMessage());
  }
- if(!classe1.isInstance(objectType.newInstance()))
+ if(!parent.isInstance(objectType.newInstance()))
  {
- Class classe2 = parent;
  Class flowConfigType = flowConfigClass;
  if(flowConfigClass == null)
  try
@@ -4542,7 +4530,7 @@ private void collectFlowConfigs(boolean refresh)
  }
  // True when the superclass is FlowConfig or one of its ancestors, since a new FlowConfig is then
  // an instance of it.
- boolean flowConfig = classe2.isInstance(flowConfigType.newInstance());
+ boolean flowConfig = parent.isInstance(flowConfigType.newInstance());
  if(flowConfig)
  {
  Method getCode = componentClass.getMethod("getCode", null);
