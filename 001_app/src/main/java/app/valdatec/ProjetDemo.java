@@ -3895,11 +3895,11 @@ private void loadComponents(String comps[])
  for(int m = 0; m < 2; m++)
  {
  String fichier = comps[m];
- FileInputStream fin0 = null;
+ FileInputStream fileStream = null;
  try
  {
- fin0 = new FileInputStream(fichier);
- ZipInputStream zin = new ZipInputStream(fin0);
+ fileStream = new FileInputStream(fichier);
+ ZipInputStream zin = new ZipInputStream(fileStream);
  ZipEntry entry;
  for(entry = zin.getNextEntry(); entry != null; entry = zin.getNextEntry())
  {
@@ -4122,7 +4122,7 @@ private void loadComponents(String comps[])
  }
 
  zin.close();
- fin0.close();
+ fileStream.close();
  }
  catch(Exception exception)
  {
@@ -4135,8 +4135,8 @@ private void loadComponents(String comps[])
  }
  finally
  {
- if(fin0 != null)
- try { fin0.close(); } catch(IOException ignored) { }
+ if(fileStream != null)
+ try { fileStream.close(); } catch(IOException ignored) { }
  }
  // Runs for each archive even when reading it failed above.
  loadExternalClasses(fichier);
@@ -4281,8 +4281,8 @@ private void loadComponents(String comps[])
  for(int k = 0; k < mixturesVector.size(); k++)
  {
  Object objectMix[] = new Object[2];
- Object objet2[] = (Object[])mixturesVector.elementAt(k);
- String mixture = (String)objet2[0];
+ Object mixtureEntry[] = (Object[])mixturesVector.elementAt(k);
+ String mixture = (String)mixtureEntry[0];
  // One column per mixture of each external mixer: a mixer at index 1 with software "S" and
  // mixtures "air" and "co2" gives columns "S / air" and "S / co2".
  objectMix[0] = logiciel + " / " + mixture;
@@ -4581,38 +4581,38 @@ private void collectFlowConfigs(boolean refresh)
             ZipInputStream zis = new ZipInputStream(fis);
             ZipEntry zipE = zis.getNextEntry();
             Object componentInfo[];
-            String string1, string2, shortName;
+            String entryName, path, extension;
             int i, ii;
 
             while (zipE != null) {
 
-                string1 = zipE.getName(); // something like "phase.class"
+                entryName = zipE.getName(); // something like "phase.class"
                 // This splits at the first dot, so only entries with a single dot and the
-                // extension "class" pass. For example, "phase.class" gives string2 "phase" and
-                // shortName "class".
-                i = string1.indexOf(".");
-                ii = string1.length();
-                string2 = "";
-                shortName = "";
+                // extension "class" pass. For example, "phase.class" gives path "phase" and
+                // extension "class".
+                i = entryName.indexOf(".");
+                ii = entryName.length();
+                path = "";
+                extension = "";
                 if (i != -1) {
-                    string2 = string1.substring(0, i);
-                    shortName = string1.substring(i + 1, ii);
+                    path = entryName.substring(0, i);
+                    extension = entryName.substring(i + 1, ii);
                 }
-                if (shortName.equals("class")) {
-                    ii = string2.indexOf(47);
+                if (extension.equals("class")) {
+                    ii = path.indexOf(47);
                     if (ii == -1) {
                         // If the first separator lookup finds nothing, a backslash is tried
                         // instead. When neither is found, ii stays -1 and substring(0) keeps the
                         // whole name.
-                        ii = string2.indexOf("\\");
+                        ii = path.indexOf("\\");
                     }
-                    int jj = string2.length();
-                    String nom = string2;
+                    int jj = path.length();
+                    String nom = path;
                     // Only the text after the first separator is kept. For example,
                     // "cyveVia\Phase" gives index 8 and nom "Phase", which loads
                     // "cyveVia.Phase".
                     if (ii < jj) {
-                        nom = string2.substring(ii + 1);
+                        nom = path.substring(ii + 1);
                     }
                     // A ClassNotFoundException here is outside the inner try. It reaches the outer
                     // catch, which shows a dialog and stops the scan of all remaining entries.
@@ -4652,11 +4652,11 @@ private void collectFlowConfigs(boolean refresh)
                                     // needs a public no-argument constructor. A failure here lands
                                     // in the inner catch and skips only this entry.
                                     Method method = externClass.getMethod("getCode", null);
-                                    string2 = (String) method.invoke(externClass.newInstance(), null);
-                                    componentInfo[1] = string2;
+                                    path = (String) method.invoke(externClass.newInstance(), null);
+                                    componentInfo[1] = path;
                                     method = externClass.getMethod("getClassDescription", null);
-                                    string2 = (String) method.invoke(externClass.newInstance(), null);
-                                    componentInfo[2] = string2;
+                                    path = (String) method.invoke(externClass.newInstance(), null);
+                                    componentInfo[2] = path;
                                     // Each registered entry is {class, code from getCode, text
                                     // from getClassDescription}, in that order.
                                     externalClasses.addElement(componentInfo);
