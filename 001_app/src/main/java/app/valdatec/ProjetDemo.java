@@ -4652,11 +4652,9 @@ private void collectFlowConfigs(boolean refresh)
                                     // needs a public no-argument constructor. A failure here lands
                                     // in the inner catch and skips only this entry.
                                     Method method = externClass.getMethod("getCode", null);
-                                    path = (String) method.invoke(externClass.newInstance(), null);
-                                    componentInfo[1] = path;
+                                    componentInfo[1] = (String) method.invoke(externClass.newInstance(), null);
                                     method = externClass.getMethod("getClassDescription", null);
-                                    path = (String) method.invoke(externClass.newInstance(), null);
-                                    componentInfo[2] = path;
+                                    componentInfo[2] = (String) method.invoke(externClass.newInstance(), null);
                                     // Each registered entry is {class, code from getCode, text
                                     // from getClassDescription}, in that order.
                                     externalClasses.addElement(componentInfo);
