@@ -4810,48 +4810,48 @@ private void collectFlowConfigs(boolean refresh)
 
             /* Substances */
         } else if (typeString.equals("subst")) {
-            Corps optionValue;
-            optionValue = findCorps(name); // subst. to be modified.
-            if (optionValue != null) {
+            Corps substance;
+            substance = findCorps(name); // subst. to be modified.
+            if (substance != null) {
                 // For a substance, the substance's own vector is returned in place of the new one.
-                props = optionValue.getSubstProperties();
+                props = substance.getSubstProperties();
             }
 
             /* Points */
         } else if (typeString.equals("point")) {
 
-            PointWindow optionValue = findConnection(name); // point to be modified.
-            if (optionValue != null) {
-                props.addElement(optionValue.corps);
-                s = optionValue.corps.getNom();
+            PointWindow point = findConnection(name); // point to be modified.
+            if (point != null) {
+                props.addElement(point.corps);
+                s = point.corps.getNom();
 
                 props.addElement(s);
-                props.addElement(new Double(optionValue.temperature));
-                props.addElement(new Double(optionValue.pressure));
-                props.addElement(new Double(optionValue.quality));
-                props.addElement(new Double(optionValue.specificVolume));
-                props.addElement(new Double(optionValue.internalEnergy));
-                props.addElement(new Double(optionValue.enthalpy));
-                props.addElement(new Double(optionValue.entropy));
-                props.addElement(new StringBuffer("set_Tsat=").append(NumericUtils.booleanToString(optionValue.setTsatButton.isSelected())).toString());
-                props.addElement((new Double(optionValue.dTsatField.parseValue())));
-                props.addElement(new StringBuffer("set_psat=").append(NumericUtils.booleanToString(optionValue.setPsatButton.isSelected())).toString());
+                props.addElement(new Double(point.temperature));
+                props.addElement(new Double(point.pressure));
+                props.addElement(new Double(point.quality));
+                props.addElement(new Double(point.specificVolume));
+                props.addElement(new Double(point.internalEnergy));
+                props.addElement(new Double(point.enthalpy));
+                props.addElement(new Double(point.entropy));
+                props.addElement(new StringBuffer("set_Tsat=").append(NumericUtils.booleanToString(point.setTsatButton.isSelected())).toString());
+                props.addElement((new Double(point.dTsatField.parseValue())));
+                props.addElement(new StringBuffer("set_psat=").append(NumericUtils.booleanToString(point.setPsatButton.isSelected())).toString());
 
-                props.addElement(new Double(optionValue.humidityField.parseValue()));
-                props.addElement(new Double(optionValue.epsiField.parseValue()));
-                props.addElement(new Double(optionValue.qPrimeField.parseValue()));
-                props.addElement(new Double(optionValue.tPrimeField.parseValue()));
-                props.addElement(new Double(optionValue.trField.parseValue()));
-                props.addElement(new Double(optionValue.volumeField.parseValue()));
-                props.addElement(new Double(optionValue.condensatesField.parseValue()));
-                props.addElement(new Double(optionValue.corps.M_sec)); // flow of fluid
+                props.addElement(new Double(point.humidityField.parseValue()));
+                props.addElement(new Double(point.epsiField.parseValue()));
+                props.addElement(new Double(point.qPrimeField.parseValue()));
+                props.addElement(new Double(point.tPrimeField.parseValue()));
+                props.addElement(new Double(point.trField.parseValue()));
+                props.addElement(new Double(point.volumeField.parseValue()));
+                props.addElement(new Double(point.condensatesField.parseValue()));
+                props.addElement(new Double(point.corps.M_sec)); // flow of fluid
                 // These two placeholders keep the pressure entries at fixed positions.
                 props.addElement("dummy");
                 props.addElement("dummy");
-                if (optionValue.setPControlledBox.isSelected()) {
-                    String name2 = ((AbstractUnit) null).getName();
-                    props.addElement(new StringBuffer("pressureSet=").append(name2).toString());
-                    Ld = new Double(optionValue.correctionField.parseValue());
+                if (point.setPControlledBox.isSelected()) {
+                    String pressureName = ((AbstractUnit) null).getName();
+                    props.addElement(new StringBuffer("pressureSet=").append(pressureName).toString());
+                    Ld = new Double(point.correctionField.parseValue());
                     props.addElement(Ld);
                 } else {
 
@@ -4864,50 +4864,50 @@ private void collectFlowConfigs(boolean refresh)
 
             /* Processes */
         } else if (typeString.equals("process")) {
-            TransfoWindow optionValue = findPipeByName(name); // process to be modified.
+            TransfoWindow process = findPipeByName(name); // process to be modified.
 
-            Object optionValue2;
-            if (optionValue != null) {
-                props.addElement(optionValue.getShortType()); // type
-                props.addElement(optionValue.inlet.getName());
-                props.addElement(optionValue.outlet.getName());
-                props.addElement(new Double(optionValue.getValue()));
-                props.addElement(optionValue.power);
+            Object neighbourName;
+            if (process != null) {
+                props.addElement(process.getShortType()); // type
+                props.addElement(process.inlet.getName());
+                props.addElement(process.outlet.getName());
+                props.addElement(new Double(process.getValue()));
+                props.addElement(process.power);
 
-                props.addElement(optionValue.usageField.getText());
+                props.addElement(process.usageField.getText());
 
-                props.addElement(new StringBuffer("calcDirect=").append(NumericUtils.booleanToString(optionValue.directProcess)).toString());
-                props.addElement(new StringBuffer("openSyst=").append(NumericUtils.booleanToString(optionValue.openSystemRadio.isSelected())).toString());
-                props.addElement(new StringBuffer("setFlow=").append(NumericUtils.booleanToString(optionValue.setFlowCheck.isSelected())).toString());
+                props.addElement(new StringBuffer("calcDirect=").append(NumericUtils.booleanToString(process.directProcess)).toString());
+                props.addElement(new StringBuffer("openSyst=").append(NumericUtils.booleanToString(process.openSystemRadio.isSelected())).toString());
+                props.addElement(new StringBuffer("setFlow=").append(NumericUtils.booleanToString(process.setFlowCheck.isSelected())).toString());
 
                 // The literal text "null" stands for a missing neighbour so that the slot is
                 // always filled with a string.
-                optionValue2 = "null";
-                if (optionValue.hasUpstream()) {
-                    optionValue2 = optionValue.getUpstreamName();
+                neighbourName = "null";
+                if (process.hasUpstream()) {
+                    neighbourName = process.getUpstreamName();
                 }
-                props.addElement(optionValue2);
-                optionValue2 = "null";
-                if (optionValue.hasDownstream()) {
-                    optionValue2 = optionValue.getDownstreamName();
+                props.addElement(neighbourName);
+                neighbourName = "null";
+                if (process.hasDownstream()) {
+                    neighbourName = process.getDownstreamName();
                 }
-                props.addElement(optionValue2);
+                props.addElement(neighbourName);
                 // Subtype-specific values are appended after the common ones, so the common
                 // positions stay the same for every process type.
-                if (optionValue instanceof TransfoFrame3) {
-                    TransfoFrame3 presentProcess = (TransfoFrame3) optionValue;
+                if (process instanceof TransfoFrame3) {
+                    TransfoFrame3 presentProcess = (TransfoFrame3) process;
                     props.addElement(presentProcess.efficiency);
                     Ld = new Double(presentProcess.qField.parseValue());
                     props.addElement(Ld);
                 }
-                if (optionValue instanceof CombustionTransfo) {
+                if (process instanceof CombustionTransfo) {
 
-                    CombustionTransfo modifiedCombustion = (CombustionTransfo) optionValue;
-                    optionValue2 = "null";
+                    CombustionTransfo modifiedCombustion = (CombustionTransfo) process;
+                    neighbourName = "null";
                     if (modifiedCombustion.upstream != null) {
-                        optionValue2 = modifiedCombustion.upstream.getName();
+                        neighbourName = modifiedCombustion.upstream.getName();
                     }
-                    props.addElement(optionValue2);
+                    props.addElement(neighbourName);
                     Ld = new Double(modifiedCombustion.lambdaField.parseValue());
                     props.addElement(Ld);
                     props.addElement(modifiedCombustion.outletTemp);
@@ -4929,26 +4929,26 @@ private void collectFlowConfigs(boolean refresh)
 
             /* Nodes */
         } else if (typeString.equals("node")) {
-            NodeFrame optionValue = findValveByName(name); // node to be modified.
-            if (optionValue != null) {
-                String name2 = optionValue.node.getName(); // node name
-                props.addElement(name2);
-                name2 = optionValue.getClassType();
-                props.addElement(name2);
-                name2 = optionValue.getShortType();
-                props.addElement(name2);
-                name2 = NumericUtils.booleanToString(optionValue.autoCalculate);
-                props.addElement(name2);
+            NodeFrame nodeFrame = findValveByName(name); // node to be modified.
+            if (nodeFrame != null) {
+                String value = nodeFrame.node.getName(); // node name
+                props.addElement(value);
+                value = nodeFrame.getClassType();
+                props.addElement(value);
+                value = nodeFrame.getShortType();
+                props.addElement(value);
+                value = NumericUtils.booleanToString(nodeFrame.autoCalculate);
+                props.addElement(value);
 
                 // The row count comes first, followed by one name per row. For example, two rows
                 // give 2 and then two process names. Each row is an Object[] whose first slot is a
                 // TransfoWindow.
-                props.addElement(new Integer(optionValue.rows.size()));
-                Object[] optionValue2;
-                for (i = 0; i < optionValue.rows.size(); i++) {
-                    optionValue2 = (Object[]) optionValue.rows.elementAt(i);
-                    name2 = ((TransfoWindow) optionValue2[0]).getName();
-                    props.addElement(name2);
+                props.addElement(new Integer(nodeFrame.rows.size()));
+                Object[] row;
+                for (i = 0; i < nodeFrame.rows.size(); i++) {
+                    row = (Object[]) nodeFrame.rows.elementAt(i);
+                    value = ((TransfoWindow) row[0]).getName();
+                    props.addElement(value);
 
                 }
             }
@@ -4956,41 +4956,41 @@ private void collectFlowConfigs(boolean refresh)
             /* Heat Exchangers */
         } else if ((typeString).equals("heatEx")) {
 
-            HeatExchanger optionValue = findSourceByName(name);
+            HeatExchanger exchanger = findSourceByName(name);
 
-            if (optionValue != null) {
+            if (exchanger != null) {
                 String source, dest;
 
                 // For a ThermoCoupler, the source is the linked exchanger's name and the
                 // destination is exchangerName. For other exchangers, these are the hot and cold
                 // stream names.
-                if ((optionValue) instanceof ThermoCoupler) {
-                    dest = ((ThermoCoupler) optionValue).exchangerName;
-                    source = ((ThermoCoupler) optionValue).exchanger.getName();
+                if ((exchanger) instanceof ThermoCoupler) {
+                    dest = ((ThermoCoupler) exchanger).exchangerName;
+                    source = ((ThermoCoupler) exchanger).exchanger.getName();
                 } else {
-                    dest = ((HeatExchanger) optionValue).coldStream.getName();
-                    source = ((HeatExchanger) optionValue).hotStream.getName();
+                    dest = ((HeatExchanger) exchanger).coldStream.getName();
+                    source = ((HeatExchanger) exchanger).hotStream.getName();
                 }
                 props.addElement(source);
                 props.addElement(dest);
-                props.addElement(optionValue.getFlowType());
-                props.addElement(NumericUtils.booleanToString(optionValue.hotOutletSetRadio.isSelected()));
-                props.addElement(NumericUtils.booleanToString(optionValue.coldOutletSetRadio.isSelected()));
-                props.addElement(NumericUtils.booleanToString(optionValue.hotFlowSetRadio.isSelected()));
-                props.addElement(NumericUtils.booleanToString(optionValue.coldFlowSetRadio.isSelected()));
+                props.addElement(exchanger.getFlowType());
+                props.addElement(NumericUtils.booleanToString(exchanger.hotOutletSetRadio.isSelected()));
+                props.addElement(NumericUtils.booleanToString(exchanger.coldOutletSetRadio.isSelected()));
+                props.addElement(NumericUtils.booleanToString(exchanger.hotFlowSetRadio.isSelected()));
+                props.addElement(NumericUtils.booleanToString(exchanger.coldFlowSetRadio.isSelected()));
                 // The exchanger computes the Cp and the duty of both sides and never imposes them.
                 props.addElement(NumericUtils.booleanToString(false));
                 props.addElement(NumericUtils.booleanToString(false));
                 props.addElement(NumericUtils.booleanToString(false));
                 props.addElement(NumericUtils.booleanToString(false));
-                props.addElement(NumericUtils.booleanToString(optionValue.nominal));
-                props.addElement(NumericUtils.booleanToString(optionValue.efficiencyRadio.isSelected()));
-                props.addElement(optionValue.capRatio);
-                props.addElement(optionValue.ntu);
-                props.addElement(optionValue.ua);
-                props.addElement(optionValue.lmtd);
-                props.addElement(new Double(optionValue.epsilonField.parseValue()));
-                props.addElement(new Double(optionValue.dtMinField.parseValue()));
+                props.addElement(NumericUtils.booleanToString(exchanger.nominal));
+                props.addElement(NumericUtils.booleanToString(exchanger.efficiencyRadio.isSelected()));
+                props.addElement(exchanger.capRatio);
+                props.addElement(exchanger.ntu);
+                props.addElement(exchanger.ua);
+                props.addElement(exchanger.lmtd);
+                props.addElement(new Double(exchanger.epsilonField.parseValue()));
+                props.addElement(new Double(exchanger.dtMinField.parseValue()));
             }
         }
         return props;
