@@ -4968,8 +4968,8 @@ private void collectFlowConfigs(boolean refresh)
                     dest = ((ThermoCoupler) exchanger).exchangerName;
                     source = ((ThermoCoupler) exchanger).exchanger.getName();
                 } else {
-                    dest = ((HeatExchanger) exchanger).coldStream.getName();
-                    source = ((HeatExchanger) exchanger).hotStream.getName();
+                    dest = exchanger.coldStream.getName();
+                    source = exchanger.hotStream.getName();
                 }
                 props.addElement(source);
                 props.addElement(dest);
