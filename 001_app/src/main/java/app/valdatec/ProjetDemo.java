@@ -4793,8 +4793,6 @@ private void collectFlowConfigs(boolean refresh)
         String name = objectData[1];
         int i;
         Vector props;
-        Double Ld;
-        String s;
         props = new Vector();
 
         // Callers read these vectors by position, so the order and count of elements in each
@@ -4823,9 +4821,7 @@ private void collectFlowConfigs(boolean refresh)
             PointWindow point = findConnection(name); // point to be modified.
             if (point != null) {
                 props.addElement(point.corps);
-                s = point.corps.getNom();
-
-                props.addElement(s);
+                props.addElement(point.corps.getNom());
                 props.addElement(new Double(point.temperature));
                 props.addElement(new Double(point.pressure));
                 props.addElement(new Double(point.quality));
@@ -4851,8 +4847,7 @@ private void collectFlowConfigs(boolean refresh)
                 if (point.setPControlledBox.isSelected()) {
                     String pressureName = ((AbstractUnit) null).getName();
                     props.addElement(new StringBuffer("pressureSet=").append(pressureName).toString());
-                    Ld = new Double(point.correctionField.parseValue());
-                    props.addElement(Ld);
+                    props.addElement(new Double(point.correctionField.parseValue()));
                 } else {
 
                     // These defaults keep the point list the same length whether or not pressure
@@ -4897,8 +4892,7 @@ private void collectFlowConfigs(boolean refresh)
                 if (process instanceof TransfoFrame3) {
                     TransfoFrame3 presentProcess = (TransfoFrame3) process;
                     props.addElement(presentProcess.efficiency);
-                    Ld = new Double(presentProcess.qField.parseValue());
-                    props.addElement(Ld);
+                    props.addElement(new Double(presentProcess.qField.parseValue()));
                 }
                 if (process instanceof CombustionTransfo) {
 
@@ -4908,13 +4902,10 @@ private void collectFlowConfigs(boolean refresh)
                         neighbourName = modifiedCombustion.upstream.getName();
                     }
                     props.addElement(neighbourName);
-                    Ld = new Double(modifiedCombustion.lambdaField.parseValue());
-                    props.addElement(Ld);
+                    props.addElement(new Double(modifiedCombustion.lambdaField.parseValue()));
                     props.addElement(modifiedCombustion.outletTemp);
-                    Ld = new Double(modifiedCombustion.quenchField.parseValue());
-                    props.addElement(Ld);
-                    Ld = new Double(modifiedCombustion.dissociationField.parseValue());
-                    props.addElement(Ld);
+                    props.addElement(new Double(modifiedCombustion.quenchField.parseValue()));
+                    props.addElement(new Double(modifiedCombustion.dissociationField.parseValue()));
                     props.addElement(new StringBuffer("calcLambda=").append(NumericUtils.booleanToString(modifiedCombustion.calcLambdaRadio.isSelected())).toString());
                     props.addElement(new StringBuffer("calcT=").append(NumericUtils.booleanToString(modifiedCombustion.calcTRadio.isSelected())).toString());
                     props.addElement(new StringBuffer("setFuelFlow=").append(NumericUtils.booleanToString(modifiedCombustion.fuelFlowRadio.isSelected())).toString());
