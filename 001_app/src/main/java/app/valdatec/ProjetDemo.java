@@ -5065,9 +5065,9 @@ private void collectFlowConfigs(boolean refresh)
         //open schema
         schemaDir = homeDir + File.separator + "schema";
 
-        File schemaFile1;
+        File schemaFile;
         if (!schemaName.trim().equals("")) {
-            schemaFile1 = new File(schemaDir, schemaName.trim());
+            schemaFile = new File(schemaDir, schemaName.trim());
             String oriFileName = DiagramState.fileName;
             Globals.setLastDirectory(schemaDir + File.separator);
             OpenCmd cmd = new OpenCmd();
@@ -5076,7 +5076,7 @@ private void collectFlowConfigs(boolean refresh)
             // the file name.
             DiagramState.readOnly = true;
             DiagramState.fileName = schemaDir + File.separator;
-            DiagramState.title = schemaFile1.getName();
+            DiagramState.title = schemaFile.getName();
             cmd.doIt();
             DiagramState.readOnly = false;
             DiagramState.editor.setVisible(true);
@@ -5089,21 +5089,21 @@ private void collectFlowConfigs(boolean refresh)
 
         //open structure
         CmdOpen cmd;
-        File file1;
+        File structureFile;
         // A structure is opened only when a schema object exists and a structure name was derived.
         if (schema != null) {
             structureDir = homeDir + File.separator + "struc";
 
             if (!strucName.trim().equals("")) {
-                file1 = new File(structureDir, strucName.trim());
-                String oriFileName1 = DiagramState.fileName;
+                structureFile = new File(structureDir, strucName.trim());
+                String oriFileName = DiagramState.fileName;
                 Globals.setLastDirectory(structureDir + File.separator);
                 cmd = new CmdOpen();
 
                 // StrucState.ready is raised only for the duration of this open command.
                 StrucState.ready = true;
                 StrucState.structureDir = structureDir + File.separator;
-                StrucState.fileName = file1.getName();
+                StrucState.fileName = structureFile.getName();
                 cmd.doIt();
                 StrucState.ready = false;
                 StrucState.mainFrame.setVisible(true);
