@@ -808,50 +808,50 @@ public class ProjetDemo extends javax.swing.JFrame implements java.io.Serializab
     addWindowListener(new DemoWindowAdapter(this));
     // A single listener instance serves both buttons and almost every menu item, so the events it
     // receives differ only by action command and source.
-    MenuActionListener listener2 = new MenuActionListener(this);
-    balanceButton.addActionListener(listener2);
-    openButton.addActionListener(listener2);
-    CheckBoxItemListener listener1 = new CheckBoxItemListener(this);
-    autoCheckBox.addItemListener(listener1);
-    autoFlowCheckBox.addItemListener(listener1);
-    nodeMenuItem.addActionListener(listener2);
-    saveMenuItem.addActionListener(listener2);
-    exportMenuItem.addActionListener(listener2);
-    exportResultsItem.addActionListener(listener2);
-    exitMenuItem.addActionListener(listener2);
-    adiabHumidItem.addActionListener(listener2);
-    desiccationMenuItem.addActionListener(listener2);
-    newProjectItem.addActionListener(listener2);
-    saveAsItem.addActionListener(listener2);
-    chartManagerItem.addActionListener(listener2);
-    loadMenuItem.addActionListener(listener2);
-	exampleLibraryItem.addActionListener(listener2);
-    quickReferenceItem.addActionListener(listener2);
-    aboutItem.addActionListener(listener2);
-    licenseItem.addActionListener(listener2);
+    MenuActionListener menuListener = new MenuActionListener(this);
+    balanceButton.addActionListener(menuListener);
+    openButton.addActionListener(menuListener);
+    CheckBoxItemListener checkBoxListener = new CheckBoxItemListener(this);
+    autoCheckBox.addItemListener(checkBoxListener);
+    autoFlowCheckBox.addItemListener(checkBoxListener);
+    nodeMenuItem.addActionListener(menuListener);
+    saveMenuItem.addActionListener(menuListener);
+    exportMenuItem.addActionListener(menuListener);
+    exportResultsItem.addActionListener(menuListener);
+    exitMenuItem.addActionListener(menuListener);
+    adiabHumidItem.addActionListener(menuListener);
+    desiccationMenuItem.addActionListener(menuListener);
+    newProjectItem.addActionListener(menuListener);
+    saveAsItem.addActionListener(menuListener);
+    chartManagerItem.addActionListener(menuListener);
+    loadMenuItem.addActionListener(menuListener);
+	exampleLibraryItem.addActionListener(menuListener);
+    quickReferenceItem.addActionListener(menuListener);
+    aboutItem.addActionListener(menuListener);
+    licenseItem.addActionListener(menuListener);
     addKeyListener(new DemoKeyAdapter(this));
-      coolingItem.addActionListener(listener2);
-      openMenuItem.addActionListener(listener2);
-      diagnosisToolsItem.addActionListener(listener2);
-      heatingItem.addActionListener(listener2);
-      globalPropertiesItem.addActionListener(listener2);
+      coolingItem.addActionListener(menuListener);
+      openMenuItem.addActionListener(menuListener);
+      diagnosisToolsItem.addActionListener(menuListener);
+      heatingItem.addActionListener(menuListener);
+      globalPropertiesItem.addActionListener(menuListener);
       DemoMouseAdapter mouseListener=new DemoMouseAdapter(this);
       projectNameLabel.addMouseListener(mouseListener);
       schemaLabel.addMouseListener(mouseListener);
       imageLabel.addMouseListener(mouseListener);
-      substanceItem.addActionListener(listener2);
-      importMenuItem.addActionListener(listener2);
-      humidMixerMenuItem.addActionListener(listener2);
-      externalViewerItem.addActionListener(listener2);
-      externalManagerItem.addActionListener(listener2);
-      exportExergyItem.addActionListener(listener2);
-      referenceManualsItem.addActionListener(listener2);
-      flowUnitComboBox.addItemListener(listener1);
-      humidVapItem.addActionListener(listener2);
-      importDataItem.addActionListener(listener2);
-      autoSimulationItem.addActionListener(listener2);
-      hxSettingsItem.addActionListener(listener2);
-      structureEditorItem.addActionListener(listener2);
+      substanceItem.addActionListener(menuListener);
+      importMenuItem.addActionListener(menuListener);
+      humidMixerMenuItem.addActionListener(menuListener);
+      externalViewerItem.addActionListener(menuListener);
+      externalManagerItem.addActionListener(menuListener);
+      exportExergyItem.addActionListener(menuListener);
+      referenceManualsItem.addActionListener(menuListener);
+      flowUnitComboBox.addItemListener(checkBoxListener);
+      humidVapItem.addActionListener(menuListener);
+      importDataItem.addActionListener(menuListener);
+      autoSimulationItem.addActionListener(menuListener);
+      hxSettingsItem.addActionListener(menuListener);
+      structureEditorItem.addActionListener(menuListener);
       
     // The same mouse listener also watches the frame, every table and every table header, so
     // clicks on any of them reach one handler.
@@ -1134,17 +1134,17 @@ public class ProjetDemo extends javax.swing.JFrame implements java.io.Serializab
 		}
 		else
 		{
-			ExternalMixture mixture1 = null;
+			ExternalMixture externalMixture = null;
 
 			try
 			{
-				mixture1 = new ExternalMixture(ref, reference);
-				mixture1.nom = key;
+				externalMixture = new ExternalMixture(ref, reference);
+				externalMixture.nom = key;
 			}
 			catch (SubstanceNotFoundException ignored) {}
-			if (mixture1 != null)
-				corpses.addElement(mixture1);
-			return mixture1;
+			if (externalMixture != null)
+				corpses.addElement(externalMixture);
+			return externalMixture;
 		}
 	}
 
@@ -1216,14 +1216,14 @@ public class ProjetDemo extends javax.swing.JFrame implements java.io.Serializab
 
 
 	/**
-	 * Retourne un Process de nom key de type clé key2
+	 * Retourne un Process de nom key de type clé kind
 	 */
-	public final TransfoWindow findPipeByNameAndKind(String key, String key2)
+	public final TransfoWindow findPipeByNameAndKind(String key, String kind)
 	{
 		for (int i = 0, n = processes.size(); i < n; i++)
 		{
 			TransfoWindow t;
-			if ((t = (TransfoWindow)processes.elementAt(i)).unitName.equals(key) && t.getShortType().equals(key2))
+			if ((t = (TransfoWindow)processes.elementAt(i)).unitName.equals(key) && t.getShortType().equals(kind))
 				return t;
 		}
 		return null;
@@ -1275,14 +1275,14 @@ public class ProjetDemo extends javax.swing.JFrame implements java.io.Serializab
 
 
 	/**
-	 * Retourne un Unit de nom key de type cle key2
+	 * Retourne un Unit de nom key de type cle kind
 	 */
-	public final NodeFrame findValveByNameAndKind(String key, String key2)
+	public final NodeFrame findValveByNameAndKind(String key, String kind)
 	{
 		int n = nodes.size();
 		NodeFrame unit;
 		for (int i = 0; i < n; i++)
-			if ((unit = (NodeFrame)nodes.elementAt(i)).unitName.equals(key) && unit.getShortType().equals(key2))
+			if ((unit = (NodeFrame)nodes.elementAt(i)).unitName.equals(key) && unit.getShortType().equals(kind))
 				return unit;
 		return null;
 	}
