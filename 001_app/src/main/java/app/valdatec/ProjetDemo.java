@@ -184,7 +184,7 @@ public class ProjetDemo extends javax.swing.JFrame implements java.io.Serializab
   messages.getString("diviseur"),
   messages.getString("separateur"),
   messages.getString("melangeur_hum"),"external mixer","external divider"};
-  private String[] processNames2=
+  private String[] processTypes=
   {messages.getString("compression"),
   messages.getString("detente"),
   messages.getString("combustion"),
@@ -250,7 +250,7 @@ public class ProjetDemo extends javax.swing.JFrame implements java.io.Serializab
 	 */
 	boolean dirty;
 	public boolean autoCalc;
-	private boolean dirty2;
+	private boolean hasComponentText;
 	public boolean compactMode;
 	private boolean autoCalculate;
   boolean ready=true;
@@ -968,15 +968,15 @@ public class ProjetDemo extends javax.swing.JFrame implements java.io.Serializab
          importMenuItem.setEnabled(false);
       }
       // This copies all but the last entry out and back again. The net effect is that
-      // processNames2 shrinks by one, for example from 7 names to 6, losing the "ext" label.
+      // processTypes shrinks by one, for example from 7 names to 6, losing the "ext" label.
       if (NumericUtils.referenceRatio<1.45){
-         String[] newTab=new String[processNames2.length-1];
-		 for (int i=0;i<processNames2.length-1;i++){
-            newTab[i]=processNames2[i];
+         String[] newTab=new String[processTypes.length-1];
+		 for (int i=0;i<processTypes.length-1;i++){
+            newTab[i]=processTypes[i];
          }  
-         processNames2=new String[newTab.length];
-		 for (int i=0;i<processNames2.length;i++){
-            processNames2[i]=newTab[i];
+         processTypes=new String[newTab.length];
+		 for (int i=0;i<processTypes.length;i++){
+            processTypes[i]=newTab[i];
          }            
       }
   }
@@ -1750,7 +1750,7 @@ public class ProjetDemo extends javax.swing.JFrame implements java.io.Serializab
 			}
 			if (tokenizer.hasMoreTokens())
 			{
-				dirty2 = NumericUtils.parseBoolean(NumericUtils.parseValueAfterEquals(tokenizer.nextToken()));
+				hasComponentText = NumericUtils.parseBoolean(NumericUtils.parseValueAfterEquals(tokenizer.nextToken()));
 			}
 			if (tokenizer.hasMoreTokens())
 			{
@@ -2184,7 +2184,7 @@ public class ProjetDemo extends javax.swing.JFrame implements java.io.Serializab
 			{
 				skipOptimSection(bufferedReader, lineNumber, filename);
 			}
-			if (dirty2)
+			if (hasComponentText)
 			{
 				readComponentText(bufferedReader, lineNumber);
 			}
@@ -2847,7 +2847,7 @@ public class ProjetDemo extends javax.swing.JFrame implements java.io.Serializab
       if (object == processTableHeader)
       { selectedType = ListChoiceDialog.choose(this, 
                          messages.getString("Select_process_type"), 
-                                                      processNames2);
+                                                      processTypes);
         TransfoWindow process;
         if (selectedType != null && (process = createProcess(selectedType, this, false, null, null, null)) !=  null )
           process.setVisible(true);

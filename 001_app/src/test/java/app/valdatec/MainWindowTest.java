@@ -338,7 +338,7 @@ class MainWindowTest {
     @Test
     void cancelledTypeChoiceOnHeaderOpensNothing() throws Exception {
         // Type lists as the constructor fills them (shortened).
-        set("processNames2", new String[] { ProjetDemo.messages.getString("compression") });
+        set("processTypes", new String[] { ProjetDemo.messages.getString("compression") });
         set("junctionTypes", new String[] { ProjetDemo.messages.getString("melangeur") });
         set("couplerTypes", new String[] { "thermal coupler", "heat exchanger" });
         // The answerer closes each type list without choosing, as Cancel does.
