@@ -143,14 +143,14 @@ public class CompressionFrame extends TransfoFrame3
 
 			// The saturation band is widened by 0.01% on each side: psat 100 gives [99.99,
 			// 100.01].
-			double d = inlet.corps.psat_T(inlet.temperature, 0.0D);
+			double pMin = inlet.corps.psat_T(inlet.temperature, 0.0D);
 
-			double d1 = inlet.corps.psat_T(inlet.temperature, 1.0D) * 1.0001D;
+			double pMax = inlet.corps.psat_T(inlet.temperature, 1.0D) * 1.0001D;
 
-			d *= 0.9999D;
+			pMin *= 0.9999D;
 
 			// A two-phase inlet inside the band is rejected.
-			if (inlet.pressure >= d && inlet.pressure <= d1 && inlet.quality > 0.0D && inlet.quality < 1.0D) 
+			if (inlet.pressure >= pMin && inlet.pressure <= pMax && inlet.quality > 0.0D && inlet.quality < 1.0D) 
 			
 			    {
 
@@ -160,7 +160,7 @@ public class CompressionFrame extends TransfoFrame3
 
 			else
 
-			if (inlet.pressure >= d && inlet.pressure <= d1 && inlet.quality == 0.0D || inlet.pressure > d1 && inlet.temperature < inlet.corps.TC) 
+			if (inlet.pressure >= pMin && inlet.pressure <= pMax && inlet.quality == 0.0D || inlet.pressure > pMax && inlet.temperature < inlet.corps.TC) 
 			{
 				
 		// Saturated or compressed liquid below TC is handled here as an isentropic step with
@@ -525,126 +525,126 @@ public class CompressionFrame extends TransfoFrame3
 	 * The isentropic outlet comes first, then the actual enthalpy h1 + Δh_s/efficiency. Δh_s 200
 	 * at 0.8 gives 250. Efficiency must be non-zero.
 	 */
-	private double solveForPressure(double d) {
+	private double solveForPressure(double p2) {
 
 		inlet.refreshState();
 
-		double d1 = outlet.tempFromEntropy(inlet.entropy, d);
+		double t2 = outlet.tempFromEntropy(inlet.entropy, p2);
 
-		outlet.setState(d, d1, outlet.quality);
+		outlet.setState(p2, t2, outlet.quality);
 
-		double d2 = outlet.enthalpy - inlet.enthalpy;
+		double deltaHs = outlet.enthalpy - inlet.enthalpy;
 
-		double d3 = inlet.enthalpy + d2 / efficiency;
+		double h2 = inlet.enthalpy + deltaHs / efficiency;
 
-		d1 = outlet.tempFromEnthalpy(d3, d);
+		t2 = outlet.tempFromEnthalpy(h2, p2);
 
-		outlet.setState(d, d1, outlet.quality);
+		outlet.setState(p2, t2, outlet.quality);
 
-		return d1;
+		return t2;
 
 	}
 
-	private double solveForVolume(double d) {
+	private double solveForVolume(double v2) {
 
 		inlet.refreshState();
 
-		double d1 = outlet.tempFromEntropyV(inlet.entropy, d);
+		double t2 = outlet.tempFromEntropyV(inlet.entropy, v2);
 
-		outlet.pressure = outlet.corps.inv_vT_p(d, d1);
+		outlet.pressure = outlet.corps.inv_vT_p(v2, t2);
 
-		outlet.setState(outlet.pressure, d1, outlet.quality);
+		outlet.setState(outlet.pressure, t2, outlet.quality);
 
-		double d2 = outlet.internalEnergy - inlet.internalEnergy;
+		double deltaUs = outlet.internalEnergy - inlet.internalEnergy;
 
-		double d3 = inlet.internalEnergy + d2 / efficiency;
+		double u2 = inlet.internalEnergy + deltaUs / efficiency;
 
-		d1 = outlet.tempFromEnergy(d3, d);
+		t2 = outlet.tempFromEnergy(u2, v2);
 
-		outlet.pressure = outlet.corps.inv_vT_p(d, d1);
+		outlet.pressure = outlet.corps.inv_vT_p(v2, t2);
 
-		outlet.setState(outlet.pressure, d1, outlet.quality);
+		outlet.setState(outlet.pressure, t2, outlet.quality);
 
-		return d1;
+		return t2;
 
 	}
 
 	/**
 	 * Entropy rise (1−η)/η·8.314/M·ln(P2/P1): η 0.8, M 29 and ratio 4 give about 0.099.
 	 */
-	private double solvePolytropic(double d) {
+	private double solvePolytropic(double p2) {
 
 		inlet.refreshState();
 
-		double d1 = (1.0D - efficiency) / efficiency * 8.3140000000000001D
+		double deltaS = (1.0D - efficiency) / efficiency * 8.3140000000000001D
 
-		/ inlet.molarMass * Math.log(d / inlet.pressure);
+		/ inlet.molarMass * Math.log(p2 / inlet.pressure);
 
-		double d2 = outlet.tempFromEntropy(inlet.entropy + d1, d);
+		double t2 = outlet.tempFromEntropy(inlet.entropy + deltaS, p2);
 
-		outlet.setState(d, d2, outlet.quality);
+		outlet.setState(p2, t2, outlet.quality);
 
-		return d2;
+		return t2;
 
 	}
 
 	/**
 	 * T2 = T1·(P2/P1)^((n−1)/n): n 1.4 and ratio 4 give T1·1.486.
 	 */
-	private double solveIterative(double d) {
+	private double solveIterative(double p2) {
 
 		inlet.refreshState();
 
-		double d1 = (polytropicCoeffField.parseValue() - 1.0D) / polytropicCoeffField.parseValue();
+		double exponent = (polytropicCoeffField.parseValue() - 1.0D) / polytropicCoeffField.parseValue();
 
-		double d2 = Math.pow(d / inlet.pressure, d1);
+		double tempRatio = Math.pow(p2 / inlet.pressure, exponent);
 
-		double d3 = inlet.temperature * d2;
+		double t2 = inlet.temperature * tempRatio;
 
-		outlet.setState(d, d3, 1.0D);
+		outlet.setState(p2, t2, 1.0D);
 
-		double d4 = 1.0D;
+		double z1 = 1.0D;
 
-		double d5 = 1.0D;
+		double z2 = 1.0D;
 
 		// For typeCorps up to 2, T2 is corrected by the compressibility ratio Z1/Z2 over a fixed
 		// 20 passes, with no convergence test.
 		if (outlet.corps.typeCorps <= 2) {
 
-			d4 = inlet.specificVolume * inlet.pressure / inlet.temperature
+			z1 = inlet.specificVolume * inlet.pressure / inlet.temperature
 
 			/ 8.3140000000000001D * inlet.molarMass * 100D;
 
-			d5 = outlet.specificVolume * outlet.pressure / outlet.temperature
+			z2 = outlet.specificVolume * outlet.pressure / outlet.temperature
 
 			/ 8.3140000000000001D * outlet.molarMass * 100D;
 
-			d3 = inlet.temperature * d2 * d4 / d5;
+			t2 = inlet.temperature * tempRatio * z1 / z2;
 
-			outlet.setState(d, d3, 1.0D);
+			outlet.setState(p2, t2, 1.0D);
 
 			for (int i = 0; i < 20; i++) {
 
-				d5 = outlet.specificVolume * outlet.pressure / outlet.temperature / 8.3140000000000001D * outlet.molarMass * 100D;
+				z2 = outlet.specificVolume * outlet.pressure / outlet.temperature / 8.3140000000000001D * outlet.molarMass * 100D;
 
-				d3 = inlet.temperature * d2 * d4 / d5;
+				t2 = inlet.temperature * tempRatio * z1 / z2;
 
-				outlet.setState(d, d3, 1.0D);
+				outlet.setState(p2, t2, 1.0D);
 
 			}
 
 		}
 
-		double d6 = computeTempRatioFactor();
+		double factor = computeTempRatioFactor();
 
-		double d7 = outlet.enthalpy - inlet.enthalpy;
+		double deltaH = outlet.enthalpy - inlet.enthalpy;
 
-		power = massFlow * d6 * d7 / efficiency;
+		power = massFlow * factor * deltaH / efficiency;
 
 		deltaHChamp.setValueChecked(power, 2);
 
 		// The heat shown is the enthalpy flow minus the work.
-		qField.setValueChecked(massFlow * d7 - power, 2);
+		qField.setValueChecked(massFlow * deltaH - power, 2);
 
 		// Near n = 1 the factor form degenerates, so work is recomputed from a log form at the
 		// mean temperature.
@@ -652,74 +652,74 @@ public class CompressionFrame extends TransfoFrame3
 
 		{
 
-			double d8 = d4 - inlet.pressure * (d5 - d4) / (d - inlet.pressure);
+			double z0 = z1 - inlet.pressure * (z2 - z1) / (p2 - inlet.pressure);
 
-			double d9 = (d8 * Math.log(d / inlet.pressure) + d5 - d4)
+			double work = (z0 * Math.log(p2 / inlet.pressure) + z2 - z1)
 
 			* 8.3140000000000001D / outlet.molarMass * (inlet.temperature + outlet.temperature) / 2D;
 
-			power = massFlow * d9 / efficiency;
+			power = massFlow * work / efficiency;
 
 			deltaHChamp.setValueChecked(power, 2);
 
-			qField.setValueChecked(massFlow * d7 - power, 2);
+			qField.setValueChecked(massFlow * deltaH - power, 2);
 
 		}
 
-		return d3;
+		return t2;
 
 	}
 
 	/**
 	 * T2 = T1·(v1/v2)^(n−1), and the pressure follows from volume and temperature.
 	 */
-	private double solveAdiabaticVolume(double d) {
+	private double solveAdiabaticVolume(double v2) {
 
 		inlet.refreshState();
 
-		double d1 = polytropicCoeffField.parseValue() - 1.0D;
+		double exponent = polytropicCoeffField.parseValue() - 1.0D;
 
-		double d2 = Math.pow(inlet.specificVolume / d, d1);
+		double tempRatio = Math.pow(inlet.specificVolume / v2, exponent);
 
-		double d3 = inlet.temperature * d2;
+		double t2 = inlet.temperature * tempRatio;
 
-		outlet.pressure = outlet.corps.inv_vT_p(d, d3);
+		outlet.pressure = outlet.corps.inv_vT_p(v2, t2);
 
 		outlet.setPressure(outlet.pressure);
 
-		outlet.setState(outlet.pressure, d3, 1.0D);
+		outlet.setState(outlet.pressure, t2, 1.0D);
 
-		double d4 = computeVolumeRatioFactor();
+		double factor = computeVolumeRatioFactor();
 
-		double d5 = outlet.internalEnergy - inlet.internalEnergy;
+		double deltaU = outlet.internalEnergy - inlet.internalEnergy;
 
-		power = massFlow * d4 * d5 / efficiency;
+		power = massFlow * factor * deltaU / efficiency;
 
 		deltaHChamp.setValueChecked(power, 2);
 
-		qField.setValueChecked(massFlow * d5 - power, 2);
+		qField.setValueChecked(massFlow * deltaU - power, 2);
 
-		return d3;
+		return t2;
 
 	}
 
-	private double solveVolumePolytropic(double d) {
+	private double solveVolumePolytropic(double v2) {
 
 		inlet.refreshState();
 
-		double d1 = (1.0D - efficiency) / efficiency * 8.3140000000000001D
+		double deltaS = (1.0D - efficiency) / efficiency * 8.3140000000000001D
 
-		/ inlet.molarMass * Math.log(inlet.specificVolume / d);
+		/ inlet.molarMass * Math.log(inlet.specificVolume / v2);
 
-		double d2 = outlet.tempFromEntropyV(inlet.entropy + d1, d);
+		double t2 = outlet.tempFromEntropyV(inlet.entropy + deltaS, v2);
 
-		outlet.pressure = outlet.corps.inv_vT_p(d, d2);
+		outlet.pressure = outlet.corps.inv_vT_p(v2, t2);
 
 		outlet.setPressure(outlet.pressure);
 
-		outlet.setState(outlet.pressure, d2, outlet.quality);
+		outlet.setState(outlet.pressure, t2, outlet.quality);
 
-		return d2;
+		return t2;
 
 	}
 
@@ -732,15 +732,15 @@ public class CompressionFrame extends TransfoFrame3
 
 		outlet.refreshState();
 
-		double d = outlet.enthalpy - inlet.enthalpy;
+		double deltaH = outlet.enthalpy - inlet.enthalpy;
 
 		thermalDelta = outlet.tempFromEntropy(inlet.entropy, outlet.pressure);
 
 		outlet.corps.etat_complet(thermalDelta, outlet.pressure, outlet.quality);
 
-		double d1 = outlet.corps.H - inlet.enthalpy;
+		double deltaHs = outlet.corps.H - inlet.enthalpy;
 
-		return d1 / d;
+		return deltaHs / deltaH;
 
 	}
 
@@ -750,15 +750,15 @@ public class CompressionFrame extends TransfoFrame3
 
 		outlet.refreshState();
 
-		double d = outlet.internalEnergy - inlet.internalEnergy;
+		double deltaU = outlet.internalEnergy - inlet.internalEnergy;
 
 		thermalDelta = outlet.tempFromEntropyV(inlet.entropy, outlet.specificVolume);
 
 		outlet.corps.etat_complet(thermalDelta, outlet.pressure, outlet.quality);
 
-		double d1 = outlet.corps.U - inlet.internalEnergy;
+		double deltaUs = outlet.corps.U - inlet.internalEnergy;
 
-		return d1 / d;
+		return deltaUs / deltaU;
 
 	}
 
@@ -790,16 +790,16 @@ public class CompressionFrame extends TransfoFrame3
 
 
 
-		double d = computeTempRatioFactor();
+		double factor = computeTempRatioFactor();
 
 
 
-		double d1 = outlet.enthalpy - inlet.enthalpy;
+		double deltaH = outlet.enthalpy - inlet.enthalpy;
 
 
 
 		// Efficiency is derived from the imposed heat in qField. massFlow must be non-zero.
-		efficiency = d * d1 / (d1 - qField.parseValue() / massFlow);
+		efficiency = factor * deltaH / (deltaH - qField.parseValue() / massFlow);
 
 
 
@@ -819,20 +819,20 @@ public class CompressionFrame extends TransfoFrame3
 
 
 
-		power = massFlow * d * d1 / efficiency;
+		power = massFlow * factor * deltaH / efficiency;
 
 
 
 		deltaHChamp.setValueChecked(power, 2);
 
 		// This equals ln(P2/P1)/ln(v1/v2), the same n used in buildLayout.
-		double d2 = -Math.log(outlet.pressure / inlet.pressure)
+		double n = -Math.log(outlet.pressure / inlet.pressure)
 
 		/ Math.log(outlet.specificVolume / inlet.specificVolume);
 
 
 
-		return d2;
+		return n;
 
 	}
 
@@ -843,15 +843,15 @@ public class CompressionFrame extends TransfoFrame3
 		outlet.refreshState();
 
 		// ln(T2/T1)/ln(v1/v2) is n−1 for T·v^(n−1) constant, hence the +1 on return.
-		double d = Math.log(outlet.temperature / inlet.temperature)
+		double nMinusOne = Math.log(outlet.temperature / inlet.temperature)
 
 		/ Math.log(inlet.specificVolume / outlet.specificVolume);
 
-		double d1 = computeVolumeRatioFactor();
+		double factor = computeVolumeRatioFactor();
 
-		double d2 = outlet.internalEnergy - inlet.internalEnergy;
+		double deltaU = outlet.internalEnergy - inlet.internalEnergy;
 
-		efficiency = d1 * d2 / (d2 - qField.parseValue() / massFlow);
+		efficiency = factor * deltaU / (deltaU - qField.parseValue() / massFlow);
 
 		if ((efficiency > 1.0D) && (efficiency < 1.001D))
 
@@ -863,11 +863,11 @@ public class CompressionFrame extends TransfoFrame3
 
 		isentropicEffField.setValueChecked(efficiency, 5);
 
-		power = massFlow * d1 * d2 / efficiency;
+		power = massFlow * factor * deltaU / efficiency;
 
 		deltaHChamp.setValueChecked(power, 2);
 
-		return d + 1.0D;
+		return nMinusOne + 1.0D;
 
 	}
 
