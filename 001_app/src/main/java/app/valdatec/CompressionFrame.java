@@ -212,29 +212,29 @@ public class CompressionFrame extends TransfoFrame3
 		double ad[] = new double[7];
 		CompressionFrame transfoframe = this;
 
-		PointWindow pointwindow = outlet;
+		PointWindow outletPoint = outlet;
 		getValue();
-		pointwindow.getExergy();
+		outletPoint.getExergy();
 
-		double d = netPower();
+		double exergy = netPower();
 		
 		double d1 = power;
-		double d2 = d;
-		double d3 = d / power;
-		double d4 = power - d;
+		double d2 = exergy;
+		double exergyRatio = exergy / power;
+		double powerGap = power - exergy;
 		// Ratios just above 1 are taken as exactly 1: power 100.5 over power 100 gives 1.005,
 		// which becomes 1, and the remainder becomes 0.
-		if (d3 > 1.0D && d3 < 1.01D) {
-			d3 = 1.0D;
-			d4 = 0.0D;
+		if (exergyRatio > 1.0D && exergyRatio < 1.01D) {
+			exergyRatio = 1.0D;
+			powerGap = 0.0D;
 		}
 		ad[0] = d1;
 		ad[1] = 0.0D;
 		ad[2] = 0.0D;
 		ad[3] = 0.0D;
 		ad[4] = d2;
-		ad[5] = d3;
-		ad[6] = d4;
+		ad[5] = exergyRatio;
+		ad[6] = powerGap;
 		return ad;
 	}
 
