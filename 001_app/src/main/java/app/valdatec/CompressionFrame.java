@@ -218,8 +218,6 @@ public class CompressionFrame extends TransfoFrame3
 
 		double exergy = netPower();
 		
-		double d1 = power;
-		double d2 = exergy;
 		double exergyRatio = exergy / power;
 		double powerGap = power - exergy;
 		// Ratios just above 1 are taken as exactly 1: power 100.5 over power 100 gives 1.005,
@@ -228,11 +226,11 @@ public class CompressionFrame extends TransfoFrame3
 			exergyRatio = 1.0D;
 			powerGap = 0.0D;
 		}
-		ad[0] = d1;
+		ad[0] = power;
 		ad[1] = 0.0D;
 		ad[2] = 0.0D;
 		ad[3] = 0.0D;
-		ad[4] = d2;
+		ad[4] = exergy;
 		ad[5] = exergyRatio;
 		ad[6] = powerGap;
 		return ad;
