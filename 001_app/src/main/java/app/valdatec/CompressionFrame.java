@@ -347,7 +347,7 @@ public class CompressionFrame extends TransfoFrame3
 				if (outlet.pressure >= inlet.pressure) {
 					if (!nonAdiabaticButton.isSelected()) {
 						if (isentropicRef.isSelected())
-							efficiency = propagateFlow();
+							efficiency = computeIsentropicEfficiency();
 						else
 							efficiency = computeTempRatioFactor();
 
@@ -469,7 +469,7 @@ public class CompressionFrame extends TransfoFrame3
 
 						if (isentropicRef.isSelected())
 
-							efficiency = resetCosts();
+							efficiency = computeIsentropicEfficiencyV();
 
 						else
 
@@ -724,7 +724,7 @@ public class CompressionFrame extends TransfoFrame3
 	/**
 	 * Efficiency is the isentropic rise over the actual rise. Equal enthalpies divide by zero.
 	 */
-	private double propagateFlow() {
+	private double computeIsentropicEfficiency() {
 
 		inlet.refreshState();
 
@@ -742,7 +742,7 @@ public class CompressionFrame extends TransfoFrame3
 
 	}
 
-	private double resetCosts() {
+	private double computeIsentropicEfficiencyV() {
 
 		inlet.refreshState();
 
