@@ -79,7 +79,7 @@ public class CompressionFrame extends TransfoFrame3
 
 	}
 
-	private boolean layoutDone5;
+	private boolean layoutDone;
 
 
 	/**
@@ -96,7 +96,7 @@ public class CompressionFrame extends TransfoFrame3
 
 
 
-		if (layoutDone5)
+		if (layoutDone)
 
 			return;
 
@@ -118,7 +118,7 @@ public class CompressionFrame extends TransfoFrame3
 
 
 
-		layoutDone5 = true;
+		layoutDone = true;
 
 	}
 

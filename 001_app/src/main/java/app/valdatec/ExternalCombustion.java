@@ -18,7 +18,7 @@ public class ExternalCombustion extends CombustionTransfo implements ExternalMod
     /**
      * Set by addNotify after the one-time inset adjustment.
      */
-    private boolean initialized3;
+    private boolean layoutDone;
     private ModifiableGasCorps fuelMixture,oxidizerMixture,productMixture;
     private double oxidizerFlow,fuelFlow2,heatInput,quenchTemperature,lambdaInput,chamberEfficiency,oxidizerInletTemperature,fuelInletTemperature;
     private boolean useFlowRatio;
@@ -47,7 +47,7 @@ public class ExternalCombustion extends CombustionTransfo implements ExternalMod
     public ExternalCombustion()
     {
         super();
-        initialized3=false;
+        layoutDone=false;
     }
     /**
      * Insets are known only once the peer exists, so the design size is read before
@@ -59,7 +59,7 @@ public class ExternalCombustion extends CombustionTransfo implements ExternalMod
     {
         Dimension size=getSize();
         super.addNotify();
-        if (initialized3) return;
+        if (layoutDone) return;
         Insets ins=getInsets();
         setSize(ins.left+ins.right+size.width,ins.top+ins.bottom+size.height);
         Component[] children=getContentPane().getComponents();
@@ -69,7 +69,7 @@ public class ExternalCombustion extends CombustionTransfo implements ExternalMod
             loc.translate(ins.left,ins.top);
             children[i].setLocation(loc);
         }
-        initialized3 = true;
+        layoutDone = true;
     }
     /**
      * Inputs are read from v by fixed position, 0 to 21. Double entries are unboxed. Entries 7,

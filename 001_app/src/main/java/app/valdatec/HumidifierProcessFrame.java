@@ -53,7 +53,7 @@ public final class HumidifierProcessFrame extends MoistProcessFrame {
         waterTempField = new DoubleChamp();
         waterPressureLabel = new JLabel();
         waterPressureField = new DoubleChamp();
-        layoutDone4 = false;
+        layoutDone = false;
         waterLabel.setText("water involved");
         contentPanel.add(waterLabel);
         waterLabel.setBounds(396, 216, 132, 24);
@@ -245,7 +245,7 @@ public final class HumidifierProcessFrame extends MoistProcessFrame {
         Dimension size = getSize();
         super.addNotify();
 
-        if (layoutDone4) {
+        if (layoutDone) {
             return;
         }
 
@@ -260,10 +260,10 @@ public final class HumidifierProcessFrame extends MoistProcessFrame {
             components[i].setLocation(p);
         }
 
-        layoutDone4 = true;
+        layoutDone = true;
     }
 
     //~ Instance fields --------------------------------------------------------
 
-    private boolean layoutDone4 = false;
+    private boolean layoutDone = false;
 }

@@ -304,12 +304,12 @@ public class MoistProcessFrame extends TransfoWindow implements Inversable {
     public void addNotify() {
         // The size is read before super.addNotify because insets are only known once the peer
         // exists. The window then grows by the insets so the content area keeps its 720×580, and
-        // each child moves by the same amount. layoutDone2 stops a second pass when the peer is
+        // each child moves by the same amount. layoutDone stops a second pass when the peer is
         // recreated.
         Dimension size = getSize();
         super.addNotify();
 
-        if (layoutDone2) {
+        if (layoutDone) {
             return;
         }
 
@@ -325,10 +325,10 @@ public class MoistProcessFrame extends TransfoWindow implements Inversable {
             components[i].setLocation(p);
         }
 
-        layoutDone2 = true;
+        layoutDone = true;
     }
 
     //~ Instance fields --------------------------------------------------------
 
-    private boolean layoutDone2 = false;
+    private boolean layoutDone = false;
 }

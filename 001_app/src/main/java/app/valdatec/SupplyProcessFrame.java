@@ -37,7 +37,7 @@ public final class SupplyProcessFrame extends MoistProcessFrame {
         waterLoadField = new DoubleChamp();
         thermalLoadLabel = new JLabel();
         thermalLoadField = new DoubleChamp();
-        layoutDone3 = false;
+        layoutDone = false;
         waterLoadLabel.setText("water load");
         contentPanel.add(waterLoadLabel);
         waterLoadLabel.setBounds(396, 216, 132, 24);
@@ -195,7 +195,7 @@ public final class SupplyProcessFrame extends MoistProcessFrame {
         Dimension size = getSize();
         super.addNotify();
 
-        if (layoutDone3) {
+        if (layoutDone) {
             return;
         }
 
@@ -210,10 +210,10 @@ public final class SupplyProcessFrame extends MoistProcessFrame {
             components[i].setLocation(p);
         }
 
-        layoutDone3 = true;
+        layoutDone = true;
     }
 
     //~ Instance fields --------------------------------------------------------
 
-    private boolean layoutDone3 = false;
+    private boolean layoutDone = false;
 }
