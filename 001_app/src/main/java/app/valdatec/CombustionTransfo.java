@@ -38,7 +38,7 @@ public class CombustionTransfo extends TransfoWindow implements ExergyBalance {
 
 	boolean dissociationOn = false;
 
-	private boolean initialized4 = false;
+	private boolean constructed = false;
 
 	private String upstreamName = "";
 
@@ -515,7 +515,7 @@ public class CombustionTransfo extends TransfoWindow implements ExergyBalance {
 		// updateOpenSystem and updateClosedSystem do nothing until this flag is set, so item
 		// events fired earlier do not rearrange the panel.
 		contentPanel.remove(pressureLabel);
-		initialized4 = true;
+		constructed = true;
 
 		openSystemRadio.setSelected(true);
 
@@ -2135,7 +2135,7 @@ public class CombustionTransfo extends TransfoWindow implements ExergyBalance {
 	}
 
 	protected final void afterSystemChange() {
-		if (initialized4) {
+		if (constructed) {
 			if (closedSystemRadio.isSelected()) {
 				contentPanel.add(setPressureRadio);
 				contentPanel.remove(pressureLabel);
@@ -2152,7 +2152,7 @@ public class CombustionTransfo extends TransfoWindow implements ExergyBalance {
 	}
 
 	protected final void afterModeChange() {
-		if (initialized4) {
+		if (constructed) {
 			if (openSystemRadio.isSelected()) {
 				contentPanel.remove(setPressureRadio);
 				contentPanel.add(pressureLabel);
