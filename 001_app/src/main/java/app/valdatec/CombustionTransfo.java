@@ -653,14 +653,14 @@ public class CombustionTransfo extends TransfoWindow implements ExergyBalance {
 		inletField.setText("");
 	}
 
-	public CombustionTransfo(String s, ProjetDemo demo, PointWindow inletPoint, PointWindow outletPoint, String state) {
-		this(s, demo, inletPoint, outletPoint);
+	public CombustionTransfo(String name, ProjetDemo demo, PointWindow inletPoint, PointWindow outletPoint, String state) {
+		this(name, demo, inletPoint, outletPoint);
 		loadState(state);
 	}
 
-	public CombustionTransfo(String s, ProjetDemo demo, PointWindow inletPoint, PointWindow outletPoint) {
+	public CombustionTransfo(String name, ProjetDemo demo, PointWindow inletPoint, PointWindow outletPoint) {
 		this();
-		initialize(s, demo);
+		initialize(name, demo);
 		setInlet(inletPoint);
 		setOutlet(outletPoint);
 		setLinkedTransfo(upstream);

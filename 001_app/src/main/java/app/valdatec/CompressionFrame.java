@@ -45,25 +45,25 @@ public class CompressionFrame extends TransfoFrame3
 	/**
 	 * loadState runs only after the chained constructor has set the inlet and outlet.
 	 */
-	public CompressionFrame(String s, ProjetDemo projetdemo,
-			PointWindow corpsdialog, PointWindow corpsdialog1, String s1) {
+	public CompressionFrame(String name, ProjetDemo projetdemo,
+			PointWindow inletPoint, PointWindow outletPoint, String state) {
 
-		this(s, projetdemo, corpsdialog, corpsdialog1);
+		this(name, projetdemo, inletPoint, outletPoint);
 
-		loadState(s1);
+		loadState(state);
 
 	}
 
-	public CompressionFrame(String s, ProjetDemo projetdemo,
-			PointWindow corpsdialog, PointWindow corpsdialog1) {
+	public CompressionFrame(String name, ProjetDemo projetdemo,
+			PointWindow inletPoint, PointWindow outletPoint) {
 
 		this();
 
-		initialize(s, projetdemo);
+		initialize(name, projetdemo);
 
-		setInlet(corpsdialog);
+		setInlet(inletPoint);
 
-		setOutlet(corpsdialog1);
+		setOutlet(outletPoint);
 
 	}
 

@@ -49,13 +49,13 @@ public class DividerExterne extends DividerNode implements ComponentProperties, 
     /**
      * initTypeList runs after applyType and always resets component to a basic external divider.
      */
-    public DividerExterne(String unitName, ProjetDemo project, String type) {
+    public DividerExterne(String unitName, ProjetDemo project, String mainProcessName) {
         this();
         this.unitName = unitName;
         this.project = project;
         rows = new Vector();
         nameField.setText(unitName);
-        loadNodeByName(type);
+        loadNodeByName(mainProcessName);
         initTypeList();
     }
 

@@ -59,13 +59,13 @@ public class DividerNode
     rows = new Vector<Object[]> ();
   }
 
-  public DividerNode(String type, ProjetDemo p, String fileName) {
+  public DividerNode(String name, ProjetDemo p, String mainProcessName) {
     this();
-    this.unitName = type;
+    this.unitName = name;
     this.project = p;
     rows = new Vector<Object[]> ();
-    nameField.setText(type);
-    loadNodeByName(fileName);
+    nameField.setText(name);
+    loadNodeByName(mainProcessName);
 
   }
 

@@ -16,11 +16,11 @@ public class HeatEx extends HeatExchanger
         super(projetDemo);
     }
     
-    public HeatEx(final String s, final ProjetDemo projetDemo, final String s2, final String s3) {
-        super(s, projetDemo, s2, s3);
+    public HeatEx(final String name, final ProjetDemo projetDemo, final String hotName, final String coldName) {
+        super(name, projetDemo, hotName, coldName);
     }
     
-    public HeatEx(final String s, final ProjetDemo projetDemo, final String s2, final String s3, final String s4) {
-        super(s, projetDemo, s2, s3, s4);
+    public HeatEx(final String name, final ProjetDemo projetDemo, final String hotName, final String coldName, final String state) {
+        super(name, projetDemo, hotName, coldName, state);
     }
 }

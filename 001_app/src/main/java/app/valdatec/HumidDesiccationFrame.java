@@ -75,17 +75,17 @@ public final class HumidDesiccationFrame extends MoistProcessFrame {
 		deltaHLabel.setText("m \u0394Q'");
 	}
 
-	public HumidDesiccationFrame(String transfoName, ProjetDemo project1, PointWindow inlet1, PointWindow outlet1, String stateData) {
-		this(transfoName, project1, inlet1, outlet1);
+	public HumidDesiccationFrame(String transfoName, ProjetDemo project, PointWindow inletPoint, PointWindow outletPoint, String stateData) {
+		this(transfoName, project, inletPoint, outletPoint);
 		loadState(stateData);
 		deltaHLabel.setText("m \u0394Q'");
 	}
 
-	public HumidDesiccationFrame(String transfoName, ProjetDemo project1, PointWindow inlet1, PointWindow outlet1) {
+	public HumidDesiccationFrame(String transfoName, ProjetDemo project, PointWindow inletPoint, PointWindow outletPoint) {
 		this();
-		initialize(transfoName, project1);
-		setInlet(inlet1);
-		setOutlet(outlet1);
+		initialize(transfoName, project);
+		setInlet(inletPoint);
+		setOutlet(outletPoint);
 		deltaHLabel.setText("m \u0394Q'");
 	}
 

@@ -61,13 +61,13 @@ public final class HumidMixerFrame extends MixerFrame {
 		primaryType = "MoistMixer";
 	}
 
-	public HumidMixerFrame(ProjetDemo project1) {
-		super(project1);
+	public HumidMixerFrame(ProjetDemo project) {
+		super(project);
 		buildLayout();
 	}
 
-	public HumidMixerFrame(String transfoName, ProjetDemo project1, String stateData) {
-		super(transfoName, project1, stateData);
+	public HumidMixerFrame(String transfoName, ProjetDemo project, String stateData) {
+		super(transfoName, project, stateData);
 		buildLayout();
 		String typePrefix;
 		// A primaryType shorter than five characters makes substring throw.

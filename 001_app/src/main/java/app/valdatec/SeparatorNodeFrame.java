@@ -66,13 +66,13 @@ public final class SeparatorNodeFrame extends  NodeFrame{
    }
 
 
-    public SeparatorNodeFrame(String text, ProjetDemo project, String state) {
+    public SeparatorNodeFrame(String name, ProjetDemo project, String mainProcessName) {
 		this();
-		unitName = text;
+		unitName = name;
         this.project = project;
         rows = new Vector<>();
-        nameField.setText(text);
-        loadNodeByName(state);
+        nameField.setText(name);
+        loadNodeByName(mainProcessName);
         efficiencyField.setValueChecked(efficiency,8);   
     }
  
@@ -81,8 +81,8 @@ public final class SeparatorNodeFrame extends  NodeFrame{
      * efficiency parsed in the current locale. Fewer than four tokens makes nextToken throw
      * NoSuchElementException.
      */
-    public SeparatorNodeFrame(String text, ProjetDemo project, String state, String caract) {
-		this(text,project,state);
+    public SeparatorNodeFrame(String name, ProjetDemo project, String mainProcessName, String caract) {
+		this(name,project,mainProcessName);
         tokenizer = new StringTokenizer(caract,"\t");
 		tokenizer.nextToken();
 		tokenizer.nextToken();

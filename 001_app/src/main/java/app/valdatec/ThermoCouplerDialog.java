@@ -16,14 +16,14 @@ public final class ThermoCouplerDialog extends ThrottleFrame
     /**
      * This constructor and the following ones pass their arguments unchanged to ThrottleFrame.
      */
-    public ThermoCouplerDialog(String name, ProjetDemo projetDemo, PointWindow projetDemo1, PointWindow thermoPhysicalModel, String projet)
+    public ThermoCouplerDialog(String name, ProjetDemo projetDemo, PointWindow inletPoint, PointWindow outletPoint, String state)
     {
-        super(name, projetDemo, projetDemo1, thermoPhysicalModel, projet);
+        super(name, projetDemo, inletPoint, outletPoint, state);
     }
 
-    public ThermoCouplerDialog(String name, ProjetDemo projetDemo, PointWindow projetDemo1, PointWindow thermoPhysicalModel)
+    public ThermoCouplerDialog(String name, ProjetDemo projetDemo, PointWindow inletPoint, PointWindow outletPoint)
     {
-        super(name, projetDemo, projetDemo1, thermoPhysicalModel);
+        super(name, projetDemo, inletPoint, outletPoint);
     }
 
     public ThermoCouplerDialog(ProjetDemo projetDemo)

@@ -283,18 +283,18 @@ public class TransferFrame extends TransfoWindow {
         this.inletField.setText("");
     }
 
-    public TransferFrame(final String s, final ProjetDemo projetDemo, final PointWindow airState, final PointWindow airState2, final String s2) {
+    public TransferFrame(final String name, final ProjetDemo projetDemo, final PointWindow inletPoint, final PointWindow outletPoint, final String state) {
         // The saved state is applied after inlet and outlet are set, so it overrides what
         // initialize set.
-        this(s, projetDemo, airState, airState2);
-        this.loadState(s2);
+        this(name, projetDemo, inletPoint, outletPoint);
+        this.loadState(state);
     }
 
-    public TransferFrame(final String s, final ProjetDemo project, final PointWindow airState, final PointWindow airState2) {
+    public TransferFrame(final String name, final ProjetDemo project, final PointWindow inletPoint, final PointWindow outletPoint) {
         this();
-        this.initialize(s, project);
-        this.setInlet(airState);
-        this.setOutlet(airState2);
+        this.initialize(name, project);
+        this.setInlet(inletPoint);
+        this.setOutlet(outletPoint);
     }
 
     public final void resetDeltaH(final double value) {

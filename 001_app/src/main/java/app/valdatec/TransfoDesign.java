@@ -12,13 +12,13 @@ public final class TransfoDesign extends CompressionFrame {
     super(p);
   }
 
-  public TransfoDesign(String title, ProjetDemo p, PointWindow f1, PointWindow f2) {
-    super(title, p, f1, f2);
+  public TransfoDesign(String title, ProjetDemo p, PointWindow inletPoint, PointWindow outletPoint) {
+    super(title, p, inletPoint, outletPoint);
 
   }
 
-  public TransfoDesign(String title, ProjetDemo p, PointWindow f1, PointWindow f2, String s) {
-    super(title, p, f1, f2, s);
+  public TransfoDesign(String title, ProjetDemo p, PointWindow inletPoint, PointWindow outletPoint, String state) {
+    super(title, p, inletPoint, outletPoint, state);
 
   }
 

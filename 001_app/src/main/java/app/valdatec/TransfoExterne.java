@@ -59,11 +59,11 @@ public class TransfoExterne extends TransfoWindow implements ThermoCouplerProvid
 	/**
 	 * buildLayout must run last here, since it installs the default panel and the type choices.
 	 */
-	public TransfoExterne( String name, ProjetDemo project, PointWindow b0, PointWindow b1 ) {
+	public TransfoExterne( String name, ProjetDemo project, PointWindow inletPoint, PointWindow outletPoint ) {
         this();
         initialize(name, project); 
-        setInlet(b0);
-        setOutlet(b1);
+        setInlet(inletPoint);
+        setOutlet(outletPoint);
         buildLayout();
     }
 
@@ -82,9 +82,9 @@ public class TransfoExterne extends TransfoWindow implements ThermoCouplerProvid
      * loadState runs after the full layout, so processPanel exists. A stored type replaces the
      * default panel before readCaract is called.
      */
-    public TransfoExterne( String name, ProjetDemo project, PointWindow b0, PointWindow b1, String key ) {
-        this(name, project, b0, b1);
-        loadState(key);
+    public TransfoExterne( String name, ProjetDemo project, PointWindow inletPoint, PointWindow outletPoint, String state ) {
+        this(name, project, inletPoint, outletPoint);
+        loadState(state);
     }
 
     public final boolean isAvailable() {

@@ -67,14 +67,14 @@ public final class TransfoFrame extends TransfoFrame3 implements Inversable {
 
     // Construction de l'objet Transfo avec:
     // le nom, notre projet de connexion, le point d'admission et de refoulement.
-    public TransfoFrame(String nom, ProjetDemo comm, PointWindow input, PointWindow output, String chain) {
-        this(nom, comm, input, output);
-        loadState(chain);
+    public TransfoFrame(String nom, ProjetDemo project, PointWindow input, PointWindow output, String state) {
+        this(nom, project, input, output);
+        loadState(state);
     }
 
-    public TransfoFrame(String nom, ProjetDemo comm, PointWindow input, PointWindow output) {
+    public TransfoFrame(String nom, ProjetDemo project, PointWindow input, PointWindow output) {
         this();
-        initialize(nom, comm);
+        initialize(nom, project);
         setInlet(input);
         setOutlet(output);
     }
