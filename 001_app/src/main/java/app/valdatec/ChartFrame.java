@@ -563,10 +563,10 @@ public final class ChartFrame extends JFrame {
                 String chartCorpsName = chart.gas.nom;
                 for (counter = 0; counter < gasCorps.size(); counter++) {
 
-                    ModifiableGasCorps gasCorps2 =
+                    ModifiableGasCorps gas =
                             (ModifiableGasCorps) gasCorps.elementAt(counter);
-                    gazLibrary.addComposedCorps(gasCorps2.nom, gasCorps2.compNames, gasCorps2.molFractions, gasCorps2.massFractions);
-                    if (gasCorps2.nom.equals(chartCorpsName) && !gasCorps2.locked) {
+                    gazLibrary.addComposedCorps(gas.nom, gas.compNames, gas.molFractions, gas.massFractions);
+                    if (gas.nom.equals(chartCorpsName) && !gas.locked) {
                         chart.setGasName(chartCorpsName);
                     }
                 }
@@ -785,33 +785,33 @@ public final class ChartFrame extends JFrame {
                 // A point appended just above is found here as well and written again. For
                 // external charts this branch leaves columns 4 and 5 as first written.
                 if (select.equals("1") && findChartPoint(pointName) != -1) {
-                    for (int PTindex2 = 1; PTindex2 <= chart.cycle.count; PTindex2++) {
+                    for (int PTindex = 1; PTindex <= chart.cycle.count; PTindex++) {
 
-                        if ((chart.cycle.names[PTindex2 - 1]).equals(pointName)) {
+                        if ((chart.cycle.names[PTindex - 1]).equals(pointName)) {
                             PointWindow dialog;
                             if ((dialog = project.findConnection(pointName)) != null) {
                                 if (!chartType.equals("psy")) {
 
 
-                                    chart.cycle.values[PTindex2 - 1][0] = dialog.enthalpy;
+                                    chart.cycle.values[PTindex - 1][0] = dialog.enthalpy;
 
-                                    chart.cycle.values[PTindex2 - 1][1] = dialog.pressure;
+                                    chart.cycle.values[PTindex - 1][1] = dialog.pressure;
 
-                                    chart.cycle.values[PTindex2 - 1][2] = dialog.temperature;
+                                    chart.cycle.values[PTindex - 1][2] = dialog.temperature;
 
-                                    chart.cycle.values[PTindex2 - 1][3] = dialog.entropy;
+                                    chart.cycle.values[PTindex - 1][3] = dialog.entropy;
                                     if (chartType.equals("vap")) {
 
-                                        chart.cycle.values[PTindex2 - 1][4] = dialog.specificVolume;
+                                        chart.cycle.values[PTindex - 1][4] = dialog.specificVolume;
 
-                                        chart.cycle.values[PTindex2 - 1][5] = dialog.quality;
+                                        chart.cycle.values[PTindex - 1][5] = dialog.quality;
 
                                     }
                                     if (chartType.equals("gas")) {
 
-                                        chart.cycle.values[PTindex2 - 1][4] = dialog.cpField.parseValue();
+                                        chart.cycle.values[PTindex - 1][4] = dialog.cpField.parseValue();
 
-                                        chart.cycle.values[PTindex2 - 1][5] = dialog.specificVolume;
+                                        chart.cycle.values[PTindex - 1][5] = dialog.specificVolume;
 
                                     }
 
@@ -821,17 +821,17 @@ public final class ChartFrame extends JFrame {
                                     PointWindow dialog2 = (PointWindow) dialog;
                                     dialog2.computeHumidState(true);
 
-                                    chart.cycle.values[PTindex2 - 1][0] = dialog.temperature - 273.15;
+                                    chart.cycle.values[PTindex - 1][0] = dialog.temperature - 273.15;
 
-                                    chart.cycle.values[PTindex2 - 1][1] = dialog2.humidity;
+                                    chart.cycle.values[PTindex - 1][1] = dialog2.humidity;
 
-                                    chart.cycle.values[PTindex2 - 1][2] = dialog2.epsiField.parseValue();
+                                    chart.cycle.values[PTindex - 1][2] = dialog2.epsiField.parseValue();
 
-                                    chart.cycle.values[PTindex2 - 1][3] = dialog2.qPrimeField.parseValue();
+                                    chart.cycle.values[PTindex - 1][3] = dialog2.qPrimeField.parseValue();
 
-                                    chart.cycle.values[PTindex2 - 1][4] = dialog2.tPrimeField.parseValue();
+                                    chart.cycle.values[PTindex - 1][4] = dialog2.tPrimeField.parseValue();
 
-                                    chart.cycle.values[PTindex2 - 1][5] = dialog2.volumeField.parseValue();
+                                    chart.cycle.values[PTindex - 1][5] = dialog2.volumeField.parseValue();
                                 }
                             }
                         }
@@ -868,29 +868,29 @@ public final class ChartFrame extends JFrame {
 
                 for (int corpsIndex = 0; corpsIndex < gasCorps.size(); corpsIndex++) {
 
-                    IdealGas gasCorps2;
+                    IdealGas gas;
 
-                    if ((gasCorps2 = (ModifiableGasCorps) gasCorps.elementAt(corpsIndex)).nom.equals(chartCorpsName)) {
-                        if (!gasCorps2.locked) {
+                    if ((gas = (ModifiableGasCorps) gasCorps.elementAt(corpsIndex)).nom.equals(chartCorpsName)) {
+                        if (!gas.locked) {
 
                             ProjetDemo connectform =
                                     project;
-                            ModifiableGasCorps corps2 = (ModifiableGasCorps) chart.gas;
+                            ModifiableGasCorps chartGas = (ModifiableGasCorps) chart.gas;
                             ProjetDemo connectionProject2 = connectform;
 
 
                             // Every project substance with the chart gas name is updated and
                             // notified, not only those collected in gasCorps.
                             int countPT = connectionProject2.corpses.size();
-                            for (int ptindex2 = 0;
-                                 ptindex2 < countPT;
-                                 ptindex2++) {
+                            for (int substanceIndex = 0;
+                                 substanceIndex < countPT;
+                                 substanceIndex++) {
 
-                                Corps dialog;
-                                if ((dialog = (Corps) connectionProject2.corpses.elementAt(ptindex2)).nom.equals(corps2.nom)) {
-                                    dialog.updateSubstComp(corps2.compNames,
-                                            corps2.molFractions, corps2.massFractions);
-                                    dialog.notifyGazModified();
+                                Corps substance;
+                                if ((substance = (Corps) connectionProject2.corpses.elementAt(substanceIndex)).nom.equals(chartGas.nom)) {
+                                    substance.updateSubstComp(chartGas.compNames,
+                                            chartGas.molFractions, chartGas.massFractions);
+                                    substance.notifyGazModified();
 
                                 }
                             }
@@ -915,14 +915,14 @@ public final class ChartFrame extends JFrame {
                         // charts, quality from column 5 go back. The remaining properties come
                         // from Calculate.
                         if (!chartType.equals("psy")) {
-                            int PTindex2;
-                            PTindex2 = findChartPoint(pointName);
+                            int PTindex;
+                            PTindex = findChartPoint(pointName);
 
-                            dialog.setPressure(chart.cycle.values[PTindex2][1]);
+                            dialog.setPressure(chart.cycle.values[PTindex][1]);
 
-                            dialog.setTemperature(chart.cycle.values[PTindex2][2]);
+                            dialog.setTemperature(chart.cycle.values[PTindex][2]);
                             if (chartType.equals("vap")) {
-                                dialog.setQuality(chart.cycle.values[PTindex2][5]);
+                                dialog.setQuality(chart.cycle.values[PTindex][5]);
                             }
 
                         }
@@ -931,13 +931,13 @@ public final class ChartFrame extends JFrame {
                         // project is switched to compact mode.
                         if (chartType.equals("psy")) {
 
-                            int PTindex2;
-                            PTindex2 = findChartPoint(pointName);
+                            int PTindex;
+                            PTindex = findChartPoint(pointName);
 
                             dialog.setPressure(chart.pressure);
-                            dialog.setTemperature(chart.cycle.values[PTindex2][0] + 273.15);
+                            dialog.setTemperature(chart.cycle.values[PTindex][0] + 273.15);
 
-                            dialog.setHumidity(chart.cycle.values[PTindex2][1]);
+                            dialog.setHumidity(chart.cycle.values[PTindex][1]);
 
                             project.compactMode = true;
                         }
@@ -953,26 +953,26 @@ public final class ChartFrame extends JFrame {
                 if (select.equals("1") && project.findConnection(pointName) != null) {
                     PointWindow dialog = project.findConnection(pointName);
                     if (!chartType.equals("psy")) {
-                        int PTindex2;
-                        if ((PTindex2 = findChartPoint(pointName)) != -1) {
+                        int PTindex;
+                        if ((PTindex = findChartPoint(pointName)) != -1) {
 
-                            dialog.setPressure(chart.cycle.values[PTindex2][1]);
+                            dialog.setPressure(chart.cycle.values[PTindex][1]);
 
-                            dialog.setTemperature(chart.cycle.values[PTindex2][2]);
+                            dialog.setTemperature(chart.cycle.values[PTindex][2]);
                             if (chartType.equals("vap")) {
-                                dialog.setQuality(chart.cycle.values[PTindex2][5]);
+                                dialog.setQuality(chart.cycle.values[PTindex][5]);
                             }
                         }
 
                     }
                     if (chartType.equals("psy")) {
-                        int PTindex2;
-                        if ((PTindex2 = findChartPoint(pointName)) != -1) {
+                        int PTindex;
+                        if ((PTindex = findChartPoint(pointName)) != -1) {
 
                             dialog.setPressure(chart.pressure);
-                            dialog.setTemperature(chart.cycle.values[PTindex2][0] + 273.15);
+                            dialog.setTemperature(chart.cycle.values[PTindex][0] + 273.15);
 
-                            dialog.setHumidity(chart.cycle.values[PTindex2][1]);
+                            dialog.setHumidity(chart.cycle.values[PTindex][1]);
 
                             project.compactMode = true;
                         }
