@@ -760,22 +760,20 @@ public final class ChartFrame extends JFrame {
 
                             chart.cycle.names[chart.cycle.count - 1] = pointName;
 
-                            PointWindow dialog2 =
-                                    (PointWindow) dialog;
-                            dialog2.computeHumidState(true);
+                            dialog.computeHumidState(true);
 
                             chart.cycle.values[chart.cycle.count -
                                     1][0] = dialog.temperature - 273.15;
 
-                            chart.cycle.values[chart.cycle.count - 1][1] = dialog2.humidity;
+                            chart.cycle.values[chart.cycle.count - 1][1] = dialog.humidity;
 
-                            chart.cycle.values[chart.cycle.count - 1][2] = dialog2.epsiField.parseValue();
+                            chart.cycle.values[chart.cycle.count - 1][2] = dialog.epsiField.parseValue();
 
-                            chart.cycle.values[chart.cycle.count - 1][3] = dialog2.qPrimeField.parseValue();
+                            chart.cycle.values[chart.cycle.count - 1][3] = dialog.qPrimeField.parseValue();
 
-                            chart.cycle.values[chart.cycle.count - 1][4] = dialog2.tPrimeField.parseValue();
+                            chart.cycle.values[chart.cycle.count - 1][4] = dialog.tPrimeField.parseValue();
 
-                            chart.cycle.values[chart.cycle.count - 1][5] = dialog2.volumeField.parseValue();
+                            chart.cycle.values[chart.cycle.count - 1][5] = dialog.volumeField.parseValue();
                         }
                     }
 
@@ -818,20 +816,19 @@ public final class ChartFrame extends JFrame {
                                 }
                                 if (chartType.equals("psy")) {
 
-                                    PointWindow dialog2 = (PointWindow) dialog;
-                                    dialog2.computeHumidState(true);
+                                    dialog.computeHumidState(true);
 
                                     chart.cycle.values[PTindex - 1][0] = dialog.temperature - 273.15;
 
-                                    chart.cycle.values[PTindex - 1][1] = dialog2.humidity;
+                                    chart.cycle.values[PTindex - 1][1] = dialog.humidity;
 
-                                    chart.cycle.values[PTindex - 1][2] = dialog2.epsiField.parseValue();
+                                    chart.cycle.values[PTindex - 1][2] = dialog.epsiField.parseValue();
 
-                                    chart.cycle.values[PTindex - 1][3] = dialog2.qPrimeField.parseValue();
+                                    chart.cycle.values[PTindex - 1][3] = dialog.qPrimeField.parseValue();
 
-                                    chart.cycle.values[PTindex - 1][4] = dialog2.tPrimeField.parseValue();
+                                    chart.cycle.values[PTindex - 1][4] = dialog.tPrimeField.parseValue();
 
-                                    chart.cycle.values[PTindex - 1][5] = dialog2.volumeField.parseValue();
+                                    chart.cycle.values[PTindex - 1][5] = dialog.volumeField.parseValue();
                                 }
                             }
                         }
@@ -873,21 +870,18 @@ public final class ChartFrame extends JFrame {
                     if ((gas = (ModifiableGasCorps) gasCorps.elementAt(corpsIndex)).nom.equals(chartCorpsName)) {
                         if (!gas.locked) {
 
-                            ProjetDemo connectform =
-                                    project;
                             ModifiableGasCorps chartGas = (ModifiableGasCorps) chart.gas;
-                            ProjetDemo connectionProject2 = connectform;
 
 
                             // Every project substance with the chart gas name is updated and
                             // notified, not only those collected in gasCorps.
-                            int countPT = connectionProject2.corpses.size();
+                            int countPT = project.corpses.size();
                             for (int substanceIndex = 0;
                                  substanceIndex < countPT;
                                  substanceIndex++) {
 
                                 Corps substance;
-                                if ((substance = (Corps) connectionProject2.corpses.elementAt(substanceIndex)).nom.equals(chartGas.nom)) {
+                                if ((substance = (Corps) project.corpses.elementAt(substanceIndex)).nom.equals(chartGas.nom)) {
                                     substance.updateSubstComp(chartGas.compNames,
                                             chartGas.molFractions, chartGas.massFractions);
                                     substance.notifyGazModified();
