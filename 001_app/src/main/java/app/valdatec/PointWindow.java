@@ -44,8 +44,8 @@ public class PointWindow extends AbstractUnit
      * Each entry is an Object[2] holding a link type String ("outlet", "inlet" or another key) and
      * its ValueListener.
      */
-    private Vector connections2 = new Vector();
-    /** Scratch slot for one entry of connections2 */
+    private Vector listenerLinks = new Vector();
+    /** Scratch slot for one entry of listenerLinks */
     private Object[] connectionEntry;
     SelectionDialog gasDialog;
     String corpsName;
@@ -1069,44 +1069,44 @@ public class PointWindow extends AbstractUnit
 
     /**
      * Adds a connection if it is not already registered.
-     * @param bk listener
-     * @param s link type
+     * @param listenerToAdd listener
+     * @param linkType link type
      */
-    public final synchronized void addConnection(ValueListener bk, String s) {
+    public final synchronized void addConnection(ValueListener listenerToAdd, String linkType) {
         int exists = 0;
-        int count = connections2.size();
+        int count = listenerLinks.size();
         for (int i = 0; i < count; i++) {
-            connectionEntry = (Object[]) connections2.elementAt(i);
+            connectionEntry = (Object[]) listenerLinks.elementAt(i);
             String key = (String) connectionEntry[0];
             ValueListener listener = (ValueListener) connectionEntry[1];
             // Entries are unique by link type and listener identity. The same listener under
             // another link type gets a second entry.
-            if (key.equals(s) && listener == bk) {
+            if (key.equals(linkType) && listener == listenerToAdd) {
                 exists = 1;
                 break;
             }
         }
         if (exists == 0) {
             connectionEntry = new Object[2];
-            connectionEntry[0] = s;
-            connectionEntry[1] = bk;
-            connections2.addElement(connectionEntry);
+            connectionEntry[0] = linkType;
+            connectionEntry[1] = listenerToAdd;
+            listenerLinks.addElement(connectionEntry);
             updateConnections();
         }
     }
 
     /**
      * Suppresses a connection.
-     * @param as connection to suppress
+     * @param listenerToRemove connection to suppress
      */
-    public final synchronized void removeConnection(ValueListener as) {
-        int count = connections2.size();
+    public final synchronized void removeConnection(ValueListener listenerToRemove) {
+        int count = listenerLinks.size();
         for (int i = 0; i < count; i++) {
-            connectionEntry = (Object[]) connections2.elementAt(i);
+            connectionEntry = (Object[]) listenerLinks.elementAt(i);
             ValueListener listener;
             // Removes only the first entry for this listener, whatever its link type.
-            if ((listener = (ValueListener) connectionEntry[1]) == as) {
-                connections2.removeElement(connectionEntry);
+            if ((listener = (ValueListener) connectionEntry[1]) == listenerToRemove) {
+                listenerLinks.removeElement(connectionEntry);
                 updateConnections();
                 return;
             }
@@ -1120,9 +1120,9 @@ public class PointWindow extends AbstractUnit
      */
     protected final void updateConnections() {
         int outletCount = 0, inletCount = 0;
-        int count = connections2.size();
+        int count = listenerLinks.size();
         for (int i = 0; i < count; i++) {
-            connectionEntry = (Object[]) connections2.elementAt(i);
+            connectionEntry = (Object[]) listenerLinks.elementAt(i);
             String linkType;
             if ((linkType = (String) connectionEntry[0]).equals("outlet")) {
                 outletConn = (ValueListener) connectionEntry[1];
@@ -1514,7 +1514,7 @@ public class PointWindow extends AbstractUnit
         ValueEvent va = new ValueEvent(this);
         Vector clone;
         synchronized (this) {
-            clone = (Vector) connections2.clone();
+            clone = (Vector) listenerLinks.clone();
         }
         for (int i = 0, size = clone.size(); i < size; i++) {
             Object[] entry = (Object[]) clone.elementAt(i);
