@@ -437,11 +437,11 @@ public final class TechnoScreen extends JFrame implements Refreshable {
 						pointFrame.setVisible(true);
 					}
 				} else {
-					final TransfoWindow element2 = project
+					final TransfoWindow process = project
 							.findPipeByName((String) this.pointRows[row][0]);
-					if (element2 != null) {
-						element2.tableRow = row;
-						element2.setVisible(true);
+					if (process != null) {
+						process.tableRow = row;
+						process.setVisible(true);
 					}
 				}
 			}
@@ -456,10 +456,10 @@ public final class TechnoScreen extends JFrame implements Refreshable {
 			}
 			if (source == this.technoTable) {
 				final int row = this.technoTable.getSelectedRow();
-				final AbstractUnit element2 = (AbstractUnit) project.technoUnits
+				final AbstractUnit unit = (AbstractUnit) project.technoUnits
 						.elementAt(row);
-				if (element2 != null) {
-					element2.setVisible(true);
+				if (unit != null) {
+					unit.setVisible(true);
 				}
 			}
 		}
@@ -482,20 +482,20 @@ public final class TechnoScreen extends JFrame implements Refreshable {
 			this.pointRows[i - 1][1] = element.getShortType();
 			if (element instanceof TransfoWindow) {
 
-				final TransfoWindow element2 = (TransfoWindow) element;
+				final TransfoWindow process = (TransfoWindow) element;
 				this.pointRows[i - 1][2] = NumericUtils.formatGrouped(
-						element2.getValue(), 4, NumericUtils.defaultLocale);
-				this.pointRows[i - 1][3] = NumericUtils.formatGrouped(element2.power,
+						process.getValue(), 4, NumericUtils.defaultLocale);
+				this.pointRows[i - 1][3] = NumericUtils.formatGrouped(process.power,
 						2, NumericUtils.defaultLocale);
 			} else if (element instanceof PointWindow) {
-				final PointWindow element3 = (PointWindow) element;
+				final PointWindow point = (PointWindow) element;
 				this.pointRows[i - 1][2] = String.valueOf(String.valueOf(NumericUtils
-						.formatGrouped(element3.pressure, 4, NumericUtils.defaultLocale)))
+						.formatGrouped(point.pressure, 4, NumericUtils.defaultLocale)))
 						+ " (bar)";
 				// The temperature is shown offset by NumericUtils.temperatureOffset and followed by the
 				// current temperature unit.
 				this.pointRows[i - 1][3] = String.valueOf(String.valueOf(NumericUtils
-						.formatGrouped(element3.temperature - NumericUtils.temperatureOffset, 2,
+						.formatGrouped(point.temperature - NumericUtils.temperatureOffset, 2,
 								NumericUtils.defaultLocale)))
 						+ " " + NumericUtils.temperatureUnit;
 			}
@@ -531,8 +531,8 @@ public final class TechnoScreen extends JFrame implements Refreshable {
 	 */
 	final void collectSelected() {
 		this.selectedItems = new Vector();
-		final int size1 = this.project.processes.size();
-		for (int i = 0; i < size1; ++i) {
+		final int processCount = this.project.processes.size();
+		for (int i = 0; i < processCount; ++i) {
 			final TransfoWindow element = (TransfoWindow) this.project.processes
 					.elementAt(i);
 			if (element.costType.equals(TechnoScreen.bundle.getString("utile"))
@@ -540,7 +540,7 @@ public final class TechnoScreen extends JFrame implements Refreshable {
 				this.selectedItems.addElement(element);
 			}
 		}
-		for (int i = 0; i < size1; ++i) {
+		for (int i = 0; i < processCount; ++i) {
 			final TransfoWindow element = (TransfoWindow) this.project.processes
 					.elementAt(i);
 			if (element.costType.equals(TechnoScreen.bundle.getString("payante"))
@@ -548,7 +548,7 @@ public final class TechnoScreen extends JFrame implements Refreshable {
 				this.selectedItems.addElement(element);
 			}
 		}
-		for (int i = 0; i < size1; ++i) {
+		for (int i = 0; i < processCount; ++i) {
 			final TransfoWindow element = (TransfoWindow) this.project.processes
 					.elementAt(i);
 			if (element.costType.equals(TechnoScreen.bundle.getString("autre"))
@@ -556,12 +556,12 @@ public final class TechnoScreen extends JFrame implements Refreshable {
 				this.selectedItems.addElement(element);
 			}
 		}
-		final int size2 = this.project.points.size();
-		for (int i = 0; i < size2; ++i) {
-			final PointWindow element2 = (PointWindow) this.project.points
+		final int pointCount = this.project.points.size();
+		for (int i = 0; i < pointCount; ++i) {
+			final PointWindow point = (PointWindow) this.project.points
 					.elementAt(i);
-			if (element2.observedBox.isSelected()) {
-				this.selectedItems.addElement(element2);
+			if (point.observedBox.isSelected()) {
+				this.selectedItems.addElement(point);
 			}
 		}
 		this.refreshPointTable();
