@@ -52,7 +52,7 @@ final public class HumidAdiabaticFrame extends MoistProcessFrame {
 		setTitle("Moist gas adiabatic humidification process");
 		this.addWindowListener(new HumidFrameCloseListener(this));
 		typeName = AbstractUnit.labels.getString("humid_adiab");
-		typeField2.setText(typeName);
+		moistTypeField.setText(typeName);
 		directRadio.setText(AbstractUnit.labels.getString("mess_195"));
 		inverseRadio.setText(AbstractUnit.labels.getString("mess_196"));
 		waterLabel.setText(AbstractUnit.labels.getString("eau_mise_en_jeu"));
@@ -174,7 +174,7 @@ final public class HumidAdiabaticFrame extends MoistProcessFrame {
 		// ratio
 		double ratio = power / waterFlow;
 		ratioField.setValueChecked(ratio, 6);
-		outletField2.setValueChecked(latentHeatFraction(power / waterFlow, NumericUtils.defaultLocale), 6);
+		shrField.setValueChecked(latentHeatFraction(power / waterFlow, NumericUtils.defaultLocale), 6);
 
 	}
 

@@ -49,7 +49,7 @@ public final class HumidCoolingFrame extends MoistProcessFrame {
 		// The bundle texts replace the English placeholders set above, so they must come after
 		// them.
 		typeName = AbstractUnit.bundle.getString("refroidissement");
-		typeField2.setText(typeName);
+		moistTypeField.setText(typeName);
 		directRadio.setText(AbstractUnit.bundle.getString("mess_199"));
 		inverseRadio.setText(AbstractUnit.bundle.getString("mess_196"));
 		waterInvolvedLabel.setText(AbstractUnit.bundle.getString("eau_mise_en_jeu"));
@@ -138,7 +138,7 @@ public final class HumidCoolingFrame extends MoistProcessFrame {
 		double apparentSpecificHeat = power / waterInvolved;
 		ratioField.setValueChecked(apparentSpecificHeat, 6);
 		double latentHeatFraction = latentHeatFraction(power / waterInvolved, NumericUtils.defaultLocale);
-		outletField2.setValueChecked(latentHeatFraction, 6);
+		shrField.setValueChecked(latentHeatFraction, 6);
 	}
 
 	private void buildLayout() {

@@ -58,7 +58,7 @@ public final class HumidDesiccationFrame extends MoistProcessFrame {
 		SubstanceFieldMouseListener l = new SubstanceFieldMouseListener(this);
 		substanceField.addMouseListener(l);
 		typeName = AbstractUnit.bundle.getString("dessication");
-		typeField2.setText(typeName);
+		moistTypeField.setText(typeName);
 		directRadio.setText(AbstractUnit.bundle.getString("mess_207"));
 		inverseRadio.setText(AbstractUnit.bundle.getString("mess_196"));
 		sorbedWaterLabel.setText(AbstractUnit.bundle.getString("eau_sorbee"));
@@ -150,7 +150,7 @@ public final class HumidDesiccationFrame extends MoistProcessFrame {
 		double equivalentSpecificHeat = power / waterEvaporated;
 		ratioField.setValueChecked(equivalentSpecificHeat, 6);
 		double latentHeatFraction = latentHeatFraction(power / waterEvaporated, NumericUtils.defaultLocale);
-		outletField2.setValueChecked(latentHeatFraction, 6);
+		shrField.setValueChecked(latentHeatFraction, 6);
 	}
 
 	@Override

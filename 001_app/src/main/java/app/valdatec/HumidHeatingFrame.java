@@ -34,7 +34,7 @@ public final class HumidHeatingFrame extends MoistProcessFrame {
 		setTitle("Moist gas heating process");
 		addWindowListener(new HumidHeatingFrameCloser(this));
 		typeName = AbstractUnit.bundle.getString("chauffage");
-		typeField2.setText(typeName);
+		moistTypeField.setText(typeName);
 		directRadio.setText(AbstractUnit.bundle.getString("mess_194"));
 		inverseRadio.setText(AbstractUnit.bundle.getString("mess_213"));
 		waterLabel.setText(AbstractUnit.bundle.getString("eau_mise_en_jeu"));
@@ -120,7 +120,7 @@ public final class HumidHeatingFrame extends MoistProcessFrame {
 		double apparentSpecificHeat = power / waterAbsorbed;
 		ratioField.setValueChecked(apparentSpecificHeat, 2);
 		double latentHeatFraction = latentHeatFraction(power / waterAbsorbed, NumericUtils.defaultLocale);
-		outletField2.setValueChecked(latentHeatFraction, 2);
+		shrField.setValueChecked(latentHeatFraction, 2);
 	}
 
 	@Override

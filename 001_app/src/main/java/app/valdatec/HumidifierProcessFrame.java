@@ -91,7 +91,7 @@ public final class HumidifierProcessFrame extends MoistProcessFrame {
 	// Main differences with parent
 
 	typeName = AbstractUnit.labels.getString("humid_eau_vap");
-	typeField2.setText(typeName);
+	moistTypeField.setText(typeName);
 	directRadio.setText(AbstractUnit.labels.getString("mess_195"));
 	inverseRadio.setText(AbstractUnit.labels.getString("mess_196"));
 	waterLabel.setText(AbstractUnit.labels.getString("eau_mise_en_jeu"));
@@ -230,7 +230,7 @@ public final class HumidifierProcessFrame extends MoistProcessFrame {
         double ratio=this.power/w; //heat ratio
 	ratioField.setValueChecked(ratio,6);
 	double latent=MoistProcessFrame.latentHeatFraction(this.power/w,NumericUtils.defaultLocale);
-	outletField2.setValueChecked(latent,6);
+	shrField.setValueChecked(latent,6);
     }
 
     public final void setVisible(boolean b) {

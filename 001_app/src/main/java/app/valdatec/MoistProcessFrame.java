@@ -42,9 +42,9 @@ public class MoistProcessFrame extends TransfoWindow implements Inversable {
     private JLabel ratioLabel = new JLabel();
     private JLabel shrLabel = new JLabel();
     DoubleChamp ratioField = new DoubleChamp();
-    DoubleChamp outletField2 = new DoubleChamp();
-    private JLabel typeLabel5 = new JLabel();
-    JTextField typeField2 = new JTextField();
+    DoubleChamp shrField = new DoubleChamp();
+    private JLabel moistTypeLabel = new JLabel();
+    JTextField moistTypeField = new JTextField();
 
     //~ Constructors -----------------------------------------------------------
 
@@ -86,29 +86,29 @@ public class MoistProcessFrame extends TransfoWindow implements Inversable {
         contentPanel.add(shrLabel);
         shrLabel.setBounds(276, 192, 192, 24);
 
-        outletField2.setSelectionColor(new Color(204, 204, 255));
-        outletField2.setSelectedTextColor(Color.black);
-        outletField2.setCaretColor(Color.black);
-        outletField2.setDisabledTextColor(new Color(153, 153, 153));
-        outletField2.setEditable(false);
-        contentPanel.add(outletField2);
-        outletField2.setForeground(Color.red);
-        outletField2.setBounds(480, 192, 120, 24);
+        shrField.setSelectionColor(new Color(204, 204, 255));
+        shrField.setSelectedTextColor(Color.black);
+        shrField.setCaretColor(Color.black);
+        shrField.setDisabledTextColor(new Color(153, 153, 153));
+        shrField.setEditable(false);
+        contentPanel.add(shrField);
+        shrField.setForeground(Color.red);
+        shrField.setBounds(480, 192, 120, 24);
 
-        typeLabel5.setText("type");
-        contentPanel.add(typeLabel5);
-        typeLabel5.setBounds(312, 132, 36, 24);
+        moistTypeLabel.setText("type");
+        contentPanel.add(moistTypeLabel);
+        moistTypeLabel.setBounds(312, 132, 36, 24);
 
-        typeField2.setEditable(false);
-        contentPanel.add(typeField2);
-        typeField2.setBounds(348, 132, 192, 24);
+        moistTypeField.setEditable(false);
+        contentPanel.add(moistTypeField);
+        moistTypeField.setBounds(348, 132, 192, 24);
 
         setTitle("moist gas process");
         this.addWindowListener(new MoistProcessCloser(this));
 
-        ModeItemListener cl1 = new ModeItemListener(this);
-        directRadio.addItemListener(cl1);
-        inverseRadio.addItemListener(cl1);
+        ModeItemListener modeListener = new ModeItemListener(this);
+        directRadio.addItemListener(modeListener);
+        inverseRadio.addItemListener(modeListener);
 
 	// These localized texts replace the English ones set above, including the title.
 	typeLabel = AbstractUnit.labels.getString("humides");
@@ -117,7 +117,7 @@ public class MoistProcessFrame extends TransfoWindow implements Inversable {
 	massFlowLabel.setText(AbstractUnit.labels.getString("debit_gaz_sec"));
 	ratioLabel.setText(AbstractUnit.labels.getString("rapport_pente"));
 	shrLabel.setText("SHR");
-	typeLabel5.setText(AbstractUnit.labels.getString("type"));
+	moistTypeLabel.setText(AbstractUnit.labels.getString("type"));
 	setTitle(AbstractUnit.labels.getString("Transfo_hum"));
 	// The group keeps the two radios mutually exclusive; directRadio starts selected.
 	modeGroup.add(directRadio);
@@ -165,7 +165,7 @@ public class MoistProcessFrame extends TransfoWindow implements Inversable {
                                 trans = AbstractUnit.labels.getString("dessication");
 			    }
 
-        typeField2.setText(trans);
+        moistTypeField.setText(trans);
         // Each flag token has the form "name=value"; only the part after "=" is parsed.
         boolean ouvert = NumericUtils.parseBoolean(NumericUtils.parseValueAfterEquals(tokenizer.nextToken()));
         openSystemRadio.setSelected(ouvert);

@@ -60,7 +60,7 @@ public final class SupplyProcessFrame extends MoistProcessFrame {
 	// Main diffs with parent
 
 	typeName = AbstractUnit.labels.getString("soufflage");
-	typeField2.setText(typeName);
+	moistTypeField.setText(typeName);
 
 	massFlowLabel.setText(AbstractUnit.labels.getString("debit_gaz_sec"));
 
@@ -180,7 +180,7 @@ public final class SupplyProcessFrame extends MoistProcessFrame {
         double ratio=this.power/waterLoad;
 	ratioField.setValueChecked(ratio,6);
 	double latent=MoistProcessFrame.latentHeatFraction(this.power/waterLoad,NumericUtils.defaultLocale);
-	outletField2.setValueChecked(latent,6);
+	shrField.setValueChecked(latent,6);
     }
 
     public final void setVisible(boolean b) {
