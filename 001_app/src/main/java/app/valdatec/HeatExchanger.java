@@ -64,10 +64,10 @@ public class HeatExchanger extends AbstractUnit implements ValueListener, Invers
 	private double savedColdValue;
 	private String savedHotEndpoint;
 	private String savedColdEndpoint;
-	private double savedHotValue2;
-	private double savedColdValue2;
-	private String savedHotEndpoint2;
-	private String savedColdEndpoint2;
+	private double previousHotValue;
+	private double previousColdValue;
+	private String previousHotEndpoint;
+	private String previousColdEndpoint;
 	Vector visited;
 	private int pinchMode;
 	private int counterMode;
@@ -1043,10 +1043,10 @@ public HeatExchanger() {
 	 * @param bcomp choisit le message de confirmation (false par défaut)
 	 */
 	public final void deleteExchanger(boolean bcomp){
-		String s2 ;
-		if (!bcomp)   s2 = AbstractUnit.labels.getString("Conf_suppr_Hx") ;
-		else s2 = AbstractUnit.labels.getString("Conf_suppr_Hx_simul") +getName();
-		boolean ok = NumericUtils.confirmDialog(this, AbstractUnit.labels.getString("Suppr"), AbstractUnit.labels.getString("Annuler"), AbstractUnit.labels.getString("ATTENTION"), s2);
+		String message ;
+		if (!bcomp)   message = AbstractUnit.labels.getString("Conf_suppr_Hx") ;
+		else message = AbstractUnit.labels.getString("Conf_suppr_Hx_simul") +getName();
+		boolean ok = NumericUtils.confirmDialog(this, AbstractUnit.labels.getString("Suppr"), AbstractUnit.labels.getString("Annuler"), AbstractUnit.labels.getString("ATTENTION"), message);
 		if (ok){
 			detachHot();
 			if (coldStream != null){
@@ -1239,7 +1239,7 @@ private void normalizeFlags(){ // ramène les valeurs 0.5 (calculées) à 0 et c
 	static double effectivenessOf(double ntu, double capRatio, String s){
 	// efficacité en fonction du NUT et du rapport des capacités
 	double e;
-	String s2 = s.substring(0,5);
+	String prefix = s.substring(0,5);
 
 	if( s.equals( AbstractUnit.labels.getString("contre_courant") )){
 		// At R = 1 the general formula is 0/0, so its limit ntu / (ntu + 1) is used. For example,
@@ -1261,7 +1261,7 @@ private void normalizeFlags(){ // ramène les valeurs 0.5 (calculées) à 0 et c
 	else if( s.equals( AbstractUnit.labels.getString("crois_non_mel"))){
 		e = 1-Math.exp(-(1-Math.exp( -capRatio*Math.pow(ntu, 0.78)))/capRatio*Math.pow(ntu, 0.22) );
 	}
-	else if ( s2.equals("(p-n)") ) // échangeur à passes multiples
+	else if ( prefix.equals("(p-n)") ) // échangeur à passes multiples
 	{
 		// The text after the 5-character "(p-n)" prefix holds the number of passes.
 		String nombre = s.substring(5).trim(); // nombre de passes
@@ -1291,7 +1291,7 @@ public final double getValue()
 final double ntuOf(double eff, double capRatio, String s){ // nombre d'unités de transfert
 	double n;
 	double x;
-	String s2 = s.substring(0, 5);
+	String prefix = s.substring(0, 5);
 	if(s.equals( AbstractUnit.labels.getString("contre_courant") ))
 		if(capRatio != 1)
 			n = Math.log((1-eff*capRatio)/(1-eff))/(1-capRatio);
@@ -1340,7 +1340,7 @@ final double ntuOf(double eff, double capRatio, String s){ // nombre d'unités d
 	if(x==0)x = -1 ;
 	n = x ;
 	}
-	else if ( s2.equals("(p-n)") ) // échangeur à passes multiples
+	else if ( prefix.equals("(p-n)") ) // échangeur à passes multiples
 	{
 		String nombre = s.substring(5).trim(); // nombre de passes
 		double npPasses =  NumericUtils.parseNumberChecked(nombre, NumericUtils.displayLocale, false);
@@ -1489,10 +1489,10 @@ public void enforceEnergyBalance(){ // complète les températures par conservat
 			return;
 		}
 		// report des points mémorisés sur les conduites
-		if( savedHotEndpoint2 != null)
-			updateEndpoint("chaud", savedHotEndpoint2, savedHotValue2);
-		if( savedColdEndpoint2 != null)
-			updateEndpoint("froid", savedColdEndpoint2, savedColdValue2);
+		if( previousHotEndpoint != null)
+			updateEndpoint("chaud", previousHotEndpoint, previousHotValue);
+		if( previousColdEndpoint != null)
+			updateEndpoint("froid", previousColdEndpoint, previousColdValue);
 		if( savedHotEndpoint != null)
 			updateEndpoint("chaud", savedHotEndpoint, savedHotValue);
 		if(savedColdEndpoint != null)
@@ -1652,8 +1652,8 @@ private void storeEndpoint(String sBrch, String sEndpt, double value){
 	// mémorise un point à reporter sur la conduite en fin de calcul
 	if( sBrch.equals("chaud") ){
 		if (savedHotEndpoint != null && !savedHotEndpoint.equals(sEndpt)){
-			savedHotEndpoint2 = savedHotEndpoint;
-			savedHotValue2 = savedHotValue;
+			previousHotEndpoint = savedHotEndpoint;
+			previousHotValue = savedHotValue;
 		}
 		savedHotValue = value;
 		savedHotEndpoint = sEndpt;
@@ -1661,8 +1661,8 @@ private void storeEndpoint(String sBrch, String sEndpt, double value){
 	}
 	if( sBrch.equals("froid") ){
 		if (savedColdEndpoint != null && !savedColdEndpoint.equals(sEndpt)){
-			savedColdEndpoint2 = savedColdEndpoint;
-			savedColdValue2 = savedColdValue;
+			previousColdEndpoint = savedColdEndpoint;
+			previousColdValue = savedColdValue;
 		}
 		savedColdValue = value;
 		savedColdEndpoint = sEndpt;
@@ -1728,8 +1728,8 @@ public void syncFromStreams()
 private void computeDesign(){
 	savedHotEndpoint = null;
 	savedColdEndpoint = null;
-	savedHotEndpoint2 = null;
-	savedColdEndpoint2 = null;
+	previousHotEndpoint = null;
+	previousColdEndpoint = null;
 	calcStatus=0;
 	log="" ;
 	// Counted from the flags as they stand on entry. Callers run readFlagsFromFields first, so
@@ -2115,8 +2115,8 @@ private void solveBalance(){
 	ua = uaField.parseValue();
 	savedHotEndpoint = null;
 	savedColdEndpoint = null;
-	savedHotEndpoint2 = null;
-	savedColdEndpoint2 = null;
+	previousHotEndpoint = null;
+	previousColdEndpoint = null;
 
 	syncFromStreams();
 	normalizeFlags();
