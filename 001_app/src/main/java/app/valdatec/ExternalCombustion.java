@@ -32,7 +32,7 @@ public class ExternalCombustion extends CombustionTransfo implements ExternalMod
         coMoles, coPerFuel, dissocAr, dissocCO, dissocCO2, dissocDenominator, dissocH2, dissocH2O,
         dissocN2, dissocNumerator, dissocO2, dissocSO2, enthalpyBalance, enthalpyOut, flowTermHeat,
         fuelFlow, fuelHeat, fuelTerm, h2Energy, h2Fraction, h2Moles, h2PerFuel, h2oEnergy,
-        h2oFraction, h2oMoles, h2oPerFuel, heatBalance, heatLoss2, heatOfReaction, heatTerm, hf0,
+        h2oFraction, h2oMoles, h2oPerFuel, heatBalance, boundaryWork, heatOfReaction, heatTerm, hf0,
         hydrogenAtoms, inertMoles, inletFlow, kEquilibrium, ksiCurrent, moleArIn, moleArOut,
         moleCO2In, moleCO2Out, moleH2OIn, moleH2OOut, moleN2In, moleN2Out, moleO2In, moleO2Out,
         moleSO2In, moleSO2Out, n2Energy, n2Fraction, n2Moles, n2PerFuel, o2Energy, o2Excess,
@@ -414,10 +414,10 @@ public class ExternalCombustion extends CombustionTransfo implements ExternalMod
                             tempCorrection = outlet.tempFromEnergy(tempExp,outlet.specificVolume)-273.15;
                             temperature = tempCorrection + 273.15;
                             outlet.setTemperature(temperature);
-                            // Pressure comes from the ideal-gas relation. heatLoss2 is then the
+                            // Pressure comes from the ideal-gas relation. boundaryWork is then the
                             // boundary work using the mean of inlet and outlet pressure.
                             outlet.setPressure(8.314/outlet.molarMass*temperature/outlet.specificVolume/100);
-                            heatLoss2 = 100*(outlet.pressure + inlet.pressure)/2*(outlet.specificVolume - inlet.specificVolume);
+                            boundaryWork = 100*(outlet.pressure + inlet.pressure)/2*(outlet.specificVolume - inlet.specificVolume);
                         }
                         if (is_P)
                         {
@@ -425,13 +425,13 @@ public class ExternalCombustion extends CombustionTransfo implements ExternalMod
                             {
                                 outlet.pressure = inlet.pressure;
                             }
-                            // This makes a fixed 10 passes with no convergence test. heatLoss2
+                            // This makes a fixed 10 passes with no convergence test. boundaryWork
                             // uses the previous pass's specific volume. The bisection searches
                             // between the inlet temperature and 2600 with tolerance 0.001.
                             for (int i = 0; i < 10; i++)
                             {
-                                heatLoss2 = 100*(outlet.pressure + inlet.pressure)/2*(outlet.specificVolume - inlet.specificVolume);
-                                tempCorrection = NumericUtils.solveBisection(ThermoFluid_12 ,tempExp*outlet.molarMass-heatLoss2*inletFlow ,outlet.pressure,"ugaz",inlet.temperature,2600,0.001)-273.15;
+                                boundaryWork = 100*(outlet.pressure + inlet.pressure)/2*(outlet.specificVolume - inlet.specificVolume);
+                                tempCorrection = NumericUtils.solveBisection(ThermoFluid_12 ,tempExp*outlet.molarMass-boundaryWork*inletFlow ,outlet.pressure,"ugaz",inlet.temperature,2600,0.001)-273.15;
                                 temperature = tempCorrection + 273.15;
                                 outlet.setTemperature(temperature);
                                 outlet.specificVolume = 8.314/outlet.molarMass*temperature/outlet.pressure/100;
@@ -441,7 +441,7 @@ public class ExternalCombustion extends CombustionTransfo implements ExternalMod
                         {
                             // Isothermal case: the outlet keeps the inlet temperature and the
                             // energy surplus sets the volume ratio through the exponential.
-                            // heatLoss2 is then the isothermal work R·T/M·ln(v2/v1).
+                            // boundaryWork is then the isothermal work R·T/M·ln(v2/v1).
                             tempCorrection = inlet.temperature-273.15;
                             outlet.setTemperature(inlet.temperature);
                             outlet.internalEnergy = ThermoFluid_12.sensibleEnthalpy(inlet.temperature)/outlet.molarMass;
@@ -450,7 +450,7 @@ public class ExternalCombustion extends CombustionTransfo implements ExternalMod
                             temperature = tempCorrection + 273.15;
                             outlet.specificVolume = inlet.specificVolume * Math.exp(dissocNumerator);
                             outlet.setPressure(8.314/outlet.molarMass*inlet.temperature/outlet.specificVolume/100);
-                            heatLoss2 = 8.314/outlet.molarMass*inlet.temperature * Math.log(outlet.specificVolume/inlet.specificVolume);
+                            boundaryWork = 8.314/outlet.molarMass*inlet.temperature * Math.log(outlet.specificVolume/inlet.specificVolume);
                         }
                     }
                 }
@@ -656,7 +656,7 @@ public class ExternalCombustion extends CombustionTransfo implements ExternalMod
                             temperature = tempCorrection + 273.15;
                             outlet.setTemperature(temperature);
                             outlet.setPressure(8.314/outlet.molarMass*temperature/outlet.specificVolume/100);
-                            heatLoss2 = 100*(outlet.pressure + inlet.pressure)/2*(outlet.specificVolume - inlet.specificVolume);
+                            boundaryWork = 100*(outlet.pressure + inlet.pressure)/2*(outlet.specificVolume - inlet.specificVolume);
                         }
                         //calculation of temperature with given pressure
                         if (is_P)
@@ -667,8 +667,8 @@ public class ExternalCombustion extends CombustionTransfo implements ExternalMod
                             }
                             for (int i = 0; i < 10; i++)
                             {
-                                heatLoss2 = 100*(outlet.pressure + inlet.pressure)/2*(outlet.specificVolume - inlet.specificVolume);
-                                tempCorrection = NumericUtils.solveBisection(ThermoFluid_14 ,tempExp*outlet.molarMass-heatLoss2*inletFlow ,outlet.pressure,"ugaz",inlet.temperature,2600,0.001) -273.15;
+                                boundaryWork = 100*(outlet.pressure + inlet.pressure)/2*(outlet.specificVolume - inlet.specificVolume);
+                                tempCorrection = NumericUtils.solveBisection(ThermoFluid_14 ,tempExp*outlet.molarMass-boundaryWork*inletFlow ,outlet.pressure,"ugaz",inlet.temperature,2600,0.001) -273.15;
                                 temperature = tempCorrection + 273.15;
                                 outlet.setTemperature(temperature);
                                 outlet.specificVolume = 8.314/outlet.molarMass*temperature/outlet.pressure/100;
@@ -688,7 +688,7 @@ public class ExternalCombustion extends CombustionTransfo implements ExternalMod
                             temperature = tempCorrection + 273.15;
                             outlet.specificVolume = inlet.specificVolume * Math.exp(dissocNumerator);
                             outlet.setPressure(8.314/outlet.molarMass*inlet.temperature/outlet.specificVolume/100);
-                            heatLoss2 = 8.314/outlet.molarMass*inlet.temperature * Math.log(outlet.specificVolume/inlet.specificVolume);
+                            boundaryWork = 8.314/outlet.molarMass*inlet.temperature * Math.log(outlet.specificVolume/inlet.specificVolume);
                         }
                     }
                 }
@@ -717,16 +717,16 @@ public class ExternalCombustion extends CombustionTransfo implements ExternalMod
         }
         massFlow = computedFuelFlow + fuelFlow;
         massFlowChamp.setValueChecked(massFlow,6);
-        // heatLoss2 is per unit up to here and becomes a total. getResults and getUsefulCost
+        // boundaryWork is per unit up to here and becomes a total. getResults and getUsefulCost
         // return this scaled value.
-        heatLoss2 = heatLoss2*massFlow;
-        workField.setValueChecked(heatLoss2,2);
+        boundaryWork = boundaryWork*massFlow;
+        workField.setValueChecked(boundaryWork,2);
         // This uses the molar mass of fuelMixture, not of the products.
         power = massFlow * inletEnthalpy/fuelMixture.M -fuelInletTemperature*fuelFlow;
     }
     /**
      * The order is fixed and read by position: product mixture, temperature, lambda, both flows
-     * summed, ratio, waterDissociation, power, heatLoss, heatLoss2.
+     * summed, ratio, waterDissociation, power, heatLoss, boundaryWork.
      */
     public Vector getResults()
     {
@@ -739,7 +739,7 @@ public class ExternalCombustion extends CombustionTransfo implements ExternalMod
         res.addElement(waterDissociation);
         res.addElement(power);
         res.addElement(heatLoss);
-        res.addElement(heatLoss2);
+        res.addElement(boundaryWork);
         return res;
     }
     /**
@@ -812,7 +812,7 @@ public class ExternalCombustion extends CombustionTransfo implements ExternalMod
         n2PerFuel = 0;
         arMoles = 0;
         arPerFuel = 0;
-        heatLoss2 = 0;
+        boundaryWork = 0;
         double coeff_a, coeff_b, coeff_c;
         coeff_a = 2.788358;
         coeff_b = 1976.4727;
@@ -1334,7 +1334,7 @@ public class ExternalCombustion extends CombustionTransfo implements ExternalMod
                 h2Energy = H2_gaz.sensibleEnthalpy(temperature);
             }
             catch (SubstanceNotFoundException sn)  {}
-            heatLoss2 = 100*(outlet.pressure + inlet.pressure)/2*(outlet.specificVolume - inlet.specificVolume)*inletFlow;
+            boundaryWork = 100*(outlet.pressure + inlet.pressure)/2*(outlet.specificVolume - inlet.specificVolume)*inletFlow;
             double dissocAA = co2Moles*co2Energy + h2oMoles*h2oEnergy + o2Excess*o2Energy;
             double dissocB = dissocAA + so2Moles*so2Energy + moleArOut*arEnergy + moleN2Out*n2Energy;
             double dissocBB = dissocB + coMoles*coEnthalpy + h2Moles*h2Energy;
@@ -1345,8 +1345,8 @@ public class ExternalCombustion extends CombustionTransfo implements ExternalMod
             if (is_P || is_V)
             {
                 //Losses are considered
-                dissocBB +=  heatLoss2*totalGas;
-                dissocDD +=  heatLoss2*totalGasPerFuel;
+                dissocBB +=  boundaryWork*totalGas;
+                dissocDD +=  boundaryWork*totalGasPerFuel;
             }
             double dissocE = inletFlow*airRatio*inlet.internalEnergy;
             lambda = (upstreamM*upstreamQ + (heatBalance*chamberEfficiency + heatInput) - dissocBB)/(dissocDD - dissocE - (enthalpyBalance*chamberEfficiency));
@@ -1459,7 +1459,7 @@ public class ExternalCombustion extends CombustionTransfo implements ExternalMod
                     outlet.specificVolume = inlet.specificVolume;
                 }
                 outlet.setPressure(8.314/outlet.molarMass*temperature/outlet.specificVolume/100);
-                heatLoss2 = 100*(outlet.pressure + inlet.pressure)/2*(outlet.specificVolume - inlet.specificVolume);
+                boundaryWork = 100*(outlet.pressure + inlet.pressure)/2*(outlet.specificVolume - inlet.specificVolume);
             }
             //in function of pressure
             if (is_P)
@@ -1468,7 +1468,7 @@ public class ExternalCombustion extends CombustionTransfo implements ExternalMod
                 {
                             outlet.setPressure(inlet.pressure);
                         }
-                heatLoss2 = 100*(outlet.pressure + inlet.pressure)/2*(outlet.specificVolume - inlet.specificVolume);
+                boundaryWork = 100*(outlet.pressure + inlet.pressure)/2*(outlet.specificVolume - inlet.specificVolume);
             }
             //calculation of temperature with TS
             if (is_T)
@@ -1484,15 +1484,15 @@ public class ExternalCombustion extends CombustionTransfo implements ExternalMod
                 dissocNumerator = dissocNumerator/inlet.temperature/8.314*dissocPCI;
                 outlet.specificVolume = inlet.specificVolume * Math.exp(dissocNumerator);
                 outlet.setPressure(8.314/outlet.molarMass*inlet.temperature/outlet.specificVolume/100);
-                heatLoss2 = 8.314/outlet.molarMass*inlet.temperature * Math.log(outlet.specificVolume/inlet.specificVolume);
+                boundaryWork = 8.314/outlet.molarMass*inlet.temperature * Math.log(outlet.specificVolume/inlet.specificVolume);
             }
         }
     }
     /**
-     * This is the negated heatLoss2 after calcExtComb has scaled it by massFlow.
+     * This is the negated boundaryWork after calcExtComb has scaled it by massFlow.
      */
     protected final double getUsefulCost()
     {
-        return -heatLoss2;
+        return -boundaryWork;
     }
 }
