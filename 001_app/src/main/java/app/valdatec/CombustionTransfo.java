@@ -551,7 +551,7 @@ public class CombustionTransfo extends TransfoWindow implements ExergyBalance {
 		}
 	}
 
-	private boolean sizeAdjusted2 = false;
+	private boolean sizeAdjusted = false;
 
 	public final boolean isAvailable() {
 		return false;
@@ -838,7 +838,7 @@ public class CombustionTransfo extends TransfoWindow implements ExergyBalance {
 		Dimension size = getSize();
 		super.addNotify();
 
-		if (sizeAdjusted2) {
+		if (sizeAdjusted) {
 			return;
 		}
 
@@ -851,7 +851,7 @@ public class CombustionTransfo extends TransfoWindow implements ExergyBalance {
 			location.translate(insets.left, insets.top);
 			components[i].setLocation(location);
 		}
-		sizeAdjusted2 = true;
+		sizeAdjusted = true;
 	}
 
 	final void postCalculate() {

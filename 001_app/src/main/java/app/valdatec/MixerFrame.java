@@ -695,7 +695,7 @@ public void setVisible(boolean ok) {
 public void addNotify() {
 	Dimension d = getSize();
 	super.addNotify();
-	if (sizeAdjusted3)
+	if (sizeAdjusted)
 		return;
 	Insets insets = getInsets();
 	setSize(insets.left + insets.right + d.width, insets.top + insets.bottom +
@@ -706,7 +706,7 @@ public void addNotify() {
 		p.translate(insets.left, insets.top);
 		components[i].setLocation(p);
 	}
-	sizeAdjusted3 = true;
+	sizeAdjusted = true;
 }
-private boolean sizeAdjusted3 = false;
+private boolean sizeAdjusted = false;
 }
