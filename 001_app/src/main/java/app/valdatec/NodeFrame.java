@@ -757,7 +757,7 @@ public abstract class NodeFrame extends AbstractUnit
 
 
 	JPanel panel = new JPanel();
-    private JLabel typeLabel2 = new JLabel();
+    private JLabel typeCaption = new JLabel();
     JTextField nameField = new JTextField();
     JButton duplicateButton = new JButton();
     JButton saveButton = new JButton();
@@ -797,10 +797,10 @@ public abstract class NodeFrame extends AbstractUnit
         panel.setLayout(null);
         getContentPane().add(panel);
         panel.setBounds(0, 0, 681, 450);
-        typeLabel2.setHorizontalAlignment(SwingConstants.RIGHT);
-        typeLabel2.setText("type");
-        panel.add(typeLabel2);
-        typeLabel2.setBounds(180, 0, 60, 24);
+        typeCaption.setHorizontalAlignment(SwingConstants.RIGHT);
+        typeCaption.setText("type");
+        panel.add(typeCaption);
+        typeCaption.setBounds(180, 0, 60, 24);
         panel.add(nameField);
         nameField.setBounds(48, 0, 120, 24);
         duplicateButton.setText("Duplicate");
@@ -924,7 +924,7 @@ public abstract class NodeFrame extends AbstractUnit
         tableData = new Object[0][5];
         
         // Bundle labels replace the English placeholder texts set above.
-        typeLabel2.setText(labels.getString("type"));
+        typeCaption.setText(labels.getString("type"));
         duplicateButton.setText(labels.getString("Dupliquer"));
         saveButton.setText(labels.getString("Sauver"));
         mainProcessLabel.setText(labels.getString("veine_princ"));

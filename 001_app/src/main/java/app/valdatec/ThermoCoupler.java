@@ -39,7 +39,7 @@ public final class ThermoCoupler extends HeatExchanger
     private boolean fromExchange;
     private boolean setUa;
     public String thermocoupleType;
-    private JLabel typeLabel6;
+    private JLabel basicTypeLabel;
     private boolean laidOut;
     // The coupler's own names for the HeatExchanger widgets it reuses (same objects).
     JLabel fluidLabel = coldFluidLabel, processLabel = hotFluidLabel, alphaLabel = dtMinLabel;
@@ -67,7 +67,7 @@ public final class ThermoCoupler extends HeatExchanger
         calcAuto = false;
         fromExchange = false;
         setUa = true;
-        typeLabel6 = new JLabel();
+        basicTypeLabel = new JLabel();
         laidOut = false;
         getContentPane().setLayout(null);
         setSize(704, 528);
@@ -119,9 +119,9 @@ public final class ThermoCoupler extends HeatExchanger
         setUaBox.setBounds(0, 52, 140, 24);
         mainPanel.remove(calcProcessBox);
         processPanel.add(calcProcessBox);
-        typeLabel6.setText("basic type");
-        typeLabel6.setBounds(228, 30, 220, 24);
-        getContentPane().add(typeLabel6);
+        basicTypeLabel.setText("basic type");
+        basicTypeLabel.setBounds(228, 30, 220, 24);
+        getContentPane().add(basicTypeLabel);
     }
 
     public ThermoCoupler(ProjetDemo project)
@@ -194,7 +194,7 @@ public final class ThermoCoupler extends HeatExchanger
                         if(inc == -1)
                             throw new ThermocouplerException("impossible to build the thermoCoupler for: " + fluid.getName());
                         thermocoupleType = types[inc];
-                        typeLabel6.setText(types[inc]);
+                        basicTypeLabel.setText(types[inc]);
                         // Records the chosen type against this coupler's name on the fluid (flag
                         // true); onDispose clears it.
                         onClose();
@@ -209,7 +209,7 @@ public final class ThermoCoupler extends HeatExchanger
             else
             {
                 thermocoupleType = types[0];
-                typeLabel6.setText(types[0]);
+                basicTypeLabel.setText(types[0]);
                 onClose();
             }
             nameLabel.setText(name);
@@ -331,7 +331,7 @@ public final class ThermoCoupler extends HeatExchanger
         if(tokenizer.hasMoreTokens())
         {
             thermocoupleType = NumericUtils.parseValueAfterEquals(tokenizer.nextToken());
-            typeLabel6.setText(thermocoupleType);
+            basicTypeLabel.setText(thermocoupleType);
             boolean exists = false;
             String types[] = fluid.getComponentNames();
             int it=-1;
@@ -349,7 +349,7 @@ public final class ThermoCoupler extends HeatExchanger
         if(fluid.getComponentNames().length == 1)
         {
             thermocoupleType = fluid.getComponentNames()[0];
-            typeLabel6.setText(fluid.getComponentNames()[0]);
+            basicTypeLabel.setText(fluid.getComponentNames()[0]);
         }
         if(tokenizer.hasMoreTokens())
             notes.setText(tokenizer.nextToken());

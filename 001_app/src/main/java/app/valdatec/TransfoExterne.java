@@ -26,7 +26,7 @@ public class TransfoExterne extends TransfoWindow implements ThermoCouplerProvid
     ComponentType processPanel;
     private String typeChoices[];
     String[] typeList;
-    JLabel typeLabel4 = new JLabel();
+    JLabel externalTypeLabel = new JLabel();
 
     public TransfoExterne() {
         setTitle("Process");
@@ -34,13 +34,13 @@ public class TransfoExterne extends TransfoWindow implements ThermoCouplerProvid
 
         setSize(700, 549);
         setVisible(false);
-        typeLabel4.setText("type");
-        typeLabel4.setToolTipText(" double-click to select another type ");
-            getContentPane().add(typeLabel4);
-        typeLabel4.setBounds(312, 132, 240, 24);
+        externalTypeLabel.setText("type");
+        externalTypeLabel.setToolTipText(" double-click to select another type ");
+            getContentPane().add(externalTypeLabel);
+        externalTypeLabel.setBounds(312, 132, 240, 24);
         addWindowListener(new TransfoCloseListener(this));
         TransfoMouseListener mouseListener = new TransfoMouseListener(this);
-        typeLabel4.addMouseListener(mouseListener);
+        externalTypeLabel.addMouseListener(mouseListener);
         setTitle(AbstractUnit.labels.getString("Transfo"));
         primaryType = "External";
         typeLabel = AbstractUnit.labels.getString("ext");
@@ -48,8 +48,8 @@ public class TransfoExterne extends TransfoWindow implements ThermoCouplerProvid
 
         // The label is first added to the content pane, then moved into contentPanel, so it ends
         // up only in contentPanel.
-        getContentPane().remove(typeLabel4);
-        contentPanel.add(typeLabel4);
+        getContentPane().remove(externalTypeLabel);
+        contentPanel.add(externalTypeLabel);
 
         graphPanel.setBounds(228, 400, 156, 72);
         contentPanel.add(unitList);
@@ -161,7 +161,7 @@ public class TransfoExterne extends TransfoWindow implements ThermoCouplerProvid
     private void buildLayout() {
         processPanel = new SourceSinkPanel(this);
         propagateFlow();
-        typeLabel4.setText(AbstractUnit.labels.getString("source_puits"));
+        externalTypeLabel.setText(AbstractUnit.labels.getString("source_puits"));
 
         // Slot 0 is the source/sink entry, and slots 1..n mirror NumericUtils.processTypeNames, so
         // 2 external types give 3 choices.
@@ -200,7 +200,7 @@ public class TransfoExterne extends TransfoWindow implements ThermoCouplerProvid
                     processPanel = new TransfExterne( (Projet) project, equ, this);
                     propagateFlow();
                 }
-            this.typeLabel4.setText(s);
+            this.externalTypeLabel.setText(s);
         }
 		catch (Exception exc) {
 			String s0 = AbstractUnit.labels.getString("mess_310") + s;
@@ -282,7 +282,7 @@ public class TransfoExterne extends TransfoWindow implements ThermoCouplerProvid
                 if (s.equals(AbstractUnit.labels.getString("source_puits"))) {
                     contentPanel.remove(processPanel);
                     processPanel = new SourceSinkPanel(this);
-                    typeLabel4.setText((String)s);
+                    externalTypeLabel.setText((String)s);
                     propagateFlow();
                 } else
                     selectType( (String) s);

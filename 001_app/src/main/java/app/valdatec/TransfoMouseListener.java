@@ -9,11 +9,11 @@ final class TransfoMouseListener extends MouseAdapter {
 		this.owner = owner;
 	}
 	/**
-	 * Only presses on typeLabel4 are forwarded to the owner. Other sources are ignored.
+	 * Only presses on externalTypeLabel are forwarded to the owner. Other sources are ignored.
 	 */
 	public final void mousePressed(MouseEvent event) {
 		Object source=event.getSource();
-		if(source == owner.typeLabel4)
+		if(source == owner.externalTypeLabel)
 		{
 			owner.handleTypeClick(event);
 		}

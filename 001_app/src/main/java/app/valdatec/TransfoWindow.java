@@ -107,7 +107,7 @@ public abstract class TransfoWindow
       previousButton.addActionListener(toolbarListener);
       nextButton.addActionListener(toolbarListener);
       
-      typeLabel3.setText(labels.getString("type"));
+      typeCaption.setText(labels.getString("type"));
       energyTypeLabel.setText(labels
         .getString("type_energie"));
       outletLabel.setText(labels.getString("point_aval"));
@@ -390,9 +390,9 @@ public abstract class TransfoWindow
     this.contentPanel.add(this.nameField);
     this.nameField.setBounds(60, 0, 120, 24);
     
-    this.typeLabel3.setText("type");
-    this.contentPanel.add(this.typeLabel3);
-    this.typeLabel3.setBounds(192, 0, 36, 24);
+    this.typeCaption.setText("type");
+    this.contentPanel.add(this.typeCaption);
+    this.typeCaption.setBounds(192, 0, 36, 24);
     
     this.energyTypeLabel.setText("energy type");
     this.contentPanel.add(this.energyTypeLabel);
@@ -559,7 +559,7 @@ public abstract class TransfoWindow
   JButton saveButton = new JButton();
   private JLabel processLabel = new JLabel();
   public JTextField nameField = new JTextField();
-  private JLabel typeLabel3 = new JLabel();
+  private JLabel typeCaption = new JLabel();
   private JLabel energyTypeLabel = new JLabel();
   JTextField typeField = new JTextField();
   JTextField usageField = new JTextField();

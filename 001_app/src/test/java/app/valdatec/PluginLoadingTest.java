@@ -103,7 +103,7 @@ class PluginLoadingTest {
         project.points.addElement(out);
         TransfoExterne t = new TransfoExterne(type, project, in, out);
         ProjectFixture.ANSWERS.add(type);
-        t.typeLabel4.dispatchEvent(new MouseEvent(t.typeLabel4, MouseEvent.MOUSE_PRESSED, 0, 0, 0, 0, 2, false));
+        t.externalTypeLabel.dispatchEvent(new MouseEvent(t.externalTypeLabel, MouseEvent.MOUSE_PRESSED, 0, 0, 0, 0, 2, false));
         return t;
     }
 
