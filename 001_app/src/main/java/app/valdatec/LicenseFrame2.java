@@ -544,7 +544,7 @@ public final class LicenseFrame2 extends JFrame {
 					new File(NumericUtils.userDir + File.separator,
 
 							"simul.txt");
-			OutputStreamWriter out2;
+			OutputStreamWriter writer;
 
 			double ac_ratio;
 			double dh_ratio;
@@ -768,10 +768,10 @@ public final class LicenseFrame2 extends JFrame {
 			}
 
 			// Creating the FileWriter here truncates simul.txt only once the sweep has finished.
-			out2 = new FileWriter(out);
-			out2.write(config.toCharArray(), 0, config.length());
-			out2.flush();
-			out2.close();
+			writer = new FileWriter(out);
+			writer.write(config.toCharArray(), 0, config.length());
+			writer.flush();
+			writer.close();
 
 		}
 
@@ -794,12 +794,12 @@ public final class LicenseFrame2 extends JFrame {
 						new File(NumericUtils.userDir + File.separator,
 
 								"simul.txt");
-				OutputStreamWriter out2;
-				out2 = new FileWriter(out);
+				OutputStreamWriter writer;
+				writer = new FileWriter(out);
 
-				out2.write(config.toCharArray(), 0, config.length());
-				out2.flush();
-				out2.close();
+				writer.write(config.toCharArray(), 0, config.length());
+				writer.flush();
+				writer.close();
 			}
 
 			catch (Exception ex)
