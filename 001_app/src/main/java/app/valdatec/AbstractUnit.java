@@ -106,67 +106,67 @@ public abstract class AbstractUnit  extends JFrame implements Serializable, Clon
 	}
 
 	/**
-	 * Every entry whose name equals p1 is updated. Deselecting also clears its target to "". An
-	 * unknown p1 changes nothing.
+	 * Every entry whose name equals componentName is updated. Deselecting also clears its target to "". An
+	 * unknown componentName changes nothing.
 	 */
-	public final void setValue(String p1, String p2, boolean p3){
+	public final void setValue(String componentName, String target, boolean selected){
 		for (int i=0; i < unitNames.length; i++) {
-			if (unitNames[i].equals (p1)) {
-				unitSelected[i] = p3;
-				if (p3) unitTargets[i] = p2; else unitTargets[i] = "";
+			if (unitNames[i].equals (componentName)) {
+				unitSelected[i] = selected;
+				if (selected) unitTargets[i] = target; else unitTargets[i] = "";
 			}
 		}
 	}
 
 	public final String[] getComponentNames(){return unitNames;}
 	/**
-	 * p1 must be present in unitNames. Otherwise i stays -1 and the array read throws
+	 * componentName must be present in unitNames. Otherwise i stays -1 and the array read throws
 	 * ArrayIndexOutOfBoundsException. The initial infinity is always overwritten. getTemperature,
 	 * getPressure and getFlow follow the same rule.
 	 */
-	public double getExergy(String p1){
+	public double getExergy(String componentName){
 		double result;
 		int i;
 		result = Double.POSITIVE_INFINITY;
 		i = -1;
 		for (int j = 0; j < unitNames.length; j++ ) {
-			if (unitNames[j].equals (p1)) {i = j; break;}
+			if (unitNames[j].equals (componentName)) {i = j; break;}
 		}
 		result = valueA[i];
 		return result;
 	}
 
-	public double getTemperature(String p1){
+	public double getTemperature(String componentName){
 		double result;
 		int i;
 		result = Double.POSITIVE_INFINITY;
 		i = -1;
 		for (int j = 0; j < unitNames.length; j++ ) {
-			if (unitNames[j].equals (p1)) {i = j; break;}
+			if (unitNames[j].equals (componentName)) {i = j; break;}
 		}
 		result = valueB[i];
 		return result;
 	}
 
-	public double getPressure(String p1){
+	public double getPressure(String componentName){
 		double result;
 		int i;
 		result = Double.POSITIVE_INFINITY;
 		i = -1;
 		for (int j = 0; j < unitNames.length; j++ ) {
-			if (unitNames[j].equals (p1)) {i = j; break;}
+			if (unitNames[j].equals (componentName)) {i = j; break;}
 		}
 		result = valueC[i];
 		return result;
 	}
 
-	public double getFlow(String p1){
+	public double getFlow(String componentName){
 		double result;
 		int i;
 		result = Double.POSITIVE_INFINITY;
 		i = -1;
 		for (int j = 0; j < unitNames.length; j++ ) {
-			if (unitNames[j].equals (p1)) {i = j; break;}
+			if (unitNames[j].equals (componentName)) {i = j; break;}
 		}
 		result = valueD[i];
 		return result;
@@ -175,11 +175,11 @@ public abstract class AbstractUnit  extends JFrame implements Serializable, Clon
 	/**
 	 * Returns the selection flag of the first entry with this name, or false when no entry has it.
 	 */
-	public final boolean hasComponent(String p1){
+	public final boolean hasComponent(String componentName){
 		boolean result = false;
 		int i;
 		for (i=0; i < unitNames.length; i++) {
-			if (unitNames[i].equals (p1)) {
+			if (unitNames[i].equals (componentName)) {
 				result = unitSelected[i];
 				return result;
 			}
@@ -213,10 +213,10 @@ public abstract class AbstractUnit  extends JFrame implements Serializable, Clon
 
 		for (i = 0; i < j; i++) {
 			listenerEntry = (Object[])(listeners.elementAt(i));
-			String s2 = (String)listenerEntry[0];
-			CalculationListener s3 = (CalculationListener)listenerEntry[1];
-			if (s2.equals(typ)) {
-				if (s3==l) {
+			String entryType = (String)listenerEntry[0];
+			CalculationListener entryListener = (CalculationListener)listenerEntry[1];
+			if (entryType.equals(typ)) {
+				if (entryListener==l) {
 					found = true;
 					break;
 				}
@@ -289,7 +289,7 @@ public abstract class AbstractUnit  extends JFrame implements Serializable, Clon
 	 * propagates to dependents and recomputes calculable as the AND of every listener's value
 	 * string. With no listeners, calculable ends up true.
 	 */
-	public void typeModified(ModificationEvent p1) {
+	public void typeModified(ModificationEvent event) {
 		validated = false;
 		if ( !modifying)
 			project.addCalculable(this);
@@ -303,8 +303,8 @@ public abstract class AbstractUnit  extends JFrame implements Serializable, Clon
 			listenerEntry = (Object[])(listeners.elementAt(i));
 			// The entry whose listener raised the event stores the new value before it is included
 			// in the AND.
-			if ( listenerEntry[1] == p1.getSource() ) {
-				listenerEntry[2] = NumericUtils.parseValueAfterEquals (p1.getValue());
+			if ( listenerEntry[1] == event.getSource() ) {
+				listenerEntry[2] = NumericUtils.parseValueAfterEquals (event.getValue());
 				listeners.setElementAt(listenerEntry, i);
 			}
 			calculable = calculable && NumericUtils.parseBoolean((String)listenerEntry[2]);
