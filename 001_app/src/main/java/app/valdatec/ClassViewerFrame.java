@@ -61,26 +61,26 @@ public final class ClassViewerFrame extends JFrame {
         // order they are listed in.
         categories = new Vector();
         items = new Vector();
-        Object data1[] = new Object[2];
-        data1[0] = "substance";
-        data1[1] = bundle.getString("Substances");
-        categories.addElement(data1);
-        Object data2[] = new Object[2];
-        data2[0] = "process";
-        data2[1] = bundle.getString("Processes");
-        categories.addElement(data2);
-        Object data6[] = new Object[2];
-        data6[0] = "mixer";
-        data6[1] = bundle.getString("Mixers");
-        categories.addElement(data6);
-        Object data7[] = new Object[2];
-        data7[0] = "divider";
-        data7[1] = bundle.getString("Dividers");
-        categories.addElement(data7);
-        Object data8[] = new Object[2];
-        data8[0] = "pilot";
-        data8[1] = bundle.getString("Pilotes");
-        categories.addElement(data8);
+        Object substanceEntry[] = new Object[2];
+        substanceEntry[0] = "substance";
+        substanceEntry[1] = bundle.getString("Substances");
+        categories.addElement(substanceEntry);
+        Object processEntry[] = new Object[2];
+        processEntry[0] = "process";
+        processEntry[1] = bundle.getString("Processes");
+        categories.addElement(processEntry);
+        Object mixerEntry[] = new Object[2];
+        mixerEntry[0] = "mixer";
+        mixerEntry[1] = bundle.getString("Mixers");
+        categories.addElement(mixerEntry);
+        Object dividerEntry[] = new Object[2];
+        dividerEntry[0] = "divider";
+        dividerEntry[1] = bundle.getString("Dividers");
+        categories.addElement(dividerEntry);
+        Object pilotEntry[] = new Object[2];
+        pilotEntry[0] = "pilot";
+        pilotEntry[1] = bundle.getString("Pilotes");
+        categories.addElement(pilotEntry);
         // Bundle strings replace the English placeholders set above.
         closeButton.setText(bundle.getString("Fermer"));
         descriptionLabel.setText(bundle.getString("class_descr"));
@@ -90,9 +90,9 @@ public final class ClassViewerFrame extends JFrame {
     }
 
     //constructeur
-    public ClassViewerFrame(ProjetDemo arborescence4223) {
+    public ClassViewerFrame(ProjetDemo project) {
         this();
-        demo = arborescence4223;
+        demo = project;
         new ComponentTree(this);
     }
 

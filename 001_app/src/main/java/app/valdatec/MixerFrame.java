@@ -149,15 +149,15 @@ public class MixerFrame extends NodeFrame implements ValueListener {
 	 * notifying this mixer while another row still needs it.
 	 */
 	public final void removeListener(TransfoWindow connection) {
-	    boolean b = true;
+	    boolean outletUnshared = true;
 	    for (int i=0; i<rows.size(); i++) {
 		Object[] connectionToNode = (Object[]) (rows.elementAt(i));
-		TransfoWindow connection_1 = ((TransfoWindow) connectionToNode[0]);
-		if ((connection_1 != connection) && (connection_1.outlet == connection.outlet)) {
-		    b = false;
+		TransfoWindow otherConnection = ((TransfoWindow) connectionToNode[0]);
+		if ((otherConnection != connection) && (otherConnection.outlet == connection.outlet)) {
+		    outletUnshared = false;
 		   }
 	    }
-		if (b) {
+		if (outletUnshared) {
 			this.removeListener(connection.outlet, "node");
 			connection.outlet.removeDependent(this);
 			this.removeListener(connection, "node");
@@ -419,8 +419,8 @@ m_mMelange*mElemGaz);
 		// Later rows merge into the list by species name. An existing entry accumulates flow and a
 		// new name is appended.
 		for (int i = 1; i < rows.size(); i++) {
-			Object[] p1 = (Object[]) (rows.elementAt(i));
-TransfoWindow pComposantSuivant = (TransfoWindow) p1[0];
+			Object[] row = (Object[]) (rows.elementAt(i));
+TransfoWindow pComposantSuivant = (TransfoWindow) row[0];
 			String IdElemGaz = pComposantSuivant.outlet.corps.nom;
 			if ((pComposantSuivant.outlet.corps.type_corps.equals("cond")) ||
 				(pComposantSuivant.outlet.corps.type_corps.equals("ext"))
@@ -590,11 +590,11 @@ Object[] enthalpie = (Object[]) (mixtureComponents.elementAt(index));
 			String composantsMelange[];
 			double composantsFractions[];
 			for (int i = 0; i < mixtureComponents.size(); i++) {
-				Object[] p1 = (Object[]) (mixtureComponents.elementAt(i));
+				Object[] component = (Object[]) (mixtureComponents.elementAt(i));
 
-				double mComp = NumericUtils.parseDouble((String) p1[1]);
+				double mComp = NumericUtils.parseDouble((String) component[1]);
 				r1 +=
-					NumericUtils.parseDouble((String) p1[2]) / mComp;
+					NumericUtils.parseDouble((String) component[2]) / mComp;
 			}
 
 			double m2 = 1.0 / r1;
@@ -602,12 +602,12 @@ Object[] enthalpie = (Object[]) (mixtureComponents.elementAt(index));
 				new String[mixtureComponents.size()];
 			composantsFractions = new double[mixtureComponents.size()];
 			for (int i = 0; i < mixtureComponents.size(); i++) {
-				Object[] p1 = (Object[]) (mixtureComponents.elementAt(i));
+				Object[] component = (Object[]) (mixtureComponents.elementAt(i));
 
-				composantsMelange[i] = (String) p1[0];
-				double mComp = NumericUtils.parseDouble((String) p1[1]);
+				composantsMelange[i] = (String) component[0];
+				double mComp = NumericUtils.parseDouble((String) component[1]);
 				composantsFractions[i] =
-					m2 * NumericUtils.parseDouble((String) p1[2]) / mComp;
+					m2 * NumericUtils.parseDouble((String) component[2]) / mComp;
 			}
 
 			CorpsLibrary cl =
