@@ -36,7 +36,7 @@ public class Valdatec {
 
 	    // This stays empty unless the directory named in Valdatec.ini cannot be reached. It is
 	    // printed later into output.txt.
-	    String message3="";
+	    String directoryMessage="";
 
 	    // Get location for current user
 		//-----------------------------------------------------------------------------		
@@ -54,22 +54,22 @@ public class Valdatec {
        	     String token=st.nextToken();
                  try 
                  {
-                    File f2 = new File(token+File.separator+"thoptuser"+File.separator, "diag.ini");
+                    File diagFile = new File(token+File.separator+"thoptuser"+File.separator, "diag.ini");
             	    // Opened only to test that diag.ini exists. A missing file leaves userDirPath
             	    // unchanged.
-            	    FileReader fr2 = new FileReader(f2);
-            	    try { fr2.close(); } catch (IOException e2) {}
+            	    FileReader diagReader = new FileReader(diagFile);
+            	    try { diagReader.close(); } catch (IOException e2) {}
                     // test ok
-                    String sfr2=f2.getCanonicalPath();
+                    String diagPath=diagFile.getCanonicalPath();
                     // Drops the separator and "diag.ini" (9 characters), so .../thoptuser/diag.ini
                     // becomes .../thoptuser.
-                    int i=sfr2.length()-9;
+                    int i=diagPath.length()-9;
                     // Set current user location
-                    NumericUtils.userDirPath=sfr2.substring(0,i);
+                    NumericUtils.userDirPath=diagPath.substring(0,i);
                  }
                  catch (FileNotFoundException exe) 
                  {
-                    message3="Watch out: impossible to access directory "+token+File.separator+"thoptuser\n\n";		    
+                    directoryMessage="Watch out: impossible to access directory "+token+File.separator+"thoptuser\n\n";		    
                  }
   		   }
 	      } catch (Exception ex) {
@@ -89,9 +89,9 @@ public class Valdatec {
 	    } catch (SecurityException se1) { 
 	    	
 	            se1.printStackTrace();
-	            String s3="Error deleting output or error file. Check your security privileges";
-	            s3 +="\nor install the Thermoptim security access pack.";
-	            JOptionPane.showMessageDialog(new Frame(),s3);
+	            String securityMessage="Error deleting output or error file. Check your security privileges";
+	            securityMessage +="\nor install the Thermoptim security access pack.";
+	            JOptionPane.showMessageDialog(new Frame(),securityMessage);
 	    } 			    
 	    
 	    //Redirect standard output messages to output.txt
@@ -109,7 +109,7 @@ public class Valdatec {
 	    	e.printStackTrace();
 	    }   
 		// Print message "impossible to access directory..."
-		System.out.println(message3);		
+		System.out.println(directoryMessage);		
 	   
 	    //Set MacOsX look and feel
 	    //------------------------------------------------------------

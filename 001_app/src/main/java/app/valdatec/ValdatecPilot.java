@@ -46,16 +46,16 @@ public class ValdatecPilot{
        	     String token=st.nextToken();
                  try 
                  {
-                    File f2 = new File(token+File.separator+"thoptuser"+File.separator, "diag.ini");
-            	    FileReader fr2 = new FileReader(f2);
-            	    try { fr2.close(); } catch (IOException e2) { }
+                    File diagFile = new File(token+File.separator+"thoptuser"+File.separator, "diag.ini");
+            	    FileReader diagReader = new FileReader(diagFile);
+            	    try { diagReader.close(); } catch (IOException e2) { }
                     // test ok
-                    String sfr2=f2.getCanonicalPath();
+                    String diagPath=diagFile.getCanonicalPath();
                     // Removes the separator plus "diag.ini" (9 characters), leaving the thoptuser
                     // directory.
-                    int i=sfr2.length()-9;
+                    int i=diagPath.length()-9;
                     // Set current user location
-                    NumericUtils.userDirPath=sfr2.substring(0,i);
+                    NumericUtils.userDirPath=diagPath.substring(0,i);
                  }
                  catch (FileNotFoundException exe) 
                  {
@@ -78,9 +78,9 @@ public class ValdatecPilot{
 	    } catch (SecurityException se1) { 
 	    	
 	            se1.printStackTrace();
-	            String s3="Error deleting output or error file. Check your security privileges";
-	            s3 +="\nor install the Thermoptim security access pack.";
-	            JOptionPane.showMessageDialog(new Frame(),s3);
+	            String securityMessage="Error deleting output or error file. Check your security privileges";
+	            securityMessage +="\nor install the Thermoptim security access pack.";
+	            JOptionPane.showMessageDialog(new Frame(),securityMessage);
 	    } 			
 	    //Redirect standard output & errors messages to output.txt and error.txt
 	    try {
