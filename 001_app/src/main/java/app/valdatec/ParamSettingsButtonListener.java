@@ -71,12 +71,12 @@ final class ParamSettingsButtonListener
                         // correlation and exchanger parameters; a line for the Ac range; a line
                         // for the dh range, laminar settings and the comment. Each line holds
                         // tab-separated key=value pairs.
-                        File file1 = new File(directory, fileName);
+                        File paramFile = new File(directory, fileName);
 
                         InputStreamReader inputstreamreader = null;
                         try {
                             inputstreamreader = new
-                                    FileReader(file1);
+                                    FileReader(paramFile);
                             BufferedReader r =
                                     new BufferedReader(
                                     inputstreamreader);
@@ -373,14 +373,14 @@ final class ParamSettingsButtonListener
                         if (fileName != null) {
                             nameBuffer.append(fileName);
 
-                            File file1 = new File(directory,
+                            File paramFile = new File(directory,
                                     nameBuffer.toString());
 
                             OutputStreamWriter outputstreamwriter = null;
                             try {
                                 // Write the param_settings.
                                 outputstreamwriter =
-                                        new FileWriter(file1);
+                                        new FileWriter(paramFile);
                                 // The line breaks must match what the load branch expects, since
                                 // each key is looked up only on its own line. Key order within a
                                 // line is free. The comment is written last, after the other

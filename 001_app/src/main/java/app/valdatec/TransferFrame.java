@@ -25,7 +25,7 @@ public class TransferFrame extends TransfoWindow {
     public boolean pinchMethod;
     /** True for an open system (ΔH), false for a closed one (ΔU); follows the system radios. */
     boolean openSystem = true;
-    private ButtonGroup radioGroup2;
+    private ButtonGroup calcModeGroup;
     private boolean sizeAdjusted;
     public JRadioButton directCalcButton;
     JRadioButton inverseCalcButton;
@@ -40,7 +40,7 @@ public class TransferFrame extends TransfoWindow {
 
     public TransferFrame() {
         this.pinchMethod = false;
-        this.radioGroup2 = new ButtonGroup();
+        this.calcModeGroup = new ButtonGroup();
         this.sizeAdjusted = false;
         this.directCalcButton = new JRadioButton();
         this.inverseCalcButton = new JRadioButton();
@@ -128,8 +128,8 @@ public class TransferFrame extends TransfoWindow {
         this.deltaHChamp.setEditable(true);
         // The group keeps at most one of the two buttons selected; ItemHandler also deselects the
         // other one explicitly.
-        this.radioGroup2.add(this.inverseCalcButton);
-        this.radioGroup2.add(this.directCalcButton);
+        this.calcModeGroup.add(this.inverseCalcButton);
+        this.calcModeGroup.add(this.directCalcButton);
         // The volume-flow and molar-flow controls stay on the panel only when
         // NumericUtils.displayVolumicFlows is set.
         if (NumericUtils.displayVolumicFlows) {
@@ -442,15 +442,15 @@ public class TransferFrame extends TransfoWindow {
             if (this.openSystem) {
                 // h_out = h_in + ΔH / m. Example: 300 + 100 / 2 = 350. A zero mass flow makes this
                 // infinite.
-                final double n = this.inlet.enthalpy + this.deltaHChamp.parseValue() / this.massFlow;
-                final double temperature = this.outlet.tempFromEnthalpy(n, this.outlet.pressure);
+                final double h2 = this.inlet.enthalpy + this.deltaHChamp.parseValue() / this.massFlow;
+                final double temperature = this.outlet.tempFromEnthalpy(h2, this.outlet.pressure);
                 this.outlet.setState(this.outlet.pressure, temperature, this.outlet.quality);
                 this.power = this.deltaHChamp.parseValue();
             }
             else {
-                final double n2 = this.inlet.internalEnergy + this.deltaHChamp.parseValue() / this.massFlow;
+                final double u2 = this.inlet.internalEnergy + this.deltaHChamp.parseValue() / this.massFlow;
                 // A closed system keeps the outlet specific volume when solving for temperature.
-                final double temperature2 = this.outlet.tempFromEnergy(n2, this.outlet.specificVolume);
+                final double temperature2 = this.outlet.tempFromEnergy(u2, this.outlet.specificVolume);
                 this.outlet.setState(this.outlet.pressure, temperature2, this.outlet.quality);
                 this.power = this.deltaHChamp.parseValue();
             }
