@@ -134,26 +134,14 @@ public class ComposantExt extends ComponentType {
             String name = (String) vector.elementAt(0);
             TransfoWindow window;
             if ((window = extPt.project.findPipeByName(name)) != null) {
-                Double usefulCost;
-                double usefulCostValue = usefulCost = (Double) vector
+                double usefulCostValue = (Double) vector
                         .elementAt(1);
-                Double purchasedCost;
-                double purchasedCostValue = purchasedCost = (Double) vector
+                double purchasedCostValue = (Double) vector
                         .elementAt(2);
-                Double otherCost;
-                double otherCostValue = otherCost = (Double) vector.elementAt(3);
-                double purchasedValue = purchasedCostValue;
-                double usefulValue = usefulCostValue;
-                TransfoWindow window1 = window;
-                double usefulValue2 = usefulValue;
-                TransfoWindow window2 = window1;
-                window.usefulCost = usefulValue2;
-                double purchasedValue2 = purchasedValue;
-                TransfoWindow window3 = window1;
-                window1.purchasedCost = purchasedValue2;
-                double otherValue = otherCostValue;
-                TransfoWindow window4 = window1;
-                window1.otherCost = otherValue;
+                double otherCostValue = (Double) vector.elementAt(3);
+                window.usefulCost = usefulCostValue;
+                window.purchasedCost = purchasedCostValue;
+                window.otherCost = otherCostValue;
             }
         }
     }
