@@ -401,10 +401,10 @@ final public class ProjectBatchFrame extends JFrame implements Refreshable {
 								String commString = "";
 								// A "name=value" cell keeps its prefix up to and including '='. An
 								// '=' in first position is not treated as a prefix.
-								int k1 = nextToken.indexOf('=');
-								if (k1 > 0) {
-									commString = nextToken.substring(0, k1 + 1);
-									nextToken = nextToken.substring(k1 + 1, nextToken.length());
+								int equalsIndex = nextToken.indexOf('=');
+								if (equalsIndex > 0) {
+									commString = nextToken.substring(0, equalsIndex + 1);
+									nextToken = nextToken.substring(equalsIndex + 1, nextToken.length());
 								}
 								// If the flag is set, the old value is multiplied by the ratio.
 								// With no ratio given, the ratio is 0. Example: "P=2" with 1.5

@@ -105,15 +105,15 @@ public abstract class TransfoFrame3 extends TransfoWindow {
     if (tokenizer.hasMoreTokens()) {
       observedCheck.setSelected(NumericUtils.parseBoolean(NumericUtils.parseValueAfterEquals(tokenizer.nextToken())));
     }
-    String s2;
+    String value;
 
     // These two values are found by key anywhere in the string, not by token position, so they
     // load independently of the sequence above.
-    if ((s2 = NumericUtils.findValueForKey(s, "k_polytr")) != null) {
-      polytropicCoeffField.setValue(NumericUtils.parseNumber(s2, NumericUtils.locale));
+    if ((value = NumericUtils.findValueForKey(s, "k_polytr")) != null) {
+      polytropicCoeffField.setValue(NumericUtils.parseNumber(value, NumericUtils.locale));
     }
-    if ((s2 = NumericUtils.findValueForKey(s, "Q_value")) != null) {
-      qField.setValue(NumericUtils.parseNumber(s2, NumericUtils.locale));
+    if ((value = NumericUtils.findValueForKey(s, "Q_value")) != null) {
+      qField.setValue(NumericUtils.parseNumber(value, NumericUtils.locale));
     }
   }
 
