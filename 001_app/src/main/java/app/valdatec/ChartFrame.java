@@ -870,7 +870,7 @@ public final class ChartFrame extends JFrame {
                     if ((gas = (ModifiableGasCorps) gasCorps.elementAt(corpsIndex)).nom.equals(chartCorpsName)) {
                         if (!gas.locked) {
 
-                            ModifiableGasCorps chartGas = (ModifiableGasCorps) chart.gas;
+                            ModifiableGasCorps chartGas = chart.gas;
 
 
                             // Every project substance with the chart gas name is updated and

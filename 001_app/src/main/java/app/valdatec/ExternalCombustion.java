@@ -623,10 +623,10 @@ public class ExternalCombustion extends CombustionTransfo implements ExternalMod
                         // defaultTemp, temperature is pinned to defaultTemp after mess_57a;
                         // otherwise it is solved between inletTemp and defaultTemp.
                         inletEnthalpy = (upstreamM*upstreamP + flowTermHeat + (totalReactionFlow*ratio*chamberEfficiency+heatInput) )/totalMolesOut;
-                        double defaultEnthalpy=((ModifiableGasCorps)ThermoFluid_14).moldmH(tMax);
+                        double defaultEnthalpy=ThermoFluid_14.moldmH(tMax);
                         if (inletEnthalpy<=defaultEnthalpy)
                         {
-                            tempCorrection = ((ModifiableGasCorps)ThermoFluid_14).solveTempHP(inletEnthalpy/((ModifiableGasCorps)ThermoFluid_14).M,1,inletTemp,tMax,0.001) -273.15;
+                            tempCorrection = ThermoFluid_14.solveTempHP(inletEnthalpy/ThermoFluid_14.M,1,inletTemp,tMax,0.001) -273.15;
                             temperature = tempCorrection + 273.15;
                         }
                         else

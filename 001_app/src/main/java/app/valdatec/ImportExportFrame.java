@@ -249,7 +249,7 @@ public final class ImportExportFrame extends JFrame implements Refreshable
 												.toString();
         // Taken once, before the loop, so each row's name is built from the same base and ids do
         // not accumulate.
-        String projectName = (String)project.currentFile;
+        String projectName = project.currentFile;
 
         // We ask for a name of a file containing the data, and read it.
 
@@ -376,7 +376,7 @@ public final class ImportExportFrame extends JFrame implements Refreshable
 
                     // we search the point with the right name
                     PointWindow pointWindow
-										= (PointWindow)project.findConnection(
+										= project.findConnection(
 															names[i_point]);
 
                     // A point not found adds two empty columns, so that row has as many fields as
@@ -431,7 +431,7 @@ public final class ImportExportFrame extends JFrame implements Refreshable
 														oneLineStrToken.nextToken());
 
                     // we search the pipe with the right name
-                    TransfoWindow pipeWindow = (TransfoWindow)
+                    TransfoWindow pipeWindow =
                                     project.findPipeByName( pipeNames[i_pipe]);
 
                     if (pipeWindow != null)
@@ -453,7 +453,7 @@ public final class ImportExportFrame extends JFrame implements Refreshable
 											project.findConnection(names[1]).temperature - 273.15) + newLineSeparator;
 
                 // we save the new project
-                ((ProjetDemo)project).projectPath = modifiedPath;
+                project.projectPath = modifiedPath;
                 // With currentFile "cycle.prj" and id "12", the name becomes "cycle12.prj". A name
                 // without ".prj" gives "cycle12".
                 int type_point =  projectName.indexOf(".prj");
@@ -465,10 +465,10 @@ public final class ImportExportFrame extends JFrame implements Refreshable
                     extension = ".prj";
                 }
 
-                ((ProjetDemo)project).currentFile = projectNameOnly
+                project.currentFile = projectNameOnly
                                                    + number + extension;
-                ((ProjetDemo)project).showMenuUnavailable();
-                ((ProjetDemo)project).projectPath = dataPath;
+                project.showMenuUnavailable();
+                project.projectPath = dataPath;
 
             }
 
@@ -522,7 +522,7 @@ public final class ImportExportFrame extends JFrame implements Refreshable
 												.append(File.separator)
 												.append(modifiedDirName)
 												.toString();
-        String projectName = (String)project.currentFile;
+        String projectName = project.currentFile;
 
         // We ask for a name of a file containing the data, and read it.
 
@@ -632,7 +632,7 @@ public final class ImportExportFrame extends JFrame implements Refreshable
 
                     // we search the point with the right name
                     PointWindow pointWindow
-										= (PointWindow)project.findConnection(
+										= project.findConnection(
 															names[i_point]);
 
                     if (pointWindow != null)
@@ -651,7 +651,7 @@ public final class ImportExportFrame extends JFrame implements Refreshable
 														oneLineStrToken.nextToken());
 
                     // we search the pipe with the right name
-                    TransfoWindow pipeWindow = (TransfoWindow)
+                    TransfoWindow pipeWindow =
                                     project.findPipeByName( pipeNames[i_pipe]);
 
                     if (pipeWindow != null)
@@ -673,19 +673,19 @@ public final class ImportExportFrame extends JFrame implements Refreshable
                     TransfoWindow liqPipeWindow;
 
                     // This needs at least two pipe names, both present in the project.
-                    pipeWindow = (TransfoWindow)project.findPipeByName( pipeNames[0]);
+                    pipeWindow = project.findPipeByName( pipeNames[0]);
                     vapPoint   = pipeWindow.outlet;
                     corps      = vapPoint.corps;
                     if (corps.typeCorps == 2)       // fluid type 2 at pipe 0 => pipe 1 is liquid
                     {
-                        liqPipeWindow = (TransfoWindow)project.findPipeByName( pipeNames[1]);       // liquid
+                        liqPipeWindow = project.findPipeByName( pipeNames[1]);       // liquid
                     }
                     else
                     {
-                        pipeWindow = (TransfoWindow)project.findPipeByName( pipeNames[1]);
+                        pipeWindow = project.findPipeByName( pipeNames[1]);
                         vapPoint   = pipeWindow.outlet;
                         corps      = vapPoint.corps;
-                        liqPipeWindow = (TransfoWindow)project.findPipeByName( pipeNames[0]);       // liquid
+                        liqPipeWindow = project.findPipeByName( pipeNames[0]);       // liquid
                     }
 
                     // We calculate the pipe
@@ -704,7 +704,7 @@ public final class ImportExportFrame extends JFrame implements Refreshable
                 }
 
                 // we save the new project
-                ((ProjetDemo)project).projectPath = modifiedPath;
+                project.projectPath = modifiedPath;
                 int type_point =  projectName.indexOf(".prj");
                 String projectNameOnly = projectName;
                 String extension = "";
@@ -714,10 +714,10 @@ public final class ImportExportFrame extends JFrame implements Refreshable
                     extension = ".prj";
                 }
 
-                ((ProjetDemo)project).currentFile = projectNameOnly
+                project.currentFile = projectNameOnly
                                                    + number + extension;
-                ((ProjetDemo)project).showMenuUnavailable();
-                ((ProjetDemo)project).projectPath = dataPath;
+                project.showMenuUnavailable();
+                project.projectPath = dataPath;
 
             }
 
@@ -768,7 +768,7 @@ public final class ImportExportFrame extends JFrame implements Refreshable
 												.append(File.separator)
 												.append(modifiedDirName)
 												.toString();
-        String projectName = (String)project.currentFile;
+        String projectName = project.currentFile;
 
         // We ask for a name of a file containing the data, and read it.
 
@@ -877,7 +877,7 @@ public final class ImportExportFrame extends JFrame implements Refreshable
 
                     // we search the point with the right name
                     PointWindow pointWindow
-										= (PointWindow)project.findConnection(
+										= project.findConnection(
 															names[i_point]);
 
                     if (pointWindow != null)
@@ -895,7 +895,7 @@ public final class ImportExportFrame extends JFrame implements Refreshable
 														oneLineStrToken.nextToken());
 
                     // we search the pipe with the right name
-                    TransfoWindow pipeWindow = (TransfoWindow)
+                    TransfoWindow pipeWindow =
                                     project.findPipeByName( pipeNames[i_pipe]);
 
                     if (pipeWindow != null)
@@ -917,21 +917,21 @@ public final class ImportExportFrame extends JFrame implements Refreshable
                     TransfoWindow liqPipeWindow;
                     PointWindow twoPhasePoint;
 
-                    pipeWindow = (TransfoWindow)project.findPipeByName( pipeNames[0]);
+                    pipeWindow = project.findPipeByName( pipeNames[0]);
                     // Here the vapour point is the pipe's inlet; in the condenser import it is the
                     // outlet.
                     vapPoint   = pipeWindow.inlet;
                     corps      = vapPoint.corps;
                     if (corps.typeCorps == 2)       // fluid type 2 at pipe 0 => pipe 1 is liquid
                     {
-                        liqPipeWindow = (TransfoWindow)project.findPipeByName( pipeNames[1]);       // liquid
+                        liqPipeWindow = project.findPipeByName( pipeNames[1]);       // liquid
                     }
                     else
                     {
-                        pipeWindow = (TransfoWindow)project.findPipeByName( pipeNames[1]);
+                        pipeWindow = project.findPipeByName( pipeNames[1]);
                         vapPoint   = pipeWindow.inlet;
                         corps      = vapPoint.corps;
-                        liqPipeWindow = (TransfoWindow)project.findPipeByName( pipeNames[0]);       // liquid
+                        liqPipeWindow = project.findPipeByName( pipeNames[0]);       // liquid
                     }
                     // The outlet of whichever pipe was chosen as the vapour side.
                     twoPhasePoint = pipeWindow.outlet;
@@ -959,7 +959,7 @@ public final class ImportExportFrame extends JFrame implements Refreshable
                 }
 
                 // we save the new project
-                ((ProjetDemo)project).projectPath = modifiedPath;
+                project.projectPath = modifiedPath;
                 int type_point =  projectName.indexOf(".prj");
                 String projectNameOnly = projectName;
                 String extension = "";
@@ -969,10 +969,10 @@ public final class ImportExportFrame extends JFrame implements Refreshable
                     extension = ".prj";
                 }
 
-                ((ProjetDemo)project).currentFile = projectNameOnly
+                project.currentFile = projectNameOnly
                                                    + number + extension;
-                ((ProjetDemo)project).showMenuUnavailable();
-                ((ProjetDemo)project).projectPath = dataPath;
+                project.showMenuUnavailable();
+                project.projectPath = dataPath;
 
             }
 
@@ -1038,8 +1038,7 @@ public final class ImportExportFrame extends JFrame implements Refreshable
 										.append(modifiedDirName)
 										.toString();
 
-        // The project must be a ProjetDemo, or this cast throws ClassCastException.
-        ProjetDemo projetDemo = (ProjetDemo)project;
+        ProjetDemo projetDemo = project;
 
         // We search for the files in the given path
         File repertoire = new File(projectsPath);

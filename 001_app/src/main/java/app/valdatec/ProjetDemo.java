@@ -5314,7 +5314,7 @@ private void collectFlowConfigs(boolean refresh)
 
  public void openEditor ()
   {
-   diagSchema = new app.diag.Schema ((ProjetDemo) this);
+   diagSchema = new app.diag.Schema (this);
   }
 
  

@@ -89,7 +89,7 @@ public final class SeparatorNodeFrame extends  NodeFrame{
 		tokenizer.nextToken(); 
 		tokenizer.nextToken(); 
         if(tokenizer.hasMoreTokens()) 
-            {efficiency = NumericUtils.parseNumber((String) tokenizer.nextToken(), NumericUtils.locale);}
+            {efficiency = NumericUtils.parseNumber(tokenizer.nextToken(), NumericUtils.locale);}
         efficiencyField.setValueChecked(efficiency,8);
    }
 

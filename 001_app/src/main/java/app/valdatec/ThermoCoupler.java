@@ -469,7 +469,7 @@ public final class ThermoCoupler extends HeatExchanger
                 coldCp = Math.abs(designPinchHot() / fluid.getFlow(thermocoupleType) / 0.10000000000000001D);
                 // The artificial 0.1 span moves the outlet above the inlet, or below it (net -0.1)
                 // when the heat is negative.
-                coldOutlet = fluid.getPressure(thermocoupleType) + (double)0.10000000000000001D;
+                coldOutlet = fluid.getPressure(thermocoupleType) + 0.10000000000000001D;
                 if(designPinchHot() < 0.0)
                     coldOutlet -= 0.20000000000000001D;
             }

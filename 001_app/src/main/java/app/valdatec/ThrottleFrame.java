@@ -73,7 +73,7 @@ public class ThrottleFrame extends TransfoWindow {
 		// outlet values.
 		outlet.refreshState();
 		power = netPower();
-		outletExergy = getValue() * ((PointWindow) outlet).getFlowExergy();
+		outletExergy = getValue() * outlet.getFlowExergy();
 		inletExergy = getValue() * inlet.getFlowExergy();
 		defaults[0] = 0.0;
 		defaults[1] = inletExergy - outletExergy;
@@ -126,22 +126,22 @@ public class ThrottleFrame extends TransfoWindow {
 	public final void loadState(String state) {
 			super.loadState(state);
         	if(tokenizer.hasMoreTokens()) {
-				graphPanel.setText((NumericUtils.parseValueAfterEquals(   (String) tokenizer.nextToken())));
+				graphPanel.setText((NumericUtils.parseValueAfterEquals(   tokenizer.nextToken())));
 			}
 			if(tokenizer.hasMoreTokens()) {
-				hasUpstreamLink = NumericUtils.parseBoolean(NumericUtils.parseValueAfterEquals(   (String) tokenizer.nextToken()));
+				hasUpstreamLink = NumericUtils.parseBoolean(NumericUtils.parseValueAfterEquals(   tokenizer.nextToken()));
 			}
 			if(tokenizer.hasMoreTokens()) {
-				upstreamName = NumericUtils.parseValueAfterEquals(   (String) tokenizer.nextToken());
+				upstreamName = NumericUtils.parseValueAfterEquals(   tokenizer.nextToken());
 			}
 			if(tokenizer.hasMoreTokens()) {
-				hasDownstreamLink = NumericUtils.parseBoolean(NumericUtils.parseValueAfterEquals(   (String) tokenizer.nextToken()));
+				hasDownstreamLink = NumericUtils.parseBoolean(NumericUtils.parseValueAfterEquals(   tokenizer.nextToken()));
 			}
 			if(tokenizer.hasMoreTokens()) {
-				downstreamName = NumericUtils.parseValueAfterEquals(   (String) tokenizer.nextToken());
+				downstreamName = NumericUtils.parseValueAfterEquals(   tokenizer.nextToken());
 			}
 			if(tokenizer.hasMoreTokens()) {
-				observedCheck.setSelected(NumericUtils.parseBoolean(NumericUtils.parseValueAfterEquals(   (String) tokenizer.nextToken())));
+				observedCheck.setSelected(NumericUtils.parseBoolean(NumericUtils.parseValueAfterEquals(   tokenizer.nextToken())));
 			}
 	}
 

@@ -204,8 +204,7 @@ public class TransferFrame extends TransfoWindow {
             }
         }
         else if (array[0].equals("exchange")) {
-            // This cast throws ClassCastException unless the outlet is an AirState.
-            final PointWindow airState = (PointWindow)outlet;
+            final PointWindow airState = outlet;
             final Corps corps = this.project.findCorps(outlet.corps.nom);
             corps.getPCI();
             this.getValue();
