@@ -379,7 +379,7 @@ public class ExternalCombustion extends CombustionTransfo implements ExternalMod
                     // ModifiableGasCorps.
                     li.addComposedCorps(outlet.corps.nom, speciesNames, speciesMoles);
                     outlet.corps.updateSubstComp(speciesNames, speciesMoles, null);
-                    IdealGas ThermoFluid_12 = (ModifiableGasCorps)outlet.corps;
+                    IdealGas outletGas = (ModifiableGasCorps)outlet.corps;
                     totalReactionFlow = reactionEnthalpy;
                     enthalpyOut = enthalpyBalance;
                     // This is the share of reaction enthalpy kept after dissociation, shown to 4
@@ -431,7 +431,7 @@ public class ExternalCombustion extends CombustionTransfo implements ExternalMod
                             for (int i = 0; i < 10; i++)
                             {
                                 boundaryWork = 100*(outlet.pressure + inlet.pressure)/2*(outlet.specificVolume - inlet.specificVolume);
-                                tempCorrection = NumericUtils.solveBisection(ThermoFluid_12 ,tempExp*outlet.molarMass-boundaryWork*inletFlow ,outlet.pressure,"ugaz",inlet.temperature,2600,0.001)-273.15;
+                                tempCorrection = NumericUtils.solveBisection(outletGas ,tempExp*outlet.molarMass-boundaryWork*inletFlow ,outlet.pressure,"ugaz",inlet.temperature,2600,0.001)-273.15;
                                 temperature = tempCorrection + 273.15;
                                 outlet.setTemperature(temperature);
                                 outlet.specificVolume = 8.314/outlet.molarMass*temperature/outlet.pressure/100;
@@ -444,7 +444,7 @@ public class ExternalCombustion extends CombustionTransfo implements ExternalMod
                             // boundaryWork is then the isothermal work R·T/M·ln(v2/v1).
                             tempCorrection = inlet.temperature-273.15;
                             outlet.setTemperature(inlet.temperature);
-                            outlet.internalEnergy = ThermoFluid_12.sensibleEnthalpy(inlet.temperature)/outlet.molarMass;
+                            outlet.internalEnergy = outletGas.sensibleEnthalpy(inlet.temperature)/outlet.molarMass;
                             double dissocPCI = (inletFlow + outlet.molarMass)/2;
                             dissocNumerator = ((inlet.internalEnergy + totalReactionFlow*ratio*chamberEfficiency/dissocPCI)/totalMolesOut - outlet.internalEnergy)/inlet.temperature/8.314*dissocPCI;
                             temperature = tempCorrection + 273.15;
@@ -609,7 +609,7 @@ public class ExternalCombustion extends CombustionTransfo implements ExternalMod
                     li = new CorpsLibrary();
                     li.addComposedCorps(productMixture.nom, compNames, compMoles);
                     productMixture.updateSubstComp(compNames, compMoles, null);
-                    ModifiableGasCorps ThermoFluid_14 = productMixture;
+                    ModifiableGasCorps products = productMixture;
                     totalReactionFlow = heatOfReaction + lambda*reactionEnthalpy;
                     enthalpyOut = heatBalance + lambda*enthalpyBalance;
                     ratio = enthalpyOut/totalReactionFlow;
@@ -623,10 +623,10 @@ public class ExternalCombustion extends CombustionTransfo implements ExternalMod
                         // defaultTemp, temperature is pinned to defaultTemp after mess_57a;
                         // otherwise it is solved between inletTemp and defaultTemp.
                         inletEnthalpy = (upstreamM*upstreamP + flowTermHeat + (totalReactionFlow*ratio*chamberEfficiency+heatInput) )/totalMolesOut;
-                        double defaultEnthalpy=ThermoFluid_14.moldmH(tMax);
+                        double defaultEnthalpy=products.moldmH(tMax);
                         if (inletEnthalpy<=defaultEnthalpy)
                         {
-                            tempCorrection = ThermoFluid_14.solveTempHP(inletEnthalpy/ThermoFluid_14.M,1,inletTemp,tMax,0.001) -273.15;
+                            tempCorrection = products.solveTempHP(inletEnthalpy/products.M,1,inletTemp,tMax,0.001) -273.15;
                             temperature = tempCorrection + 273.15;
                         }
                         else
@@ -668,7 +668,7 @@ public class ExternalCombustion extends CombustionTransfo implements ExternalMod
                             for (int i = 0; i < 10; i++)
                             {
                                 boundaryWork = 100*(outlet.pressure + inlet.pressure)/2*(outlet.specificVolume - inlet.specificVolume);
-                                tempCorrection = NumericUtils.solveBisection(ThermoFluid_14 ,tempExp*outlet.molarMass-boundaryWork*inletFlow ,outlet.pressure,"ugaz",inlet.temperature,2600,0.001) -273.15;
+                                tempCorrection = NumericUtils.solveBisection(products ,tempExp*outlet.molarMass-boundaryWork*inletFlow ,outlet.pressure,"ugaz",inlet.temperature,2600,0.001) -273.15;
                                 temperature = tempCorrection + 273.15;
                                 outlet.setTemperature(temperature);
                                 outlet.specificVolume = 8.314/outlet.molarMass*temperature/outlet.pressure/100;
@@ -679,7 +679,7 @@ public class ExternalCombustion extends CombustionTransfo implements ExternalMod
                         {
                             tempCorrection = inlet.temperature-273.15;
                             outlet.setTemperature(inlet.temperature);
-                            outlet.internalEnergy = ThermoFluid_14.sensibleEnthalpy(inlet.temperature)/outlet.molarMass;
+                            outlet.internalEnergy = products.sensibleEnthalpy(inlet.temperature)/outlet.molarMass;
                             double dissocPCI = (inletFlow + outlet.molarMass)/2;
                             double dissocAlpha1 = lambda*airRatio*inletFlow;
                             double dissocAlpha = inlet.internalEnergy*dissocAlpha1;
@@ -823,8 +823,8 @@ public class ExternalCombustion extends CombustionTransfo implements ExternalMod
         inletTemp = oxidizerInletTemperature;
         inletFlow = fuelMixture.M;
         fuelHeat = fuelInletTemperature;
-        ModifiableGasCorps ThermoFluid_1 = fuelMixture;
-        speciesCount = ThermoFluid_1.componentCount;
+        ModifiableGasCorps fuel = fuelMixture;
+        speciesCount = fuel.componentCount;
         // A componentCount of 0 marks a pure substance. It is treated as one species, named by
         // nom, with fraction 1.
         if (speciesCount != 0)
@@ -833,8 +833,8 @@ public class ExternalCombustion extends CombustionTransfo implements ExternalMod
             speciesMoles = new double[speciesCount];
             for (int i = 0; i < speciesCount; i++)
             {
-                speciesNames[i] = ThermoFluid_1.compNames[i];
-                speciesMoles[i] = ThermoFluid_1.molFractions[i];
+                speciesNames[i] = fuel.compNames[i];
+                speciesMoles[i] = fuel.molFractions[i];
             }
             CorpsLibrary li;
 		    li = new CorpsLibrary();
@@ -845,7 +845,7 @@ public class ExternalCombustion extends CombustionTransfo implements ExternalMod
             speciesCount = 1;
             speciesNames = new String[speciesCount];
             speciesMoles = new double[speciesCount];
-            speciesNames[0] = ThermoFluid_1.nom;
+            speciesNames[0] = fuel.nom;
             speciesMoles[0] = 1;
         }
         int o2InIndex;
@@ -954,16 +954,16 @@ public class ExternalCombustion extends CombustionTransfo implements ExternalMod
         if (!chaType)
         {
             upstreamM = oxidizerMixture.M;
-            ModifiableGasCorps ThermoFluid_2 = oxidizerMixture;
-            upstreamSpeciesCount = ThermoFluid_2.componentCount;
+            ModifiableGasCorps oxidizer = oxidizerMixture;
+            upstreamSpeciesCount = oxidizer.componentCount;
             if (upstreamSpeciesCount != 0)
             {
                 upstreamSpecies = new String[upstreamSpeciesCount];
                 upstreamMoles = new double[upstreamSpeciesCount];
                 for (int i = 0; i < upstreamSpeciesCount; i++)
                 {
-                    upstreamSpecies[i] = ThermoFluid_2.compNames[i];
-                    upstreamMoles[i] = ThermoFluid_2.molFractions[i];
+                    upstreamSpecies[i] = oxidizer.compNames[i];
+                    upstreamMoles[i] = oxidizer.molFractions[i];
                 }
             }
             else
@@ -971,7 +971,7 @@ public class ExternalCombustion extends CombustionTransfo implements ExternalMod
                 upstreamSpeciesCount = 1;
                 upstreamSpecies = new String[upstreamSpeciesCount];
                 upstreamMoles = new double[upstreamSpeciesCount];
-                upstreamSpecies[0] = ThermoFluid_2.nom;
+                upstreamSpecies[0] = oxidizer.nom;
                 upstreamMoles[0] = 1;
             }
             int oxO2Index;
