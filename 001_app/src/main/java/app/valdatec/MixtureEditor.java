@@ -337,9 +337,9 @@ public class MixtureEditor implements ActionListener {
                 @SuppressWarnings("rawtypes")
                 Class[] emptyPrm = {};
                 Method methodNames = externalExtension.getMethod(methodName, emptyPrm);
-                Object o1 = externalExtension.newInstance();
+                Object mixturesInstance = externalExtension.newInstance();
                 Object[] emptyParms = {};
-                Object retVal = methodNames.invoke(o1, emptyParms);
+                Object retVal = methodNames.invoke(mixturesInstance, emptyParms);
                 corps.mixtures = (Vector<Object[]>) retVal;
 
                 @SuppressWarnings({ "rawtypes", "unchecked" })
@@ -352,45 +352,45 @@ public class MixtureEditor implements ActionListener {
                 methodMol = "isMolarFraction";
 
                 Method methodSoftware = externalExtension.getMethod(methodSoft, emptyPrm);
-                Object o3 = externalExtension.newInstance();
+                Object softwareInstance = externalExtension.newInstance();
                 Object[] emptyParms3 = {};
-                Object retVal3 = methodSoftware.invoke(o3, emptyParms3);
+                Object softwareResult = methodSoftware.invoke(softwareInstance, emptyParms3);
 
-                Method methodMol3 = externalExtension.getMethod(methodMol, emptyPrm);
-                Object o4 = externalExtension.newInstance();
+                Method methodMolar = externalExtension.getMethod(methodMol, emptyPrm);
+                Object fractionInstance = externalExtension.newInstance();
                 Object[] emptyParms4 = {};
-                Object retVal4 = methodMol3.invoke(o4, emptyParms4);
+                Object molarResult = methodMolar.invoke(fractionInstance, emptyParms4);
 
-                corps.software = (String) retVal3;
+                corps.software = (String) softwareResult;
 
                 // The combo entry must contain "/", and the text after the first "/" is the system
                 // name. For example, "Cls / Water-Ethanol" gives "Water-Ethanol". Without a "/",
                 // nextToken throws, and the catch below handles it.
-                StringTokenizer st3 = new StringTokenizer(
+                StringTokenizer entryTokenizer = new StringTokenizer(
                         NumericUtils.mixtureSystemNames[classComboBox.getSelectedIndex()],
                         "/");
-                String token = st3.nextToken();
-                token = st3.nextToken().trim();
+                String token = entryTokenizer.nextToken();
+                token = entryTokenizer.nextToken().trim();
 
                 corps.mixtureName = token;
 
                 double[] fractions = null, weightFractions = null;
-                int i2 = -1;
+                int mixtureIndex = -1;
                 String[] s = null;
 
-                // Only the first entry whose name matches is used. If none matches, i2 stays -1
+                // Only the first entry whose name matches is used. If none matches, mixtureIndex stays -1
                 // and the display is left as it was.
                 for (int j = 0; j < corps.mixtures.size(); j++) {
                     Object result[] = (Object[]) corps.mixtures.elementAt(j);
                     String name = (String) result[0];
                     if (name.equals(token)) {
-                        i2 = j;
+                        mixtureIndex = j;
                         s = (String[]) result[1]; // Список название,+
                         break;
                     }
                 }
 
-                if (i2 != -1) {
+                if (mixtureIndex != -1) {
                     fractions = new double[s.length];
                     weightFractions = new double[s.length];
                     // A single pure substance gets fractions of 1. Otherwise the arrays keep
@@ -403,7 +403,7 @@ public class MixtureEditor implements ActionListener {
                     }
 
                     corps.updateSubstComp(s, fractions, weightFractions);
-                    setFractionLabels(((Boolean) retVal4).booleanValue());
+                    setFractionLabels(((Boolean) molarResult).booleanValue());
                     showMixture(corps);
                     table.getColumnModel().getColumn(1).setHeaderValue(firstFractionLabel);
                     table.getColumnModel().getColumn(2).setHeaderValue(secondFractionLabel);
