@@ -289,10 +289,10 @@ public class DividerNode
     int selrow = table.getSelectedRow();
     Object o[] = (Object[]) rows.elementAt(selrow);
     String s;
-    String s2 = " ";
+    String lock = " ";
     String value = (String) o[1];
 
-    synchronized (s2) {
+    synchronized (lock) {
       s = InputDialog.prompt(this, AbstractUnit.labels.getString("Entrez_fact_debit"), value);
     }
     // A cancelled prompt (null) or a single space leaves the factor unchanged. The table is

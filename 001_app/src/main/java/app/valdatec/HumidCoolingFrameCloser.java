@@ -8,8 +8,8 @@ import java.awt.event.WindowEvent;
  */
 final class HumidCoolingFrameCloser extends WindowAdapter {
 
-	HumidCoolingFrameCloser(HumidCoolingFrame target1) {
-		target = target1;
+	HumidCoolingFrameCloser(HumidCoolingFrame frame) {
+		target = frame;
 	}
 
 	@Override

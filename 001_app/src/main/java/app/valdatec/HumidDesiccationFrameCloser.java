@@ -8,8 +8,8 @@ import java.awt.event.WindowEvent;
  */
 final class HumidDesiccationFrameCloser extends WindowAdapter {
 
-	HumidDesiccationFrameCloser(HumidDesiccationFrame target1) {
-		target = target1;
+	HumidDesiccationFrameCloser(HumidDesiccationFrame frame) {
+		target = frame;
 	}
 
 	@Override

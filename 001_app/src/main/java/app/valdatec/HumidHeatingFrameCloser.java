@@ -8,8 +8,8 @@ import java.awt.event.WindowEvent;
  */
 final class HumidHeatingFrameCloser extends WindowAdapter {
 
-	HumidHeatingFrameCloser(HumidHeatingFrame target1) {
-		target = target1;
+	HumidHeatingFrameCloser(HumidHeatingFrame frame) {
+		target = frame;
 	}
 
 	@Override

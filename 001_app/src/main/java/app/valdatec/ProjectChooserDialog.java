@@ -282,7 +282,7 @@ public final class ProjectChooserDialog extends JDialog
                     bundle.getString("Le_fichier") + exName + bundle.getString("mess_54"));
             if( !exTitle.trim().equals(""))
             {
-                File file1 = new File( baseDir + File.separator + "schema", exTitle.trim());
+                File schemaFile = new File( baseDir + File.separator + "schema", exTitle.trim());
                 // The current diagram directory is kept so it can be put back after the library
                 // diagram loads, when restoreState is set.
                 String oldPath = DiagramState.fileName;
@@ -292,7 +292,7 @@ public final class ProjectChooserDialog extends JDialog
                 // refreshes.
                 DiagramState.readOnly = true;
                 DiagramState.fileName = baseDir + File.separator + "schema" + File.separator;
-                DiagramState.title = file1.getName();
+                DiagramState.title = schemaFile.getName();
                 openCmd.doIt();
                 if( restoreState)
                 {

@@ -9,8 +9,8 @@ import java.awt.event.MouseEvent;
  */
 final class SubstanceFieldMouseListener extends MouseAdapter {
 
-	SubstanceFieldMouseListener(HumidDesiccationFrame target1) {
-		target = target1;
+	SubstanceFieldMouseListener(HumidDesiccationFrame frame) {
+		target = frame;
 	}
 
 	@Override

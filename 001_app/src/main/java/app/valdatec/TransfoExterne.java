@@ -113,8 +113,8 @@ public class TransfoExterne extends TransfoWindow implements ThermoCouplerProvid
         return typeList;
     }
 
-    public final double[] createDefaults(String[] labels2) {
-        return processPanel.getExergyBalance(labels2);
+    public final double[] createDefaults(String[] paramNames) {
+        return processPanel.getExergyBalance(paramNames);
     }
 
     /**
