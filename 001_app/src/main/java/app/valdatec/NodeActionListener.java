@@ -47,8 +47,7 @@ final class NodeActionListener implements ActionListener
                                     owner.suppress();
                                 else
                                     if(obj == owner.quitButton) {
-                                        NodeFrame tmp1 = owner;
-                                        tmp1.dispose();
+                                        owner.dispose();
                                     }
                                     else
                                         if(obj == owner.displayButton)

@@ -153,8 +153,7 @@ public class TechnoDesignExterne extends DesignFrame {
                         setSize(800, 650);
                     } catch (Exception e) {
                         // Failed to select technology. Show message and keep current technology.
-                        String s1 = messages.getString("mess_310") + button;
-                        JOptionPane.showMessageDialog(this, s1 + messages.getString("mess_310a"));
+                        JOptionPane.showMessageDialog(this, messages.getString("mess_310") + button + messages.getString("mess_310a"));
                         e.printStackTrace();
                     }
                 }
