@@ -2874,8 +2874,8 @@ public class ProjetDemo extends javax.swing.JFrame implements java.io.Serializab
        if (node !=  null ) node.setVisible(true);
       }
       if (object == nodeTableHeader)
-      { PressureDialog pressure = new PressureDialog(this);
-        pressure.setVisible(true);
+      { PressureDialog pressureDialog = new PressureDialog(this);
+        pressureDialog.setVisible(true);
       }
       if (object == exchangerHeader)
       { selectedType = ListChoiceDialog.choose(this, 
@@ -2908,9 +2908,9 @@ public class ProjetDemo extends javax.swing.JFrame implements java.io.Serializab
       }
       if (object == nodeTableView)
       { int pos = nodeTableView.getSelectedRow();
-        PressureDialog pressure = findSetPressureByName(
+        PressureDialog pressureDialog = findSetPressureByName(
                (String)nodeRows[pos][0]);
-        pressure.setVisible(true);
+        pressureDialog.setVisible(true);
       } 
       if (object == pointTableView)
       { int pos = pointTableView.getSelectedRow();
@@ -3108,16 +3108,16 @@ public class ProjetDemo extends javax.swing.JFrame implements java.io.Serializab
   }
 
   public final void refreshPressureTable()
-  { PressureDialog citerna;
+  { PressureDialog pressureDialog;
     pressureCount = connectors.size();
     nodeRows = new Object[pressureCount][2];
     int i;
     // Row i-1 mirrors element i-1 of connectors. A new array sized to the current list is built on
     // each call.
     for (i = 1; i < pressureCount+1; i++)
-    { citerna = (PressureDialog) connectors.elementAt(i-1);
-      nodeRows[i-1][0] = citerna.unitName;
-      nodeRows[i-1][1] = NumericUtils.formatGrouped(citerna.pressure,
+    { pressureDialog = (PressureDialog) connectors.elementAt(i-1);
+      nodeRows[i-1][0] = pressureDialog.unitName;
+      nodeRows[i-1][1] = NumericUtils.formatGrouped(pressureDialog.pressure,
                                                      5, NumericUtils.defaultLocale);
     } 
     nodeTableView.revalidate();
@@ -3132,13 +3132,13 @@ public class ProjetDemo extends javax.swing.JFrame implements java.io.Serializab
     pipeRows = new Object[pointCount][4];
     int i;
     for (i = 1; i < pointCount+1; i++)
-    { PointWindow boutin = (PointWindow) points.elementAt(i-1);
-      pipeRows[i-1][0] = boutin.unitName;
-      pipeRows[i-1][1] = boutin.corps.nom;
-      pipeRows[i-1][2] = NumericUtils.formatGrouped(boutin.pressure, 5, NumericUtils.defaultLocale);
+    { PointWindow point = (PointWindow) points.elementAt(i-1);
+      pipeRows[i-1][0] = point.unitName;
+      pipeRows[i-1][1] = point.corps.nom;
+      pipeRows[i-1][2] = NumericUtils.formatGrouped(point.pressure, 5, NumericUtils.defaultLocale);
       // The column shows the stored temperature minus NumericUtils.temperatureOffset. A stored value T
       // appears as T - temperatureOffset.
-      pipeRows[i-1][3] = NumericUtils.formatGrouped(boutin.temperature-
+      pipeRows[i-1][3] = NumericUtils.formatGrouped(point.temperature-
                        NumericUtils.temperatureOffset, 5, NumericUtils.defaultLocale);
     } 
 
@@ -3177,20 +3177,20 @@ public class ProjetDemo extends javax.swing.JFrame implements java.io.Serializab
     processRows = new Object[processCount][4];
     int i;
     TransfoWindow trans;
-    PointWindow boutin;
+    PointWindow point;
     for (i = 1; i < processCount+1; i++)
     { trans = (TransfoWindow) processes.elementAt(i-1);
       // If the inlet's label matches no entry in points, this cell is left null rather than "".
       // Only a missing inlet gives an empty string.
       if (trans.inlet !=  null )
-      { boutin = findConnection(trans.inlet.unitName);
-        if (boutin !=  null )
-          processRows[i-1][1] = boutin.unitName;
+      { point = findConnection(trans.inlet.unitName);
+        if (point !=  null )
+          processRows[i-1][1] = point.unitName;
       } else processRows[i-1][1] = "";
       if (trans.outlet !=  null )
-      { boutin = findConnection(trans.outlet.unitName);
-        if (boutin !=  null )
-          processRows[i-1][2] = boutin.unitName;
+      { point = findConnection(trans.outlet.unitName);
+        if (point !=  null )
+          processRows[i-1][2] = point.unitName;
       } else processRows[i-1][2] = "";
       processRows[i-1][0] = trans.unitName;
       processRows[i-1][3] = trans.typeLabel;
