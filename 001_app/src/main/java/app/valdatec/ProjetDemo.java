@@ -1525,8 +1525,7 @@ public class ProjetDemo extends javax.swing.JFrame implements java.io.Serializab
 			// one, as in the FileTypeException message.
 			if (!imageDirectory.endsWith(File.separator))
 			{
-				String tmps=imageDirectory;
-				imageDirectory = tmps + File.separator;
+				imageDirectory = imageDirectory + File.separator;
 			}
 
 			projectPath = imageDirectory;
@@ -4757,9 +4756,7 @@ private void collectFlowConfigs(boolean refresh)
 
     public Vector getInternalClasses() {
         //actually do nothing herein
-        Vector vv = new Vector();
-
-        return vv;
+        return new Vector();
     }
 
     /**
