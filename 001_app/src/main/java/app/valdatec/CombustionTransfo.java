@@ -389,7 +389,7 @@ public class CombustionTransfo extends TransfoWindow implements ExergyBalance {
 		displayButton.setActionCommand("Calculer");
 		contentPanel.add(displayButton);
 		displayButton.setForeground(Color.red);
-		displayButton.setFont(new Font("Dialog", 1, 10));
+		displayButton.setFont(new Font("Dialog", Font.BOLD, 10));
 		displayButton.setBounds(564, 150, 72, 24);
 
 		setPressureRadio.setText("set pressure");

@@ -6,8 +6,10 @@ import cyveVia.TechnoHx;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Dimension;
+import java.awt.Event;
 import java.awt.Insets;
 import java.awt.Point;
+import java.awt.event.KeyEvent;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
@@ -243,12 +245,12 @@ public final class LicenseFrame2 extends JFrame {
 		loadItem.setText("Load");
 		loadItem.setActionCommand("Load");
 		// Key code 79 with modifier 2 is Ctrl+O.
-		loadItem.setAccelerator(KeyStroke.getKeyStroke(79, 2));
+		loadItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_O, Event.CTRL_MASK));
 		fileMenu.add(loadItem);
 		saveItem.setText("Save");
 		saveItem.setActionCommand("Save");
 		// Key code 83 with modifier 2 is Ctrl+S.
-		saveItem.setAccelerator(KeyStroke.getKeyStroke(83, 2));
+		saveItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_S, Event.CTRL_MASK));
 		fileMenu.add(saveItem);
 		specialMenu.setText("Special");
 		specialMenu.setActionCommand("Special");

@@ -139,7 +139,7 @@ final class MenuActionListener implements ActionListener
         else if (source == this.demo.importMenuItem)
         {
             ProjetDemo frame;
-            (frame = this.demo).setCursor(Cursor.getPredefinedCursor(3));
+            (frame = this.demo).setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
             // The chooser dialog is created once and reused on later clicks.
             if (frame.currentDiagram == null)
                 frame.currentDiagram = new ProjectChooserDialog(this.demo);

@@ -89,8 +89,8 @@ public final class ProjectBrowser extends JFrame {
 	   sortNameButton.setActionCommand( "sort by date" );
 	   getContentPane().add( sortNameButton );
 	   sortNameButton.setBounds( 228,0,168,24 );
-	   directoryLabel.setHorizontalTextPosition( 0 );
-	   directoryLabel.setHorizontalAlignment( 0 );
+	   directoryLabel.setHorizontalTextPosition( JLabel.CENTER );
+	   directoryLabel.setHorizontalAlignment( JLabel.CENTER );
 	   directoryLabel.setText( "directory" );
 	   getContentPane().add( directoryLabel );
 	   directoryLabel.setBounds( 0,36,708,24 );

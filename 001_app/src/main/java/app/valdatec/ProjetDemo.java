@@ -590,15 +590,15 @@ public class ProjetDemo extends javax.swing.JFrame implements java.io.Serializab
     newProjectItem.setActionCommand("New project");
     // Key code 78 is KeyEvent.VK_N, giving Ctrl+N. The other accelerators follow the same pattern:
     // 79 O, 83 S, 69 E, 81 Q, 68 D, 77 M, 82 R, 66 B and 84 T. Chart manager uses Alt+C (67).
-    newProjectItem.setAccelerator(KeyStroke.getKeyStroke(78, Event.CTRL_MASK));
+    newProjectItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_N, Event.CTRL_MASK));
     projectMenu.add(newProjectItem);
     nodeMenuItem.setText("Open a project");
     nodeMenuItem.setActionCommand("Open a project");
-    nodeMenuItem.setAccelerator(KeyStroke.getKeyStroke(79, Event.CTRL_MASK));
+    nodeMenuItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_O, Event.CTRL_MASK));
     projectMenu.add(nodeMenuItem);
     saveMenuItem.setText("Save ...");
     saveMenuItem.setActionCommand("Save a project");
-    saveMenuItem.setAccelerator(KeyStroke.getKeyStroke(83, Event.CTRL_MASK));
+    saveMenuItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_S, Event.CTRL_MASK));
     projectMenu.add(saveMenuItem);
     saveAsItem.setText("Save as ...");
     saveAsItem.setActionCommand("Save as ...");
@@ -3019,7 +3019,7 @@ public class ProjetDemo extends javax.swing.JFrame implements java.io.Serializab
   }
 
   final void onWindowClosing()
-  { setDefaultCloseOperation(0);
+  { setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
     confirmExit();
   }
 

@@ -579,13 +579,13 @@ public final class TechnoScreen extends JFrame implements Refreshable {
 
 	@Override
 	public final void refresh() {
-		this.setCursor(Cursor.getPredefinedCursor(3));
+		this.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 		this.project.updateTotals();
 		this.usefulEnergy = this.project.dataChamp.parseValue();
 		this.purchasedEnergy = this.project.doubleField.parseValue();
 		this.calculatePilotButton.setEnabled(false);
 		this.project.pilotFrame.calculatePilot();
-		this.setCursor(Cursor.getPredefinedCursor(3));
+		this.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 		// Read the energies again because calculatePilot may have changed them. The values read
 		// before the pilot run are overwritten here.
 		this.usefulEnergy = this.project.dataChamp.parseValue();
@@ -598,7 +598,7 @@ public final class TechnoScreen extends JFrame implements Refreshable {
 		this.usefulEnergyField.setValueChecked(this.usefulEnergy, 3);
 		this.purchasedEnergyField.setValueChecked(this.purchasedEnergy, 3);
 		this.efficiencyField.setValueChecked(efficiency, 3);
-		this.setCursor(Cursor.getPredefinedCursor(0));
+		this.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 		this.calculatePilotButton.setEnabled(true);
 	}
 

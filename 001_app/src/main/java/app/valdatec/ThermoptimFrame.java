@@ -120,7 +120,7 @@ public class ThermoptimFrame extends BaseDemoFrame
     public final void showHelpUnavailable()
     {
         // Cursor 3 is WAIT_CURSOR and 0, restored at the end, is DEFAULT_CURSOR.
-        setCursor(Cursor.getPredefinedCursor(3));
+        setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
         if (pinchScreen == null) pinchScreen = new PinchFrame(this);
 
         // Only an active pinchScreen is shown, and autoCalc is set to true first. Otherwise a
@@ -135,7 +135,7 @@ public class ThermoptimFrame extends BaseDemoFrame
             JOptionPane.showMessageDialog(this, messages.getString("menuNonAccess"));
         }
 
-        setCursor(Cursor.getPredefinedCursor(0));
+        setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
     }
 
     /**

@@ -197,11 +197,11 @@ public abstract class TransfoWindow
     this.contentPanel.add(this.outletDisplayButton);
     this.outletDisplayButton.setForeground(Color.red);
     // Style 1 is Font.BOLD.
-    this.outletDisplayButton.setFont(new Font("Dialog", 1, 10));
+    this.outletDisplayButton.setFont(new Font("Dialog", Font.BOLD, 10));
     this.outletDisplayButton.setBounds(144, 264, 72, 24);
     
     // 4 is SwingConstants.RIGHT, so the label aligns against its field.
-    this.massFlowLabel.setHorizontalAlignment(4);
+    this.massFlowLabel.setHorizontalAlignment(JLabel.RIGHT);
     this.massFlowLabel.setText("mass flow rate");
     this.contentPanel.add(this.massFlowLabel);
     this.massFlowLabel.setBounds(180, 60, 144, 24);
@@ -230,7 +230,7 @@ public abstract class TransfoWindow
     this.inletDisplayButton.setActionCommand("Calculer");
     this.contentPanel.add(this.inletDisplayButton);
     this.inletDisplayButton.setForeground(Color.red);
-    this.inletDisplayButton.setFont(new Font("Dialog", 1, 10));
+    this.inletDisplayButton.setFont(new Font("Dialog", Font.BOLD, 10));
     this.inletDisplayButton.setBounds(144, 96, 72, 24);
     
     this.inletTempLabel.setText("T");
