@@ -258,8 +258,7 @@ public final class ProjectBrowser extends JFrame {
 						st = new StringTokenizer(ligne, "\t");
 						String word = "";
 						if (st.hasMoreTokens()) {
-							String word1 = st.nextToken();
-							word = NumericUtils.parseValueAfterEquals(word1);
+							word = NumericUtils.parseValueAfterEquals(st.nextToken());
 						}
 						vent[3]=word;
 						if (st.hasMoreTokens()) { languages[j] = NumericUtils.parseValueAfterEquals(st.nextToken()); }
@@ -276,8 +275,7 @@ public final class ProjectBrowser extends JFrame {
 						ligne = lecture.readLine() ;
 						st = new StringTokenizer(ligne, "\t");
 						if (st.hasMoreTokens()) {
-							String word4 = st.nextToken();
-							vent[4] =  word4;
+							vent[4] =  st.nextToken();
 						} else {vent[4] = ""; }
 					} catch (NoSuchElementException e) {vent =null;
 							System.out.println("NoSuchElementException"+e); }
