@@ -229,9 +229,9 @@ public final class TransfoFrame extends TransfoFrame3 implements Inversable {
                     // Unless items is set, the ratio field drives the outlet pressure (p_out =
                     // p_in / ratio). A ratio below 1 is ignored and the outlet pressure is kept.
                     if (!pressureMode) {
-                        double vr = pressureRatioField.parseValue();
-                        if (vr >= 1.) {
-                            outlet.setPressure(inlet.pressure / vr);
+                        double ratio = pressureRatioField.parseValue();
+                        if (ratio >= 1.) {
+                            outlet.setPressure(inlet.pressure / ratio);
                         }
                     }
                     // An expansion needs p_out ≤ p_in. Otherwise a message is shown, but the
@@ -239,7 +239,7 @@ public final class TransfoFrame extends TransfoFrame3 implements Inversable {
                     if (outlet.pressure <= inlet.pressure) {
                         if (!nonAdiabaticButton.isSelected()) {
                             if (isentropicRef.isSelected()) {
-                                thermalDelta = solveIsothermal(outlet.pressure);
+                                thermalDelta = solveForPressure(outlet.pressure);
                             } else {
                                 thermalDelta = solveIsentropic(outlet.pressure);
                             }
@@ -305,17 +305,17 @@ public final class TransfoFrame extends TransfoFrame3 implements Inversable {
             // When initialized is false, the same work is done on specific volume and internal
             // energy. An expansion then needs v_out ≥ v_in, and the ratio is v_out / v_in.
             if (directProcess) {
-                double vr;
+                double ratio;
                 if (!pressureMode) {
-                    vr = pressureRatioField.parseValue();
-                    if (vr >= 1.) {
-                        outlet.setSpecificVolume(inlet.specificVolume * vr);
+                    ratio = pressureRatioField.parseValue();
+                    if (ratio >= 1.) {
+                        outlet.setSpecificVolume(inlet.specificVolume * ratio);
                     }
                 }
                 if (outlet.specificVolume >= inlet.specificVolume) {
                     if (!nonAdiabaticButton.isSelected()) {
                         if (isentropicRef.isSelected()) {
-                            thermalDelta = solveIsochoric(outlet.specificVolume);
+                            thermalDelta = solveForVolume(outlet.specificVolume);
                         } else {
                             thermalDelta = solveIsentropicVolume(outlet.specificVolume);
                         }
@@ -374,27 +374,27 @@ public final class TransfoFrame extends TransfoFrame3 implements Inversable {
      * Finds the isentropic outlet temperature first, then applies the efficiency to the enthalpy
      * change. Example: h1 = 3000, h2s = 2600, efficiency 0.8 give h2 = 2680.
      */
-    private double solveIsothermal(double output) {
+    private double solveForPressure(double p2) {
         inlet.refreshState();
-        double tempTwo = outlet.tempFromEntropy(inlet.entropy, output);
-        outlet.setState(output, tempTwo, outlet.quality);
-        double enthalpyOne = outlet.enthalpy - inlet.enthalpy;
-        enthalpyOne = inlet.enthalpy + enthalpyOne * efficiency;
-        tempTwo = outlet.tempFromEnthalpy(enthalpyOne, output);
-        outlet.setState(output, tempTwo, outlet.quality);
-        return tempTwo;
+        double t2 = outlet.tempFromEntropy(inlet.entropy, p2);
+        outlet.setState(p2, t2, outlet.quality);
+        double enthalpy = outlet.enthalpy - inlet.enthalpy;
+        enthalpy = inlet.enthalpy + enthalpy * efficiency;
+        t2 = outlet.tempFromEnthalpy(enthalpy, p2);
+        outlet.setState(p2, t2, outlet.quality);
+        return t2;
     }
 
     /**
-     * Same as solveIsothermal, but on internal energy at a fixed specific volume.
+     * Same as solveForPressure, but on internal energy at a fixed specific volume.
      */
-    private double solveIsochoric(double output) {
+    private double solveForVolume(double v2) {
         inlet.refreshState();
-        thermalDelta = outlet.tempFromEntropyV(inlet.entropy, output);
+        thermalDelta = outlet.tempFromEntropyV(inlet.entropy, v2);
         outlet.setState(outlet.pressure, thermalDelta, outlet.quality);
-        double enthalpyOne = outlet.internalEnergy - inlet.internalEnergy;
-        enthalpyOne = inlet.internalEnergy + enthalpyOne * efficiency;
-        thermalDelta = outlet.tempFromEnergy(enthalpyOne, output);
+        double energy = outlet.internalEnergy - inlet.internalEnergy;
+        energy = inlet.internalEnergy + energy * efficiency;
+        thermalDelta = outlet.tempFromEnergy(energy, v2);
         outlet.setState(outlet.pressure, thermalDelta, outlet.quality);
         return thermalDelta;
     }
@@ -406,73 +406,73 @@ public final class TransfoFrame extends TransfoFrame3 implements Inversable {
      * Efficiency is turned into an entropy rise -(1-eff)·R·ln(p2/p1), which is positive when p2 <
      * p1. Efficiency 1 gives an isentropic outlet.
      */
-    private double solveIsentropic(double freeExergy) {
+    private double solveIsentropic(double p2) {
         inlet.refreshState();
-        double s = -(1.-efficiency)*8.314/inlet.molarMass*Math.log(freeExergy/inlet.pressure);
-        double tempOne = outlet.tempFromEntropy(inlet.entropy+s,freeExergy);
-        outlet.setState(freeExergy, tempOne, outlet.quality);
-        return tempOne;
+        double deltaS = -(1.-efficiency)*8.314/inlet.molarMass*Math.log(p2/inlet.pressure);
+        double t2 = outlet.tempFromEntropy(inlet.entropy+deltaS,p2);
+        outlet.setState(p2, t2, outlet.quality);
+        return t2;
     }
 
-    private double solveIsentropicVolume(double freeExergy) {
+    private double solveIsentropicVolume(double v2) {
         inlet.refreshState();
-        double s = -(1.-efficiency)*8.314/inlet.molarMass*Math.log(inlet.specificVolume / freeExergy);
-        double tempOne = outlet.tempFromEntropyV(inlet.entropy + s,freeExergy);
+        double deltaS = -(1.-efficiency)*8.314/inlet.molarMass*Math.log(inlet.specificVolume / v2);
+        double t2 = outlet.tempFromEntropyV(inlet.entropy + deltaS,v2);
         outlet.setPressure(outlet.pressure);
-        outlet.setState(outlet.pressure, tempOne, outlet.quality);
-        return tempOne;
+        outlet.setState(outlet.pressure, t2, outlet.quality);
+        return t2;
     }
 
     /**
      * Ideal-gas polytropic temperature T2 = T1·(p2/p1)^((n-1)/n), with n taken from polytropicCoeffField.
      */
-    private double solvePolytropic(double freeExergy) {
+    private double solvePolytropic(double p2) {
         inlet.refreshState();
-        double exp = (polytropicCoeffField.parseValue() - 1) / polytropicCoeffField.parseValue();
-        double rhsExergy = Math.pow((freeExergy / inlet.pressure), exp);
-        double tempOne = inlet.temperature * rhsExergy;
-        outlet.setState(freeExergy, tempOne, 1.);
+        double exponent = (polytropicCoeffField.parseValue() - 1) / polytropicCoeffField.parseValue();
+        double tempRatio = Math.pow((p2 / inlet.pressure), exponent);
+        double t2 = inlet.temperature * tempRatio;
+        outlet.setState(p2, t2, 1.);
         // For typeCorps ≤ 2 the temperature is corrected by the ratio of compressibility factors
         // p·v·M/(R·T). This uses 20 fixed-point passes with no convergence test.
         if (outlet.corps.typeCorps <= 2) {
-            double pvOne = inlet.specificVolume * inlet.pressure / inlet.temperature / 8.314 * inlet.molarMass;
-            double pvTwo = outlet.specificVolume * outlet.pressure / outlet.temperature / 8.314 * outlet.molarMass;
-            tempOne = inlet.temperature * rhsExergy * pvOne / pvTwo;
-            outlet.setState(freeExergy, tempOne, 1.);
+            double z1 = inlet.specificVolume * inlet.pressure / inlet.temperature / 8.314 * inlet.molarMass;
+            double z2 = outlet.specificVolume * outlet.pressure / outlet.temperature / 8.314 * outlet.molarMass;
+            t2 = inlet.temperature * tempRatio * z1 / z2;
+            outlet.setState(p2, t2, 1.);
             for (int i = 0; i < 20; i++) {
-                pvTwo = outlet.specificVolume * outlet.pressure / outlet.temperature / 8.314 * outlet.molarMass;
-                tempOne = inlet.temperature * rhsExergy * pvOne / pvTwo;
-                outlet.setState(freeExergy, tempOne, 1.);
+                z2 = outlet.specificVolume * outlet.pressure / outlet.temperature / 8.314 * outlet.molarMass;
+                t2 = inlet.temperature * tempRatio * z1 / z2;
+                outlet.setState(p2, t2, 1.);
             }
         }
         double gamma = computeGammaT();
-        double enthalpyOne = outlet.enthalpy - inlet.enthalpy;
+        double deltaH = outlet.enthalpy - inlet.enthalpy;
         // Only the efficiency-weighted share of the enthalpy change counts as power. The rest of
         // massFlow·Δh is shown in qField.
-        power = massFlow / gamma * enthalpyOne * efficiency;
+        power = massFlow / gamma * deltaH * efficiency;
         deltaHChamp.setValueChecked(power, 2);
-        qField.setValueChecked(massFlow * enthalpyOne - power, 2);
-        return tempOne;
+        qField.setValueChecked(massFlow * deltaH - power, 2);
+        return t2;
     }
 
     /**
      * Volume form of the polytropic law, T2 = T1·(v1/v2)^(n-1). The outlet pressure then follows
      * from v and T.
      */
-    private double solvePolytropicVolume(double freeExergy) {
+    private double solvePolytropicVolume(double v2) {
         inlet.refreshState();
-        double exp = polytropicCoeffField.parseValue() - 1;
-        double rhsExergy = Math.pow((inlet.specificVolume / freeExergy), exp);
-        double tempOne = inlet.temperature * rhsExergy;
-        outlet.pressure = outlet.corps.inv_vT_p(freeExergy, tempOne);
+        double exponent = polytropicCoeffField.parseValue() - 1;
+        double tempRatio = Math.pow((inlet.specificVolume / v2), exponent);
+        double t2 = inlet.temperature * tempRatio;
+        outlet.pressure = outlet.corps.inv_vT_p(v2, t2);
         outlet.setPressure(outlet.pressure);
-        outlet.setState(outlet.pressure, tempOne, 1.);
+        outlet.setState(outlet.pressure, t2, 1.);
         double gamma = computeGammaV();
-        double enthalpyOne = outlet.internalEnergy - inlet.internalEnergy;
-        power = massFlow / gamma * enthalpyOne * efficiency;
+        double deltaU = outlet.internalEnergy - inlet.internalEnergy;
+        power = massFlow / gamma * deltaU * efficiency;
         deltaHChamp.setValueChecked(power, 2);
-        qField.setValueChecked(massFlow * enthalpyOne - power, 2);
-        return tempOne;
+        qField.setValueChecked(massFlow * deltaU - power, 2);
+        return t2;
     }
 
     /**
@@ -486,22 +486,22 @@ public final class TransfoFrame extends TransfoFrame3 implements Inversable {
     private double computeIsentropicEfficiency() {
         inlet.refreshState();
         outlet.refreshState();
-        double enthalpyOne = outlet.enthalpy - inlet.enthalpy;
+        double deltaH = outlet.enthalpy - inlet.enthalpy;
         thermalDelta = outlet.tempFromEntropy(inlet.entropy, outlet.pressure);
         outlet.corps.etat_complet(thermalDelta, outlet.pressure, outlet.quality);
         // Actual over isentropic enthalpy change. Example: -320 over -400 gives 0.8.
-        return enthalpyOne / (outlet.corps.H - inlet.enthalpy);
+        return deltaH / (outlet.corps.H - inlet.enthalpy);
     }
 
     // rendement isentropique à partir des énergies internes
     private double computeIsentropicEfficiencyV() {
         inlet.refreshState();
         outlet.refreshState();
-        double energyOne = outlet.internalEnergy - inlet.internalEnergy;
+        double deltaU = outlet.internalEnergy - inlet.internalEnergy;
         thermalDelta = outlet.tempFromEntropyV(inlet.entropy, outlet.specificVolume);
         outlet.corps.etat_complet(thermalDelta, outlet.pressure, outlet.quality);
-        double energyTwo = outlet.corps.U - inlet.internalEnergy;
-        return energyOne / energyTwo;
+        double deltaUs = outlet.corps.U - inlet.internalEnergy;
+        return deltaU / deltaUs;
     }
 
     //métier calcul de gamma (rapport des pressions)
@@ -524,17 +524,17 @@ public final class TransfoFrame extends TransfoFrame3 implements Inversable {
     private double computeVolumeExponent() {
         inlet.refreshState();
         outlet.refreshState();
-        double gammaOne = computeGammaT();
-        double enthalpyOne = outlet.enthalpy - inlet.enthalpy;
+        double gamma = computeGammaT();
+        double deltaH = outlet.enthalpy - inlet.enthalpy;
         // The efficiency is inferred from the heat already entered in qField, then
         // clamped like in buildLayout.
-        efficiency = gammaOne / enthalpyOne * (enthalpyOne - qField.parseValue() / massFlow);
+        efficiency = gamma / deltaH * (deltaH - qField.parseValue() / massFlow);
         if ((efficiency > 1.) && (efficiency < 1.001))
             efficiency = 1.;
         if ((efficiency < 0.) && (efficiency > -0.001))
             efficiency = 0.;
         isentropicEffField.setValueChecked(efficiency, 5);
-        power = massFlow / gammaOne * enthalpyOne * efficiency;
+        power = massFlow / gamma * deltaH * efficiency;
         deltaHChamp.setValueChecked(power, 2);
         // Returns n from p·vⁿ constant, using the two known states.
         return (-Math.log(outlet.pressure / inlet.pressure) / Math.log(outlet.specificVolume / inlet.specificVolume));
@@ -545,25 +545,25 @@ public final class TransfoFrame extends TransfoFrame3 implements Inversable {
         inlet.refreshState();
         outlet.refreshState();
         // Temperature–volume exponent; adding 1 below gives n, since T·v^(n-1) is constant.
-        double exergyOne = (Math.log(outlet.temperature / inlet.temperature)) / Math.log(inlet.specificVolume / outlet.specificVolume);
-        double gammaOne = computeGammaV();
-        double enthalpyOne = outlet.internalEnergy - inlet.internalEnergy;
-        efficiency = gammaOne / enthalpyOne * (enthalpyOne - qField.parseValue() / massFlow);
+        double nMinusOne = (Math.log(outlet.temperature / inlet.temperature)) / Math.log(inlet.specificVolume / outlet.specificVolume);
+        double gamma = computeGammaV();
+        double deltaU = outlet.internalEnergy - inlet.internalEnergy;
+        efficiency = gamma / deltaU * (deltaU - qField.parseValue() / massFlow);
         if ((efficiency > 1.) && (efficiency < 1.001))
             efficiency = 1.;
         if ((efficiency < 0.) && (efficiency > -0.001))
             efficiency = 0.;
         isentropicEffField.setValueChecked(efficiency, 5);
-        power = massFlow / gammaOne * enthalpyOne * efficiency;
+        power = massFlow / gamma * deltaU * efficiency;
         deltaHChamp.setValueChecked(power, 2);
-        return exergyOne + 1.;
+        return nMinusOne + 1.;
     }
 
-public final void setVisible(boolean dfi) {
+public final void setVisible(boolean visible) {
     // The frame is placed at the top-left corner every time it is shown.
-    if (dfi)
+    if (visible)
     setLocation(0, 0);
-    super.setVisible(dfi);
+    super.setVisible(visible);
 }
 
 final void onFieldClicked(MouseEvent ewi) {
