@@ -566,8 +566,8 @@ public final void setVisible(boolean visible) {
     super.setVisible(visible);
 }
 
-final void onFieldClicked(MouseEvent ewi) {
-    int clickCount = ewi.getClickCount();
+final void onFieldClicked(MouseEvent event) {
+    int clickCount = event.getClickCount();
     // Only a double click opens the chooser. Cancelling it clears the field.
     if (clickCount >= 2) {
         String nom = ListChoiceDialog.choose(this, labels.getString("Choisir_la_transfo"), project.compressionNames);
