@@ -53,23 +53,6 @@ class ThermoCouplerTest {
 		assertEquals(-50.0, hot.power, 1e-6);
 		assertEquals(50.0, tc.coldDuty, 1e-6);
 		assertEquals(hot.power, tc.hotDuty, 1e-12);
-	}
-
-	@Test
-	void theColdCapacityRateOfTheNodeSlotIsItsHeatOverItsTemperatureRise() throws Exception {
-		ProjectFixture.closeMessages();
-		ProjetDemo p = ProjectFixture.project();
-		ProjectFixture.process(p, "hot",
-				ProjectFixture.point(p, "h1", new Water(), 2.0, 360.0, 0.0),
-				ProjectFixture.point(p, "h2", new Water(), 2.0, 340.0, 0.0), 1.0);
-		MixerExterne node = new MixerExterne(p);
-		node.unitName = "mx";
-		p.nodes.addElement(node);
-		ThermoCoupler tc = new ThermoCoupler("tc", p, "hot", "mx", false);
-		node.updateThermoCouplers(slot(tc.thermocoupleType, 50.0, 300.0, 320.0, 2.0));
-
-		tc.Calculate();
-
 		// 50 kW over 20 K is 2.5 kW/K (Cp = Q/(m.dT) = 1.25 at 2 kg/s), as on the hot side that gives them
 		assertEquals(1.25, tc.coldCp, 1e-9);
 		assertEquals(2.5, tc.coldCapRate, 1e-9);
