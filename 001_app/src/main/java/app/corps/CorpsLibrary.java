@@ -429,13 +429,7 @@ public final class CorpsLibrary
 			JOptionPane.showMessageDialog(NumericUtils.mainFrame,message);
 			e.printStackTrace();
         }
-		catch (IOException e)
-        {
-			String message = bundle.getString("fich_gaz_comp_mal_conf");
-			JOptionPane.showMessageDialog(NumericUtils.mainFrame, message);
-			e.printStackTrace();
-        }
-		catch (RuntimeException e)
+		catch (IOException | RuntimeException e)
         {
 			String message = bundle.getString("fich_gaz_comp_mal_conf");
 			JOptionPane.showMessageDialog(NumericUtils.mainFrame, message);
@@ -514,13 +508,7 @@ public final class CorpsLibrary
 			JOptionPane.showMessageDialog(NumericUtils.mainFrame, message);
 			e.printStackTrace();
         }
-		catch (IOException e)
-        {
-			String message = bundle.getString("fich_gaz_comp_mal_conf");
-			JOptionPane.showMessageDialog(NumericUtils.mainFrame, message);
-			e.printStackTrace();
-        }
-		catch (RuntimeException e)
+		catch (IOException | RuntimeException e)
         {
 			String message = bundle.getString("fich_gaz_comp_mal_conf");
 			JOptionPane.showMessageDialog(NumericUtils.mainFrame, message);
