@@ -437,7 +437,7 @@ public final class CorpsLibrary
         }
 		finally
         {
-			closeReader(fr);
+			NumericUtils.closeQuietly(fr);
         }
     }
 
@@ -516,21 +516,7 @@ public final class CorpsLibrary
         }
 		finally
         {
-			closeReader(fr);
-        }
-    }
-
-	private static void closeReader(FileReader fr)
-    {
-		if (fr != null)
-        {
-			try
-            {
-				fr.close();
-            }
-			catch (IOException e)
-            {
-            }
+			NumericUtils.closeQuietly(fr);
         }
     }
 

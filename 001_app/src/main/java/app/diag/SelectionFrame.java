@@ -15,7 +15,6 @@ import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.InputStreamReader;
-import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.util.ResourceBundle;
 import java.util.StringTokenizer;
@@ -609,8 +608,7 @@ public final class SelectionFrame extends JFrame
     }
     finally
     {
-      if (serFileReader != null)
-        try { serFileReader.close(); } catch (IOException ex) { }
+      NumericUtils.closeQuietly(serFileReader);
     }
     // Whatever was gathered, even after an error, becomes the editor selection. The rows are then
     // rebuilt from that selection, so names that matched no figure do not appear, and the file
@@ -756,8 +754,7 @@ public final class SelectionFrame extends JFrame
     }//end of catch(Exception e)
     finally
     {
-      if (writer != null)
-        try { writer.close(); } catch (IOException ex) { }
+      NumericUtils.closeQuietly(writer);
     }
 } //end of saveSelectionToFile()
   

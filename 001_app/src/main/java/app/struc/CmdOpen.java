@@ -232,7 +232,7 @@ public final class CmdOpen extends Cmd implements FilenameFilter {
              JOptionPane.showMessageDialog(StrucState.mainFrame, s);
             ex1.printStackTrace();
         } finally {
-            if (reader != null) try { reader.close(); } catch (IOException ex3) { }
+            NumericUtils.closeQuietly(reader);
             StrucState.mainFrame.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
         }
     Globals.showStatus("Read " + directory + filename);

@@ -3,6 +3,8 @@ package app.util;
 import java.awt.Cursor;
 import java.awt.Frame;
 import java.awt.Image;
+import java.io.Closeable;
+import java.io.IOException;
 import java.text.Collator;
 import java.text.NumberFormat;
 import java.text.ParsePosition;
@@ -1072,6 +1074,15 @@ public static String parseValueAfterEquals(String str) {
 			return str.substring(position + 1);
 		else
 			return null;
+	}
+	/** Closes a reader or writer if it was opened, ignoring a failure to close. */
+	public static void closeQuietly(Closeable c) {
+		if (c == null)
+			return;
+		try {
+			c.close();
+		} catch (IOException e) {
+		}
 	}
 	/**
  * Search a key in the tab-separated tokens of a String, then read the value

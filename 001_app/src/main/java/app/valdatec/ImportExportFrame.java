@@ -7,7 +7,6 @@ import java.awt.FileDialog;
 import java.awt.Insets;
 import java.awt.Point;
 import java.io.BufferedReader;
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileReader;
@@ -213,15 +212,6 @@ public final class ImportExportFrame extends JFrame implements Refreshable
     }
 
     private boolean sizeAdjusted = false;
-
-    /**
-     * Closes a reader or writer if it was opened, ignoring a failure to close.
-     */
-    private static void closeQuietly(Closeable c)
-    {
-        if (c == null) return;
-        try { c.close(); } catch (IOException e) { }
-    }
 
     /**
      * Reads a data file, applies each row to the project and writes vsTs.txt. Line 1 is ignored.
@@ -498,8 +488,8 @@ public final class ImportExportFrame extends JFrame implements Refreshable
                                           message);
             e.printStackTrace();
         } finally {
-            closeQuietly(characOutStreamWriter);
-            closeQuietly(dataFileReader);
+            NumericUtils.closeQuietly(characOutStreamWriter);
+            NumericUtils.closeQuietly(dataFileReader);
         }
     }
 
@@ -744,8 +734,8 @@ public final class ImportExportFrame extends JFrame implements Refreshable
                                           message);
             e.printStackTrace();
         } finally {
-            closeQuietly(characOutStreamWriter);
-            closeQuietly(dataFileReader);
+            NumericUtils.closeQuietly(characOutStreamWriter);
+            NumericUtils.closeQuietly(dataFileReader);
         }
     }
 
@@ -999,8 +989,8 @@ public final class ImportExportFrame extends JFrame implements Refreshable
                                           message);
             e.printStackTrace();
         } finally {
-            closeQuietly(characOutStreamWriter);
-            closeQuietly(dataFileReader);
+            NumericUtils.closeQuietly(characOutStreamWriter);
+            NumericUtils.closeQuietly(dataFileReader);
         }
     }
 

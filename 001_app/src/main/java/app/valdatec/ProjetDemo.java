@@ -962,7 +962,7 @@ public class ProjetDemo extends javax.swing.JFrame implements java.io.Serializab
 		// item is disabled.
 		f1=new File(new StringBuffer(String.valueOf(NumericUtils.userDirPath)).append(File.separator).toString(),"Loadlib.ini");
 		f=new FileReader(f1);
-		try { f.close(); } catch (IOException ignored) { }
+		NumericUtils.closeQuietly(f);
       }
 	  catch(FileNotFoundException exc){
          importMenuItem.setEnabled(false);
@@ -1650,7 +1650,7 @@ public class ProjetDemo extends javax.swing.JFrame implements java.io.Serializab
 			}
 			finally
 			{
-				if (inr != null) try { inr.close(); } catch (IOException ignored) { }
+				NumericUtils.closeQuietly(inr);
 			}
 		}
 		// This code also runs when the file dialog was cancelled or loading failed, so the tables
@@ -4134,8 +4134,7 @@ private void loadComponents(String comps[])
  }
  finally
  {
- if(fileStream != null)
- try { fileStream.close(); } catch(IOException ignored) { }
+ NumericUtils.closeQuietly(fileStream);
  }
  // Runs for each archive even when reading it failed above.
  loadExternalClasses(fichier);

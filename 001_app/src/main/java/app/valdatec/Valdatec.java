@@ -58,7 +58,7 @@ public class Valdatec {
             	    // Opened only to test that diag.ini exists. A missing file leaves userDirPath
             	    // unchanged.
             	    FileReader diagReader = new FileReader(diagFile);
-            	    try { diagReader.close(); } catch (IOException e2) {}
+            	    NumericUtils.closeQuietly(diagReader);
                     // test ok
                     String diagPath=diagFile.getCanonicalPath();
                     // Drops the separator and "diag.ini" (9 characters), so .../thoptuser/diag.ini
@@ -74,7 +74,7 @@ public class Valdatec {
   		   }
 	      } catch (Exception ex) {
 	  	  } finally {
-	  	    try { fr.close(); } catch (IOException ex2) {}
+	  	    NumericUtils.closeQuietly(fr);
 	  	  }
 	    } catch (FileNotFoundException ex1) {
 	    }	

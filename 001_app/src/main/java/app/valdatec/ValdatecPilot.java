@@ -48,7 +48,7 @@ public class ValdatecPilot{
                  {
                     File diagFile = new File(token+File.separator+"thoptuser"+File.separator, "diag.ini");
             	    FileReader diagReader = new FileReader(diagFile);
-            	    try { diagReader.close(); } catch (IOException e2) { }
+            	    NumericUtils.closeQuietly(diagReader);
                     // test ok
                     String diagPath=diagFile.getCanonicalPath();
                     // Removes the separator plus "diag.ini" (9 characters), leaving the thoptuser
@@ -64,7 +64,7 @@ public class ValdatecPilot{
   		   }
 	      } catch (Exception e) {
 	  	  } finally {
-	  	    try { fr.close(); } catch (IOException e3) { }
+	  	    NumericUtils.closeQuietly(fr);
 	  	  }
 	     } catch (FileNotFoundException ex1) {
 	     }

@@ -986,10 +986,7 @@ public final class GasDiagram extends AboutDiagram implements ActionListener, In
 			System.out.println(ex + " saving paramGas.txt");
 			JOptionPane.showMessageDialog(this, ex.toString());
 		} finally {
-			if (fileWriter != null)
-				try {
-					fileWriter.close();
-				} catch (IOException ex2) {}
+			NumericUtils.closeQuietly(fileWriter);
 		}
 	}
 	/**
@@ -1241,10 +1238,7 @@ public final class GasDiagram extends AboutDiagram implements ActionListener, In
 				System.out.println(ex + " saving sauvCycle");
 				JOptionPane.showMessageDialog(this, ex.toString());
 			} finally {
-				if (fileWriter != null)
-					try {
-						fileWriter.close();
-					} catch (IOException ex2) {}
+				NumericUtils.closeQuietly(fileWriter);
 			}
 		}
 	}

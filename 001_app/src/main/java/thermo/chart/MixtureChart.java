@@ -14,7 +14,6 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.ItemEvent;
 import java.io.BufferedReader;
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileReader;
@@ -980,7 +979,7 @@ public final class MixtureChart extends AboutDiagram implements ActionListener, 
             }
             finally
             {
-                closeQuietly(fr);
+                NumericUtils.closeQuietly(fr);
             }
         }
 
@@ -1128,7 +1127,7 @@ public final class MixtureChart extends AboutDiagram implements ActionListener, 
         }
         finally
         {
-            closeQuietly(fileReader);
+            NumericUtils.closeQuietly(fileReader);
         }
         // Runs even when reading failed, so displayedGas then takes the previous gasName.
         displayedGas = this.gasName; // On s'assure d'afficher les propriétés du corps
@@ -1237,7 +1236,7 @@ public final class MixtureChart extends AboutDiagram implements ActionListener, 
         }
         finally
         {
-            closeQuietly(writer);
+            NumericUtils.closeQuietly(writer);
         }
     }
 
@@ -1453,7 +1452,7 @@ public final class MixtureChart extends AboutDiagram implements ActionListener, 
             }
             finally
             {
-                closeQuietly(writer);
+                NumericUtils.closeQuietly(writer);
             }
         }
     }
@@ -1534,7 +1533,7 @@ public final class MixtureChart extends AboutDiagram implements ActionListener, 
         }
         finally
         {
-            closeQuietly(fr);
+            NumericUtils.closeQuietly(fr);
         }
 
     }
@@ -1598,21 +1597,6 @@ public final class MixtureChart extends AboutDiagram implements ActionListener, 
     {
         pointTable = dataTable;
         reorderColumns();
-    }
-
-    /** Closes a stream if it was opened, ignoring any error while closing. */
-    private static void closeQuietly(Closeable c)
-    {
-        if (c != null)
-        {
-            try
-            {
-                c.close();
-            }
-            catch (IOException e)
-            {
-            }
-        }
     }
 }
 

@@ -9,7 +9,6 @@ import java.awt.MenuBar;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.BufferedReader;
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileReader;
 import java.io.FileWriter;
@@ -439,7 +438,7 @@ public final class PsychroChart extends AboutDiagram implements ActionListener, 
                     System.out.println(e);
                 }
                 finally {
-                    closeQuietly(inFile);
+                    NumericUtils.closeQuietly(inFile);
                 }
             }
             this.setCursor(Cursor.getPredefinedCursor(Cursor.CROSSHAIR_CURSOR));
@@ -1191,7 +1190,7 @@ public final class PsychroChart extends AboutDiagram implements ActionListener, 
             }
         }
         finally {
-            closeQuietly(inFile);
+            NumericUtils.closeQuietly(inFile);
         }
         // Set even when reading failed, in which case lastGasName takes whatever paramGasName
         // already held.
@@ -1294,7 +1293,7 @@ public final class PsychroChart extends AboutDiagram implements ActionListener, 
             this.initArrays();
         }
         finally {
-            closeQuietly(inFile);
+            NumericUtils.closeQuietly(inFile);
         }
     }
 
@@ -1397,7 +1396,7 @@ public final class PsychroChart extends AboutDiagram implements ActionListener, 
             return;
         }
         finally {
-            closeQuietly(paramFil);
+            NumericUtils.closeQuietly(paramFil);
         }
     }
 
@@ -1712,18 +1711,6 @@ public final class PsychroChart extends AboutDiagram implements ActionListener, 
             return this.satModel.enthalpyAtDensity(psat, temperature, 0.0);
         }
         return (-262.49 * (temperature - 273.15) + 70.26 * (temperature * temperature - 74610.92249999999)) / 18.015 / 1000.0 - 334.6;
-    }
-
-    private static void closeQuietly(Closeable c) {
-        if (c == null) {
-            return;
-        }
-        try {
-            c.close();
-        }
-        catch (IOException e) {
-            // nothing more can be done
-        }
     }
 
     static void resetDefaults(PsychroChart chart) {

@@ -11,7 +11,6 @@ import java.awt.MenuItem;
 import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
 import java.io.BufferedReader;
-import java.io.Closeable;
 import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -561,7 +560,7 @@ public final class VaporDiagram extends AboutDiagram
 		}
 		finally
 		{
-			closeQuietly(inStream);
+			NumericUtils.closeQuietly(inStream);
 		}
 	}
 
@@ -751,7 +750,7 @@ public final class VaporDiagram extends AboutDiagram
 				}
 				finally
 				{
-					closeQuietly(sortie);
+					NumericUtils.closeQuietly(sortie);
 				}
 			}
 		}
@@ -876,7 +875,7 @@ public final class VaporDiagram extends AboutDiagram
 		}
 		finally
 		{
-			closeQuietly(inStream);
+			NumericUtils.closeQuietly(inStream);
 		}
 	}
 
@@ -971,7 +970,7 @@ public final class VaporDiagram extends AboutDiagram
 		}
 		finally
 		{
-			closeQuietly(outStream);
+			NumericUtils.closeQuietly(outStream);
 		}
 	}
 
@@ -1575,7 +1574,7 @@ public final class VaporDiagram extends AboutDiagram
 			}
 			finally
 			{
-				closeQuietly(sourceFichier);
+				NumericUtils.closeQuietly(sourceFichier);
 			}
 		}
 		else
@@ -1644,18 +1643,4 @@ public final class VaporDiagram extends AboutDiagram
 		}
 	}
 
-	/** Closes a stream if it was opened, ignoring any error while closing. */
-	private static void closeQuietly(Closeable c)
-	{
-		if (c != null)
-		{
-			try
-			{
-				c.close();
-			}
-			catch (IOException e)
-			{
-			}
-		}
-	}
 }

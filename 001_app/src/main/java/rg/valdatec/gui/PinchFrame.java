@@ -1410,7 +1410,7 @@ public final class PinchFrame extends AbstractUnit {
     catch(Exception exception) {
       JOptionPane.showMessageDialog(this, (new StringBuilder()).append(bundle5.getString("erreurIO")).append("\n").append(exception.toString()).toString());
       System.out.println((new StringBuilder()).append(exception).append(" saving CC_GCC.txt file").toString());
-      closeQuietly(filew);
+      NumericUtils.closeQuietly(filew);
       exception.printStackTrace();
     }
   }
@@ -1697,7 +1697,7 @@ public final class PinchFrame extends AbstractUnit {
     catch(Exception exception) {
       JOptionPane.showMessageDialog(this, (new StringBuilder()).append(bundle5.getString("erreurIO")).append("\n").append(exception.toString()).toString());
       System.out.println((new StringBuilder()).append(exception).append(" saving gcc_reel.txt file").toString());
-      closeQuietly(filew);
+      NumericUtils.closeQuietly(filew);
       exception.printStackTrace();
     }
   }
@@ -2023,15 +2023,6 @@ public final class PinchFrame extends AbstractUnit {
 	return avec;
   }
 
-  private static void closeQuietly(OutputStreamWriter w) {
-	if (w == null)
-		return;
-	try {
-		w.close();
-	} catch (IOException e) {
-	}
-  }
-
   /**
    * Any version text containing "demo" blocks this; the English message is the fallback when the
    * bundle lacks the key.
@@ -2308,7 +2299,7 @@ public final class PinchFrame extends AbstractUnit {
 				.append(exception.toString()).toString());
 		System.out.println((new StringBuilder()).append(exception)
 				.append("saving interv.txt file").toString());
-		closeQuietly(filew);
+		NumericUtils.closeQuietly(filew);
 		exception.printStackTrace();
 	}
   }
@@ -2401,7 +2392,7 @@ public final class PinchFrame extends AbstractUnit {
 				.append(exception.toString()).toString());
 		System.out.println((new StringBuilder()).append(exception)
 				.append("saving HXblock.txt file").toString());
-		closeQuietly(filew);
+		NumericUtils.closeQuietly(filew);
 		exception.printStackTrace();
 	}
   }
@@ -2620,7 +2611,7 @@ public final class PinchFrame extends AbstractUnit {
 		} catch (Exception exception) {
 			JOptionPane.showMessageDialog(this, (new StringBuilder()).append(bundle5.getString("erreurIO")).append("\n").append(exception.toString()).toString());
 			System.out.println((new StringBuilder()).append(exception).append(" saving pinch fluid file").toString());
-			closeQuietly(filew);
+			NumericUtils.closeQuietly(filew);
 		}
     
 	}
