@@ -604,6 +604,17 @@ public HeatExchanger() {
 	}
 	}
 
+	final void detachCold(){
+	if (coldStream != null){
+		coldStream.removeDependent(this);
+		removeListener(coldStream, "process");
+		removeDependent(coldStream);
+		coldStream.removeListener(this, "HX");
+		coldStream.inlet.removeConnection((ValueListener)this);
+		coldStream.outlet.removeConnection((ValueListener)this);
+	}
+	}
+
 	public final void attachCold(ComponentDialog v){
 	coldStream =v;
 	coldStream.addDependent(this);
@@ -1004,14 +1015,7 @@ public HeatExchanger() {
 				project.findPipeByName(sResult);
 				if(p!=null )
 				{
-					if(coldStream!=null)
-					{  coldStream.removeDependent(this);
-					removeListener(coldStream, "process");
-					removeDependent(coldStream);
-					coldStream.removeListener(this, "HX");
-					coldStream.inlet.removeConnection((ValueListener)this);
-					coldStream.outlet.removeConnection((ValueListener)this);
-					}
+					detachCold();
 					attachCold(p);
 					updateColdFields();
 				}
@@ -1049,14 +1053,7 @@ public HeatExchanger() {
 		boolean ok = NumericUtils.confirmDialog(this, AbstractUnit.labels.getString("Suppr"), AbstractUnit.labels.getString("Annuler"), AbstractUnit.labels.getString("ATTENTION"), message);
 		if (ok){
 			detachHot();
-			if (coldStream != null){
-				coldStream.removeDependent(this);
-				removeListener(coldStream, "process");
-				removeDependent(coldStream);
-				coldStream.removeListener(this, "HX");
-				coldStream.inlet.removeConnection((ValueListener)this);
-				coldStream.outlet.removeConnection((ValueListener)this);
-			}
+			detachCold();
 			// Removed from the project lists before dispose, then the onDispose hook runs.
 			project.heatExchangers.removeElement(this);
 			project.removeCalculable(this);
