@@ -117,14 +117,14 @@ public final class TextPropsPanel extends ValdatecPropsPanel {
 		// The text becomes both the node name and the figure name.
 		node.setName(textArea.getText());
 		figure.setName(textArea.getText());
-		// Combo indexes read straight into the arrays; with nothing selected the index is -1 and
-		// the access throws. Choosing "18" sets size 18.
-		int size = NumericUtils.parseInt(sizes[sizeCombo.getSelectedIndex()]);
-		((FigText)figure.nameText).setFontSize(size);
-		Color c = colors[colorCombo.getSelectedIndex()];
-		((FigText)figure.nameText).setTextColor(c); 
-		String s = (String)fontCombo.getSelectedItem();
-		((FigText)figure.nameText).setFontFamily(s);
+		// Combo indexes read straight into the arrays; a combo with nothing selected (the figure's
+		// value is not in its list) leaves that property as it is. Choosing "18" sets size 18.
+		if (sizeCombo.getSelectedIndex() >= 0)
+			((FigText)figure.nameText).setFontSize(NumericUtils.parseInt(sizes[sizeCombo.getSelectedIndex()]));
+		if (colorCombo.getSelectedIndex() >= 0)
+			((FigText)figure.nameText).setTextColor(colors[colorCombo.getSelectedIndex()]);
+		if (fontCombo.getSelectedIndex() >= 0)
+			((FigText)figure.nameText).setFontFamily((String)fontCombo.getSelectedItem());
 
 	}
 
@@ -142,11 +142,13 @@ public final class TextPropsPanel extends ValdatecPropsPanel {
 		colorCombo.setSelectedIndex(c);
 
 		// The font size is compared as text, e.g. 14 becomes "14" to match an entry of sizes.
+		c = -1;
 		for (int i = 0; i < 6; i++)
 			if ((NumericUtils.intToString(((FigText)figure.nameText).getFontSize())).equals(sizes[i]))
 				c = i;
 		sizeCombo.setSelectedIndex(c);
 
+		c = -1;
 		for (int i = 0; i < fontFamilies.length; i++)
 			if (((FigText)figure.nameText).getFontFamily().equals(fontFamilies[i]))
 				c = i;

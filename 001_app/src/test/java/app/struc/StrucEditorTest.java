@@ -297,4 +297,23 @@ class StrucEditorTest {
         assertEquals(3, b1.outlet.getEdges().size() + b1.inlet.getEdges().size());
         assertEquals(2, dialogs);
     }
+
+    @Test
+    void theTextPanelKeepsWhatItsListsDoNotHold() {
+        ValdatecNode text = add("Text", "note", 100, 100);
+        org.tigris.gef.presentation.FigText label = (org.tigris.gef.presentation.FigText) ((FigValdatec) text.presentation).nameText;
+        // a blue 16-point text: blue is in the colour list, 16 is not in the size list
+        label.setTextColor(java.awt.Color.blue);
+        label.setFontSize(16);
+        new TextPropsPanel(null, text, (FigValdatec) text.presentation).applyChanges();
+        assertEquals(16, label.getFontSize());
+        assertEquals(java.awt.Color.blue, label.getTextColor());
+        // a colour outside the list is kept too, and the size that is in the list applies
+        java.awt.Color olive = new java.awt.Color(128, 128, 0);
+        label.setTextColor(olive);
+        label.setFontSize(14);
+        new TextPropsPanel(null, text, (FigValdatec) text.presentation).applyChanges();
+        assertEquals(olive, label.getTextColor());
+        assertEquals(14, label.getFontSize());
+    }
 }
