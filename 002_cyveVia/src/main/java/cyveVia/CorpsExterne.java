@@ -218,9 +218,10 @@ public class CorpsExterne extends CorpsExt {
             H=subst.calcH(T, p, x);
             V=subst.calcV(T, p, x);
             Cv=subst.calcCv(T, p, x);
-            // Reassigned before U and S, so those two are evaluated with the recomputed x.
+            // Reassigned before S, so S is evaluated with the recomputed x; U = H - pv (bar m3/kg
+            // x 100 gives kJ/kg), as ExtSubstance.CalcPropCorps gives it.
             x=subst.calcXx(T, p, x);
-            U=subst.calcH(T, p, x);
+            U=H-p*V*100.;
             S=subst.calcS(T, p, x);
         } else {
             String message = resIntTh_fr.getString("mess_116");

@@ -4841,7 +4841,7 @@ private void collectFlowConfigs(boolean refresh)
                 props.addElement("dummy");
                 props.addElement("dummy");
                 if (point.setPControlledBox.isSelected()) {
-                    String pressureName = ((AbstractUnit) null).getName();
+                    String pressureName = point.pointNameFieldHidden.getText();
                     props.addElement(new StringBuffer("pressureSet=").append(pressureName).toString());
                     props.addElement(new Double(point.correctionField.parseValue()));
                 } else {

@@ -150,6 +150,19 @@ class PluginLoadingTest {
         // 3.64035 x 20 + 0.00323209 / 2 x 400 kJ/kg at 20 °C and 1 bar
         assertEquals(73.4534, glycol.H, 1e-3);
         assertEquals(293.15, glycol.getT_from_hP(73.4534, 1), 1e-3);
+        // u = h - pv: 1 bar x v m3/kg is 100 v kJ/kg
+        assertEquals(glycol.H - 100 * glycol.V, glycol.U, 1e-9);
+        assertTrue(glycol.V > 0, "v = " + glycol.V);
+    }
+
+    @Test
+    void aPressureControlledPointNamesItsControllerInItsProperties() {
+        PointWindow point = ProjectFixture.point(project, "p1", new app.corps.Water(), 1.0, 300.0, 0.0);
+        project.points.addElement(point);
+        point.pointNameFieldHidden.setText("HP");
+        point.setPControlledBox.setSelected(true);
+        Vector props = project.getProperties(new String[] { "point", "p1" });
+        assertEquals("pressureSet=HP", props.elementAt(props.size() - 2));
     }
 
     @Test
