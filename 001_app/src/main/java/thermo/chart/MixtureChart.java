@@ -430,8 +430,7 @@ public final class MixtureChart extends AboutDiagram implements ActionListener, 
                 }
                 catch (SubstanceNotFoundException e)
                 {
-                    // gasFile is cleared here, and getExtraInfo, isReady and saveParameters
-                    // dereference it.
+                    // gasFile is cleared here, and isReady dereferences it.
                     chart.gasFile = null;
                     chart.editorClosedMessage = labelBundle.getString("Le_gaz") + chart.gasName + labelBundle.getString("existe_pas");
                     JOptionPane.showMessageDialog(chart, chart.editorClosedMessage);
@@ -491,12 +490,15 @@ public final class MixtureChart extends AboutDiagram implements ActionListener, 
 
     public final String getExtraInfo()
     {
-        return (labelBundle.getString("Gaz_selectionne___") + gasFile.nom + separator + tempUnit);
+        return (labelBundle.getString("Gaz_selectionne___") + gasName + separator + tempUnit);
 
     }
 
     public final void updateReadout(double x, double y)
     {
+        // Before a mixture is chosen there is no state to show.
+        if (substance == null)
+            return;
         // locate sets the mode's pressure and temperature for the screen point. The quality below
         // is the first element of the substance's quality array.
         currentMode.solveState(substance, x, y);
@@ -801,12 +803,12 @@ public final class MixtureChart extends AboutDiagram implements ActionListener, 
     private void updateYStep()
     {
 
-        // Index 1 is kept only when no mode is a TsDiagram. With the modes built in addMenus,
-        // modes[0] is a TsDiagram, so the Ts file name is used whichever mode is showing.
+        // Index 0 (the Ts file) is taken when the mode showing is a TsDiagram, index 1 otherwise,
+        // as convertData reads them back.
         int i = 1;
         for (int j = 0; j < modes.length; j++)
         {
-            if ((modes[j] instanceof TsDiagram))
+            if (modes[j] == currentMode && (modes[j] instanceof TsDiagram))
                 i = 0;
         }
 
@@ -1198,8 +1200,9 @@ public final class MixtureChart extends AboutDiagram implements ActionListener, 
         {
             writer = new FileWriter(file);
             String str = new String();
-            // The name written is gasFile.nom, not gasName, so gasFile must be set.
-            str = this.gasFile.nom;
+            // gasName, the name gasFile is built from and the one loadParameters reads back; it is
+            // set before any chart is chosen.
+            str = this.gasName;
             str = labelBundle.getString("Diag_gaz") + lineSeparator + labelBundle.getString("gaz") + separator + str + separator + tempUnit + lineSeparator;
             str = str + labelBundle.getString("Pmin_(bar)") + separator + NumericUtils.doubleToString(pMin) + lineSeparator;
             str = str + labelBundle.getString("Pmax_(bar)") + separator + NumericUtils.doubleToString(pMax) + lineSeparator;

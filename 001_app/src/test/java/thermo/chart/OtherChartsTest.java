@@ -296,6 +296,37 @@ class OtherChartsTest {
         chart.dispose();
     }
 
+    @Test
+    void theMixtureChartSavesItsParametersAndDataBeforeAnyMixtureIsChosen() throws Exception {
+        java.util.List<String> messages = ProjectFixture.closeMessages();
+        try {
+            MixtureChart chart = new MixtureChart(null);
+            chart.initialize();
+            File params = File.createTempFile("paramExtMix", ".txt");
+            chart.saveParams(params);
+            String saved = new String(java.nio.file.Files.readAllBytes(params.toPath()), "UTF-8");
+            params.delete();
+            assertTrue(saved.split("\n").length > 10, saved);
+            assertTrue(chart.getExtraInfo().contains(chart.gasName));
+            // a press on the chart shows no state and throws nothing
+            chart.computeState(1.0, 300.0);
+            // the data of the Hp view go to the Hp file
+            File dir = java.nio.file.Files.createTempDirectory("mixdata").toFile();
+            chart.dataDirectory = dir;
+            chart.currentMode = chart.modes[1];
+            Field item = MixtureChart.class.getDeclaredField("saveDataItem");
+            item.setAccessible(true);
+            chart.actionPerformed(new ActionEvent(item.get(chart), ActionEvent.ACTION_PERFORMED, ""));
+            assertArrayEquals(new String[] { "fondEcranHp.txt" }, dir.list());
+            new File(dir, "fondEcranHp.txt").delete();
+            dir.delete();
+            assertTrue(messages.isEmpty(), messages.toString());
+            chart.dispose();
+        } finally {
+            ProjectFixture.stopClosingMessages();
+        }
+    }
+
     static void set(Object o, String name, Object value) throws Exception {
         Field f = MixtureChart.class.getDeclaredField(name);
         f.setAccessible(true);
