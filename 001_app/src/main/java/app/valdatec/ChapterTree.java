@@ -190,17 +190,17 @@ public final class ChapterTree
                     vals[2] = exSchem;
                     s = reader.readLine();
                     tok = new StringTokenizer( s, "\t");
-                    param = tok.nextToken();
+                    // an empty comment line has no token; a blank stands for it
+                    param = tok.hasMoreTokens() ? tok.nextToken() : " ";
                     // comment lines continue until the next line starting with '&'
                     String firstChar = param.substring( 0, 1);
                     while( !firstChar.equals("&"))
                     {
-                        // Comment lines are kept in full, tabs included. An empty line has no
-                        // token, so nextToken throws and reading stops in the catch.
+                        // Comment lines are kept in full, tabs included, empty ones too.
                         exComment = exComment + s + "\n";
                         s = reader.readLine();
                         tok = new StringTokenizer( s, "\t");
-                        param = tok.nextToken();
+                        param = tok.hasMoreTokens() ? tok.nextToken() : " ";
                         firstChar = param.substring( 0, 1);
                     }
                     vals[3] = exComment;

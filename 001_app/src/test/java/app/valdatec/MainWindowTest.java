@@ -237,6 +237,12 @@ class MainWindowTest {
         assertEquals("Textbook library", dialog.title);
         assertEquals("steam_cycle.txt", dialog.rows[1][0]);
         assertEquals("gas_turbine_univ.dia", dialog.rows[2][1]);
+        // an empty line inside an exercise comment is part of the comment
+        int exercises = dialog.exercises.size();
+        new ChapterTree(dialog, new java.io.BufferedReader(new java.io.StringReader("title=T\trestore=false\n"
+                + "&CHAP\tnum=3\tname=C\n&EX\t3.1 A\ta.txt\ta.dia\nfirst\n\nthird\n&EX\t3.2 B\tb.txt\tb.dia\n&FIN\n")));
+        assertEquals(exercises + 2, dialog.exercises.size());
+        assertEquals("first\n\nthird\n", ((Object[]) dialog.exercises.elementAt(exercises))[3]);
         dialog.selectedIndex = 1;
         dialog.open();
 
