@@ -377,13 +377,14 @@ public final class ThermoCoupler extends HeatExchanger
     }
 
     /**
-     * Heat for this component; an infinite exergy value falls back to process.power.
+     * Heat for this component; an infinite exergy value falls back to process.power, or on the
+     * node path, which has no process, to the exchange process's power.
      */
     private double designPinchHot()
     {
         Double d;
         if((d = fluid.getExergy(thermocoupleType)).isInfinite()){
-            return process.power;
+            return process != null ? process.power : exchanger.power;
         }else{
             return d.doubleValue();
         }

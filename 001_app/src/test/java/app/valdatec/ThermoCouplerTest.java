@@ -44,6 +44,9 @@ class ThermoCouplerTest {
 		node.unitName = "mx";
 		p.nodes.addElement(node);
 		ThermoCoupler tc = new ThermoCoupler("tc", p, "hot", "mx", false);
+		// before the plug-in writes the slot, the exchange process keeps its flow
+		tc.Calculate();
+		assertEquals(1.0, hot.massFlow, 1e-9);
 		node.updateThermoCouplers(slot(tc.thermocoupleType, 50.0, 300.0, 320.0, 2.0));
 
 		tc.Calculate();
