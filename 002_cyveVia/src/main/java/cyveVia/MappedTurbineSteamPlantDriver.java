@@ -682,9 +682,8 @@ public class MappedTurbineSteamPlantDriver extends ExtPilot implements Lmdif_fcn
 		AdesignCond = NumericUtils.parseDouble(AdesignCond_value.getText());
 		UAevap = NumericUtils.parseDouble(UAevap_value.getText());
 		UAcond = NumericUtils.parseDouble(UAcond_value.getText());
-		// The stage-number field carries Kh; readCompParameters writes Kh back into the same
-		// field.
-		Kh = NumericUtils.parseDouble(nStage_value.getText()); //nombre d'etages (Kurzke)
+		// Kh is the law coefficient read with the parameters (readCompParameters); the stage-number
+		// field holds the stage count once Initial settings has run.
 		((TechnoSimpleTurb)technoTurbine).setKh(Kh);
 		N_value = NumericUtils.parseDouble(Nref_value.getText())/technoTurbine.Nref;
 

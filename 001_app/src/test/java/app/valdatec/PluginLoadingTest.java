@@ -253,10 +253,13 @@ class PluginLoadingTest {
         assertEquals("7", ((JTextField) get(pilot, c, "nStage_value")).getText());
         // river water 5 K warmer: the exchangers keep their design areas (247 and 35 m2)
         ((JTextField) get(pilot, c, "Teau_value")).setText("20");
+        double kh = (Double) get(pilot, c, "Kh");
         ((javax.swing.JButton) get(pilot, c, "bCalculate")).doClick();
         String precision = ((javax.swing.JLabel) get(pilot, c, "algorithmResults")).getText();
         assertTrue(NumericUtils.parseDouble(precision.substring(precision.indexOf(':') + 1).trim()) < 1e-4, precision);
         assertEquals(247, NumericUtils.parseDouble(((JTextField) get(pilot, c, "AcalculatedBoiler_value")).getText()), 0.01);
+        // the turbine takes the pilot's law coefficient, not the stage count
+        assertEquals(kh, ((TechnoSimpleTurb) get(pilot, c, "technoTurbine")).getKh(), 1e-9);
         // the condenser pressure rises from 0.08 bar
         assertEquals(0.0849, (Double) project.getProperties(new String[] {"point", "1"}).elementAt(3), 5e-4);
         assertTrue(messages.isEmpty(), messages.toString());
