@@ -806,11 +806,8 @@ public final class MixtureChart extends AboutDiagram implements ActionListener, 
         // Index 0 (the Ts file) is taken when the mode showing is a TsDiagram, index 1 otherwise,
         // as convertData reads them back.
         int i = 1;
-        for (int j = 0; j < modes.length; j++)
-        {
-            if (modes[j] == currentMode && (modes[j] instanceof TsDiagram))
-                i = 0;
-        }
+        if ((currentMode instanceof TsDiagram))
+            i = 0;
 
         File file = new File(dataDirectory, this.dataFileNames[i]);
 
